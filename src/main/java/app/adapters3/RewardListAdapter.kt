@@ -1,0 +1,131 @@
+package app.adapters3
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import com.eldevex.oxxo_core.stamps.model.Reward
+import com.lannenia.mioxxo.R
+import com.lannenia.mioxxo.R.BannerIds
+import com.lannenia.mioxxo.utils.CircularProgressPremia
+import com.lannenia.mioxxo.utils.GenericRecyclerViewAdapter
+import com.lannenia.mioxxo.utils.convertDpToInt
+import i1.e
+import l0.c_2
+import r0.i_2
+
+/**
+ * Binds Reward items. isCatalog picks one layout for every row in the list.
+ */
+class RewardListAdapter(context: Context, private val isCatalog : Boolean = false) : GenericRecyclerViewAdapter<Any>(context, null) {
+
+    /**
+     * The view type is a layout resource id, so it is inflated directly. attachToRoot is false
+     * because the RecyclerView adds the row itself.
+     */
+    override fun createView(context: Context, viewGroup: ViewGroup, viewType: Int): View {
+        return LayoutInflater.from(context).inflate(viewType, viewGroup, false)
+    }
+
+    /**
+     * Position is ignored: every row shares the layout chosen by isCatalog, and bindView switches
+     * on that same value.
+     */
+    override fun getItemViewType(position: Int): Int {
+        return if (isCatalog) R.layout.reward_catalog_list_item
+        else R.layout.reward_list_item
+    }
+
+    override fun bindView(item: Any?, position: Int, viewHolder: ViewHolder) {
+        // Null items are skipped. Any other item must be a Reward, or the cast throws.
+        item?.let {
+            val reward = item as Reward
+            when (getItemViewType(position)) {
+                R.layout.reward_catalog_list_item -> {
+                    val rewardTitle: TextView = viewHolder.getView(BannerIds.rewardTitleCatalog)
+                    val priceView: TextView = viewHolder.getView(BannerIds.priceViewCatalog)
+                    val circularProgress: CircularProgressPremia =
+                        viewHolder.getView(BannerIds.circularProgressCatalog)
+                    val rewardLayout: CardView = viewHolder.getView(BannerIds.mainCatalogCardView)
+                    val reawrdImage: ImageView = viewHolder.getView(BannerIds.rewardImageCatalog)
+                    rewardTitle.text = reward.title
+                    // Only the first redeem option is shown, so a reward must have at least one or
+                    // indexing throws. Exactly 1 point takes the singular string; 0 and anything
+                    // above 1 use the plural string.
+                    if (reward.redeemOptions[0].pointsCost == 1)
+                        priceView.text = context.getString(R.string.homeScreen_rewardItem_pointsTextSingular, reward.redeemOptions[0].pointsCost.toString())
+                    else
+                        priceView.text = context.getString(R.string.homeScreen_rewardItem_pointsText, reward.redeemOptions[0].pointsCost.toString())
+                    circularProgress.setProgressPercentage(reward.redeemOptions[0].progress.toFloat())
+                    // The card is named after the reward id so a shared-element transition can
+                    // match it. Names stay distinct only while reward ids are distinct.
+                    ViewCompat.setTransitionName(rewardLayout, reward.id)
+
+                    c_2.t(context)
+                        .r(reward.imageUrl)
+                        .u(0.1f)
+                        .b(
+                            e()
+                                .b0(ContextCompat.getDrawable(context, R.drawable.ic_icon_place_holder_punchcard))
+                                .q()
+                                .q()
+                                .l()
+                                .m()
+                                .l0(true)
+                                .Z(100, 100)
+                                .j(i_2.d)
+                        )
+                        .l(reawrdImage)
+                }
+                R.layout.reward_list_item -> {
+                    val rewardTitle: TextView = viewHolder.getView(BannerIds.rewardTitle)
+                    val priceView: TextView = viewHolder.getView(BannerIds.priceView)
+                    val circularProgress: CircularProgressPremia =
+                        viewHolder.getView(BannerIds.circularProgress)
+                    val rewardLayout: CardView = viewHolder.getView(BannerIds.mainCardView)
+                    val reawrdImage: ImageView = viewHolder.getView(BannerIds.rewardImage)
+                    val layoutParams = rewardLayout.layoutParams as ViewGroup.MarginLayoutParams
+                    // Only the outer cards get a 16 dp inset: the first on its start side, the
+                    // last on its end side. With a single item both apply to the same card.
+                    // Reassigning layoutParams makes the card lay out again with the new margin.
+                    if (position == 0) {
+                        layoutParams.marginStart = context.resources.convertDpToInt(16)
+                        rewardLayout.layoutParams = layoutParams
+                    }
+                    if (position == itemCount - 1) {
+                        layoutParams.marginEnd = context.resources.convertDpToInt(16)
+                        rewardLayout.layoutParams = layoutParams
+                    }
+                    rewardTitle.text = reward.title
+                    if (reward.redeemOptions[0].pointsCost == 1)
+                        priceView.text = context.getString(R.string.homeScreen_rewardItem_pointsTextSingular, reward.redeemOptions[0].pointsCost.toString())
+                    else
+                        priceView.text = context.getString(R.string.homeScreen_rewardItem_pointsText, reward.redeemOptions[0].pointsCost.toString())
+                    circularProgress.setProgressPercentage(reward.redeemOptions[0].progress.toFloat())
+                    ViewCompat.setTransitionName(rewardLayout, reward.id)
+
+                    c_2.t(context)
+                        .r(reward.imageUrl)
+                        .u(0.1f)
+                        .b(
+                            e()
+                                .b0(ContextCompat.getDrawable(context, R.drawable.ic_icon_place_holder_punchcard))
+                                .q()
+                                .q()
+                                .l()
+                                .m()
+                                .l0(true)
+                                .Z(100, 100)
+                                .j(i_2.d)
+                        )
+                        .l(reawrdImage)
+                }
+            }
+        }
+    }
+}

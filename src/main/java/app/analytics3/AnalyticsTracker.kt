@@ -1,0 +1,500 @@
+package app.analytics3
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.telephony.TelephonyManager
+import app.catalog.ActionEvent
+import app.catalog.CategoryEvent
+import app.catalog.ProductItem
+import app.catalog.SearchTerm
+import app.extensions.toMap
+import app.handlers.InAppMessageManager
+import app.handlers.MessageListener
+import app.properties.PropertyBuilder
+import app.screens.ScreenTrackable
+import app.social.FacebookLogger
+import app.tracking.AmplitudeClient
+import com.appsflyer.AppsFlyerLib
+import com.google.firebase.analytics.FirebaseAnalytics
+import java.math.BigDecimal
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Currency
+import java.util.HashMap
+import java.util.Locale
+import org.json.JSONArray
+import org.json.JSONObject
+
+class AnalyticsTracker(private val firebase: FirebaseAnalytics, private val amplitude: AmplitudeClient, private val facebook: FacebookLogger, private val appsFlyer: AppsFlyerLib) : ScreenTrackable {
+    private var userId: String? = null
+    private var accountId: String?=null
+    private var facebookName: String? = null
+    private var firebaseName: String? = null
+    private var appsFlyerName: String? = null
+    private var eventParams: Bundle? = null
+    private var context: Context?=null
+    private var event: String? = ""
+
+    fun setUserId(userId: String): AnalyticsTracker {
+        this.userId = userId
+        return this
+    }
+    /**
+     * Copies any primitive or object array element by element. Any other type gives an empty
+     * array, not an error. For example, intArrayOf(1, 2) gives [1,2].
+     */
+    fun toJsonArray(array: Any): JSONArray {
+        val jsonArray = JSONArray()
+
+        when (array) {
+            is BooleanArray -> array.forEach { jsonArray.put(it) }
+            is ByteArray -> array.forEach { jsonArray.put(it) }
+            is CharArray -> array.forEach { jsonArray.put(it) }
+            is DoubleArray -> array.forEach { jsonArray.put(it) }
+            is FloatArray -> array.forEach { jsonArray.put(it) }
+            is IntArray -> array.forEach { jsonArray.put(it) }
+            is LongArray -> array.forEach { jsonArray.put(it) }
+            is ShortArray -> array.forEach { jsonArray.put(it) }
+            is Array<*> -> array.forEach { jsonArray.put(it) }
+        }
+
+        return jsonArray
+    }
+    /**
+     * Takes a zero-based Calendar.MONTH value: 0 gives "Enero" and 11 gives "Diciembre". Anything
+     * outside 0..11 gives "Invalid".
+     */
+    fun monthName(month: Int): String {
+        return when (month) {
+            0 -> "Enero"
+            1 -> "Febrero"
+            2 -> "Marzo"
+            3 -> "Abril"
+            4 -> "Mayo"
+            5 -> "Junio"
+            6 -> "Julio"
+            7 -> "Agosto"
+            8 -> "Septiembre"
+            9 -> "Octubre"
+            10 -> "Noviembre"
+            11 -> "Diciembre"
+            else -> "Invalid"
+        }
+    }
+
+    /**
+     * Expects "yyyy-MM-dd", so "1990-03-15" yields month index 2, which is "Marzo". The formatter
+     * is lenient by default, so "1990-13-01" rolls over to January. Text that cannot be parsed
+     * throws ParseException.
+     */
+    fun monthFromDate(date: String): String {
+        val spanishLocale = Locale("es", "MX")
+        val sdf = SimpleDateFormat("yyyy-MM-dd", spanishLocale)
+        val currentDate = sdf.parse(date)
+        // Reuses the formatter's own calendar, which was built with the es-MX locale and the
+        // default time zone.
+        val calendar = sdf.calendar
+        calendar.time = currentDate
+        return monthName(calendar.get(Calendar.MONTH))
+    }
+
+    fun hasUserId(): Boolean {
+        return userId != null
+    }
+
+    /**
+     * Clears the params so the previous event's bundle is not attached to this one. The provider
+     * names set earlier are kept.
+     */
+    fun setEvent(event: String): AnalyticsTracker {
+        this.event = event
+        eventParams = null
+        return this
+    }
+    /**
+     * Every argument defaults to null, so leaving one out clears the value an earlier call stored.
+     */
+    fun setEventDetails(
+        event: String? = null,
+        additionalInfo: Bundle? = null,
+        facebookName: String? = null,
+        firebaseName: String? = null,
+        appsFlyerName: String? = null
+        ): AnalyticsTracker {
+        this.event = event
+        eventParams = additionalInfo
+        this.facebookName = facebookName
+        this.firebaseName = firebaseName
+        this.appsFlyerName = appsFlyerName
+
+        return this
+    }
+    /**
+     * Facebook is sent only when both leanplum and facebook are true. For Firebase, a set
+     * firebaseName logs the event; otherwise only the user id path runs.
+     */
+    fun sendToProviders(firebase: Boolean = false, amplitude: Boolean = false, leanplum: Boolean = false, facebook: Boolean = false, appsFlyer: Boolean = false) {
+        if (firebase) {
+            if (firebaseName != null) {
+                sendFirebaseEvent()
+            } else {
+                sendFirebaseUserId()
+            }
+        }
+        if (amplitude) {
+            sendAmplitude()
+        }
+        if (leanplum) {
+            if (facebook) {
+                sendFacebook()
+            }
+        }
+        if (appsFlyer) {
+            sendAppsFlyer()
+        }
+
+    }
+    fun sendAmplitude(): AnalyticsTracker {
+        val properties = JSONObject()
+        // Array values become JSONArrays so Amplitude receives JSON lists; other values are passed
+        // unchanged. Null values are dropped.
+        eventParams?.let { params->
+            params.keySet().forEach { key ->
+                params[key]?.let { value->
+                    if (value is BooleanArray || value is ByteArray || value is CharArray || value is DoubleArray || value is FloatArray ||
+                        value is IntArray || value is LongArray || value is ShortArray || value is Array<*>) {
+                        properties.put(key, toJsonArray(value))
+                    } else {
+                        properties.put(key, value)
+                    }
+                }
+            }
+        }
+        // An event with a null or empty name is not logged, but the user id is still pushed.
+        if (!event.isNullOrEmpty()) {
+            amplitude.logEvent(event!!, properties.toMap())
+        }
+        if (!userId.isNullOrEmpty()) {
+            amplitude?.setUserId(userId)
+        }
+        return this
+    }
+    fun sendAppsFlyer(): AnalyticsTracker {
+        if (!userId.isNullOrEmpty()) {
+            appsFlyer?.setCustomerUserId(userId)
+        }
+        if (!event.isNullOrEmpty()) {
+            // Only non-null bundle values are copied. The event is logged under appsFlyerName
+            // rather than event, using the context from setContext, which stays null if it was
+            // never set.
+            val params = HashMap<String, Any>()
+            eventParams?.let { parameters ->
+                parameters.keySet().forEach { item ->
+                    parameters[item]?.let { value ->
+                        params[item] = value
+                    }
+                }
+            }
+            appsFlyer.logEvent(context,appsFlyerName, params)
+        }
+
+        return this
+    }
+
+    fun sendFirebaseEvent(): AnalyticsTracker {
+        if (!firebaseName.isNullOrEmpty()) {
+            // Normalizes the name for Firebase. Whitespace and hyphens become underscores, then
+            // runs of two or more underscores collapse to one. For example, "Add - To Cart"
+            // becomes "Add___To_Cart" and then "Add_To_Cart".
+            val fixedEventName = firebaseName!!.replace("\\s".toRegex(), "_")
+                .replace("-","_")
+                .replace("[__]{2,}".toRegex(),"_")
+            firebase.logEvent(fixedEventName, eventParams)
+        }
+        // The name is cleared after every call, so a later sendToProviders without a new
+        // setEventDetails takes the sendFirebaseUserId branch and logs no event.
+        firebaseName = null
+        return this
+    }
+    fun sendFacebook(): AnalyticsTracker {
+        if (eventParams != null) {
+            // A purchase goes through logPurchase with "_valueToSum" as the amount in MXN, and the
+            // other params are not sent. Bundle.getDouble gives 0.0 when the key is absent.
+            if (facebookName == "fb_mobile_purchase") {
+                val value = eventParams!!.getDouble("_valueToSum")
+                facebook.logPurchase(BigDecimal(value), Currency.getInstance("MXN"))
+                return this
+            }
+            if (eventParams!!.containsKey(DisplayedMessage.specialKeys.key)) {
+                if (!eventParams!!.getBoolean(DisplayedMessage.specialKeys.key)) {
+                    if (eventParams!!.getBoolean(DisplayedMessage.specialKeys.key)) {
+                        facebook.logEvent(facebookName, eventParams)
+                        return this
+                    }
+                }
+                // Facebook receives the flag as text
+                eventParams!!.putString(DisplayedMessage.specialKeys.key, eventParams!!.getBoolean(DisplayedMessage.specialKeys.key).toString())
+            }
+            facebook.logEvent(facebookName, eventParams)
+            return this
+        }
+        // Without params only the event name is logged.
+        facebook.logEvent(facebookName)
+
+        return this
+    }
+
+    fun sendFirebaseUserId(): AnalyticsTracker {
+        if (!firebaseName.isNullOrEmpty()) {
+            val fixedEventName = firebaseName!!.replace("\\s".toRegex(), "_")
+                .replace("-","_")
+                .replace("[__]{2,}".toRegex(),"_")
+            firebase.logEvent(fixedEventName, eventParams)
+        }
+        if (!userId.isNullOrEmpty()) {
+            firebase.setUserId(userId)
+        }
+        return this
+    }
+    /**
+     * An event name must be set first, because event!! throws NullPointerException when it is
+     * null.
+     */
+    fun trackAppEvent(myActivity: Activity, events: AnalyticsConstants.EventType): AnalyticsTracker{
+        val inAppMessageManager = InAppMessageManager.getInstance()
+        val properties = JSONObject()
+        // An event name is required here
+        event!!
+        var idMessage = inAppMessageManager.currentMessageId
+
+        eventParams?.let { params->
+            params.keySet().forEach { key ->
+                params[key]?.let { value->
+                    if (value is BooleanArray || value is ByteArray || value is CharArray || value is DoubleArray || value is FloatArray ||
+                        value is IntArray || value is LongArray || value is ShortArray || value is Array<*>) {
+                        properties.put(key, toJsonArray(value))
+                    } else {
+                        properties.put(key, value)
+                    }
+                }
+            }
+        }
+        if (!event.isNullOrEmpty()) {
+            val carouselEvent = inAppMessageManager.getMessageForActivity(myActivity)
+
+            val originalEvent = event
+            // The prefixed name is written back into the event field. Calling this again without
+            // setEvent adds the prefix a second time.
+            event = "Demo Store-Android | $event"
+            if (carouselEvent != null) {
+                    when(events) {
+                        AnalyticsConstants.EventType.ADDTOCART ->{
+                            // ADDTOCART needs "_id" and "quantity" in the params. A missing key
+                            // throws from JSONObject, a non-numeric quantity throws
+                            // NumberFormatException, and a null ProductItem fails the !! check.
+                            carouselEvent.onMessageAction(ActionEvent(ProductItem.fromJson(properties, properties["_id"].toString())!! , Integer.parseInt(properties["quantity"].toString())))
+
+                        }
+                        AnalyticsConstants.EventType.COUPONS ->{
+                            // COUPONS passes the name from before the prefix was added; the other
+                            // branches pass the prefixed one.
+                            carouselEvent.onError(SearchTerm("Cupones", "Keyword"),originalEvent)
+                        }
+                        AnalyticsConstants.EventType.FAVORITE ->{
+                            ProductItem.fromJson(properties, properties["_id"].toString())?.let { carouselEvent.onEventEnd(it) }
+
+                        }
+                        AnalyticsConstants.EventType.VIEWCATEGORY ->{
+                            // Sends one CategoryEvent for each non-null param value, so several
+                            // params produce several calls.
+                            eventParams?.let { params->
+                                params.keySet().forEach { key ->
+                                    params[key]?.let { value->
+
+                                        carouselEvent.onMessageError(CategoryEvent(value.toString()), event)
+                                    }
+                                }
+                            }
+                        }
+
+                        AnalyticsConstants.EventType.TRACKSCREENNAME->{
+                            carouselEvent.onTrack(event!!)
+
+                        }
+
+                        AnalyticsConstants.EventType.REMOVEFROMCART ->{
+                            carouselEvent.onTrack(event!!)
+
+                        }
+                        AnalyticsConstants.EventType.SHARE->{
+                            ProductItem.fromJson(properties, properties["_id"].toString())?.let { carouselEvent.onEventStart(it) }
+                        }
+
+                        AnalyticsConstants.EventType.VIEWITEM ->{
+                            carouselEvent.onStateChanged(ProductItem.fromJson(properties, properties["_id"].toString()),event)
+                        }
+                        else -> {}
+                    }
+
+            }
+
+        }
+        return this
+    }
+    fun setContext(context: Context): AnalyticsTracker{
+        this.context = context
+        return this
+    }
+
+    /**
+     * Waits up to 3 seconds for a non-dismissible message. On success the result is the "_id"
+     * values joined by commas, such as "a1,b2", and an empty key array gives "". A dismissible
+     * message clears the flag, so the timer then reports failure.
+     */
+    fun fetchFeaturedCoupons(activity: Activity, completion: (Result<String>) -> Unit) {
+        var listCouponsForMe= ""
+        var calledInteractionStudio: Boolean = false
+
+        val interactionStudio = InAppMessageManager.getInstance().getMessageForActivity(activity)
+
+        val lister = MessageListener { message ->
+            if (message.body == "") {
+                return@MessageListener
+            }
+            if (message.isDismissible) {
+                calledInteractionStudio = false
+                return@MessageListener
+            }
+            calledInteractionStudio = true
+            interactionStudio?.markShown(message)
+
+            if (message.promotedItemKeys!!.toString().isNullOrEmpty()){
+                completion(Result.failure(Exception("")))
+            }
+
+            for (value in 0 until message.promotedItemKeys!!.length()){
+                listCouponsForMe += message.promotedItemKeys!!.getJSONObject(value).optString("_id") + ","
+                if(value == message.promotedItemKeys!!.length() - 1 ){
+                    // Strips the trailing comma only after the last key has been appended.
+                    listCouponsForMe = listCouponsForMe.replace(",$".toRegex(), "")
+                }
+
+            }
+
+            completion(Result.success(listCouponsForMe))
+            // Reset so that a later message builds its list from scratch.
+            listCouponsForMe = ""
+        }
+
+
+
+        interactionStudio?.addMessageListener(lister,"mi_oxxo_featured_coupons")
+
+        // Only onFinish matters. After a success it resets the flag so the listener state starts
+        // over.
+        object : CountDownTimer(3000, 1000) {
+            override fun onTick(millisUntilFinished: Long) {
+                // No-op
+            }
+
+            override fun onFinish() {
+                if (!calledInteractionStudio) {
+                    completion(Result.failure(Exception("")))
+                } else {
+                    calledInteractionStudio = false
+                }
+            }
+        }.start()
+    }
+    fun setUserLocation(userId: String?, zone: String?, region: String?, plaza: String?) {
+        val propertyBuilder = PropertyBuilder()
+        // Only the non-null location parts are added as properties.
+        zone?.let { propertyBuilder.add(UserPropKeys.names.zoneId, it) }
+        region?.let { propertyBuilder.add(UserPropKeys.names.regionId, it) }
+        plaza?.let { propertyBuilder.add(UserPropKeys.names.placeId, it) }
+
+        this.amplitude?.setUserProperties(propertyBuilder)
+        if (!userId.isNullOrEmpty()) {
+            this.amplitude?.setUserId(userId)
+        }
+
+        var translate = mapOf(
+            UserPropKeys.names.zoneId to zone,
+            UserPropKeys.names.regionId to region,
+            UserPropKeys.names.placeId to plaza
+        )
+
+    }
+
+    fun setAccountId(accountId: String): AnalyticsTracker {
+        this.accountId = accountId
+        return this
+    }
+
+    /**
+     * The date must be in "yyyy-MM-dd" form. Text that does not parse throws from monthFromDate,
+     * and the attributes before that call have already been sent.
+     */
+    fun setDemographics(dateOfBirthData: String, gender: String, occupation: String) {
+        val allDates = dateOfBirthData.split("-")
+        val inAppMessageManager = InAppMessageManager.getInstance()
+        inAppMessageManager.trackEvent("birthday_day",allDates[0])
+        inAppMessageManager.trackEvent("birthday_month",monthFromDate(dateOfBirthData))
+        inAppMessageManager.trackEvent("Género",gender)
+        inAppMessageManager.trackEvent("Ocupacion",occupation)
+    }
+
+    fun setDemographicsWithCarrier(dateOfBirthData: String, gender: String) {
+        // The carrier is "unknown" when no context was set or the service is not a
+        // TelephonyManager.
+        val tm = this.context?.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
+        val carrier = tm?.networkOperatorName ?: "unknown"
+        val allDates = dateOfBirthData.split("-")
+        val inAppMessageManager = InAppMessageManager.getInstance()
+
+        inAppMessageManager.trackEvent("Género",gender)
+        inAppMessageManager.trackEvent("carrier",carrier)
+        inAppMessageManager.trackEvent("birthday_day",allDates[0])
+        inAppMessageManager.trackEvent("birthday_month",monthFromDate(dateOfBirthData))
+    }
+    fun setAuth0Id(auth0: String) {
+        val propertyBuilder = PropertyBuilder()
+        propertyBuilder.add(UserPropKeys.names.auth0Key,auth0)
+        this.amplitude?.setUserProperties(propertyBuilder)
+    }
+    fun setAddress(state: String, city: String, userId: String) {
+        val propertyBuilder = PropertyBuilder()
+        propertyBuilder.add(UserPropKeys.names.city, city)
+        propertyBuilder.add(UserPropKeys.names.state, state)
+        propertyBuilder.add(UserPropKeys.names.marketingId, userId)
+
+        this.amplitude?.setUserProperties(propertyBuilder)
+        // An empty userId is still sent as the marketing id property and attribute; only setUserId
+        // is skipped.
+        if (userId.length != 0) {
+            this.amplitude?.setUserId(userId)
+        }
+
+        // Set address attributes
+        InAppMessageManager.getInstance().trackEvent( "city", city)
+        InAppMessageManager.getInstance().trackEvent("state", state)
+        InAppMessageManager.getInstance().trackEvent("marketing_id", userId)
+    }
+    fun setCoordinates(Latitude: String, Longitude: String, userId: String, auth0: String) {
+        val propertyBuilder = PropertyBuilder()
+        propertyBuilder.add("Latitude",Latitude)
+        propertyBuilder.add(UserPropKeys.names.longitude, Longitude)
+        propertyBuilder.add(UserPropKeys.names.auth0Key, auth0)
+        this.amplitude?.setUserProperties(propertyBuilder)
+        if (userId.length != 0) {
+            this.amplitude?.setUserId(userId)
+        }
+
+        // Set coordinates attributes
+        InAppMessageManager.getInstance().trackEvent ("Latitude", Latitude)
+        InAppMessageManager.getInstance().trackEvent ("Longitude", Longitude)
+        InAppMessageManager.getInstance().trackEvent ("auth0", auth0)
+    }
+}

@@ -1,0 +1,39 @@
+package app.api
+
+import call.ApiCall
+import com.eldevex.oxxo_core.experiencias.model.ResponseAllExclusiveExperiences
+import com.eldevex.oxxo_core.experiencias.model.ResponseExperienceOptIn
+import com.eldevex.oxxo_core.experiencias.model.ResponseExperiencesDetalle
+import http.GET
+import http.Header
+import http.POST
+import http.Path
+import response.ApiResponse
+
+interface ExclusiveExperiencesApi {
+
+    /**
+     * The list call sends only the city id header and no Authorization header.
+     */
+    @GET("/api/v1/stores/exclusive/experiences")
+    fun getExclusiveExperiences(@Header("x-oxxo-cityid") cityID: String): ApiCall<ApiResponse<ResponseAllExclusiveExperiences>>
+
+    /**
+     * The token goes into the Authorization header exactly as passed; no prefix is added here.
+     */
+    @GET("/api/v1/stores/exclusive/experiences/{idExperiencia}")
+    fun getExperienceDetail(
+        @Header("Authorization") tokenSuperApp: String,
+        @Path("idExperiencia") idExperiencia: String
+    ): ApiCall<ApiResponse<ResponseExperiencesDetalle>>
+
+    /**
+     * This POST has no body; the experience is named only by the path segment.
+     */
+    @POST("/api/v1/stores/exclusive/experiences/optin/{idExperiencia}")
+    fun optInExperience(
+        @Header("Authorization") tokenSuperApp: String,
+        @Path("idExperiencia") idExperiencia: String
+    ): ApiCall<ApiResponse<ResponseExperienceOptIn>>
+
+}

@@ -1,0 +1,20 @@
+package app.callback;
+
+import com.facebook.AccessToken;
+import com.facebook.b_2;
+
+/**
+ * Each run reaches b_2.c with the stored tokenManager; run may repeat.
+ */
+public final class CompletionRunnable implements Runnable {
+    public final b_2 tokenManager;
+
+    public CompletionRunnable(b_2 tokenManager, AccessToken.a_2 refreshCallback) {
+        this.tokenManager = tokenManager;
+    }
+
+    @Override
+    public final void run() {
+        b_2.c(this.tokenManager, null);
+    }
+}

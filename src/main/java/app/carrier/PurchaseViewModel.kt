@@ -1,0 +1,20 @@
+package app.carrier
+
+import androidx.lifecycle.ViewModel
+
+class PurchaseViewModel: ViewModel() {
+
+    var hasPackages = false
+    var data = hashMapOf<String, Any>()
+    var sku = ""
+    lateinit var points: String
+
+    /**
+     * Also initialises points. hasPackages keeps its value.
+     */
+    fun clear() {
+        data.clear()
+        sku = ""
+        points = ""
+    }
+}

@@ -1,0 +1,19 @@
+package app.checkout2
+
+import com.eldevex.oxxo_core.gifting.model.GiftProductResponse
+import com.lannenia.mioxxo.network.ApiError
+import com.lannenia.mioxxo.utils.UiModel
+
+/**
+ * Function reference to [CheckoutFragment.giftProductUpdateUI].
+ */
+class GiftProductUpdateRef(private val checkout: CheckoutFragment) :
+    (UiModel<ApiError, GiftProductResponse>) -> Unit {
+
+    /**
+     * Every event, errors included, goes straight to the fragment without filtering.
+     */
+    override fun invoke(event: UiModel<ApiError, GiftProductResponse>) {
+        checkout.giftProductUpdateUI(event)
+    }
+}

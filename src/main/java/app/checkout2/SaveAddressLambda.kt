@@ -1,0 +1,12 @@
+package app.checkout2
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Stores the DAO's address on the fragment as its billing address.
+ */
+class SaveAddressLambda(val `fragment`: app.checkout2.DeliveryCheckoutFragment): suspend (CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: CoroutineScope) {
+    fragment.setBillingAddress(fragment.getAddressDao().getAddress());
+  }
+}

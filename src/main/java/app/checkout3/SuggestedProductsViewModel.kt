@@ -1,0 +1,68 @@
+package app.checkout3
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.api.ApiResult
+import app.coroutines2.CoroutineContextProvider
+import app.errors.ApiError
+import app.errors.ErrorType
+import app.products3.SuggestedProductsService
+import com.eldevex.oxxo_core.delivery.products.model.SuggestedProductsRequestBody
+import com.eldevex.oxxo_core.delivery.products.model.SuggestedProductsResponse
+import com.lannenia.mioxxo.utils.Event
+import com.lannenia.mioxxo.utils.UiModel
+import com.lannenia.mioxxo.utils.emitUiState
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Loads suggested products and publishes loading, result and error states as one UiModel stream.
+ */
+class SuggestedProductsViewModel(
+    private val coroutinesContextProvider: CoroutineContextProvider,
+    private val suggestedProductsUseCase: SuggestedProductsService
+) : ViewModel() {
+    private val suggestedProductsLiveData: MutableLiveData<UiModel<ApiError, SuggestedProductsResponse>> =
+        MutableLiveData()
+    /**
+     * Keeps the last launched job so fetchSuggestedProducts can drop calls made while it is still
+     * active.
+     */
+    var currentJob: Job? = null
+
+    /**
+     * Read-only view; only this class posts values.
+     */
+    fun getSuggestedProductsLiveData(): LiveData<UiModel<ApiError, SuggestedProductsResponse>> = suggestedProductsLiveData
+
+    fun fetchSuggestedProducts(requestBody: SuggestedProductsRequestBody) {
+        // Ignore the request while a previous one is still running
+        if (currentJob?.isActive == true) return
+        currentJob = launchFetch(requestBody)
+    }
+
+    fun launchFetch(suggestedProductsRequestBody: SuggestedProductsRequestBody) =
+        GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
+            // Loading goes out before the call so the UI can show progress while waiting.
+            suggestedProductsLiveData.value = emitUiState(true)
+            when (val tokenResult = suggestedProductsUseCase.fetchSuggestedProducts(suggestedProductsRequestBody)) {
+                is ApiResult.Success -> {
+                    suggestedProductsLiveData.value = emitUiState(data = Event(tokenResult.value))
+                }
+                is ApiResult.Error -> {
+                    // GENERIC and CONNECTION go to the error slot; every other type goes to
+                    // noConnection.
+                    when (tokenResult.exception.type) {
+                        ErrorType.GENERIC, ErrorType.CONNECTION -> {
+                            suggestedProductsLiveData.value = emitUiState(error = Event(tokenResult.exception))
+                        }
+                        else -> {
+                            suggestedProductsLiveData.value = emitUiState(noConnection = Event(tokenResult.exception))
+                        }
+                    }
+                }
+            }
+        }
+}

@@ -1,0 +1,31 @@
+package app.checkout5
+
+import android.Manifest
+
+import df.b_2
+
+/**
+ * Distinguishes the camera request in onCameraPermissionResult.
+ */
+private const val REQUEST_CODE_CAMERA = 19
+private val CAMERA_PERMISSIONS = arrayOf(Manifest.permission.CAMERA)
+
+internal fun ReferenceNumberFragment.requestCameraPermission() {
+  // Opens the scanner directly when b_2.c accepts; otherwise it asks for the permission and waits
+  // for the result.
+  if (b_2.c(activity, *CAMERA_PERMISSIONS)) {
+    navigateToScanner()
+  } else {
+    requestPermissions(CAMERA_PERMISSIONS, REQUEST_CODE_CAMERA)
+  }
+}
+
+internal fun ReferenceNumberFragment.onCameraPermissionResult(
+  requestCode: Int,
+  grantResults: IntArray
+) {
+  // Any other request code, or a result b_2.e rejects, leaves the scanner closed.
+  if (requestCode == REQUEST_CODE_CAMERA && b_2.e(*grantResults)) {
+    navigateToScanner()
+  }
+}

@@ -1,0 +1,35 @@
+package app.checkout5;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.analytics3.EventTracker;
+import app.navigation.ServicesNavigator;
+
+import c0.a_2;
+
+/**
+ * Fills ServiceCheckoutFragment's fields with plain assignments and no checks, so null passes
+ * through unchanged.
+ */
+public final class ProviderInjector {
+
+    /**
+     * The apiService argument is stored in amplitudeInstance.
+     */
+    public static void injectApiService(ServiceCheckoutFragment instance, a_2 apiService) {
+        instance.amplitudeInstance = apiService;
+    }
+
+    public static void injectMapper(ServiceCheckoutFragment instance, ServicesNavigator mapper) {
+        instance.navigator = mapper;
+    }
+
+    public static void injectDispatcher(ServiceCheckoutFragment instance, EventTracker dispatcher) {
+        instance.eventTracker = dispatcher;
+    }
+
+    public static void injectViewModelFactory(ServiceCheckoutFragment instance, ViewModelProvider.Factory factory) {
+        instance.viewModelFactory = factory;
+    }
+
+}

@@ -1,0 +1,381 @@
+package app.checkout5
+
+import android.graphics.Typeface
+import android.icu.text.DecimalFormat
+import android.text.Html
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.StyleSpan
+import android.util.TypedValue
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.Observer
+import app.images.ImageLoader
+import app.resources.ViewIds
+import app.viewmodel.HomeScreenViewModel
+import app.views.loadIcon
+import app.views.setSpacing
+import com.eldevex.oxxo_core.payments.model.OrderRequest
+import com.eldevex.oxxo_core.payments.model.TopUpAttributes
+import com.eldevex.oxxo_core.stamps.model.Attributes
+import com.eldevex.oxxo_core.stamps.model.Balance
+import com.eldevex.oxxo_core.stamps.model.Products
+import com.eldevex.oxxo_core.stamps.model.RequestPointsPremia
+import com.eldevex.oxxo_core.stamps.model.ResponsePointsPremia
+import com.lannenia.mioxxo.R
+import com.lannenia.mioxxo.ui.payments.model.TopUpPayment
+import com.lannenia.mioxxo.utils.PaymentMethodIcons
+import com.lannenia.mioxxo.utils.UiModel
+import com.lannenia.mioxxo.utils.applyDecimalFormat
+import com.lannenia.mioxxo.utils.getDp
+import com.lannenia.mioxxo.utils.visible
+import kotlin.math.min
+
+fun TopUpCheckoutFragment.showPointsPayment() {
+    binding.premiaPointPayingTitle.visible()
+
+    // Integer arithmetic, so this works on whole values only.
+    val clearedPointCount = (pointsCount * 100 / 100)
+
+    // The points applied are capped by both the selected step and a tenth of the amount. For
+    // example, an amount of 55 with selectedStep 8 gives 5, so the paying value is -50 and the
+    // total is 5.
+    pageIndex = min((clearedPointCount / 10), selectedStep)
+
+    binding.premiaPointsToSpend.text = Html.fromHtml(formatPointsUsed(pageIndex))
+    binding.premiaPointsToSpend.visible()
+
+    binding.premiaPointPayingValue.applyDecimalFormat(-pageIndex * 10)
+    binding.premiaPointPayingValue.visible()
+
+    binding.totalLabel.applyDecimalFormat(clearedPointCount - pageIndex * 10)
+
+    // This overwrites pointsCount with the reduced total. Turning the switch off restores it from
+    // topUpAmount; without that reset, a second call would reduce it again.
+    pointsCount = clearedPointCount - pageIndex * 10
+
+    // Asks for a new points-to-earn estimate based on the reduced amount.
+    requestPointsPremia()
+}
+
+fun TopUpCheckoutFragment.setupTopUpCheckout(activity: AppCompatActivity) {
+    // Load arguments
+    topUpPayment = arguments?.getParcelable<TopUpPayment?>("TOP_UP_PAYMENT")!!
+    checkoutViewModel.loadMyStamps()
+
+    // Starts from the full amount. topUpAmount must not be null.
+    pointsCount = topUpPayment.topUpAmount!!
+
+    // ToolBar
+    view!!.findViewById<Toolbar>(ViewIds.topUpCheckoutToolbar).title =
+        "Resumen de ${getTopUpTypeLabel(topUpPayment.type)}"
+
+    // Carrier
+    view!!.findViewById<View>(ViewIds.checkoutCarrierInfoCard)
+        .findViewById<TextView>(ViewIds.topUpPhoneLabel).text = topUpPayment.phoneNumber
+
+    view!!.findViewById<View>(ViewIds.checkoutCarrierInfoCard)
+        .findViewById<TextView>(ViewIds.topUpProductSectionLabel).text =
+        "Tipo ${getTopUpTypeLabel(topUpPayment.type)}"
+
+    view!!.findViewById<View>(ViewIds.checkoutCarrierInfoCard)
+        .findViewById<TextView>(ViewIds.topUpProductItemLabel).text = topUpPayment.itemName
+
+    // Amounts
+    binding.subtotalLabel.applyDecimalFormat(topUpPayment.topUpAmount!!)
+    // Top-ups always show a zero fee here.
+    binding.feeLabel.applyDecimalFormat(0)
+    binding.totalLabel.applyDecimalFormat(topUpPayment.topUpAmount!!)
+
+    // Extras
+    binding.addCouponsLayout.visibility = View.GONE
+    binding.feeInfoLabel.visibility = View.GONE
+    binding.premiaPointsDisclaimer.visibility = View.GONE
+
+    // Images
+    ImageLoader.with(this).load(topUpPayment.carrierImage)
+        .into(view!!.findViewById<View>(ViewIds.checkoutCarrierInfoCard)
+            .findViewById<ImageView>(ViewIds.topUpCarrierImage))
+
+    view!!.findViewById<ImageView>(ViewIds.topUpCheckoutPaymentImage).loadIcon(
+        PaymentMethodIcons.getIcon(topUpPayment.paymentMethod?.brand)
+    )
+    view!!.findViewById<TextView>(ViewIds.topUpCheckoutPaymentCardLabel).text =
+        "**** **** **** ${topUpPayment.paymentMethod?.lastDigits}"
+
+    view!!.findViewById<TextView>(ViewIds.topUpCheckoutPaymentExpirationLabel).text =
+        topUpPayment.paymentMethod?.expiration
+
+    view!!.findViewById<AppCompatButton>(ViewIds.topUpCheckoutPlaceOrderButton)
+        .setOnClickListener {
+            placeOrder(it)
+        }
+
+    // Buttons
+    view!!.findViewById<TextView>(ViewIds.topUpCheckoutPaymentChangeButton)
+        .setOnClickListener {
+            activity.onBackPressed()
+        }
+
+    // Must be 0 before the listener is attached, because placeOrder sends pageIndex as the points
+    // used.
+    pageIndex = 0
+    binding.premiaApplySwitch.setOnCheckedChangeListener { compoundButton, isChecked ->
+        onPremiaSwitchChanged(compoundButton, isChecked)
+    }
+
+    observePointsToWin()
+    observeBalance()
+
+    // The first estimate uses the full, unreduced amount.
+    requestPointsPremia()
+}
+
+private fun TopUpCheckoutFragment.placeOrder(it: View) {
+    viewModel.submitOrder(
+        OrderRequest(
+            "carrier",
+            null,
+            TopUpAttributes(
+                topUpPayment.paymentMethod!!.type!!,
+                topUpPayment.paymentMethod!!.id!!,
+                topUpPayment.itemId!!,
+                topUpPayment.phoneNumber!!.replace(" ", "")
+            ),
+            pageIndex
+        )
+    )
+}
+
+fun TopUpCheckoutFragment.requestPointsPremia() {
+    // Clearing first keeps exactly one product, with quantity 1, in every request.
+    products.clear()
+    products.add(
+        Products(
+            1,
+            mainTaeViewModel.productId()
+        )
+    )
+
+    val attributes = Attributes(
+        products,
+        "",
+        "card",
+        pointsCount
+    )
+
+    checkoutViewModel.requestPointsPremia(
+        RequestPointsPremia(
+            "", "", "carrier", attributes
+        )
+    )
+}
+
+fun TopUpCheckoutFragment.formatPointsUsed(points: Int): String {
+    // Ten points make one currency unit. For example, 1234 points becomes 123.4 and is shown as
+    // "$123.40".
+    val total = points / 10.0
+
+    // Returns HTML; callers pass it through Html.fromHtml to get the bold text.
+    return "<b>${
+        getString(
+            R.string.checkout_payingPoints_amount_used,
+            points
+        )
+    }</b> (${
+        DecimalFormat("$#,##0.00").format(total)
+    })"
+}
+
+fun TopUpCheckoutFragment.getTopUpTypeLabel(type: String) =
+    when (type) {
+        "prepaid" -> "recarga"
+        "packages" -> "paquete"
+        "internet" -> "internet"
+        else -> "recarga"
+    }
+
+fun TopUpCheckoutFragment.observePointsToWin() {
+    checkoutViewModel.premiaResult.observe(viewLifecycleOwner, Observer {
+        handlePointsToWin(it)
+    })
+}
+
+private fun TopUpCheckoutFragment.handlePointsToWin(model: UiModel?) {
+    model ?: return
+
+    // A progress state hides any earlier error before the spinner appears.
+    if (model.showProgress) {
+        view!!.findViewById<LinearLayout>(ViewIds.llPremiaPointsErrorContainer).visibility = View.GONE
+        view!!.findViewById<ProgressBar>(ViewIds.prPointsToWinTopUp).visibility = View.VISIBLE
+    }
+
+    model.showSuccess?.let { event ->
+        if (!event.consumed) {
+            showPointsEarned(event.consume() as ResponsePointsPremia?)
+        }
+    }
+}
+
+fun TopUpCheckoutFragment.observeBalance() {
+    checkoutViewModel.homeScreenUiState.observe(viewLifecycleOwner, Observer { model ->
+        handleBalanceResult(model)
+    })
+}
+
+private fun TopUpCheckoutFragment.handleBalanceResult(model: HomeScreenViewModel.HomeScreenUiModel?) {
+    model ?: return
+
+    model.showSuccess?.let { event ->
+        if (!event.consumed) {
+            // Because let is inline, a null balance returns from handleBalanceResult and nothing
+            // is shown.
+            event.consume()?.let { showPremiaBalance(it.balance ?: return) }
+        }
+    }
+}
+
+fun TopUpCheckoutFragment.showPremiaBalance(balance: Balance) {
+    val displayPoints = balance.totalBalance
+
+    with(binding) {
+        totalBalance = balance.totalBalance
+
+        payWithPremiaPointsLayout.visibility = View.VISIBLE
+
+        // The switch stays hidden unless premia points are enabled. It is disabled when the
+        // balance is zero.
+        premiaApplySwitch.visibility = View.GONE
+
+        if (premiaPointsEnabled) {
+            premiaApplySwitch.visibility = View.VISIBLE
+            premiaApplySwitch.isEnabled = balance.totalBalance > 0
+        }
+
+        premiaPointsTitle.text =
+            getString(R.string.checkout_totalPremiaPoints_title, displayPoints)
+
+        // With no step selected, the points area is collapsed and no points are applied.
+        if (premiaPointsEnabled && selectedStep > 0) {
+            showPartialPointsUsage()
+        } else {
+            pageIndex = 0
+
+            premiaPointsTitle.layoutParams =
+                (premiaPointsTitle.layoutParams as ConstraintLayout.LayoutParams).also {
+                    it.topMargin = 46
+                    it.bottomMargin = getDp(0)
+                }
+
+            premiaPointsTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
+            premiaPointsTitle.setSpacing(10)
+
+            with(payWithPremiaPointsLayout) {
+                layoutParams =
+                    (layoutParams as ConstraintLayout.LayoutParams).also {
+                        // The negative margin pulls the following content up into the space of the
+                        // hidden parts.
+                        it.bottomMargin = getDp(-30)
+                    }
+            }
+
+            binding.addCouponsLayout.layoutParams =
+                LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0).also {
+                    it.topMargin = getDp(-40)
+                    it.bottomMargin = 0
+                }
+
+            with(binding.addCouponsLayout) {
+                layoutParams = (layoutParams as LinearLayout.LayoutParams).also {
+                    it.height = 0
+                    it.bottomMargin = 0
+                }
+            }
+
+
+            // INVISIBLE keeps the view in the constraint chain, and the zeroed margins keep it
+            // from adding space.
+            binding.premiaPointsToSpend.visibility = View.INVISIBLE
+            binding.premiaPointsToSpend.text = ""
+            with(binding.premiaPointsToSpend) {
+                layoutParams =
+                    (layoutParams as ConstraintLayout.LayoutParams).also {
+                        it.topMargin = 0
+                        it.bottomMargin = 0
+                    }
+            }
+        }
+    }
+}
+
+fun TopUpCheckoutFragment.showPointsEarned(response: ResponsePointsPremia?) {
+    mainTaeViewModel.points = "${response?.data?.points}"
+
+    binding.pointsToWinText.text = "+${response?.data?.points}"
+
+    val text = "Esta compra te dará ${response?.data?.points} Puntos Premia"
+    val spannableString = SpannableStringBuilder(text).apply {
+        // Bold starts at index 20, the first character after "Esta compra te dará ", and spans 15
+        // characters. The text is 34 characters plus the points value, so a non-empty value keeps
+        // index 35 in range.
+        setSpan(
+            StyleSpan(Typeface.BOLD),
+            20,
+            35,
+            Spanned.SPAN_INCLUSIVE_INCLUSIVE
+        )
+    }
+
+    binding.premiaPointsToEarn.text = spannableString
+    binding.premiaPointsToEarn.visibility = View.VISIBLE
+    binding.pointsToWinText.visibility = View.VISIBLE
+    // This hides the spinner that was shown when the estimate was requested.
+    binding.pointsToWinProgress.visibility = View.INVISIBLE
+}
+
+fun TopUpCheckoutFragment.showPartialPointsUsage() {
+    binding.premiaPointsToEarn.visibility = View.GONE
+    binding.pointsToWinText.visibility = View.GONE
+    binding.pointsToWinProgress.visibility = View.VISIBLE
+
+    val clearedPointCount = pointsCount * 100 / 100
+
+    // Same cap as showPointsPayment, but used only for display. Neither pageIndex nor pointsCount
+    // changes here.
+    val points = min((clearedPointCount / 10), selectedStep)
+
+    binding.premiaPointsToSpend.text = Html.fromHtml(formatPointsUsed(points))
+    binding.premiaPointsToSpend.visible()
+}
+
+fun TopUpCheckoutFragment.onPremiaSwitchChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+    binding.premiaPointsToEarn.visibility = View.GONE
+    binding.pointsToWinText.visibility = View.GONE
+    // The spinner stays until the next estimate reaches showPointsEarned.
+    binding.pointsToWinProgress.visibility = View.VISIBLE
+
+    if (isChecked) {
+        showPointsPayment()
+    } else {
+        pageIndex = 0
+
+        // Undoes the reduction made by showPointsPayment before asking for a new estimate.
+        pointsCount = topUpPayment.topUpAmount!!
+
+        binding.premiaPointPayingTitle.visibility = View.GONE
+        binding.premiaPointsToSpend.visibility = View.GONE
+        binding.premiaPointPayingValue.visibility = View.GONE
+
+        binding.totalLabel.applyDecimalFormat(pointsCount)
+
+        requestPointsPremia()
+    }
+}

@@ -1,0 +1,16 @@
+package app.claims.data
+
+import app.api.ApiResult
+import com.eldevex.oxxo_core.claims.model.ClientClaimsModel
+
+/**
+ * Repository: única responsabilidad — traer los reclamos del cliente.
+ */
+internal open class ClientClaimsRepository(private val dataSource: ClientClaimsDataSource) {
+
+    /**
+     * Delegates unchanged. It is open so that a subclass can supply other claims.
+     */
+    open suspend fun getClientClaims(): ApiResult<ClientClaimsModel> =
+        dataSource.getClientClaims()
+}

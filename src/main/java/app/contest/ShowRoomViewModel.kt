@@ -1,0 +1,191 @@
+package app.contest
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.eldevex.oxxo_core.events.model.AccessDetailResponse
+import com.eldevex.oxxo_core.events.model.AliasRequestData
+import com.eldevex.oxxo_core.events.model.CreateEventAliasResponse
+import com.eldevex.oxxo_core.events.model.EventBrandroomResponse
+import com.eldevex.oxxo_core.events.model.EventRankingResponse
+import com.lannenia.mioxxo.utils.Event
+import com.lannenia.mioxxo.utils.UiModel
+import com.lannenia.mioxxo.utils.emitUiState
+import app.coroutines2.CoroutineContextProvider
+import errors.ApiError
+import errors.ErrorType
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import app.api.ApiResult
+import events.facade.EventsFacade
+
+/**
+ * Holds four separate request streams for a show room. Each publishes its own loading state and
+ * then a data or error state.
+ */
+class ShowRoomViewModel(
+    private val useCase: EventsFacade,
+    private val coroutineContext: CoroutineContextProvider
+) : ViewModel() {
+
+    private val accessDetail: MutableLiveData<UiModel<ApiError, AccessDetailResponse>> =
+        MutableLiveData()
+
+    private val brandroom: MutableLiveData<UiModel<ApiError, EventBrandroomResponse>> =
+        MutableLiveData()
+
+    private val ranking: MutableLiveData<UiModel<ApiError, EventRankingResponse>> =
+        MutableLiveData()
+
+    private val alias: MutableLiveData<UiModel<ApiError, CreateEventAliasResponse>> =
+        MutableLiveData()
+
+    fun getAccessDetail(): LiveData<UiModel<ApiError, AccessDetailResponse>> = accessDetail
+
+    fun getAlias(): LiveData<UiModel<ApiError, CreateEventAliasResponse>> = alias
+
+    fun getBrandroom(): LiveData<UiModel<ApiError, EventBrandroomResponse>> = brandroom
+
+    fun getRanking(): LiveData<UiModel<ApiError, EventRankingResponse>> = ranking
+
+
+    // Shared by all requests: only one of them runs at a time
+    var job: Job? = null
+
+    /**
+     * Dropped while any request of this view model is active. For example, a loadAlias during a
+     * ranking fetch never creates the alias, and alias gets no loading state.
+     */
+    fun loadAlias(aliasRequestData: AliasRequestData, showRoomId: String) {
+        if (job != null && job!!.isActive) return
+        job = startAliasCreation(aliasRequestData, showRoomId)
+    }
+
+    /**
+     * Calling this directly skips the active-job check and leaves job unchanged, so later load
+     * calls cannot see this fetch.
+     */
+    fun startAliasCreation(aliasRequestData: AliasRequestData, showRoomId: String): Job {
+        // Main context is required because the LiveData value is set directly, which LiveData
+        // allows only on the main thread.
+        return GlobalScope.launch(coroutineContext.getMainContext()) {
+            // Loading is published before the suspending call so observers see it while the
+            // request is in flight.
+            alias.value = emitUiState(isLoading = true)
+            val aliasResponse = useCase.createEventAlias(aliasRequestData, showRoomId)
+            when (aliasResponse) {
+                is ApiResult.Success -> {
+                    val response = aliasResponse.value
+                    alias.value = emitUiState(data = Event(response))
+                }
+                is ApiResult.Error -> {
+                    val error = aliasResponse.exception
+                    // GENERIC and CONNECTION become backendError; every other error type,
+                    // including ones added later, falls to domainError.
+                    when (error.type) {
+                        ErrorType.GENERIC, ErrorType.CONNECTION ->
+                            alias.value = emitUiState(backendError = Event(error))
+                        else -> {
+                            alias.value = emitUiState(domainError = Event(error))
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Same shared guard: a call made during any other active request is discarded, not retried.
+     */
+    fun loadAccessDetail(showRoomId: String, orderId: String) {
+        if (job != null && job!!.isActive) return
+        job = startAccessDetailFetch(showRoomId, orderId)
+    }
+
+    fun startAccessDetailFetch(showRoomId: String, orderId: String): Job {
+        return GlobalScope.launch(coroutineContext.getMainContext()) {
+            accessDetail.value = emitUiState(isLoading = true)
+            val accessDetailResponse = useCase.fetchAccessDetail(showRoomId, orderId)
+            when (accessDetailResponse) {
+                is ApiResult.Success -> {
+                    val accessDetailResponse = accessDetailResponse.value
+                    accessDetail.value = emitUiState(data = Event(accessDetailResponse))
+                }
+                is ApiResult.Error -> {
+                    val error = accessDetailResponse.exception
+                    when (error.type) {
+                        ErrorType.GENERIC, ErrorType.CONNECTION ->
+                            accessDetail.value = emitUiState(backendError = Event(error))
+                        else -> {
+                            accessDetail.value = emitUiState(domainError = Event(error))
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Discarded if any other request is still active; the ids reach fetchBrandroom in this order.
+     */
+    fun loadBrandroom(showRoomId: String, coverageAreaId: String) {
+        if (job != null && job!!.isActive) return
+        job = startBrandroomFetch(showRoomId, coverageAreaId)
+    }
+
+    fun startBrandroomFetch(showRoomId: String, coverageAreaId: String): Job {
+        return GlobalScope.launch(coroutineContext.getMainContext()) {
+            brandroom.value = emitUiState(isLoading = true)
+            val brandroomResponse = useCase.fetchBrandroom(showRoomId, coverageAreaId)
+            when (brandroomResponse) {
+                is ApiResult.Success -> {
+                    val response = brandroomResponse.value
+                    brandroom.value = emitUiState(data = Event(response))
+                }
+                is ApiResult.Error -> {
+                    val error = brandroomResponse.exception
+                    when (error.type) {
+                        ErrorType.GENERIC, ErrorType.CONNECTION ->
+                            brandroom.value = emitUiState(backendError = Event(error))
+                        else -> {
+                            brandroom.value = emitUiState(domainError = Event(error))
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Discarded while another request runs; the caller must call again after that job finishes to
+     * get a ranking.
+     */
+    fun loadRanking(showRoomId: String) {
+        if (job != null && job!!.isActive) return
+        job = startRankingFetch(showRoomId)
+    }
+
+    fun startRankingFetch(showRoomId: String): Job {
+        return GlobalScope.launch(coroutineContext.getMainContext()) {
+            ranking.value = emitUiState(isLoading = true)
+            val rankingResponse = useCase.fetchRanking(showRoomId)
+            when (rankingResponse) {
+                is ApiResult.Success -> {
+                    val response = rankingResponse.value
+                    ranking.value = emitUiState(data = Event(response))
+                }
+                is ApiResult.Error -> {
+                    val error = rankingResponse.exception
+                    when (error.type) {
+                        ErrorType.GENERIC, ErrorType.CONNECTION ->
+                            ranking.value = emitUiState(backendError = Event(error))
+                        else -> {
+                            ranking.value = emitUiState(domainError = Event(error))
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.dashboard
+
+import app.api.ApiResult
+import com.eldevex.oxxo_core.oxxo_services.model.DashboardModelResponse
+import com.eldevex.oxxo_core.oxxo_services.model.MigrationModelResponse
+
+/**
+ * Open pass-through: each method returns the data source's ApiResult unchanged, adding no mapping
+ * or caching.
+ */
+open class DashboardRepository(
+    private val dataSource: DashboardDataSource
+) {
+
+    open suspend fun getMigration(): ApiResult<MigrationModelResponse> {
+        return dataSource.getMigration()
+    }
+
+    open suspend fun getDashboard(): ApiResult<DashboardModelResponse> {
+        return dataSource.getDashboard()
+    }
+
+    open suspend fun getMigrationHistory(): ApiResult<MigrationModelResponse> {
+        return dataSource.getMigrationHistory()
+    }
+}

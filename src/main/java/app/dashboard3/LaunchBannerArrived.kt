@@ -1,0 +1,25 @@
+package app.dashboard3
+
+import com.eldevex.oxxo_core.core.database.Address
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+
+/**
+ * Runs BannerArrivedBody on Dispatchers.IO and suspends until it finishes; await rethrows any
+ * exception from the body.
+ */
+class LaunchBannerArrived(
+    private val addresses: Ref.ObjectRef<List<Address>>,
+    private val fragment: HomeFragment,
+    private val banner: Any
+) {
+
+    suspend fun run(scope: CoroutineScope) {
+        scope.async<Unit>(Dispatchers.IO) {
+            val body = BannerArrivedBody(addresses, fragment, banner)
+            body.run()
+        }.await()
+    }
+}

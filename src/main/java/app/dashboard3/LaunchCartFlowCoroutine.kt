@@ -1,0 +1,17 @@
+package app.dashboard3
+
+import ke.CoroutineScope
+import ke.Dispatchers
+import ke.async
+
+internal class LaunchCartFlowCoroutine(
+    private val fragment: HomeFragment
+) {
+    suspend operator fun invoke(coroutineScope: CoroutineScope) {
+        // The Deferred is never awaited, so invoke returns without waiting for navigation, and
+        // errors are not rethrown here.
+        coroutineScope.async(Dispatchers.b()) {
+            CartFlowNavigationCoroutine(fragment).invoke()
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.dashboard3
+
+import com.eldevex.oxxo_core.core.database.Address
+import ke.CoroutineScope
+import ke.Dispatchers
+import ke.async
+import kotlin.jvm.internal.Ref
+
+internal class LoadAddressesCoroutine(
+    private val addressRef: Ref.ObjectRef<List<Address>>,
+    private val fragment: HomeFragment
+) {
+    /**
+     * Awaiting keeps this call suspended until DeliveryRouter finishes on the Dispatchers.b()
+     * dispatcher. A failure inside it is rethrown here.
+     */
+    suspend operator fun invoke(coroutineScope: CoroutineScope) {
+        val job = coroutineScope.async(Dispatchers.b()) {
+            DeliveryRouter(addressRef, fragment).invoke(this)
+        }
+        job.await()
+    }
+}

@@ -1,0 +1,39 @@
+package app.dashboard3
+
+import android.Manifest
+
+import df.b_2
+
+/**
+ * Each request code must differ from the others so onPermissionsResult can tell which request was
+ * answered.
+ */
+private const val CALL_PHONE_REQUEST_CODE = 10
+private val CALL_PHONE_PERMISSIONS = arrayOf(Manifest.permission.CALL_PHONE)
+
+fun HomeFragment.requestCallPhonePermission() {
+    if (b_2.c(activity, *CALL_PHONE_PERMISSIONS)) callPhoneWithPermission()
+    else requestPermissions(CALL_PHONE_PERMISSIONS, CALL_PHONE_REQUEST_CODE)
+}
+
+
+private const val LOCATION_REQUEST_CODE = 11
+private val LOCATION_PERMISSIONS = arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+
+
+fun HomeFragment.requestLocationPermission() {
+    if (b_2.c(activity, *LOCATION_PERMISSIONS)) retryLocation()
+    else requestPermissions(LOCATION_PERMISSIONS, LOCATION_REQUEST_CODE)
+}
+
+
+/**
+ * Codes other than these two are ignored. A denied result does nothing.
+ */
+fun HomeFragment.onPermissionsResult(requestCode: Int, grantResults: IntArray) {
+    if (requestCode == LOCATION_REQUEST_CODE) {
+        if (b_2.e(*grantResults)) retryLocation()
+    } else if (requestCode == CALL_PHONE_REQUEST_CODE) {
+        if (b_2.e(*grantResults)) callPhoneWithPermission()
+    }
+}

@@ -1,0 +1,154 @@
+package app.delivery.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.api.ApiResult
+import app.api.error.ApiError
+import app.api.error.ErrorType
+import app.coroutines2.CoroutineContextProvider
+import app.delivery2.OrderUseCase
+import com.eldevex.oxxo_core.delivery.orders.model.CancelOrderResponse
+import com.eldevex.oxxo_core.delivery.orders.model.LiveWidgetResponse
+import com.eldevex.oxxo_core.delivery.orders.model.OrderDetailModel
+import com.eldevex.oxxo_core.ecommerce.model.OrderDetailEcommerceModel
+import com.eldevex.oxxo_core.ecommerce.model.OrderDetailEcommerceModelBodyParam
+import com.lannenia.mioxxo.utils.Event
+import com.lannenia.mioxxo.utils.UiModel
+import com.lannenia.mioxxo.utils.emitUiState
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Holds one LiveData state per request type. All four requests share currentJob, so only one runs
+ * at a time across the whole view model.
+ */
+class OrderActionsViewModel(
+    private val ordersUseCase: OrderUseCase,
+    private val coroutinesContextProvider: CoroutineContextProvider
+) : ViewModel() {
+
+    // Shared by all requests: a new one is ignored while another is still running.
+    private var currentJob: Job? = null
+
+    private val cancelOrderState = MutableLiveData<UiModel<ApiError, CancelOrderResponse>>()
+    private val liveWidgetState = MutableLiveData<UiModel<ApiError, LiveWidgetResponse>>()
+    private val orderDetailState = MutableLiveData<UiModel<ApiError, OrderDetailModel>>()
+    private val ecommerceDetailState =
+        MutableLiveData<UiModel<ApiError, OrderDetailEcommerceModel>>()
+
+    fun cancelOrder(orderId: String, reason: String?, message: String?) {
+        // A call made while any request here is still active is dropped, not queued. For example,
+        // loadLiveWidget during a running cancelOrder returns without emitting any state.
+        if (currentJob?.isActive == true) return
+        currentJob = launchCancelOrder(orderId, reason, message)
+    }
+
+    /**
+     * Calling this directly skips the check above, and the job is not stored in currentJob.
+     */
+    fun launchCancelOrder(orderId: String, reason: String?, message: String?): Job {
+        // LiveData.value may only be set on the main thread, so every write below depends on the
+        // main context. GlobalScope means the request is not cancelled when this view model is
+        // cleared.
+        return GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
+            // Loading is emitted before the call, so observers always see it before the result.
+            cancelOrderState.value = emitUiState(loading = true)
+            val result = ordersUseCase.cancelOrder(orderId, reason, message)
+            when (result) {
+                is ApiResult.Success -> cancelOrderState.value =
+                    emitUiState(showContent = Event(result.value))
+                is ApiResult.Error -> when (result.exception.type) {
+                    // GENERIC and CONNECTION errors are shown as a toast. Every other error type
+                    // goes to showError.
+                    ErrorType.GENERIC, ErrorType.CONNECTION -> cancelOrderState.value =
+                        emitUiState(showToast = Event(result.exception))
+                    else -> cancelOrderState.value = emitUiState(showError = Event(result.exception))
+                }
+            }
+        }
+    }
+
+    fun loadLiveWidget(orderId: String) {
+        if (currentJob?.isActive == true) return
+        currentJob = launchLiveWidget(orderId)
+    }
+
+    fun launchLiveWidget(orderId: String): Job  {
+        return GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
+            liveWidgetState.value = emitUiState(loading = true)
+            val result = ordersUseCase.getLiveWidget(orderId)
+            when(result) {
+                is ApiResult.Success -> liveWidgetState.value =
+                    emitUiState(showContent = Event(result.value))
+                is ApiResult.Error -> when (result.exception.type) {
+                    ErrorType.GENERIC, ErrorType.CONNECTION ->
+                        liveWidgetState.value = emitUiState(showToast = Event(result.exception))
+                    else -> liveWidgetState.value = emitUiState(showError = Event(result.exception))
+                }
+            }
+        }
+    }
+
+    fun loadOrderDetail(orderId: String) {
+        if (currentJob?.isActive == true) return
+        currentJob = launchOrderDetail(orderId)
+    }
+
+    fun launchOrderDetail(orderId: String): Job {
+        return GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
+            orderDetailState.value = emitUiState(loading = true)
+            val result = ordersUseCase.getOrderDetail(orderId)
+            when(result) {
+                is ApiResult.Success -> orderDetailState.value =
+                    emitUiState(showContent = Event(result.value))
+                is ApiResult.Error -> when (result.exception.type) {
+                    ErrorType.GENERIC, ErrorType.CONNECTION ->
+                        orderDetailState.value = emitUiState(showToast = Event(result.exception))
+                    else -> orderDetailState.value = emitUiState(showError = Event(result.exception))
+                }
+            }
+        }
+    }
+
+    fun loadEcommerceDetail(params: OrderDetailEcommerceModelBodyParam) {
+        if (currentJob?.isActive == true) return
+        currentJob = launchEcommerceDetail(params)
+    }
+
+    fun launchEcommerceDetail(param: OrderDetailEcommerceModelBodyParam): Job {
+        return GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
+            ecommerceDetailState.value = emitUiState(loading = true)
+            val result = ordersUseCase.getOrderDetailEcommerce(param)
+            when(result) {
+                is ApiResult.Success -> ecommerceDetailState.value =
+                    emitUiState(showContent = Event(result.value))
+                is ApiResult.Error -> when (result.exception.type) {
+                    ErrorType.GENERIC, ErrorType.CONNECTION ->
+                        ecommerceDetailState.value = emitUiState(showToast = Event(result.exception))
+                    else -> ecommerceDetailState.value = emitUiState(showError = Event(result.exception))
+                }
+            }
+        }
+    }
+
+    /**
+     * Exposed as read-only LiveData so that only this class writes the state.
+     */
+    fun getCancelOrderState(): LiveData<UiModel<ApiError, CancelOrderResponse>> {
+        return cancelOrderState
+    }
+
+    fun getLiveWidgetState(): LiveData<UiModel<ApiError, LiveWidgetResponse>> {
+        return liveWidgetState
+    }
+
+    fun getOrderDetailState(): LiveData<UiModel<ApiError, OrderDetailModel>> {
+        return orderDetailState
+    }
+
+    fun getEcommerceDetailState(): LiveData<UiModel<ApiError, OrderDetailEcommerceModel>> {
+        return ecommerceDetailState
+    }
+}

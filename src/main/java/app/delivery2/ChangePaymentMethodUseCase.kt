@@ -1,0 +1,31 @@
+package app.delivery2
+
+import app.api.ApiResult
+import app.orders.PaymentMethodRepository
+import com.eldevex.oxxo_core.delivery.orders.model.ChangePaymentMethodBody
+import com.eldevex.oxxo_core.delivery.orders.model.ChangePaymentMethodRequestBody
+import com.eldevex.oxxo_core.delivery.orders.model.ChangePaymentMethodResponse
+
+open class ChangePaymentMethodUseCase(
+    private val repo: PaymentMethodRepository
+) {
+    open suspend operator fun invoke(
+        orderId: String,
+        cardId: String,
+        paymentType: String,
+        reference: String
+    ): ApiResult<ChangePaymentMethodResponse> {
+        // cardId becomes the body's id and reference becomes its key; the order id is passed
+        // separately as id, outside the body.
+        return repo.changePaymentMethod(
+            ChangePaymentMethodRequestBody(
+                data = ChangePaymentMethodBody(
+                    id = cardId,
+                    type = paymentType,
+                    key = reference
+                )
+            ),
+            id = orderId
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package app.delivery2
+
+import app.api.ApiResult
+import app.orders.EcommerceArrivalRepository
+import com.eldevex.oxxo_core.delivery.orders.model.EcommerceEstimatedArrivalTimeResponse
+
+open class EstimatedArrivalTimeUseCase(
+    private val repo: EcommerceArrivalRepository
+) {
+    /**
+     * Takes no order or area, matching the repository call, which has no parameters.
+     */
+    open suspend operator fun invoke(): ApiResult<EcommerceEstimatedArrivalTimeResponse> =
+        repo.getEcommerceArrivalTime()
+}

@@ -1,0 +1,32 @@
+package app.di
+
+import android.app.Application
+import com.lannenia.mioxxo.BaseApplication
+import dagger.BindsInstance
+import dagger.Component
+import dagger.android.AndroidInjector
+import dagger.android.support.DaggerApplication
+import stamps.StampsModule
+
+@Component(
+        modules = [
+            StampsModule::class
+        ]
+)
+/**
+ * Only StampsModule is installed. The Application is bound as an instance, and the module is
+ * handed in explicitly through the builder.
+ */
+interface AppComponent : AndroidInjector<DaggerApplication> {
+    @Component.Builder
+    interface Builder{
+        @BindsInstance
+        fun setApplication(application: Application): Builder
+        fun setModule(module: StampsModule): Builder
+        fun build(): AppComponent
+    }
+    /**
+     * Injects members into BaseApplication, in addition to the AndroidInjector contract.
+     */
+    fun inject(app: BaseApplication)
+}

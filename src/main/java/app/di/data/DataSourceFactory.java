@@ -1,0 +1,28 @@
+package app.di.data;
+
+import app.invoices.CfdiRepository;
+
+/**
+ * Each get() makes a new CfdiUseCase. The repository comes from the provider when get() is called,
+ * not when the factory is built.
+ */
+public final class DataSourceFactory implements ae.d_2<CfdiUseCase> {
+    public final je.a_2<CfdiRepository> provider;
+
+    public DataSourceFactory(je.a_2<CfdiRepository> provider) {
+        this.provider = provider;
+    }
+
+    public static DataSourceFactory create(je.a_2<CfdiRepository> provider) {
+        return new DataSourceFactory(provider);
+    }
+
+    public static CfdiUseCase newInstance(CfdiRepository cfdiRepository) {
+        return new CfdiUseCase(cfdiRepository);
+    }
+
+    @Override
+    public CfdiUseCase get() {
+        return newInstance(this.provider.get());
+    }
+}

@@ -1,0 +1,28 @@
+package app.di.data;
+
+import app.invoices.InvoiceRepository2;
+
+public final class ServiceFactory implements ae.d_2<GeneratedInvoiceUseCase> {
+    public final je.a_2<InvoiceRepository2> provider;
+
+    public ServiceFactory(je.a_2<InvoiceRepository2> daggerProvider) {
+        this.provider = daggerProvider;
+    }
+
+    public static ServiceFactory create(je.a_2<InvoiceRepository2> daggerProvider) {
+        return new ServiceFactory(daggerProvider);
+    }
+
+    /**
+     * This is static so a caller that already holds an InvoiceRepository2 can build the use case
+     * without a provider or a factory instance.
+     */
+    public static GeneratedInvoiceUseCase newInstance(InvoiceRepository2 invoiceRepository2) {
+        return new GeneratedInvoiceUseCase(invoiceRepository2);
+    }
+
+    @Override
+    public GeneratedInvoiceUseCase get() {
+        return newInstance(this.provider.get());
+    }
+}

@@ -1,0 +1,26 @@
+package app.di.instance;
+
+/**
+ * Each get() wraps the DataSourceHolder from the provider in a new MessageCenterHolder. Nothing is
+ * kept between calls.
+ */
+public final class ModuleFactory implements ae.d_2<MessageCenterHolder> {
+    public final je.a_2<DataSourceHolder> provider;
+
+    public ModuleFactory(je.a_2<DataSourceHolder> daggerProvider) {
+        this.provider = daggerProvider;
+    }
+
+    public static ModuleFactory create(je.a_2<DataSourceHolder> daggerProvider) {
+        return new ModuleFactory(daggerProvider);
+    }
+
+    public static MessageCenterHolder newInstance(DataSourceHolder dataSourceHolder) {
+        return new MessageCenterHolder(dataSourceHolder);
+    }
+
+    @Override
+    public MessageCenterHolder get() {
+        return newInstance(this.provider.get());
+    }
+}

@@ -1,0 +1,37 @@
+package app.ecommerce2
+
+import app.api.ApiCallHelper
+import app.api.ApiResult
+import app.api.OxxoApi
+import app.error.ApiError
+import app.error.ErrorBuilder
+import com.eldevex.oxxo_core.ecommerce.model.EcommerceResponse
+
+/**
+ * Every failure path becomes an ApiResult.Error with an ApiError built from d().
+ */
+class EcommerceDataSource(private val stampsApi: OxxoApi) {
+
+    suspend fun fetchPromotionalData(): ApiResult<EcommerceResponse> {
+        return ApiCallHelper.safeApiCall(
+            apiCall = { fetchFromSource() },
+            errorMessage = "Cannot get Ecommerce promotional data"
+        )
+    }
+
+    private suspend fun fetchFromSource(): ApiResult<EcommerceResponse> {
+        val apiCall = stampsApi.getEcommerceCatalog()
+        // suspends until the response is available
+        val response = apiCall.e()
+
+        return if (response.e()) {
+            // A null from a() still yields an Error built from d(), so this never returns Success
+            // with a null value.
+            response.a()?.let {
+                ApiResult.Success(it)
+            } ?: ApiResult.Error(ApiError(ErrorBuilder().createError(response.d())))
+        } else {
+            ApiResult.Error(ApiError(ErrorBuilder().createError(response.d())))
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.events.source
+
+import app.api.ApiCallHelper
+import app.api.ApiResult
+import app.api.OxxoApi
+import com.eldevex.oxxo_core.events.model.ContestAwardsResponse
+import errors.ApiError
+import errors.ErrorBuilder
+
+class ContestAwardsDataSource(private val stampsApi: OxxoApi) {
+
+    suspend fun getContestRewards(contestID: String): ApiResult<ContestAwardsResponse> {
+        return ApiCallHelper.safeApiCall(
+            call = { fetchContestAwards(contestID) },
+            errorMessage = "Cannot get Contest Rewards"
+        )
+    }
+
+    private suspend fun fetchContestAwards(contestID: String): ApiResult<ContestAwardsResponse> {
+        val response = stampsApi.getContestAwards(contestID).e()
+
+        if (response.e()) {
+            return response.a()?.let {
+                ApiResult.Success(it)
+            } ?: kotlin.run {
+                ApiResult.Error(ApiError(ErrorBuilder().build(response.d())))
+            }
+        } else {
+            return ApiResult.Error(ApiError(ErrorBuilder().build(response.d())))
+        }
+    }
+}

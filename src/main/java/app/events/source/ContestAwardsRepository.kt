@@ -1,0 +1,10 @@
+package app.events.source
+
+import app.api.ApiResult
+import com.eldevex.oxxo_core.events.model.ContestAwardsResponse
+
+open class ContestAwardsRepository(private val dataSource: ContestAwardsDataSource) {
+    open suspend fun getContestAwards(contestID: String): ApiResult<ContestAwardsResponse> {
+        return dataSource.getContestRewards(contestID)
+    }
+}

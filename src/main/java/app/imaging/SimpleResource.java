@@ -1,0 +1,44 @@
+package app.imaging;
+
+import androidx.annotation.NonNull;
+
+import m1.i_2;
+
+import r0.u_2;
+
+/**
+ * Wraps a single value. The size is always reported as 1, and recycle releases nothing, so the
+ * value stays held.
+ */
+public class SimpleResource<T> implements u_2<T> {
+
+    public final T value;
+
+    public SimpleResource(@NonNull T value) {
+        this.value = i_2.d(value);
+    }
+
+    @NonNull
+    @Override
+    @SuppressWarnings("unchecked")
+    public Class<T> a() {
+        // Uses the runtime class of the value, so a subclass of T is reported as that subclass.
+        return (Class<T>) value.getClass();
+    }
+
+    @NonNull
+    @Override
+    public final T get() {
+        return value;
+    }
+
+    @Override
+    public final int getSize() {
+        return 1;
+    }
+
+    @Override
+    public void recycle() {
+        // Do nothing.
+    }
+}

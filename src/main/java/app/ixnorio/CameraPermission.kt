@@ -1,0 +1,29 @@
+package app.ixnorio
+
+import android.Manifest
+
+import df.b_2
+
+/**
+ * The result handler ignores any request code other than this one.
+ */
+private val cameraRequestCode = 2
+private val cameraPermissions = arrayOf(Manifest.permission.CAMERA)
+
+
+fun IxnoRioFragment.requestCameraPermission() {
+    when {
+        // Attaches at once when b_2.c holds; otherwise attaching waits for
+        // onCameraPermissionResult.
+        b_2.c(activity, *cameraPermissions) -> attachToNavigator()
+        else -> requestPermissions(cameraPermissions, cameraRequestCode)
+    }
+}
+
+
+fun IxnoRioFragment.onCameraPermissionResult(requestCode: Int, grantResults: IntArray) {
+    when {
+        requestCode != cameraRequestCode || !b_2.e(*grantResults) -> return
+        else -> attachToNavigator()
+    }
+}

@@ -1,0 +1,20 @@
+package app.lanrelix.data
+
+import app.api.ApiResult
+import app.di.network.LanreLixRepository2
+import com.eldevex.oxxo_core.quick_payments.model.TAEOperatorsResponse
+
+/**
+ * Takes no parameters and returns the fetchTaeOperators2 result unchanged, success or error.
+ */
+class GetTaeOperatorsUseCase(
+    private val repo: LanreLixRepository2
+) {
+    /**
+     * Returns the list of TAE operators.
+     *
+     * @return [ApiResult.Success] with the operators, [ApiResult.Error] otherwise.
+     */
+    suspend fun getTaeOperators(): ApiResult<TAEOperatorsResponse> =
+        repo.fetchTaeOperators2()
+}

@@ -1,0 +1,31 @@
+package app.location
+
+import android.Manifest
+import permissions.PermissionUtils
+
+private const val geolocationRequestCode = 13
+
+private val geolocationPermissions = arrayOf(
+    Manifest.permission.ACCESS_COARSE_LOCATION,
+    Manifest.permission.ACCESS_FINE_LOCATION
+)
+
+// Refreshes the location right away if granted, otherwise asks for the location permissions
+fun DeliveryLocationFragment.requestGeolocationPermissions() {
+    if (PermissionUtils.hasPermissions(activity, *geolocationPermissions)) {
+        refreshCurrentLocation()
+    } else {
+        requestPermissions(geolocationPermissions, geolocationRequestCode)
+    }
+}
+
+fun DeliveryLocationFragment.handlePermissionResult(requestCode: Int, grantResults: IntArray) {
+    // Results for any other request code are ignored here.
+    if (requestCode == geolocationRequestCode) {
+        // Refreshes only when every requested permission was granted. After a denial, nothing
+        // happens.
+        if (PermissionUtils.allPermissionsGranted(*grantResults)) {
+            refreshCurrentLocation()
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.locations
+
+import app.api.ApiResult
+import app.location.data.LocationRepository
+import com.eldevex.oxxo_core.location.model.State
+
+open class StatesUseCase(
+    private val repo: LocationRepository
+) {
+    suspend operator fun invoke(): ApiResult<List<State>> {
+        // This when has no else branch, so a new ApiResult subtype must be handled here before it
+        // compiles.
+        return when (val result = repo.getLocationStates()) {
+
+            is ApiResult.Success -> ApiResult.Success(result.value.states)
+
+            is ApiResult.Error -> ApiResult.Error(result.exception)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.orders
+
+import app.api.ApiResult
+import com.eldevex.oxxo_core.delivery.orders.model.EcommerceEstimatedArrivalTimeResponse
+
+open class EcommerceArrivalRepository(private val dataSource: EcommerceArrivalRemoteDataSource) {
+
+    /**
+     * Forwards as is. It is open so subclasses can substitute the result.
+     */
+    open suspend fun getEcommerceArrivalTime(): ApiResult<EcommerceEstimatedArrivalTimeResponse> =
+        dataSource.getEcommerceArrivalTime()
+}

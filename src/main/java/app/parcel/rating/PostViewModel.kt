@@ -1,0 +1,147 @@
+package app.parcel.rating
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+import app.api.ApiResult
+import app.coroutines2.CoroutineContextProvider
+import app.error.ApiError
+
+import com.eldevex.oxxo_core.posting.PostDetailResponse
+import com.eldevex.oxxo_core.posting.ShipmentStatusRequest
+import com.eldevex.oxxo_core.posting.StatusPostResponse
+import com.lannenia.mioxxo.utils.Event
+
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Exposes three screen states as LiveData and runs one interactor request at a time, on the IO
+ * context.
+ */
+class PostViewModel(
+    private val useCaseEvaluacion: ShipmentInteractor,
+    private val coroutineContext: CoroutineContextProvider
+): ViewModel() {
+
+    // Only one request runs at a time; new requests are ignored while it is active.
+    private var activeJob: Job? = null
+
+    private val postDetailState = MutableLiveData<PostListScreenResultUiModelResponse>()
+    private val statusState = MutableLiveData<StatusScreenResultUiModelResponse>()
+    private val postSummaryState = MutableLiveData<PostListScreenResultUiModelResponse>()
+
+    /**
+     * With the defaults, this posts an idle state: no progress, no error and no success.
+     */
+    private fun loadPostDetail(
+        showProgress: Boolean = false,
+        showError: Event<ApiError>? = null,
+        showSuccess: Event<PostListScreenResultUiModel>? = null
+    ) = GlobalScope.launch(coroutineContext.mainContext) {
+        // LiveData.value may only be set on the main thread, so each loader launches on
+        // mainContext.
+        postDetailState.value = PostListScreenResultUiModelResponse(showProgress, showError, showSuccess)
+    }
+
+    private fun loadPostSummary(
+        showProgress: Boolean = false,
+        showError: Event<ApiError>? = null,
+        showSuccess: Event<PostListScreenResultUiModel>? = null
+    ) = GlobalScope.launch(coroutineContext.mainContext) {
+        postSummaryState.value = PostListScreenResultUiModelResponse(showProgress, showError, showSuccess)
+    }
+
+    private fun loadStatus(
+        showProgress: Boolean = false,
+        showError: Event<ApiError>? = null,
+        showSuccess: Event<StatusScreenResultUiModel>? = null
+    ) = GlobalScope.launch(coroutineContext.mainContext) {
+        statusState.value = StatusScreenResultUiModelResponse(showProgress, showError, showSuccess)
+    }
+
+    fun requestPostDetail(email : String) {
+        // activeJob is shared by all three request methods, so a running detail request also drops
+        // status and shipment requests.
+        if (activeJob?.isActive == true) return
+        // Each loader the fetch calls starts its own GlobalScope job, not a child of activeJob.
+        // activeJob can therefore finish before the last state reaches the main thread.
+        activeJob = fetchPostDetail(email)
+    }
+
+    fun requestStatusPost(email : String) {
+        if (activeJob?.isActive == true) return
+        activeJob = fetchStatusPost(email)
+    }
+
+    fun requestShipmentStatus(request : ShipmentStatusRequest) {
+        if (activeJob?.isActive == true) return
+        activeJob = fetchShipmentStatus(request)
+    }
+
+    private fun fetchShipmentStatus(request : ShipmentStatusRequest) = GlobalScope
+            .launch(coroutineContext.ioContext) {
+                val useCase = useCaseEvaluacion.trackShipment(request)
+                loadPostDetail(true)
+                when (useCase) {
+                    is ApiResult.Success -> loadPostSummary(false,
+                        showSuccess = Event(PostListScreenResultUiModel(useCase.value)))
+                    is ApiResult.Error -> loadPostSummary(false,
+                        showError = Event(useCase.exception))
+                }
+            }
+
+    private fun fetchPostDetail(id: String) =
+        GlobalScope.launch(coroutineContext.ioContext) {
+            val useCase = useCaseEvaluacion.fetchPostDetail(id)
+            loadPostDetail(true)
+            when (useCase) {
+                is ApiResult.Success-> loadPostDetail(false, showSuccess = Event(PostListScreenResultUiModel(useCase.value)))
+                is ApiResult.Error -> loadPostDetail(false, showError = Event(useCase.exception))
+            }
+        }
+
+    private fun fetchStatusPost(id: String) =
+        GlobalScope.launch(coroutineContext.ioContext) {
+            val useCase = useCaseEvaluacion.fetchStatus(id)
+            loadStatus(true)
+            when (useCase) {
+                is ApiResult.Success->  loadStatus(false, showSuccess = Event(StatusScreenResultUiModel(useCase.value)))
+                is ApiResult.Error -> loadPostDetail(false, showError = Event(useCase.exception))
+            }
+        }
+
+    /**
+     * Exposed only as LiveData, so observers cannot write. Only this ViewModel posts new states.
+     */
+    val postDetailLiveData : LiveData<PostListScreenResultUiModelResponse>
+        get() = postDetailState
+
+    val statusLiveData : LiveData<StatusScreenResultUiModelResponse>
+        get() = statusState
+
+    val postSummaryLiveData : LiveData<PostListScreenResultUiModelResponse>
+        get() = postSummaryState
+
+    /**
+     * Loaders set at most one of showError and showSuccess, and only when showProgress is false.
+     */
+    data class PostListScreenResultUiModelResponse(
+        val showProgress: Boolean,
+        val showError: Event<ApiError>?,
+        val showSuccess: Event<PostListScreenResultUiModel>?
+    )
+
+    data class StatusScreenResultUiModelResponse(
+        val showProgress: Boolean,
+        val showError: Event<ApiError>?,
+        val showSuccess: Event<StatusScreenResultUiModel>?
+    )
+
+    data class PostListScreenResultUiModel(val postListModel: PostDetailResponse)
+
+    data class StatusScreenResultUiModel(val statusModel: StatusPostResponse)
+
+}

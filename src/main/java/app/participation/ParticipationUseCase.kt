@@ -1,0 +1,15 @@
+package app.participation
+
+import app.api.ApiResult
+import com.eldevex.oxxo_core.participation.model.ParticipationResponse
+
+open class ParticipationUseCase(
+    private val dataSource: ParticipationRepository,
+) {
+    open suspend fun execute(
+        cardNumber: String
+    ): ApiResult<ParticipationResponse> {
+        // The card number goes through unchanged as the barcode number.
+        return dataSource.fetchParticipation(cardNumber)
+    }
+}

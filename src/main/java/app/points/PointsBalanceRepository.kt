@@ -1,0 +1,14 @@
+package app.points
+
+import com.eldevex.oxxo_core.delivery.bpo.model.PointsBalanceResponse
+import app.api.ApiResult
+
+class PointsBalanceRepository(private val dataSource: PointsBalanceSource) {
+
+    /**
+     * Passes the member id through unchanged and returns the source's result as is.
+     */
+    suspend fun getBalance(memberId: String): ApiResult<PointsBalanceResponse> {
+        return dataSource.getBalance(memberId)
+    }
+}

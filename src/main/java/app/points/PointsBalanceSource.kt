@@ -1,0 +1,36 @@
+package app.points
+
+import app.stamps.PointsAppID
+import com.eldevex.oxxo_core.delivery.bpo.model.PointsBalanceResponse
+import app.api.ApiCallHelper
+import app.api.ApiResult
+import app.api.StampsApi
+import y4.ApiError
+import y4.ErrorBuilder
+
+class PointsBalanceSource(private val stampsApi: StampsApi) {
+
+    /**
+     * Runs the fetch through ApiCallHelper.safeApiCall with this message.
+     */
+    suspend fun getBalance(memberId: String): ApiResult<PointsBalanceResponse> {
+        return ApiCallHelper.safeApiCall(
+            call = { fetchBalance(memberId) }, errorMessage = "Cannot get Balanace"
+        )
+    }
+
+    private suspend fun fetchBalance(memberId: String): ApiResult<PointsBalanceResponse> {
+
+        val response =
+            stampsApi.getPointsBalance(PointsAppID.BALANCE.value, memberId)
+        val data = response.a()
+
+        // A null body falls to the Error branch even when the first check passes.
+        return if (response.e() && data != null) {
+            ApiResult.Success(data)
+
+        } else
+            ApiResult.Error(ApiError(ErrorBuilder().build(response.d())))
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.points2
+
+import app.api.ApiResult
+import app.points.PointsBalanceRepository
+import com.eldevex.oxxo_core.delivery.bpo.model.PointsBalanceResponse
+
+class PointsBalanceService(
+    private val repo: PointsBalanceRepository
+) {
+    /**
+     * Returns the repository result unchanged, including any error.
+     */
+    suspend fun fetchPointsBalance(memberId: String): ApiResult<PointsBalanceResponse> {
+        return repo.getBalance(memberId)
+    }
+}

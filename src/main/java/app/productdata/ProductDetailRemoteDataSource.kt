@@ -1,0 +1,42 @@
+package app.productdata
+
+import app.api.ApiCallHelper
+import app.api.ApiResult
+import app.api.DeliveryApi
+import app.errors.ApiError
+import app.errors.ErrorBuilder
+import com.eldevex.oxxo_core.delivery.product_detail.BPOProducts
+
+/**
+ * Remote source for product detail by SKU and coverage area; the only public entry is getBanners,
+ * which returns BPOProducts.
+ */
+class ProductDetailRemoteDataSource(private val stampsApi: DeliveryApi) {
+    private suspend fun getProductDetail(sku: String, coverageAreaId: String) : ApiResult<BPOProducts> {
+
+        val stampCall = stampsApi.getDeliveryPromotions(sku, coverageAreaId)
+        // Suspends until the call completes, then wraps the body or the error body
+        val response = stampCall.e()
+
+        if (response.e()) {
+            // Success needs both the check to pass and a non-null a(); a passing check with null
+            // a() still falls through to Error.
+            response.a()?.apply {
+                return ApiResult.Success(this)
+            }
+        }
+
+        return ApiResult.Error(ApiError(ErrorBuilder().build(response.d())))
+    }
+
+    suspend fun getBanners(
+        sku: String,
+        coverageAreaId: String
+    ): ApiResult<BPOProducts> {
+        // errorMessage is the text safeApiCall gets for this call.
+        return ApiCallHelper.safeApiCall(
+            call = { getProductDetail(sku,coverageAreaId) },
+            errorMessage = "Cannot get banners"
+        )
+    }
+}

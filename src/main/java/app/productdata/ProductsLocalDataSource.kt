@@ -1,0 +1,16 @@
+package app.productdata
+
+import app.dao.ProductDao
+import com.eldevex.oxxo_core.delivery.products.model.Chips
+import com.eldevex.oxxo_core.delivery.products.model.Product
+
+/**
+ * Thin pass-through to ProductDao; values come back unchanged.
+ */
+class ProductsLocalDataSource(private val productsDao: ProductDao) {
+
+    suspend fun getProductsByCar(carSelected: String): List<Product> =
+        productsDao.getProductsByCarSelected(carSelected)
+
+    suspend fun saveChip(chip: Chips): Long = productsDao.insertChip(chip)
+}

@@ -1,0 +1,14 @@
+package app.products3
+
+import app.api.ApiResult
+import com.eldevex.oxxo_core.delivery.products.model.SuggestedProductsRequestBody
+import com.eldevex.oxxo_core.delivery.products.model.SuggestedProductsResponse
+import suggestedproducts.SuggestedProductsRepository
+
+class SuggestedProductsService(private val repo: SuggestedProductsRepository) {
+    /**
+     * Hands the body to the repository and returns its result, success or error, unchanged.
+     */
+    suspend fun fetchSuggestedProducts(requestBody: SuggestedProductsRequestBody): ApiResult<SuggestedProductsResponse> =
+        repo.getSuggestedProducts(requestBody)
+}

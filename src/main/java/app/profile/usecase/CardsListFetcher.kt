@@ -1,0 +1,16 @@
+package app.profile.usecase
+
+import app.api.ApiResult
+import app.profile2.ProfileRepository2
+import com.eldevex.oxxo_core.profile.model.CardsListModel
+
+class CardsListFetcher(
+    private val repo: ProfileRepository2,
+) {
+    /**
+     * Direct pass-through to the repository; the session is neither read nor written.
+     */
+    suspend fun fetchCardsList(memberID: String): ApiResult<CardsListModel> {
+        return repo.getCardsList(memberID)
+    }
+}

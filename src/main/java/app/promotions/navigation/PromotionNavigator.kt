@@ -1,0 +1,70 @@
+package app.promotions.navigation
+
+import androidx.fragment.app.FragmentManager
+import app.coupon.dialog2.PromotionCategoriesFragment
+import app.coupon.dialog2.PromotionDetailFragment
+import app.coupon.dialog2.PromotionsByCategoryFragment
+import com.eldevex.oxxo_core.in_store.Promotion
+import com.eldevex.oxxo_core.in_store.promotions.model.PromotionCategories
+import com.lannenia.mioxxo.R
+import com.lannenia.mioxxo.ui.in_store.promotions.PromotionsCategoriesActivity
+import com.lannenia.mioxxo.utils.navigateToSingleFragment
+
+class PromotionNavigator(promotionCategoriesActivity: PromotionsCategoriesActivity) {
+
+    /**
+     * Taken once from the activity when the navigator is built; all navigation goes through this
+     * manager.
+     */
+    val fragmentManager: FragmentManager = promotionCategoriesActivity.supportFragmentManager;
+
+    fun openPromotionDetail(promo: Promotion) {
+        val fragmentTransaction = fragmentManager
+                .navigateToSingleFragment(
+                        fragment = PromotionDetailFragment.newInstance(promo),
+                        tag = "InStorePromotionDetail",
+                        addToBackStack = false,
+                        containerViewId = R.id.promotionCategoriesContainer)
+        // Unlike commit(), this does not throw after the activity has saved its state, but the
+        // change can be lost if that state is later restored.
+        fragmentTransaction.commitAllowingStateLoss()
+    }
+
+    /**
+     * Same tag and container as openPromotionDetail, so either entry point replaces the same
+     * detail screen.
+     */
+    fun openPromotionDetailById(promoID: String) {
+        val fragmentTransaction = fragmentManager
+                .navigateToSingleFragment(
+                        fragment = PromotionDetailFragment.newInstance(promoID),
+                        tag = "InStorePromotionDetail",
+                        addToBackStack = false,
+                        containerViewId = R.id.promotionCategoriesContainer)
+        fragmentTransaction.commitAllowingStateLoss()
+    }
+
+    fun openPromotionCategories() {
+        val fragmentTransaction = fragmentManager
+                .navigateToSingleFragment(
+                        fragment = PromotionCategoriesFragment(),
+                        tag = "PROMOTION CATEGORIES",
+                        addToBackStack = false,
+                        containerViewId = R.id.promotionCategoriesContainer)
+        fragmentTransaction.commitAllowingStateLoss()
+    }
+
+    /**
+     * Only this screen lets the caller choose whether the transaction goes on the back stack.
+     */
+    fun openPromotionsByCategory(promotionsCategory: PromotionCategories, addToBackStack:Boolean) {
+        val fragmentTransaction = fragmentManager
+                .navigateToSingleFragment(
+                        fragment = PromotionsByCategoryFragment.newInstance(promotionsCategory),
+                        tag = "InStorePromotionsByCategory",
+                        addToBackStack = addToBackStack,
+                        containerViewId = R.id.promotionCategoriesContainer)
+        fragmentTransaction.commitAllowingStateLoss()
+    }
+
+}

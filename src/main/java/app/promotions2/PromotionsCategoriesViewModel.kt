@@ -1,0 +1,59 @@
+package app.promotions2
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.api.ApiError
+import app.api.ApiResult
+import app.api.ErrorType
+import app.coroutines2.CoroutineContextProvider
+import com.eldevex.oxxo_core.in_store.promotions.model.PromotionsCategoriesModel
+import com.lannenia.mioxxo.utils.Event
+import com.lannenia.mioxxo.utils.UiModel
+import com.lannenia.mioxxo.utils.emitUiState
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import promotions.PromotionsCategoriesUseCase
+
+/**
+ * Publishes each stage of loading the promotion categories as a UiModel.
+ */
+class PromotionsCategoriesViewModel(private val promotionsCategoriesUseCases: PromotionsCategoriesUseCase, private val coroutinesContextProvider: CoroutineContextProvider) : ViewModel() {
+
+    private var job: Job? = null
+    private val uiState = MutableLiveData<UiModel<ApiError, PromotionsCategoriesModel>>()
+
+    fun getUiState(): LiveData<UiModel<ApiError, PromotionsCategoriesModel>> = uiState
+
+    fun loadCategories() {
+        // Calls made while a load is active return at once instead of starting a second request.
+        if (job != null && job!!.isActive) {
+            return
+        } else {
+            job = launchCategoriesJob()
+        }
+    }
+
+
+    /**
+     * Runs on the main context since LiveData.value may only be set on the main thread; calling it
+     * directly skips that check.
+     */
+    fun launchCategoriesJob() =
+        GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
+            // Progress comes first; the outcome below replaces it.
+            uiState.value = emitUiState(showProgress = true)
+            when(val result = promotionsCategoriesUseCases.getCategories()){
+                is ApiResult.Success -> uiState.value = emitUiState(success = Event(result.value))
+                is ApiResult.Error -> {
+                    // Generic and connection errors are reported as the no-connection state
+                    when(result.exception.errorType){
+                        ErrorType.GENERIC, ErrorType.CONNECTION->
+                            uiState.value = emitUiState(noConnectionError = Event(result.exception))
+                        else-> uiState.value = emitUiState(error = Event(result.exception))
+                    }
+                }
+            }
+        }
+}

@@ -1,0 +1,36 @@
+package app.repository
+
+import androidx.lifecycle.LiveData
+
+import app.storage.RecordedThrowable
+import app.storage.RecordedThrowableTuple
+
+import app.util.distinctUntilChanged
+
+import com.chuckerteam.chucker.internal.data.room.ChuckerDatabase
+
+/**
+ * Every call goes through database.a() afresh, and nothing is cached in this class.
+ */
+class ThrowableRepositoryImpl(
+    private val database: ChuckerDatabase
+) : ThrowableRepository {
+
+    override fun getThrowables(): LiveData<List<RecordedThrowableTuple>> {
+        return database.a().getThrowables()
+    }
+
+    /**
+     * This uses the no-argument distinctUntilChanged, not the content comparison that
+     * getTransaction applies.
+     */
+    override fun getThrowable(id: Long): LiveData<RecordedThrowable> {
+        return database.a()
+            .getThrowable(id)
+            .distinctUntilChanged()
+    }
+
+    override suspend fun clearThrowables() {
+        database.a().clearThrowables()
+    }
+}

@@ -1,0 +1,52 @@
+package app.viewmodel;
+
+import com.lannenia.mioxxo.utils.ConfigCatManager;
+
+import app.analytics3.EventTracker;
+import app.coroutines2.CoroutineContextProvider;
+import app.profile.usecase.UserProfileFetcher;
+import app.session.AppPreferences;
+
+import ae.d_2;
+import je.a_2;
+
+/**
+ * instanceProvider yields the AppPreferences argument and tagProvider yields the EventTracker one.
+ * Fields are listed alphabetically, while every signature takes fetcher, context, preferences,
+ * tracker, then the fifth value.
+ */
+public final class ConfigViewModelFactory implements d_2<UserProfileViewModel> {
+    public final a_2<ConfigCatManager> configCatManagerProvider;
+    public final a_2<AppPreferences> instanceProvider;
+    public final a_2<CoroutineContextProvider> ioCoroutineContextProvider;
+    public final a_2<UserProfileFetcher> provideUserProfileFetcherProvider;
+    public final a_2<EventTracker> tagProvider;
+
+    public ConfigViewModelFactory(a_2<UserProfileFetcher> provideUserProfileFetcherProvider, a_2<CoroutineContextProvider> ioCoroutineContextProvider, a_2<AppPreferences> instanceProvider, a_2<EventTracker> tagProvider, a_2<ConfigCatManager> configCatManagerProvider) {
+        this.provideUserProfileFetcherProvider = provideUserProfileFetcherProvider;
+        this.ioCoroutineContextProvider = ioCoroutineContextProvider;
+        this.instanceProvider = instanceProvider;
+        this.tagProvider = tagProvider;
+        this.configCatManagerProvider = configCatManagerProvider;
+    }
+
+    public static ConfigViewModelFactory create(a_2<UserProfileFetcher> provideUserProfileFetcherProvider, a_2<CoroutineContextProvider> ioCoroutineContextProvider, a_2<AppPreferences> instanceProvider, a_2<EventTracker> tagProvider, a_2<ConfigCatManager> configCatManagerProvider) {
+        return new ConfigViewModelFactory(provideUserProfileFetcherProvider, ioCoroutineContextProvider, instanceProvider, tagProvider, configCatManagerProvider);
+    }
+
+    /**
+     * Each call asks all five fields again in argument order and returns a new
+     * UserProfileViewModel; this class caches nothing.
+     */
+    @Override
+    public UserProfileViewModel get() {
+        return newInstance(provideUserProfileFetcherProvider.get(), ioCoroutineContextProvider.get(), instanceProvider.get(), tagProvider.get(), configCatManagerProvider.get());
+    }
+
+    /**
+     * Static, so the view model can be built from ready values without any factory instance.
+     */
+    public static UserProfileViewModel newInstance(UserProfileFetcher userProfileFetcher, CoroutineContextProvider coroutineContextProvider, AppPreferences appPreferences, EventTracker eventTracker, ConfigCatManager configCatManager) {
+        return new UserProfileViewModel(userProfileFetcher, coroutineContextProvider, appPreferences, eventTracker, configCatManager);
+    }
+}

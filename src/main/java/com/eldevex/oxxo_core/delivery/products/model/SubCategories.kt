@@ -1,0 +1,16 @@
+package com.eldevex.oxxo_core.delivery.products.model
+
+import androidx.annotation.Keep
+
+/**
+ * childrens is typed Any, so callers must check its runtime type before use.
+ */
+@Keep
+data class SubCategories(
+    val childrens: Any,
+    val id: String,
+    val name: String,
+    val order: Int,
+    val parent: String,
+    val status: String
+)

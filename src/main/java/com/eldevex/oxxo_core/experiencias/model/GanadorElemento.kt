@@ -1,0 +1,24 @@
+package com.eldevex.oxxo_core.experiencias.model
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+
+/**
+ * SerializedName ties the Spanish property names to the JSON keys, so properties can be renamed
+ * but keys cannot.
+ */
+@Keep
+data class GanadorElemento(
+    @SerializedName("color")
+    var colorFila: String = "#0000",
+    @SerializedName("nickname")
+    var nombreCorto: String = "",
+    @SerializedName("position")
+    var posicion: Int,
+    @SerializedName("prize")
+    var premio: String = "",
+    @SerializedName("score")
+    var puntaje: String = "",
+    @SerializedName("mySelf")
+    var soyYo: Boolean = false,
+)

@@ -1,0 +1,9 @@
+package com.eldevex.oxxo_core.invoices.model
+
+import androidx.annotation.Keep
+
+@Keep
+data class CFDIUseData(
+    val llave: String,
+    val valor: String
+)

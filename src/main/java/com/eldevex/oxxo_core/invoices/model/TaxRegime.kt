@@ -1,0 +1,13 @@
+package com.eldevex.oxxo_core.invoices.model
+
+import androidx.annotation.Keep
+
+/**
+ * When the physical key is missing, Gson leaves it false rather than failing.
+ */
+@Keep
+data class TaxRegime(
+    val key: String,
+    val value: String,
+    val physical: Boolean
+)

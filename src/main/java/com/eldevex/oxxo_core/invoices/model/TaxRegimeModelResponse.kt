@@ -1,0 +1,11 @@
+package com.eldevex.oxxo_core.invoices.model
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+
+@Keep
+data class TaxRegimeModelResponse(
+    val status: String,
+    @SerializedName("data")
+    val data: TaxRegimeData
+)

@@ -1,0 +1,6 @@
+package com.eldevex.oxxo_core.invoices.model
+
+import androidx.annotation.Keep
+
+@Keep
+data class Taxpayer(val type: String, val order: Int)

@@ -1,0 +1,7 @@
+package com.eldevex.oxxo_core.invoices.model
+
+import androidx.annotation.Keep
+import java.io.Serializable
+
+@Keep
+data class TaxpayerData(val taxPayer: List<Taxpayer>) : Serializable

@@ -1,0 +1,7 @@
+package com.eldevex.oxxo_core.invoices.model
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+
+@Keep
+data class TypeOfTaxpayerModelResponse(val status: String, @SerializedName("data") val data: TaxpayerData)

@@ -1,0 +1,9 @@
+package com.eldevex.oxxo_core.payments.model
+
+import androidx.annotation.Keep
+
+@Keep
+data class AppsPerks(
+    val name: String,
+    val image: String
+)

@@ -1,0 +1,17 @@
+package com.eldevex.oxxo_core.payments.model
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+import order.OrderAttributes
+
+/**
+ * payWithPoints has no SerializedName, so it is sent as camelCase, unlike coupon_code.
+ */
+@Keep
+data class OrderRequest(
+    val type: String,
+    @SerializedName("coupon_code")
+    val couponCode: String?,
+    val attributes: OrderAttributes,
+    val payWithPoints: Int? = 0
+)

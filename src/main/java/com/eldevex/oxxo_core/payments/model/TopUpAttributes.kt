@@ -1,0 +1,16 @@
+package com.eldevex.oxxo_core.payments.model
+
+import androidx.annotation.Keep
+
+import app.payment.card.Companion
+
+/**
+ * Snake_case names are used as-is with no SerializedName, so renaming one changes its key.
+ */
+@Keep
+data class TopUpAttributes(
+    val payment_method: String,
+    val card_id: String,
+    val item: String,
+    val phone: String
+): Companion

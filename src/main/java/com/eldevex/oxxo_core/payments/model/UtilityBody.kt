@@ -1,0 +1,8 @@
+package com.eldevex.oxxo_core.payments.model
+
+import androidx.annotation.Keep
+
+@Keep
+data class UtilityBody(
+    val reference: String
+)

@@ -1,0 +1,11 @@
+package com.eldevex.oxxo_core.stamps.model
+
+import android.os.Parcelable
+import androidx.annotation.Keep
+import kotlinx.android.parcel.Parcelize
+
+@Keep
+@Parcelize
+data class ActivationBonus (
+        val bonusPoints: Int
+) : Parcelable

@@ -1,0 +1,13 @@
+package com.eldevex.oxxo_core.stamps.model
+
+import android.os.Parcelable
+import androidx.annotation.Keep
+import kotlinx.android.parcel.Parcelize
+
+@Keep
+@Parcelize
+data class BasketCalculationBonusProducts(
+        val bonusPoints: Int,
+        val maximumTimesAwarded: Int,
+        val minimumBuyQuantity: Int
+) : Parcelable

@@ -1,0 +1,15 @@
+package ecommerce
+
+import app.api.ApiResult
+import app.ecommerce2.EcommerceRepository
+import com.eldevex.oxxo_core.ecommerce.model.EcommerceResponse
+
+class EcommerceUseCase(private val repo: EcommerceRepository) {
+
+    /**
+     * Callers must handle a null result as well as Success and Error.
+     */
+    suspend fun getEcommerceData(): ApiResult<EcommerceResponse>? {
+        return repo.fetch()
+    }
+}

@@ -1,0 +1,27 @@
+package instore.coupons.nav
+
+import androidx.fragment.app.FragmentManager
+import app.coupon.dialog.CouponDetailFragment
+import com.eldevex.oxxo_core.in_store.coupons.model.StoreCoupon
+import com.lannenia.mioxxo.R
+import com.lannenia.mioxxo.ui.in_store.coupons.InValneRelActivity
+import com.lannenia.mioxxo.utils.navigateToSingleFragment
+
+class InValneRelNavigator(inValneRelActivity: InValneRelActivity) {
+
+    private val fragmentManager: FragmentManager = inValneRelActivity.supportFragmentManager
+
+    /**
+     * All three arguments go to the fragment as given, nulls included. The detail is kept off the
+     * back stack, and the commit still runs after state is saved.
+     */
+    fun showCouponDetail(coupon: StoreCoupon?, couponId: String?, listPosition: Int?) {
+        val couponDetailFragment = CouponDetailFragment.newInstance(coupon, couponId, listPosition)
+        fragmentManager.navigateToSingleFragment(
+                newFragment = couponDetailFragment,
+                tag = "INSTORE COUPONS",
+                addToBackStack = false,
+                container = R.id.inValneRelContainer)
+                .commitAllowingStateLoss()
+    }
+}

@@ -1,0 +1,39 @@
+package invoice
+
+import android.Manifest
+import android.view.View
+import df.a_2
+import df.b_2
+
+/**
+ * Differs from the code 26 used for utility receipts, so the two requests are told apart.
+ */
+private const val REQUEST_CODE = 25
+private val STORAGE_PERMISSIONS = arrayOf(
+        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        Manifest.permission.READ_EXTERNAL_STORAGE
+)
+
+// Action to run once the requested permissions are granted.
+private var pendingAction: a_2? = null
+
+fun TopUpReceiptFragment.requestStorageAccess(toolBarview: View, viewSettings: View, rootView: View) {
+    if (b_2.c(activity, *STORAGE_PERMISSIONS)) {
+        shareReceipt(toolBarview, viewSettings, rootView)
+    } else {
+        pendingAction = ToolbarPermissionAction(this, toolBarview, viewSettings, rootView)
+        requestPermissions(STORAGE_PERMISSIONS, REQUEST_CODE)
+    }
+}
+
+fun TopUpReceiptFragment.onPermissionResult(requestCode: Int, grantResults: IntArray) {
+    when (requestCode) {
+        REQUEST_CODE -> {
+            if (b_2.e(*grantResults)) {
+                pendingAction?.a()
+            }
+            // Cleared on grant or denial so a stale action never runs later.
+            pendingAction = null
+        }
+    }
+}

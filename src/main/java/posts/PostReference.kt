@@ -1,0 +1,6 @@
+package posts
+
+/**
+ * postId is nullable; a reference may exist without an id.
+ */
+class PostReference(val postId: String?)

@@ -1,0 +1,24 @@
+package survey2
+
+import app.api.ApiResult
+import com.eldevex.oxxo_core.coming_soon.model.SurveyAnswerBodyRequest
+import com.eldevex.oxxo_core.coming_soon.model.SurveyModelResponse
+import com.eldevex.oxxo_core.coming_soon.model.SurveySendAnswerResponse
+
+/**
+ * Pure pass-through to the data source; callers receive its ApiResult unchanged.
+ */
+class SurveyRepository(
+    private val dataSource: SurveyDataSource
+) {
+    suspend fun fetchSurvey(): ApiResult<SurveyModelResponse> {
+        return dataSource.fetchSurvey()
+    }
+
+    suspend fun sendAnswer(
+        bodyRequest: SurveyAnswerBodyRequest
+    ): ApiResult<SurveySendAnswerResponse> {
+        return dataSource.sendAnswer(bodyRequest)
+    }
+
+}
