@@ -14,7 +14,7 @@ mkdir -p "$out"
 log=/dev/stdout
 if [ -n "${PROBE:-}" ]; then out=$(dirname "$out")/probe-classes; log=$(dirname "$out")/kotlinc.log; set +e; fi
 ap=plugin:org.jetbrains.kotlin.android
-java -Xmx6g -Xss8m -cp "$compiler" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
+java -Xmx${KOTLINC_HEAP:-3g} -Xss8m -cp "$compiler" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
   -d "$out" -classpath "$cp" -jvm-target 17 -no-stdlib -no-reflect -nowarn -Xskip-metadata-version-check ${KOTLINC_OPTS:-} \
   -Xplugin="$plugin" -P "$ap:package=com.lannenia.mioxxo" -P "$ap:variant=main;$root/src/main/res" \
   -P "$ap:experimental=true" \
