@@ -26,7 +26,7 @@ for p in api code comp file jvm main parser processing tree util; do
 done
 kotlinc() {
   java -Xmx${KOTLINC_HEAP:-3g} -Xss8m "${opens[@]}" -cp "$compiler" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
-    -classpath "$cp" -jvm-target 17 -no-stdlib -no-reflect -nowarn -Xskip-metadata-version-check ${KOTLINC_OPTS:-} \
+    -classpath "$cp" -jvm-target 17 -no-stdlib -no-reflect -nowarn -Xskip-metadata-version-check -Xnullability-annotations=@android.annotation:warn ${KOTLINC_OPTS:-} \
     -Xplugin="$plugin" -P "$ap:package=com.lannenia.mioxxo" -P "$ap:variant=main;$root/src/main/res" \
     -P "$ap:experimental=true" "$@"
 }

@@ -1,8 +1,8 @@
 package account
 
 import app.api.ApiResult
-import app.api.ApiError
-import app.api.ErrorBuilder
+import errors.ApiError
+import errors.ErrorBuilder
 import app.api.OxxoApi
 import app.api.safeApiCall
 import okhttp3.ResponseBody

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.resources.SharedPrefsHelper
-import resources.ViewIds
+import app.resources.ViewIds
 import com.eldevex.oxxo_core.delivery.products.model.Product
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.BehaviorProductsList
@@ -26,8 +26,8 @@ import com.lannenia.mioxxo.utils.getMaximumItemsPerOrderText
 import com.lannenia.mioxxo.utils.gone
 import com.lannenia.mioxxo.utils.playBeepSound
 import com.lannenia.mioxxo.utils.visible
-import i1.e
-import l0.c_2
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.Glide
 
 class CartProductAdapter(
     private val activity: FragmentActivity,
@@ -161,8 +161,8 @@ class CartProductAdapter(
     inner class CartProductViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
         fun bind(product: Product, showDivider: Boolean, isMixAndMatchEnabled: Boolean) {
             itemView.run {
-                val options = e()
-                options.b0(context.getDrawable(R.drawable.icono_placeholder_featured_products))
+                val options = RequestOptions()
+                options.placeholder(context.getDrawable(R.drawable.icono_placeholder_featured_products))
                 options.p(context.getDrawable(R.drawable.icono_placeholder_featured_products))
 
                 // The picker is disabled only when mix-and-match is on for the adapter and this
@@ -176,7 +176,7 @@ class CartProductAdapter(
 
                 // Falls back to the main image when there is no cart image
                 val imageUrl = if (product.image_cart.isEmpty()) product.image else product.image_cart
-                c_2.u(itemView).r(imageUrl).b(options).l(findViewById<ImageView>(ViewIds.imageProductCartItem))
+                Glide.with(itemView).load(imageUrl).apply(options).into(findViewById<ImageView>(ViewIds.imageProductCartItem))
                 findViewById<TextView>(ViewIds.textProductNameCartItem).text = product.name
                 // Shows the same unit price that getTotalPriceWithDiscount uses for this item.
                 findViewById<TextView>(ViewIds.textProductPriceCartItem).applyDecimalFormat(if (product.discount > 0) product.priceOffer else product.price)

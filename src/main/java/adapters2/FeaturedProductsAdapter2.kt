@@ -25,11 +25,11 @@ import com.lannenia.mioxxo.utils.getMaximumItemsPerOrderText
 import com.lannenia.mioxxo.utils.gone
 import com.lannenia.mioxxo.utils.playBeepSound
 import com.lannenia.mioxxo.utils.visible
-import i1.RequestListener
-import j1.Target
-import l0.Glide
-import o0.DataSource
-import r0.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
 
 class FeaturedProductsAdapter2(private val activity: FragmentActivity,
                                private val categoryPosition: Int,

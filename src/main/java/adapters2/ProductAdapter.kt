@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ItemSimilarProductBinding
 import com.eldevex.oxxo_core.delivery.products.model.Product
 import com.lannenia.mioxxo.utils.applyDecimalFormat
-import l0.c_2
+import com.bumptech.glide.Glide
 
 /**
  * Works on the caller's list directly, so updateQuantity changes entries the caller also holds.
@@ -39,9 +39,9 @@ class ProductAdapter(
             // The label shows unless lowStock is exactly false.
             tvLastPiece.visibility = if (item.lowStock != false) View.VISIBLE else View.INVISIBLE
             productImage.let {
-                c_2.u(it)
-                    .r(item.image)
-                    .l(it)
+                Glide.with(it)
+                    .load(item.image)
+                    .into(it)
             }
             with (hnp) {
                 setValue(item.quantity, item.variant.contains("aprox."))

@@ -16,9 +16,9 @@ import com.lannenia.mioxxo.utils.setSafeOnClickListener
 
 import app.resources.ViewIds
 
-import i1.e
+import com.bumptech.glide.request.RequestOptions
 
-import l0.c_2
+import com.bumptech.glide.Glide
 
 class ProductCategoryAdapter(
     private val asGrid: Boolean, val onCategoryClick: (ProductCategories) -> Unit
@@ -57,8 +57,8 @@ class ProductCategoryAdapter(
             // Two ids are special tiles: "0" and "fav" show a bundled drawable and a fixed button
             // tint instead of category.image. Every other id falls through to the remote image.
             if(category.id == "0"){
-                c_2.u(this).p(R.drawable.ic_icon_see_all).b(e().l())
-                    .l(findViewById<ImageView>(ViewIds.imageCategoriesCarousel_top))
+                Glide.with(this).load(R.drawable.ic_icon_see_all).apply(RequestOptions().centerCrop())
+                    .into(findViewById<ImageView>(ViewIds.imageCategoriesCarousel_top))
 
                 // Every branch that draws into the top view also sets the tint, because recycled
                 // holders would otherwise keep the last category's colour. The grid branch leaves
@@ -66,23 +66,23 @@ class ProductCategoryAdapter(
                 findViewById<FloatingActionButton>(ViewIds.imageCategoriesCarousel).backgroundTintList = ContextCompat.getColorStateList(context, R.color.outerspace)
 
             }else if(category.id == "fav"){
-                c_2.u(this).p(R.drawable.ic_heart_icon).b(e().l())
-                    .l(findViewById<ImageView>(ViewIds.imageCategoriesCarousel_top))
+                Glide.with(this).load(R.drawable.ic_heart_icon).apply(RequestOptions().centerCrop())
+                    .into(findViewById<ImageView>(ViewIds.imageCategoriesCarousel_top))
 
                 findViewById<FloatingActionButton>(ViewIds.imageCategoriesCarousel).backgroundTintList = ContextCompat.getColorStateList(context, R.color.white)
 
             }else {
-                val requestOptions = e()
-                requestOptions.o(R.drawable.icono_placeholder_featured_products)
-                requestOptions.a0(R.drawable.icono_placeholder_featured_products)
+                val requestOptions = RequestOptions()
+                requestOptions.error(R.drawable.icono_placeholder_featured_products)
+                requestOptions.placeholder(R.drawable.icono_placeholder_featured_products)
 
                 if(asGrid){
-                    c_2.u(this).r(category.image).b(requestOptions)
-                        .l(findViewById<ImageView>(ViewIds.imageCategoriesCarousel_grid))
+                    Glide.with(this).load(category.image).apply(requestOptions)
+                        .into(findViewById<ImageView>(ViewIds.imageCategoriesCarousel_grid))
 
                 }else {
-                    c_2.u(this).r(category.image).b(requestOptions)
-                        .l(findViewById<ImageView>(ViewIds.imageCategoriesCarousel_top))
+                    Glide.with(this).load(category.image).apply(requestOptions)
+                        .into(findViewById<ImageView>(ViewIds.imageCategoriesCarousel_top))
 
                     findViewById<FloatingActionButton>(ViewIds.imageCategoriesCarousel).backgroundTintList = ContextCompat.getColorStateList(context, R.color.white)
 

@@ -10,9 +10,9 @@ import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.GenericRecyclerViewAdapter
 import com.lannenia.mioxxo.utils.convertDpToInt
 
-import i1.e
+import com.bumptech.glide.request.RequestOptions
 
-import l0.c_2
+import com.bumptech.glide.Glide
 
 class ProductImageAdapter(
     val ctx: Context,
@@ -28,13 +28,13 @@ class ProductImageAdapter(
         val url: String = list[position]
         val imageView = viewHolder.getView(R.id.ivProductImage) as ImageView
 
-        val requestOptions = e.c0(R.drawable.icono_placeholder_featured_products)
+        val requestOptions = RequestOptions.placeholderOf(R.drawable.icono_placeholder_featured_products)
 
         // The width value comes from convertDpToInt(120). The string starts with '?', so url is
         // expected to carry no query string of its own.
         val urlImages = "?w=${context.resources.convertDpToInt(120)}&fit=clip"
 
-        c_2.t(context).r("${url}${urlImages}").b(requestOptions).l(imageView)
+        Glide.with(context).load("${url}${urlImages}").apply(requestOptions).into(imageView)
 
         // Out-of-stock products are drawn at half opacity.
         imageView.alpha = if(isInStock) 1F else 0.5F

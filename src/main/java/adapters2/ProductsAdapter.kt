@@ -30,11 +30,11 @@ import com.lannenia.mioxxo.utils.visible
 
 import storage.PreferencesProvider
 
-import imagerequest.RequestListener
-import imagetarget.ImageTarget
-import imageloader.ImageLoader
-import imagesource.DataSource
-import imageload.LoadException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target as ImageTarget
+import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException as LoadException
 
 /**
  * Adapter for the products of one category. categoryPosition is only forwarded to

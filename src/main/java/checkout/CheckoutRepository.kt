@@ -3,8 +3,8 @@ package checkout
 import app.api.ApiResult
 import app.api.StampsApi
 import app.api.safeApiCall
-import app.error.ApiError
-import app.error.ErrorBuilder
+import errors.ApiError
+import errors.ErrorBuilder
 import com.eldevex.oxxo_core.delivery.checkout.model.CreateEcommerceOrderBodyParams
 import com.eldevex.oxxo_core.delivery.checkout.model.EcommerceOrderResponse
 import com.eldevex.oxxo_core.delivery.checkout.model.ProcessOrderBodyRequest

@@ -4,8 +4,8 @@ import app.api.ApiCallHelper
 import app.api.ApiResult
 import app.api.ApiService
 import com.eldevex.oxxo_core.delivery.featured_products.delivery_hours.DeliveryHoursResponse
-import app.api.error.ApiError
-import app.api.error.ErrorBuilder
+import errors.ApiError
+import errors.ErrorBuilder
 
 class DeliveryHoursRemoteSource(private val stampsApi: ApiService) {
 

@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModel
 
 import app.api.ApiResult
 import app.coroutines2.CoroutineContextProvider
-import app.errors.ApiError
-import app.errors.ErrorType
+import errors.ApiError
+import errors.ErrorType
 import app.products.FavoriteProductsUseCase
 
 import com.eldevex.oxxo_core.delivery.products.model.AddFavoriteProductsResponse

@@ -3,23 +3,23 @@ package favorites;
 import app.coroutines2.CoroutineContextProvider;
 import app.products.FavoriteProductsUseCase;
 
-import ae.d_2;
-import je.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() yields a new AddFavoriteViewModel. Context is the first argument here, unlike most
  * sibling factories, which take it last.
  */
-public final class ClientFactory implements d_2<AddFavoriteViewModel> {
-    public final a_2<CoroutineContextProvider> ioCoroutineContextProvider;
-    public final a_2<FavoriteProductsUseCase> provideFavoriteProductsUseCaseProvider;
+public final class ClientFactory implements Factory<AddFavoriteViewModel> {
+    public final Provider<CoroutineContextProvider> ioCoroutineContextProvider;
+    public final Provider<FavoriteProductsUseCase> provideFavoriteProductsUseCaseProvider;
 
-    public ClientFactory(a_2<CoroutineContextProvider> ioCoroutineContextProvider, a_2<FavoriteProductsUseCase> provideFavoriteProductsUseCaseProvider) {
+    public ClientFactory(Provider<CoroutineContextProvider> ioCoroutineContextProvider, Provider<FavoriteProductsUseCase> provideFavoriteProductsUseCaseProvider) {
         this.ioCoroutineContextProvider = ioCoroutineContextProvider;
         this.provideFavoriteProductsUseCaseProvider = provideFavoriteProductsUseCaseProvider;
     }
 
-    public static ClientFactory create(a_2<CoroutineContextProvider> ioCoroutineContextProvider, a_2<FavoriteProductsUseCase> provideFavoriteProductsUseCaseProvider) {
+    public static ClientFactory create(Provider<CoroutineContextProvider> ioCoroutineContextProvider, Provider<FavoriteProductsUseCase> provideFavoriteProductsUseCaseProvider) {
         return new ClientFactory(ioCoroutineContextProvider, provideFavoriteProductsUseCaseProvider);
     }
 

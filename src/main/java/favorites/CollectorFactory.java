@@ -3,23 +3,23 @@ package favorites;
 import app.coroutines2.CoroutineContextProvider;
 import app.productdetail.ProductDetailUseCase;
 
-import ae.d_2;
-import je.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * ProductDetailViewModel3 needs only the detail use case and the context, unlike
  * ProductDetailViewModel2, which HandlerFactory builds.
  */
-public final class CollectorFactory implements d_2<ProductDetailViewModel3> {
-    public final a_2<CoroutineContextProvider> ioCoroutineContextProvider;
-    public final a_2<ProductDetailUseCase> productDetailUseCaseProvider;
+public final class CollectorFactory implements Factory<ProductDetailViewModel3> {
+    public final Provider<CoroutineContextProvider> ioCoroutineContextProvider;
+    public final Provider<ProductDetailUseCase> productDetailUseCaseProvider;
 
-    public CollectorFactory(a_2<ProductDetailUseCase> productDetailUseCaseProvider, a_2<CoroutineContextProvider> ioCoroutineContextProvider) {
+    public CollectorFactory(Provider<ProductDetailUseCase> productDetailUseCaseProvider, Provider<CoroutineContextProvider> ioCoroutineContextProvider) {
         this.productDetailUseCaseProvider = productDetailUseCaseProvider;
         this.ioCoroutineContextProvider = ioCoroutineContextProvider;
     }
 
-    public static CollectorFactory create(a_2<ProductDetailUseCase> productDetailUseCaseProvider, a_2<CoroutineContextProvider> ioCoroutineContextProvider) {
+    public static CollectorFactory create(Provider<ProductDetailUseCase> productDetailUseCaseProvider, Provider<CoroutineContextProvider> ioCoroutineContextProvider) {
         return new CollectorFactory(productDetailUseCaseProvider, ioCoroutineContextProvider);
     }
 

@@ -4,25 +4,25 @@ import app.coroutines2.CoroutineContextProvider;
 import app.productdetail.ProductDetailUseCase;
 import app.products.ProductsUseCase;
 
-import ae.d_2;
-import je.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds ProductDetailViewModel2. Unlike ProductDetailViewModel3, which CollectorFactory builds,
  * it also needs a ProductsUseCase.
  */
-public final class HandlerFactory implements d_2<ProductDetailViewModel2> {
-    public final a_2<CoroutineContextProvider> eCoroutineContextProvider;
-    public final a_2<ProductDetailUseCase> productDetailUseCaseProvider;
-    public final a_2<ProductsUseCase> productsUseCaseProvider;
+public final class HandlerFactory implements Factory<ProductDetailViewModel2> {
+    public final Provider<CoroutineContextProvider> eCoroutineContextProvider;
+    public final Provider<ProductDetailUseCase> productDetailUseCaseProvider;
+    public final Provider<ProductsUseCase> productsUseCaseProvider;
 
-    public HandlerFactory(a_2<ProductDetailUseCase> productDetailUseCaseProvider, a_2<ProductsUseCase> productsUseCaseProvider, a_2<CoroutineContextProvider> eCoroutineContextProvider) {
+    public HandlerFactory(Provider<ProductDetailUseCase> productDetailUseCaseProvider, Provider<ProductsUseCase> productsUseCaseProvider, Provider<CoroutineContextProvider> eCoroutineContextProvider) {
         this.productDetailUseCaseProvider = productDetailUseCaseProvider;
         this.productsUseCaseProvider = productsUseCaseProvider;
         this.eCoroutineContextProvider = eCoroutineContextProvider;
     }
 
-    public static HandlerFactory create(a_2<ProductDetailUseCase> productDetailUseCaseProvider, a_2<ProductsUseCase> productsUseCaseProvider, a_2<CoroutineContextProvider> eCoroutineContextProvider) {
+    public static HandlerFactory create(Provider<ProductDetailUseCase> productDetailUseCaseProvider, Provider<ProductsUseCase> productsUseCaseProvider, Provider<CoroutineContextProvider> eCoroutineContextProvider) {
         return new HandlerFactory(productDetailUseCaseProvider, productsUseCaseProvider, eCoroutineContextProvider);
     }
 

@@ -3,23 +3,23 @@ package favorites;
 import app.coroutines2.CoroutineContextProvider;
 import app.products.FeaturedProductsUseCase;
 
-import ae.d_2;
-import je.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * A fresh FeaturedProductsViewModel on every get(). Whether calls share a use case or context
  * depends only on what the two fields return.
  */
-public final class ListenerFactory implements d_2<FeaturedProductsViewModel> {
-    public final a_2<CoroutineContextProvider> ioCoroutineContextProvider;
-    public final a_2<FeaturedProductsUseCase> provideFeaturedProductsUseCaseProvider;
+public final class ListenerFactory implements Factory<FeaturedProductsViewModel> {
+    public final Provider<CoroutineContextProvider> ioCoroutineContextProvider;
+    public final Provider<FeaturedProductsUseCase> provideFeaturedProductsUseCaseProvider;
 
-    public ListenerFactory(a_2<FeaturedProductsUseCase> provideFeaturedProductsUseCaseProvider, a_2<CoroutineContextProvider> ioCoroutineContextProvider) {
+    public ListenerFactory(Provider<FeaturedProductsUseCase> provideFeaturedProductsUseCaseProvider, Provider<CoroutineContextProvider> ioCoroutineContextProvider) {
         this.provideFeaturedProductsUseCaseProvider = provideFeaturedProductsUseCaseProvider;
         this.ioCoroutineContextProvider = ioCoroutineContextProvider;
     }
 
-    public static ListenerFactory create(a_2<FeaturedProductsUseCase> provideFeaturedProductsUseCaseProvider, a_2<CoroutineContextProvider> ioCoroutineContextProvider) {
+    public static ListenerFactory create(Provider<FeaturedProductsUseCase> provideFeaturedProductsUseCaseProvider, Provider<CoroutineContextProvider> ioCoroutineContextProvider) {
         return new ListenerFactory(provideFeaturedProductsUseCaseProvider, ioCoroutineContextProvider);
     }
 

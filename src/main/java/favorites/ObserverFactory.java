@@ -3,27 +3,27 @@ package favorites;
 import app.coroutines2.CoroutineContextProvider;
 import app.products.SubCategoriesUseCase;
 
-import ae.d_2;
-import je.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new SubCategoriesViewModel. Nothing is cached, so any sharing of inputs
  * between results rests with the two fields.
  */
-public final class ObserverFactory implements d_2<SubCategoriesViewModel> {
-    public final a_2<CoroutineContextProvider> ioCoroutineContextProvider;
-    public final a_2<SubCategoriesUseCase> provideSubCategoryUseCaseProvider;
+public final class ObserverFactory implements Factory<SubCategoriesViewModel> {
+    public final Provider<CoroutineContextProvider> ioCoroutineContextProvider;
+    public final Provider<SubCategoriesUseCase> provideSubCategoryUseCaseProvider;
 
     /**
      * Use case comes first in the constructor, create and newInstance, though the context field is
      * declared first.
      */
-    public ObserverFactory(a_2<SubCategoriesUseCase> provideSubCategoryUseCaseProvider, a_2<CoroutineContextProvider> ioCoroutineContextProvider) {
+    public ObserverFactory(Provider<SubCategoriesUseCase> provideSubCategoryUseCaseProvider, Provider<CoroutineContextProvider> ioCoroutineContextProvider) {
         this.provideSubCategoryUseCaseProvider = provideSubCategoryUseCaseProvider;
         this.ioCoroutineContextProvider = ioCoroutineContextProvider;
     }
 
-    public static ObserverFactory create(a_2<SubCategoriesUseCase> provideSubCategoryUseCaseProvider, a_2<CoroutineContextProvider> ioCoroutineContextProvider) {
+    public static ObserverFactory create(Provider<SubCategoriesUseCase> provideSubCategoryUseCaseProvider, Provider<CoroutineContextProvider> ioCoroutineContextProvider) {
         return new ObserverFactory(provideSubCategoryUseCaseProvider, ioCoroutineContextProvider);
     }
 

@@ -3,9 +3,9 @@ package favorites
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import api.ApiError
+import errors.ApiError
 import app.api.ApiResult
-import api.ErrorType
+import errors.ErrorType
 import app.coroutines2.CoroutineContextProvider
 import app.products.ProductByCategoryUseCase
 import com.eldevex.oxxo_core.delivery.products.model.ProductByCategoryResponse

@@ -6,8 +6,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.api.ApiResult
-import app.api.error.ApiError
-import app.api.error.ErrorType
+import errors.ApiError
+import errors.ErrorType
 import app.coroutines2.CoroutineContextProvider
 import app.productdetail.ProductDetailUseCase
 import app.products.ProductsUseCase

@@ -3,7 +3,7 @@ package favorites
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import api.ApiError
+import errors.ApiError
 import app.coroutines2.CoroutineContextProvider
 import app.productdetail.ProductDetailUseCase
 import com.eldevex.oxxo_core.delivery.product_detail.RecommendProductsResponse

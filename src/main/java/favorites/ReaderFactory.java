@@ -3,23 +3,23 @@ package favorites;
 import app.coroutines2.CoroutineContextProvider;
 import app.products.ProductByCategoryUseCase;
 
-import ae.d_2;
-import je.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new ProductByCategoryViewModel per get(). The use case precedes the context in the
  * constructor, create and newInstance alike.
  */
-public final class ReaderFactory implements d_2<ProductByCategoryViewModel> {
-    public final a_2<CoroutineContextProvider> ioCoroutineContextProvider;
-    public final a_2<ProductByCategoryUseCase> provideProductByCategoryUseCaseProvider;
+public final class ReaderFactory implements Factory<ProductByCategoryViewModel> {
+    public final Provider<CoroutineContextProvider> ioCoroutineContextProvider;
+    public final Provider<ProductByCategoryUseCase> provideProductByCategoryUseCaseProvider;
 
-    public ReaderFactory(a_2<ProductByCategoryUseCase> provideProductByCategoryUseCaseProvider, a_2<CoroutineContextProvider> ioCoroutineContextProvider) {
+    public ReaderFactory(Provider<ProductByCategoryUseCase> provideProductByCategoryUseCaseProvider, Provider<CoroutineContextProvider> ioCoroutineContextProvider) {
         this.provideProductByCategoryUseCaseProvider = provideProductByCategoryUseCaseProvider;
         this.ioCoroutineContextProvider = ioCoroutineContextProvider;
     }
 
-    public static ReaderFactory create(a_2<ProductByCategoryUseCase> provideProductByCategoryUseCaseProvider, a_2<CoroutineContextProvider> ioCoroutineContextProvider) {
+    public static ReaderFactory create(Provider<ProductByCategoryUseCase> provideProductByCategoryUseCaseProvider, Provider<CoroutineContextProvider> ioCoroutineContextProvider) {
         return new ReaderFactory(provideProductByCategoryUseCaseProvider, ioCoroutineContextProvider);
     }
 

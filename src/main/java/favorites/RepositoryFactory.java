@@ -3,23 +3,23 @@ package favorites;
 import app.coroutines2.CoroutineContextProvider;
 import app.delivery2.BpoProductsUseCase;
 
-import ae.d_2;
-import je.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new ProductDetailViewModel on each get(). Whether results share the use case and
  * context depends on what the two fields return.
  */
-public final class RepositoryFactory implements d_2<ProductDetailViewModel> {
-    public final a_2<CoroutineContextProvider> coroutineContextProvider;
-    public final a_2<BpoProductsUseCase> provideBpoProductsUseCaseProvider;
+public final class RepositoryFactory implements Factory<ProductDetailViewModel> {
+    public final Provider<CoroutineContextProvider> coroutineContextProvider;
+    public final Provider<BpoProductsUseCase> provideBpoProductsUseCaseProvider;
 
-    public RepositoryFactory(a_2<BpoProductsUseCase> provideBpoProductsUseCaseProvider, a_2<CoroutineContextProvider> coroutineContextProvider) {
+    public RepositoryFactory(Provider<BpoProductsUseCase> provideBpoProductsUseCaseProvider, Provider<CoroutineContextProvider> coroutineContextProvider) {
         this.provideBpoProductsUseCaseProvider = provideBpoProductsUseCaseProvider;
         this.coroutineContextProvider = coroutineContextProvider;
     }
 
-    public static RepositoryFactory create(a_2<BpoProductsUseCase> provideBpoProductsUseCaseProvider, a_2<CoroutineContextProvider> coroutineContextProvider) {
+    public static RepositoryFactory create(Provider<BpoProductsUseCase> provideBpoProductsUseCaseProvider, Provider<CoroutineContextProvider> coroutineContextProvider) {
         return new RepositoryFactory(provideBpoProductsUseCaseProvider, coroutineContextProvider);
     }
 

@@ -1,8 +1,8 @@
 package favorites;
 
-import ae.d_2;
+import dagger.internal.Factory;
 
-public final class ServiceFactory implements d_2<CoverageViewModel> {
+public final class ServiceFactory implements Factory<CoverageViewModel> {
 
     /**
      * The JVM initialises Holder only on first use, so INSTANCE is created lazily and only once.

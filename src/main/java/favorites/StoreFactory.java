@@ -4,25 +4,25 @@ import app.coroutines2.CoroutineContextProvider;
 import app.dao.FavoriteProductsDao;
 import app.products.FavoriteProductsManager;
 
-import ae.d_2;
-import je.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a new FavoriteProductsViewModel per get(). It needs the manager and the DAO together,
  * and the context comes first in every signature.
  */
-public final class StoreFactory implements d_2<FavoriteProductsViewModel> {
-    public final a_2<FavoriteProductsManager> favoriteProductsManagerProvider;
-    public final a_2<CoroutineContextProvider> ioCoroutineContextProvider;
-    public final a_2<FavoriteProductsDao> productsDaoProvider;
+public final class StoreFactory implements Factory<FavoriteProductsViewModel> {
+    public final Provider<FavoriteProductsManager> favoriteProductsManagerProvider;
+    public final Provider<CoroutineContextProvider> ioCoroutineContextProvider;
+    public final Provider<FavoriteProductsDao> productsDaoProvider;
 
-    public StoreFactory(a_2<CoroutineContextProvider> ioCoroutineContextProvider, a_2<FavoriteProductsManager> favoriteProductsManagerProvider, a_2<FavoriteProductsDao> productsDaoProvider) {
+    public StoreFactory(Provider<CoroutineContextProvider> ioCoroutineContextProvider, Provider<FavoriteProductsManager> favoriteProductsManagerProvider, Provider<FavoriteProductsDao> productsDaoProvider) {
         this.ioCoroutineContextProvider = ioCoroutineContextProvider;
         this.favoriteProductsManagerProvider = favoriteProductsManagerProvider;
         this.productsDaoProvider = productsDaoProvider;
     }
 
-    public static StoreFactory create(a_2<CoroutineContextProvider> ioCoroutineContextProvider, a_2<FavoriteProductsManager> favoriteProductsManagerProvider, a_2<FavoriteProductsDao> productsDaoProvider) {
+    public static StoreFactory create(Provider<CoroutineContextProvider> ioCoroutineContextProvider, Provider<FavoriteProductsManager> favoriteProductsManagerProvider, Provider<FavoriteProductsDao> productsDaoProvider) {
         return new StoreFactory(ioCoroutineContextProvider, favoriteProductsManagerProvider, productsDaoProvider);
     }
 

@@ -3,27 +3,27 @@ package favorites;
 import app.coroutines2.CoroutineContextProvider;
 import app.products.ProductCategoriesUseCase;
 
-import ae.d_2;
-import je.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new ProductCategoriesViewModel from the current values of both fields; no
  * result is cached.
  */
-public final class SyncFactory implements d_2<ProductCategoriesViewModel> {
-    public final a_2<CoroutineContextProvider> ioCoroutineContextProvider;
-    public final a_2<ProductCategoriesUseCase> provideCategoriesUseCaseProvider;
+public final class SyncFactory implements Factory<ProductCategoriesViewModel> {
+    public final Provider<CoroutineContextProvider> ioCoroutineContextProvider;
+    public final Provider<ProductCategoriesUseCase> provideCategoriesUseCaseProvider;
 
     /**
      * Use case comes first in the constructor, create and newInstance, while the context field is
      * declared first.
      */
-    public SyncFactory(a_2<ProductCategoriesUseCase> provideCategoriesUseCaseProvider, a_2<CoroutineContextProvider> ioCoroutineContextProvider) {
+    public SyncFactory(Provider<ProductCategoriesUseCase> provideCategoriesUseCaseProvider, Provider<CoroutineContextProvider> ioCoroutineContextProvider) {
         this.provideCategoriesUseCaseProvider = provideCategoriesUseCaseProvider;
         this.ioCoroutineContextProvider = ioCoroutineContextProvider;
     }
 
-    public static SyncFactory create(a_2<ProductCategoriesUseCase> provideCategoriesUseCaseProvider, a_2<CoroutineContextProvider> ioCoroutineContextProvider) {
+    public static SyncFactory create(Provider<ProductCategoriesUseCase> provideCategoriesUseCaseProvider, Provider<CoroutineContextProvider> ioCoroutineContextProvider) {
         return new SyncFactory(provideCategoriesUseCaseProvider, ioCoroutineContextProvider);
     }
 

@@ -4,25 +4,25 @@ import app.coroutines2.CoroutineContextProvider;
 import app.dao.ProductDao;
 import app.products.ProductsUseCase;
 
-import ae.d_2;
-import je.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() returns a new ProductsViewModel that takes a ProductDao as well as the use case; the
  * DAO is always the first argument.
  */
-public final class WriterFactory implements d_2<ProductsViewModel> {
-    public final a_2<CoroutineContextProvider> ioCoroutineContextProvider;
-    public final a_2<ProductDao> productDaoProvider;
-    public final a_2<ProductsUseCase> productsUseCaseProvider;
+public final class WriterFactory implements Factory<ProductsViewModel> {
+    public final Provider<CoroutineContextProvider> ioCoroutineContextProvider;
+    public final Provider<ProductDao> productDaoProvider;
+    public final Provider<ProductsUseCase> productsUseCaseProvider;
 
-    public WriterFactory(a_2<ProductDao> productDaoProvider, a_2<ProductsUseCase> productsUseCaseProvider, a_2<CoroutineContextProvider> ioCoroutineContextProvider) {
+    public WriterFactory(Provider<ProductDao> productDaoProvider, Provider<ProductsUseCase> productsUseCaseProvider, Provider<CoroutineContextProvider> ioCoroutineContextProvider) {
         this.productDaoProvider = productDaoProvider;
         this.productsUseCaseProvider = productsUseCaseProvider;
         this.ioCoroutineContextProvider = ioCoroutineContextProvider;
     }
 
-    public static WriterFactory create(a_2<ProductDao> productDaoProvider, a_2<ProductsUseCase> productsUseCaseProvider, a_2<CoroutineContextProvider> ioCoroutineContextProvider) {
+    public static WriterFactory create(Provider<ProductDao> productDaoProvider, Provider<ProductsUseCase> productsUseCaseProvider, Provider<CoroutineContextProvider> ioCoroutineContextProvider) {
         return new WriterFactory(productDaoProvider, productsUseCaseProvider, ioCoroutineContextProvider);
     }
 

@@ -26,11 +26,11 @@ import com.lannenia.mioxxo.utils.gone
 import com.lannenia.mioxxo.utils.playBeepSound
 import com.lannenia.mioxxo.utils.visible
 
-import i1.d_2
-import j1.h_2
-import l0.c_2
-import o0.a_2
-import r0.p_2
+import com.bumptech.glide.request.RequestListener as d_2
+import com.bumptech.glide.request.target.Target as h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource as a_2
+import com.bumptech.glide.load.engine.GlideException as p_2
 
 class BrandroomProductAdapter(
     private val categoryPosition : Int,
@@ -119,10 +119,10 @@ class BrandroomProductAdapter(
                 // Ask the image service for a picture scaled to the item width
                 val parameters = "?w=${resources.convertDpToInt(120)}&fit=clip"
                 if (context != null) {
-                    c_2
-                        .t(context)
-                        .r(product.image + parameters)
-                        .n(object : d_2<Drawable> {
+                    Glide
+                        .with(context)
+                        .load(product.image + parameters)
+                        .listener(object : d_2<Drawable> {
                             override fun onLoadFailed(
                                 e: p_2?,
                                 model: Any?,

@@ -1,7 +1,7 @@
 package gifting
 
 import app.api.ApiResult
-import api.StampsApi
+import app.api.StampsApi
 import api.safeApiCall
 import com.eldevex.oxxo_core.delivery.checkout.model.AttributesItemsOrderScheduled
 import com.eldevex.oxxo_core.delivery.checkout.model.MinimunAmountOrderScheduled

@@ -18,17 +18,17 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import app.analytics3.AnalyticsKeys
 import app.analytics3.EventTracker
-import analytics.AppEvents
+import app.analytics3.AppEvents
 import app.gifting.ui.GiftViewModel
-import resources.ViewIds
+import app.resources.ViewIds
 import com.google.android.gms.analytics.HitBuilders
 import com.google.android.gms.analytics.Tracker
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.eldevex.oxxo_core.stamps.model.Reward
 import com.lannenia.mioxxo.R
-import imagerequest.ImageOptions
-import imageloader.ImageLoader
+import com.bumptech.glide.request.RequestOptions as ImageOptions
+import com.bumptech.glide.Glide as ImageLoader
 import tracking.ScreenTrackable
 import extensions.ClickListenerWrapper
 import extensions.ShareUtils

@@ -1,6 +1,6 @@
 package gifting2
 
-import analytics.ScreenTrackable
+import tracking.ScreenTrackable
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -23,7 +23,7 @@ import com.lannenia.mioxxo.utils.safeIsNotEmpty
 
 import javax.inject.Inject
 
-import network.ApiError
+import errors.ApiError
 import app.resources.ViewIds
 import app.session.AppPreferences
 import tracking.ScreenTrackable

@@ -46,7 +46,7 @@ import app.resources.ViewIds.redeemGiftToolbar
 import app.resources.ViewIds.redeemMainLayout
 import app.resources.ViewIds.tvLimitLegend
 import tracking.ScreenTrackable
-import utils.IntentFactory
+import intents.IntentFactory
 import utils.ViewUtils
 
 class RedeemGiftFragment : Fragment(), ScreenTrackable {

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import resources.ViewIds
+import app.resources.ViewIds
 import com.lannenia.mioxxo.R
 import tracking.ScreenTrackable
 import extensions.ShareUtils

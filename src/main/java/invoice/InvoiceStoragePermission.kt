@@ -3,7 +3,7 @@ package invoice
 import android.Manifest
 import android.view.View
 import df.a_2
-import df.b_2
+import permissions.dispatcher.PermissionUtils
 
 /**
  * Differs from the code 26 used for utility receipts, so the two requests are told apart.
@@ -18,7 +18,7 @@ private val STORAGE_PERMISSIONS = arrayOf(
 private var pendingAction: a_2? = null
 
 fun TopUpReceiptFragment.requestStorageAccess(toolBarview: View, viewSettings: View, rootView: View) {
-    if (b_2.c(activity, *STORAGE_PERMISSIONS)) {
+    if (PermissionUtils.hasSelfPermissions(activity, *STORAGE_PERMISSIONS)) {
         shareReceipt(toolBarview, viewSettings, rootView)
     } else {
         pendingAction = ToolbarPermissionAction(this, toolBarview, viewSettings, rootView)
@@ -29,7 +29,7 @@ fun TopUpReceiptFragment.requestStorageAccess(toolBarview: View, viewSettings: V
 fun TopUpReceiptFragment.onPermissionResult(requestCode: Int, grantResults: IntArray) {
     when (requestCode) {
         REQUEST_CODE -> {
-            if (b_2.e(*grantResults)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
                 pendingAction?.a()
             }
             // Cleared on grant or denial so a stale action never runs later.

@@ -3,7 +3,7 @@ package invoice
 import android.Manifest
 import android.view.View
 import df.a_2
-import df.b_2
+import permissions.dispatcher.PermissionUtils
 
 /**
  * Differs from the code 25 used for top-up receipts, so the two requests are told apart.
@@ -20,7 +20,7 @@ private var pendingAction: a_2? = null
 fun UtilityReceiptFragment.requestStorageAccess(toolBarview: View, viewSettings: View, rootView: View) {
     // Captures at once when both permissions are already held; otherwise the capture waits for the
     // result.
-    if (b_2.c(activity, *STORAGE_PERMISSIONS)) {
+    if (PermissionUtils.hasSelfPermissions(activity, *STORAGE_PERMISSIONS)) {
         captureReceiptScreenshot(toolBarview, viewSettings, rootView)
     } else {
         pendingAction = ToolbarPermissionActionB(this, toolBarview, viewSettings, rootView)
@@ -31,7 +31,7 @@ fun UtilityReceiptFragment.requestStorageAccess(toolBarview: View, viewSettings:
 fun UtilityReceiptFragment.onPermissionResult(requestCode: Int, grantResults: IntArray) {
     when (requestCode) {
         REQUEST_CODE -> {
-            if (b_2.e(*grantResults)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
                 pendingAction?.a()
             }
             // Always cleared so a stale action never runs.

@@ -30,7 +30,7 @@ import app.carrier.PhoneFormatViewModel
 import app.carrier.ReceiptViewModel
 import app.navigation.Navigator
 import app.resources.ViewIds
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import app.viewmodel.HomeScreenViewModel
 import com.google.android.material.textfield.TextInputEditText
 import com.eldevex.oxxo_core.payments.model.ReceiptData
@@ -49,7 +49,7 @@ import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Locale
 import javax.inject.Inject
-import l0.c_2
+import com.bumptech.glide.Glide
 
 /**
  * Shows the receipt for one mobile top-up order: loads it by order id, shows the Premia points it
@@ -424,7 +424,7 @@ class TopUpReceiptFragment : Fragment(), ScreenTrackable {
         requireView().findViewById<TextView>(ViewIds.topUpCheckoutTotalLabel).visibility = View.VISIBLE
         requireView().findViewById<TextView>(ViewIds.topUpCheckoutTotalLabel).applyDecimalFormat(receiptAttributes.grandTotal.toInt())
         // Loads the carrier logo into the card image.
-        c_2.v(this).r(receiptAttributes.carrier.image).l(requireView().findViewById<View>(ViewIds.receiptInfoCard).findViewById<ImageView>(ViewIds.topUpCarrierImage))
+        Glide.with(this).load(receiptAttributes.carrier.image).into(requireView().findViewById<View>(ViewIds.receiptInfoCard).findViewById<ImageView>(ViewIds.topUpCarrierImage))
 
         //Billing
 

@@ -211,24 +211,24 @@ import com.eldevex.oxxo_core.transaction_history.model.HistoryTransactionMoneySe
 import com.eldevex.oxxo_core.transaction_history.model.ZallaVexHistoryResponse;
 import com.eldevex.oxxo_core.transaction_history.model.TransactionHistoryModel;
 
-import ef.Response
+import retrofit2.Response
 
-import gf.Body
-import gf.DELETE
-import gf.GET
-import gf.Header
-import gf.Multipart
-import gf.POST
-import gf.PUT
-import gf.Part
-import gf.PartMap
-import gf.Path
-import gf.Query
-import gf.QueryMap
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Part
+import retrofit2.http.PartMap
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.http.QueryMap
 
 import app.productdetail.SimilarProductResponse
 
-import ke.Deferred
+import kotlinx.coroutines.Deferred
 
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -262,7 +262,7 @@ interface ApiService {
      * the coverage list model rather than the check result.
      */
     @GET("/api/v1/deliveries/coverages")
-    fun getCoverages(
+    fun getCoverageList(
         @Query("lat", encoded = true) lat: Double,
         @Query("lng", encoded = true) lng: Double,
         @Query("near", encoded = true) near: Int
@@ -298,14 +298,14 @@ interface ApiService {
     @PUT("api/v1/customers/addresses/{addressId}")
     fun editAddress(@Path(value = "addressId", encoded = true) addressId: String, @Body address: com.eldevex.oxxo_core.delivery.addresses.model.Address): Deferred<Response<EditAddressModelResponse>>
 
-    @get:GET("api/v2/sections/landings/migration")
-    val migration: Deferred<Response<MigrationModelResponse>>
+    @GET("api/v2/sections/landings/migration")
+    fun getMigration(): Deferred<Response<MigrationModelResponse>>
 
     /**
      * Decodes into the same MigrationModelResponse as migration, from a different landing path.
      */
-    @get:GET("api/v2/sections/landings/registration")
-    val registrationMigration: Deferred<Response<MigrationModelResponse>>
+    @GET("api/v2/sections/landings/registration")
+    fun getRegistrationMigration(): Deferred<Response<MigrationModelResponse>>
 
     @GET("/api/v2/sections/landings/dashboards/{city_id}")
     fun getDashboardBanners(@Path(value = "city_id", encoded = true) cityID: String): Deferred<Response<BannersDashboardModelResponse>>
@@ -313,8 +313,8 @@ interface ApiService {
     @GET("api/v3/delivery/types/stores")
     fun getOrderTypes(): Deferred<Response<OrderTypeModelResponse>>
 
-    @get:GET("api/v2/sections/landings/home")
-    val dashboard: Deferred<Response<DashboardModelResponse>>
+    @GET("api/v2/sections/landings/home")
+    fun getDashboard(): Deferred<Response<DashboardModelResponse>>
 
     /**
      * order is sent as a request header, not as a query parameter. getValneRel does the same.
@@ -435,8 +435,8 @@ interface ApiService {
     /**
      * The limit of 1000 is fixed in the path, so no caller can page the list or change its size.
      */
-    @get:GET("/api/loyalty/v2/promotions?limit=1000")
-    val promotions: Deferred<Response<PromotionResponse>>
+    @GET("/api/loyalty/v2/promotions?limit=1000")
+    fun getPromotions(): Deferred<Response<PromotionResponse>>
 
     /**
      * memberId goes in the member-id header. The fields value goes out under the query name
@@ -457,8 +457,8 @@ interface ApiService {
     @GET("/api/loyalty/v2/punch-cards/{punchcard}")
     fun getPunchCardDetail(@Path(value = "punchcard", encoded = true) punchCardId: String): Deferred<Response<PunchCardDetailResponse>>
 
-    @get:GET("api/loyalty/v2/categories/rewards")
-    val rewardsCategories: Deferred<Response<RewardsCategoriesResponse>>
+    @GET("api/loyalty/v2/categories/rewards")
+    fun getRewardsCategories(): Deferred<Response<RewardsCategoriesResponse>>
 
     @GET("/api/loyalty/v2/my/one-stamp/{rewardId}")
     fun getStampReward(@Path(value = "rewardId", encoded = true) rewardId: String): Deferred<Response<Reward>>
@@ -473,8 +473,8 @@ interface ApiService {
     @POST("/api/loyalty/v2/loyalties/stamps/programs/current/participations")
     fun participateInStamps(@Body participationRequest: ParticipationRequest): Deferred<Response<ParticipationResponse>>
 
-    @get:GET("/api/v1/contents/feedback")
-    val feedbackContent: Deferred<Response<FeedbackModel>>
+    @GET("/api/v1/contents/feedback")
+    fun getFeedbackContent(): Deferred<Response<FeedbackModel>>
 
     @POST("/services/v1/loyalty/carriers/calculate-points")
     fun calculatePremiaPoints(@Body pointsPremiaRequest: RequestPointsPremia): Deferred<Response<ResponsePointsPremia>>
@@ -482,23 +482,23 @@ interface ApiService {
     /**
      * Decodes into the same OrderDetailModel as getOrderDetail.
      */
-    @get:GET("/api/v3/orders/feedback/notification")
-    val orderFeedbackNotification: Deferred<Response<OrderDetailModel>>
+    @GET("/api/v3/orders/feedback/notification")
+    fun getOrderFeedbackNotification(): Deferred<Response<OrderDetailModel>>
 
     @POST("/api/v1/orders/{orderId}/feedback")
     fun rateOrder(@Path(value = "orderId", encoded = true) orderId: String, @Body ratingBody: RatingBody): Deferred<Response<RatingResponse>>
 
-    @get:GET("api/v1/fps/sections/detail")
-    val fpsSectionDetail: Deferred<Response<ResponseInfoItemsFastPayments>>
+    @GET("api/v1/fps/sections/detail")
+    fun getFpsSectionDetail(): Deferred<Response<ResponseInfoItemsFastPayments>>
 
-    @get:GET("api/v1/fps/prepayments/alias")
-    val fpsAliases: Deferred<Response<ResponseDataSendsOxxo>>
+    @GET("api/v1/fps/prepayments/alias")
+    fun getFpsAliases(): Deferred<Response<ResponseDataSendsOxxo>>
 
     /**
      * The limit of 6 is fixed in the path, so this list never asks for more than six accounts.
      */
-    @get:GET("/api/v1/fps/sections/accounts?limit=6")
-    val fpsAliasList: Deferred<Response<LanreLixAliasListResponse>>
+    @GET("/api/v1/fps/sections/accounts?limit=6")
+    fun getFpsAliasList(): Deferred<Response<LanreLixAliasListResponse>>
 
     @GET("/api/v1/fps/accounts/{account_id}")
     fun getFpsAccountDetail(@Path(value = "account_id", encoded = true) id: String): Deferred<Response<FastPaymentsAliasDetailResponse>>
@@ -545,7 +545,7 @@ interface ApiService {
     fun createFpsAlias(@Body params: CreateAliasTAEBodyRequest): Deferred<Response<CreateAliasTAEResponse>>
 
     @POST("/api/v1/fps/providers/banks/lookup")
-    fun lookUpBin(@Body params: BinLookUpBodyParam): Deferred<Response<BinLookUpResponse>>
+    fun lookUpBank(@Body params: BinLookUpBodyParam): Deferred<Response<BinLookUpResponse>>
 
     @GET("/api/v1/fps/prepayments/detail/{idQr}")
     fun getFpsPrepaymentDetail(@Path("idQr") idQr: String): Deferred<Response<ResponseDetailsQrSendMoney>>
@@ -623,16 +623,16 @@ interface ApiService {
     fun verifyCard(@Path("cardId", encoded = true) cardId: String): Deferred<Response<CardVerificationResponse>>
 
     @GET("api/v1/customers/card/validated/{idCard}")
-    fun getCardValidation(@Path("idCard") idCard: String): Deferred<Response<ResponseValidateCard>>
+    fun validateCard(@Path("idCard") idCard: String): Deferred<Response<ResponseValidateCard>>
 
     @DELETE("/api/v1/customers/cards/{cardId}")
     fun deleteCard(@Path("cardId", encoded = true) cardId: String): Deferred<Response<ResponseBody>>
 
-    @get:GET("api/v1/customers/cards")
-    val paymentMethods: Deferred<Response<PaymentMethodResponse>>
+    @GET("api/v1/customers/cards")
+    fun getPaymentMethods(): Deferred<Response<PaymentMethodResponse>>
 
-    @get:GET("api/v3/ecommerce/customer/card_available")
-    val cardAvailableEcommerce: Deferred<Response<CardAvailableEcommerceResponse>>
+    @GET("api/v3/ecommerce/customer/card_available")
+    fun getCardAvailableEcommerce(): Deferred<Response<CardAvailableEcommerceResponse>>
 
     /**
      * Carries the order id in the path and the invoice data in an InvoiceRequest body.
@@ -712,8 +712,8 @@ interface ApiService {
     @POST("/api/v1/parcel/shipment")
     fun createShipment(@Body request: ShipmentStatusRequest): Deferred<Response<PostDetailResponse>>
 
-    @get:GET("/api/v2/user/profile")
-    val userProfile: Deferred<Response<UserProfileModel>>
+    @GET("/api/v2/user/profile")
+    fun getUserProfile(): Deferred<Response<UserProfileModel>>
 
     @PUT("/api/v2/user/profile")
     fun updateUserProfile(@Body userProfileParams: UserProfileParams): Deferred<Response<UserProfileUpdateResponse>>
@@ -721,8 +721,8 @@ interface ApiService {
     @POST("/api/v2/auth/reset-password")
     fun resetPassword(@Body profileModel: PasswordModel): Deferred<Response<ResetPassword>>
 
-    @get:GET("/api/loyalty/v2/identity/accountIds")
-    val accountIds: Deferred<Response<AccountIdsModel>>
+    @GET("/api/loyalty/v2/identity/accountIds")
+    fun getAccountIds(): Deferred<Response<AccountIdsModel>>
 
     /**
      * The address is declared already encoded, so the caller escapes any character that is not
@@ -751,8 +751,8 @@ interface ApiService {
      * The last path segment is fixed, so this property always asks for the same product's shipping
      * price.
      */
-    @get:GET("/api/v3/ecommerce/catalogs/product/price/shipping/PANINI")
-    val ecommerceShippingPrice: Deferred<Response<EcommerceEstimatedArrivalTimeResponse>>
+    @GET("/api/v3/ecommerce/catalogs/product/price/shipping/PANINI")
+    fun getEcommerceShippingPrice(): Deferred<Response<EcommerceEstimatedArrivalTimeResponse>>
 
     @GET("/api/v3/claims/themes")
     fun getClaimThemes(): Deferred<Response<ClaimsThemesResponse>>
@@ -765,8 +765,8 @@ interface ApiService {
     @POST("/api/v3/claims")
     fun createClaim(@PartMap map: Map<String, @JvmSuppressWildcards RequestBody>, @Part images: MultipartBody.Part): Deferred<Response<CreateClaimResponse>>
 
-    @get:GET("/api/v3/claims")
-    val claims: Deferred<Response<ClientClaimsModel>>
+    @GET("/api/v3/claims")
+    fun getClaims(): Deferred<Response<ClientClaimsModel>>
 
     @GET("api/v3/orders/{orderId}")
     fun getOrderDetail(@Path(value = "orderId", encoded = true) orderId: String): Deferred<Response<OrderDetailModel>>
@@ -890,11 +890,11 @@ interface ApiService {
     @POST("/api/loyalty/v2/loyalties/stamps/programs/current/gifts/redeem")
     fun redeemGift(@Body redeemGiftRequest: RedeemGiftRequest): Deferred<Response<RedeemGiftResponse>>
 
-    @get:GET("/api/v1/statics/terms")
-    val termsAndConditions: Deferred<Response<TermsAndConditionsResponse>>
+    @GET("/api/v1/statics/terms")
+    fun getTermsAndConditions(): Deferred<Response<TermsAndConditionsResponse>>
 
-    @get:GET("/api/v1/statics/privacy")
-    val privacyPolicy: Deferred<Response<PrivacyPolicyResponse>>
+    @GET("/api/v1/statics/privacy")
+    fun getPrivacyPolicy(): Deferred<Response<PrivacyPolicyResponse>>
 
     //TAE
     @GET("services/v1/catalogs/carriers")
@@ -946,8 +946,8 @@ interface ApiService {
     fun getCities(@Path(value = "stateId", encoded = true) stateId: String):
             Deferred<Response<CitiesResponse>>
 
-    @get:GET("/api/v1/coupons/popularWords")
-    val popularCouponWords: Deferred<Response<PopularSearchedWordsForCouponsResponse>>
+    @GET("/api/v1/coupons/popularWords")
+    fun getPopularCouponWords(): Deferred<Response<PopularSearchedWordsForCouponsResponse>>
 
     @GET("/api/v1/coupons/search")
     fun searchValneRel(
@@ -1063,15 +1063,15 @@ interface ApiService {
         ) order: String
     ): Deferred<Response<GenretedInvoiceResponse>>
 
-    @get:GET("/api/v1/statics/questions")
-    val faq: Deferred<Response<FaqResponse>>
+    @GET("/api/v1/statics/questions")
+    fun getFaq(): Deferred<Response<FaqResponse>>
 
 
     @GET("/api/v2/billing/rfc/list")
     fun getRfcList(@Query("orderBy", encoded = true) orderBy: String): Deferred<Response<MyRFCSModelResponse>>
 
-    @get:GET("/api/v1/statics/featuresoptions")
-    val surveyOptions: Deferred<Response<SurveyModelResponse>>
+    @GET("/api/v1/statics/featuresoptions")
+    fun getSurveyOptions(): Deferred<Response<SurveyModelResponse>>
 
     @POST("/api/v1/customers/extrafeatures/vote")
     fun sendSurveyAnswer(@Body bodyRequest: SurveyAnswerBodyRequest): Deferred<Response<SurveySendAnswerResponse>>

@@ -1,8 +1,8 @@
 package parcel
 
 import app.api.ApiResult
-import app.api.ApiError
-import app.api.ErrorBuilder
+import errors.ApiError
+import errors.ErrorBuilder
 import app.api.OxxoApi
 import app.api.safeApiCall
 import com.eldevex.oxxo_core.parcel.model.ParcelDetailResponse

@@ -1,17 +1,17 @@
 package phoneotp;
 
-import ae.d_2;
+import dagger.internal.Factory;
 import app.otp.OtpRepository;
-import je.a_2;
+import javax.inject.Provider;
 
-public final class FifthProviderFactory implements d_2<PhoneOtpService> {
-  public final a_2<OtpRepository> source;
+public final class FifthProviderFactory implements Factory<PhoneOtpService> {
+  public final Provider<OtpRepository> source;
 
-  public FifthProviderFactory(a_2<OtpRepository> source) {
+  public FifthProviderFactory(Provider<OtpRepository> source) {
     this.source = source;
   }
 
-  public static FifthProviderFactory create(a_2<OtpRepository> source) {
+  public static FifthProviderFactory create(Provider<OtpRepository> source) {
     return new FifthProviderFactory(source);
   }
 

@@ -1,29 +1,29 @@
 package phoneotp;
 
-import ae.d_2;
+import dagger.internal.Factory;
 import app.otp.OtpRepository;
 import app.session.AppPreferences;
-import je.a_2;
+import javax.inject.Provider;
 
 /**
  * firstSource supplies the OtpRepository and secondSource the AppPreferences, which
  * VerifyPhoneUseCase receives as session.
  */
-public final class SixthProviderFactory implements d_2<VerifyPhoneUseCase> {
-  public final a_2<OtpRepository> firstSource;
+public final class SixthProviderFactory implements Factory<VerifyPhoneUseCase> {
+  public final Provider<OtpRepository> firstSource;
 
-  public final a_2<AppPreferences> secondSource;
+  public final Provider<AppPreferences> secondSource;
 
   public SixthProviderFactory(
-      a_2<OtpRepository> firstSource,
-      a_2<AppPreferences> secondSource) {
+      Provider<OtpRepository> firstSource,
+      Provider<AppPreferences> secondSource) {
     this.firstSource = firstSource;
     this.secondSource = secondSource;
   }
 
   public static SixthProviderFactory create(
-      a_2<OtpRepository> firstSource,
-      a_2<AppPreferences> secondSource) {
+      Provider<OtpRepository> firstSource,
+      Provider<AppPreferences> secondSource) {
     return new SixthProviderFactory(firstSource, secondSource);
   }
 

@@ -13,7 +13,7 @@ import com.eldevex.oxxo_core.core.database.MiOxxoDatabase
 import com.eldevex.oxxo_core.login.model.RefreshRequestModel
 import com.eldevex.oxxo_core.login.model.RefreshResponseModel
 import java.util.concurrent.TimeUnit
-import k8.OneOffCallAdapterFactory
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory as OneOffCallAdapterFactory
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
@@ -32,8 +32,8 @@ import app.dao.ProductDao
 import app.dao.QrAliasDao
 import app.api.SpinPlusStampsApi
 import app.api.StampsApi
-import y4.ApiError
-import y4.ErrorBuilder
+import errors.ApiError
+import errors.ErrorBuilder
 import app.receipts.ReceiptParser
 
 /**
@@ -281,7 +281,7 @@ class StampsModule(private val url: String,
     }
 
     fun provideReceiptDao(context: Application): DataSenderDao {
-        return provideDatabase(context).dataSenderDao()
+        return provideDatabase(context).chipsDao()
     }
 
     fun provideJournalDao(context: Application): ProductDao {
@@ -296,7 +296,7 @@ class StampsModule(private val url: String,
      * Every DAO provider gets its DAO from the instance returned here.
      */
     fun provideDatabase(application: Application): MiOxxoDatabase {
-        return MiOxxoDatabase.getInstance(application)
+        return MiOxxoDatabase.createDatabase(application)
     }
 
     /**

@@ -5,7 +5,7 @@ import adapters2.ProductsAdapter
 import app.analytics3.AnalyticsKeys
 import app.analytics3.AnalyticsScreens
 import app.analytics3.OrderCreationEvents
-import analytics.Oxxolytics
+import app.analytics3.Oxxolytics
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -60,7 +60,7 @@ import com.lannenia.mioxxo.utils.OxxoFilterListenerInterface
 import com.lannenia.mioxxo.utils.UiModel
 import app.coupons.CouponsViewModel
 import app.viewmodel.DashboardViewModel
-import extensions.IntentFactory
+import intents.IntentFactory
 import extensions.hideBackground
 import favorites.AddFavoriteViewModel
 import favorites.FavoriteProductsViewModel
@@ -69,7 +69,7 @@ import favorites.ProductsViewModel
 import favorites.SubCategoriesViewModel
 import javax.inject.Inject
 import app.shoppinglist3.AddToShoppingListDialog
-import listeners.ScreenTrackable
+import tracking.ScreenTrackable
 import app.shoppinglist2.ShoppingListAnalytics
 import mixandmatch.MixAndMatchProvider
 import app.productcategories.navigation.ProductCategoriesNavigator

@@ -1,16 +1,16 @@
 package suggestedproducts;
 
-import ae.d_2;
-import je.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class FourthProviderFactory implements d_2<SuggestedProductsRepository> {
-  public final a_2<SuggestedProductsDataSource> source;
+public final class FourthProviderFactory implements Factory<SuggestedProductsRepository> {
+  public final Provider<SuggestedProductsDataSource> source;
 
-  public FourthProviderFactory(a_2<SuggestedProductsDataSource> source) {
+  public FourthProviderFactory(Provider<SuggestedProductsDataSource> source) {
     this.source = source;
   }
 
-  public static FourthProviderFactory create(a_2<SuggestedProductsDataSource> source) {
+  public static FourthProviderFactory create(Provider<SuggestedProductsDataSource> source) {
     return new FourthProviderFactory(source);
   }
 

@@ -1,7 +1,7 @@
 package suggestedproducts
 
-import apierror.ApiError
-import apierror.ErrorBuilder
+import errors.ApiError
+import errors.ErrorBuilder
 import app.api.ApiCallHelper
 import app.api.ApiResult
 import app.api.OxxoApi

@@ -1,21 +1,21 @@
 package suggestedproducts;
 
-import ae.d_2;
-import app.api.AppApi;
-import je.a_2;
+import dagger.internal.Factory;
+import network.ApiService;
+import javax.inject.Provider;
 
-public final class ThirdProviderFactory implements d_2<SuggestedProductsDataSource> {
-  public final a_2<AppApi> source;
+public final class ThirdProviderFactory implements Factory<SuggestedProductsDataSource> {
+  public final Provider<ApiService> source;
 
-  public ThirdProviderFactory(a_2<AppApi> source) {
+  public ThirdProviderFactory(Provider<ApiService> source) {
     this.source = source;
   }
 
-  public static ThirdProviderFactory create(a_2<AppApi> source) {
+  public static ThirdProviderFactory create(Provider<ApiService> source) {
     return new ThirdProviderFactory(source);
   }
 
-  public static SuggestedProductsDataSource newInstance(AppApi api) {
+  public static SuggestedProductsDataSource newInstance(ApiService api) {
     return new SuggestedProductsDataSource(api);
   }
 

@@ -2,7 +2,7 @@ package viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import di.DaggerProvider
+import javax.inject.Provider as DaggerProvider
 
 /**
  * Factory que construye ViewModels usando los providers del mapa `creators`.

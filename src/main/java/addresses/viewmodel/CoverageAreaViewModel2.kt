@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.api.ApiResult
-import app.api.errors.ApiError
-import app.api.errors.ErrorType
+import errors.ApiError
+import errors.ErrorType
 import app.coroutines2.CoroutineContextProvider
 import com.eldevex.oxxo_core.delivery.addresses.model.CoverageResponseData
 import com.lannenia.mioxxo.utils.Event

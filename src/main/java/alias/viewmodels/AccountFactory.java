@@ -4,32 +4,32 @@ import app.coroutines2.CoroutineContextProvider;
 import app.lanrelix.data.FastPaymentsAliasUseCase;
 import app.lanrelix.data.LookUpBinUseCase;
 
-import ae.d_2;
+import dagger.internal.Factory;
 
-import je.a_2;
+import javax.inject.Provider;
 
 /**
  * Creates a fresh QuickPaymentViewModel on each get(). No instance is kept between calls.
  */
-public final class AccountFactory implements d_2<QuickPaymentViewModel> {
-    public final a_2<LookUpBinUseCase> accountProvider;
+public final class AccountFactory implements Factory<QuickPaymentViewModel> {
+    public final Provider<LookUpBinUseCase> accountProvider;
 
-    public final a_2<FastPaymentsAliasUseCase> tokenProvider;
+    public final Provider<FastPaymentsAliasUseCase> tokenProvider;
 
-    public final a_2<CoroutineContextProvider> networkProvider;
+    public final Provider<CoroutineContextProvider> networkProvider;
 
-    public AccountFactory(a_2<LookUpBinUseCase> accountProvider,
-                          a_2<FastPaymentsAliasUseCase> tokenProvider,
-                          a_2<CoroutineContextProvider> networkProvider) {
+    public AccountFactory(Provider<LookUpBinUseCase> accountProvider,
+                          Provider<FastPaymentsAliasUseCase> tokenProvider,
+                          Provider<CoroutineContextProvider> networkProvider) {
         this.accountProvider = accountProvider;
         this.tokenProvider = tokenProvider;
         this.networkProvider = networkProvider;
     }
 
     public static AccountFactory create(
-            a_2<LookUpBinUseCase> accountProvider,
-            a_2<FastPaymentsAliasUseCase> tokenProvider,
-            a_2<CoroutineContextProvider> networkProvider) {
+            Provider<LookUpBinUseCase> accountProvider,
+            Provider<FastPaymentsAliasUseCase> tokenProvider,
+            Provider<CoroutineContextProvider> networkProvider) {
         return new AccountFactory(accountProvider, tokenProvider, networkProvider);
     }
 

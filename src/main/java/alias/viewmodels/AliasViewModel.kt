@@ -15,8 +15,8 @@ import app.coroutines2.CoroutineContextProvider
 import app.lanrelix.data.FastPaymentsAliasUseCase
 import app.lanrelix.data.FetchQrImageUseCase
 import app.api.ApiResult
-import y4.ApiError
-import y4.ErrorType
+import errors.ApiError
+import errors.ErrorType
 
 class AliasViewModel(
     private val aliasUseCase: FetchQrImageUseCase,

@@ -3,26 +3,26 @@ package alias.viewmodels;
 import app.coroutines2.CoroutineContextProvider;
 import app.lanrelix.data.CreateAliasTaeUseCase;
 
-import ae.d_2;
+import dagger.internal.Factory;
 
-import je.a_2;
+import javax.inject.Provider;
 
 /**
  * Creates a new CreateAliasViewModel per get(). The two held fields are read on every call.
  */
-public final class CartFactory implements d_2<CreateAliasViewModel> {
-    public final a_2<CreateAliasTaeUseCase> cartProvider;
+public final class CartFactory implements Factory<CreateAliasViewModel> {
+    public final Provider<CreateAliasTaeUseCase> cartProvider;
 
-    public final a_2<CoroutineContextProvider> contextProvider;
+    public final Provider<CoroutineContextProvider> contextProvider;
 
-    public CartFactory(a_2<CreateAliasTaeUseCase> cartProvider,
-                       a_2<CoroutineContextProvider> contextProvider) {
+    public CartFactory(Provider<CreateAliasTaeUseCase> cartProvider,
+                       Provider<CoroutineContextProvider> contextProvider) {
         this.cartProvider = cartProvider;
         this.contextProvider = contextProvider;
     }
 
-    public static CartFactory create(a_2<CreateAliasTaeUseCase> cartProvider,
-                                      a_2<CoroutineContextProvider> contextProvider) {
+    public static CartFactory create(Provider<CreateAliasTaeUseCase> cartProvider,
+                                      Provider<CoroutineContextProvider> contextProvider) {
         return new CartFactory(cartProvider, contextProvider);
     }
 

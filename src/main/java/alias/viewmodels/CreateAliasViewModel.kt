@@ -14,8 +14,8 @@ import kotlinx.coroutines.launch
 import app.coroutines2.CoroutineContextProvider
 import app.lanrelix.data.CreateAliasTaeUseCase
 import app.api.ApiResult
-import y4.ApiError
-import y4.ErrorType
+import errors.ApiError
+import errors.ErrorType
 
 class CreateAliasViewModel(
     private val createAliasUseCase: CreateAliasTaeUseCase,

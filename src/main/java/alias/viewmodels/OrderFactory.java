@@ -4,33 +4,33 @@ import app.di.data.RfcUseCase;
 import app.profile.usecase.AccountIdsLoader;
 import app.lanrelix.data.QuickPaymentSenderUseCase;
 
-import ae.d_2;
+import dagger.internal.Factory;
 
-import je.a_2;
+import javax.inject.Provider;
 
 /**
  * Creates a new QuickPaymentSenderViewModel per get(). Unlike the sibling factories, it takes no
  * CoroutineContextProvider.
  */
-public final class OrderFactory implements d_2<QuickPaymentSenderViewModel> {
-    public final a_2<QuickPaymentSenderUseCase> orderProvider;
+public final class OrderFactory implements Factory<QuickPaymentSenderViewModel> {
+    public final Provider<QuickPaymentSenderUseCase> orderProvider;
 
-    public final a_2<RfcUseCase> clientProvider;
+    public final Provider<RfcUseCase> clientProvider;
 
-    public final a_2<AccountIdsLoader> paymentProvider;
+    public final Provider<AccountIdsLoader> paymentProvider;
 
-    public OrderFactory(a_2<QuickPaymentSenderUseCase> orderProvider,
-                         a_2<RfcUseCase> clientProvider,
-                         a_2<AccountIdsLoader> paymentProvider) {
+    public OrderFactory(Provider<QuickPaymentSenderUseCase> orderProvider,
+                         Provider<RfcUseCase> clientProvider,
+                         Provider<AccountIdsLoader> paymentProvider) {
         this.orderProvider = orderProvider;
         this.clientProvider = clientProvider;
         this.paymentProvider = paymentProvider;
     }
 
     public static OrderFactory create(
-            a_2<QuickPaymentSenderUseCase> orderProvider,
-            a_2<RfcUseCase> clientProvider,
-            a_2<AccountIdsLoader> paymentProvider) {
+            Provider<QuickPaymentSenderUseCase> orderProvider,
+            Provider<RfcUseCase> clientProvider,
+            Provider<AccountIdsLoader> paymentProvider) {
         return new OrderFactory(orderProvider, clientProvider, paymentProvider);
     }
 

@@ -4,33 +4,33 @@ import app.coroutines2.CoroutineContextProvider;
 import app.lanrelix.data.FastPaymentsAliasUseCase;
 import app.lanrelix.data.FetchQrImageUseCase;
 
-import ae.d_2;
+import dagger.internal.Factory;
 
-import je.a_2;
+import javax.inject.Provider;
 
 /**
  * Makes a new AliasViewModel on each get() from the QR image use case, the alias use case and a
  * coroutine context provider.
  */
-public final class PaymentFactory implements d_2<AliasViewModel> {
-    public final a_2<FetchQrImageUseCase> paymentProvider;
+public final class PaymentFactory implements Factory<AliasViewModel> {
+    public final Provider<FetchQrImageUseCase> paymentProvider;
 
-    public final a_2<FastPaymentsAliasUseCase> tokenProvider;
+    public final Provider<FastPaymentsAliasUseCase> tokenProvider;
 
-    public final a_2<CoroutineContextProvider> contextProvider;
+    public final Provider<CoroutineContextProvider> contextProvider;
 
-    public PaymentFactory(a_2<FetchQrImageUseCase> paymentProvider,
-                           a_2<FastPaymentsAliasUseCase> tokenProvider,
-                           a_2<CoroutineContextProvider> contextProvider) {
+    public PaymentFactory(Provider<FetchQrImageUseCase> paymentProvider,
+                           Provider<FastPaymentsAliasUseCase> tokenProvider,
+                           Provider<CoroutineContextProvider> contextProvider) {
         this.paymentProvider = paymentProvider;
         this.tokenProvider = tokenProvider;
         this.contextProvider = contextProvider;
     }
 
     public static PaymentFactory create(
-            a_2<FetchQrImageUseCase> paymentProvider,
-            a_2<FastPaymentsAliasUseCase> tokenProvider,
-            a_2<CoroutineContextProvider> contextProvider) {
+            Provider<FetchQrImageUseCase> paymentProvider,
+            Provider<FastPaymentsAliasUseCase> tokenProvider,
+            Provider<CoroutineContextProvider> contextProvider) {
         return new PaymentFactory(paymentProvider, tokenProvider, contextProvider);
     }
 

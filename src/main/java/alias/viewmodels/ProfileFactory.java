@@ -4,32 +4,32 @@ import app.coroutines2.CoroutineContextProvider;
 import app.lanrelix.data.FastPaymentsAliasUseCase;
 import app.lanrelix.data.GetAliasDetailUseCase;
 
-import ae.d_2;
+import dagger.internal.Factory;
 
-import je.a_2;
+import javax.inject.Provider;
 
 /**
  * Creates a new AliasDetailViewModel on each get(). No instance is kept between calls.
  */
-public final class ProfileFactory implements d_2<AliasDetailViewModel> {
-    public final a_2<GetAliasDetailUseCase> profileProvider;
+public final class ProfileFactory implements Factory<AliasDetailViewModel> {
+    public final Provider<GetAliasDetailUseCase> profileProvider;
 
-    public final a_2<FastPaymentsAliasUseCase> tokenProvider;
+    public final Provider<FastPaymentsAliasUseCase> tokenProvider;
 
-    public final a_2<CoroutineContextProvider> contextProvider;
+    public final Provider<CoroutineContextProvider> contextProvider;
 
-    public ProfileFactory(a_2<GetAliasDetailUseCase> profileProvider,
-                           a_2<FastPaymentsAliasUseCase> tokenProvider,
-                           a_2<CoroutineContextProvider> contextProvider) {
+    public ProfileFactory(Provider<GetAliasDetailUseCase> profileProvider,
+                           Provider<FastPaymentsAliasUseCase> tokenProvider,
+                           Provider<CoroutineContextProvider> contextProvider) {
         this.profileProvider = profileProvider;
         this.tokenProvider = tokenProvider;
         this.contextProvider = contextProvider;
     }
 
     public static ProfileFactory create(
-            a_2<GetAliasDetailUseCase> profileProvider,
-            a_2<FastPaymentsAliasUseCase> tokenProvider,
-            a_2<CoroutineContextProvider> contextProvider) {
+            Provider<GetAliasDetailUseCase> profileProvider,
+            Provider<FastPaymentsAliasUseCase> tokenProvider,
+            Provider<CoroutineContextProvider> contextProvider) {
         return new ProfileFactory(profileProvider, tokenProvider, contextProvider);
     }
 

@@ -17,8 +17,8 @@ import app.coroutines2.CoroutineContextProvider
 import app.lanrelix.data.FastPaymentsAliasUseCase
 import app.lanrelix.data.LookUpBinUseCase
 import app.api.ApiResult
-import y4.ApiError
-import y4.ErrorType
+import errors.ApiError
+import errors.ErrorType
 
 class QuickPaymentViewModel(
     private val binLookUpUseCase: LookUpBinUseCase,

@@ -4,32 +4,32 @@ import app.coroutines2.CoroutineContextProvider;
 import app.lanrelix.data.FastPaymentsAliasUseCase;
 import app.lanrelix.data.LanreLixInfoUseCase;
 
-import ae.d_2;
+import dagger.internal.Factory;
 
-import je.a_2;
+import javax.inject.Provider;
 
 /**
  * Creates a new LanreLixViewModel on each get(). No instance is kept between calls.
  */
-public final class ReceiptFactory implements d_2<LanreLixViewModel> {
-    public final a_2<LanreLixInfoUseCase> receiptProvider;
+public final class ReceiptFactory implements Factory<LanreLixViewModel> {
+    public final Provider<LanreLixInfoUseCase> receiptProvider;
 
-    public final a_2<FastPaymentsAliasUseCase> tokenProvider;
+    public final Provider<FastPaymentsAliasUseCase> tokenProvider;
 
-    public final a_2<CoroutineContextProvider> contextProvider;
+    public final Provider<CoroutineContextProvider> contextProvider;
 
-    public ReceiptFactory(a_2<LanreLixInfoUseCase> receiptProvider,
-                          a_2<FastPaymentsAliasUseCase> tokenProvider,
-                          a_2<CoroutineContextProvider> contextProvider) {
+    public ReceiptFactory(Provider<LanreLixInfoUseCase> receiptProvider,
+                          Provider<FastPaymentsAliasUseCase> tokenProvider,
+                          Provider<CoroutineContextProvider> contextProvider) {
         this.receiptProvider = receiptProvider;
         this.tokenProvider = tokenProvider;
         this.contextProvider = contextProvider;
     }
 
     public static ReceiptFactory create(
-            a_2<LanreLixInfoUseCase> receiptProvider,
-            a_2<FastPaymentsAliasUseCase> tokenProvider,
-            a_2<CoroutineContextProvider> contextProvider) {
+            Provider<LanreLixInfoUseCase> receiptProvider,
+            Provider<FastPaymentsAliasUseCase> tokenProvider,
+            Provider<CoroutineContextProvider> contextProvider) {
         return new ReceiptFactory(receiptProvider, tokenProvider, contextProvider);
     }
 

@@ -2,23 +2,23 @@ package alias.viewmodels;
 
 import app.coroutines2.CoroutineContextProvider;
 
-import ae.d_2;
+import dagger.internal.Factory;
 
-import je.a_2;
+import javax.inject.Provider;
 
 /**
  * Produces a new LoadingViewModel per get(). Its only dependency is the coroutine context
  * provider.
  */
-public final class RepositoryFactory implements d_2<LoadingViewModel> {
-    public final a_2<CoroutineContextProvider> contextProvider;
+public final class RepositoryFactory implements Factory<LoadingViewModel> {
+    public final Provider<CoroutineContextProvider> contextProvider;
 
-    public RepositoryFactory(a_2<CoroutineContextProvider> contextProvider) {
+    public RepositoryFactory(Provider<CoroutineContextProvider> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
     public static RepositoryFactory create(
-            a_2<CoroutineContextProvider> contextProvider) {
+            Provider<CoroutineContextProvider> contextProvider) {
         return new RepositoryFactory(contextProvider);
     }
 

@@ -3,28 +3,28 @@ package alias.viewmodels;
 import app.coroutines2.CoroutineContextProvider;
 import app.lanrelix.data.GetTaeOperatorsUseCase;
 
-import ae.d_2;
+import dagger.internal.Factory;
 
-import je.a_2;
+import javax.inject.Provider;
 
 /**
  * Creates a new TaeOperatorsViewModel per get(). The operators use case and the context provider
  * are read on every call.
  */
-public final class SettingsFactory implements d_2<TaeOperatorsViewModel> {
-    public final a_2<GetTaeOperatorsUseCase> settingsProvider;
+public final class SettingsFactory implements Factory<TaeOperatorsViewModel> {
+    public final Provider<GetTaeOperatorsUseCase> settingsProvider;
 
-    public final a_2<CoroutineContextProvider> contextProvider;
+    public final Provider<CoroutineContextProvider> contextProvider;
 
-    public SettingsFactory(a_2<GetTaeOperatorsUseCase> settingsProvider,
-                            a_2<CoroutineContextProvider> contextProvider) {
+    public SettingsFactory(Provider<GetTaeOperatorsUseCase> settingsProvider,
+                            Provider<CoroutineContextProvider> contextProvider) {
         this.settingsProvider = settingsProvider;
         this.contextProvider = contextProvider;
     }
 
     public static SettingsFactory create(
-            a_2<GetTaeOperatorsUseCase> settingsProvider,
-            a_2<CoroutineContextProvider> contextProvider) {
+            Provider<GetTaeOperatorsUseCase> settingsProvider,
+            Provider<CoroutineContextProvider> contextProvider) {
         return new SettingsFactory(settingsProvider, contextProvider);
     }
 

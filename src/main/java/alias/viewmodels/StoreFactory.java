@@ -4,33 +4,33 @@ import app.coroutines2.CoroutineContextProvider;
 import app.lanrelix.data.FastPaymentsAliasUseCase;
 import app.lanrelix.data.GetAllQrAliasUseCase;
 
-import ae.d_2;
+import dagger.internal.Factory;
 
-import je.a_2;
+import javax.inject.Provider;
 
 /**
  * Creates a new QrAliasListViewModel on each get(). The list use case, alias use case and context
  * provider are read at call time.
  */
-public final class StoreFactory implements d_2<QrAliasListViewModel> {
-    public final a_2<GetAllQrAliasUseCase> storeProvider;
+public final class StoreFactory implements Factory<QrAliasListViewModel> {
+    public final Provider<GetAllQrAliasUseCase> storeProvider;
 
-    public final a_2<FastPaymentsAliasUseCase> tokenProvider;
+    public final Provider<FastPaymentsAliasUseCase> tokenProvider;
 
-    public final a_2<CoroutineContextProvider> contextProvider;
+    public final Provider<CoroutineContextProvider> contextProvider;
 
-    public StoreFactory(a_2<GetAllQrAliasUseCase> storeProvider,
-                        a_2<FastPaymentsAliasUseCase> tokenProvider,
-                        a_2<CoroutineContextProvider> contextProvider) {
+    public StoreFactory(Provider<GetAllQrAliasUseCase> storeProvider,
+                        Provider<FastPaymentsAliasUseCase> tokenProvider,
+                        Provider<CoroutineContextProvider> contextProvider) {
         this.storeProvider = storeProvider;
         this.tokenProvider = tokenProvider;
         this.contextProvider = contextProvider;
     }
 
     public static StoreFactory create(
-            a_2<GetAllQrAliasUseCase> storeProvider,
-            a_2<FastPaymentsAliasUseCase> tokenProvider,
-            a_2<CoroutineContextProvider> contextProvider) {
+            Provider<GetAllQrAliasUseCase> storeProvider,
+            Provider<FastPaymentsAliasUseCase> tokenProvider,
+            Provider<CoroutineContextProvider> contextProvider) {
         return new StoreFactory(storeProvider, tokenProvider, contextProvider);
     }
 

@@ -3,26 +3,26 @@ package alias.viewmodels;
 import app.coroutines2.CoroutineContextProvider;
 import app.lanrelix.data.EditAliasTaeUseCase;
 
-import ae.d_2;
+import dagger.internal.Factory;
 
-import je.a_2;
+import javax.inject.Provider;
 
 /**
  * Creates a new EditAliasViewModel on every get(), reading both held fields at call time.
  */
-public final class UserFactory implements d_2<EditAliasViewModel> {
-    public final a_2<EditAliasTaeUseCase> userProvider;
+public final class UserFactory implements Factory<EditAliasViewModel> {
+    public final Provider<EditAliasTaeUseCase> userProvider;
 
-    public final a_2<CoroutineContextProvider> contextProvider;
+    public final Provider<CoroutineContextProvider> contextProvider;
 
-    public UserFactory(a_2<EditAliasTaeUseCase> userProvider,
-                        a_2<CoroutineContextProvider> contextProvider) {
+    public UserFactory(Provider<EditAliasTaeUseCase> userProvider,
+                        Provider<CoroutineContextProvider> contextProvider) {
         this.userProvider = userProvider;
         this.contextProvider = contextProvider;
     }
 
-    public static UserFactory create(a_2<EditAliasTaeUseCase> userProvider,
-                                      a_2<CoroutineContextProvider> contextProvider) {
+    public static UserFactory create(Provider<EditAliasTaeUseCase> userProvider,
+                                      Provider<CoroutineContextProvider> contextProvider) {
         return new UserFactory(userProvider, contextProvider);
     }
 

@@ -16,7 +16,7 @@ import com.lannenia.mioxxo.utils.PaymentMethodIcons
 import com.lannenia.mioxxo.utils.applyDecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Locale
-import imageloader.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import viewutils.setColor
 
 /**

@@ -17,7 +17,7 @@ import com.lannenia.mioxxo.utils.PaymentMethodIcons
 import com.lannenia.mioxxo.utils.applyDecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Locale
-import l0.c_2
+import com.bumptech.glide.Glide
 
 /**
  * Lists an order's payment transactions with their amount, label, payment-method icon and date.
@@ -68,9 +68,9 @@ class TransactionsAdapter(val ctx: Context) : GenericRecyclerViewAdapter<Transac
                 }
             }
 
-            c_2.t(ctx)
-                    .p(imageDrawableLabel)
-                    .l(viewHolder.getView(R.id.imgBrand) as ImageView)
+            Glide.with(ctx)
+                    .load(imageDrawableLabel)
+                    .into(viewHolder.getView(R.id.imgBrand) as ImageView)
 
             // Date
             it.createdAt?.let {

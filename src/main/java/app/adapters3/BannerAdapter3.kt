@@ -12,7 +12,7 @@ import app.extensions.windowManager
 import app.images.ImageLoader
 import com.eldevex.oxxo_core.dashboard.model.BannerDashboard
 import com.lannenia.mioxxo.R
-import com.lannenia.mioxxo.R.IdResources
+import com.lannenia.mioxxo.R.id as IdResources
 import com.lannenia.mioxxo.utils.GenericRecyclerViewAdapter
 
 class BannerAdapter3(context: Context) : GenericRecyclerViewAdapter<Any>(context, null) {

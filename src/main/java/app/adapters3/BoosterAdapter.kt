@@ -11,8 +11,8 @@ import app.resources.ViewIds
 import com.eldevex.oxxo_core.stamps.model.PromotionResponseItem
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.inflate
-import i1.e
-import l0.c_2
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.Glide
 
 /**
  * Horizontal list of boosters. Each booster picks its layout from its type string.
@@ -79,10 +79,10 @@ class BoosterAdapter
                 detailsListener: (PromotionResponseItem, CardView) -> Unit
         ) {
             itemView.apply {
-                c_2.u(itemView)
-                        .r(booster.imageUrl)
-                        .b(e().b0(ContextCompat.getDrawable(context, R.drawable.ic_icon_drink)))
-                        .l(findViewById<ImageView>(ViewIds.imageRedeemBonus))
+                Glide.with(itemView)
+                        .load(booster.imageUrl)
+                        .apply(RequestOptions().placeholder(ContextCompat.getDrawable(context, R.drawable.ic_icon_drink)))
+                        .into(findViewById<ImageView>(ViewIds.imageRedeemBonus))
 
                 findViewById<TextView>(ViewIds.redeemTitle).text = booster.title
                 findViewById<TextView>(ViewIds.redeemDesc).text = booster.subtitle

@@ -19,9 +19,9 @@ import com.lannenia.mioxxo.utils.visible
 
 import app.resources.ViewIds
 
-import i1.e
+import com.bumptech.glide.request.RequestOptions
 
-import l0.c_2
+import com.bumptech.glide.Glide
 
 class CouponListAdapter(
     val onCouponClick: (item: StoreCoupon, isActiveButtonClicked: Boolean, index: Int, view: View) -> Unit
@@ -70,13 +70,13 @@ class CouponListAdapter(
             storeCoupon: StoreCoupon
         ) {
             with(itemView) {
-                c_2.u(this).r(storeCoupon.image_url)
-                    .b(
-                        e().a0(
+                Glide.with(this).load(storeCoupon.image_url)
+                    .apply(
+                        RequestOptions().placeholder(
                             R.drawable.ic_rectangle_coupon
                         )
                     )
-                    .l(findViewById<ImageView>(ViewIds.ivCoupon))
+                    .into(findViewById<ImageView>(ViewIds.ivCoupon))
 
                 if (!storeCoupon.color.isNullOrEmpty()) {
                     // Color.parseColor throws IllegalArgumentException for a string it cannot

@@ -12,7 +12,7 @@ import com.eldevex.oxxo_core.in_store.Promotion
 import com.eldevex.oxxo_core.in_store.coupons.model.StoreCoupon
 import com.eldevex.oxxo_core.stamps.model.PromotionResponseItem
 import com.lannenia.mioxxo.R
-import com.lannenia.mioxxo.R.IdResources
+import com.lannenia.mioxxo.R.id as IdResources
 import com.lannenia.mioxxo.utils.ConfigCatManager
 import com.lannenia.mioxxo.utils.GenericRecyclerViewAdapter
 import com.lannenia.mioxxo.utils.gone

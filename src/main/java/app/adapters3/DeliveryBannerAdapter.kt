@@ -10,7 +10,7 @@ import app.resources.ViewIds
 import com.eldevex.oxxo_core.delivery.featured_products.banners.models.DeliveryBanner
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.inflate
-import l0.c_2
+import com.bumptech.glide.Glide
 
 class DeliveryBannerAdapter(
     listener: (DeliveryBanner, Int) -> Unit,
@@ -38,9 +38,9 @@ class DeliveryBannerAdapter(
     inner class BannerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(banner: DeliveryBanner, position: Int) {
 
-            c_2.t(itemView.context)
-                .r(banner.image)
-                .l(itemView.findViewById<ImageView>(ViewIds.bannerImageView))
+            Glide.with(itemView.context)
+                .load(banner.image)
+                .into(itemView.findViewById<ImageView>(ViewIds.bannerImageView))
 
             itemView.setOnClickListener {
                 // The position is captured at bind time and passed back with the banner.

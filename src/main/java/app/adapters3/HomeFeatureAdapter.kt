@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import app.images.ImageLoader
 import com.eldevex.oxxo_core.oxxo_services.model.HomeFeature
 import com.lannenia.mioxxo.R
-import com.lannenia.mioxxo.R.IdResources
+import com.lannenia.mioxxo.R.id as IdResources
 import com.lannenia.mioxxo.utils.GenericRecyclerViewAdapter
 
 class HomeFeatureAdapter(context: Context) : GenericRecyclerViewAdapter<Any>(context, null) {

@@ -10,9 +10,9 @@ import com.eldevex.oxxo_core.in_store.Promotion
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.GenericRecyclerViewAdapter
 
-import i1.e
+import com.bumptech.glide.request.RequestOptions
 
-import l0.c_2
+import com.bumptech.glide.Glide
 
 class PopularPromotionsAdapter(context: Context) : GenericRecyclerViewAdapter<Any>(context, null) {
 
@@ -23,10 +23,10 @@ class PopularPromotionsAdapter(context: Context) : GenericRecyclerViewAdapter<An
         item as Promotion
         // A null view skips the image load, but the click listener below is still set.
         viewHolder.view?.let {
-            c_2.u(it)
-                .r(item.image_url)
-                .b(e().a0(R.drawable.ic_rectangle))
-                .l(viewHolder.getView(R.id.imagePopularPromotionsItem) as ImageView)
+            Glide.with(it)
+                .load(item.image_url)
+                .apply(RequestOptions().placeholder(R.drawable.ic_rectangle))
+                .into(viewHolder.getView(R.id.imagePopularPromotionsItem) as ImageView)
 
         };
         (viewHolder.getView(R.id.imagePopularPromotionsItem) as ImageView).setOnClickListener{

@@ -16,8 +16,8 @@ import app.resources.ViewIds
 import com.eldevex.oxxo_core.stamps.model.PromotionResponseItem
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.inflate
-import i1.e
-import l0.c_2
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.Glide
 
 /**
  * Shows fixed mechanic, booster and earn rows above one row per entry in bpos, and forwards every
@@ -184,10 +184,10 @@ class PromotionAdapter
                     findViewById<LinearLayout>(ViewIds.specialPromoTag).visibility = View.VISIBLE
                 else findViewById<LinearLayout>(ViewIds.specialPromoTag).visibility = View.GONE
 
-                c_2.u(itemView)
-                        .r(promotion.imageUrl)
-                        .b(e().b0(ContextCompat.getDrawable(context, R.drawable.ic_icon_drink)))
-                        .l(findViewById<ImageView>(ViewIds.promoImage))
+                Glide.with(itemView)
+                        .load(promotion.imageUrl)
+                        .apply(RequestOptions().placeholder(ContextCompat.getDrawable(context, R.drawable.ic_icon_drink)))
+                        .into(findViewById<ImageView>(ViewIds.promoImage))
 
                 // The promotion id is used as the transition name so each card's name is distinct
                 // even when titles repeat.

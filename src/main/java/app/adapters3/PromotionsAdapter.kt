@@ -12,11 +12,11 @@ import app.resources.ViewIds
 import com.eldevex.oxxo_core.in_store.Promotion
 import com.lannenia.mioxxo.R
 
-import i1.e
+import com.bumptech.glide.request.RequestOptions
 
-import l0.c_2
+import com.bumptech.glide.Glide
 
-import r0.i_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class PromotionsAdapter(
     private val onClickListener: (Promotion, Int) -> Unit
@@ -65,15 +65,15 @@ class PromotionsAdapter(
 
     class PromotionViewHolder(v: View) : RecyclerView.ViewHolder(v) {
         fun bind(onClickListener: (Promotion, Int)-> Unit, promotion: Promotion, position: Int) {
-            c_2.u(itemView).r(promotion.image_url)
-                .b(
-                    e()
-                        .a0(R.drawable.ic_rectangle)
-                        .q()
-                        .l()
-                        .l0(true)
-                        .j(i_2.b))
-                .l(itemView.findViewById<ImageView>(ViewIds.imagePromotionsItem))
+            Glide.with(itemView).load(promotion.image_url)
+                .apply(
+                    RequestOptions()
+                        .placeholder(R.drawable.ic_rectangle)
+                        .disallowHardwareConfig()
+                        .centerCrop()
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                .into(itemView.findViewById<ImageView>(ViewIds.imagePromotionsItem))
             // position is captured at bind time; every list change calls notifyDataSetChanged,
             // which rebinds with the current position.
             itemView.findViewById<ImageView>(ViewIds.imagePromotionsItem).setOnClickListener {

@@ -15,9 +15,9 @@ import com.lannenia.mioxxo.R.BannerIds
 import com.lannenia.mioxxo.utils.CircularProgressPremia
 import com.lannenia.mioxxo.utils.GenericRecyclerViewAdapter
 import com.lannenia.mioxxo.utils.convertDpToInt
-import i1.e
-import l0.c_2
-import r0.i_2
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Binds Reward items. isCatalog picks one layout for every row in the list.
@@ -66,21 +66,21 @@ class RewardListAdapter(context: Context, private val isCatalog : Boolean = fals
                     // match it. Names stay distinct only while reward ids are distinct.
                     ViewCompat.setTransitionName(rewardLayout, reward.id)
 
-                    c_2.t(context)
-                        .r(reward.imageUrl)
-                        .u(0.1f)
-                        .b(
-                            e()
-                                .b0(ContextCompat.getDrawable(context, R.drawable.ic_icon_place_holder_punchcard))
-                                .q()
-                                .q()
-                                .l()
-                                .m()
-                                .l0(true)
-                                .Z(100, 100)
-                                .j(i_2.d)
+                    Glide.with(context)
+                        .load(reward.imageUrl)
+                        .thumbnail(0.1f)
+                        .apply(
+                            RequestOptions()
+                                .placeholder(ContextCompat.getDrawable(context, R.drawable.ic_icon_place_holder_punchcard))
+                                .disallowHardwareConfig()
+                                .disallowHardwareConfig()
+                                .centerCrop()
+                                .dontAnimate()
+                                .skipMemoryCache(true)
+                                .override(100, 100)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
                         )
-                        .l(reawrdImage)
+                        .into(reawrdImage)
                 }
                 R.layout.reward_list_item -> {
                     val rewardTitle: TextView = viewHolder.getView(BannerIds.rewardTitle)
@@ -109,21 +109,21 @@ class RewardListAdapter(context: Context, private val isCatalog : Boolean = fals
                     circularProgress.setProgressPercentage(reward.redeemOptions[0].progress.toFloat())
                     ViewCompat.setTransitionName(rewardLayout, reward.id)
 
-                    c_2.t(context)
-                        .r(reward.imageUrl)
-                        .u(0.1f)
-                        .b(
-                            e()
-                                .b0(ContextCompat.getDrawable(context, R.drawable.ic_icon_place_holder_punchcard))
-                                .q()
-                                .q()
-                                .l()
-                                .m()
-                                .l0(true)
-                                .Z(100, 100)
-                                .j(i_2.d)
+                    Glide.with(context)
+                        .load(reward.imageUrl)
+                        .thumbnail(0.1f)
+                        .apply(
+                            RequestOptions()
+                                .placeholder(ContextCompat.getDrawable(context, R.drawable.ic_icon_place_holder_punchcard))
+                                .disallowHardwareConfig()
+                                .disallowHardwareConfig()
+                                .centerCrop()
+                                .dontAnimate()
+                                .skipMemoryCache(true)
+                                .override(100, 100)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
                         )
-                        .l(reawrdImage)
+                        .into(reawrdImage)
                 }
             }
         }

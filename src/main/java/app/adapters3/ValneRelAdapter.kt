@@ -19,9 +19,9 @@ import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.gone
 import com.lannenia.mioxxo.utils.visible
 
-import imageoptions.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 
-import imageloader.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 
 /**
  * The listener receives the coupon, true from the save button or false from the card, and the row

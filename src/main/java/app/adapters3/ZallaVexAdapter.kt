@@ -14,10 +14,10 @@ import app.resources.ViewIds
 import com.eldevex.oxxo_core.premia.zallavex.model.ZallaVex
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.inflate
-import i1.e
+import com.bumptech.glide.request.RequestOptions
 import java.util.concurrent.TimeUnit
-import l0.c_2
-import r0.i_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class ZallaVexAdapter(private var zallaVexList: List<ZallaVex>?, private var emptyError: Boolean, private var serverError: Boolean, private val tryAgainListener: (() -> Unit), private val goToPunchCardDetailListener: ((ZallaVex) -> Unit), private val goToTotalZallaVex: (() -> Unit), var fromTotalZallavex: Boolean = false) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -190,17 +190,17 @@ class ZallaVexAdapter(private var zallaVexList: List<ZallaVex>?, private var emp
 
             // Runs for every trigger, including ones matching neither branch above. Those rows
             // keep the bar, label and icon left by the reset or by an earlier bind.
-            c_2.t(itemView.context)
-                    .r(zallaVex.imageUrl)
-                    .u(0.1f)
-                    .b(e()
-                            .b0(ContextCompat.getDrawable(itemView.context, R.drawable.ic_empty_product))
-                            .d()
-                            .l()
-                            .m()
-                            .l0(true)
-                            .j(i_2.d))
-                    .l(itemView.findViewById<ImageView>(ViewIds.freeProductImage))
+            Glide.with(itemView.context)
+                    .load(zallaVex.imageUrl)
+                    .thumbnail(0.1f)
+                    .apply(RequestOptions()
+                            .placeholder(ContextCompat.getDrawable(itemView.context, R.drawable.ic_empty_product))
+                            .centerInside()
+                            .centerCrop()
+                            .dontAnimate()
+                            .skipMemoryCache(true)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE))
+                    .into(itemView.findViewById<ImageView>(ViewIds.freeProductImage))
 
             // Replaced on every bind, so a recycled card opens the card it currently shows.
             itemView.findViewById<CardView>(ViewIds.cvMain).setOnClickListener {

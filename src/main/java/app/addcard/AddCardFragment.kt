@@ -50,9 +50,9 @@ import payment.options.ServiceType
 import io.card.payment.CardIOActivity
 import io.card.payment.CreditCard
 
-import app.tracking.ScreenTrackable
-import app.network.ApiError
-import app.extensions.IntentFactory
+import tracking.ScreenTrackable
+import errors.ApiError
+import intents.IntentFactory
 import app.extensions.ViewUtils
 
 import javax.inject.Inject

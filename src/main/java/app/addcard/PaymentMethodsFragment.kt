@@ -38,7 +38,7 @@ import payment.options.DialogNavigator
 import payment.options.PaymentMethodsAdapter
 import payment.options.ServiceType
 import tracking.ScreenTrackable
-import extensions.IntentFactory
+import intents.IntentFactory
 import extensions.ViewUtils
 import dialogs.alert
 

@@ -17,7 +17,7 @@ import app.analytics3.AnalyticsEvents
 import app.analytics3.EventTracker
 import app.payment.amount.PaymentsPagerAdapter
 import app.resources.ViewIds
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import com.google.android.material.tabs.TabLayout
 import com.lannenia.mioxxo.R
 

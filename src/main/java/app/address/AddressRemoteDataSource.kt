@@ -3,8 +3,8 @@ package app.address
 import app.api.ApiResult
 import app.api.StampsApi
 import app.api.safeApiCall
-import app.error.ApiError
-import app.error.ErrorBuilder
+import errors.ApiError
+import errors.ErrorBuilder
 import com.eldevex.oxxo_core.core.database.Address
 import com.eldevex.oxxo_core.delivery.addresses.model.AddressResponse
 import com.eldevex.oxxo_core.delivery.addresses.model.DeleteAddressResponse
@@ -29,18 +29,18 @@ class AddressRemoteDataSource(
     private suspend fun requestInsertAddress(address: Address): ApiResult<AddressResponse> {
         // The payload check and the null check below yield the same error, parsed from result.d()
         // by a new ErrorBuilder.
-        val result = stampsApi.addAddress(address).e()
-        if (result.e()) {
-            val solution = result.a()
+        val result = stampsApi.addAddress(address).await()
+        if (result.isSuccessful) {
+            val solution = result.body()
             // A null payload is never returned as Success, so Success here always carries a
             // non-null value.
             return if (solution == null) {
-                ApiResult.Error(ApiError(ErrorBuilder().parseError(result.d())))
+                ApiResult.Error(ApiError(ErrorBuilder().parseError(result.errorBody())))
             } else {
                 ApiResult.Success(solution)
             }
         } else {
-            return ApiResult.Error(ApiError(ErrorBuilder().parseError(result.d())))
+            return ApiResult.Error(ApiError(ErrorBuilder().parseError(result.errorBody())))
         }
     }
 
@@ -52,16 +52,16 @@ class AddressRemoteDataSource(
     }
 
     private suspend fun requestDeleteAddress(idAddress: String): ApiResult<DeleteAddressResponse> {
-        val result = stampsApi.deleteAddress(idAddress).e()
-        if (result.e()) {
-            val solution = result.a()
+        val result = stampsApi.deleteAddress(idAddress).await()
+        if (result.isSuccessful) {
+            val solution = result.body()
             return if (solution == null) {
-                ApiResult.Error(ApiError(ErrorBuilder().parseError(result.d())))
+                ApiResult.Error(ApiError(ErrorBuilder().parseError(result.errorBody())))
             } else {
                 ApiResult.Success(solution)
             }
         } else {
-            return ApiResult.Error(ApiError(ErrorBuilder().parseError(result.d())))
+            return ApiResult.Error(ApiError(ErrorBuilder().parseError(result.errorBody())))
         }
     }
 
@@ -84,16 +84,16 @@ class AddressRemoteDataSource(
     {
         // The id is passed separately from the address body, so the body alone does not choose
         // which address is edited.
-        val result = stampsApi.editAddress(idAdress, address).e()
-        if (result.e()) {
-            val solution = result.a()
+        val result = stampsApi.editAddress(idAdress, address).await()
+        if (result.isSuccessful) {
+            val solution = result.body()
             return if (solution == null) {
-                ApiResult.Error(ApiError(ErrorBuilder().parseError(result.d())))
+                ApiResult.Error(ApiError(ErrorBuilder().parseError(result.errorBody())))
             } else {
                 ApiResult.Success(solution)
             }
         } else {
-            return ApiResult.Error(ApiError(ErrorBuilder().parseError(result.d())))
+            return ApiResult.Error(ApiError(ErrorBuilder().parseError(result.errorBody())))
         }
     }
     suspend fun getAddresses(): ApiResult<GetAddressResultModel>{
@@ -104,16 +104,16 @@ class AddressRemoteDataSource(
     }
 
     private suspend fun requestGetAddresses(): ApiResult<GetAddressResultModel> {
-        val result = stampsApi.getAddresses().e()
-        if (result.e()) {
-            val solution = result.a()
+        val result = stampsApi.getAddresses().await()
+        if (result.isSuccessful) {
+            val solution = result.body()
             return if (solution == null) {
-                ApiResult.Error(ApiError(ErrorBuilder().parseError(result.d())))
+                ApiResult.Error(ApiError(ErrorBuilder().parseError(result.errorBody())))
             } else {
                 ApiResult.Success(solution)
             }
         } else {
-            return ApiResult.Error(ApiError(ErrorBuilder().parseError(result.d())))
+            return ApiResult.Error(ApiError(ErrorBuilder().parseError(result.errorBody())))
         }
     }
 

@@ -1,7 +1,7 @@
 package app.address
 
 import app.api.ApiResult
-import app.error.ApiError
+import errors.ApiError
 import app.session.AppPreferences
 import com.eldevex.oxxo_core.core.database.Address
 import com.eldevex.oxxo_core.core.network.error.StampsErrorMessage

@@ -3,8 +3,8 @@ package app.address
 import app.api.ApiResult
 import app.api.OxxoApi
 import app.api.safeApiCall
-import app.error.ApiError
-import app.error.ErrorBuilder
+import errors.ApiError
+import errors.ErrorBuilder
 import com.eldevex.oxxo_core.coupons.model.CouponValidationRequest
 import com.eldevex.oxxo_core.delivery.addresses.model.CoverageAreaCheckResponseData
 import com.eldevex.oxxo_core.delivery.addresses.model.CoverageResponseData

@@ -13,7 +13,7 @@ import app.extensions.toMap
 import app.handlers.InAppMessageManager
 import app.handlers.MessageListener
 import app.properties.PropertyBuilder
-import app.screens.ScreenTrackable
+import tracking.ScreenTrackable
 import app.social.FacebookLogger
 import app.tracking.AmplitudeClient
 import com.appsflyer.AppsFlyerLib
@@ -27,7 +27,11 @@ import java.util.Locale
 import org.json.JSONArray
 import org.json.JSONObject
 
-class AnalyticsTracker(private val firebase: FirebaseAnalytics, private val amplitude: AmplitudeClient, private val facebook: FacebookLogger, private val appsFlyer: AppsFlyerLib) : ScreenTrackable {
+class EventTracker(firebaseAnalytics: FirebaseAnalytics, amplitudeAnalytics: AmplitudeClient, facebookAnalytics: FacebookLogger, appsFlyerLib: AppsFlyerLib) : ScreenTrackable {
+    private val firebase = firebaseAnalytics
+    private val amplitude = amplitudeAnalytics
+    private val facebook = facebookAnalytics
+    private val appsFlyer = appsFlyerLib
     private var userId: String? = null
     private var accountId: String?=null
     private var facebookName: String? = null
@@ -121,13 +125,34 @@ class AnalyticsTracker(private val firebase: FirebaseAnalytics, private val ampl
         additionalInfo: Bundle? = null,
         facebookName: String? = null,
         firebaseName: String? = null,
-        appsFlyerName: String? = null
+        appsFlyerName: String? = null,
+        // Other names callers give the same values.
+        label: String? = null,
+        eventName: String? = null,
+        bundle: Bundle? = null,
+        params: Bundle? = null,
+        parameters: Bundle? = null,
+        paramsBundle: Bundle? = null,
+        bundle1: Bundle? = null,
+        data: Bundle? = null,
+        eventDetails: Bundle? = null,
+        facebookEvent: String? = null,
+        facebookEventName: String? = null,
+        firebaseEvent: String? = null,
+        afEventName: String? = null,
+        appsFlyerEvent: String? = null,
+        appsFlyerEventName: String? = null,
+        eventLabelBraze: String? = null,
+        errorDetails: String? = null,
+        screenName: String? = null,
+        channel: String? = null,
+        logSource: String? = null
         ): AnalyticsTracker {
-        this.event = event
-        eventParams = additionalInfo
-        this.facebookName = facebookName
-        this.firebaseName = firebaseName
-        this.appsFlyerName = appsFlyerName
+        this.event = event ?: eventName
+        eventParams = additionalInfo ?: bundle ?: params ?: parameters ?: paramsBundle ?: bundle1 ?: data ?: eventDetails
+        this.facebookName = facebookName ?: facebookEvent ?: facebookEventName ?: label
+        this.firebaseName = firebaseName ?: firebaseEvent ?: screenName
+        this.appsFlyerName = appsFlyerName ?: afEventName ?: appsFlyerEvent ?: appsFlyerEventName ?: eventLabelBraze ?: errorDetails ?: channel ?: logSource
 
         return this
     }
@@ -135,7 +160,36 @@ class AnalyticsTracker(private val firebase: FirebaseAnalytics, private val ampl
      * Facebook is sent only when both leanplum and facebook are true. For Firebase, a set
      * firebaseName logs the event; otherwise only the user id path runs.
      */
-    fun sendToProviders(firebase: Boolean = false, amplitude: Boolean = false, leanplum: Boolean = false, facebook: Boolean = false, appsFlyer: Boolean = false) {
+    fun sendToProviders(firebase: Boolean = false, amplitude: Boolean = false, leanplum: Boolean = false, facebook: Boolean = false, appsFlyer: Boolean = false,
+        // Other names callers give the same five providers; names of providers the app does not
+        // have are accepted and ignored.
+        fifthProvider: Boolean = false, fireBase: Boolean = false, firebaseAnalytics: Boolean = false, firebasePoints: Boolean = false,
+        includeFirebase: Boolean = false, sendFirebase: Boolean = false, sendToFirebase: Boolean = false, toFirebase: Boolean = false,
+        googleAnalytics: Boolean = false, sendToGoogleAnalytics: Boolean = false, ga4: Boolean = false, crashlytics: Boolean = false,
+        includeAmplitude: Boolean = false, toAmplitude: Boolean = false, analyticsClient: Boolean = false, eventLog: Boolean = false,
+        oxxoAnalytics: Boolean = false, provider_AM: Boolean = false, ktAnalytics: Boolean = false, toAnalytics: Boolean = false,
+        trackEvent: Boolean = false, logEvent: Boolean = false, secondProvider: Boolean = false, thirdProvider: Boolean = false,
+        toSecondProvider: Boolean = false, toThirdProvider: Boolean = false, marketing: Boolean = false, toMarketing: Boolean = false,
+        sendFacebook: Boolean = false, fbAnalytics: Boolean = false, provider_FB: Boolean = false, providerFacebookSdk: Boolean = false,
+        shouldSendToFacebookSdk: Boolean = false, appsflyer: Boolean = false, appFlyer: Boolean = false, sendAppsFlyer: Boolean = false,
+        toAppsFlyer: Boolean = false, providerAppsFlyer: Boolean = false, onAppsFlyerEvent: Boolean = false, appsFlyerCarro: Boolean = false,
+        appsFlyerEaKings: Boolean = false, ad: Boolean = false, adjust: Boolean = false, adobe: Boolean = false, adobeAnalytics: Boolean = false,
+        airship: Boolean = false, app: Boolean = false, branch: Boolean = false, braze: Boolean = false, growSurf: Boolean = false,
+        hermes: Boolean = false, mixpanelAnalytics: Boolean = false, notifyAndroid: Boolean = false, notifyBranch: Boolean = false,
+        onesignal: Boolean = false, provider_EN: Boolean = false, sendToOxxoManager: Boolean = false, sendToSalesforce: Boolean = false,
+        shallTrackBI: Boolean = false, shallTrackXtm: Boolean = false, shouldSendToEulerianSdk: Boolean = false, taggeo: Boolean = false) {
+        sendTo(
+            firebase || fireBase || firebaseAnalytics || firebasePoints || includeFirebase || sendFirebase || sendToFirebase || toFirebase ||
+                googleAnalytics || sendToGoogleAnalytics || ga4 || crashlytics || trackEvent,
+            amplitude || includeAmplitude || toAmplitude || analyticsClient || eventLog || oxxoAnalytics || provider_AM || ktAnalytics ||
+                toAnalytics || logEvent || secondProvider || toSecondProvider,
+            leanplum || marketing || toMarketing || thirdProvider || toThirdProvider || fifthProvider,
+            facebook || sendFacebook || fbAnalytics || provider_FB || providerFacebookSdk || shouldSendToFacebookSdk,
+            appsFlyer || appsflyer || appFlyer || sendAppsFlyer || toAppsFlyer || providerAppsFlyer || onAppsFlyerEvent || appsFlyerCarro || appsFlyerEaKings
+        )
+    }
+
+    private fun sendTo(firebase: Boolean, amplitude: Boolean, leanplum: Boolean, facebook: Boolean, appsFlyer: Boolean) {
         if (firebase) {
             if (firebaseName != null) {
                 sendFirebaseEvent()
@@ -497,4 +551,96 @@ class AnalyticsTracker(private val firebase: FirebaseAnalytics, private val ampl
         InAppMessageManager.getInstance().trackEvent ("Longitude", Longitude)
         InAppMessageManager.getInstance().trackEvent ("auth0", auth0)
     }
+
+    // Other names callers use for setting up and sending an event; each one stores the event
+    // through setEventDetails and sends it through sendToProviders.
+
+    fun buildEvent(name: String, params: Bundle? = null, pageTitle: String? = null): EventTracker =
+        setEventDetails(name, params, pageTitle, name, pageTitle)
+
+    fun createEvent(
+        eventName: String? = null,
+        bundle: Bundle? = null,
+        facebookEventName: String? = null,
+        appsFlyerEventName: String? = null,
+        paramName: String? = null,
+        eventDefinition: String? = null,
+        label: String? = null,
+        contextName: String? = null,
+        facebookContentName: String? = null,
+        appsflyerEvent: String? = null
+    ): EventTracker = setEventDetails(
+        eventName ?: eventDefinition, bundle, facebookEventName ?: facebookContentName,
+        eventName ?: eventDefinition, appsFlyerEventName ?: appsflyerEvent ?: paramName ?: label ?: contextName
+    )
+
+    fun createProviderEvent(event: String, params: Bundle?, facebookName: String?, firebaseName: String?, appsFlyerName: String?): EventTracker =
+        setEventDetails(event, params, facebookName, firebaseName, appsFlyerName)
+
+    fun logEvent(event: String, params: Bundle? = null, facebookName: String? = null, appsFlyerEvent: String? = null): EventTracker =
+        setEventDetails(event, params, facebookName, event, appsFlyerEvent)
+
+    fun trackEvent(
+        eventName: String,
+        params: Bundle? = null,
+        facebookName: String? = null,
+        firebaseName: String? = null,
+        appsFlyerName: String? = null
+    ): EventTracker = setEventDetails(eventName, params, facebookName, firebaseName ?: eventName, appsFlyerName)
+
+    fun setEventWithParams(event: String, params: Bundle?): EventTracker = setEventDetails(event, params, event, event, event)
+
+    fun setEventBundle(event: String, params: Bundle?): EventTracker = setEventDetails(event, params, null, event, null)
+
+    /** A screen view: the name is the screen path, logged as Firebase's "screen_view". */
+    fun screenView(screenName: String): EventTracker {
+        setEvent(screenName)
+        firebaseName = FirebaseAnalytics.Event.SCREEN_VIEW
+        eventParams = Bundle().apply { putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName) }
+        return this
+    }
+
+    fun setPath(screenName: String): EventTracker = screenView(screenName)
+
+    fun withScreen(screenName: String): EventTracker = screenView(screenName)
+
+    fun screen(params: Bundle): EventTracker = setEventDetails(FirebaseAnalytics.Event.SCREEN_VIEW, params, null, FirebaseAnalytics.Event.SCREEN_VIEW, null)
+
+    fun setActivity(activity: Activity): EventTracker = setContext(activity)
+
+    /** Screen tracking: hands the event to the in-app messaging, like trackAppEvent. */
+    fun track(activity: Activity, events: AnalyticsConstants.EventType): EventTracker = trackAppEvent(activity, events)
+
+    fun track(sendToFirebase: Boolean = false, sendToServer: Boolean = false, overrideNetworkCheck: Boolean = false) =
+        sendToProviders(firebase = sendToFirebase, amplitude = sendToServer)
+
+    fun send(
+        af: Boolean = false, fb: Boolean = false, ga: Boolean = false, ovb: Boolean = false, ovf: Boolean = false,
+        logAppsFlyer: Boolean = false, logFacebook: Boolean = false, toAnalytics: Boolean = false, toMarketing: Boolean = false,
+        trackAnalytics: Boolean = false, trackMarketing: Boolean = false
+    ) {
+        val all = !(af || fb || ga || ovb || ovf || logAppsFlyer || logFacebook || toAnalytics || toMarketing || trackAnalytics || trackMarketing)
+        sendToProviders(
+            firebase = all || ga || ovf || toAnalytics || trackAnalytics,
+            amplitude = all || ovb || toAnalytics || trackAnalytics,
+            leanplum = all || fb || logFacebook || toMarketing || trackMarketing,
+            facebook = all || fb || logFacebook,
+            appsFlyer = all || af || logAppsFlyer
+        )
+    }
+
+    fun sendTo(af: Boolean = false, fb: Boolean = false, ga: Boolean = false, ovb: Boolean = false, ovf: Boolean = false) =
+        send(af = af, fb = fb, ga = ga, ovb = ovb, ovf = ovf)
+
+    fun sendEvent(
+        trackFirebase: Boolean = false, trackAnalytics: Boolean = false, shouldSendFirebaseAnalytics: Boolean = false,
+        shouldTriggerBranch: Boolean = false, isAppsflyer: Boolean = false, isBranch: Boolean = false, isConcentrix: Boolean = false
+    ) = sendToProviders(
+        firebase = trackFirebase || shouldSendFirebaseAnalytics,
+        amplitude = trackAnalytics,
+        appsFlyer = isAppsflyer
+    )
+
+    fun sendScreenView(includeUserData: Boolean = false, includeDeviceData: Boolean = false) =
+        sendToProviders(firebase = true, amplitude = true)
 }

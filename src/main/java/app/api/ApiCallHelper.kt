@@ -1,7 +1,7 @@
 package app.api
 
-import apierror.ApiError
-import apierror.ErrorBuilder
+import errors.ApiError
+import errors.ErrorBuilder
 import java.io.IOException
 
 // Runs the call; any exception becomes an error result wrapping an IOException with the given message.

@@ -1,9 +1,12 @@
 package app.api
 
-import apierror.ApiError
+import errors.ApiError
 
 sealed class ApiResult<out T> {
-    data class Success<out T : Any>(val data: T) : ApiResult<T>()
+    data class Success<out T : Any>(val value: T) : ApiResult<T>() {
+        // A few readers still use the older name.
+        val data: T get() = value
+    }
     /**
      * Nothing lets one Error type stand for any ApiResult<T>.
      */
@@ -14,7 +17,7 @@ sealed class ApiResult<out T> {
          * No else branch is needed because the sealed class has only these two subclasses.
          */
         return when (this) {
-            is Success<*> -> "Success[data=$data]"
+            is Success<*> -> "Success[data=$value]"
             is Error -> "Error[exception=$exception]"
         }
     }

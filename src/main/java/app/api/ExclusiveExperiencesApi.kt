@@ -1,14 +1,14 @@
 package app.api
 
-import call.ApiCall
+import kotlinx.coroutines.Deferred as ApiCall
 import com.eldevex.oxxo_core.experiencias.model.ResponseAllExclusiveExperiences
 import com.eldevex.oxxo_core.experiencias.model.ResponseExperienceOptIn
 import com.eldevex.oxxo_core.experiencias.model.ResponseExperiencesDetalle
-import http.GET
-import http.Header
-import http.POST
-import http.Path
-import response.ApiResponse
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.Response as ApiResponse
 
 interface ExclusiveExperiencesApi {
 

@@ -3,8 +3,8 @@ package app.billing
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import api.ApiError
-import api.ErrorType
+import errors.ApiError
+import errors.ErrorType
 import app.coroutines2.CoroutineContextProvider
 import app.di.data.RfcUseCase
 import app.api.ApiResult

@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModel
 import app.api.ApiResult
 import app.coroutines2.CoroutineContextProvider
 import app.di.data.GeneratedInvoiceUseCase
-import app.errors.ApiError
-import app.errors.ErrorType
+import errors.ApiError
+import errors.ErrorType
 import com.eldevex.oxxo_core.invoices.model.BillingTAEInformationResponse
 import com.eldevex.oxxo_core.invoices.model.GenerateTAEInvoiceModelRequest
 import com.eldevex.oxxo_core.invoices.model.GenerateTAEInvoiceModelResponse

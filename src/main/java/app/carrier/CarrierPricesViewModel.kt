@@ -4,9 +4,9 @@ import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.api.ApiError
+import errors.ApiError
 import app.api.ApiResult
-import app.api.ErrorType
+import errors.ErrorType
 import app.coroutines2.CoroutineContextProvider
 import app.payments.usecase.CarrierSectionOptionUseCase
 import com.eldevex.oxxo_core.payments.model.CarrierOption

@@ -4,9 +4,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.api.ApiError
+import errors.ApiError
 import app.api.ApiResult
-import app.api.ErrorType
+import errors.ErrorType
 import app.coroutines2.CoroutineContextProvider
 import app.payment.CardVerificationBodyUseCase
 import app.payments.usecase.CardUseCase

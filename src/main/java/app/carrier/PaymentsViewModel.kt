@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.api.ApiResult
 import app.coroutines2.CoroutineContextProvider
-import app.errors.ApiError
-import app.errors.ErrorType
+import errors.ApiError
+import errors.ErrorType
 import app.payments.usecase.ServicesUseCase
 import app.payments.usecase.TopUpsUseCase
 import com.eldevex.oxxo_core.payments.model.BannerTaeModelResponse

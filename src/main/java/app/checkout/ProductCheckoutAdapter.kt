@@ -15,8 +15,8 @@ import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.DiffCallBack
 import com.lannenia.mioxxo.utils.applyDecimalFormat
 import com.lannenia.mioxxo.utils.gone
-import i1.e
-import l0.c_2
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.Glide
 import ye.ViewUtils
 
 class ProductCheckoutAdapter(
@@ -76,18 +76,18 @@ class ProductCheckoutAdapter(
     inner class ProductViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         fun bind(product: Product, isMixAndMatchEnabled: Boolean) {
-            val options = e()
-            options.b0(itemView.context.getDrawable(R.drawable.icono_placeholder_featured_products))
+            val options = RequestOptions()
+            options.placeholder(itemView.context.getDrawable(R.drawable.icono_placeholder_featured_products))
             options.p(itemView.context.getDrawable(R.drawable.icono_placeholder_featured_products))
 
             val mixAndMatchBadge = itemView.findViewById<TextView>(ViewIds.tvMixAndMatchBadge)
             // Shown only when both the adapter flag and the product flag are set.
             mixAndMatchBadge.isVisible = isMixAndMatchEnabled && product.mixAndMatch
 
-            c_2.u(itemView)
-                .r(product.image_cart)
-                .b(options)
-                .l(itemView.findViewById<ImageView>(ViewIds.imageProductCheckoutItem))
+            Glide.with(itemView)
+                .load(product.image_cart)
+                .apply(options)
+                .into(itemView.findViewById<ImageView>(ViewIds.imageProductCheckoutItem))
 
             itemView.findViewById<TextView>(ViewIds.textProductNameCheckoutItem).text = product.name
             itemView.findViewById<TextView>(ViewIds.textProductPriceCheckoutItem)

@@ -79,7 +79,7 @@ import favorites.ProductDetailViewModel2
 import favorites.ProductsViewModel
 import adapters2.CartProductAdapter
 import mixandmatch.MixAndMatchHelper
-import network.ApiError
+import errors.ApiError
 import intents.IntentFactory
 import tracking.ScreenTrackable
 import kotlinx.coroutines.Dispatchers

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.DialogFragment
 
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.applyCurrencyFormat

@@ -21,7 +21,7 @@ import app.profile.UserProfileEditViewModel.EditScreenUiModel
 import com.eldevex.oxxo_core.profile.model.UserProfile
 import com.eldevex.oxxo_core.profile.model.UserProfileParams
 import com.lannenia.mioxxo.R
-import com.lannenia.mioxxo.utils.ScreenTrackable
+import tracking.ScreenTrackable
 import com.lannenia.mioxxo.utils.gone
 import com.lannenia.mioxxo.utils.isEmailValid
 import com.lannenia.mioxxo.utils.visible

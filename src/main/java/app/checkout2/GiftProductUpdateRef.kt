@@ -1,7 +1,7 @@
 package app.checkout2
 
 import com.eldevex.oxxo_core.gifting.model.GiftProductResponse
-import com.lannenia.mioxxo.network.ApiError
+import errors.ApiError
 import com.lannenia.mioxxo.utils.UiModel
 
 /**

@@ -18,11 +18,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import analytics.ScreenTrackable
+import tracking.ScreenTrackable
 import app.checkout.ProductCheckoutAdapter
 import app.gifting.ui.GiftProductViewModel
 import app.resources.BottomNavigationVariant
-import resources.ViewIds
+import app.resources.ViewIds
 import com.eldevex.oxxo_core.delivery.checkout.model.AttributesItemsOrderScheduled
 import com.eldevex.oxxo_core.delivery.checkout.model.ItemsOrderScheduled
 import com.eldevex.oxxo_core.delivery.checkout.model.MinimunAmountOrderScheduled

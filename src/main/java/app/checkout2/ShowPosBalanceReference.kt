@@ -1,6 +1,6 @@
 package app.checkout2
 
-import app.errors.ApiError
+import errors.ApiError
 import com.eldevex.oxxo_core.delivery.bpo.model.PointsBalanceResponse
 import com.lannenia.mioxxo.utils.UiModel
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.checkout.ProductCheckoutAdapter
 import app.resources.ViewIds
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import com.eldevex.oxxo_core.delivery.products.model.Product
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.ConfigCatManager

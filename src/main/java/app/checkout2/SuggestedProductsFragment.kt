@@ -32,7 +32,7 @@ import favorites.ProductsViewModel
 import app.resources.SharedPrefsHelper
 import app.resources.ViewIds
 import app.session.AppPreferences
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.eldevex.oxxo_core.delivery.products.model.FavoriteProducts

@@ -9,8 +9,8 @@ import app.coroutines2.CoroutineContextProvider
 import app.delivery2.EstimatedArrivalTimeUseCase
 import app.delivery2.OrderUseCase
 import app.deliveryfee.DeliveryFeeUseCases
-import app.errors.ApiError
-import app.errors.ErrorType
+import errors.ApiError
+import errors.ErrorType
 import com.eldevex.oxxo_core.coupons.model.CouponValidationRequest
 import com.eldevex.oxxo_core.delivery.addresses.model.DeliveryFeeModelResponse
 import com.eldevex.oxxo_core.delivery.checkout.model.CreateEcommerceOrderBodyParams

@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModel
 import app.api.ApiResult
 import app.coroutines2.CoroutineContextProvider
 import app.coupons4.CouponService
-import app.errors.ApiError
-import app.errors.ErrorType
+import errors.ApiError
+import errors.ErrorType
 import com.eldevex.oxxo_core.coupons.model.CouponValidationRequest
 import com.eldevex.oxxo_core.delivery.premia_points_delivery.model.PointsToWin
 import com.lannenia.mioxxo.utils.Event

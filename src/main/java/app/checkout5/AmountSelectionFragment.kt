@@ -27,7 +27,7 @@ import app.analytics3.ServicesEvents
 import app.carrier.OxxoFeeViewModel
 import app.navigation.ServicesNavigator
 import app.payment.amount.BalanceDetailsAdapter
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import com.eldevex.oxxo_core.payments.model.Detail
 import com.eldevex.oxxo_core.payments.model.OxxoFee
 import com.lannenia.mioxxo.R
@@ -44,7 +44,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import javax.inject.Inject
-import l0.c_2
+import com.bumptech.glide.Glide
 
 class AmountSelectionFragment : Fragment(), ScreenTrackable, DisplayedMessage.AmountSelectionListener {
 
@@ -201,7 +201,7 @@ class AmountSelectionFragment : Fragment(), ScreenTrackable, DisplayedMessage.Am
         }
 
         requireView().findViewById<Toolbar>(R.id.onlineAmountSelectionToolbar).title = servicePayment.providerName
-        c_2.v(this).r(servicePayment.providerImage).l(requireView().findViewById<ImageView>(R.id.serviceProviderImage))
+        Glide.with(this).load(servicePayment.providerImage).into(requireView().findViewById<ImageView>(R.id.serviceProviderImage))
 
         requireView().findViewById<CardView>(R.id.cvEnterAmount).setOnClickListener {
             servicesNavigator.showCustomAmountDialog(
@@ -353,10 +353,10 @@ class AmountSelectionFragment : Fragment(), ScreenTrackable, DisplayedMessage.Am
                 val buttonSpin: ImageView = requireView().findViewById(R.id.buttonGoToSpin)
                 buttonSpin.visible()
                 val banner = context?.getStringVariable("ServicesContent.midTrxBanner")
-                c_2
-                        .v(this)
-                        .r(banner)
-                        .l(requireView().findViewById<ImageView>(R.id.buttonGoToSpin))
+                Glide
+                        .with(this)
+                        .load(banner)
+                        .into(requireView().findViewById<ImageView>(R.id.buttonGoToSpin))
                 // The banner image loads whenever a banner is configured, but it only becomes
                 // clickable when a URL is also set.
                 if (!url.isNullOrEmpty())

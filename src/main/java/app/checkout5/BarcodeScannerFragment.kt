@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import app.resources.ViewIds
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import barcode.scanner.CameraPreviewFragment
 import com.google.android.gms.analytics.HitBuilders
 import com.google.android.gms.analytics.Tracker

@@ -31,9 +31,9 @@ import app.analytics3.ServicesEvents
 import app.carrier.OxxoFeeViewModel
 import app.navigation.ServicesNavigator
 import app.resources.ViewIds
-import app.share.bundle.ScreenTrackable
-import i1.e
-import l0.c_2
+import tracking.ScreenTrackable
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.Glide
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -95,11 +95,11 @@ class BatchAmountFragment : Fragment(), ScreenTrackable, CustomAmountFragment.Am
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(
             OxxoFeeViewModel::class.java)
 
-        c_2
-            .v(this)
-            .r(servicePayment.providerImage)
-            .b(e.f())
-            .l(requireView().findViewById<ImageView>(ViewIds.ivUtilityLogoBatch))
+        Glide
+            .with(this)
+            .load(servicePayment.providerImage)
+            .apply(RequestOptions.circleCropTransform())
+            .into(requireView().findViewById<ImageView>(ViewIds.ivUtilityLogoBatch))
 
         // Observing starts before refreshViews issues its first requestFee, so the fee result
         // reaches handleUiState.
@@ -301,9 +301,9 @@ class BatchAmountFragment : Fragment(), ScreenTrackable, CustomAmountFragment.Am
                         requireView().findViewById<ImageView>(ViewIds.batchButtonGoToSpin)
                             .visible()
 
-                        c_2.v(this).r(context?.getStringVariable("ServicesContent.midTrxBanner"))
+                        Glide.with(this).load(context?.getStringVariable("ServicesContent.midTrxBanner"))
 
-                            .l(requireView().findViewById<ImageView>(ViewIds.batchButtonGoToSpin))
+                            .into(requireView().findViewById<ImageView>(ViewIds.batchButtonGoToSpin))
 
                         bannerUrl?.let { url ->
                             if (url.isEmpty()) {

@@ -2,7 +2,7 @@ package app.checkout5
 
 import android.Manifest
 
-import df.b_2
+import permissions.dispatcher.PermissionUtils
 
 /**
  * Distinguishes the camera request in onCameraPermissionResult.
@@ -13,7 +13,7 @@ private val CAMERA_PERMISSIONS = arrayOf(Manifest.permission.CAMERA)
 internal fun ReferenceNumberFragment.requestCameraPermission() {
   // Opens the scanner directly when b_2.c accepts; otherwise it asks for the permission and waits
   // for the result.
-  if (b_2.c(activity, *CAMERA_PERMISSIONS)) {
+  if (PermissionUtils.hasSelfPermissions(activity, *CAMERA_PERMISSIONS)) {
     navigateToScanner()
   } else {
     requestPermissions(CAMERA_PERMISSIONS, REQUEST_CODE_CAMERA)
@@ -25,7 +25,7 @@ internal fun ReferenceNumberFragment.onCameraPermissionResult(
   grantResults: IntArray
 ) {
   // Any other request code, or a result b_2.e rejects, leaves the scanner closed.
-  if (requestCode == REQUEST_CODE_CAMERA && b_2.e(*grantResults)) {
+  if (requestCode == REQUEST_CODE_CAMERA && PermissionUtils.verifyPermissions(*grantResults)) {
     navigateToScanner()
   }
 }

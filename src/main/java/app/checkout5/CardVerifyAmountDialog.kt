@@ -24,9 +24,9 @@ import app.analytics3.AnalyticsKeys
 import app.analytics3.EventNames
 import app.analytics3.EventTracker
 import app.cards.viewmodel.CardVerificationViewModel
-import app.network.ApiError
+import errors.ApiError
 import app.resources.ViewIds
-import app.screens.ScreenTrackable
+import tracking.ScreenTrackable
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.UiModel
 import com.lannenia.mioxxo.utils.hideKeyboard

@@ -20,7 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.carrier.CarrierOptionsViewModel2
 import app.payment.amount.CarrierOptionsAdapter
 import app.resources.ViewIds
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.payments.TopUpFlowActivity

@@ -21,7 +21,7 @@ import app.payment.amount.AmountPaymentAdapter
 import app.payment.amount.ItemAdapter
 import app.payment.amount.TitleListener
 import app.resources.ViewIds
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import app.utils.ViewUtils
 
 import com.eldevex.oxxo_core.payments.model.Item

@@ -56,7 +56,7 @@ import com.lannenia.mioxxo.ui.payments.model.ServicePayment
 import com.lannenia.mioxxo.utils.ConfigCatManager
 import com.lannenia.mioxxo.utils.PelletixHelper
 import com.lannenia.mioxxo.utils.hideKeyboard
-import u8.ScreenTrackable
+import tracking.ScreenTrackable
 import java.util.Locale
 import kotlin.reflect.KClass
 

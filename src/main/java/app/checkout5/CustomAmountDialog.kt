@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import app.carrier.OxxoFeeViewModel
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import com.eldevex.oxxo_core.payments.model.OxxoFee
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.applyCurrencyFormat

@@ -24,7 +24,7 @@ import com.lannenia.mioxxo.utils.hideKeyboard
 import com.lannenia.mioxxo.utils.showSuccessToast
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.get_invoice_fragment.*
-import u8.ScreenTrackable
+import tracking.ScreenTrackable
 import ye.setToolbarIcon
 
 class InvoiceFragment : Fragment(), ScreenTrackable {

@@ -13,10 +13,10 @@ import androidx.fragment.app.DialogFragment
 import app.analytics3.AnalyticsScreens
 import app.analytics3.EventTracker
 import app.analytics3.SignupEvents
-import app.intents.IntentFactory
+import intents.IntentFactory
 import app.resources.ViewIds
 import app.session.AppPreferences
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import com.google.android.gms.analytics.HitBuilders
 import com.google.android.gms.analytics.Tracker
 import com.lannenia.mioxxo.R

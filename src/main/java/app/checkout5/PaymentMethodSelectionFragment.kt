@@ -21,12 +21,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.cards.viewmodel.CardVerificationViewModel2
 import app.carrier.PaymentMethodsViewModel
-import app.intents.IntentFactory
+import intents.IntentFactory
 import app.navigation.TopUpNavigator
 import app.payment.amount.PaymentMethodAdapter
 import app.resources.SharedPrefsHelper
 import app.resources.ViewIds
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import com.eldevex.oxxo_core.payments.model.PaymentMethod
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.payment_options.PaymentOptionsActivityFlow

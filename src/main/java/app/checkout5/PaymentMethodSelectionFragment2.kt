@@ -1,6 +1,6 @@
 package app.checkout5
 
-import analytics.ScreenTrackable
+import tracking.ScreenTrackable
 import android.app.Activity
 import android.content.Intent
 import android.content.SharedPreferences

@@ -28,7 +28,7 @@ import app.navigation.FlowType
 import app.payment.amount.PaymentsCarouselAdapter
 import app.resources.ViewIds
 import app.session.AppPreferences
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.HorizontalListDecoration
 import com.lannenia.mioxxo.utils.getStringVariable
@@ -36,7 +36,7 @@ import com.lannenia.mioxxo.utils.openAnyUrlControlledException
 import com.lannenia.mioxxo.utils.visible
 import javax.inject.Inject
 import kotlin.math.roundToInt
-import l0.c_2
+import com.bumptech.glide.Glide
 
 class PaymentsFragment : Fragment(), ScreenTrackable {
 
@@ -119,9 +119,9 @@ class PaymentsFragment : Fragment(), ScreenTrackable {
 
             bannerSpinApp.visible()
 
-            c_2.v(this)
-                .r(context?.getStringVariable("ServicesContent.landingBanner"))
-                .l(bannerSpinApp)
+            Glide.with(this)
+                .load(context?.getStringVariable("ServicesContent.landingBanner"))
+                .into(bannerSpinApp)
 
             if (!spinAppActionUrl.isNullOrEmpty()) {
                 bannerSpinApp.setOnClickListener {

@@ -30,7 +30,7 @@ import app.payment.amount.BannerAdapter
 import app.payment.amount.PaymentsListAdapter
 import app.resources.ViewIds
 import app.session.AppPreferences
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import app.ui.ViewUtils
 import com.eldevex.oxxo_core.payments.model.BannerTaeModelResponse
 import com.eldevex.oxxo_core.payments.model.Payment

@@ -1,7 +1,7 @@
 package app.checkout5
 
 import android.Manifest
-import df.PermissionUtils
+import permissions.dispatcher.PermissionUtils
 
 private val contactsPermissions = arrayOf(Manifest.permission.READ_CONTACTS)
 
@@ -14,13 +14,13 @@ private const val requestCodeContacts = 23
  * Runs only when the code matches and all permissions were granted.
  */
 fun TopUpPhoneFragment.onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
-    if (requestCode == requestCodeContacts && PermissionUtils.allPermissionsGranted(*grantResults)) {
+    if (requestCode == requestCodeContacts && PermissionUtils.verifyPermissions(*grantResults)) {
         pickContact()
     }
 }
 
 fun TopUpPhoneFragment.requestContactsPermission() {
-    if (PermissionUtils.hasPermissions(activity, *contactsPermissions)) {
+    if (PermissionUtils.hasSelfPermissions(activity, *contactsPermissions)) {
         pickContact()
     } else {
         requestPermissions(contactsPermissions, requestCodeContacts)

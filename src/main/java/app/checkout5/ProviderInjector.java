@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.analytics3.EventTracker;
 import app.navigation.ServicesNavigator;
 
-import c0.a_2;
+import com.amplitude.android.Amplitude;
 
 /**
  * Fills ServiceCheckoutFragment's fields with plain assignments and no checks, so null passes
@@ -16,7 +16,7 @@ public final class ProviderInjector {
     /**
      * The apiService argument is stored in amplitudeInstance.
      */
-    public static void injectApiService(ServiceCheckoutFragment instance, a_2 apiService) {
+    public static void injectApiService(ServiceCheckoutFragment instance, Amplitude apiService) {
         instance.amplitudeInstance = apiService;
     }
 

@@ -29,7 +29,7 @@ import com.lannenia.mioxxo.utils.openUrl
 
 import app.carrier.ServiceReferenceNumberViewModel
 import app.navigation.ServicesNavigator
-import u8.ScreenTrackable
+import tracking.ScreenTrackable
 import ye.ViewUtils
 
 import java.text.ParseException

@@ -270,7 +270,7 @@ class ServiceCheckoutFragment : Fragment(), BackPressHandler, ScreenTrackable {
       // Request code 234 must match the check in onActivityResult, or the chosen coupon is never
       // applied.
       startActivityForResult(
-          ye.g_2.a(
+          intents.IntentFactory.createIntent(
               requireActivity(),
               AddCouponActivity::class.java,
               arrayOf<Pair<String, Any?>>(

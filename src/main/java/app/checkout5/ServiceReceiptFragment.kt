@@ -29,7 +29,7 @@ import app.navigation.BackPressHandler
 import app.navigation.ServicesNavigator
 import app.resources.ViewIds
 import app.session.AppPreferences
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import com.eldevex.oxxo_core.payments.model.OrderData
 import com.eldevex.oxxo_core.payments.model.ReceiptData
 import com.eldevex.oxxo_core.payments.model.ServiceReceiptAttributes
@@ -45,7 +45,7 @@ import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Locale
 import javax.inject.Inject
-import l0.c_2
+import com.bumptech.glide.Glide
 
 class ServiceReceiptFragment : Fragment(), ScreenTrackable, BackPressHandler {
 
@@ -128,12 +128,12 @@ class ServiceReceiptFragment : Fragment(), ScreenTrackable, BackPressHandler {
             requireView().findViewById<View>(ViewIds.serviceReceiptBatchRefNumberCard).visibility = View.GONE
             requireView().findViewById<TextView>(ViewIds.serviceClientNameLabel).text = servicePayment.providerInfo.client
             requireView().findViewById<TextView>(ViewIds.serviceAccountNumberLabel).text = servicePayment.providerInfo.account
-            c_2.v(this).r(servicePayment.providerImage).l(requireView().findViewById<ImageView>(ViewIds.serviceProviderImage))
+            Glide.with(this).load(servicePayment.providerImage).into(requireView().findViewById<ImageView>(ViewIds.serviceProviderImage))
         }else{
             requireView().findViewById<View>(ViewIds.serviceReceiptOnlineAccountCard).visibility = View.GONE
             requireView().findViewById<View>(ViewIds.serviceReceiptBatchRefNumberCard).visibility = View.VISIBLE
             requireView().findViewById<TextView>(ViewIds.tvReferenceNumberBatch).text = servicePayment.code
-            c_2.v(this).r(servicePayment.providerImage).l(requireView().findViewById<ImageView>(ViewIds.ivUtilityLogoBatch))
+            Glide.with(this).load(servicePayment.providerImage).into(requireView().findViewById<ImageView>(ViewIds.ivUtilityLogoBatch))
         }
 
         // Update order number label
@@ -302,8 +302,8 @@ class ServiceReceiptFragment : Fragment(), ScreenTrackable, BackPressHandler {
         // The banner is shown only when an image URL is configured. It is clickable only when a
         // target URL is also configured.
         if(bannerImageUrl.length>0) {
-            val request = c_2.v(this)
-                .r(bannerImageUrl)
+            val request = Glide.with(this)
+                .load(bannerImageUrl)
             request.l(requireView().findViewById<ImageButton>(ViewIds.ibSpinBanner))
             requireView().findViewById<ImageButton>(ViewIds.ibSpinBanner).visibility = View.VISIBLE
             if(bannerUrl.length>0){

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.analytics3.EventTracker;
 import app.navigation.TopUpNavigator;
 
-import c0.a_2;
+import com.amplitude.android.Amplitude;
 
 import com.lannenia.mioxxo.utils.ConfigCatManager;
 
@@ -19,7 +19,7 @@ public final class SettingsInjector {
      * The apiService argument is stored in amplitudeInstance, and configcat below goes into
      * configcatManager.
      */
-    public static void injectApiService(Analytics instance, a_2 apiService) {
+    public static void injectApiService(Analytics instance, Amplitude apiService) {
         instance.amplitudeInstance = apiService;
     }
 

@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 
-import c0.a_2
+import com.amplitude.android.Amplitude as a_2
 
 import com.eldevex.oxxo_core.stamps.model.Products
 import com.lannenia.mioxxo.R
@@ -40,7 +40,7 @@ import app.carrier.PurchaseViewModel
 import app.navigation.BackPressHandler
 import app.navigation.TopUpNavigator
 import app.resources.SharedPrefsHelper
-import resources.ViewIds
+import app.resources.ViewIds
 import app.ui.binding.CheckoutPaymentBinding
 import app.ui.binding.TopUpCheckoutBinding
 import app.viewmodel.HomeScreenViewModel

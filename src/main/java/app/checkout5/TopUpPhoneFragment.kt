@@ -34,7 +34,7 @@ import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.payments.model.TopUpPayment
 import com.lannenia.mioxxo.utils.hideKeyboard
 import com.lannenia.mioxxo.utils.showKeyboard
-import images.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import tracking.ScreenTrackable
 
 class TopUpPhoneFragment : Fragment(), ScreenTrackable {

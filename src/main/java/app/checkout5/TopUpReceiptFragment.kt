@@ -35,7 +35,7 @@ import app.navigation.BackPressHandler
 import app.navigation.TopUpNavigator
 import app.resources.ViewIds
 import app.session.AppPreferences
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import app.viewmodel.HomeScreenViewModel
 import com.eldevex.oxxo_core.payments.model.OrderData
 import com.eldevex.oxxo_core.payments.model.ReceiptData

@@ -27,7 +27,7 @@ import app.location.flow.LocationNavigator
 import app.location2.CityAdapter
 import app.resources.ViewIds
 import app.session.AppPreferences
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import com.eldevex.oxxo_core.location.model.City
 import com.eldevex.oxxo_core.location.model.State
 import com.lannenia.mioxxo.R

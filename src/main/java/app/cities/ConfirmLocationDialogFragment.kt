@@ -21,12 +21,12 @@ import app.analytics3.AnalyticsKeys
 import app.analytics3.AnalyticsScreens
 import app.analytics3.AnalyticsTracker
 import app.analytics3.PropertyKeys
-import app.navigation.IntentFactory
+import intents.IntentFactory
 import app.profile.UserProfileEditViewModel
 import app.resources.SharedPrefsHelper
 import app.resources.ViewIds
 import app.session.AppPreferences
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import app.viewmodel.UserProfileViewModel
 
 import com.eldevex.oxxo_core.profile.model.UserProfile

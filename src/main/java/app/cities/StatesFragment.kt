@@ -35,7 +35,7 @@ import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.location.LocationFlowActivity
 import com.lannenia.mioxxo.utils.hideKeyboard
 import di.factories.four.StatesLocationViewModel
-import u8.ScreenTrackable
+import tracking.ScreenTrackable
 import java.text.Normalizer
 
 class StatesFragment : Fragment(), ScreenTrackable {

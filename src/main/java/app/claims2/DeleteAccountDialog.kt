@@ -21,7 +21,7 @@ import app.analytics3.EventTracker
 import app.analytics3.PropertyKeys
 import app.claims.viewmodel.DeleteAccountViewModel
 import app.session.AppPreferences
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import app.viewmodel.DashboardViewModel
 import com.google.android.gms.analytics.HitBuilders
 import com.google.android.gms.analytics.Tracker
@@ -146,7 +146,7 @@ class DeleteAccountDialog : DialogFragment(), ScreenTrackable {
 
 
             val intent = context?.let {
-                ye.g_2.a(it, HomeActivity::class.java, arrayOf<Pair<String, Any?>>())?.apply {
+                intents.IntentFactory.createIntent(it, HomeActivity::class.java, arrayOf<Pair<String, Any?>>())?.apply {
                     // CLEAR_TOP removes activities above an existing HomeActivity in the task.
                     // NEW_TASK starts it in a new task if none holds it.
                     addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

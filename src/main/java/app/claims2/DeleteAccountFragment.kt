@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.resources.ViewIds
-import app.common.ScreenTrackable
+import tracking.ScreenTrackable
 import app.moreabout.MoreAboutNavigator
 import com.eldevex.oxxo_core.profile.model.UserProfile
 import com.lannenia.mioxxo.R

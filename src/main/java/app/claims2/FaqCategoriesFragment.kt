@@ -34,9 +34,9 @@ import com.lannenia.mioxxo.utils.UiModel
 import com.lannenia.mioxxo.utils.callToCallSerice
 import com.lannenia.mioxxo.utils.gone
 import com.lannenia.mioxxo.utils.visible
-import common.ScreenTrackable
+import tracking.ScreenTrackable
 import dialogs.createAlertBuilder
-import helpers.IntentFactory
+import intents.IntentFactory
 import helpers.ViewUtils
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_faq_categories_list.*

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics3.Oxxolytics
 import app.support.FaqAdapter
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.eldevex.oxxo_core.more_about.faq.model.Faq
 import com.lannenia.mioxxo.R

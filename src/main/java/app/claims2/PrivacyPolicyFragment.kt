@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import app.claims.viewmodel.PrivacyPolicyViewModel
 import app.resources.ViewIds
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.lannenia.mioxxo.R
 import kotlinx.android.synthetic.main.fragment_privacy_policy.view.*

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.resources.ViewIds
 import app.claims.viewmodel.TermsAndConditionsViewModel
-import app.common.ScreenTrackable
+import tracking.ScreenTrackable
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.lannenia.mioxxo.R
 import javax.inject.Inject

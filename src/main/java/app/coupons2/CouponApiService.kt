@@ -4,8 +4,8 @@ import app.api.ApiCallHelper
 import app.api.ApiResult
 import app.api.OxxoApi
 import app.async.ApiCall
-import app.errors.ApiError
-import app.errors.ErrorBuilder
+import errors.ApiError
+import errors.ErrorBuilder
 import app.http.ApiResponse
 import com.eldevex.oxxo_core.coupons.model.CouponValidationRequest
 import com.eldevex.oxxo_core.coupons.model.CouponValidationResponse

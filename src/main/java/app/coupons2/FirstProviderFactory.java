@@ -1,21 +1,21 @@
 package app.coupons2;
 
-import ae.d_2;
-import app.api.AppApi;
-import je.a_2;
+import dagger.internal.Factory;
+import network.ApiService;
+import javax.inject.Provider;
 
-public final class FirstProviderFactory implements d_2<CouponApiService> {
-  public final a_2<AppApi> source;
+public final class FirstProviderFactory implements Factory<CouponApiService> {
+  public final Provider<ApiService> source;
 
-  public FirstProviderFactory(a_2<AppApi> source) {
+  public FirstProviderFactory(Provider<ApiService> source) {
     this.source = source;
   }
 
-  public static FirstProviderFactory create(a_2<AppApi> source) {
+  public static FirstProviderFactory create(Provider<ApiService> source) {
     return new FirstProviderFactory(source);
   }
 
-  public static CouponApiService newInstance(AppApi api) {
+  public static CouponApiService newInstance(ApiService api) {
     return new CouponApiService(api);
   }
 

@@ -1,16 +1,16 @@
 package app.coupons2;
 
-import ae.d_2;
-import je.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class SecondProviderFactory implements d_2<CouponRepository> {
-  public final a_2<CouponApiService> source;
+public final class SecondProviderFactory implements Factory<CouponRepository> {
+  public final Provider<CouponApiService> source;
 
-  public SecondProviderFactory(a_2<CouponApiService> source) {
+  public SecondProviderFactory(Provider<CouponApiService> source) {
     this.source = source;
   }
 
-  public static SecondProviderFactory create(a_2<CouponApiService> source) {
+  public static SecondProviderFactory create(Provider<CouponApiService> source) {
     return new SecondProviderFactory(source);
   }
 

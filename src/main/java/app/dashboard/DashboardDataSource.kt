@@ -3,8 +3,8 @@ package app.dashboard
 import app.api.ApiResult
 import app.api.OxxoApi
 import app.api.safeApiCall
-import app.error.ApiError
-import app.error.ErrorBuilder
+import errors.ApiError
+import errors.ErrorBuilder
 import com.eldevex.oxxo_core.oxxo_services.model.DashboardModelResponse
 import com.eldevex.oxxo_core.oxxo_services.model.MigrationModelResponse
 

@@ -3,11 +3,11 @@ package app.dashboard3
 import com.eldevex.oxxo_core.core.database.Address
 import com.lannenia.mioxxo.ui.delivery.location.AddressesListActivity
 import com.lannenia.mioxxo.ui.delivery.products.FeaturedProductsActivity
-import ke.CoroutineScope
-import ke.Dispatchers
-import ke.async
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlin.jvm.internal.Ref
-import ye.IntentFactory
+import intents.IntentFactory
 
 class AddressLoader(
   private val addresses: Ref.ObjectRef<List<Address>>,

@@ -6,7 +6,7 @@ import com.lannenia.mioxxo.ui.delivery.location.DeliveryLocationActivity
 import com.lannenia.mioxxo.ui.delivery.products.FeaturedProductsActivity
 import com.lannenia.mioxxo.ui.onboarding.OnboardingActivity
 import kotlin.jvm.internal.Ref
-import ye.g_2
+import intents.IntentFactory
 
 internal class BannerActionCoroutine(
     private val addressRef: Ref.ObjectRef<List<Address>>,
@@ -29,7 +29,7 @@ internal class BannerActionCoroutine(
                 fragment.session.isFirstTimeDeliveryOpened() && addressRef.element.isEmpty() -> {
                     // The banner target is kept on the fragment before leaving for onboarding.
                     HomeFragment.setPendingAddress(fragment, banner.action.target)
-                    val intent = g_2.a(
+                    val intent = IntentFactory.createIntent(
                         fragment.requireActivity(),
                         OnboardingActivity::class.java,
                         arrayOf("GO_TO_DELIVERY_ARRIVED" to true)
@@ -38,7 +38,7 @@ internal class BannerActionCoroutine(
                     fragment.startActivityForResult(intent, 32)
                 }
                 addressRef.element.isNotEmpty() -> {
-                    val intent = g_2.a(
+                    val intent = IntentFactory.createIntent(
                         fragment.requireActivity(),
                         FeaturedProductsActivity::class.java,
                         arrayOf(
@@ -50,7 +50,7 @@ internal class BannerActionCoroutine(
                 }
                 else -> {
                     HomeFragment.setPendingAddress(fragment, banner.action.target)
-                    val intent = g_2.a(
+                    val intent = IntentFactory.createIntent(
                         fragment.requireActivity(),
                         DeliveryLocationActivity::class.java,
                         arrayOf()
@@ -61,7 +61,7 @@ internal class BannerActionCoroutine(
         } else {
             // Does nothing if the fragment is no longer attached to an activity.
             fragment.activity?.let {
-                val intent = g_2.a(
+                val intent = IntentFactory.createIntent(
                     fragment.requireActivity(),
                     OnboardingActivity::class.java,
                     arrayOf("GO_TO_DELIVERY_NOT_ARRIVED" to true)

@@ -6,7 +6,7 @@ import com.lannenia.mioxxo.ui.delivery.location.DeliveryLocationActivity
 import com.lannenia.mioxxo.ui.delivery.products.FeaturedProductsActivity
 import com.lannenia.mioxxo.ui.onboarding.OnboardingActivity
 import kotlin.jvm.internal.Ref
-import ye.IntentFactory
+import intents.IntentFactory
 
 /**
  * Reloads the stored addresses, then picks where an arrived-type banner leads, based on session

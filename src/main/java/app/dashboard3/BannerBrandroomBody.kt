@@ -6,7 +6,7 @@ import com.lannenia.mioxxo.ui.delivery.location.DeliveryLocationActivity
 import com.lannenia.mioxxo.ui.events.SpecialBrandroomActivity
 import com.lannenia.mioxxo.ui.onboarding.OnboardingActivity
 import kotlin.jvm.internal.Ref
-import ye.IntentFactory
+import intents.IntentFactory
 
 /**
  * Same decision flow as the arrived banner, but it opens the brandroom screen and never stores a

@@ -6,7 +6,7 @@ import com.lannenia.mioxxo.ui.delivery.location.DeliveryLocationActivity
 import com.lannenia.mioxxo.ui.delivery.products.FeaturedProductsActivity
 import com.lannenia.mioxxo.ui.onboarding.OnboardingActivity
 import kotlin.jvm.internal.Ref
-import ye.g_2
+import intents.IntentFactory
 
 internal class BannerNavigationCoroutine(
     private val addressRef: Ref.ObjectRef<List<Address>>,
@@ -30,7 +30,7 @@ internal class BannerNavigationCoroutine(
                     // The banner target is kept on the fragment before leaving, so it is not lost
                     // while onboarding runs.
                     HomeFragment.setPendingAddress(fragment, banner.action.target)
-                    val intent = g_2.a(
+                    val intent = IntentFactory.createIntent(
                         fragment.requireActivity(),
                         OnboardingActivity::class.java,
                         arrayOf("GO_TO_DELIVERY_ARRIVED" to true)
@@ -39,7 +39,7 @@ internal class BannerNavigationCoroutine(
                     fragment.startActivityForResult(intent, 32)
                 }
                 addressRef.element.isNotEmpty() -> {
-                    val intent = g_2.a(
+                    val intent = IntentFactory.createIntent(
                         fragment.requireActivity(),
                         FeaturedProductsActivity::class.java,
                         arrayOf(
@@ -52,7 +52,7 @@ internal class BannerNavigationCoroutine(
                 }
                 else -> {
                     HomeFragment.setPendingAddress(fragment, banner.action.target)
-                    val intent = g_2.a(
+                    val intent = IntentFactory.createIntent(
                         fragment.requireActivity(),
                         DeliveryLocationActivity::class.java,
                         arrayOf()
@@ -63,7 +63,7 @@ internal class BannerNavigationCoroutine(
         } else {
             // Skipped when the fragment has no activity, so nothing is started after detach.
             fragment.activity?.let {
-                val intent = g_2.a(
+                val intent = IntentFactory.createIntent(
                     fragment.requireActivity(),
                     OnboardingActivity::class.java,
                     arrayOf("GO_TO_DELIVERY_NOT_ARRIVED" to true)

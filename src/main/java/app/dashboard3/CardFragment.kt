@@ -42,8 +42,8 @@ import app.viewmodel.DashboardViewModel
 import app.viewmodel.DashboardViewModel2
 
 import app.barcode.BarcodeBitmapEncoder
-import app.tracking.ScreenTrackable
-import app.intents.IntentFactory
+import tracking.ScreenTrackable
+import intents.IntentFactory
 
 class CardFragment2 : Fragment(), ScreenTrackable {
 

@@ -2,7 +2,7 @@ package app.dashboard3
 
 import com.lannenia.mioxxo.ui.delivery.location.DeliveryLocationActivity
 import com.lannenia.mioxxo.ui.onboarding.OnboardingActivity
-import ye.g_2
+import intents.IntentFactory
 
 internal class CartFlowNavigationCoroutine(
     private val fragment: HomeFragment
@@ -26,7 +26,7 @@ internal class CartFlowNavigationCoroutine(
             // Only reached when there is no bearer token: with a token and no addresses, the
             // branch above wins and onboarding is never shown.
             fragment.session.isFirstTimeDeliveryOpened() && addresses.isEmpty() -> {
-                val intent = g_2.a(
+                val intent = IntentFactory.createIntent(
                     fragment.requireActivity(),
                     OnboardingActivity::class.java,
                     arrayOf("GO_TO_DELIVERY_ARRIVED" to true)
@@ -41,7 +41,7 @@ internal class CartFlowNavigationCoroutine(
                 HomeFragment.getAddressViewModel(fragment).loadAddress(HomeFragment.getActivityRequestCode(fragment))
             }
             else -> {
-                val intent = g_2.a(
+                val intent = IntentFactory.createIntent(
                     fragment.requireActivity(),
                     DeliveryLocationActivity::class.java,
                     arrayOf()

@@ -1,8 +1,8 @@
 package app.dashboard3
 
 import com.eldevex.oxxo_core.dashboard.model.Stores
-import ke.GlobalScope
-import ke.launch
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import app.resources.SharedPrefsHelper
 import java.util.Locale
 

@@ -5,7 +5,7 @@ import com.eldevex.oxxo_core.oxxo_services.model.Dashboard
 import com.lannenia.mioxxo.ui.delivery.location.DeliveryLocationActivity
 import com.lannenia.mioxxo.ui.onboarding.OnboardingActivity
 import kotlin.jvm.internal.Ref
-import ye.IntentFactory
+import intents.IntentFactory
 
 /**
  * The same address-driven flow, but gated on dashboard.isEnable rather than session arrival, using

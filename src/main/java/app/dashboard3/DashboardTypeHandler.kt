@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import kotlin.collections.emptyList
 import kotlin.jvm.internal.Ref
 import app.navigation.FlowType
-import ye.IntentFactory
+import intents.IntentFactory
 
 /**
  * The two flags are read each time a dashboard is handled, so the caller can change them after

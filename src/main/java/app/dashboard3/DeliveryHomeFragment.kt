@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.checkout5.CustomCouponDialog
-import resources.ViewIds
+import app.resources.ViewIds
 import shoppinglist.ProductsInShoppingListUiModel
 import app.pelletix.PelleTixDialogFragment
 import com.eldevex.oxxo_core.coupons.model.Coupon

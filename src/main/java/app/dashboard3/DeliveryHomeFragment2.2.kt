@@ -27,7 +27,7 @@ import com.lannenia.mioxxo.utils.safeIsNotEmpty
 import com.lannenia.mioxxo.utils.visible
 import app.ui.dialog.EvaluateOrderDialogFragment
 import favorites.FeaturedProductsViewModel
-import analytics.ScreenTrackable
+import tracking.ScreenTrackable
 import app.di.members.FeaturedProductsNavigator
 import app.di.members.DeliveryHoursDialogFragment
 import adapters2.ProductCategoryAdapter

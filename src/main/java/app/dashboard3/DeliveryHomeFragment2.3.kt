@@ -50,9 +50,9 @@ import com.lannenia.mioxxo.utils.UiModel
 import com.lannenia.mioxxo.utils.gone
 import com.lannenia.mioxxo.utils.visible
 import com.skydoves.balloon.Balloon
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import app.mixandmatch.MixAndMatchProvider
-import app.navigation.IntentFactory
+import intents.IntentFactory
 import app.tooltip.alignBottom
 
 class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicker.HorizontalNumberPickerListener,

@@ -18,7 +18,7 @@ import app.di.members.FeaturedProductsNavigator
 import favorites.ProductsViewModel
 import app.resources.SharedPrefsHelper
 import app.resources.ViewIds
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import app.ui.dialog.EvaluateOrderDialogFragment
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.eldevex.oxxo_core.coupons.model.IncentiveCouponBodyParam

@@ -20,7 +20,7 @@ import app.di.members.FeaturedProductsNavigator
 import app.home.nav.OnSnapPositionChangeListener
 import app.home.nav.SnapScrollListener
 import app.resources.SharedPrefsHelper
-import resources.ViewIds
+import app.resources.ViewIds
 import app.pelletix.DialogType
 import app.pelletix.PelleTixDialogFragment
 import app.ui.binding.FragmentFeaturedProductsBinding

@@ -30,7 +30,7 @@ import kotlinx.android.synthetic.main.fragment_featured_products.*
 import kotlin.math.min
 import app.ui.dialog.EvaluateOrderDialogFragment
 import app.ui.binding.FragmentFeaturedProductsBinding
-import u8.ScreenTrackable
+import tracking.ScreenTrackable
 import adapters2.FeaturedProductsAdapter
 import favorites.ProductsViewModel
 

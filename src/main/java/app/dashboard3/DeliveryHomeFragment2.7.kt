@@ -20,7 +20,7 @@ import app.analytics3.OrderCreationEvents
 import app.adapters3.DeliveryBannerAdapter
 import app.ui.dialog.EvaluateOrderDialogFragment
 import adapters2.FeaturedProductsAdapter
-import app.playback.ScreenTrackable
+import tracking.ScreenTrackable
 import app.resources.R
 import java.util.ArrayList
 

@@ -39,7 +39,7 @@ import adapters2.FeaturedProductsAdapter
 import adapters2.ProductCategoryAdapter
 import app.adapters3.DeliveryBannerAdapter
 import app.adapters3.SecondaryBannerAdapter
-import app.analytics.AnalyticsTracker
+import app.analytics3.AnalyticsTracker
 import app.analytics3.EventTracker
 import app.coupons.CouponsViewModel
 import app.dao.AddressDao
@@ -50,7 +50,7 @@ import favorites.FavoriteProductsViewModel
 import favorites.FeaturedProductsViewModel
 import favorites.ProductCategoriesViewModel
 import favorites.ProductsViewModel
-import app.intent.IntentFactory
+import intents.IntentFactory
 import app.search.viewmodel.SearchProductViewModel
 import app.session.AppPreferences
 import app.shoppinglist.ShoppingListItem
@@ -58,7 +58,7 @@ import app.shoppinglist2.OrderListViewModel
 import app.shoppinglist2.ShoppingListAdapter
 import app.shoppinglist2.ShoppingListAnalytics
 import app.shoppinglist3.AddToShoppingListDialog
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import app.ui.dialog.EvaluateOrderDialogFragment
 import app.viewmodel.BannersViewModel
 import app.viewmodel.DashboardViewModel

@@ -4,7 +4,7 @@ import com.eldevex.oxxo_core.core.database.Address
 import com.lannenia.mioxxo.ui.delivery.location.DeliveryLocationActivity
 import com.lannenia.mioxxo.ui.onboarding.OnboardingActivity
 import kotlin.jvm.internal.Ref
-import ye.IntentFactory
+import intents.IntentFactory
 
 class DeliveryRouter(
   private val addresses: Ref.ObjectRef<List<Address>>,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlin.jvm.internal.Ref
-import ye.IntentFactory
+import intents.IntentFactory
 
 /**
  * addresses is a shared reference, so the caller can read the loaded list after load returns.

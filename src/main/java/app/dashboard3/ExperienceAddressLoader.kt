@@ -4,11 +4,11 @@ import com.eldevex.oxxo_core.core.database.Address
 import com.eldevex.oxxo_core.oxxo_services.model.ExclusiveExperiences
 import com.lannenia.mioxxo.ui.delivery.location.DeliveryLocationActivity
 import com.lannenia.mioxxo.ui.onboarding.OnboardingActivity
-import ke.CoroutineScope
-import ke.Dispatchers
-import ke.async
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlin.jvm.internal.Ref
-import ye.IntentFactory
+import intents.IntentFactory
 
 class ExperienceAddressLoader(
   private val addresses: Ref.ObjectRef<List<Address>>,

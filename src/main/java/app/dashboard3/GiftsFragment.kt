@@ -32,7 +32,7 @@ import com.lannenia.mioxxo.utils.collapsingPercentage
 import com.lannenia.mioxxo.utils.convertDpToInt
 import javax.inject.Inject
 import tracking.ScreenTrackable
-import utils.IntentFactory
+import intents.IntentFactory
 import utils.ShareUtils
 
 /**

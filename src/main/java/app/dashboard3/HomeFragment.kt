@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import app.resources.SharedPrefsHelper
 import app.analytics3.AnalyticsScreens
 import app.analytics3.CouponEvents
-import ye.IntentFactory
+import intents.IntentFactory
 
 class OpenCouponsAction(private val fragment: HomeFragment) : () -> Unit {
     override fun invoke() {

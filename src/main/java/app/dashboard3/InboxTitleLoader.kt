@@ -2,8 +2,8 @@ package app.dashboard3
 
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk
 import com.salesforce.marketingcloud.sfmcsdk.modules.push.PushModuleInterface
-import ke.Dispatchers
-import ke.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class InboxTitleLoader(private val sdk: SFMCSdk) {
   /**

@@ -1,8 +1,8 @@
 package app.dashboard3
 
-import ke.CoroutineScope
-import ke.Dispatchers
-import ke.async
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 
 internal class LaunchCartFlowCoroutine(
     private val fragment: HomeFragment

@@ -1,9 +1,9 @@
 package app.dashboard3
 
 import com.eldevex.oxxo_core.core.database.Address
-import ke.CoroutineScope
-import ke.Dispatchers
-import ke.async
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlin.jvm.internal.Ref
 
 internal class LoadAddressesCoroutine(

@@ -1,15 +1,15 @@
 package app.dashboard3
 
-import df.b_2
+import permissions.dispatcher.PermissionUtils
 
 fun DeliveryHomeFragment.requestLocationPermission() {
-    if (b_2.c(activity, *LOCATION_PERMISSIONS)) refresh()
+    if (PermissionUtils.hasSelfPermissions(activity, *LOCATION_PERMISSIONS)) refresh()
     else requestPermissions(LOCATION_PERMISSIONS, LOCATION_REQUEST_CODE)
 }
 
 fun DeliveryHomeFragment.handlePermissionResult(requestCode: Int, grantResults: IntArray) {
     // Only results carrying this request code are handled here.
-    if (requestCode == LOCATION_REQUEST_CODE && b_2.e(*grantResults))
+    if (requestCode == LOCATION_REQUEST_CODE && PermissionUtils.verifyPermissions(*grantResults))
         refresh()
 }
 

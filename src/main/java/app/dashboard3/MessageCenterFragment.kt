@@ -22,7 +22,7 @@ import app.analytics3.EventTracker
 import app.home.nav.HomeNavigator
 import app.resources.ViewIds
 import app.session.AppPreferences
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import app.viewmodel.MessageCenterViewModel
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout

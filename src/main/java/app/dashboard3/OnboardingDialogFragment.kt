@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager
 import app.adapters3.FragmentListPagerAdapter
 import app.analytics3.AnalyticsTracker
 import app.analytics3.EventNames
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import app.viewmodel.DashboardViewModel
 
 import com.lannenia.mioxxo.R

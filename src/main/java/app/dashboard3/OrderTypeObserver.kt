@@ -2,7 +2,7 @@ package app.dashboard3
 
 import com.eldevex.oxxo_core.dashboard.model.OrderTypeModelResponse
 import com.lannenia.mioxxo.utils.UiModel
-import y4.ApiError
+import errors.ApiError
 
 internal class OrderTypeObserver(private val fragment: HomeFragment) {
     fun onOrderTypeUpdate(orderTypeResponse: UiModel<ApiError, OrderTypeModelResponse>) {

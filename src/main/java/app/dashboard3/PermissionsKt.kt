@@ -2,7 +2,7 @@ package app.dashboard3
 
 import android.Manifest
 
-import df.b_2
+import permissions.dispatcher.PermissionUtils
 
 /**
  * Each request code must differ from the others so onPermissionsResult can tell which request was
@@ -12,7 +12,7 @@ private const val CALL_PHONE_REQUEST_CODE = 10
 private val CALL_PHONE_PERMISSIONS = arrayOf(Manifest.permission.CALL_PHONE)
 
 fun HomeFragment.requestCallPhonePermission() {
-    if (b_2.c(activity, *CALL_PHONE_PERMISSIONS)) callPhoneWithPermission()
+    if (PermissionUtils.hasSelfPermissions(activity, *CALL_PHONE_PERMISSIONS)) callPhoneWithPermission()
     else requestPermissions(CALL_PHONE_PERMISSIONS, CALL_PHONE_REQUEST_CODE)
 }
 
@@ -22,7 +22,7 @@ private val LOCATION_PERMISSIONS = arrayOf(Manifest.permission.ACCESS_COARSE_LOC
 
 
 fun HomeFragment.requestLocationPermission() {
-    if (b_2.c(activity, *LOCATION_PERMISSIONS)) retryLocation()
+    if (PermissionUtils.hasSelfPermissions(activity, *LOCATION_PERMISSIONS)) retryLocation()
     else requestPermissions(LOCATION_PERMISSIONS, LOCATION_REQUEST_CODE)
 }
 
@@ -32,8 +32,8 @@ fun HomeFragment.requestLocationPermission() {
  */
 fun HomeFragment.onPermissionsResult(requestCode: Int, grantResults: IntArray) {
     if (requestCode == LOCATION_REQUEST_CODE) {
-        if (b_2.e(*grantResults)) retryLocation()
+        if (PermissionUtils.verifyPermissions(*grantResults)) retryLocation()
     } else if (requestCode == CALL_PHONE_REQUEST_CODE) {
-        if (b_2.e(*grantResults)) callPhoneWithPermission()
+        if (PermissionUtils.verifyPermissions(*grantResults)) callPhoneWithPermission()
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
-import app.navigation.IntentFactory
+import intents.IntentFactory
 import app.parcel.rating.ParcelEvaluationDialog
 import app.parcel.rating.PostViewModel
 import com.google.android.material.snackbar.Snackbar

@@ -2,7 +2,7 @@ package app.dashboard3
 
 import app.analytics3.AnalyticsScreens
 import app.analytics3.AnalyticsScreens.AnalyticsScreenName.TRACKSCREENNAME
-import analytics.Oxxolytics
+import app.analytics3.Oxxolytics
 import app.analytics3.PremiaEvents
 import android.graphics.Color
 import android.os.Bundle
@@ -32,7 +32,7 @@ import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk
 import com.salesforce.marketingcloud.sfmcsdk.components.events.EventManager
 import javax.inject.Inject
 import app.profile3.SponsorCardsMapper
-import resources.ViewIds
+import app.resources.ViewIds
 import app.session.AppPreferences
 import tracking.ScreenTrackable
 

@@ -17,8 +17,8 @@ import com.lannenia.mioxxo.ui.premia.RewardsActivity
 import com.lannenia.mioxxo.utils.MessageCenterDestinations
 
 import app.home.nav.PremiaTabsNavigator
-import app.tracking.ScreenTrackable
-import app.utils.IntentFactory
+import tracking.ScreenTrackable
+import intents.IntentFactory
 
 import javax.inject.Inject
 

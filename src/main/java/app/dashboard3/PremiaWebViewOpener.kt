@@ -4,7 +4,7 @@ import android.webkit.URLUtil
 import com.eldevex.oxxo_core.oxxo_services.model.HomeFeature
 import com.lannenia.mioxxo.ui.webview.WebViewActivity
 import app.resources.SharedPrefsHelper
-import ye.IntentFactory
+import intents.IntentFactory
 
 class PremiaWebViewOpener(val feature: HomeFeature, val fragment: HomeFragment) : () -> Unit {
     override fun invoke() = open()

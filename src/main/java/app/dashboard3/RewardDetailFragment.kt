@@ -24,15 +24,15 @@ import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.gifting.GiftingActivity
 import com.lannenia.mioxxo.utils.gone
 import com.lannenia.mioxxo.utils.visible
-import i1.e
+import com.bumptech.glide.request.RequestOptions
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.reward_details_item.*
 import kotlinx.android.synthetic.main.reward_details_item.view.*
-import l0.c_2
+import com.bumptech.glide.Glide
 import s2.h_2
 import s2.k_2
 import tracking.ScreenTrackable
-import ye.g_2
+import intents.IntentFactory
 
 class RewardDetailFragment : Fragment(), ScreenTrackable {
 
@@ -225,7 +225,7 @@ class RewardDetailFragment : Fragment(), ScreenTrackable {
         // 0 or 5 give the plural one.
         priceView.text = if (price == 1) getString(R.string.homeScreen_rewardItem_pointsTextSingular, price.toString()) else getString(R.string.homeScreen_rewardItem_pointsText, price.toString())
         circleProgress.setProgressPercentage(redeemOption.progress.toFloat())
-        c_2.v(this@RewardDetailFragment).r(reward.imageUrl).b(e().b0(ContextCompat.getDrawable(requireContext(), R.drawable.ic_icon_place_holder_punchcard))).l(rewardImage)
+        Glide.with(this@RewardDetailFragment).load(reward.imageUrl).apply(RequestOptions().placeholder(ContextCompat.getDrawable(requireContext(), R.drawable.ic_icon_place_holder_punchcard))).into(rewardImage)
 
         rewardDetailViewModel = ViewModelProviders.of(this, viewModelFactory).get(RewardViewModel::class.java)
         rewardDetailViewModel.calculateReward(reward)
@@ -244,7 +244,7 @@ class RewardDetailFragment : Fragment(), ScreenTrackable {
                 Pair("GO_TO_CREATE_GIFT", true),
                 Pair("REWARD_MODEL", reward),
                 Pair("COME_FROM_REWARD_DETAIL", true))
-            g_2.c(requireActivity(), GiftingActivity::class.java, pairs)
+            IntentFactory.startActivity(requireActivity(), GiftingActivity::class.java, pairs)
         }
     }
 }

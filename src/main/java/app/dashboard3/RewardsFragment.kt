@@ -42,8 +42,8 @@ import app.resources.SharedPrefsHelper
 import app.session.AppPreferences
 import app.viewmodel.HomeScreenViewModel
 import app.viewmodel.PunchCardViewModel
-import app.tracking.ScreenTrackable
-import app.navigation.IntentFactory
+import tracking.ScreenTrackable
+import intents.IntentFactory
 import javax.inject.Inject
 
 class RewardsFragment : Fragment(), ScreenTrackable {

@@ -32,7 +32,7 @@ import com.lannenia.mioxxo.utils.visible
 import app.adapters3.StoreOrderAdapter
 import app.dao.AddressDao
 import app.resources.SharedPrefsHelper
-import resources.ViewIds
+import app.resources.ViewIds
 import app.viewmodel.DashboardViewModel2
 import addresses.viewmodel.AddressViewModel3
 
@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
 
 import tracking.ScreenTrackable
 
-import ye.g_2
+import intents.IntentFactory
 
 class SelectTypeOrderDialog : DialogFragment(), ScreenTrackable {
 
@@ -168,7 +168,7 @@ class SelectTypeOrderDialog : DialogFragment(), ScreenTrackable {
                         // Request code 16 is the one onActivityResult handles; any other code
                         // there dismisses the dialog.
                         startActivityForResult(
-                            g_2.a(requireActivity(), DeliveryLocationActivity::class.java, arrayOf<Pair<String, Any?>>()),
+                            IntentFactory.createIntent(requireActivity(), DeliveryLocationActivity::class.java, arrayOf<Pair<String, Any?>>()),
                             16
                         )
                     }
@@ -198,7 +198,7 @@ class SelectTypeOrderDialog : DialogFragment(), ScreenTrackable {
                     } else {
                         requireView().findViewById<ProgressBar>(ViewIds.pbTypeorderProgressBar).gone()
                         startActivityForResult(
-                            g_2.a(requireActivity(), DeliveryLocationActivity::class.java, arrayOf<Pair<String, Any?>>()),
+                            IntentFactory.createIntent(requireActivity(), DeliveryLocationActivity::class.java, arrayOf<Pair<String, Any?>>()),
                             16
                         )
                     }
@@ -246,7 +246,7 @@ class SelectTypeOrderDialog : DialogFragment(), ScreenTrackable {
 
         model.showServerError?.takeIf { !it.consumed }?.let {
             // On a server error, products open with no coverage, type or time extras.
-            startActivity(g_2.a(requireActivity(), FeaturedProductsActivity::class.java, arrayOf<Pair<String, Any?>>()))
+            startActivity(IntentFactory.createIntent(requireActivity(), FeaturedProductsActivity::class.java, arrayOf<Pair<String, Any?>>()))
             requireView().findViewById<ProgressBar>(ViewIds.pbTypeorderProgressBar).gone()
         }
 
@@ -273,7 +273,7 @@ class SelectTypeOrderDialog : DialogFragment(), ScreenTrackable {
         context?.apply {
             startActivity(
                 context?.let {
-                    g_2.a(
+                    IntentFactory.createIntent(
                         it,
                         FeaturedProductsActivity::class.java,
                         arrayOf<Pair<String, Any?>>(

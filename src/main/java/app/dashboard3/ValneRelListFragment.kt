@@ -32,7 +32,7 @@ import app.session.AppPreferences
 import app.checkout5.LoginDialogFragment
 import app.adapters3.StoreCouponAdapter
 import app.home.nav.HomeNavigator
-import app.points.ScreenTrackable
+import tracking.ScreenTrackable
 import app.resources.BottomNavigationVariant
 import app.resources.SharedPrefsHelper
 import app.resources.ViewIds
@@ -42,8 +42,8 @@ import app.analytics3.CouponEvents
 import app.analytics3.EventTracker
 import app.viewmodel.CouponsViewModel
 import app.viewmodel.DashboardViewModel
-import app.experiences2.IntentFactory
-import app.network.ApiError
+import intents.IntentFactory
+import errors.ApiError
 import app.skeleton.ShimmerDirection
 import app.skeleton.ShimmerLayoutType
 import app.skeleton.ShimmerRepeatMode

@@ -4,7 +4,7 @@ import app.coroutines2.CoroutineContextProvider
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
-import ke.x0_2
+import kotlinx.coroutines.Dispatchers
 
 @Module
 
@@ -17,8 +17,8 @@ class DataModule {
     @Singleton
     fun provideRepository(): CoroutineContextProvider {
         return CoroutineContextProvider(
-                main = x0_2.c(),
-                default = x0_2.a()
+                main = Dispatchers.Main,
+                default = Dispatchers.Default
         )
     }
 }

@@ -2,12 +2,12 @@ package app.di2
 
 import android.app.Application
 import app.analytics3.EventTracker
-import c0.a_2
-import c0.b_2
+import com.amplitude.android.Amplitude as a_2
+import com.amplitude.android.Configuration as b_2
 import com.appsflyer.AppsFlyerLib
 import com.configcat.ConfigCatClient
 import com.configcat.LogLevel
-import com.configcat.d0_2
+import com.configcat.PollingModes
 import com.google.android.gms.analytics.GoogleAnalytics
 import com.google.android.gms.analytics.Tracker
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -21,7 +21,7 @@ import com.lannenia.mioxxo.utils.Encryptor
 import com.lannenia.mioxxo.utils.ExcludeGenerated
 import dagger.Provides
 import javax.inject.Singleton
-import y2.o_2
+import com.facebook.appevents.AppEventsLogger
 
 @ExcludeGenerated
 class ServiceModule {
@@ -30,7 +30,7 @@ class ServiceModule {
      * Hands the interval to d0_2.a and turns off the SDK's own logging.
      */
     fun ConfigCatClient.Options.configureConfigCat(interval: Int) {
-        m(d0_2.a(interval))
+        pollingMode(PollingModes.autoPoll(interval))
 
         logLevel(LogLevel.NO_LOG)
     }
@@ -70,8 +70,8 @@ class ServiceModule {
     @Provides
     @Singleton
     @Synchronized
-    fun provideSettingsStore(application: Application): o_2 =
-            o_2.b.f(
+    fun provideSettingsStore(application: Application): AppEventsLogger =
+            AppEventsLogger.newLogger(
                     application
             )
 

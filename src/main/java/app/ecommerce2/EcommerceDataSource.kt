@@ -3,8 +3,8 @@ package app.ecommerce2
 import app.api.ApiCallHelper
 import app.api.ApiResult
 import app.api.OxxoApi
-import app.error.ApiError
-import app.error.ErrorBuilder
+import errors.ApiError
+import errors.ErrorBuilder
 import com.eldevex.oxxo_core.ecommerce.model.EcommerceResponse
 
 /**

@@ -6,8 +6,8 @@ import com.eldevex.oxxo_core.experiencias.model.ResponseExperiencesDetalle
 import app.api.ApiCallHelper
 import app.api.ApiResult
 import app.api.ExclusiveExperiencesApi
-import y4.ApiError
-import y4.ErrorBuilder
+import errors.ApiError
+import errors.ErrorBuilder
 
 /**
  * Each public call runs its private fetch through ApiCallHelper.safeApiCall with its own error
@@ -26,12 +26,12 @@ class ExperiencesDataSource(private val spinPlusStampsApi: ExclusiveExperiencesA
     }
 
     private suspend fun fetchAllExclusiveExperiences(cityID: String): ApiResult<ResponseAllExclusiveExperiences> {
-        val response = spinPlusStampsApi.getExclusiveExperiences(cityID).e()
-        val data = response.a()
+        val response = spinPlusStampsApi.getExclusiveExperiences(cityID).await()
+        val data = response.body()
         // Success needs both checks; a null body gives Error built from response.d().
-        return if (response.e() && data != null) {
+        return if (response.isSuccessful && data != null) {
             ApiResult.Success(data)
-        } else ApiResult.Error(ApiError(ErrorBuilder().build(response.d())))
+        } else ApiResult.Error(ApiError(ErrorBuilder().build(response.errorBody())))
     }
 
     suspend fun getExperienceDetail(autorizacion: String, idExperiencia: String): ApiResult<ResponseExperiencesDetalle> {
@@ -44,11 +44,11 @@ class ExperiencesDataSource(private val spinPlusStampsApi: ExclusiveExperiencesA
     private suspend fun fetchExperienceDetail(autorizacion: String, idExperiencia: String): ApiResult<ResponseExperiencesDetalle> {
         // The "Bearer " prefix is added here, so a token that already has it would be sent with it
         // twice.
-        val response = spinPlusStampsApi.getExperienceDetail("Bearer $autorizacion", idExperiencia).e()
-        val data = response.a()
-        return if (response.e() && data != null) {
+        val response = spinPlusStampsApi.getExperienceDetail("Bearer $autorizacion", idExperiencia).await()
+        val data = response.body()
+        return if (response.isSuccessful && data != null) {
             ApiResult.Success(data)
-        } else ApiResult.Error(ApiError(ErrorBuilder().build(response.d())))
+        } else ApiResult.Error(ApiError(ErrorBuilder().build(response.errorBody())))
     }
 
     suspend fun optInExperience(
@@ -67,11 +67,11 @@ class ExperiencesDataSource(private val spinPlusStampsApi: ExclusiveExperiencesA
         idExperiencia: String
     ): ApiResult<ResponseExperienceOptIn> {
         // The token is prefixed the same way as in the detail request.
-        val response = spinPlusStampsApi.optInExperience("Bearer $autorizacion", idExperiencia).e()
-        val data = response.a()
-        return if (response.e() && data != null) {
+        val response = spinPlusStampsApi.optInExperience("Bearer $autorizacion", idExperiencia).await()
+        val data = response.body()
+        return if (response.isSuccessful && data != null) {
             ApiResult.Success(data)
-        } else ApiResult.Error(ApiError(ErrorBuilder().build(response.d())))
+        } else ApiResult.Error(ApiError(ErrorBuilder().build(response.errorBody())))
 
     }
 

@@ -1,20 +1,20 @@
 package app.faq;
 
-import ae.d_2;
+import dagger.internal.Factory;
 import app.info.MoreAboutFacade;
-import je.a_2;
+import javax.inject.Provider;
 
 /**
  * Stores only the facade provider and never keeps a built FaqUseCase.
  */
-public final class ServiceFactory implements d_2<FaqUseCase> {
-  public final a_2<MoreAboutFacade> provider;
+public final class ServiceFactory implements Factory<FaqUseCase> {
+  public final Provider<MoreAboutFacade> provider;
 
-  public ServiceFactory(a_2<MoreAboutFacade> provider) {
+  public ServiceFactory(Provider<MoreAboutFacade> provider) {
     this.provider = provider;
   }
 
-  public static ServiceFactory create(a_2<MoreAboutFacade> provider) {
+  public static ServiceFactory create(Provider<MoreAboutFacade> provider) {
     return new ServiceFactory(provider);
   }
 

@@ -43,7 +43,7 @@ import favorites.AddFavoriteViewModel
 import favorites.FavoriteProductsViewModel
 import favorites.ProductsViewModel
 import intents.IntentFactory
-import listeners.ScreenTrackable
+import tracking.ScreenTrackable
 import mixandmatch.MixAndMatchHelper
 import com.google.android.material.snackbar.Snackbar
 import com.eldevex.oxxo_core.coupons.model.IncentiveCouponBodyParam

@@ -7,8 +7,8 @@ import com.eldevex.oxxo_core.delivery.feedback.model.RatingResponse
 import app.api.ApiResult
 import app.api.StampsApi
 import app.api.safeApiCall
-import app.error.ApiError
-import app.error.ErrorBuilder
+import errors.ApiError
+import errors.ErrorBuilder
 
 class FeedbackDataSource(private val stampsApi: StampsApi) {
 

@@ -1,6 +1,6 @@
 package app.feedback;
 
-import app.api.OxxoApi;
+import network.ApiService;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -9,9 +9,9 @@ import javax.inject.Provider;
  * FeedbackDataSource; nothing is cached here.
  */
 public final class SourceFactory implements Factory<FeedbackDataSource> {
-  public final Provider<OxxoApi> provider;
+  public final Provider<ApiService> provider;
 
-  public SourceFactory(Provider<OxxoApi> provider) {
+  public SourceFactory(Provider<ApiService> provider) {
     this.provider = provider;
   }
 
@@ -20,11 +20,11 @@ public final class SourceFactory implements Factory<FeedbackDataSource> {
     return newInstance(provider.get());
   }
 
-  public static SourceFactory create(Provider<OxxoApi> provider) {
+  public static SourceFactory create(Provider<ApiService> provider) {
     return new SourceFactory(provider);
   }
 
-  public static FeedbackDataSource newInstance(OxxoApi oxxoApi) {
+  public static FeedbackDataSource newInstance(ApiService oxxoApi) {
     return new FeedbackDataSource(oxxoApi);
   }
 }

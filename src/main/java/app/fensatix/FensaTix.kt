@@ -3,7 +3,7 @@ package app.fensatix
 import android.os.Handler
 import android.os.Looper
 import androidx.annotation.VisibleForTesting
-import com.facebook.c_2
+import com.facebook.FacebookSdk
 import crashreport.AnrReport
 import crashreport.CrashLogger
 import java.util.Collections
@@ -41,7 +41,7 @@ object FensaTix {
         // Marked before the c_2.p() check, so isCrashed holds for every report made while enabled,
         // logged or not.
         crashedObjects.add(o)
-        if (c_2.p()) {
+        if (FacebookSdk.isInitialized()) {
             CrashLogger.log(e)
             with(AnrReport.Builder) { create(e, AnrReport.Source.FensaTix).send() }
         }

@@ -45,10 +45,10 @@ import app.analytics3.AnalyticsScreens
 import app.analytics3.BillingEvents
 import app.analytics3.EventTracker
 import app.billing.InvoiceRfcViewModel
-import app.network.ApiError
+import errors.ApiError
 import app.resources.BottomNavigationVariant
 import app.resources.ViewIds
-import app.screen.ScreenTrackable
+import tracking.ScreenTrackable
 
 class AddRfcFragment : Fragment(), ScreenTrackable {
     lateinit var viewModelFactory: ViewModelProvider.Factory

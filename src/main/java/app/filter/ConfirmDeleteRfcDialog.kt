@@ -15,10 +15,10 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import app.billing.InvoiceRfcViewModel
-import app.network.ApiError
+import errors.ApiError
 import app.resources.BottomNavigationVariant
 import app.resources.ViewIds
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import com.eldevex.oxxo_core.invoices.model.DeleteRFCModelResponse
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.UiModel

@@ -34,7 +34,7 @@ import javax.inject.Inject
 import app.billing.InvoiceRfcViewModel
 import app.invoices.nav.InvoicesNavigator
 import app.resources.ViewIds
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import app.views.ViewUtils
 import invoices.RfcListAdapter
 import ui.filter.FilterTypeListener

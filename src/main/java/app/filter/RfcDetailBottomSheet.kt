@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.invoices.nav.InvoicesNavigator
 import app.resources.ViewIds
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment

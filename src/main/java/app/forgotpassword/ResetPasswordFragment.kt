@@ -28,11 +28,11 @@ import app.analytics3.AnalyticsKeys
 import app.analytics3.Oxxolytics
 import app.analytics3.PropertyKeys
 import app.di.factory.RegisterViewModel
-import app.intent.IntentFactory
+import intents.IntentFactory
 import app.onboarding2.OnboardingNavigator
 import app.resources.BottomNavigationVariant
 import app.session.AppPreferences
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.onboarding_reset_password_fragment.*
 

@@ -28,7 +28,7 @@ import app.dialogs.alert
 import app.onboarding.CodePickerDialog
 import app.onboarding2.OnboardingNavigator
 import app.resources.ViewIds
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import app.views.setBackgroundDrawableCompat
 import com.google.android.gms.analytics.HitBuilders
 import com.google.android.gms.analytics.Tracker

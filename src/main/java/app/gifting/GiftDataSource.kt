@@ -3,8 +3,8 @@ package app.gifting
 import app.api.ApiCallHelper
 import app.api.ApiResult
 import app.api.StampsApi
-import app.error.ApiError
-import app.error.ErrorBuilder
+import errors.ApiError
+import errors.ErrorBuilder
 import com.eldevex.oxxo_core.gifting.model.CreateGiftRequest
 import com.eldevex.oxxo_core.gifting.model.CreateGiftResponse
 import com.eldevex.oxxo_core.gifting.model.GiftHistoryResponse

@@ -1,16 +1,16 @@
 package app.history;
 
-import ae.d_2;
-import je.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class EighthProviderFactory implements d_2<HistoryRepository> {
-  public final a_2<StampsHistoryDataSource> source;
+public final class EighthProviderFactory implements Factory<HistoryRepository> {
+  public final Provider<StampsHistoryDataSource> source;
 
-  public EighthProviderFactory(a_2<StampsHistoryDataSource> source) {
+  public EighthProviderFactory(Provider<StampsHistoryDataSource> source) {
     this.source = source;
   }
 
-  public static EighthProviderFactory create(a_2<StampsHistoryDataSource> source) {
+  public static EighthProviderFactory create(Provider<StampsHistoryDataSource> source) {
     return new EighthProviderFactory(source);
   }
 

@@ -1,21 +1,21 @@
 package app.history;
 
-import ae.d_2;
-import app.api.AppApi;
-import je.a_2;
+import dagger.internal.Factory;
+import network.ApiService;
+import javax.inject.Provider;
 
-public final class SeventhProviderFactory implements d_2<StampsHistoryDataSource> {
-  public final a_2<AppApi> source;
+public final class SeventhProviderFactory implements Factory<StampsHistoryDataSource> {
+  public final Provider<ApiService> source;
 
-  public SeventhProviderFactory(a_2<AppApi> source) {
+  public SeventhProviderFactory(Provider<ApiService> source) {
     this.source = source;
   }
 
-  public static SeventhProviderFactory create(a_2<AppApi> source) {
+  public static SeventhProviderFactory create(Provider<ApiService> source) {
     return new SeventhProviderFactory(source);
   }
 
-  public static StampsHistoryDataSource newInstance(AppApi api) {
+  public static StampsHistoryDataSource newInstance(ApiService api) {
     return new StampsHistoryDataSource(api);
   }
 

@@ -3,8 +3,8 @@ package app.info
 import app.api.ApiCallHelper
 import app.api.ApiResult
 import app.api.StampsApi
-import app.error.ApiError
-import app.error.ErrorBuilder
+import errors.ApiError
+import errors.ErrorBuilder
 import com.eldevex.oxxo_core.more_about.faq.model.FaqResponse
 import com.eldevex.oxxo_core.more_about.model.PrivacyPolicyResponse
 import com.eldevex.oxxo_core.more_about.model.TermsAndConditionsResponse

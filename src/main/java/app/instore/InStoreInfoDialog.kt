@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.images.ImageLoader
 import app.resources.ViewIds
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import com.lannenia.mioxxo.R
 
 @Suppress("UNUSED_PARAMETER")

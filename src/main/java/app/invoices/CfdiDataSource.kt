@@ -4,8 +4,8 @@ import app.api.ApiCallHelper
 import app.api.ApiResult
 import app.api.StampsApi
 import com.eldevex.oxxo_core.invoices.model.CFDIModelResponse
-import app.errors.ApiError
-import app.errors.ErrorBuilder
+import errors.ApiError
+import errors.ErrorBuilder
 
 class CfdiDataSource(private val stampsApi: StampsApi) {
     private suspend fun fetchCfdi(id: String, origen: String): ApiResult<CFDIModelResponse> {

@@ -1,6 +1,6 @@
 package app.invoices;
 
-import app.api.OxxoApi;
+import network.ApiService;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -8,9 +8,9 @@ import javax.inject.Provider;
  * Dagger factory. Every get() returns a new RfcService over the OxxoApi supplied by the provider.
  */
 public final class ConfigFactory implements Factory<RfcService> {
-  public final Provider<OxxoApi> provider;
+  public final Provider<ApiService> provider;
 
-  public ConfigFactory(Provider<OxxoApi> provider) {
+  public ConfigFactory(Provider<ApiService> provider) {
     this.provider = provider;
   }
 
@@ -19,11 +19,11 @@ public final class ConfigFactory implements Factory<RfcService> {
     return newInstance(provider.get());
   }
 
-  public static ConfigFactory create(Provider<OxxoApi> provider) {
+  public static ConfigFactory create(Provider<ApiService> provider) {
     return new ConfigFactory(provider);
   }
 
-  public static RfcService newInstance(OxxoApi oxxoApi) {
+  public static RfcService newInstance(ApiService oxxoApi) {
     return new RfcService(oxxoApi);
   }
 }

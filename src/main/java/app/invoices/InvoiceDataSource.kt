@@ -12,8 +12,8 @@ import java.util.HashMap
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import app.errors.ApiError
-import app.errors.ErrorBuilder
+import errors.ApiError
+import errors.ErrorBuilder
 
 class InvoiceDataSource(private val stampsApi: StampsApi) {
     /**

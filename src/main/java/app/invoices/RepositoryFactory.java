@@ -1,6 +1,6 @@
 package app.invoices;
 
-import app.api.OxxoApi;
+import network.ApiService;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -9,9 +9,9 @@ import javax.inject.Provider;
  * nothing is cached in this class.
  */
 public final class RepositoryFactory implements Factory<InvoiceApiClient> {
-  public final Provider<OxxoApi> provider;
+  public final Provider<ApiService> provider;
 
-  public RepositoryFactory(Provider<OxxoApi> provider) {
+  public RepositoryFactory(Provider<ApiService> provider) {
     this.provider = provider;
   }
 
@@ -20,11 +20,11 @@ public final class RepositoryFactory implements Factory<InvoiceApiClient> {
     return newInstance(provider.get());
   }
 
-  public static RepositoryFactory create(Provider<OxxoApi> provider) {
+  public static RepositoryFactory create(Provider<ApiService> provider) {
     return new RepositoryFactory(provider);
   }
 
-  public static InvoiceApiClient newInstance(OxxoApi oxxoApi) {
+  public static InvoiceApiClient newInstance(ApiService oxxoApi) {
     return new InvoiceApiClient(oxxoApi);
   }
 }

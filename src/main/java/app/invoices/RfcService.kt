@@ -3,8 +3,8 @@ package app.invoices
 import app.api.ApiCallHelper
 import app.api.ApiResult
 import app.api.StampsApi
-import app.errors.ApiError
-import app.errors.ErrorBuilder
+import errors.ApiError
+import errors.ErrorBuilder
 import com.eldevex.oxxo_core.invoices.model.AddressDataModelResponse
 import com.eldevex.oxxo_core.invoices.model.CreateRFCModelResponse
 import com.eldevex.oxxo_core.invoices.model.CreateRFCRequestModel
@@ -30,17 +30,17 @@ class RfcService(private val stampsApi: StampsApi) {
      * Returns either Success with the response or Error; no other ApiResult is produced here.
      */
     private suspend fun deleteRfc(rfcId: String): ApiResult<DeleteRFCModelResponse> {
-        val apiCall = stampsApi.deleteRfc(rfcId).e()
-        if (apiCall.e()) {
+        val apiCall = stampsApi.deleteRfc(rfcId).await()
+        if (apiCall.isSuccessful) {
             // A passing check with a null value does not count as success; it falls through to the
             // error result below.
-            apiCall.a()?.let {
+            apiCall.body()?.let {
                 return ApiResult.Success(it)
             }
         }
         // Reached both when the check fails and when it passes without a value, so parseError gets
         // apiCall.d() in either case.
-        return ApiResult.Error(ApiError(ErrorBuilder().parseError(apiCall.d())))
+        return ApiResult.Error(ApiError(ErrorBuilder().parseError(apiCall.errorBody())))
     }
 
     suspend fun getAddressDataSafe(zipcode: String): ApiResult<AddressDataModelResponse> {
@@ -52,13 +52,13 @@ class RfcService(private val stampsApi: StampsApi) {
 
     private suspend fun getAddressData(zipcode: String): ApiResult<AddressDataModelResponse> {
         // The zipcode is forwarded unchanged; no format check happens here.
-        val apiCall = stampsApi.getAddressByZipcode(zipcode).e()
-        if (apiCall.e()) {
-            apiCall.a()?.let {
+        val apiCall = stampsApi.getAddressByZipcode(zipcode).await()
+        if (apiCall.isSuccessful) {
+            apiCall.body()?.let {
                 return ApiResult.Success(it)
             }
         }
-        return ApiResult.Error(ApiError(ErrorBuilder().parseError(apiCall.d())))
+        return ApiResult.Error(ApiError(ErrorBuilder().parseError(apiCall.errorBody())))
     }
 
     suspend fun listRfcsSafe(orderBy: String): ApiResult<MyRFCSModelResponse> {
@@ -70,13 +70,13 @@ class RfcService(private val stampsApi: StampsApi) {
 
     private suspend fun listRfcs(orderBy: String): ApiResult<MyRFCSModelResponse> {
         // orderBy is passed through as given, so its allowed values are set by StampsApi.
-        val apiCall = stampsApi.getRfcList(orderBy).e()
-        if (apiCall.e()) {
-            apiCall.a()?.let {
+        val apiCall = stampsApi.getRfcList(orderBy).await()
+        if (apiCall.isSuccessful) {
+            apiCall.body()?.let {
                 return ApiResult.Success(it)
             }
         }
-        return ApiResult.Error(ApiError(ErrorBuilder().parseError(apiCall.d())))
+        return ApiResult.Error(ApiError(ErrorBuilder().parseError(apiCall.errorBody())))
     }
 
     suspend fun getTaxRegimesSafe(typeOfTaxpayer: String): ApiResult<TaxRegimeModelResponse> {
@@ -87,13 +87,13 @@ class RfcService(private val stampsApi: StampsApi) {
     }
 
     private suspend fun getTaxRegimes(typeOfTaxpayer: String): ApiResult<TaxRegimeModelResponse> {
-        val apiCall = stampsApi.getTaxRegime(typeOfTaxpayer).e()
-        if (apiCall.e()) {
-            apiCall.a()?.let {
+        val apiCall = stampsApi.getTaxRegime(typeOfTaxpayer).await()
+        if (apiCall.isSuccessful) {
+            apiCall.body()?.let {
                 return ApiResult.Success(it)
             }
         }
-        return ApiResult.Error(ApiError(ErrorBuilder().parseError(apiCall.d())))
+        return ApiResult.Error(ApiError(ErrorBuilder().parseError(apiCall.errorBody())))
     }
 
     suspend fun getTypesOfTaxpayerSafe(): ApiResult<TypeOfTaxpayerModelResponse> {
@@ -104,13 +104,13 @@ class RfcService(private val stampsApi: StampsApi) {
     }
 
     private suspend fun getTypesOfTaxpayer(): ApiResult<TypeOfTaxpayerModelResponse> {
-        val apiCall = stampsApi.getTaxpayerType().e()
-        if (apiCall.e()) {
-            apiCall.a()?.let {
+        val apiCall = stampsApi.getTaxpayerType().await()
+        if (apiCall.isSuccessful) {
+            apiCall.body()?.let {
                 return ApiResult.Success(it)
             }
         }
-        return ApiResult.Error(ApiError(ErrorBuilder().parseError(apiCall.d())))
+        return ApiResult.Error(ApiError(ErrorBuilder().parseError(apiCall.errorBody())))
     }
 
     suspend fun createRfcSafe(body: CreateRFCRequestModel): ApiResult<CreateRFCModelResponse> {
@@ -122,12 +122,12 @@ class RfcService(private val stampsApi: StampsApi) {
 
     private suspend fun createRfc(body: CreateRFCRequestModel): ApiResult<CreateRFCModelResponse> {
         // The request body is sent as received, without validation in this class.
-        val apiCall = stampsApi.createRfc(body).e()
-        if (apiCall.e()) {
-            apiCall.a()?.let {
+        val apiCall = stampsApi.createRfc(body).await()
+        if (apiCall.isSuccessful) {
+            apiCall.body()?.let {
                 return ApiResult.Success(it)
             }
         }
-        return ApiResult.Error(ApiError(ErrorBuilder().parseError(apiCall.d())))
+        return ApiResult.Error(ApiError(ErrorBuilder().parseError(apiCall.errorBody())))
     }
 }

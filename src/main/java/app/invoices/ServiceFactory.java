@@ -1,6 +1,6 @@
 package app.invoices;
 
-import app.api.OxxoApi;
+import network.ApiService;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -9,9 +9,9 @@ import javax.inject.Provider;
  * gives at that moment.
  */
 public final class ServiceFactory implements Factory<InvoiceDataSource> {
-  public final Provider<OxxoApi> provider;
+  public final Provider<ApiService> provider;
 
-  public ServiceFactory(Provider<OxxoApi> provider) {
+  public ServiceFactory(Provider<ApiService> provider) {
     this.provider = provider;
   }
 
@@ -20,11 +20,11 @@ public final class ServiceFactory implements Factory<InvoiceDataSource> {
     return newInstance(provider.get());
   }
 
-  public static ServiceFactory create(Provider<OxxoApi> provider) {
+  public static ServiceFactory create(Provider<ApiService> provider) {
     return new ServiceFactory(provider);
   }
 
-  public static InvoiceDataSource newInstance(OxxoApi oxxoApi) {
+  public static InvoiceDataSource newInstance(ApiService oxxoApi) {
     return new InvoiceDataSource(oxxoApi);
   }
 }

@@ -1,6 +1,6 @@
 package app.invoices;
 
-import app.api.OxxoApi;
+import network.ApiService;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -9,9 +9,9 @@ import javax.inject.Provider;
  * with no caching.
  */
 public final class SourceFactory implements Factory<CfdiDataSource> {
-  public final Provider<OxxoApi> provider;
+  public final Provider<ApiService> provider;
 
-  public SourceFactory(Provider<OxxoApi> provider) {
+  public SourceFactory(Provider<ApiService> provider) {
     this.provider = provider;
   }
 
@@ -20,11 +20,11 @@ public final class SourceFactory implements Factory<CfdiDataSource> {
     return newInstance(provider.get());
   }
 
-  public static SourceFactory create(Provider<OxxoApi> provider) {
+  public static SourceFactory create(Provider<ApiService> provider) {
     return new SourceFactory(provider);
   }
 
-  public static CfdiDataSource newInstance(OxxoApi oxxoApi) {
+  public static CfdiDataSource newInstance(ApiService oxxoApi) {
     return new CfdiDataSource(oxxoApi);
   }
 }

@@ -2,7 +2,7 @@ package app.ixnorio
 
 import android.Manifest
 
-import df.b_2
+import permissions.dispatcher.PermissionUtils
 
 /**
  * The result handler ignores any request code other than this one.
@@ -15,7 +15,7 @@ fun IxnoRioFragment.requestCameraPermission() {
     when {
         // Attaches at once when b_2.c holds; otherwise attaching waits for
         // onCameraPermissionResult.
-        b_2.c(activity, *cameraPermissions) -> attachToNavigator()
+        PermissionUtils.hasSelfPermissions(activity, *cameraPermissions) -> attachToNavigator()
         else -> requestPermissions(cameraPermissions, cameraRequestCode)
     }
 }
@@ -23,7 +23,7 @@ fun IxnoRioFragment.requestCameraPermission() {
 
 fun IxnoRioFragment.onCameraPermissionResult(requestCode: Int, grantResults: IntArray) {
     when {
-        requestCode != cameraRequestCode || !b_2.e(*grantResults) -> return
+        requestCode != cameraRequestCode || !PermissionUtils.verifyPermissions(*grantResults) -> return
         else -> attachToNavigator()
     }
 }

@@ -33,8 +33,8 @@ import app.carrier.PhoneFormatViewModel
 import app.di.factory.PhoneVerificationViewModel
 import app.resources.ViewIds
 import settingsnavigation.PhoneSettingsNavigator
-import app.tracking.ScreenTrackable
-import app.network.ApiError
+import tracking.ScreenTrackable
+import errors.ApiError
 
 class ChangePhoneFragment : Fragment(), ScreenTrackable {
 

@@ -63,7 +63,7 @@ import javax.inject.Inject
 import app.session.AppPreferences
 import app.skeleton.SkeletonBuilder2
 import app.skeleton.SkeletonScreen
-import app.analytics.ScreenTrackable
+import tracking.ScreenTrackable
 import app.moreabout.MoreAboutNavigator
 import app.extensions.onItemSelectedListener
 

@@ -42,7 +42,7 @@ import com.lannenia.mioxxo.utils.isEmailValid
 import com.lannenia.mioxxo.utils.showErrorSnackbar
 import datepicker.DateSelectionDialog
 import favorites.ProductsViewModel
-import helpers.IntentFactory
+import intents.IntentFactory
 import helpers.ViewUtils
 import java.util.Calendar
 import javax.inject.Inject

@@ -31,7 +31,7 @@ import com.lannenia.mioxxo.utils.addTabDivision
 import app.profile3.SponsorCardsMapper
 import app.resources.ViewIds
 import app.session.AppPreferences
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import javax.inject.Inject
 
 /**

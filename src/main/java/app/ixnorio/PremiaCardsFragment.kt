@@ -14,7 +14,7 @@ import com.lannenia.mioxxo.R
 
 import app.cards.CardsListAdapter
 import app.resources.ViewIds
-import common.ScreenTrackable
+import tracking.ScreenTrackable
 import javax.inject.Inject
 import settingsnavigation.SettingsNavigator
 

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment
 import app.resources.SharedPrefsHelper
 import app.resources.ViewIds
 import app.session.AppPreferences
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import app.views.ViewUtils
 import com.google.android.gms.analytics.Tracker
 import com.google.firebase.analytics.FirebaseAnalytics

@@ -20,7 +20,7 @@ import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.callToCallSerice
 
 import app.resources.ViewIds
-import common.ScreenTrackable
+import tracking.ScreenTrackable
 import javax.inject.Inject
 import ze.a
 

@@ -24,7 +24,7 @@ import androidx.lifecycle.ViewModelProviders
 import app.di.factory.PhoneVerificationViewModel
 import app.onboarding.CodePickerDialog
 import app.resources.ViewIds
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import app.utils.ViewUtils
 import com.google.android.gms.analytics.HitBuilders
 import com.google.android.gms.analytics.Tracker

@@ -30,8 +30,8 @@ import com.lannenia.mioxxo.utils.hideKeyboard
 import app.delivery.navigation.DeliveryLocationNavigator
 import addresses.viewmodel.AddressViewModel
 import addresses.viewmodel.EditAddressViewModel
-import app.tracking.ScreenTrackable
-import ke.x0_2
+import tracking.ScreenTrackable
+import kotlinx.coroutines.Dispatchers
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_add_address.*
 import kotlinx.coroutines.GlobalScope
@@ -319,7 +319,7 @@ class AddAddressFragment : Fragment(), ScreenTrackable {
             // The request runs on GlobalScope, not tied to this fragment's lifecycle; its result
             // comes back only through uiState. showSaving(true) before it disables the button so a
             // second tap cannot send again until success or an error.
-            GlobalScope.launch(x0_2.b()) {
+            GlobalScope.launch(Dispatchers.IO) {
                 addressViewModel.requestEditAddress(address.id, address)
             }
             activity?.let(::hideKeyboard)

@@ -35,7 +35,7 @@ import addresses.viewmodel.AddressViewModel2
 import addresses.viewmodel.CoverageAreaViewModel
 import addresses.viewmodel.CoverageAreaViewModel2
 import addresses.viewmodel.GeographicLocationViewModel
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import kotlinx.android.synthetic.main.delivery_coverage_map_fragment.*
 
 class CoverageMapFragment : Fragment(), ScreenTrackable, CustomDialogFragment.CustomDialogListener {

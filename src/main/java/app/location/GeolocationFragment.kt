@@ -69,7 +69,7 @@ import addresses.viewmodel.GeographicLocationViewModel.GeographicLocationUiModel
 import addresses.viewmodel.SearchPlacesViewModel
 import addresses.viewmodel.SearchPlacesViewModel.SearchPlacesUiModel
 
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 
 /**
  * Lets the user choose a delivery location, either by typing a search or from the device position.

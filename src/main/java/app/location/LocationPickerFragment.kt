@@ -47,7 +47,7 @@ import addresses.viewmodel.CoverageAreaViewModel
 import addresses.viewmodel.CoverageAreaViewModel.CoverageAreaUiModel
 import addresses.viewmodel.GeographicLocationViewModel
 import addresses.viewmodel.GeographicLocationViewModel.GeographicLocationUiModel
-import app.analytics3.ScreenTrackable
+import tracking.ScreenTrackable
 import javax.inject.Inject
 
 class LocationPickerFragment : Fragment(), ScreenTrackable, CustomDialogFragment.CustomDialogListener  {

@@ -14,7 +14,7 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.resources.ViewIds
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import com.lannenia.mioxxo.R
 
 class OutOfRangeDialogFragment : DialogFragment(), ScreenTrackable {

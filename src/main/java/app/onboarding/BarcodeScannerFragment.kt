@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import barcode.scanner.CameraPreviewFragment
 import com.google.android.gms.analytics.HitBuilders
 import com.google.android.gms.analytics.Tracker

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import app.di.factory.PhoneVerificationViewModel
 import app.resources.ViewIds
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.gone

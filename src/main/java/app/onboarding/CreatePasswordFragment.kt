@@ -30,13 +30,13 @@ import app.analytics3.EventTracker
 import app.analytics3.PropertyKeys
 import app.analytics3.SignupEvents
 import app.di.factory.RegisterViewModel
-import app.intent.IntentFactory
-import app.network.ApiError
+import intents.IntentFactory
+import errors.ApiError
 import app.onboarding2.OnboardingNavigator
 import app.profile.UserProfileEditViewModel
 import app.resources.ViewIds
 import app.session.AppPreferences
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import app.viewmodel.UserProfileViewModel
 import com.google.android.gms.analytics.HitBuilders
 import com.google.android.gms.analytics.Tracker

@@ -18,11 +18,11 @@ import app.dao.AddressDao
 import app.onboarding2.OnboardingNavigator
 import app.resources.ViewIds
 import app.session.AppPreferences
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import com.eldevex.oxxo_core.core.database.Address
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.delivery.location.DeliveryLocationActivity
-import ke.x0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -64,14 +64,14 @@ class DeliveryAvailabilityFragment : Fragment(), ScreenTrackable {
             // Stays empty if the load yields nothing, which leads to the location screen.
             var addresses: List<Address> = emptyList()
             // Stored addresses are loaded on another dispatcher
-            async(x0_2.b()) {
+            async(Dispatchers.IO) {
                 addresses = addressDao.getAllAddresses()
             }.await()
 
             // With no stored address, the location screen is opened with request 16; otherwise the
             // host finishes with RESULT_OK.
             if (addresses.isEmpty()) {
-                startActivityForResult(ye.g_2.a(requireActivity(), DeliveryLocationActivity::class.java, arrayOf<Pair<String, Any?>>()), 16)
+                startActivityForResult(intents.IntentFactory.createIntent(requireActivity(), DeliveryLocationActivity::class.java, arrayOf<Pair<String, Any?>>()), 16)
             } else {
                 activity?.setResult(Activity.RESULT_OK)
                 activity?.finish()

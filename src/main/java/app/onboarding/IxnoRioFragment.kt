@@ -45,7 +45,7 @@ import javax.inject.Inject
 
 import app.onboarding2.OnboardingNavigator
 import app.di.factory.ParticipationViewModel
-import resources.ViewIds
+import app.resources.ViewIds
 import app.session.AppPreferences
 import tracking.ScreenTrackable
 import ui.setBackgroundWithMinFull

@@ -26,7 +26,7 @@ import app.analytics3.EventTracker
 import app.analytics3.PropertyKeys
 import app.session.AppPreferences
 import app.viewmodel.UserProfileViewModel
-import api.ApiError
+import errors.ApiError
 import javax.inject.Inject
 import kotlin.math.min
 import kotlinx.android.synthetic.main.onboarding_login_fragment.*

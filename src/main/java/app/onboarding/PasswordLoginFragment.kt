@@ -24,8 +24,8 @@ import app.analytics3.EventTracker
 import app.analytics3.PropertyKeys
 import app.di.factory.LoginViewModel
 import app.di.factory.RegisterViewModel
-import app.errors.ApiError
-import app.intents.IntentFactory
+import errors.ApiError
+import intents.IntentFactory
 import app.onboarding2.OnboardingNavigator
 import app.resources.ViewIds.enterPasswordProgressBar
 import app.resources.ViewIds.enterPasswordToolbar
@@ -35,7 +35,7 @@ import app.resources.ViewIds.optPasswordEditText
 import app.resources.ViewIds.optPasswordLoginButton
 import app.resources.ViewIds.passwordScrollView
 import app.session.AppPreferences
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import app.viewmodel.UserProfileViewModel
 import com.appsflyer.AppsFlyerLib
 import com.google.android.gms.analytics.HitBuilders

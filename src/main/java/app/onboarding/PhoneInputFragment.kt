@@ -23,7 +23,7 @@ import app.carrier.PhoneFormatViewModel
 import app.di.factory.PhoneVerificationViewModel
 import app.onboarding2.OnboardingNavigator
 import app.session.AppPreferences
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import com.google.android.gms.analytics.HitBuilders
 import com.google.android.gms.analytics.Tracker
 import com.lannenia.mioxxo.utils.CustomDialogFragment

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics3.EventTracker
 import app.di.factory.RegisterViewModel
 import app.onboarding2.OnboardingNavigator
-import app.screens.ScreenTrackable
+import tracking.ScreenTrackable
 import app.utils.ViewUtils
 import com.google.android.gms.analytics.HitBuilders
 import com.google.android.gms.analytics.Tracker

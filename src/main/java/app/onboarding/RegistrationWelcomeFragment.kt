@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
-import app.analytics.ScreenTrackable
+import tracking.ScreenTrackable
 import app.di.factory.ParticipationViewModel
 import app.onboarding2.OnboardingNavigator
 import app.resources.SharedPrefsHelper

@@ -25,7 +25,7 @@ import app.analytics3.SignupEvents
 import app.di.factory.PhoneVerificationViewModel
 import app.di.factory.RegisterViewModel
 import app.onboarding2.OnboardingNavigator
-import resources.ViewIds
+import app.resources.ViewIds
 import app.session.AppPreferences
 import com.google.android.gms.analytics.HitBuilders
 import com.google.android.gms.analytics.Tracker

@@ -2,7 +2,7 @@ package app.orders
 
 import app.api.ApiCallHelper
 import app.api.ApiResult
-import api.StampsApi
+import app.api.StampsApi
 import order.cancel.CancelOrderRequest
 import com.eldevex.oxxo_core.delivery.checkout.model.ActiveOrdersResponseModel
 import com.eldevex.oxxo_core.delivery.orders.model.CancelOrderResponse
@@ -37,38 +37,38 @@ class OrdersRepository(stampsApi: StampsApi) {
     suspend fun requestCancelOrder(orderId: String, reason: String, message: String): ApiResult<CancelOrderResponse> {
         // The order id is sent twice, once as the path argument and again inside the
         // CancelOrderRequest body.
-        val res = api.cancelOrder(orderId, CancelOrderRequest(orderId, reason, message)).e()
+        val res = api.cancelOrder(orderId, CancelOrderRequest(orderId, reason, message)).await()
         // Success is returned only when the check passes and a() is non-null. A passing check with
         // a null body still falls through to the error below.
-        if(res.e()) res.a()?.let { return ApiResult.Success(it) }
-        return ApiResult.Error(ApiError(ErrorBuilder().build(res.d())))
+        if(res.isSuccessful) res.body()?.let { return ApiResult.Success(it) }
+        return ApiResult.Error(ApiError(ErrorBuilder().build(res.errorBody())))
     }
 
     suspend fun getActiveOrders(type: String, status: String, limit: String) =
         ApiCallHelper.safeApiCall({ requestActiveOrders(type, status, limit) }, "Cannot get active orders")
 
     suspend fun requestActiveOrders(type: String, status: String, limit: String): ApiResult<ActiveOrdersResponseModel> {
-        val res = api.getActiveOrders(type, status, limit).e()
-        if(res.e()) res.a()?.let { return ApiResult.Success(it) }
-        return ApiResult.Error(ApiError(ErrorBuilder().build(res.d())))
+        val res = api.getActiveOrders(type, status, limit).await()
+        if(res.isSuccessful) res.body()?.let { return ApiResult.Success(it) }
+        return ApiResult.Error(ApiError(ErrorBuilder().build(res.errorBody())))
     }
 
     suspend fun getCancellationMotives(orderId: String) =
         ApiCallHelper.safeApiCall({ requestCancellationMotives(orderId) }, "Cannot get Cancellation Motives")
 
     suspend fun requestCancellationMotives(orderId: String): ApiResult<CancellationMotivesResponse> {
-        val res = api.getCancellationMotives(orderId).e()
-        if(res.e()) res.a()?.let { return ApiResult.Success(it) }
-        return ApiResult.Error(ApiError(ErrorBuilder().build(res.d())))
+        val res = api.getCancellationMotives(orderId).await()
+        if(res.isSuccessful) res.body()?.let { return ApiResult.Success(it) }
+        return ApiResult.Error(ApiError(ErrorBuilder().build(res.errorBody())))
     }
 
     suspend fun getLiveWidget(orderId: String) =
         ApiCallHelper.safeApiCall({ requestLiveWidget(orderId) }, "Cannot get live widget")
 
     suspend fun requestLiveWidget(orderId: String): ApiResult<LiveWidgetResponse> {
-        val res = api.getLiveOrderWidget(orderId).e()
-        if(res.e()) res.a()?.let { return ApiResult.Success(it) }
-        return ApiResult.Error(ApiError(ErrorBuilder().build(res.d())))
+        val res = api.getLiveOrderWidget(orderId).await()
+        if(res.isSuccessful) res.body()?.let { return ApiResult.Success(it) }
+        return ApiResult.Error(ApiError(ErrorBuilder().build(res.errorBody())))
     }
 
     suspend fun getOrder(orderId: String) =
@@ -80,9 +80,9 @@ class OrdersRepository(stampsApi: StampsApi) {
      */
     suspend fun requestOrder(orderId: String): ApiResult<OrderDetailModel> {
         // Without an order id the order is fetched from the feedback notification endpoint
-        val res = if(orderId.isNotEmpty()) api.getOrderDetail(orderId).e() else api.getOrderFeedbackNotification().e()
-        if(res.e()) res.a()?.let { return ApiResult.Success(it) }
-        return ApiResult.Error(ApiError(ErrorBuilder().build(res.d())))
+        val res = if(orderId.isNotEmpty()) api.getOrderDetail(orderId).await() else api.getOrderFeedbackNotification().await()
+        if(res.isSuccessful) res.body()?.let { return ApiResult.Success(it) }
+        return ApiResult.Error(ApiError(ErrorBuilder().build(res.errorBody())))
     }
 
     /**
@@ -93,27 +93,27 @@ class OrdersRepository(stampsApi: StampsApi) {
         ApiCallHelper.safeApiCall({ requestOrderEcommerce(requestModel) }, "Cannot get order")
 
     suspend fun requestOrderEcommerce(params: OrderDetailEcommerceModelBodyParam): ApiResult<OrderDetailEcommerceModel> {
-        val res = api.getEcommerceOrderDetail(params).e()
-        if(res.e()) res.a()?.let { return ApiResult.Success(it) }
-        return ApiResult.Error(ApiError(ErrorBuilder().build(res.d())))
+        val res = api.getEcommerceOrderDetail(params).await()
+        if(res.isSuccessful) res.body()?.let { return ApiResult.Success(it) }
+        return ApiResult.Error(ApiError(ErrorBuilder().build(res.errorBody())))
     }
 
     suspend fun getScheduledOrdersTime(attributes: ScheduledOrdersTimeAttributes) =
         ApiCallHelper.safeApiCall({ requestScheduledOrdersTime(attributes) }, "Cannot get Scheduled Orders")
 
     suspend fun requestScheduledOrdersTime(bodyScheduledOrders: ScheduledOrdersTimeAttributes): ApiResult<ScheduledOrdersEstimatedTimeResponse> {
-        val res = api.getScheduledSlotsAvailability(bodyScheduledOrders).e()
-        if(res.e()) res.a()?.let { return ApiResult.Success(it) }
-        return ApiResult.Error(ApiError(ErrorBuilder().build(res.d())))
+        val res = api.getScheduledSlotsAvailability(bodyScheduledOrders).await()
+        if(res.isSuccessful) res.body()?.let { return ApiResult.Success(it) }
+        return ApiResult.Error(ApiError(ErrorBuilder().build(res.errorBody())))
     }
 
     suspend fun saveCancellationMotives(body: SaveCancellationMotivesRequestBody) =
         ApiCallHelper.safeApiCall({ requestSaveCancellationMotives(body) }, "Cannot save Cancellation Motives")
 
     suspend fun requestSaveCancellationMotives(bodyRequest: SaveCancellationMotivesRequestBody): ApiResult<SaveCancellationMotiveResponse> {
-        val res = api.saveCancellationMotives(bodyRequest).e()
-        if(res.e()) res.a()?.let { return ApiResult.Success(it) }
-        return ApiResult.Error(ApiError(ErrorBuilder().build(res.d())))
+        val res = api.saveCancellationMotives(bodyRequest).await()
+        if(res.isSuccessful) res.body()?.let { return ApiResult.Success(it) }
+        return ApiResult.Error(ApiError(ErrorBuilder().build(res.errorBody())))
     }
 
 }

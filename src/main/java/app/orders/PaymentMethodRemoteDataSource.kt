@@ -3,8 +3,8 @@ package app.orders
 import app.api.ApiCallHelper
 import app.api.ApiResult
 import app.api.OxxoApi
-import app.errors.ApiError
-import app.errors.ErrorBuilder
+import errors.ApiError
+import errors.ErrorBuilder
 import com.eldevex.oxxo_core.delivery.orders.model.ChangePaymentMethodRequestBody
 import com.eldevex.oxxo_core.delivery.orders.model.ChangePaymentMethodResponse
 

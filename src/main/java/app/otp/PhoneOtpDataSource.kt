@@ -3,8 +3,8 @@ package app.otp
 import app.api.ApiCallHelper
 import app.api.ApiResult
 import app.api.OxxoApi
-import app.api.error.ApiError
-import app.api.error.ErrorBuilder
+import errors.ApiError
+import errors.ErrorBuilder
 import com.eldevex.oxxo_core.otp.model.PhoneOtpRequestModel
 import com.eldevex.oxxo_core.otp.model.PhoneOtpResponseModel
 import com.eldevex.oxxo_core.otp.model.VerifyPhoneRequestModel

@@ -33,7 +33,7 @@ import app.parcel.ParcelNavigator
 import app.parcel.rating.ParcelEvaluationDialog
 import app.resources.SharedPrefsHelper
 import combined.providers.ParcelViewModel
-import l0.c_2
+import com.bumptech.glide.Glide
 import tracking.ScreenTrackable
 
 class ParcelDetailFragment : Fragment(), ScreenTrackable {
@@ -339,12 +339,12 @@ class ParcelDetailFragment : Fragment(), ScreenTrackable {
         parcelDetailDateLabel.setTextColor(ContextCompat.getColor(requireContext(), R.color.outerspace))
         parcelDetailOrderNumberLabel.setTextColor(ContextCompat.getColor(requireContext(), R.color.outerspace))
         txtVwParcelAmountDue.text = applyMoneyFormat(detailResponse.details.total)
-        val options = i1.e()
+        val options = RequestOptions()
         // The same placeholder drawable is passed to both options calls.
-        options.b0(requireContext().getDrawable(R.drawable.placeholder_parcel_barcode))
+        options.placeholder(requireContext().getDrawable(R.drawable.placeholder_parcel_barcode))
         options.p(requireContext().getDrawable(R.drawable.placeholder_parcel_barcode))
-        c_2.t(requireContext())
-            .r(detailResponse.barcode_url).b(options).l(imgVwBCParcelItem)
+        Glide.with(requireContext())
+            .load(detailResponse.barcode_url).apply(options).into(imgVwBCParcelItem)
         // Only positions 1 to 3 map to views, and any other position is ignored. A position
         // missing from the list leaves that view's earlier text in place.
         for (shipmentRuleItem in detailResponse.shipmentRules) {
@@ -374,11 +374,11 @@ class ParcelDetailFragment : Fragment(), ScreenTrackable {
         parcelDetailContent.setPadding(0, 0, 0, getDp(16))
         parcelDetailDateLabel.setTextColor(ContextCompat.getColor(requireContext(), R.color.outerspace))
         parcelDetailOrderNumberLabel.setTextColor(ContextCompat.getColor(requireContext(), R.color.outerspace))
-        val options = i1.e()
-        options.b0(requireContext().getDrawable(R.drawable.placeholder_parcel_qr))
+        val options = RequestOptions()
+        options.placeholder(requireContext().getDrawable(R.drawable.placeholder_parcel_qr))
         options.p(requireContext().getDrawable(R.drawable.placeholder_parcel_qr))
-        c_2.t(requireContext())
-            .r(detailResponse.qr_url).b(options).l(imgVwQRParcelItem)
+        Glide.with(requireContext())
+            .load(detailResponse.qr_url).apply(options).into(imgVwQRParcelItem)
         // Scheduled parcels show the QR code together with the tracking number, while
         // pending-payment parcels show the barcode and amount due instead.
         txtVwParcelBarcodeValue.text = detailResponse.tracking_number

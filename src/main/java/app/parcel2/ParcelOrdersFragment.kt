@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.parcel.adapters.ParcelOrdersAdapter
-import resources.ViewIds
+import app.resources.ViewIds
 import app.session.AppPreferences
 import combined.providers.ParcelViewModel
 import com.eldevex.oxxo_core.parcel.model.ParcelItem
@@ -24,7 +24,7 @@ import com.lannenia.mioxxo.ui.parcel.ParcelActivity
 import com.lannenia.mioxxo.utils.UiModel
 import javax.inject.Inject
 import tracking.ScreenTrackable
-import ye.g_2
+import intents.IntentFactory
 
 class ParcelOrdersFragment : Fragment(), ScreenTrackable {
 
@@ -85,7 +85,7 @@ class ParcelOrdersFragment : Fragment(), ScreenTrackable {
         // true, when ParcelActivity is started.
         activeParcelsAdapter = ParcelOrdersAdapter() {
             startActivity(
-                g_2.a(
+                IntentFactory.createIntent(
                     requireActivity(), ParcelActivity::class.java,
                     arrayOf(
                         "GO_TO_PARCEL_DETAIL" to true,

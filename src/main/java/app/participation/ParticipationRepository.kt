@@ -5,8 +5,8 @@ import app.api.OxxoApi
 import app.api.fetchWithAnalytics
 import com.eldevex.oxxo_core.participation.model.ParticipationRequest
 import com.eldevex.oxxo_core.participation.model.ParticipationResponse
-import y4.ApiError
-import y4.ErrorBuilder
+import errors.ApiError
+import errors.ErrorBuilder
 
 open class ParticipationRepository(
     private val stampsApi: OxxoApi

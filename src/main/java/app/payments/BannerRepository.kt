@@ -3,8 +3,8 @@ package app.payments
 import app.api.ApiCallHelper
 import app.api.ApiResult
 import app.api.OxxoApi
-import app.error.ApiError
-import app.error.ErrorBuilder
+import errors.ApiError
+import errors.ErrorBuilder
 import com.eldevex.oxxo_core.payments.model.BannerTaeModelResponse
 
 open class BannerRepository(private val stampsApi: OxxoApi) {
@@ -17,9 +17,9 @@ open class BannerRepository(private val stampsApi: OxxoApi) {
 
     // Awaits the call: e() tells success, a() gives the body, d() the error body
     private suspend fun requestBanners(cityID: String): ApiResult<BannerTaeModelResponse> {
-        val response = stampsApi.getCarrierBanner(cityID).e()
-        if (response.e()) {
-            val body = response.a()
+        val response = stampsApi.getCarrierBanner(cityID).await()
+        if (response.isSuccessful) {
+            val body = response.body()
             // Success needs both the success check and a non-null body.
             if (body != null) {
                 return ApiResult.Success(body)
@@ -27,6 +27,6 @@ open class BannerRepository(private val stampsApi: OxxoApi) {
         }
         // A successful response with a null body also ends here, so callers never receive Success
         // with a null value.
-        return ApiResult.Error(ApiError(ErrorBuilder().build(response.d())))
+        return ApiResult.Error(ApiError(ErrorBuilder().build(response.errorBody())))
     }
 }

@@ -3,8 +3,8 @@ package app.payments
 import app.api.ApiCallHelper
 import app.api.ApiResult
 import app.api.OxxoApi
-import app.errors.ApiError
-import app.errors.ErrorBuilder
+import errors.ApiError
+import errors.ErrorBuilder
 import com.eldevex.oxxo_core.payments.model.CardAvailableEcommerceResponse
 import com.eldevex.oxxo_core.payments.model.CarrierOptionsResponse
 import com.eldevex.oxxo_core.payments.model.InvoiceRequest

@@ -5,8 +5,8 @@ import com.eldevex.oxxo_core.delivery.bpo.model.PointsBalanceResponse
 import app.api.ApiCallHelper
 import app.api.ApiResult
 import app.api.StampsApi
-import y4.ApiError
-import y4.ErrorBuilder
+import errors.ApiError
+import errors.ErrorBuilder
 
 class PointsBalanceSource(private val stampsApi: StampsApi) {
 

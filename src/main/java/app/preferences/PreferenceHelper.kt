@@ -11,7 +11,11 @@ object PreferenceHelper {
         return PreferenceManager.getDefaultSharedPreferences(context)
     }
 
-    fun SharedPreferences.putValue(key: String?, value: Any?) {
+    /** The helper itself, for callers that reach it as PreferenceHelper.instance. */
+    val instance: PreferenceHelper
+        get() = this
+
+    fun putValue(prefs: SharedPreferences, key: String?, value: Any?) = with(prefs) {
         // A null value matches `is String?`, so it goes through putString. Double, Set and any
         // other type throw. Each call applies its own edit.
         when (value) {

@@ -3,8 +3,8 @@ package app.productdata
 import app.api.ApiCallHelper
 import app.api.ApiResult
 import app.api.DeliveryApi
-import app.errors.ApiError
-import app.errors.ErrorBuilder
+import errors.ApiError
+import errors.ErrorBuilder
 import com.eldevex.oxxo_core.delivery.product_detail.BPOProducts
 
 /**

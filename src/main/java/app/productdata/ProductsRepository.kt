@@ -3,8 +3,8 @@ package app.productdata
 import app.api.ApiResult
 import app.api.StampsApi
 import app.api.safeApiCall
-import app.error.ApiError
-import app.error.ErrorBuilder
+import errors.ApiError
+import errors.ErrorBuilder
 import app.productdetail.SimilarProductResponse
 import com.eldevex.oxxo_core.delivery.featured_products.banners.models.DeliveryBannersResponse
 import com.eldevex.oxxo_core.delivery.product_detail.DetailProductResponse

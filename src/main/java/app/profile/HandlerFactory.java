@@ -1,25 +1,25 @@
 package app.profile;
 
-import ae.d_2;
+import dagger.internal.Factory;
 import app.coroutines2.CoroutineContextProvider;
 import app.profile.usecase.UserProfileUseCase;
-import je.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds UserProfileEditViewModel. Here the context provider comes first, ahead of the profile use
  * case.
  */
-public final class HandlerFactory implements d_2<UserProfileEditViewModel> {
-  public final a_2<CoroutineContextProvider> firstProvider;
+public final class HandlerFactory implements Factory<UserProfileEditViewModel> {
+  public final Provider<CoroutineContextProvider> firstProvider;
 
-  public final a_2<UserProfileUseCase> secondProvider;
+  public final Provider<UserProfileUseCase> secondProvider;
 
-  public HandlerFactory(a_2<CoroutineContextProvider> firstProvider, a_2<UserProfileUseCase> secondProvider) {
+  public HandlerFactory(Provider<CoroutineContextProvider> firstProvider, Provider<UserProfileUseCase> secondProvider) {
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
   }
 
-  public static HandlerFactory create(a_2<CoroutineContextProvider> firstProvider, a_2<UserProfileUseCase> secondProvider) {
+  public static HandlerFactory create(Provider<CoroutineContextProvider> firstProvider, Provider<UserProfileUseCase> secondProvider) {
     return new HandlerFactory(firstProvider, secondProvider);
   }
 

@@ -1,29 +1,29 @@
 package app.profile;
 
-import ae.d_2;
+import dagger.internal.Factory;
 import app.claims.ClaimsThemesUseCase;
 import app.claims.CreateClaimUseCase;
 import app.coroutines2.CoroutineContextProvider;
-import je.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds ClaimViewModel from two claim use cases and a context provider. Nothing is cached between
  * calls.
  */
-public final class ManagerFactory implements d_2<ClaimViewModel> {
-  public final a_2<ClaimsThemesUseCase> firstProvider;
+public final class ManagerFactory implements Factory<ClaimViewModel> {
+  public final Provider<ClaimsThemesUseCase> firstProvider;
 
-  public final a_2<CreateClaimUseCase> secondProvider;
+  public final Provider<CreateClaimUseCase> secondProvider;
 
-  public final a_2<CoroutineContextProvider> thirdProvider;
+  public final Provider<CoroutineContextProvider> thirdProvider;
 
-  public ManagerFactory(a_2<ClaimsThemesUseCase> firstProvider, a_2<CreateClaimUseCase> secondProvider, a_2<CoroutineContextProvider> thirdProvider) {
+  public ManagerFactory(Provider<ClaimsThemesUseCase> firstProvider, Provider<CreateClaimUseCase> secondProvider, Provider<CoroutineContextProvider> thirdProvider) {
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
     this.thirdProvider = thirdProvider;
   }
 
-  public static ManagerFactory create(a_2<ClaimsThemesUseCase> firstProvider, a_2<CreateClaimUseCase> secondProvider, a_2<CoroutineContextProvider> thirdProvider) {
+  public static ManagerFactory create(Provider<ClaimsThemesUseCase> firstProvider, Provider<CreateClaimUseCase> secondProvider, Provider<CoroutineContextProvider> thirdProvider) {
     return new ManagerFactory(firstProvider, secondProvider, thirdProvider);
   }
 

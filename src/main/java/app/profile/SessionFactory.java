@@ -1,25 +1,25 @@
 package app.profile;
 
-import ae.d_2;
+import dagger.internal.Factory;
 import app.coroutines2.CoroutineContextProvider;
 import app.profile.usecase.UserCardsFetcher;
-import je.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds AddCardViewModel from a cards fetcher and a context provider. Each get() makes a new view
  * model.
  */
-public final class SessionFactory implements d_2<AddCardViewModel> {
-  public final a_2<UserCardsFetcher> firstProvider;
+public final class SessionFactory implements Factory<AddCardViewModel> {
+  public final Provider<UserCardsFetcher> firstProvider;
 
-  public final a_2<CoroutineContextProvider> secondProvider;
+  public final Provider<CoroutineContextProvider> secondProvider;
 
-  public SessionFactory(a_2<UserCardsFetcher> firstProvider, a_2<CoroutineContextProvider> secondProvider) {
+  public SessionFactory(Provider<UserCardsFetcher> firstProvider, Provider<CoroutineContextProvider> secondProvider) {
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
   }
 
-  public static SessionFactory create(a_2<UserCardsFetcher> firstProvider, a_2<CoroutineContextProvider> secondProvider) {
+  public static SessionFactory create(Provider<UserCardsFetcher> firstProvider, Provider<CoroutineContextProvider> secondProvider) {
     return new SessionFactory(firstProvider, secondProvider);
   }
 

@@ -18,8 +18,8 @@ import com.lannenia.mioxxo.utils.emitUiState as emitUiModel
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import error.ApiError
-import error.ErrorType
+import errors.ApiError
+import errors.ErrorType
 
 class UserProfileEditViewModel(
     private val coroutineContext: CoroutineContextProvider,

@@ -7,13 +7,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import resources.ViewIds
+import app.resources.ViewIds
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.eldevex.oxxo_core.in_store.promotions.model.PromotionCategories
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.setSafeOnClickListener
-import i1.e
-import l0.c_2
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.Glide
 
 /**
  * Lists promotion categories either as a grid or as a carousel
@@ -72,28 +72,28 @@ class CategoryAdapter (private val isGrid :  Boolean,
                 // Id 0 is the "see all" entry
                 if (category.id == 0) {
 
-                    c_2.u(itemView).p(R.drawable.ic_icon_see_all)
-                        .b(e().l())
-                        .l(itemView.findViewById<ImageView>(ViewIds.imageCategoriesCarousel_top))
+                    Glide.with(itemView).load(R.drawable.ic_icon_see_all)
+                        .apply(RequestOptions().centerCrop())
+                        .into(itemView.findViewById<ImageView>(ViewIds.imageCategoriesCarousel_top))
                     itemView.findViewById<FloatingActionButton>(ViewIds.imageCategoriesCarousel).backgroundTintList =
                         ContextCompat.getColorStateList(itemView.context, R.color.outerspace)
                 } else {
-                    val options = e()
-                    options.o(R.drawable.icono_placeholder_featured_products)
-                    options.a0(R.drawable.icono_placeholder_featured_products)
+                    val options = RequestOptions()
+                    options.error(R.drawable.icono_placeholder_featured_products)
+                    options.placeholder(R.drawable.icono_placeholder_featured_products)
 
                     // Grid rows load into the grid image. Carousel rows load into the top image
                     // and tint the button.
                     if (isGrid) {
-                        c_2.u(itemView)
-                            .r(category.image_url)
-                            .b(options)
-                            .l(itemView.findViewById<ImageView>(ViewIds.imageCategoriesCarousel_grid))
+                        Glide.with(itemView)
+                            .load(category.image_url)
+                            .apply(options)
+                            .into(itemView.findViewById<ImageView>(ViewIds.imageCategoriesCarousel_grid))
                     } else {
-                        c_2.u(itemView)
-                            .r(category.image_url)
-                            .b(options)
-                            .l(itemView.findViewById<ImageView>(ViewIds.imageCategoriesCarousel_top))
+                        Glide.with(itemView)
+                            .load(category.image_url)
+                            .apply(options)
+                            .into(itemView.findViewById<ImageView>(ViewIds.imageCategoriesCarousel_top))
                         // Recycled carousel rows may still carry the outerspace tint from the
                         // see-all entry, so white is set again here.
                         itemView.findViewById<FloatingActionButton>(ViewIds.imageCategoriesCarousel).backgroundTintList =

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import com.eldevex.oxxo_core.in_store.Promotion
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.GenericRecyclerViewAdapter
-import i1.e
-import l0.c_2
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.Glide
 
 /**
  * [PromotionAdapter]
@@ -28,10 +28,10 @@ class PromotionAdapter(context: Context) : GenericRecyclerViewAdapter<Any>(conte
             val promotion = item as Promotion
             viewHolder.view?.let { view ->
 
-                c_2.u(view)
-                    .r(promotion.image_url)
-                    .b(e().a0(R.drawable.ic_rectangle))
-                    .l(viewHolder.getView<ImageView>(R.id.imagePopularPromotionsItem))
+                Glide.with(view)
+                    .load(promotion.image_url)
+                    .apply(RequestOptions().placeholder(R.drawable.ic_rectangle))
+                    .into(viewHolder.getView<ImageView>(R.id.imagePopularPromotionsItem))
             }
         }
     }

@@ -3,9 +3,9 @@ package app.promotions2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.api.ApiError
+import errors.ApiError
 import app.api.ApiResult
-import app.api.ErrorType
+import errors.ErrorType
 import app.coroutines2.CoroutineContextProvider
 import com.eldevex.oxxo_core.in_store.promotions.model.PromotionsCategoriesModel
 import com.lannenia.mioxxo.utils.Event

@@ -1,7 +1,7 @@
 package app.receipts
 
-import app.error.ApiError
-import app.error.ErrorType
+import errors.ApiError
+import errors.ErrorType
 import app.payment.card.ReceiptAttributes
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder

@@ -28,12 +28,12 @@ import com.lannenia.mioxxo.utils.gone
 import com.lannenia.mioxxo.utils.playBeepSound
 import com.lannenia.mioxxo.utils.visible
 
-import i1.d_2
-import j1.h_2
+import com.bumptech.glide.request.RequestListener as d_2
+import com.bumptech.glide.request.target.Target as h_2
 import kotlinx.android.synthetic.main.recently_bought_product_item.view.*
-import l0.c_2
-import o0.a_2
-import r0.p_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource as a_2
+import com.bumptech.glide.load.engine.GlideException as p_2
 
 /**
  * Lists recently bought products with add/quantity controls; only logged-in users can add items,
@@ -227,8 +227,8 @@ class RecentlyBoughtAdapter(
                 itemView.ivShoppingList.setOnClickListener {
                     shoppingListClick.invoke(product)
                 }
-                c_2.t(context).r(product.image + parameters)
-                    .n(object : d_2<Drawable> {
+                Glide.with(context).load(product.image + parameters)
+                    .listener(object : d_2<Drawable> {
                         override fun onResourceReady(
                             resource: Drawable?,
                             model: Any?,
@@ -254,7 +254,7 @@ class RecentlyBoughtAdapter(
                             return true
                         }
                     })
-                    .l(itemView.product_image_head)
+                    .into(itemView.product_image_head)
             }
 
             // Uses htmlName only when it is non-null and non-empty, and otherwise falls back to

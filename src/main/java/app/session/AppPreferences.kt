@@ -378,6 +378,138 @@ class AppPreferences(private val prefs: SharedPreferences) : BrightIdListener {
 
     // endregion
 
+    // region --- Property forms ---
+    // Most callers read these values as properties (session.cityId, session.isDeliveryAvailable)
+    // while others call the functions above; each property reads and writes through its function.
+    // The JVM names keep the property accessors apart from those functions.
+
+    val userId: String
+        @JvmName("userIdProperty") get() = getUserId()
+
+    val bearerToken: String
+        @JvmName("bearerTokenProperty") get() = getBearerToken()
+
+    val otpBearerToken: String
+        @JvmName("otpBearerTokenProperty") get() = getOtpBearerToken()
+
+    val refreshToken: String
+        @JvmName("refreshTokenProperty") get() = getRefreshToken()
+
+    var isComplete: Boolean
+        @JvmName("isCompleteProperty") get() = isComplete()
+        @JvmName("isCompleteProperty") set(value) { setComplete(value) }
+
+    val fullName: String
+        @JvmName("fullNameProperty") get() = getFullName()
+
+    val lastName: String
+        @JvmName("lastNameProperty") get() = getLastName()
+
+    var email: String
+        @JvmName("emailProperty") get() = getEmail()
+        @JvmName("emailProperty") set(value) { setEmail(value) }
+
+    var phoneNumber: String
+        @JvmName("phoneNumberProperty") get() = getPhoneNumber()
+        @JvmName("phoneNumberProperty") set(value) { setPhoneNumber(value) }
+
+    val haveAddresses: Boolean
+        @JvmName("haveAddressesProperty") get() = getHaveAddresses()
+
+    val loyaltyId: String
+        @JvmName("loyaltyIdProperty") get() = getLoyaltyId()
+
+    var marketingId: String
+        @JvmName("marketingIdProperty") get() = getMarketingId()
+        @JvmName("marketingIdProperty") set(value) { setMarketingId(value) }
+
+    val blAccountId: String
+        @JvmName("blAccountIdProperty") get() = getBlAccountId()
+
+    val cityId: String
+        @JvmName("cityIdProperty") get() = getCityId()
+
+    val cityName: String
+        @JvmName("cityNameProperty") get() = getCityName()
+
+    val stateName: String
+        @JvmName("stateNameProperty") get() = getStateName()
+
+    val isDeliveryAvailable: Boolean
+        @JvmName("isDeliveryAvailableProperty") get() = isDeliveryAvailable()
+
+    var isFirstTimeDeliveryOpened: Boolean
+        @JvmName("isFirstTimeDeliveryOpenedProperty") get() = isFirstTimeDeliveryOpened()
+        @JvmName("isFirstTimeDeliveryOpenedProperty") set(value) { setFirstTimeDeliveryOpened(value) }
+
+    val isParcelAvailable: Boolean
+        @JvmName("isParcelAvailableProperty") get() = isParcelAvailable()
+
+    val isPremiaAvailable: Boolean
+        @JvmName("isPremiaAvailableProperty") get() = isPremiaAvailable()
+
+    var physicalCard: String
+        @JvmName("physicalCardProperty") get() = getPhysicalCard()
+        @JvmName("physicalCardProperty") set(value) { setPhysicalCard(value) }
+
+    var cardNumberToShow: String
+        @JvmName("cardNumberToShowProperty") get() = getCardNumberToShow()
+        @JvmName("cardNumberToShowProperty") set(value) { setCardNumberToShow(value) }
+
+    val virtualCard: String
+        @JvmName("virtualCardProperty") get() = getVirtualCard()
+
+    val totalBalance: String
+        @JvmName("totalBalanceProperty") get() = getTotalBalance()
+
+    val isTooltipClosed: Boolean
+        @JvmName("isTooltipClosedProperty") get() = isTooltipClosed()
+
+    var isSuggestionCouponClosed: Boolean
+        @JvmName("isSuggestionCouponClosedProperty") get() = isSuggestionCouponClosed()
+        @JvmName("isSuggestionCouponClosedProperty") set(value) { setSuggestionCouponClosed(value) }
+
+    var filterInvoice: String
+        @JvmName("filterInvoiceProperty") get() = getFilterInvoice()
+        @JvmName("filterInvoiceProperty") set(value) { setFilterInvoice(value) }
+
+    /** Same flag as isCommissionVariableEnabled(). */
+    val isCommissionEnabled: Boolean
+        get() = isCommissionVariableEnabled()
+
+    /** True while a bearer token is stored, as hasBearerToken(). */
+    val isLoggedIn: Boolean
+        get() = hasBearerToken()
+
+    /**
+     * The place id the promotion calls send as place_id: the stored city id, as in
+     * loadPromotions(session.cityId, ...).
+     */
+    val userToken: String
+        get() = getCityId()
+
+    /** The place id for a promotion lookup: the stored city id (see userToken). */
+    fun prefsId(): String = getCityId()
+
+    /** The Premia card number: the physical card's barcode value. */
+    fun premiaCardNumber(): String = getPhysicalCard()
+
+    /** Same as setRefreshToken. */
+    fun setRefreshTokenValue(refreshToken: String) = setRefreshToken(refreshToken)
+
+    /** Same as getXMarketingId(). */
+    fun getXMarketingIdValue(): String = getXMarketingId()
+
+    /**
+     * The date stored by setLastDate (MainActivity writes the day of the last location fix as
+     * dd.MM.yyyy); "" when none was stored.
+     */
+    var lastDate: String
+        get() = prefs.getString(KEY_DATE, null) ?: ""
+        @JvmName("lastDateProperty") set(value) { setLastDate(value) }
+
+    // endregion
+
     fun clearAllData() {
         // Runs clearSession first, then resets profile, card and UI values. The balance ends as
         // "0", not "", through setTotalBalance's mapping.

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.api.ApiResult
-import app.api.ErrorType
+import errors.ErrorType
 import app.shoppinglist.ShoppingListItem
 import app.shoppinglist.ShoppingListProductItem
 import app.shoppinglist.data.ShoppingListRepository

@@ -16,7 +16,7 @@ import com.lannenia.mioxxo.utils.ExcludeGenerated
 import com.lannenia.mioxxo.utils.getDp
 import com.lannenia.mioxxo.utils.gone
 import com.lannenia.mioxxo.utils.visible
-import imageloader.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 
 /**
  * Binds lists as cards with up to three product previews; clicks resolve the row's item from the

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics3.EventTracker
 import app.shoppinglist2.EditNameDialog
 import app.shoppinglist2.ShoppingListAnalytics
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import app.ui.binding.ShoppingListSelectorBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog

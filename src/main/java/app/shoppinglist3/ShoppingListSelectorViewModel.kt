@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.api.ApiResult
-import apierrors.ApiError
-import apierrors.ErrorType
+import errors.ApiError
+import errors.ErrorType
 import com.lannenia.mioxxo.utils.Event
 import kotlinx.coroutines.launch
 import app.shoppinglist.ShoppingListItem

@@ -2,7 +2,7 @@ package app.shoppinglist4
 
 import com.lannenia.mioxxo.utils.Event
 import app.shoppinglist.ShoppingListByIdProductItem
-import app.api.ApiError
+import errors.ApiError
 
 /**
  * Screen state for shopping list products; the defaults mean no progress, no error and no result.

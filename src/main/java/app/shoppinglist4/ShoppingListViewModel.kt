@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.api.ApiResult
-import app.api.error.ErrorType
+import errors.ErrorType
 import app.shoppinglist.ShoppingListByIdProductItem
 import app.shoppinglist.ShoppingListProductItem
 import app.shoppinglist.toUpdateItem

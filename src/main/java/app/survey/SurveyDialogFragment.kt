@@ -21,7 +21,7 @@ import app.resources.BottomNavigationVariant
 import app.resources.ViewIds
 import app.survey2.SurveyViewModel
 import app.survey3.SurveyOptionsAdapter
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import com.google.android.gms.analytics.Tracker
 import com.eldevex.oxxo_core.coming_soon.model.SurveyModelResponse
 import com.eldevex.oxxo_core.coming_soon.model.SurveySendAnswerResponse

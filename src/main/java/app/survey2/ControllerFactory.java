@@ -1,8 +1,8 @@
 package app.survey2;
 
-import ae.d_2;
+import dagger.internal.Factory;
 import app.coroutines2.CoroutineContextProvider;
-import je.a_2;
+import javax.inject.Provider;
 import survey.SurveyAnswerUseCase;
 import survey.SurveyModelUseCase;
 
@@ -10,20 +10,20 @@ import survey.SurveyModelUseCase;
  * Builds SurveyViewModel from three providers. Every get() creates a fresh view model, and nothing
  * is cached.
  */
-public final class ControllerFactory implements d_2<SurveyViewModel> {
-  public final a_2<CoroutineContextProvider> firstProvider;
+public final class ControllerFactory implements Factory<SurveyViewModel> {
+  public final Provider<CoroutineContextProvider> firstProvider;
 
-  public final a_2<SurveyModelUseCase> secondProvider;
+  public final Provider<SurveyModelUseCase> secondProvider;
 
-  public final a_2<SurveyAnswerUseCase> thirdProvider;
+  public final Provider<SurveyAnswerUseCase> thirdProvider;
 
-  public ControllerFactory(a_2<CoroutineContextProvider> firstProvider, a_2<SurveyModelUseCase> secondProvider, a_2<SurveyAnswerUseCase> thirdProvider) {
+  public ControllerFactory(Provider<CoroutineContextProvider> firstProvider, Provider<SurveyModelUseCase> secondProvider, Provider<SurveyAnswerUseCase> thirdProvider) {
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
     this.thirdProvider = thirdProvider;
   }
 
-  public static ControllerFactory create(a_2<CoroutineContextProvider> firstProvider, a_2<SurveyModelUseCase> secondProvider, a_2<SurveyAnswerUseCase> thirdProvider) {
+  public static ControllerFactory create(Provider<CoroutineContextProvider> firstProvider, Provider<SurveyModelUseCase> secondProvider, Provider<SurveyAnswerUseCase> thirdProvider) {
     return new ControllerFactory(firstProvider, secondProvider, thirdProvider);
   }
 

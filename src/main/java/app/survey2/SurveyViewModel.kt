@@ -3,8 +3,8 @@ package app.survey2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.api.ApiError
-import app.api.ErrorType
+import errors.ApiError
+import errors.ErrorType
 import app.api.ApiResult
 import app.coroutines2.CoroutineContextProvider
 import com.eldevex.oxxo_core.coming_soon.model.SurveyAnswerBodyRequest

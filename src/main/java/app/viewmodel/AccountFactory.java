@@ -4,25 +4,25 @@ import app.coroutines2.CoroutineContextProvider;
 import app.dashboard2.DashboardRepository;
 import app.session.AppPreferences;
 
-import ae.d_2;
-import je.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Takes the same DashboardRepository type as SettingsFactory but puts it first and adds
  * AppPreferences; the context comes last.
  */
-public final class AccountFactory implements d_2<DashboardViewModel2> {
-    public final a_2<CoroutineContextProvider> coroutineContextProvider;
-    public final a_2<DashboardRepository> dashboardRepositoryProvider;
-    public final a_2<AppPreferences> preferencesProvider;
+public final class AccountFactory implements Factory<DashboardViewModel2> {
+    public final Provider<CoroutineContextProvider> coroutineContextProvider;
+    public final Provider<DashboardRepository> dashboardRepositoryProvider;
+    public final Provider<AppPreferences> preferencesProvider;
 
-    public AccountFactory(a_2<DashboardRepository> dashboardRepositoryProvider, a_2<AppPreferences> preferencesProvider, a_2<CoroutineContextProvider> coroutineContextProvider) {
+    public AccountFactory(Provider<DashboardRepository> dashboardRepositoryProvider, Provider<AppPreferences> preferencesProvider, Provider<CoroutineContextProvider> coroutineContextProvider) {
         this.dashboardRepositoryProvider = dashboardRepositoryProvider;
         this.preferencesProvider = preferencesProvider;
         this.coroutineContextProvider = coroutineContextProvider;
     }
 
-    public static AccountFactory create(a_2<DashboardRepository> dashboardRepositoryProvider, a_2<AppPreferences> preferencesProvider, a_2<CoroutineContextProvider> coroutineContextProvider) {
+    public static AccountFactory create(Provider<DashboardRepository> dashboardRepositoryProvider, Provider<AppPreferences> preferencesProvider, Provider<CoroutineContextProvider> coroutineContextProvider) {
         return new AccountFactory(dashboardRepositoryProvider, preferencesProvider, coroutineContextProvider);
     }
 

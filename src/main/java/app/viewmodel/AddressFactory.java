@@ -3,23 +3,23 @@ package app.viewmodel;
 import app.coroutines2.CoroutineContextProvider;
 import app.promotions3.InStorePromotionsService;
 
-import ae.d_2;
-import je.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * provideInStorePromotionsUseCaseProvider supplies the InStorePromotionsService argument, which
  * PromotionsViewModel takes before the context.
  */
-public final class AddressFactory implements d_2<PromotionsViewModel> {
-    public final a_2<CoroutineContextProvider> coroutineContextIOProvider;
-    public final a_2<InStorePromotionsService> provideInStorePromotionsUseCaseProvider;
+public final class AddressFactory implements Factory<PromotionsViewModel> {
+    public final Provider<CoroutineContextProvider> coroutineContextIOProvider;
+    public final Provider<InStorePromotionsService> provideInStorePromotionsUseCaseProvider;
 
-    public AddressFactory(a_2<InStorePromotionsService> provideInStorePromotionsUseCaseProvider, a_2<CoroutineContextProvider> coroutineContextIOProvider) {
+    public AddressFactory(Provider<InStorePromotionsService> provideInStorePromotionsUseCaseProvider, Provider<CoroutineContextProvider> coroutineContextIOProvider) {
         this.provideInStorePromotionsUseCaseProvider = provideInStorePromotionsUseCaseProvider;
         this.coroutineContextIOProvider = coroutineContextIOProvider;
     }
 
-    public static AddressFactory create(a_2<InStorePromotionsService> provideInStorePromotionsUseCaseProvider, a_2<CoroutineContextProvider> coroutineContextIOProvider) {
+    public static AddressFactory create(Provider<InStorePromotionsService> provideInStorePromotionsUseCaseProvider, Provider<CoroutineContextProvider> coroutineContextIOProvider) {
         return new AddressFactory(provideInStorePromotionsUseCaseProvider, coroutineContextIOProvider);
     }
 

@@ -3,23 +3,23 @@ package app.viewmodel;
 import app.coroutines2.CoroutineContextProvider;
 import app.stamps.StampsUseCase;
 
-import ae.d_2;
-import je.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * provideStampsUseCaseProvider supplies the StampsUseCase argument; HomeScreenViewModel takes it
  * before the context.
  */
-public final class BalanceFactory implements d_2<HomeScreenViewModel> {
-    public final a_2<CoroutineContextProvider> coroutineContextProvider;
-    public final a_2<StampsUseCase> provideStampsUseCaseProvider;
+public final class BalanceFactory implements Factory<HomeScreenViewModel> {
+    public final Provider<CoroutineContextProvider> coroutineContextProvider;
+    public final Provider<StampsUseCase> provideStampsUseCaseProvider;
 
-    public BalanceFactory(a_2<StampsUseCase> provideStampsUseCaseProvider, a_2<CoroutineContextProvider> coroutineContextProvider) {
+    public BalanceFactory(Provider<StampsUseCase> provideStampsUseCaseProvider, Provider<CoroutineContextProvider> coroutineContextProvider) {
         this.provideStampsUseCaseProvider = provideStampsUseCaseProvider;
         this.coroutineContextProvider = coroutineContextProvider;
     }
 
-    public static BalanceFactory create(a_2<StampsUseCase> provideStampsUseCaseProvider, a_2<CoroutineContextProvider> coroutineContextProvider) {
+    public static BalanceFactory create(Provider<StampsUseCase> provideStampsUseCaseProvider, Provider<CoroutineContextProvider> coroutineContextProvider) {
         return new BalanceFactory(provideStampsUseCaseProvider, coroutineContextProvider);
     }
 

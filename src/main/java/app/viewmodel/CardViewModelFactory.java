@@ -7,27 +7,27 @@ import app.coroutines2.CoroutineContextProvider;
 import app.profile.usecase.CardUnblocker;
 import app.profile.usecase.CardsListFetcher;
 
-import ae.d_2;
-import je.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Fields are declared in a different order from the constructor. cardRepositoryProvider yields the
  * CardsListFetcher, and the constructor expects fetcher, tracker, context, unblocker.
  */
-public final class CardViewModelFactory implements d_2<CardViewModel> {
-    public final a_2<CardsListFetcher> cardRepositoryProvider;
-    public final a_2<CardUnblocker> cardsUnblockUseCaseProvider;
-    public final a_2<CoroutineContextProvider> coroutineContextIOProvider;
-    public final a_2<Tracker> trackerProvider;
+public final class CardViewModelFactory implements Factory<CardViewModel> {
+    public final Provider<CardsListFetcher> cardRepositoryProvider;
+    public final Provider<CardUnblocker> cardsUnblockUseCaseProvider;
+    public final Provider<CoroutineContextProvider> coroutineContextIOProvider;
+    public final Provider<Tracker> trackerProvider;
 
-    public CardViewModelFactory(a_2<CardsListFetcher> cardRepositoryProvider, a_2<Tracker> trackerProvider, a_2<CoroutineContextProvider> coroutineContextIOProvider, a_2<CardUnblocker> cardsUnblockUseCaseProvider) {
+    public CardViewModelFactory(Provider<CardsListFetcher> cardRepositoryProvider, Provider<Tracker> trackerProvider, Provider<CoroutineContextProvider> coroutineContextIOProvider, Provider<CardUnblocker> cardsUnblockUseCaseProvider) {
         this.cardRepositoryProvider = cardRepositoryProvider;
         this.trackerProvider = trackerProvider;
         this.coroutineContextIOProvider = coroutineContextIOProvider;
         this.cardsUnblockUseCaseProvider = cardsUnblockUseCaseProvider;
     }
 
-    public static CardViewModelFactory create(a_2<CardsListFetcher> cardRepositoryProvider, a_2<Tracker> trackerProvider, a_2<CoroutineContextProvider> coroutineContextIOProvider, a_2<CardUnblocker> cardsUnblockUseCaseProvider) {
+    public static CardViewModelFactory create(Provider<CardsListFetcher> cardRepositoryProvider, Provider<Tracker> trackerProvider, Provider<CoroutineContextProvider> coroutineContextIOProvider, Provider<CardUnblocker> cardsUnblockUseCaseProvider) {
         return new CardViewModelFactory(cardRepositoryProvider, trackerProvider, coroutineContextIOProvider, cardsUnblockUseCaseProvider);
     }
 

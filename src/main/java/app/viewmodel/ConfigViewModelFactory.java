@@ -7,22 +7,22 @@ import app.coroutines2.CoroutineContextProvider;
 import app.profile.usecase.UserProfileFetcher;
 import app.session.AppPreferences;
 
-import ae.d_2;
-import je.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * instanceProvider yields the AppPreferences argument and tagProvider yields the EventTracker one.
  * Fields are listed alphabetically, while every signature takes fetcher, context, preferences,
  * tracker, then the fifth value.
  */
-public final class ConfigViewModelFactory implements d_2<UserProfileViewModel> {
-    public final a_2<ConfigCatManager> configCatManagerProvider;
-    public final a_2<AppPreferences> instanceProvider;
-    public final a_2<CoroutineContextProvider> ioCoroutineContextProvider;
-    public final a_2<UserProfileFetcher> provideUserProfileFetcherProvider;
-    public final a_2<EventTracker> tagProvider;
+public final class ConfigViewModelFactory implements Factory<UserProfileViewModel> {
+    public final Provider<ConfigCatManager> configCatManagerProvider;
+    public final Provider<AppPreferences> instanceProvider;
+    public final Provider<CoroutineContextProvider> ioCoroutineContextProvider;
+    public final Provider<UserProfileFetcher> provideUserProfileFetcherProvider;
+    public final Provider<EventTracker> tagProvider;
 
-    public ConfigViewModelFactory(a_2<UserProfileFetcher> provideUserProfileFetcherProvider, a_2<CoroutineContextProvider> ioCoroutineContextProvider, a_2<AppPreferences> instanceProvider, a_2<EventTracker> tagProvider, a_2<ConfigCatManager> configCatManagerProvider) {
+    public ConfigViewModelFactory(Provider<UserProfileFetcher> provideUserProfileFetcherProvider, Provider<CoroutineContextProvider> ioCoroutineContextProvider, Provider<AppPreferences> instanceProvider, Provider<EventTracker> tagProvider, Provider<ConfigCatManager> configCatManagerProvider) {
         this.provideUserProfileFetcherProvider = provideUserProfileFetcherProvider;
         this.ioCoroutineContextProvider = ioCoroutineContextProvider;
         this.instanceProvider = instanceProvider;
@@ -30,7 +30,7 @@ public final class ConfigViewModelFactory implements d_2<UserProfileViewModel> {
         this.configCatManagerProvider = configCatManagerProvider;
     }
 
-    public static ConfigViewModelFactory create(a_2<UserProfileFetcher> provideUserProfileFetcherProvider, a_2<CoroutineContextProvider> ioCoroutineContextProvider, a_2<AppPreferences> instanceProvider, a_2<EventTracker> tagProvider, a_2<ConfigCatManager> configCatManagerProvider) {
+    public static ConfigViewModelFactory create(Provider<UserProfileFetcher> provideUserProfileFetcherProvider, Provider<CoroutineContextProvider> ioCoroutineContextProvider, Provider<AppPreferences> instanceProvider, Provider<EventTracker> tagProvider, Provider<ConfigCatManager> configCatManagerProvider) {
         return new ConfigViewModelFactory(provideUserProfileFetcherProvider, ioCoroutineContextProvider, instanceProvider, tagProvider, configCatManagerProvider);
     }
 

@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModel
 import app.api.ApiResult
 import app.coroutines2.CoroutineContextProvider
 import app.dashboard2.DashboardRepository
-import app.error.ApiError
-import app.error.ErrorType
+import errors.ApiError
+import errors.ErrorType
 import app.session.AppPreferences
 import com.eldevex.oxxo_core.dashboard.model.BannersDashboardModelResponse
 import com.eldevex.oxxo_core.dashboard.model.OrderTypeModelResponse

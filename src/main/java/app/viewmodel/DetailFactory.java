@@ -3,23 +3,23 @@ package app.viewmodel;
 import app.coroutines2.CoroutineContextProvider;
 import app.delivery.DeliveryBannersService;
 
-import ae.d_2;
-import je.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * provideDeliveryImageUseCaseProvider supplies the DeliveryBannersService argument;
  * BannersViewModel takes it before the context.
  */
-public final class DetailFactory implements d_2<BannersViewModel> {
-    public final a_2<CoroutineContextProvider> ioCoroutineContextProvider;
-    public final a_2<DeliveryBannersService> provideDeliveryImageUseCaseProvider;
+public final class DetailFactory implements Factory<BannersViewModel> {
+    public final Provider<CoroutineContextProvider> ioCoroutineContextProvider;
+    public final Provider<DeliveryBannersService> provideDeliveryImageUseCaseProvider;
 
-    public DetailFactory(a_2<DeliveryBannersService> provideDeliveryImageUseCaseProvider, a_2<CoroutineContextProvider> ioCoroutineContextProvider) {
+    public DetailFactory(Provider<DeliveryBannersService> provideDeliveryImageUseCaseProvider, Provider<CoroutineContextProvider> ioCoroutineContextProvider) {
         this.provideDeliveryImageUseCaseProvider = provideDeliveryImageUseCaseProvider;
         this.ioCoroutineContextProvider = ioCoroutineContextProvider;
     }
 
-    public static DetailFactory create(a_2<DeliveryBannersService> provideDeliveryImageUseCaseProvider, a_2<CoroutineContextProvider> ioCoroutineContextProvider) {
+    public static DetailFactory create(Provider<DeliveryBannersService> provideDeliveryImageUseCaseProvider, Provider<CoroutineContextProvider> ioCoroutineContextProvider) {
         return new DetailFactory(provideDeliveryImageUseCaseProvider, ioCoroutineContextProvider);
     }
 

@@ -3,23 +3,23 @@ package app.viewmodel;
 import app.coroutines2.CoroutineContextProvider;
 import app.valnerel.StoreCouponInteractor;
 
-import ae.d_2;
-import je.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * provideStoreCouponUseCaseProvider supplies the StoreCouponInteractor argument, which
  * CouponsViewModel takes before the context.
  */
-public final class HistoryFactory implements d_2<CouponsViewModel> {
-    public final a_2<CoroutineContextProvider> coroutineContextProvider;
-    public final a_2<StoreCouponInteractor> provideStoreCouponUseCaseProvider;
+public final class HistoryFactory implements Factory<CouponsViewModel> {
+    public final Provider<CoroutineContextProvider> coroutineContextProvider;
+    public final Provider<StoreCouponInteractor> provideStoreCouponUseCaseProvider;
 
-    public HistoryFactory(a_2<StoreCouponInteractor> provideStoreCouponUseCaseProvider, a_2<CoroutineContextProvider> coroutineContextProvider) {
+    public HistoryFactory(Provider<StoreCouponInteractor> provideStoreCouponUseCaseProvider, Provider<CoroutineContextProvider> coroutineContextProvider) {
         this.provideStoreCouponUseCaseProvider = provideStoreCouponUseCaseProvider;
         this.coroutineContextProvider = coroutineContextProvider;
     }
 
-    public static HistoryFactory create(a_2<StoreCouponInteractor> provideStoreCouponUseCaseProvider, a_2<CoroutineContextProvider> coroutineContextProvider) {
+    public static HistoryFactory create(Provider<StoreCouponInteractor> provideStoreCouponUseCaseProvider, Provider<CoroutineContextProvider> coroutineContextProvider) {
         return new HistoryFactory(provideStoreCouponUseCaseProvider, coroutineContextProvider);
     }
 

@@ -3,23 +3,23 @@ package app.viewmodel;
 import app.coroutines2.CoroutineContextProvider;
 import app.stamps.PromotionsFilter;
 
-import ae.d_2;
-import je.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * filterUseCaseProvider supplies the PromotionsFilter argument; HomeViewModel takes it before the
  * context.
  */
-public final class HistoryListFactory implements d_2<HomeViewModel> {
-    public final a_2<CoroutineContextProvider> coroutineContextIOProvider;
-    public final a_2<PromotionsFilter> filterUseCaseProvider;
+public final class HistoryListFactory implements Factory<HomeViewModel> {
+    public final Provider<CoroutineContextProvider> coroutineContextIOProvider;
+    public final Provider<PromotionsFilter> filterUseCaseProvider;
 
-    public HistoryListFactory(a_2<PromotionsFilter> filterUseCaseProvider, a_2<CoroutineContextProvider> coroutineContextIOProvider) {
+    public HistoryListFactory(Provider<PromotionsFilter> filterUseCaseProvider, Provider<CoroutineContextProvider> coroutineContextIOProvider) {
         this.filterUseCaseProvider = filterUseCaseProvider;
         this.coroutineContextIOProvider = coroutineContextIOProvider;
     }
 
-    public static HistoryListFactory create(a_2<PromotionsFilter> filterUseCaseProvider, a_2<CoroutineContextProvider> coroutineContextIOProvider) {
+    public static HistoryListFactory create(Provider<PromotionsFilter> filterUseCaseProvider, Provider<CoroutineContextProvider> coroutineContextIOProvider) {
         return new HistoryListFactory(filterUseCaseProvider, coroutineContextIOProvider);
     }
 

@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.api.ApiError
-import app.api.ErrorType
+import errors.ApiError
+import errors.ErrorType
 import app.coroutines2.CoroutineContextProvider
 import app.api.ApiResult
 import app.stamps.StampsUseCase

@@ -4,25 +4,25 @@ import app.coroutines2.CoroutineContextProvider;
 import app.di.instance.MessageCenterHolder;
 import app.session.AppPreferences;
 
-import ae.d_2;
-import je.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * repoHolderProvider supplies the MessageCenterHolder argument. Every signature here takes holder,
  * context, then preferences.
  */
-public final class NotificationFactory implements d_2<MessageCenterViewModel> {
-    public final a_2<CoroutineContextProvider> coroutineContextProvider;
-    public final a_2<AppPreferences> preferencesProvider;
-    public final a_2<MessageCenterHolder> repoHolderProvider;
+public final class NotificationFactory implements Factory<MessageCenterViewModel> {
+    public final Provider<CoroutineContextProvider> coroutineContextProvider;
+    public final Provider<AppPreferences> preferencesProvider;
+    public final Provider<MessageCenterHolder> repoHolderProvider;
 
-    public NotificationFactory(a_2<MessageCenterHolder> repoHolderProvider, a_2<CoroutineContextProvider> coroutineContextProvider, a_2<AppPreferences> preferencesProvider) {
+    public NotificationFactory(Provider<MessageCenterHolder> repoHolderProvider, Provider<CoroutineContextProvider> coroutineContextProvider, Provider<AppPreferences> preferencesProvider) {
         this.repoHolderProvider = repoHolderProvider;
         this.coroutineContextProvider = coroutineContextProvider;
         this.preferencesProvider = preferencesProvider;
     }
 
-    public static NotificationFactory create(a_2<MessageCenterHolder> repoHolderProvider, a_2<CoroutineContextProvider> coroutineContextProvider, a_2<AppPreferences> preferencesProvider) {
+    public static NotificationFactory create(Provider<MessageCenterHolder> repoHolderProvider, Provider<CoroutineContextProvider> coroutineContextProvider, Provider<AppPreferences> preferencesProvider) {
         return new NotificationFactory(repoHolderProvider, coroutineContextProvider, preferencesProvider);
     }
 

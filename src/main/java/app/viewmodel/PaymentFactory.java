@@ -4,25 +4,25 @@ import app.coroutines2.CoroutineContextProvider;
 import gifting.GetGiftHistoryUseCase;
 import gifting.RedeemGiftUseCase;
 
-import ae.d_2;
-import je.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * useCaseProvider supplies the GetGiftHistoryUseCase. The constructor, create and newInstance all
  * take history use case, redeem use case, then context.
  */
-public final class PaymentFactory implements d_2<GiftHistoryViewModel> {
-    public final a_2<CoroutineContextProvider> coroutineContextIOProvider;
-    public final a_2<RedeemGiftUseCase> redeemGiftUseCaseProvider;
-    public final a_2<GetGiftHistoryUseCase> useCaseProvider;
+public final class PaymentFactory implements Factory<GiftHistoryViewModel> {
+    public final Provider<CoroutineContextProvider> coroutineContextIOProvider;
+    public final Provider<RedeemGiftUseCase> redeemGiftUseCaseProvider;
+    public final Provider<GetGiftHistoryUseCase> useCaseProvider;
 
-    public PaymentFactory(a_2<GetGiftHistoryUseCase> useCaseProvider, a_2<RedeemGiftUseCase> redeemGiftUseCaseProvider, a_2<CoroutineContextProvider> coroutineContextIOProvider) {
+    public PaymentFactory(Provider<GetGiftHistoryUseCase> useCaseProvider, Provider<RedeemGiftUseCase> redeemGiftUseCaseProvider, Provider<CoroutineContextProvider> coroutineContextIOProvider) {
         this.useCaseProvider = useCaseProvider;
         this.redeemGiftUseCaseProvider = redeemGiftUseCaseProvider;
         this.coroutineContextIOProvider = coroutineContextIOProvider;
     }
 
-    public static PaymentFactory create(a_2<GetGiftHistoryUseCase> useCaseProvider, a_2<RedeemGiftUseCase> redeemGiftUseCaseProvider, a_2<CoroutineContextProvider> coroutineContextIOProvider) {
+    public static PaymentFactory create(Provider<GetGiftHistoryUseCase> useCaseProvider, Provider<RedeemGiftUseCase> redeemGiftUseCaseProvider, Provider<CoroutineContextProvider> coroutineContextIOProvider) {
         return new PaymentFactory(useCaseProvider, redeemGiftUseCaseProvider, coroutineContextIOProvider);
     }
 

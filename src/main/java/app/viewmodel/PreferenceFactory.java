@@ -2,21 +2,21 @@ package app.viewmodel;
 
 import app.coroutines2.CoroutineContextProvider;
 
-import ae.d_2;
-import je.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * coroutineIOContextProvider is the only input. Each get() asks it again and returns a new
  * ProgressViewModel, caching nothing.
  */
-public final class PreferenceFactory implements d_2<ProgressViewModel> {
-    public final a_2<CoroutineContextProvider> coroutineIOContextProvider;
+public final class PreferenceFactory implements Factory<ProgressViewModel> {
+    public final Provider<CoroutineContextProvider> coroutineIOContextProvider;
 
-    public PreferenceFactory(a_2<CoroutineContextProvider> provider) {
+    public PreferenceFactory(Provider<CoroutineContextProvider> provider) {
         this.coroutineIOContextProvider = provider;
     }
 
-    public static PreferenceFactory create(a_2<CoroutineContextProvider> provider) {
+    public static PreferenceFactory create(Provider<CoroutineContextProvider> provider) {
         return new PreferenceFactory(provider);
     }
 

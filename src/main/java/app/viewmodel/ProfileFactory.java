@@ -3,23 +3,23 @@ package app.viewmodel;
 import app.coroutines2.CoroutineContextProvider;
 import app.referred.domain.RepoHolder;
 
-import ae.d_2;
-import je.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * referredUseCaseProvider is the source of the RepoHolder argument; ReferredViewModel takes it
  * before the context.
  */
-public final class ProfileFactory implements d_2<ReferredViewModel> {
-    public final a_2<CoroutineContextProvider> ioCoroutineContextProvider;
-    public final a_2<RepoHolder> referredUseCaseProvider;
+public final class ProfileFactory implements Factory<ReferredViewModel> {
+    public final Provider<CoroutineContextProvider> ioCoroutineContextProvider;
+    public final Provider<RepoHolder> referredUseCaseProvider;
 
-    public ProfileFactory(a_2<RepoHolder> referredUseCaseProvider, a_2<CoroutineContextProvider> ioCoroutineContextProvider) {
+    public ProfileFactory(Provider<RepoHolder> referredUseCaseProvider, Provider<CoroutineContextProvider> ioCoroutineContextProvider) {
         this.referredUseCaseProvider = referredUseCaseProvider;
         this.ioCoroutineContextProvider = ioCoroutineContextProvider;
     }
 
-    public static ProfileFactory create(a_2<RepoHolder> referredUseCaseProvider, a_2<CoroutineContextProvider> ioCoroutineContextProvider) {
+    public static ProfileFactory create(Provider<RepoHolder> referredUseCaseProvider, Provider<CoroutineContextProvider> ioCoroutineContextProvider) {
         return new ProfileFactory(referredUseCaseProvider, ioCoroutineContextProvider);
     }
 

@@ -3,8 +3,8 @@ package app.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.api.ApiError
-import app.api.ErrorType
+import errors.ApiError
+import errors.ErrorType
 import app.coroutines2.CoroutineContextProvider
 import app.premia.PunchCardDetailService
 import app.premia.ZallaVexService

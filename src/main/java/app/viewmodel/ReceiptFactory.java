@@ -3,23 +3,23 @@ package app.viewmodel;
 import app.coroutines2.CoroutineContextProvider;
 import app.stamps.RewardsUseCase;
 
-import ae.d_2;
-import je.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * stampsUseCaseProvider supplies a RewardsUseCase, not a StampsUseCase; RewardsViewModel takes it
  * before the context.
  */
-public final class ReceiptFactory implements d_2<RewardsViewModel> {
-    public final a_2<CoroutineContextProvider> coroutineContextProvider;
-    public final a_2<RewardsUseCase> stampsUseCaseProvider;
+public final class ReceiptFactory implements Factory<RewardsViewModel> {
+    public final Provider<CoroutineContextProvider> coroutineContextProvider;
+    public final Provider<RewardsUseCase> stampsUseCaseProvider;
 
-    public ReceiptFactory(a_2<RewardsUseCase> stampsUseCaseProvider, a_2<CoroutineContextProvider> coroutineContextProvider) {
+    public ReceiptFactory(Provider<RewardsUseCase> stampsUseCaseProvider, Provider<CoroutineContextProvider> coroutineContextProvider) {
         this.stampsUseCaseProvider = stampsUseCaseProvider;
         this.coroutineContextProvider = coroutineContextProvider;
     }
 
-    public static ReceiptFactory create(a_2<RewardsUseCase> stampsUseCaseProvider, a_2<CoroutineContextProvider> coroutineContextProvider) {
+    public static ReceiptFactory create(Provider<RewardsUseCase> stampsUseCaseProvider, Provider<CoroutineContextProvider> coroutineContextProvider) {
         return new ReceiptFactory(stampsUseCaseProvider, coroutineContextProvider);
     }
 

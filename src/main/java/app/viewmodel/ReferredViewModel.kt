@@ -2,7 +2,7 @@ package app.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.api.ApiError
+import errors.ApiError
 import app.coroutines2.CoroutineContextProvider
 import app.referred.domain.RepoHolder
 import com.eldevex.oxxo_core.referred.model.ReferredSectionData

@@ -4,33 +4,33 @@ import app.coroutines2.CoroutineContextProvider;
 import app.premia.PunchCardDetailService;
 import app.premia.ZallaVexService;
 
-import ae.d_2;
+import dagger.internal.Factory;
 
-import je.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new PunchCardViewModel on every get(). Nothing is cached, so each call yields a
  * separate instance.
  */
-public final class SessionFactory implements d_2<PunchCardViewModel> {
-    public final a_2<ZallaVexService> primaryProvider;
+public final class SessionFactory implements Factory<PunchCardViewModel> {
+    public final Provider<ZallaVexService> primaryProvider;
 
-    public final a_2<PunchCardDetailService> secondaryProvider;
+    public final Provider<PunchCardDetailService> secondaryProvider;
 
-    public final a_2<CoroutineContextProvider> contextProvider;
+    public final Provider<CoroutineContextProvider> contextProvider;
 
-    public SessionFactory(a_2<ZallaVexService> primaryProvider,
-                          a_2<PunchCardDetailService> secondaryProvider,
-                          a_2<CoroutineContextProvider> contextProvider) {
+    public SessionFactory(Provider<ZallaVexService> primaryProvider,
+                          Provider<PunchCardDetailService> secondaryProvider,
+                          Provider<CoroutineContextProvider> contextProvider) {
         this.primaryProvider = primaryProvider;
         this.secondaryProvider = secondaryProvider;
         this.contextProvider = contextProvider;
     }
 
     public static SessionFactory create(
-            a_2<ZallaVexService> primaryProvider,
-            a_2<PunchCardDetailService> secondaryProvider,
-            a_2<CoroutineContextProvider> contextProvider) {
+            Provider<ZallaVexService> primaryProvider,
+            Provider<PunchCardDetailService> secondaryProvider,
+            Provider<CoroutineContextProvider> contextProvider) {
         return new SessionFactory(primaryProvider, secondaryProvider, contextProvider);
     }
 

@@ -3,23 +3,23 @@ package app.viewmodel;
 import app.coroutines2.CoroutineContextProvider;
 import app.dashboard2.DashboardRepository;
 
-import ae.d_2;
-import je.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Context comes before the repository in every signature here. AccountFactory, which also takes a
  * DashboardRepository, uses the reverse order.
  */
-public final class SettingsFactory implements d_2<DashboardViewModel> {
-    public final a_2<CoroutineContextProvider> coroutineContextProvider;
-    public final a_2<DashboardRepository> dashboardRepositoryProvider;
+public final class SettingsFactory implements Factory<DashboardViewModel> {
+    public final Provider<CoroutineContextProvider> coroutineContextProvider;
+    public final Provider<DashboardRepository> dashboardRepositoryProvider;
 
-    public SettingsFactory(a_2<CoroutineContextProvider> coroutineContextProvider, a_2<DashboardRepository> dashboardRepositoryProvider) {
+    public SettingsFactory(Provider<CoroutineContextProvider> coroutineContextProvider, Provider<DashboardRepository> dashboardRepositoryProvider) {
         this.coroutineContextProvider = coroutineContextProvider;
         this.dashboardRepositoryProvider = dashboardRepositoryProvider;
     }
 
-    public static SettingsFactory create(a_2<CoroutineContextProvider> coroutineContextProvider, a_2<DashboardRepository> dashboardRepositoryProvider) {
+    public static SettingsFactory create(Provider<CoroutineContextProvider> coroutineContextProvider, Provider<DashboardRepository> dashboardRepositoryProvider) {
         return new SettingsFactory(coroutineContextProvider, dashboardRepositoryProvider);
     }
 

@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModel
 import app.analytics3.EventTracker
 import app.api.ApiResult
 import app.coroutines2.CoroutineContextProvider
-import app.error.ApiError
-import app.error.ErrorType
+import errors.ApiError
+import errors.ErrorType
 import app.profile.usecase.UserProfileFetcher
 import app.session.AppPreferences
 import com.eldevex.oxxo_core.core.network.error.StampsErrorMessage

@@ -2,21 +2,21 @@ package app.viewmodel;
 
 import app.coroutines2.CoroutineContextProvider;
 
-import ae.d_2;
-import je.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * There is one dependency only. Each get() asks the field again and returns a new RewardViewModel,
  * so nothing is cached here.
  */
-public final class ViewModelFactory implements d_2<RewardViewModel> {
-    public final a_2<CoroutineContextProvider> coroutineContextProvider;
+public final class ViewModelFactory implements Factory<RewardViewModel> {
+    public final Provider<CoroutineContextProvider> coroutineContextProvider;
 
-    public ViewModelFactory(a_2<CoroutineContextProvider> provider) {
+    public ViewModelFactory(Provider<CoroutineContextProvider> provider) {
         this.coroutineContextProvider = provider;
     }
 
-    public static ViewModelFactory create(a_2<CoroutineContextProvider> provider) {
+    public static ViewModelFactory create(Provider<CoroutineContextProvider> provider) {
         return new ViewModelFactory(provider);
     }
 

@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModel
 import app.coroutines2.CoroutineContextProvider
 import app.delivery2.ChangePaymentMethodUseCase
 import app.api.ApiResult
-import app.error.ApiError
-import app.error.ErrorType
+import errors.ApiError
+import errors.ErrorType
 import com.eldevex.oxxo_core.delivery.orders.model.ChangePaymentMethodResponse
 import com.lannenia.mioxxo.utils.Event
 import com.lannenia.mioxxo.utils.UiModel

@@ -1,10 +1,10 @@
 package combined.providers;
 
-import ae.Provider;
+import dagger.internal.Factory;
 
 import app.parcel.facade.ParcelFacade;
 
-import je.DaggerProvider;
+import javax.inject.Provider;
 
 import app.coroutines2.CoroutineContextProvider;
 
@@ -12,20 +12,20 @@ import app.coroutines2.CoroutineContextProvider;
  * Builds a new ParcelViewModel on every get call. scannerProvider yields the ParcelFacade and
  * cacheProvider yields the CoroutineContextProvider, whatever their names suggest.
  */
-public final class PresenterFactory implements Provider<ParcelViewModel> {
-  public final DaggerProvider<ParcelFacade> scannerProvider;
+public final class PresenterFactory implements Factory<ParcelViewModel> {
+  public final Provider<ParcelFacade> scannerProvider;
 
-  public final DaggerProvider<CoroutineContextProvider> cacheProvider;
+  public final Provider<CoroutineContextProvider> cacheProvider;
 
-  public PresenterFactory(DaggerProvider<ParcelFacade> scannerProvider,
-      DaggerProvider<CoroutineContextProvider> cacheProvider) {
+  public PresenterFactory(Provider<ParcelFacade> scannerProvider,
+      Provider<CoroutineContextProvider> cacheProvider) {
 
     this.scannerProvider = scannerProvider;
     this.cacheProvider = cacheProvider;
   }
 
-  public static PresenterFactory create(DaggerProvider<ParcelFacade> scannerProvider,
-      DaggerProvider<CoroutineContextProvider> cacheProvider) {
+  public static PresenterFactory create(Provider<ParcelFacade> scannerProvider,
+      Provider<CoroutineContextProvider> cacheProvider) {
     return new PresenterFactory(scannerProvider, cacheProvider);
   }
 

@@ -1,6 +1,6 @@
 package core.plugins
 
-import c0.a_2
+import com.amplitude.android.Amplitude as a_2
 import com.amplitude.core.events.BaseEvent
 
 open class Timeline {

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import com.lannenia.mioxxo.ui.delivery.checkout.CheckoutFlowActivity;
 
-import yd.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
 
 /**
  * Static setters that assign straight into CheckoutFlowActivity fields; injectViewModelFactory

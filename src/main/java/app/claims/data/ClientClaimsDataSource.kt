@@ -3,8 +3,8 @@ package app.claims.data
 import app.api.ApiCallHelper
 import app.api.ApiResult
 import app.api.StampsApi
-import app.api.error.ApiError
-import app.api.error.ErrorBuilder
+import errors.ApiError
+import errors.ErrorBuilder
 import com.eldevex.oxxo_core.claims.model.ClientClaimsModel
 
 /**

@@ -16,8 +16,8 @@ import com.lannenia.mioxxo.utils.emitUiState
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import y4.ApiError
-import y4.ErrorType
+import errors.ApiError
+import errors.ErrorType
 
 class ClientClaimsViewModel(
     private val clientClaimsUseCase: ClientClaimsUseCase,

@@ -13,8 +13,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import okhttp3.ResponseBody
-import y4.ApiError
-import y4.ErrorType
+import errors.ApiError
+import errors.ErrorType
 
 class DeleteAccountViewModel(
     private val deleteUserAccountUseCase: RepoFacade,

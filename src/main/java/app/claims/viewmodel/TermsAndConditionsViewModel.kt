@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.api.ApiResult
-import apierror.ApiError
-import apierror.ErrorType
+import errors.ApiError
+import errors.ErrorType
 import com.eldevex.oxxo_core.more_about.model.TermsAndConditionsResponse
 import com.lannenia.mioxxo.utils.Event
 import app.coroutines2.CoroutineContextProvider

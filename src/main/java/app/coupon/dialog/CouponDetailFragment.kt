@@ -69,14 +69,14 @@ import app.analytics3.AppEvents
 import app.analytics3.CouponEvents
 import app.analytics3.EventTracker
 import app.barcode.BarcodeBitmapEncoder
-import app.extensions.IntentFactory
+import intents.IntentFactory
 import app.extensions.ShareUtils
 import app.imageloading.ImageLoader
-import app.network.ApiError
+import errors.ApiError
 import app.resources.BottomNavigationVariant
 import app.resources.ViewIds
 import app.session.AppPreferences
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import app.viewmodel.CouponsViewModel
 
 class CouponDetailFragment : Fragment(), ScreenTrackable {

@@ -20,7 +20,7 @@ import com.eldevex.oxxo_core.in_store.coupons.model.StoreCoupon
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.in_store.promotions.helpers.BetterViewPager
 import app.coupon.ui.CouponImageFragment
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 
 /**
  * Full-width dialog that pages through the coupon passed in its arguments. The share button and

@@ -34,19 +34,19 @@ import com.lannenia.mioxxo.utils.safeIsNotEmpty
 import com.lannenia.mioxxo.utils.getShareableLink
 import com.lannenia.mioxxo.utils.getShortShareableLink
 import com.lannenia.mioxxo.utils.visible
-import analytics.Analytics
+import app.analytics3.Analytics
 import app.analytics3.EventTracker
 import app.analytics3.PromotionEvents
-import analytics.DisplayedMessage
+import app.analytics3.DisplayedMessage
 import app.coupon.ui.CouponImageFragment
 import app.promotions.PromotionPagerAdapter
 import app.promotions2.PromotionsViewModel
-import resources.ViewIds
+import app.resources.ViewIds
 import app.session.AppPreferences
 import tracking.ScreenTrackable
-import helpers.IntentFactory
+import intents.IntentFactory
 import helpers.ShareUtils
-import api.ApiError
+import errors.ApiError
 import java.util.ArrayList
 import javax.inject.Inject
 

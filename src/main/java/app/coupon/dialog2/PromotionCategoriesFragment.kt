@@ -25,7 +25,7 @@ import app.skeleton.ShimmerLayoutType
 import app.skeleton.ShimmerRepeatMode
 import app.skeleton.SkeletonFactory
 import app.skeleton.SkeletonScreen
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.eldevex.oxxo_core.in_store.promotions.model.PromotionCategories
 import com.eldevex.oxxo_core.in_store.promotions.model.PromotionsCategoriesModel

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
-import analytics.AnalyticsConstants
+import app.analytics3.AnalyticsConstants
 import app.analytics3.AnalyticsKeys
 import app.analytics3.EventTracker
 import app.analytics3.PromotionEvents
@@ -33,11 +33,11 @@ import com.lannenia.mioxxo.utils.getShareableLink
 import com.lannenia.mioxxo.utils.getShortShareableLink
 import com.lannenia.mioxxo.utils.gone
 import com.lannenia.mioxxo.utils.visible
-import i1.e
-import helpers.IntentFactory
+import com.bumptech.glide.request.RequestOptions
+import intents.IntentFactory
 import helpers.ShareUtils
-import api.ApiError
-import l0.c_2
+import errors.ApiError
+import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.fragment_in_store_promotion_detail.*
 import org.json.JSONObject
 import tracking.ScreenTrackable
@@ -268,10 +268,10 @@ class PromotionDetailFragment : Fragment(), ScreenTrackable {
     }
 
     private fun bindPromotion() {
-        c_2.v(this)
-                .r(selectedPromo.image_url)
-                .b(e().a0(R.drawable.ic_rectangle))
-                .l(imagePromotionDetail)
+        Glide.with(this)
+                .load(selectedPromo.image_url)
+                .apply(RequestOptions().placeholder(R.drawable.ic_rectangle))
+                .into(imagePromotionDetail)
 
         txtVwPromotionDetailLegals.text = selectedPromo.legals
 

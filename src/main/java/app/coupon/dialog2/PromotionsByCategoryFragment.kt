@@ -34,7 +34,7 @@ import app.session.AppPreferences
 import app.adapters3.PromotionsAdapter
 import app.viewmodel.PromotionsViewModel
 import app.promotions2.PromotionsSubCategoriesViewModel
-import app.ScreenTrackable
+import tracking.ScreenTrackable
 import javax.inject.Inject
 import skeleton.ShimmerDirection
 import skeleton.ShimmerLayoutType

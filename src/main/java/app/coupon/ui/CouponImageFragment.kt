@@ -15,11 +15,11 @@ import com.github.chrisbanes.photoview.PhotoView
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.invisible
 import com.lannenia.mioxxo.utils.visible
-import i1.d_2
-import j1.h_2
-import l0.c_2
-import o0.a_2
-import r0.p_2
+import com.bumptech.glide.request.RequestListener as d_2
+import com.bumptech.glide.request.target.Target as h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource as a_2
+import com.bumptech.glide.load.engine.GlideException as p_2
 
 /**
  * Shows the coupon image from the image_url argument in a zoomable view, with a not-available
@@ -61,9 +61,9 @@ class CouponImageFragment : Fragment() {
             onMatrixChanged(this, it)
         }
         imageUrl?.let {
-            c_2.t(context!!)
-                .r(it)
-                .n(object : d_2<Drawable> {
+            Glide.with(context!!)
+                .load(it)
+                .listener(object : d_2<Drawable> {
                     override fun onResourceReady(
                         resource: Drawable?,
                         model: Any?,
@@ -99,7 +99,7 @@ class CouponImageFragment : Fragment() {
                         return true
                     }
                 })
-                .l(requireView().findViewById(ViewIds.coupon_image))
+                .into(requireView().findViewById(ViewIds.coupon_image))
         }
         footerText?.let {
             requireView().findViewById<TextView>(ViewIds.coupon_footer).text = footerText

@@ -3,7 +3,7 @@ package app.delivery.navigation
 import android.Manifest
 import androidx.core.app.ActivityCompat
 import com.lannenia.mioxxo.ui.delivery.location.AddressesListActivity
-import df.b_2
+import permissions.dispatcher.PermissionUtils
 
 /**
  * Helpers de permisos de ubicacion de [AddressesListActivity].
@@ -17,7 +17,7 @@ private val LOCATION_PERMISSIONS =
 private const val LOCATION_PERMISSION_REQUEST = 3
 
 fun AddressesListActivity.requestLocationPermissions() {
-    if (b_2.c(this, *LOCATION_PERMISSIONS)) {
+    if (PermissionUtils.hasSelfPermissions(this, *LOCATION_PERMISSIONS)) {
         clearState()
     } else {
         ActivityCompat.requestPermissions(
@@ -33,7 +33,7 @@ fun AddressesListActivity.onLocationPermissionResult(
     grantResults: IntArray
 ) {
     // On any other outcome nothing happens, and clearState is not called.
-    if (requestCode == LOCATION_PERMISSION_REQUEST && b_2.e(*grantResults)) {
+    if (requestCode == LOCATION_PERMISSION_REQUEST && PermissionUtils.verifyPermissions(*grantResults)) {
         clearState()
     }
 }

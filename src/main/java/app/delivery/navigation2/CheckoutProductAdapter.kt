@@ -10,8 +10,8 @@ import app.resources.ViewIds
 import com.eldevex.oxxo_core.delivery.orders.model.LineItems
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.applyDecimalFormat
-import i1.e
-import l0.c_2
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.Glide
 
 class CheckoutProductAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -36,16 +36,16 @@ class CheckoutProductAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     inner class CheckoutProductViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bindProduct(product: LineItems) {
             with(itemView) {
-                val options = e().apply {
+                val options = RequestOptions().apply {
                     b0(context.getDrawable(R.drawable.icono_placeholder_featured_products))
                     p(context.getDrawable(R.drawable.icono_placeholder_featured_products))
                 }
 
-                c_2
-                    .u(this)
-                    .r(product.product.image)
-                    .b(options)
-                    .l(findViewById<ImageView>(ViewIds.imageProductCheckoutItem))
+                Glide
+                    .with(this)
+                    .load(product.product.image)
+                    .apply(options)
+                    .into(findViewById<ImageView>(ViewIds.imageProductCheckoutItem))
 
                 findViewById<TextView>(ViewIds.textProductNameCheckoutItem).text = product.product.name
                 // Shows the line total: the offer price when discount is above zero, else the list

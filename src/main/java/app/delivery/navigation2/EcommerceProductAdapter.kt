@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.eldevex.oxxo_core.ecommerce.model.LineItemsEcommerce
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.applyDecimalFormat
-import i1.e
-import l0.c_2
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.Glide
 
 class EcommerceProductAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -37,16 +37,16 @@ class EcommerceProductAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
     inner class EcommerceProductViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bindProduct(product: LineItemsEcommerce) {
             with(itemView) {
-                val options = e().apply {
+                val options = RequestOptions().apply {
                     b0(context.getDrawable(R.drawable.icono_placeholder_featured_products))
                     p(context.getDrawable(R.drawable.icono_placeholder_featured_products))
                 }
 
-                c_2
-                    .u(this)
-                    .r(product.product.image)
-                    .b(options)
-                    .l(findViewById<ImageView>(app.resources.ViewIds.imageProductCheckoutItem))
+                Glide
+                    .with(this)
+                    .load(product.product.image)
+                    .apply(options)
+                    .into(findViewById<ImageView>(app.resources.ViewIds.imageProductCheckoutItem))
 
                 findViewById<TextView>(app.resources.ViewIds.textProductNameCheckoutItem).text = product.product.name
                 // Line total: priceOffer when discount is above zero, otherwise price, multiplied

@@ -28,10 +28,10 @@ import app.analytics3.OrderEvents
 import app.delivery.navigation2.CheckoutProductAdapter
 import app.delivery.navigation2.PostCheckoutNavigator
 import app.delivery.viewmodel.OrderActionsViewModel
-import app.extensions.IntentFactory
+import intents.IntentFactory
 import app.extensions.ViewUtils
 import app.images.ImageLoader
-import app.screen.ScreenTrackable
+import tracking.ScreenTrackable
 import com.eldevex.oxxo_core.delivery.orders.model.TransactionsOrderDetail
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.delivery.postcheckout.PostCheckoutActivity

@@ -33,7 +33,7 @@ import com.eldevex.oxxo_core.delivery.orders.model.SaveCancellationMotivesReques
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.UiModel
 import javax.inject.Inject
-import network.ApiError
+import errors.ApiError
 import tracking.ScreenTrackable
 
 /**

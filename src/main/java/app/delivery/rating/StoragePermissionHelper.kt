@@ -3,7 +3,7 @@ package app.delivery.rating
 import android.Manifest
 import android.view.View
 import df.a_2
-import df.b_2
+import permissions.dispatcher.PermissionUtils
 
 /**
  * onStoragePermissionResult matches this code and ignores results with any other code.
@@ -28,7 +28,7 @@ fun DeliveryReceiptFragment.requestStorageThen(
     viewSettings: View,
     rootView: View
 ) {
-    if (b_2.c(activity, *storagePermissions)) {
+    if (PermissionUtils.hasSelfPermissions(activity, *storagePermissions)) {
         // When this check passes, sharing happens right away without a permission request.
         shareScreenshot(toolBarview, viewSettings, rootView)
     } else {
@@ -49,7 +49,7 @@ fun DeliveryReceiptFragment.requestStorageThen(
  */
 fun DeliveryReceiptFragment.onStoragePermissionResult(requestCode: Int, grantResults: IntArray) {
     if (requestCode == storageRequestCode) {
-        if (b_2.e(*grantResults)) {
+        if (PermissionUtils.verifyPermissions(*grantResults)) {
             pendingCallback?.a()
         }
         // Cleared whatever the outcome, so a stored task runs at most once.

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import app.analytics3.Oxxolytics
 import app.analytics3.PremiaEvents
 import app.resources.ViewIds
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import com.google.android.gms.analytics.Tracker
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.eldevex.oxxo_core.stamps.model.PromotionResponseItem

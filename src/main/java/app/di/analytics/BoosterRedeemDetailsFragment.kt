@@ -14,7 +14,7 @@ import app.analytics3.AnalyticsKeys
 import app.analytics3.Oxxolytics
 import app.analytics3.PremiaEvents
 import app.resources.ViewIds
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.gms.analytics.Tracker

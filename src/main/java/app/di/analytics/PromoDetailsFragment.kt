@@ -23,8 +23,8 @@ import com.google.android.gms.analytics.Tracker
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.eldevex.oxxo_core.stamps.model.PromotionResponseItem
 import com.lannenia.mioxxo.R
-import i1.RequestOptions
-import l0.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.Glide
 import tracking.ScreenTrackable
 
 open class PromoDetailsFragment: Fragment(), ScreenTrackable {

@@ -8,15 +8,15 @@ import app.profile2.ProfileRepository2;
  * the constructor order: RfcRepository first, ProfileRepository2 second.
  */
 public final class CoordinatorFactory implements ae.d_2<RfcUseCase> {
-    public final je.a_2<ProfileRepository2> collaboratorProvider;
-    public final je.a_2<RfcRepository> provider;
+    public final javax.inject.Provider<ProfileRepository2> collaboratorProvider;
+    public final javax.inject.Provider<RfcRepository> provider;
 
-    public CoordinatorFactory(je.a_2<RfcRepository> daggerProvider, je.a_2<ProfileRepository2> daggerProvider2) {
+    public CoordinatorFactory(javax.inject.Provider<RfcRepository> daggerProvider, javax.inject.Provider<ProfileRepository2> daggerProvider2) {
         this.provider = daggerProvider;
         this.collaboratorProvider = daggerProvider2;
     }
 
-    public static CoordinatorFactory create(je.a_2<RfcRepository> daggerProvider, je.a_2<ProfileRepository2> daggerProvider2) {
+    public static CoordinatorFactory create(javax.inject.Provider<RfcRepository> daggerProvider, javax.inject.Provider<ProfileRepository2> daggerProvider2) {
         return new CoordinatorFactory(daggerProvider, daggerProvider2);
     }
 

@@ -7,13 +7,13 @@ import app.invoices.CfdiRepository;
  * not when the factory is built.
  */
 public final class DataSourceFactory implements ae.d_2<CfdiUseCase> {
-    public final je.a_2<CfdiRepository> provider;
+    public final javax.inject.Provider<CfdiRepository> provider;
 
-    public DataSourceFactory(je.a_2<CfdiRepository> provider) {
+    public DataSourceFactory(javax.inject.Provider<CfdiRepository> provider) {
         this.provider = provider;
     }
 
-    public static DataSourceFactory create(je.a_2<CfdiRepository> provider) {
+    public static DataSourceFactory create(javax.inject.Provider<CfdiRepository> provider) {
         return new DataSourceFactory(provider);
     }
 

@@ -7,13 +7,13 @@ import app.invoices.InvoiceRepository;
  * this factory never touches the repository.
  */
 public final class RepositoryFactory implements ae.d_2<CreateInvoiceUseCase> {
-    public final je.a_2<InvoiceRepository> provider;
+    public final javax.inject.Provider<InvoiceRepository> provider;
 
-    public RepositoryFactory(je.a_2<InvoiceRepository> daggerProvider) {
+    public RepositoryFactory(javax.inject.Provider<InvoiceRepository> daggerProvider) {
         this.provider = daggerProvider;
     }
 
-    public static RepositoryFactory create(je.a_2<InvoiceRepository> daggerProvider) {
+    public static RepositoryFactory create(javax.inject.Provider<InvoiceRepository> daggerProvider) {
         return new RepositoryFactory(daggerProvider);
     }
 

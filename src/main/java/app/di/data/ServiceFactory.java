@@ -3,13 +3,13 @@ package app.di.data;
 import app.invoices.InvoiceRepository2;
 
 public final class ServiceFactory implements ae.d_2<GeneratedInvoiceUseCase> {
-    public final je.a_2<InvoiceRepository2> provider;
+    public final javax.inject.Provider<InvoiceRepository2> provider;
 
-    public ServiceFactory(je.a_2<InvoiceRepository2> daggerProvider) {
+    public ServiceFactory(javax.inject.Provider<InvoiceRepository2> daggerProvider) {
         this.provider = daggerProvider;
     }
 
-    public static ServiceFactory create(je.a_2<InvoiceRepository2> daggerProvider) {
+    public static ServiceFactory create(javax.inject.Provider<InvoiceRepository2> daggerProvider) {
         return new ServiceFactory(daggerProvider);
     }
 

@@ -1,34 +1,34 @@
 package app.di.factory;
 
-import ae.d_2;
+import dagger.internal.Factory;
 import app.analytics2.AnalyticsInteractor;
 import app.analytics3.EventTracker;
 import app.coroutines2.CoroutineContextProvider;
 import app.dao.AddressDao;
 import app.login.LoginUseCase;
-import je.a_2;
+import javax.inject.Provider;
 
 /**
  * Fields are named by position, not type: first supplies the LoginUseCase and fifth the
  * EventTracker, matching the newInstance parameter order.
  */
-public final class FirstCompositeFactory implements d_2<LoginViewModel> {
-  public final a_2<LoginUseCase> first;
+public final class FirstCompositeFactory implements Factory<LoginViewModel> {
+  public final Provider<LoginUseCase> first;
 
-  public final a_2<AnalyticsInteractor> second;
+  public final Provider<AnalyticsInteractor> second;
 
-  public final a_2<CoroutineContextProvider> third;
+  public final Provider<CoroutineContextProvider> third;
 
-  public final a_2<AddressDao> fourth;
+  public final Provider<AddressDao> fourth;
 
-  public final a_2<EventTracker> fifth;
+  public final Provider<EventTracker> fifth;
 
   public FirstCompositeFactory(
-      a_2<LoginUseCase> first,
-      a_2<AnalyticsInteractor> second,
-      a_2<CoroutineContextProvider> third,
-      a_2<AddressDao> fourth,
-      a_2<EventTracker> fifth) {
+      Provider<LoginUseCase> first,
+      Provider<AnalyticsInteractor> second,
+      Provider<CoroutineContextProvider> third,
+      Provider<AddressDao> fourth,
+      Provider<EventTracker> fifth) {
     this.first = first;
     this.second = second;
     this.third = third;
@@ -37,11 +37,11 @@ public final class FirstCompositeFactory implements d_2<LoginViewModel> {
   }
 
   public static FirstCompositeFactory create(
-      a_2<LoginUseCase> first,
-      a_2<AnalyticsInteractor> second,
-      a_2<CoroutineContextProvider> third,
-      a_2<AddressDao> fourth,
-      a_2<EventTracker> fifth) {
+      Provider<LoginUseCase> first,
+      Provider<AnalyticsInteractor> second,
+      Provider<CoroutineContextProvider> third,
+      Provider<AddressDao> fourth,
+      Provider<EventTracker> fifth) {
     return new FirstCompositeFactory(first, second, third, fourth, fifth);
   }
 

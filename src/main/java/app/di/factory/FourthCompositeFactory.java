@@ -1,31 +1,31 @@
 package app.di.factory;
 
-import ae.d_2;
+import dagger.internal.Factory;
 import app.coroutines2.CoroutineContextProvider;
 import phoneotp.PhoneOtpService;
 import phoneotp.VerifyPhoneUseCase;
-import je.a_2;
+import javax.inject.Provider;
 
-public final class FourthCompositeFactory implements d_2<PhoneVerificationViewModel> {
-  public final a_2<PhoneOtpService> first;
+public final class FourthCompositeFactory implements Factory<PhoneVerificationViewModel> {
+  public final Provider<PhoneOtpService> first;
 
-  public final a_2<VerifyPhoneUseCase> second;
+  public final Provider<VerifyPhoneUseCase> second;
 
-  public final a_2<CoroutineContextProvider> third;
+  public final Provider<CoroutineContextProvider> third;
 
   public FourthCompositeFactory(
-      a_2<PhoneOtpService> first,
-      a_2<VerifyPhoneUseCase> second,
-      a_2<CoroutineContextProvider> third) {
+      Provider<PhoneOtpService> first,
+      Provider<VerifyPhoneUseCase> second,
+      Provider<CoroutineContextProvider> third) {
     this.first = first;
     this.second = second;
     this.third = third;
   }
 
   public static FourthCompositeFactory create(
-      a_2<PhoneOtpService> first,
-      a_2<VerifyPhoneUseCase> second,
-      a_2<CoroutineContextProvider> third) {
+      Provider<PhoneOtpService> first,
+      Provider<VerifyPhoneUseCase> second,
+      Provider<CoroutineContextProvider> third) {
     return new FourthCompositeFactory(first, second, third);
   }
 

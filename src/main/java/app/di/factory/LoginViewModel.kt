@@ -19,7 +19,7 @@ import errors.ErrorType
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import tracking.AnalyticsTracker
+import app.analytics3.AnalyticsTracker
 import usecases.LoginUseCase
 
 internal class LoginViewModel(

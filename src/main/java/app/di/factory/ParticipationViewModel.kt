@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.api.ApiResult
-import apierror.ApiError
+import errors.ApiError
 import com.eldevex.oxxo_core.analytics.model.AnalyticalModel
 import com.leanplum.Leanplum
 import com.lannenia.mioxxo.utils.DeviceModelInfo

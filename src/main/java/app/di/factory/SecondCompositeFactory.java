@@ -1,35 +1,35 @@
 package app.di.factory;
 
-import ae.d_2;
+import dagger.internal.Factory;
 import app.analytics2.AnalyticsInteractor;
 import app.coroutines2.CoroutineContextProvider;
-import je.a_2;
+import javax.inject.Provider;
 import participation.service.ParticipationService;
 
 /**
  * Fields are named by position: first gives the ParticipationService, second the
  * AnalyticsInteractor, third the CoroutineContextProvider.
  */
-public final class SecondCompositeFactory implements d_2<ParticipationViewModel> {
-  public final a_2<ParticipationService> first;
+public final class SecondCompositeFactory implements Factory<ParticipationViewModel> {
+  public final Provider<ParticipationService> first;
 
-  public final a_2<AnalyticsInteractor> second;
+  public final Provider<AnalyticsInteractor> second;
 
-  public final a_2<CoroutineContextProvider> third;
+  public final Provider<CoroutineContextProvider> third;
 
   public SecondCompositeFactory(
-      a_2<ParticipationService> first,
-      a_2<AnalyticsInteractor> second,
-      a_2<CoroutineContextProvider> third) {
+      Provider<ParticipationService> first,
+      Provider<AnalyticsInteractor> second,
+      Provider<CoroutineContextProvider> third) {
     this.first = first;
     this.second = second;
     this.third = third;
   }
 
   public static SecondCompositeFactory create(
-      a_2<ParticipationService> first,
-      a_2<AnalyticsInteractor> second,
-      a_2<CoroutineContextProvider> third) {
+      Provider<ParticipationService> first,
+      Provider<AnalyticsInteractor> second,
+      Provider<CoroutineContextProvider> third) {
     return new SecondCompositeFactory(first, second, third);
   }
 

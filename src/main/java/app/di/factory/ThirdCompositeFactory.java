@@ -1,38 +1,38 @@
 package app.di.factory;
 
-import ae.d_2;
+import dagger.internal.Factory;
 import app.analytics2.AnalyticsInteractor;
 import app.analytics3.EventTracker;
 import app.coroutines2.CoroutineContextProvider;
 import app.profile.usecase.AccountIdsLoader;
 import app.profile.usecase.AuthUseCase;
 import app.session.AppPreferences;
-import je.a_2;
+import javax.inject.Provider;
 
 /**
  * Fields are named by position, not type: first is the AuthUseCase, second the AccountIdsLoader,
  * fifth the AppPreferences, sixth the EventTracker.
  */
-public final class ThirdCompositeFactory implements d_2<RegisterViewModel> {
-  public final a_2<AuthUseCase> first;
+public final class ThirdCompositeFactory implements Factory<RegisterViewModel> {
+  public final Provider<AuthUseCase> first;
 
-  public final a_2<AccountIdsLoader> second;
+  public final Provider<AccountIdsLoader> second;
 
-  public final a_2<AnalyticsInteractor> third;
+  public final Provider<AnalyticsInteractor> third;
 
-  public final a_2<CoroutineContextProvider> fourth;
+  public final Provider<CoroutineContextProvider> fourth;
 
-  public final a_2<AppPreferences> fifth;
+  public final Provider<AppPreferences> fifth;
 
-  public final a_2<EventTracker> sixth;
+  public final Provider<EventTracker> sixth;
 
   public ThirdCompositeFactory(
-      a_2<AuthUseCase> first,
-      a_2<AccountIdsLoader> second,
-      a_2<AnalyticsInteractor> third,
-      a_2<CoroutineContextProvider> fourth,
-      a_2<AppPreferences> fifth,
-      a_2<EventTracker> sixth) {
+      Provider<AuthUseCase> first,
+      Provider<AccountIdsLoader> second,
+      Provider<AnalyticsInteractor> third,
+      Provider<CoroutineContextProvider> fourth,
+      Provider<AppPreferences> fifth,
+      Provider<EventTracker> sixth) {
     this.first = first;
     this.second = second;
     this.third = third;
@@ -42,12 +42,12 @@ public final class ThirdCompositeFactory implements d_2<RegisterViewModel> {
   }
 
   public static ThirdCompositeFactory create(
-      a_2<AuthUseCase> first,
-      a_2<AccountIdsLoader> second,
-      a_2<AnalyticsInteractor> third,
-      a_2<CoroutineContextProvider> fourth,
-      a_2<AppPreferences> fifth,
-      a_2<EventTracker> sixth) {
+      Provider<AuthUseCase> first,
+      Provider<AccountIdsLoader> second,
+      Provider<AnalyticsInteractor> third,
+      Provider<CoroutineContextProvider> fourth,
+      Provider<AppPreferences> fifth,
+      Provider<EventTracker> sixth) {
     return new ThirdCompositeFactory(first, second, third, fourth, fifth, sixth);
   }
 

@@ -21,12 +21,12 @@ import androidx.recyclerview.widget.RecyclerView
 import adapters2.ProductsAdapter
 import app.analytics3.AnalyticsKeys
 import app.analytics3.ExclusiveExperienceEvents
-import analytics.Oxxolytics
+import app.analytics3.Oxxolytics
 import app.ecommerce.EcommerceViewModel
 import extensions.createIntent
 import extensions.shareText
 import extensions.shareUrlNFM
-import imageloading.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import mixandmatch.MixAndMatchProvider
 import ecommerce.nav.EcommerceNavigator
 import app.carrier.PaymentMethodsViewModel

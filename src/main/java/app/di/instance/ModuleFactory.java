@@ -5,13 +5,13 @@ package app.di.instance;
  * kept between calls.
  */
 public final class ModuleFactory implements ae.d_2<MessageCenterHolder> {
-    public final je.a_2<DataSourceHolder> provider;
+    public final javax.inject.Provider<DataSourceHolder> provider;
 
-    public ModuleFactory(je.a_2<DataSourceHolder> daggerProvider) {
+    public ModuleFactory(javax.inject.Provider<DataSourceHolder> daggerProvider) {
         this.provider = daggerProvider;
     }
 
-    public static ModuleFactory create(je.a_2<DataSourceHolder> daggerProvider) {
+    public static ModuleFactory create(javax.inject.Provider<DataSourceHolder> daggerProvider) {
         return new ModuleFactory(daggerProvider);
     }
 

@@ -5,13 +5,13 @@ package app.di.instance;
  * call.
  */
 public final class ProviderFactory implements ae.d_2<DataSourceHolder> {
-    public final je.a_2<DataSource> provider;
+    public final javax.inject.Provider<DataSource> provider;
 
-    public ProviderFactory(je.a_2<DataSource> daggerProvider) {
+    public ProviderFactory(javax.inject.Provider<DataSource> daggerProvider) {
         this.provider = daggerProvider;
     }
 
-    public static ProviderFactory create(je.a_2<DataSource> daggerProvider) {
+    public static ProviderFactory create(javax.inject.Provider<DataSource> daggerProvider) {
         return new ProviderFactory(daggerProvider);
     }
 

@@ -1,19 +1,19 @@
 package app.di.network;
 
-import api.ApiService;
+import network.ApiService;
 
 /**
  * Each get() builds a new LanreLixRepository around whatever ApiService the provider returns
  * at that moment.
  */
 public final class ApiFactory implements ae.d_2<LanreLixRepository> {
-    public final je.a_2<ApiService> provider;
+    public final javax.inject.Provider<ApiService> provider;
 
-    public ApiFactory(je.a_2<ApiService> daggerProvider) {
+    public ApiFactory(javax.inject.Provider<ApiService> daggerProvider) {
         this.provider = daggerProvider;
     }
 
-    public static ApiFactory create(je.a_2<ApiService> daggerProvider) {
+    public static ApiFactory create(javax.inject.Provider<ApiService> daggerProvider) {
         return new ApiFactory(daggerProvider);
     }
 

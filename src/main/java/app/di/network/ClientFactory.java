@@ -7,13 +7,13 @@ import app.dao.QrAliasDao;
  * provider on every call.
  */
 public final class ClientFactory implements ae.d_2<QrAliasLocalDataSource> {
-    public final je.a_2<QrAliasDao> provider;
+    public final javax.inject.Provider<QrAliasDao> provider;
 
-    public ClientFactory(je.a_2<QrAliasDao> daggerProvider) {
+    public ClientFactory(javax.inject.Provider<QrAliasDao> daggerProvider) {
         this.provider = daggerProvider;
     }
 
-    public static ClientFactory create(je.a_2<QrAliasDao> daggerProvider) {
+    public static ClientFactory create(javax.inject.Provider<QrAliasDao> daggerProvider) {
         return new ClientFactory(daggerProvider);
     }
 

@@ -1,19 +1,19 @@
 package app.di.network;
 
 public final class ControllerFactory implements ae.d_2<LanreLixRepository2> {
-    public final je.a_2<QrAliasLocalDataSource> secondProvider;
-    public final je.a_2<LanreLixRepository> firstProvider;
+    public final javax.inject.Provider<QrAliasLocalDataSource> secondProvider;
+    public final javax.inject.Provider<LanreLixRepository> firstProvider;
 
     /**
      * The first argument is the LanreLixRepository provider and the second is the
      * QrAliasLocalDataSource provider, although the fields are declared the other way round.
      */
-    public ControllerFactory(je.a_2<LanreLixRepository> daggerProvider, je.a_2<QrAliasLocalDataSource> daggerProvider2) {
+    public ControllerFactory(javax.inject.Provider<LanreLixRepository> daggerProvider, javax.inject.Provider<QrAliasLocalDataSource> daggerProvider2) {
         this.firstProvider = daggerProvider;
         this.secondProvider = daggerProvider2;
     }
 
-    public static ControllerFactory create(je.a_2<LanreLixRepository> daggerProvider, je.a_2<QrAliasLocalDataSource> daggerProvider2) {
+    public static ControllerFactory create(javax.inject.Provider<LanreLixRepository> daggerProvider, javax.inject.Provider<QrAliasLocalDataSource> daggerProvider2) {
         return new ControllerFactory(daggerProvider, daggerProvider2);
     }
 

@@ -8,13 +8,13 @@ import app.feedback.FeedbackRepository;
  */
 public final class SessionWrapperFactory implements ae.d_2<FeedbackUseCase> {
 
-    public final je.a_2<FeedbackRepository> provider;
+    public final javax.inject.Provider<FeedbackRepository> provider;
 
-    public SessionWrapperFactory(je.a_2<FeedbackRepository> provider) {
+    public SessionWrapperFactory(javax.inject.Provider<FeedbackRepository> provider) {
         this.provider = provider;
     }
 
-    public static SessionWrapperFactory create(je.a_2<FeedbackRepository> provider) {
+    public static SessionWrapperFactory create(javax.inject.Provider<FeedbackRepository> provider) {
         return new SessionWrapperFactory(provider);
     }
 

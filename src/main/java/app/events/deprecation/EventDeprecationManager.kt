@@ -6,7 +6,7 @@ import app.events.AppEvent
 import app.internal.BottomSheetBinding
 import app.internal.ReportingGate
 import app.internal.ServerFeatures
-import com.facebook.c_2
+import com.facebook.FacebookSdk
 import org.json.JSONObject
 import kotlin.jvm.JvmStatic
 
@@ -95,7 +95,7 @@ object EventDeprecationManager {
             return
         }
         try {
-            val appId: String = c_2.m()
+            val appId: String = FacebookSdk.getApplicationId()
             val appSettings: ServerFeatures =
                 BottomSheetBinding.fetchFeatures(appId, false) ?: return
 

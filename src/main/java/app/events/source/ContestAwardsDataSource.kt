@@ -17,16 +17,16 @@ class ContestAwardsDataSource(private val stampsApi: OxxoApi) {
     }
 
     private suspend fun fetchContestAwards(contestID: String): ApiResult<ContestAwardsResponse> {
-        val response = stampsApi.getContestAwards(contestID).e()
+        val response = stampsApi.getContestAwards(contestID).await()
 
-        if (response.e()) {
-            return response.a()?.let {
+        if (response.isSuccessful) {
+            return response.body()?.let {
                 ApiResult.Success(it)
             } ?: kotlin.run {
-                ApiResult.Error(ApiError(ErrorBuilder().build(response.d())))
+                ApiResult.Error(ApiError(ErrorBuilder().build(response.errorBody())))
             }
         } else {
-            return ApiResult.Error(ApiError(ErrorBuilder().build(response.d())))
+            return ApiResult.Error(ApiError(ErrorBuilder().build(response.errorBody())))
         }
     }
 }

@@ -48,16 +48,16 @@ class EventDataSource(private val stampsApi: OxxoApi) {
         showRoomId: String,
         orderId: String
     ): ApiResult<AccessDetailResponse> {
-        val response = stampsApi.getAccessDetail(showRoomId, orderId).e()
+        val response = stampsApi.getAccessDetail(showRoomId, orderId).await()
 
-        if (response.e()) {
-            return response.a()?.let {
+        if (response.isSuccessful) {
+            return response.body()?.let {
                 ApiResult.Success(it)
             } ?: kotlin.run {
-                ApiResult.Error(ApiError(ErrorBuilder().build(response.d())))
+                ApiResult.Error(ApiError(ErrorBuilder().build(response.errorBody())))
             }
         } else {
-            return ApiResult.Error(ApiError(ErrorBuilder().build(response.d())))
+            return ApiResult.Error(ApiError(ErrorBuilder().build(response.errorBody())))
         }
     }
 
@@ -65,16 +65,16 @@ class EventDataSource(private val stampsApi: OxxoApi) {
         aliasRequestData: AliasRequestData,
         showRoomId: String
     ): ApiResult<CreateEventAliasResponse> {
-        val response = stampsApi.createEventAlias(showRoomId, aliasRequestData).e()
+        val response = stampsApi.createEventAlias(showRoomId, aliasRequestData).await()
 
-        if (response.e()) {
-            return response.a()?.let {
+        if (response.isSuccessful) {
+            return response.body()?.let {
                 ApiResult.Success(it)
             } ?: kotlin.run {
-                ApiResult.Error(ApiError(ErrorBuilder().build(response.d())))
+                ApiResult.Error(ApiError(ErrorBuilder().build(response.errorBody())))
             }
         } else {
-            return ApiResult.Error(ApiError(ErrorBuilder().build(response.d())))
+            return ApiResult.Error(ApiError(ErrorBuilder().build(response.errorBody())))
         }
     }
 
@@ -82,32 +82,32 @@ class EventDataSource(private val stampsApi: OxxoApi) {
         showRoomId: String,
         coverageAreaId: String
     ): ApiResult<EventBrandroomResponse> {
-        val response = stampsApi.getShowroom(showRoomId, coverageAreaId).e()
+        val response = stampsApi.getShowroom(showRoomId, coverageAreaId).await()
 
-        if (response.e()) {
-            return response.a()?.let {
+        if (response.isSuccessful) {
+            return response.body()?.let {
                 ApiResult.Success(it)
             } ?: kotlin.run {
-                ApiResult.Error(ApiError(ErrorBuilder().build(response.d())))
+                ApiResult.Error(ApiError(ErrorBuilder().build(response.errorBody())))
             }
         } else {
-            return ApiResult.Error(ApiError(ErrorBuilder().build(response.d())))
+            return ApiResult.Error(ApiError(ErrorBuilder().build(response.errorBody())))
         }
     }
 
     private suspend fun fetchEventRanking(
         showRoomId: String,
     ): ApiResult<EventRankingResponse> {
-        val response = stampsApi.getEventRanking(showRoomId).e()
+        val response = stampsApi.getEventRanking(showRoomId).await()
 
-        if (response.e()) {
-            return response.a()?.let {
+        if (response.isSuccessful) {
+            return response.body()?.let {
                 ApiResult.Success(it)
             } ?: kotlin.run {
-                ApiResult.Error(ApiError(ErrorBuilder().build(response.d())))
+                ApiResult.Error(ApiError(ErrorBuilder().build(response.errorBody())))
             }
         } else {
-            return ApiResult.Error(ApiError(ErrorBuilder().build(response.d())))
+            return ApiResult.Error(ApiError(ErrorBuilder().build(response.errorBody())))
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.factory.auth
 
-import apierror.ApiError
-import apierror.ErrorBuilder
+import errors.ApiError
+import errors.ErrorBuilder
 import app.api.ApiResult
 import app.api.StampsApi
 import app.api.safeApiCall

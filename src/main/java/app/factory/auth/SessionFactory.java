@@ -1,20 +1,20 @@
 package app.factory.auth;
 
-import ae.d_2;
-import je.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Same simple name as app.factory.session.SessionFactory; LoginRepository here needs the
  * LoginDataSource that this package's TokenFactory builds.
  */
-public final class SessionFactory implements d_2<LoginRepository> {
-    public final a_2<LoginDataSource> dataSourceProvider;
+public final class SessionFactory implements Factory<LoginRepository> {
+    public final Provider<LoginDataSource> dataSourceProvider;
 
-    public SessionFactory(a_2<LoginDataSource> provider) {
+    public SessionFactory(Provider<LoginDataSource> provider) {
         this.dataSourceProvider = provider;
     }
 
-    public static SessionFactory create(a_2<LoginDataSource> provider) {
+    public static SessionFactory create(Provider<LoginDataSource> provider) {
         return new SessionFactory(provider);
     }
 

@@ -1,22 +1,22 @@
 package app.factory.auth;
 
-import app.api.ApiService;
+import network.ApiService;
 
-import ae.d_2;
-import je.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Same simple name as app.factory.session.TokenFactory, which builds StampsApiHolder; qualify
  * imports to tell them apart.
  */
-public final class TokenFactory implements d_2<LoginDataSource> {
-    public final a_2<ApiService> retrofitProvider;
+public final class TokenFactory implements Factory<LoginDataSource> {
+    public final Provider<ApiService> retrofitProvider;
 
-    public TokenFactory(a_2<ApiService> retrofitProvider) {
+    public TokenFactory(Provider<ApiService> retrofitProvider) {
         this.retrofitProvider = retrofitProvider;
     }
 
-    public static TokenFactory create(a_2<ApiService> provider) {
+    public static TokenFactory create(Provider<ApiService> provider) {
         return new TokenFactory(provider);
     }
 

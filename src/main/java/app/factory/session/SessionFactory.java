@@ -1,20 +1,20 @@
 package app.factory.session;
 
-import ae.d_2;
-import je.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Same simple name as app.factory.auth.SessionFactory; StampsDataHolder needs the StampsApiHolder
  * that this package's TokenFactory builds.
  */
-public final class SessionFactory implements d_2<StampsDataHolder> {
-    public final a_2<StampsApiHolder> apiProvider;
+public final class SessionFactory implements Factory<StampsDataHolder> {
+    public final Provider<StampsApiHolder> apiProvider;
 
-    public SessionFactory(a_2<StampsApiHolder> provider) {
+    public SessionFactory(Provider<StampsApiHolder> provider) {
         this.apiProvider = provider;
     }
 
-    public static SessionFactory create(a_2<StampsApiHolder> provider) {
+    public static SessionFactory create(Provider<StampsApiHolder> provider) {
         return new SessionFactory(provider);
     }
 

@@ -8,7 +8,7 @@ import app.session.AppPreferences;
 
 import com.lannenia.mioxxo.ui.gifting.GiftingActivity;
 
-import yd.d_2;
+import dagger.android.DispatchingAndroidInjector;
 
 /**
  * Static setters that fill GiftingActivity's dependency fields. Each one only assigns, so a null
@@ -20,7 +20,7 @@ public final class GiftingActivityInjector {
         instance.addressDao = session;
     }
 
-    public static void injectHandler(GiftingActivity instance, d_2<Object> handler) {
+    public static void injectHandler(GiftingActivity instance, DispatchingAndroidInjector<Object> handler) {
         instance.androidInjector = handler;
     }
 
@@ -31,7 +31,7 @@ public final class GiftingActivityInjector {
         instance.coroutineContext = prefs;
     }
 
-    public static void injectFragmentInjector(GiftingActivity instance, d_2<Fragment> supportFragmentInjector){
+    public static void injectFragmentInjector(GiftingActivity instance, DispatchingAndroidInjector<Fragment> supportFragmentInjector){
         instance.supportFragmentInjector = supportFragmentInjector;
     }
 

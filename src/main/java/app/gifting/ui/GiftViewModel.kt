@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.api.ApiResult
 import app.coroutines2.CoroutineContextProvider
-import app.error.ApiError
-import app.error.ErrorType
+import errors.ApiError
+import errors.ErrorType
 import app.stamps.StampsUseCase
 import app.stamps.StampsValue
 import com.eldevex.oxxo_core.gifting.model.RedeemGiftResponse

@@ -29,7 +29,7 @@ import app.options.ShoppingListSlide2Fragment
 import app.options.ShoppingListSlide3Fragment
 import app.options.ShoppingListSlide4Fragment
 import app.survey.SurveyDialogFragment
-import app.util.IntentFactory
+import intents.IntentFactory
 import com.eldevex.oxxo_core.payments.model.Payment
 import com.eldevex.oxxo_core.stamps.model.PromotionResponseItem
 import com.lannenia.mioxxo.R

@@ -1,27 +1,27 @@
 package app.inject.factory;
 
-import ae.d_2;
+import dagger.internal.Factory;
 
 import app.coroutines2.CoroutineContextProvider;
 import app.transactions.TransactionHistoryService;
 
-import je.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a TransactionHistoryViewModel from a service provider and a coroutine-context provider.
  */
-public final class ProviderFactory implements d_2<TransactionHistoryViewModel> {
+public final class ProviderFactory implements Factory<TransactionHistoryViewModel> {
 
-    public final a_2<TransactionHistoryService> clientProvider;
+    public final Provider<TransactionHistoryService> clientProvider;
 
-    public final a_2<CoroutineContextProvider> prefsProvider;
+    public final Provider<CoroutineContextProvider> prefsProvider;
 
-    public ProviderFactory(a_2<TransactionHistoryService> clientProvider, a_2<CoroutineContextProvider> prefsProvider) {
+    public ProviderFactory(Provider<TransactionHistoryService> clientProvider, Provider<CoroutineContextProvider> prefsProvider) {
         this.clientProvider = clientProvider;
         this.prefsProvider = prefsProvider;
     }
 
-    public static ProviderFactory create(a_2<TransactionHistoryService> clientProvider, a_2<CoroutineContextProvider> prefsProvider) {
+    public static ProviderFactory create(Provider<TransactionHistoryService> clientProvider, Provider<CoroutineContextProvider> prefsProvider) {
         return new ProviderFactory(clientProvider, prefsProvider);
     }
 

@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.api.ApiResult
 import app.coroutines2.CoroutineContextProvider
-import app.errors.ApiError
-import app.errors.ErrorType
+import errors.ApiError
+import errors.ErrorType
 import app.history2.HistoricalTransaction
 import app.transactions.TransactionHistoryService
 import com.eldevex.oxxo_core.parcel.model.ParcelItem

@@ -2,7 +2,7 @@ package app.instore.promotion
 
 import app.api.ApiCallHelper
 import app.api.ApiResult
-import api.StampsApi
+import app.api.StampsApi
 import com.eldevex.oxxo_core.in_store.InStorePromotionListResponse
 import com.eldevex.oxxo_core.in_store.InStorePromotionResponse
 import com.eldevex.oxxo_core.in_store.promotions.model.PopularWordsSearchedPromosResponse

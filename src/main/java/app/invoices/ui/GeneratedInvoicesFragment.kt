@@ -17,7 +17,7 @@ import app.billing.InvoiceViewModel2
 import app.invoices.nav.InvoicesNavigator
 import app.resources.ViewIds
 import app.session.AppPreferences
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import com.google.android.gms.analytics.Tracker
 import com.eldevex.oxxo_core.invoices.model.CFDIUsesData
 import com.eldevex.oxxo_core.invoices.model.InvoicesModel

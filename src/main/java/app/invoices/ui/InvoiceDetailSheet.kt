@@ -10,7 +10,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
-import api.ApiError
+import errors.ApiError
 import app.billing.InvoiceViewModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -28,7 +28,7 @@ import com.lannenia.mioxxo.utils.showErrorToast
 import com.lannenia.mioxxo.utils.showSuccessToast
 import app.invoices.nav.InvoicesNavigator
 import app.resources.BottomNavigationVariant
-import resources.ViewIds
+import app.resources.ViewIds
 import tracking.ScreenTrackable
 import javax.inject.Inject
 import kotlin.math.roundToInt

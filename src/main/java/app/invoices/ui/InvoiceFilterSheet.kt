@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.lannenia.mioxxo.R
 import app.invoices.nav.InvoicesNavigator
-import resources.ViewIds
+import app.resources.ViewIds
 import app.session.AppPreferences
 import tracking.ScreenTrackable
 import javax.inject.Inject

@@ -3,7 +3,7 @@
 package app.invoices.ui
 
 import android.Manifest
-import df.b_2
+import permissions.dispatcher.PermissionUtils
 
 /**
  * All three permissions are requested together, camera included.
@@ -18,7 +18,7 @@ private const val REQUEST_CODE_STORAGE = 4
 
 fun AskForInvoiceFragment.requestStoragePermissions() {
     val context = activity
-    val hasStoragePermission = b_2.c(
+    val hasStoragePermission = PermissionUtils.hasSelfPermissions(
             context, *STORAGE_PERMISSIONS)
     if (hasStoragePermission) {
         onPermissionsGranted()
@@ -31,7 +31,7 @@ fun AskForInvoiceFragment.onRequestPermissionsResult(requestCode: Int, grantResu
     when (requestCode) {
         REQUEST_CODE_STORAGE -> {
             // When this check fails, nothing further happens.
-            if (b_2.e(*grantResults)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
                 onPermissionsGranted()
             }
         }

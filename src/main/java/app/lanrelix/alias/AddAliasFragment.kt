@@ -56,7 +56,7 @@ import alias.viewmodels.EditAliasViewModel
 import alias.viewmodels.TaeOperatorsViewModel
 import app.navigation.AliasNavigator
 import topup.Recharges
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 
 /**
  * Screen that creates a top-up alias or, with EDIT_MODE_ENABLE_PARAM set, edits an existing one.

@@ -48,7 +48,7 @@ import app.ui.ids.b_2
 import app.ui.ids.d_2
 import app.ui.ids.e
 import alias.viewmodels.QuickPaymentViewModel
-import ye.g_2
+import intents.IntentFactory
 import ye.k_2
 
 /**
@@ -384,7 +384,7 @@ class AddBankAliasFragment : Fragment(), ScreenTrackable {
 
     fun launchCardScanner() {
         // card.io scanner without expiry, CVV, postal code, manual entry or logo
-        val scanIntent = g_2.a(
+        val scanIntent = IntentFactory.createIntent(
             requireActivity(), CardIOActivity::class.java,
             arrayOf(
                 "io.card.payment.requireExpiry" to false,

@@ -54,8 +54,8 @@ import alias.viewmodels.AliasDetailViewModel
 import alias.viewmodels.AliasViewModel
 import listeners.AliasStore
 import navigation.AliasNavigator
-import screens.ScreenTrackable
-import imageloader.ImageLoader
+import tracking.ScreenTrackable
+import com.bumptech.glide.Glide as ImageLoader
 import barcode.BarcodeBitmapEncoder
 import kotlinx.android.synthetic.main.fragment_quick_payments_alias_qr_display.*
 import okhttp3.ResponseBody

@@ -49,7 +49,7 @@ import app.session.AppPreferences
 import app.ui.ids.BalloonAlign
 import app.ui.ids.BalloonAnchor
 import app.ui.ids.BalloonAnimation
-import app.startup.IntentFactory
+import intents.IntentFactory
 import app.startup.ViewUtils
 import alias.viewmodels.QuickPaymentSenderViewModel
 import navigation.AliasNavigator

@@ -13,7 +13,7 @@ import com.lannenia.mioxxo.R
 import app.analytics3.EventTracker
 import app.bindings.FragmentPaymentsAliasTransfersMoneyBinding
 import app.navigation.AliasNavigator
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import javax.inject.Inject
 
 /**

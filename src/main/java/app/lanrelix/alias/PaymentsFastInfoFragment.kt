@@ -15,7 +15,7 @@ import alias.viewmodels.LanreLixViewModel
 import app.analytics3.EventTracker
 import app.payments.adapters.InfoPaymentFastAdapter
 import app.resources.ViewIds
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.UiModel
 import javax.inject.Inject

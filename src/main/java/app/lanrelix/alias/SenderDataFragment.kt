@@ -39,7 +39,7 @@ import app.resources.ViewIds
 import app.session.AppPreferences
 import alias.viewmodels.QuickPaymentSenderViewModel
 import app.navigation.AliasNavigator
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 
 class SenderDataFragment : Fragment(), ScreenTrackable, TextWatcher,
     View.OnTouchListener,

@@ -3,8 +3,8 @@ package app.location.data
 import app.api.ApiResult
 import app.api.StampsApi
 import app.api.safeApiCall
-import app.error.ApiError
-import app.error.ErrorBuilder
+import errors.ApiError
+import errors.ErrorBuilder
 import com.eldevex.oxxo_core.location.model.CitiesResponse
 import com.eldevex.oxxo_core.location.model.LocationStateResponse
 

@@ -1,24 +1,24 @@
 package app.parcel.facade;
 
-import ae.Provider;
+import dagger.internal.Factory;
 
 import parcel.ParcelRepository;
 
-import je.DaggerProvider;
+import javax.inject.Provider;
 
 /**
  * Supplies a new ParcelFacade on every get call; the parcel repository is fetched from the
  * provider each time, not held here.
  */
-public final class LegacyScannerFactory implements Provider<ParcelFacade> {
-  public final DaggerProvider<ParcelRepository> provider;
+public final class LegacyScannerFactory implements Factory<ParcelFacade> {
+  public final Provider<ParcelRepository> provider;
 
-  public LegacyScannerFactory(DaggerProvider<ParcelRepository> provider) {
+  public LegacyScannerFactory(Provider<ParcelRepository> provider) {
 
     this.provider = provider;
   }
 
-  public static LegacyScannerFactory create(DaggerProvider<ParcelRepository> provider) {
+  public static LegacyScannerFactory create(Provider<ParcelRepository> provider) {
     return new LegacyScannerFactory(provider);
   }
 

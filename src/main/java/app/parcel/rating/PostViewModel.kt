@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 
 import app.api.ApiResult
 import app.coroutines2.CoroutineContextProvider
-import app.error.ApiError
+import errors.ApiError
 
 import com.eldevex.oxxo_core.posting.PostDetailResponse
 import com.eldevex.oxxo_core.posting.ShipmentStatusRequest

@@ -2,8 +2,8 @@ package app.parcel.rating
 
 import app.api.ApiResult
 import app.api.OxxoApi
-import app.api.error.ApiError
-import app.api.error.ErrorBuilder
+import errors.ApiError
+import errors.ErrorBuilder
 import app.api.safeApiCall
 import com.eldevex.oxxo_core.posting.PostDetailResponse
 import com.eldevex.oxxo_core.posting.ShipmentStatusRequest

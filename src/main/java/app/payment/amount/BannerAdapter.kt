@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.eldevex.oxxo_core.payments.model.TAEBanner
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.GenericRecyclerViewAdapter
-import l0.c_2
+import com.bumptech.glide.Glide
 
 /**
  * Binds TAEBanner items and sizes each row from the display's real width.
@@ -35,7 +35,7 @@ class BannerAdapter(context: Context) :
         val payStoreBanner = item as TAEBanner
 
         val imagen = viewHolder.getView(R.id.ivItemBanner) as ImageView
-        c_2.t(context).r(payStoreBanner.image).l(imagen)
+        Glide.with(context).load(payStoreBanner.image).into(imagen)
 
         val displayMetrics = DisplayMetrics()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {

@@ -12,7 +12,7 @@ import app.resources.ViewIds
 import com.eldevex.oxxo_core.payments.model.CarrierOption
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.inflate
-import l0.c_2
+import com.bumptech.glide.Glide
 
 /**
  * A header row followed by one row per carrier option; tapping a row passes that option to
@@ -74,7 +74,7 @@ class CarrierOptionsAdapter(
     class CarrierOptionViewHolder(itemView: View): RecyclerView.ViewHolder(itemView){
         fun bind(carrierOption: CarrierOption, clickListener: (carrier: CarrierOption) -> Unit) {
             itemView.apply {
-                c_2.u(this).r(carrierOption.image).l(findViewById<ImageView>(ViewIds.carrierOptionImage))
+                Glide.with(this).load(carrierOption.image).into(findViewById<ImageView>(ViewIds.carrierOptionImage))
                 findViewById<TextView>(ViewIds.carrierOptionText).text = carrierOption.name
                 findViewById<TextView>(ViewIds.subTitlePackageName).text = carrierOption.title
                 // The whole row is the click target, reset on each bind so a recycled row reports

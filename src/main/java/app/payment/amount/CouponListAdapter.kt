@@ -15,7 +15,7 @@ import app.resources.ViewIds
 import com.eldevex.oxxo_core.coupons.model.Coupon
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.inflate
-import l0.c_2
+import com.bumptech.glide.Glide
 
 /**
  * Shows one row per coupon, or a single empty-state or error row in place of the list.
@@ -158,7 +158,7 @@ class CouponListAdapter(
             hideButton: Boolean,
         ) {
             itemView.apply {
-                c_2.u(this).r(coupon.image).l(findViewById<ImageView>(ViewIds.ivCoupon))
+                Glide.with(this).load(coupon.image).into(findViewById<ImageView>(ViewIds.ivCoupon))
                 // INVISIBLE keeps the button's space in the row, unlike GONE.
                 if(hideButton){
                     findViewById<FrameLayout>(ViewIds.flStickyButton).visibility = View.INVISIBLE

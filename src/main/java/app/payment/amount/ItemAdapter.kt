@@ -12,7 +12,7 @@ import app.resources.ViewIds
 import com.google.android.material.card.MaterialCardView
 import com.eldevex.oxxo_core.payments.model.Item
 import com.lannenia.mioxxo.R
-import images.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 
 /**
  * Adapter for the amount-payment rows; one shared hasPackages flag applies to every row, and both

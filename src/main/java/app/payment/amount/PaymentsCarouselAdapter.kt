@@ -9,7 +9,7 @@ import com.eldevex.oxxo_core.payments.model.Payment
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.inflate
 import app.resources.ViewIds
-import l0.c_2
+import com.bumptech.glide.Glide
 
 /**
  * Shows the payments followed by one trailing see-all tile. Every created view is given the width
@@ -80,9 +80,9 @@ class PaymentsCarouselAdapter(
 
         fun bind(payment: Payment, clickListener: (Payment?, View) -> Unit) {
             with(itemView) {
-                c_2.u(this)
-                    .r(payment.image)
-                    .l(findViewById<ImageView>(ViewIds.paymentItemImage))
+                Glide.with(this)
+                    .load(payment.image)
+                    .into(findViewById<ImageView>(ViewIds.paymentItemImage))
                 findViewById<TextView>(ViewIds.paymentItemName).text = payment.name
 
                 // Passes the holder's itemView, which is the tapped row itself.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.eldevex.oxxo_core.payments.model.Payment
 import com.lannenia.mioxxo.R
 import app.resources.ViewIds
-import l0.c_2
+import com.bumptech.glide.Glide
 
 /**
  * Adapter of payments list.
@@ -48,7 +48,7 @@ class PaymentsListAdapter(private val clickListener: (Payment) -> Unit) : Recycl
 
         fun bind(payment: Payment, clickListener: (Payment) -> Unit) {
             with(itemView) {
-                c_2.u(this).r(payment.image).l(findViewById<ImageView>(ViewIds.ivPymentImage))
+                Glide.with(this).load(payment.image).into(findViewById<ImageView>(ViewIds.ivPymentImage))
                 findViewById<TextView>(ViewIds.titlePaymentgeName).text = payment.name
 
                 // Only the payment is reported; callers get no view or position.

@@ -21,12 +21,12 @@ class CardRemoteDataSource(private val stampsApi: StampsApi) {
     }
 
   private suspend fun  postAddCard(body: AddCardRequestBody): ApiResult<AddCardResponse> {
-    val response = stampsApi.addCard(body).e()
+    val response = stampsApi.addCard(body).await()
     // Success needs both a passing e() and a non-null a(). A passing e() with a null a() falls
     // through to the error result below.
-    if (response.e()) response.a()?.let { return ApiResult.Success(it) }
+    if (response.isSuccessful) response.body()?.let { return ApiResult.Success(it) }
     // Every other outcome becomes an ApiError built by ErrorBuilder from response.d().
-    return ApiResult.Error(ApiError(ErrorBuilder().build(response.d())))
+    return ApiResult.Error(ApiError(ErrorBuilder().build(response.errorBody())))
   }
 
   suspend fun confirmCardAmount(cardId: String, request: CardVerificationAmountRequest): ApiResult<CardVerificationAmountResponse> {
@@ -34,17 +34,17 @@ class CardRemoteDataSource(private val stampsApi: StampsApi) {
   }
 
   private suspend fun postCardVerificationAmount(cardId: String, amount: CardVerificationAmountRequest): ApiResult<CardVerificationAmountResponse>{
-    val response = stampsApi.confirmCardVerification(cardId, amount).e()
-    if (response.e()) response.a()?.let { return ApiResult.Success(it) }
-    return ApiResult.Error(ApiError(ErrorBuilder().build(response.d())))
+    val response = stampsApi.confirmCardVerification(cardId, amount).await()
+    if (response.isSuccessful) response.body()?.let { return ApiResult.Success(it) }
+    return ApiResult.Error(ApiError(ErrorBuilder().build(response.errorBody())))
   }
 
   private suspend fun requestDeleteCard(cardId: String): ApiResult<ResponseBody> {
-    val response = stampsApi.deleteCard(cardId).e()
+    val response = stampsApi.deleteCard(cardId).await()
     // For deletes the success value is the raw ResponseBody, so a null body is also reported as an
     // error.
-    if (response.e()) response.a()?.let { return ApiResult.Success(it) }
-    return ApiResult.Error(ApiError(ErrorBuilder().build(response.d())))
+    if (response.isSuccessful) response.body()?.let { return ApiResult.Success(it) }
+    return ApiResult.Error(ApiError(ErrorBuilder().build(response.errorBody())))
   }
 
   suspend fun deleteCard(cardId: String): ApiResult<ResponseBody> {
@@ -56,11 +56,11 @@ class CardRemoteDataSource(private val stampsApi: StampsApi) {
   }
 
   private suspend fun requestVerifyCard(cardId: String): ApiResult<CardVerificationResponse> {
-    val request = stampsApi.verifyCard(cardId).e()
+    val request = stampsApi.verifyCard(cardId).await()
     // Same rule as postAddCard: both checks must pass before a Success is returned.
-    if (request.e()) {
-      request.a()?.let { return ApiResult.Success(it) }
+    if (request.isSuccessful) {
+      request.body()?.let { return ApiResult.Success(it) }
     }
-    return ApiResult.Error(ApiError(ErrorBuilder().build(request.d())))
+    return ApiResult.Error(ApiError(ErrorBuilder().build(request.errorBody())))
   }
 }

@@ -11,7 +11,7 @@ import app.resources.ViewIds
 import com.eldevex.oxxo_core.quick_payments.model.Account
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.inflate
-import l0.c_2
+import com.bumptech.glide.Glide
 
 /**
  * Lists the accounts of one section, using the item's own viewType to pick between the "add more"
@@ -83,7 +83,7 @@ class LanreLixAdapter(
         fun bind(account: Account, openAliasDetailListener: (Account, String) -> Unit, type: String) {
             itemView.apply {
                 // Loads the account image into the item's image view
-                c_2.t(context).r(account.image).l(findViewById<ImageView>(ViewIds.imgLanreLixItem))
+                Glide.with(context).load(account.image).into(findViewById<ImageView>(ViewIds.imgLanreLixItem))
                 findViewById<TextView>(ViewIds.txtLanreLixItemTitle).text = account.name
                 findViewById<CardView>(ViewIds.cvLanreLixAliasDetail).setOnClickListener {
                     // The type is passed with the account so the detail screen knows which section

@@ -1,6 +1,6 @@
 package app.payments.usecase
 
-import app.api.ApiError
+import errors.ApiError
 import app.api.ApiResult
 import app.payments.PaymentRepository2
 import com.eldevex.oxxo_core.core.network.error.StampsErrorMessage

@@ -12,8 +12,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.eldevex.oxxo_core.delivery.products.model.ProductCategories
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.setSafeOnClickListener
-import i1.e
-import l0.c_2
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.Glide
 import z0.s_2
 
 class ProductCategoriesAdapter(
@@ -51,26 +51,26 @@ class ProductCategoriesAdapter(
 
 				if(category.id == "0")
 				{
-					c_2.u(itemView).p(R.drawable.ic_icon_see_all)
-						.b(e().l())
-						.l(findViewById<ImageView>(ViewIds.imageCategoriesCarousel_top))
+					Glide.with(itemView).load(R.drawable.ic_icon_see_all)
+						.apply(RequestOptions().centerCrop())
+						.into(findViewById<ImageView>(ViewIds.imageCategoriesCarousel_top))
 					findViewById<FloatingActionButton>(ViewIds.imageCategoriesCarousel).backgroundTintList =
 						ContextCompat.getColorStateList(this.context, R.color.outerspace)
 				}
 				else if(category.id == "fav")
 				{
-					c_2.u(itemView).p(R.drawable.ic_heart_icon)
-						.b(e().l())
-						.l(findViewById<ImageView>(ViewIds.imageCategoriesCarousel_top))
+					Glide.with(itemView).load(R.drawable.ic_heart_icon)
+						.apply(RequestOptions().centerCrop())
+						.into(findViewById<ImageView>(ViewIds.imageCategoriesCarousel_top))
 					findViewById<FloatingActionButton>(ViewIds.imageCategoriesCarousel).backgroundTintList =
 						ContextCompat.getColorStateList(this.context, R.color.white)
 				}
 				else {
-					val options = e().n0(s_2(90))
-						.o(R.drawable.icono_placeholder_featured_products)
-						.a0(R.drawable.icono_placeholder_featured_products)
-					c_2.u(itemView).r(category.image.toString()).b(options!!)
-						.l(findViewById<ImageView>(ViewIds.imageCategoriesCarousel_top))
+					val options = RequestOptions().transform(s_2(90))
+						.error(R.drawable.icono_placeholder_featured_products)
+						.placeholder(R.drawable.icono_placeholder_featured_products)
+					Glide.with(itemView).load(category.image.toString()).apply(options!!)
+						.into(findViewById<ImageView>(ViewIds.imageCategoriesCarousel_top))
 					findViewById<FloatingActionButton>(ViewIds.imageCategoriesCarousel).backgroundTintList =
 						ContextCompat.getColorStateList(this.context, R.color.white)
 				}

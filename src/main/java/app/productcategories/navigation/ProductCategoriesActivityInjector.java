@@ -8,7 +8,7 @@ import app.session.AppPreferences;
 
 import com.lannenia.mioxxo.ui.delivery.categories.ProductCategoriesActivity;
 
-import yd.d_2;
+import dagger.android.DispatchingAndroidInjector;
 
 /**
  * ProductCategoriesActivity lives in another package, so every field set here must stay public.
@@ -20,12 +20,12 @@ public final class ProductCategoriesActivityInjector {
    * the earlier value.
    */
   public static void injectAndroidInjector(ProductCategoriesActivity instance,
-      d_2<Object> androidInjector) {
+      DispatchingAndroidInjector<Object> androidInjector) {
     instance.androidInjector = androidInjector;
   }
 
   public static void injectFragmentInjector(ProductCategoriesActivity instance,
-      d_2<Fragment> fragmentInjector) {
+      DispatchingAndroidInjector<Fragment> fragmentInjector) {
     instance.fragmentInjector = fragmentInjector;
   }
 

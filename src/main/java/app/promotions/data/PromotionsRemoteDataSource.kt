@@ -2,8 +2,8 @@ package app.promotions.data
 
 import app.api.ApiResult
 import app.api.StampsApi
-import app.api.error.ApiError
-import app.api.error.ErrorBuilder
+import errors.ApiError
+import errors.ErrorBuilder
 import app.api.safeApiCall
 import com.eldevex.oxxo_core.in_store.promotions.model.PromotionsCategoriesModel
 import com.eldevex.oxxo_core.in_store.promotions.model.PromotionsSubCategoriesModel

@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.api.ApiResult
-import app.api.error.ApiError
-import app.api.error.ErrorType
+import errors.ApiError
+import errors.ErrorType
 import app.coroutines2.CoroutineContextProvider
 import app.products.CategoryByNameUseCase
 import com.eldevex.oxxo_core.delivery.products.model.CategoryByNameResponse

@@ -21,17 +21,17 @@ import app.adapters3.PunchcardAdapter
 import app.analytics3.AnalyticsKeys
 import app.analytics3.EventTracker
 import app.analytics3.PremiaEvents
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import app.viewmodel.PunchCardViewModel
 import com.eldevex.oxxo_core.premia.zallavex.model.PunchCardDetailResponse
 import com.eldevex.oxxo_core.premia.zallavex.model.ZallaVex
 import com.lannenia.mioxxo.R
-import i1.e
+import com.bumptech.glide.request.RequestOptions
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import l0.c_2
+import com.bumptech.glide.Glide
 
 class PunchCardDetailFragment: Fragment(), ScreenTrackable {
 
@@ -112,12 +112,12 @@ class PunchCardDetailFragment: Fragment(), ScreenTrackable {
             // Sent every time the header is bound, including after each successful reload.
             oxxolytics.event(PremiaEvents.punchCardDetail(), analyticsParams)
                     .send(toAnalytics = true, toMarketing = true)
-            c_2
-                    .v(this)
-                    .r(it.imageUrl)
-                    .b(e()
-                            .b0(ContextCompat.getDrawable(context!!, R.drawable.ic_icon_place_holder_punchcard)))
-                    .l(requireView().findViewById<ImageView>(R.id.imgProduct))
+            Glide
+                    .with(this)
+                    .load(it.imageUrl)
+                    .apply(RequestOptions()
+                            .placeholder(ContextCompat.getDrawable(context!!, R.drawable.ic_icon_place_holder_punchcard)))
+                    .into(requireView().findViewById<ImageView>(R.id.imgProduct))
         }
     }
 

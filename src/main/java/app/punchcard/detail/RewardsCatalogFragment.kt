@@ -37,9 +37,9 @@ import app.adapters3.RewardListAdapter
 import app.product.categories.ProductCategoriesAdapter
 import app.resources.ViewIds
 import app.viewmodel.RewardsViewModel
-import imageloader.ImageLoader
-import imagerequest.RequestOptions
-import imagetransform.RoundedCornersTransform
+import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
 import intents.IntentFactory
 import navigation.ActivityInjectorHelper
 import tracking.ScreenTrackable

@@ -13,9 +13,9 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters3.ZallaVexAdapter
-import app.navigation.IntentFactory
-import app.network.ApiError
-import app.tracking.ScreenTrackable
+import intents.IntentFactory
+import errors.ApiError
+import tracking.ScreenTrackable
 import app.viewmodel.PunchCardViewModel
 import com.eldevex.oxxo_core.premia.zallavex.model.ZallaVex
 import com.eldevex.oxxo_core.premia.zallavex.model.ZallaVexResponse

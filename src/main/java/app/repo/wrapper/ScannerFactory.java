@@ -1,24 +1,24 @@
 package app.repo.wrapper;
 
-import ae.Provider;
+import dagger.internal.Factory;
 
 import account.AccountRepository;
 
-import je.DaggerProvider;
+import javax.inject.Provider;
 
 /**
  * Supplies a new RepoFacade on every get call, built around whatever repository the account
  * provider yields at that moment.
  */
-public final class ScannerFactory implements Provider<RepoFacade> {
-  public final DaggerProvider<AccountRepository> provider;
+public final class ScannerFactory implements Factory<RepoFacade> {
+  public final Provider<AccountRepository> provider;
 
-  public ScannerFactory(DaggerProvider<AccountRepository> provider) {
+  public ScannerFactory(Provider<AccountRepository> provider) {
 
     this.provider = provider;
   }
 
-  public static ScannerFactory create(DaggerProvider<AccountRepository> provider) {
+  public static ScannerFactory create(Provider<AccountRepository> provider) {
     return new ScannerFactory(provider);
   }
 

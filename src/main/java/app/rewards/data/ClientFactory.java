@@ -1,20 +1,20 @@
 package app.rewards.data;
 
-import ae.d_2;
-import app.api.ApiService;
-import je.a_2;
+import dagger.internal.Factory;
+import network.ApiService;
+import javax.inject.Provider;
 
 /**
  * Stores only the ApiService provider and never keeps a built StampsRepository.
  */
-public final class ClientFactory implements d_2<StampsRepository> {
-  public final a_2<ApiService> provider;
+public final class ClientFactory implements Factory<StampsRepository> {
+  public final Provider<ApiService> provider;
 
-  public ClientFactory(a_2<ApiService> provider) {
+  public ClientFactory(Provider<ApiService> provider) {
     this.provider = provider;
   }
 
-  public static ClientFactory create(a_2<ApiService> provider) {
+  public static ClientFactory create(Provider<ApiService> provider) {
     return new ClientFactory(provider);
   }
 

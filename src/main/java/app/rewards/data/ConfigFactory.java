@@ -1,19 +1,19 @@
 package app.rewards.data;
 
-import ae.d_2;
-import je.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Wraps a StampsRepository taken from the provider in a RewardsRepository.
  */
-public final class ConfigFactory implements d_2<RewardsRepository> {
-  public final a_2<StampsRepository> provider;
+public final class ConfigFactory implements Factory<RewardsRepository> {
+  public final Provider<StampsRepository> provider;
 
-  public ConfigFactory(a_2<StampsRepository> provider) {
+  public ConfigFactory(Provider<StampsRepository> provider) {
     this.provider = provider;
   }
 
-  public static ConfigFactory create(a_2<StampsRepository> provider) {
+  public static ConfigFactory create(Provider<StampsRepository> provider) {
     return new ConfigFactory(provider);
   }
 

@@ -11,8 +11,8 @@ import com.eldevex.oxxo_core.stamps.model.RewardsResponse
 import app.api.ApiCallHelper.safeApiCall
 import app.api.ApiResult
 import app.api.OxxoApi
-import app.errors.ApiError
-import app.errors.ErrorBuilder
+import errors.ApiError
+import errors.ErrorBuilder
 
 /**
  * Every public method wraps a private fetch in safeApiCall, and each fetch turns its result into

@@ -1,25 +1,25 @@
 package app.search.viewmodel;
 
-import ae.d_2;
+import dagger.internal.Factory;
 import app.coroutines2.CoroutineContextProvider;
 import app.products2.ProductSearchSource;
-import je.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds SearchProductViewModel from a search source and a coroutine context provider. No instance
  * is kept between calls.
  */
-public final class RepositoryFactory implements d_2<SearchProductViewModel> {
-  public final a_2<ProductSearchSource> firstProvider;
+public final class RepositoryFactory implements Factory<SearchProductViewModel> {
+  public final Provider<ProductSearchSource> firstProvider;
 
-  public final a_2<CoroutineContextProvider> secondProvider;
+  public final Provider<CoroutineContextProvider> secondProvider;
 
-  public RepositoryFactory(a_2<ProductSearchSource> firstProvider, a_2<CoroutineContextProvider> secondProvider) {
+  public RepositoryFactory(Provider<ProductSearchSource> firstProvider, Provider<CoroutineContextProvider> secondProvider) {
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
   }
 
-  public static RepositoryFactory create(a_2<ProductSearchSource> firstProvider, a_2<CoroutineContextProvider> secondProvider) {
+  public static RepositoryFactory create(Provider<ProductSearchSource> firstProvider, Provider<CoroutineContextProvider> secondProvider) {
     return new RepositoryFactory(firstProvider, secondProvider);
   }
 

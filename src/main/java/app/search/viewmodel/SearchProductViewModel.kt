@@ -3,9 +3,9 @@ package app.search.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.api.ApiError
+import errors.ApiError
 import app.api.ApiResult
-import app.api.ErrorType
+import errors.ErrorType
 import app.coroutines2.CoroutineContextProvider
 import app.products2.ProductSearchSource
 import com.eldevex.oxxo_core.delivery.search_products.model.ProductBoughtResponse

@@ -3,8 +3,8 @@ package app.shoppinglist.data
 import app.api.ApiCallHelper
 import app.api.ApiResult
 import app.api.StampsApi
-import app.errors.ApiError
-import app.errors.ErrorBuilder
+import errors.ApiError
+import errors.ErrorBuilder
 import app.shoppinglist.AddShoppingListItem
 import app.shoppinglist.AddShoppingListProductsBody
 import app.shoppinglist.AppConstants

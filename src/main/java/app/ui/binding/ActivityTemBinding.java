@@ -271,7 +271,7 @@ public final class ActivityTemBinding implements ViewBinding {
     // id is reassigned before each lookup, so when the block is left early it still holds the id
     // whose view was absent. The code after the block reads it only on that path.
     missingId: {
-      id = R.IdResources.btnRegistrarte;
+      id = R.id.btnRegistrarte;
       // The lookup result is cast to the declared type on assignment. A view with the right id but
       // a different class throws ClassCastException here rather than the missing-view error, and
       // the same holds for every lookup below.
@@ -280,151 +280,151 @@ public final class ActivityTemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.cardCount;
+      id = R.id.cardCount;
       CardView cardCount = ViewBindings.findChildViewById(rootView, id);
       if (cardCount == null) {
         break missingId;
       }
 
-      id = R.IdResources.cardTvListaGanadores;
+      id = R.id.cardTvListaGanadores;
       CardView cardTvListaGanadores = ViewBindings.findChildViewById(rootView, id);
       if (cardTvListaGanadores == null) {
         break missingId;
       }
 
-      id = R.IdResources.contentText1;
+      id = R.id.contentText1;
       LinearLayout contentText1 = ViewBindings.findChildViewById(rootView, id);
       if (contentText1 == null) {
         break missingId;
       }
 
-      id = R.IdResources.cvShare;
+      id = R.id.cvShare;
       CardView cvShare = ViewBindings.findChildViewById(rootView, id);
       if (cvShare == null) {
         break missingId;
       }
 
-      id = R.IdResources.headerRvGanadores1;
+      id = R.id.headerRvGanadores1;
       TextView headerRvGanadores1 = ViewBindings.findChildViewById(rootView, id);
       if (headerRvGanadores1 == null) {
         break missingId;
       }
 
-      id = R.IdResources.headerRvGanadores2;
+      id = R.id.headerRvGanadores2;
       TextView headerRvGanadores2 = ViewBindings.findChildViewById(rootView, id);
       if (headerRvGanadores2 == null) {
         break missingId;
       }
 
-      id = R.IdResources.headerRvGanadores3;
+      id = R.id.headerRvGanadores3;
       TextView headerRvGanadores3 = ViewBindings.findChildViewById(rootView, id);
       if (headerRvGanadores3 == null) {
         break missingId;
       }
 
-      id = R.IdResources.ivHeader;
+      id = R.id.ivHeader;
       ImageView ivHeader = ViewBindings.findChildViewById(rootView, id);
       if (ivHeader == null) {
         break missingId;
       }
 
-      id = R.IdResources.layoutDentroCard;
+      id = R.id.layoutDentroCard;
       LinearLayout layoutDentroCard = ViewBindings.findChildViewById(rootView, id);
       if (layoutDentroCard == null) {
         break missingId;
       }
 
-      id = R.IdResources.layoutMecanica;
+      id = R.id.layoutMecanica;
       LinearLayout layoutMecanica = ViewBindings.findChildViewById(rootView, id);
       if (layoutMecanica == null) {
         break missingId;
       }
 
-      id = R.IdResources.layoutMecanica1;
+      id = R.id.layoutMecanica1;
       LinearLayout layoutMecanica1 = ViewBindings.findChildViewById(rootView, id);
       if (layoutMecanica1 == null) {
         break missingId;
       }
 
-      id = R.IdResources.layoutMecanica2;
+      id = R.id.layoutMecanica2;
       LinearLayout layoutMecanica2 = ViewBindings.findChildViewById(rootView, id);
       if (layoutMecanica2 == null) {
         break missingId;
       }
 
-      id = R.IdResources.layoutMecanica3;
+      id = R.id.layoutMecanica3;
       LinearLayout layoutMecanica3 = ViewBindings.findChildViewById(rootView, id);
       if (layoutMecanica3 == null) {
         break missingId;
       }
 
-      id = R.IdResources.layoutMecanica4;
+      id = R.id.layoutMecanica4;
       LinearLayout layoutMecanica4 = ViewBindings.findChildViewById(rootView, id);
       if (layoutMecanica4 == null) {
         break missingId;
       }
 
-      id = R.IdResources.layoutMecanica5;
+      id = R.id.layoutMecanica5;
       LinearLayout layoutMecanica5 = ViewBindings.findChildViewById(rootView, id);
       if (layoutMecanica5 == null) {
         break missingId;
       }
 
-      id = R.IdResources.layoutMecanica6;
+      id = R.id.layoutMecanica6;
       LinearLayout layoutMecanica6 = ViewBindings.findChildViewById(rootView, id);
       if (layoutMecanica6 == null) {
         break missingId;
       }
 
-      id = R.IdResources.llGanadores;
+      id = R.id.llGanadores;
       LinearLayout llGanadores = ViewBindings.findChildViewById(rootView, id);
       if (llGanadores == null) {
         break missingId;
       }
 
-      id = R.IdResources.llbtnRegistrarte;
+      id = R.id.llbtnRegistrarte;
       FrameLayout llbtnRegistrarte = ViewBindings.findChildViewById(rootView, id);
       if (llbtnRegistrarte == null) {
         break missingId;
       }
 
-      id = R.IdResources.myBackArrowButton;
+      id = R.id.myBackArrowButton;
       ImageView myBackArrowButton = ViewBindings.findChildViewById(rootView, id);
       if (myBackArrowButton == null) {
         break missingId;
       }
 
-      id = R.IdResources.progressBarOptIn;
+      id = R.id.progressBarOptIn;
       ProgressBar progressBarOptIn = ViewBindings.findChildViewById(rootView, id);
       if (progressBarOptIn == null) {
         break missingId;
       }
 
-      id = R.IdResources.rootContainer;
+      id = R.id.rootContainer;
       LinearLayout rootContainer = ViewBindings.findChildViewById(rootView, id);
       if (rootContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.rvExclusiveExperiencesDashboard;
+      id = R.id.rvExclusiveExperiencesDashboard;
       RecyclerView rvExclusiveExperiencesDashboard = ViewBindings.findChildViewById(rootView, id);
       if (rvExclusiveExperiencesDashboard == null) {
         break missingId;
       }
 
-      id = R.IdResources.rvProductsPartipating;
+      id = R.id.rvProductsPartipating;
       RecyclerView rvProductsPartipating = ViewBindings.findChildViewById(rootView, id);
       if (rvProductsPartipating == null) {
         break missingId;
       }
 
-      id = R.IdResources.scrollView2;
+      id = R.id.scrollView2;
       ScrollView scrollView2 = ViewBindings.findChildViewById(rootView, id);
       if (scrollView2 == null) {
         break missingId;
       }
 
-      id = R.IdResources.titleProductsParticipating;
+      id = R.id.titleProductsParticipating;
       TextView titleProductsParticipating = ViewBindings.findChildViewById(rootView, id);
       if (titleProductsParticipating == null) {
         break missingId;
@@ -433,103 +433,103 @@ public final class ActivityTemBinding implements ViewBinding {
       // The field is named toolbar but is bound to the id toolbar1. A missing-view error for it
       // therefore names toolbar1, and renaming the id in the layout means changing this reference
       // too.
-      id = R.IdResources.toolbar1;
+      id = R.id.toolbar1;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.IdResources.tvAcumuladas;
+      id = R.id.tvAcumuladas;
       TextView tvAcumuladas = ViewBindings.findChildViewById(rootView, id);
       if (tvAcumuladas == null) {
         break missingId;
       }
 
-      id = R.IdResources.tvSubtitulo;
+      id = R.id.tvSubtitulo;
       TextView tvSubtitulo = ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitulo == null) {
         break missingId;
       }
 
-      id = R.IdResources.tvTitulo;
+      id = R.id.tvTitulo;
       TextView tvTitulo = ViewBindings.findChildViewById(rootView, id);
       if (tvTitulo == null) {
         break missingId;
       }
 
-      id = R.IdResources.tvTituloExperienciaOK;
+      id = R.id.tvTituloExperienciaOK;
       TextView tvTituloExperienciaOK = ViewBindings.findChildViewById(rootView, id);
       if (tvTituloExperienciaOK == null) {
         break missingId;
       }
 
-      id = R.IdResources.tvTituloTop;
+      id = R.id.tvTituloTop;
       TextView tvTituloTop = ViewBindings.findChildViewById(rootView, id);
       if (tvTituloTop == null) {
         break missingId;
       }
 
-      id = R.IdResources.tvVigencia;
+      id = R.id.tvVigencia;
       TextView tvVigencia = ViewBindings.findChildViewById(rootView, id);
       if (tvVigencia == null) {
         break missingId;
       }
 
-      id = R.IdResources.txt1Mecanica;
+      id = R.id.txt1Mecanica;
       TextView txt1Mecanica = ViewBindings.findChildViewById(rootView, id);
       if (txt1Mecanica == null) {
         break missingId;
       }
 
-      id = R.IdResources.txt2Mecanica;
+      id = R.id.txt2Mecanica;
       TextView txt2Mecanica = ViewBindings.findChildViewById(rootView, id);
       if (txt2Mecanica == null) {
         break missingId;
       }
 
-      id = R.IdResources.txt3Mecanica;
+      id = R.id.txt3Mecanica;
       TextView txt3Mecanica = ViewBindings.findChildViewById(rootView, id);
       if (txt3Mecanica == null) {
         break missingId;
       }
 
-      id = R.IdResources.txt4Mecanica;
+      id = R.id.txt4Mecanica;
       TextView txt4Mecanica = ViewBindings.findChildViewById(rootView, id);
       if (txt4Mecanica == null) {
         break missingId;
       }
 
-      id = R.IdResources.txt5Mecanica;
+      id = R.id.txt5Mecanica;
       TextView txt5Mecanica = ViewBindings.findChildViewById(rootView, id);
       if (txt5Mecanica == null) {
         break missingId;
       }
 
-      id = R.IdResources.txt6Mecanica;
+      id = R.id.txt6Mecanica;
       TextView txt6Mecanica = ViewBindings.findChildViewById(rootView, id);
       if (txt6Mecanica == null) {
         break missingId;
       }
 
-      id = R.IdResources.txtCount;
+      id = R.id.txtCount;
       TextView txtCount = ViewBindings.findChildViewById(rootView, id);
       if (txtCount == null) {
         break missingId;
       }
 
-      id = R.IdResources.txtLlevas;
+      id = R.id.txtLlevas;
       TextView txtLlevas = ViewBindings.findChildViewById(rootView, id);
       if (txtLlevas == null) {
         break missingId;
       }
 
-      id = R.IdResources.txtMecanica;
+      id = R.id.txtMecanica;
       TextView txtMecanica = ViewBindings.findChildViewById(rootView, id);
       if (txtMecanica == null) {
         break missingId;
       }
 
-      id = R.IdResources.txtTextoListaG;
+      id = R.id.txtTextoListaG;
       TextView txtTextoListaG = ViewBindings.findChildViewById(rootView, id);
       if (txtTextoListaG == null) {
         break missingId;

@@ -83,31 +83,31 @@ public final class ConfirmDeleteAccountDialogBinding implements ViewBinding {
         missingId: {
             // Nine lookups run in field order. The first null leaves the block and skips the rest,
             // so a layout missing several views reports only the earliest.
-            id = R.IdResources.btnConfirmarActivacion;
+            id = R.id.btnConfirmarActivacion;
             TextView confirmButton = ViewBindings.findChildViewById(rootView, id);
             if (confirmButton == null) {
                 break missingId;
             }
 
-            id = R.IdResources.btnDeclinacion;
+            id = R.id.btnDeclinacion;
             TextView declineButton = ViewBindings.findChildViewById(rootView, id);
             if (declineButton == null) {
                 break missingId;
             }
 
-            id = R.IdResources.clDeclinacion;
+            id = R.id.clDeclinacion;
             ConstraintLayout declineLayout = ViewBindings.findChildViewById(rootView, id);
             if (declineLayout == null) {
                 break missingId;
             }
 
-            id = R.IdResources.imgIconoCuadroDialogo;
+            id = R.id.imgIconoCuadroDialogo;
             ImageView icon = ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
-            id = R.IdResources.llConfirmDeleteAccountDialogContent;
+            id = R.id.llConfirmDeleteAccountDialogContent;
             LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
@@ -115,25 +115,25 @@ public final class ConfirmDeleteAccountDialogBinding implements ViewBinding {
 
             // A view with this id that is not a ProgressBar throws ClassCastException at this
             // assignment, not the missing-view error.
-            id = R.IdResources.pbConfirmacion1;
+            id = R.id.pbConfirmacion1;
             ProgressBar confirmProgress = ViewBindings.findChildViewById(rootView, id);
             if (confirmProgress == null) {
                 break missingId;
             }
 
-            id = R.IdResources.pbDeclinacion;
+            id = R.id.pbDeclinacion;
             ProgressBar declineProgress = ViewBindings.findChildViewById(rootView, id);
             if (declineProgress == null) {
                 break missingId;
             }
 
-            id = R.IdResources.tvSubTitulo;
+            id = R.id.tvSubTitulo;
             TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
-            id = R.IdResources.tvTitulo;
+            id = R.id.tvTitulo;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;

@@ -73,37 +73,37 @@ public final class HomeLoginButtonsBinding implements ViewBinding {
         missingId: {
             // Seven lookups run in field order. The first null ends the block with id pointing at
             // that view, and the remaining lookups are not tried.
-            id = R.IdResources.homeLoginButton;
+            id = R.id.homeLoginButton;
             AppCompatButton loginButton = ViewBindings.findChildViewById(rootView, id);
             if (loginButton == null) {
                 break missingId;
             }
 
-            id = R.IdResources.homeLoginButtonsLayout;
+            id = R.id.homeLoginButtonsLayout;
             ConstraintLayout loginButtonsLayout = ViewBindings.findChildViewById(rootView, id);
             if (loginButtonsLayout == null) {
                 break missingId;
             }
 
-            id = R.IdResources.homeRegButtonsLayout;
+            id = R.id.homeRegButtonsLayout;
             ConstraintLayout regButtonsLayout = ViewBindings.findChildViewById(rootView, id);
             if (regButtonsLayout == null) {
                 break missingId;
             }
 
-            id = R.IdResources.homeRegisterButton;
+            id = R.id.homeRegisterButton;
             AppCompatButton registerButton = ViewBindings.findChildViewById(rootView, id);
             if (registerButton == null) {
                 break missingId;
             }
 
-            id = R.IdResources.personal_login_message;
+            id = R.id.personal_login_message;
             TextView loginMessageText = ViewBindings.findChildViewById(rootView, id);
             if (loginMessageText == null) {
                 break missingId;
             }
 
-            id = R.IdResources.personal_welcome_message;
+            id = R.id.personal_welcome_message;
             TextView welcomeText = ViewBindings.findChildViewById(rootView, id);
             if (welcomeText == null) {
                 break missingId;
@@ -111,7 +111,7 @@ public final class HomeLoginButtonsBinding implements ViewBinding {
 
             // Lookups search only below rootView, so this LinearLayout must be a descendant and
             // cannot be the root itself.
-            id = R.IdResources.pointsHeaderLayout;
+            id = R.id.pointsHeaderLayout;
             LinearLayout pointsHeaderLayout = ViewBindings.findChildViewById(rootView, id);
             if (pointsHeaderLayout == null) {
                 break missingId;

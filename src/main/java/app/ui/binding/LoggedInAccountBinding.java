@@ -59,31 +59,31 @@ public final class LoggedInAccountBinding implements ViewBinding {
         missingId: {
             // Lookups stop at the first null. This order decides which id appears in the exception
             // when several are missing.
-            id = R.IdResources.imgEditNameAccountIcon;
+            id = R.id.imgEditNameAccountIcon;
             ImageView accountIcon = ViewBindings.findChildViewById(rootView, id);
             if (accountIcon == null) {
                 break missingId;
             }
 
-            id = R.IdResources.llEditNameAccountIcon;
+            id = R.id.llEditNameAccountIcon;
             ConstraintLayout editNameLayout = ViewBindings.findChildViewById(rootView, id);
             if (editNameLayout == null) {
                 break missingId;
             }
 
-            id = R.IdResources.txtLoggedInCelphoneNumberAccount;
+            id = R.id.txtLoggedInCelphoneNumberAccount;
             TextView phoneText = ViewBindings.findChildViewById(rootView, id);
             if (phoneText == null) {
                 break missingId;
             }
 
-            id = R.IdResources.txtLoggedInEmailAccount;
+            id = R.id.txtLoggedInEmailAccount;
             TextView emailText = ViewBindings.findChildViewById(rootView, id);
             if (emailText == null) {
                 break missingId;
             }
 
-            id = R.IdResources.txtLoggedInTitleAccount;
+            id = R.id.txtLoggedInTitleAccount;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;

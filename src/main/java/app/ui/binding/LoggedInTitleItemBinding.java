@@ -49,19 +49,19 @@ public final class LoggedInTitleItemBinding implements ViewBinding {
         missingId: {
             // Ids are looked up below rootView in this order. The first one missing is the only
             // one reported.
-            id = R.IdResources.imageView4;
+            id = R.id.imageView4;
             ImageView icon = ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
-            id = R.IdResources.txtLoggedInTitle;
+            id = R.id.txtLoggedInTitle;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = R.IdResources.txtPointsItem;
+            id = R.id.txtPointsItem;
             TextView pointsText = ViewBindings.findChildViewById(rootView, id);
             if (pointsText == null) {
                 break missingId;

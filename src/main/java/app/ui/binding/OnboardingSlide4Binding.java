@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lannenia.mioxxo.R;
-import com.lannenia.mioxxo.R.IdResources;
 
 /**
  * Holds the views of the fourth onboarding slide. Both fields are set once, by bind, and never
@@ -63,7 +62,7 @@ public final class OnboardingSlide4Binding implements ViewBinding {
     // id keeps the ID of the last lookup, so a missing view is reported by its resource name
     // instead of surfacing later as a bare null.
     missingId: {
-      id = IdResources.tvPremiaOnboardingTitle;
+      id = R.id.tvPremiaOnboardingTitle;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

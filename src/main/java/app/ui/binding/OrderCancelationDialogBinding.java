@@ -91,43 +91,43 @@ public final class OrderCancelationDialogBinding implements ViewBinding {
         missingId: {
             // Lookups search only below rootView, in field order. The first null skips the rest,
             // so one call reports only one missing id.
-            id = R.IdResources.edMessage;
+            id = R.id.edMessage;
             EditText messageEdit = ViewBindings.findChildViewById(rootView, id);
             if (messageEdit == null) {
                 break missingId;
             }
 
-            id = R.IdResources.spReason;
+            id = R.id.spReason;
             Spinner reasonSpinner = ViewBindings.findChildViewById(rootView, id);
             if (reasonSpinner == null) {
                 break missingId;
             }
 
-            id = R.IdResources.tvCancel;
+            id = R.id.tvCancel;
             TextView cancelText = ViewBindings.findChildViewById(rootView, id);
             if (cancelText == null) {
                 break missingId;
             }
 
-            id = R.IdResources.tvConfirm;
+            id = R.id.tvConfirm;
             TextView confirmText = ViewBindings.findChildViewById(rootView, id);
             if (confirmText == null) {
                 break missingId;
             }
 
-            id = R.IdResources.tvMessage;
+            id = R.id.tvMessage;
             TextView messageText = ViewBindings.findChildViewById(rootView, id);
             if (messageText == null) {
                 break missingId;
             }
 
-            id = R.IdResources.tvTitle;
+            id = R.id.tvTitle;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = R.IdResources.tvTitle2;
+            id = R.id.tvTitle2;
             TextView title2Text = ViewBindings.findChildViewById(rootView, id);
             if (title2Text == null) {
                 break missingId;

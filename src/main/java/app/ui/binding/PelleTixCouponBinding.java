@@ -84,31 +84,31 @@ public final class PelleTixCouponBinding implements ViewBinding {
     // Looks up every required child in turn; the first one missing is reported by its resource name.
     int id;
     missingId: {
-      id = R.IdResources.btnPelleTix;
+      id = R.id.btnPelleTix;
       AppCompatButton btnPelleTix = ViewBindings.findChildViewById(rootView, id);
       if (btnPelleTix == null) {
         break missingId;
       }
 
-      id = R.IdResources.ivLogo;
+      id = R.id.ivLogo;
       ImageView ivLogo = ViewBindings.findChildViewById(rootView, id);
       if (ivLogo == null) {
         break missingId;
       }
 
-      id = R.IdResources.tvMessage;
+      id = R.id.tvMessage;
       TextView tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }
 
-      id = R.IdResources.tvSecondButton;
+      id = R.id.tvSecondButton;
       TextView tvSecondButton = ViewBindings.findChildViewById(rootView, id);
       if (tvSecondButton == null) {
         break missingId;
       }
 
-      id = R.IdResources.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
@@ -116,7 +116,7 @@ public final class PelleTixCouponBinding implements ViewBinding {
 
       // viewClip is typed as plain View, so any view class with this id satisfies the lookup; only
       // its absence fails.
-      id = R.IdResources.viewClip;
+      id = R.id.viewClip;
       View viewClip = ViewBindings.findChildViewById(rootView, id);
       if (viewClip == null) {
         break missingId;

@@ -83,31 +83,31 @@ public final class ShoppingListNameDialogBinding implements ViewBinding {
         missingId: {
             // Lookups go in field order and stop at the first null. A later missing view is
             // reported only once the earlier ones exist.
-            id = R.IdResources.btnSave;
+            id = R.id.btnSave;
             TextView saveButton = ViewBindings.findChildViewById(rootView, id);
             if (saveButton == null) {
                 break missingId;
             }
 
-            id = R.IdResources.edName;
+            id = R.id.edName;
             EditText nameEdit = ViewBindings.findChildViewById(rootView, id);
             if (nameEdit == null) {
                 break missingId;
             }
 
-            id = R.IdResources.tvMessage;
+            id = R.id.tvMessage;
             TextView messageText = ViewBindings.findChildViewById(rootView, id);
             if (messageText == null) {
                 break missingId;
             }
 
-            id = R.IdResources.tvTitle;
+            id = R.id.tvTitle;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = R.IdResources.viewClip;
+            id = R.id.viewClip;
             View clipView = ViewBindings.findChildViewById(rootView, id);
             if (clipView == null) {
                 break missingId;

@@ -17,7 +17,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.lannenia.mioxxo.R;
-import com.lannenia.mioxxo.R.IdResources;
 
 /**
  * Holds the views of the shopping list products screen. Every field is required and is set once,
@@ -100,19 +99,19 @@ public final class ShoppingListProductsBinding implements ViewBinding {
     // Lookups run in this order and stop at the first missing view. Only that view's ID is named
     // in the exception, even when several views are absent.
     missingId: {
-      id = IdResources.btnConvertToCart;
+      id = R.id.btnConvertToCart;
       TextView convertToCart = ViewBindings.findChildViewById(rootView, id);
       if (convertToCart == null) {
         break missingId;
       }
 
-      id = IdResources.btnSave;
+      id = R.id.btnSave;
       TextView save = ViewBindings.findChildViewById(rootView, id);
       if (save == null) {
         break missingId;
       }
 
-      id = IdResources.cvCreateNew;
+      id = R.id.cvCreateNew;
       CardView createNew = ViewBindings.findChildViewById(rootView, id);
       if (createNew == null) {
         break missingId;
@@ -120,7 +119,7 @@ public final class ShoppingListProductsBinding implements ViewBinding {
 
       // The included error layout is looked up as a plain view first, so a missing include is
       // reported under this ID.
-      id = IdResources.iError;
+      id = R.id.iError;
       View iError = ViewBindings.findChildViewById(rootView, id);
       if (iError == null) {
         break missingId;
@@ -129,38 +128,38 @@ public final class ShoppingListProductsBinding implements ViewBinding {
       // that bind throws before the remaining views here are checked.
       ErrorStateBinding errorLayout = ErrorStateBinding.bind(iError);
 
-      id = IdResources.paymentMethodsAppBarLayout;
+      id = R.id.paymentMethodsAppBarLayout;
       AppBarLayout paymentMethodsAppBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (paymentMethodsAppBarLayout == null) {
         break missingId;
       }
 
-      id = IdResources.pb;
+      id = R.id.pb;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = IdResources.rvShoppingList;
+      id = R.id.rvShoppingList;
       RecyclerView shoppingList = ViewBindings.findChildViewById(rootView, id);
       if (shoppingList == null) {
         break missingId;
       }
 
-      id = IdResources.shopping_list_toolbar;
+      id = R.id.shopping_list_toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = IdResources.tvShoppingListCount;
+      id = R.id.tvShoppingListCount;
       TextView shoppingListCount = ViewBindings.findChildViewById(rootView, id);
       if (shoppingListCount == null) {
         break missingId;
       }
 
       // vDisableUI is typed as a plain View, so any view type with this ID passes the check.
-      id = IdResources.vDisableUI;
+      id = R.id.vDisableUI;
       View disableUiView = ViewBindings.findChildViewById(rootView, id);
       if (disableUiView == null) {
         break missingId;

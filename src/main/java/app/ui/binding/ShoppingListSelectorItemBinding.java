@@ -81,25 +81,25 @@ public final class ShoppingListSelectorItemBinding implements ViewBinding {
             // child is looked up.
             ConstraintLayout container = (ConstraintLayout) rootView;
 
-            id = R.IdResources.ivSelected;
+            id = R.id.ivSelected;
             ImageView selectedIcon = ViewBindings.findChildViewById(rootView, id);
             if (selectedIcon == null) {
                 break missingId;
             }
 
-            id = R.IdResources.tvName;
+            id = R.id.tvName;
             TextView nameText = ViewBindings.findChildViewById(rootView, id);
             if (nameText == null) {
                 break missingId;
             }
 
-            id = R.IdResources.tvProductCount;
+            id = R.id.tvProductCount;
             TextView productCountText = ViewBindings.findChildViewById(rootView, id);
             if (productCountText == null) {
                 break missingId;
             }
 
-            id = R.IdResources.tvProductInList;
+            id = R.id.tvProductInList;
             TextView productInListText = ViewBindings.findChildViewById(rootView, id);
             if (productInListText == null) {
                 break missingId;

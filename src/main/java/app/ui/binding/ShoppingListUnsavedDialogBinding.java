@@ -88,37 +88,37 @@ public final class ShoppingListUnsavedDialogBinding implements ViewBinding {
         missingId: {
             // The first null ends the block. id then names that view and later lookups are
             // skipped.
-            id = R.IdResources.ivIcon;
+            id = R.id.ivIcon;
             ImageView icon = ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
-            id = R.IdResources.tvCancel;
+            id = R.id.tvCancel;
             TextView cancelText = ViewBindings.findChildViewById(rootView, id);
             if (cancelText == null) {
                 break missingId;
             }
 
-            id = R.IdResources.tvMessage;
+            id = R.id.tvMessage;
             TextView messageText = ViewBindings.findChildViewById(rootView, id);
             if (messageText == null) {
                 break missingId;
             }
 
-            id = R.IdResources.tvSave;
+            id = R.id.tvSave;
             TextView saveText = ViewBindings.findChildViewById(rootView, id);
             if (saveText == null) {
                 break missingId;
             }
 
-            id = R.IdResources.tvTitle;
+            id = R.id.tvTitle;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = R.IdResources.viewClip;
+            id = R.id.viewClip;
             View clipView = ViewBindings.findChildViewById(rootView, id);
             if (clipView == null) {
                 break missingId;

@@ -245,37 +245,37 @@ public final class SuperStoreBinding implements ViewBinding {
     // Each break leaves the block with id still set to the view that was not found. Only a
     // complete set of views reaches the return inside.
     missingId: {
-      id = R.IdResources.carousel_coupons_progress_bar_super;
+      id = R.id.carousel_coupons_progress_bar_super;
       ProgressBar carouselProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (carouselProgressBar == null) {
         break missingId;
       }
 
-      id = R.IdResources.clAnclaje;
+      id = R.id.clAnclaje;
       ConstraintLayout clAnclaje = ViewBindings.findChildViewById(rootView, id);
       if (clAnclaje == null) {
         break missingId;
       }
 
-      id = R.IdResources.clElements1;
+      id = R.id.clElements1;
       ConstraintLayout clElements1 = ViewBindings.findChildViewById(rootView, id);
       if (clElements1 == null) {
         break missingId;
       }
 
-      id = R.IdResources.clSuperHeader;
+      id = R.id.clSuperHeader;
       RelativeLayout clSuperHeader = ViewBindings.findChildViewById(rootView, id);
       if (clSuperHeader == null) {
         break missingId;
       }
 
-      id = R.IdResources.deliveryBottomNavigation;
+      id = R.id.deliveryBottomNavigation;
       DeliveryBottomNavigation deliveryBottomNavigation = ViewBindings.findChildViewById(rootView, id);
       if (deliveryBottomNavigation == null) {
         break missingId;
       }
 
-      id = R.IdResources.error_generic_delivery_view_super;
+      id = R.id.error_generic_delivery_view_super;
       // Included layouts are looked up as plain View and then wrapped by their own binding's bind.
       View errorGenericDeliveryView = ViewBindings.findChildViewById(rootView, id);
       if (errorGenericDeliveryView == null) {
@@ -283,112 +283,112 @@ public final class SuperStoreBinding implements ViewBinding {
       }
       ErrorViewBinding errorGenericDeliveryBinding = ErrorViewBinding.bind(errorGenericDeliveryView);
 
-      id = R.IdResources.flSuperBadgeContainer;
+      id = R.id.flSuperBadgeContainer;
       FrameLayout flSuperBadgeContainer = ViewBindings.findChildViewById(rootView, id);
       if (flSuperBadgeContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.iShoppingList;
+      id = R.id.iShoppingList;
       View iShoppingList = ViewBindings.findChildViewById(rootView, id);
       if (iShoppingList == null) {
         break missingId;
       }
       ShoppingListBinding iShoppingListBinding = ShoppingListBinding.bind(iShoppingList);
 
-      id = R.IdResources.iSuperSearchBox;
+      id = R.id.iSuperSearchBox;
       View iSuperSearchBox = ViewBindings.findChildViewById(rootView, id);
       if (iSuperSearchBox == null) {
         break missingId;
       }
       SearchBarBinding iSuperSearchBoxBinding = SearchBarBinding.bind(iSuperSearchBox);
 
-      id = R.IdResources.ivSuperBackArrow;
+      id = R.id.ivSuperBackArrow;
       ImageView ivSuperBackArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivSuperBackArrow == null) {
         break missingId;
       }
 
-      id = R.IdResources.ivSuperCartIcon;
+      id = R.id.ivSuperCartIcon;
       ImageView ivSuperCartIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivSuperCartIcon == null) {
         break missingId;
       }
 
-      id = R.IdResources.ivSuperSearchButton;
+      id = R.id.ivSuperSearchButton;
       ImageView ivSuperSearchButton = ViewBindings.findChildViewById(rootView, id);
       if (ivSuperSearchButton == null) {
         break missingId;
       }
 
-      id = R.IdResources.llMargin;
+      id = R.id.llMargin;
       LinearLayout llMargin = ViewBindings.findChildViewById(rootView, id);
       if (llMargin == null) {
         break missingId;
       }
 
-      id = R.IdResources.llSuperCategoriesContent;
+      id = R.id.llSuperCategoriesContent;
       LinearLayout llSuperCategoriesContent = ViewBindings.findChildViewById(rootView, id);
       if (llSuperCategoriesContent == null) {
         break missingId;
       }
 
-      id = R.IdResources.rv_coupons_list_super;
+      id = R.id.rv_coupons_list_super;
       RecyclerView rvCouponsListSuper = ViewBindings.findChildViewById(rootView, id);
       if (rvCouponsListSuper == null) {
         break missingId;
       }
 
-      id = R.IdResources.rvIncludeCouponsStoreSuper;
+      id = R.id.rvIncludeCouponsStoreSuper;
       ConstraintLayout rvIncludeCouponsStoreSuper = ViewBindings.findChildViewById(rootView, id);
       if (rvIncludeCouponsStoreSuper == null) {
         break missingId;
       }
 
-      id = R.IdResources.rvRecentlyBoughtProductsSuper;
+      id = R.id.rvRecentlyBoughtProductsSuper;
       RecyclerView rvRecentlyBoughtProductsSuper = ViewBindings.findChildViewById(rootView, id);
       if (rvRecentlyBoughtProductsSuper == null) {
         break missingId;
       }
 
-      id = R.IdResources.rvSuperDashboard;
+      id = R.id.rvSuperDashboard;
       RecyclerView rvSuperDashboard = ViewBindings.findChildViewById(rootView, id);
       if (rvSuperDashboard == null) {
         break missingId;
       }
 
-      id = R.IdResources.rvSuperDeliveryBanners;
+      id = R.id.rvSuperDeliveryBanners;
       RecyclerView rvSuperDeliveryBanners = ViewBindings.findChildViewById(rootView, id);
       if (rvSuperDeliveryBanners == null) {
         break missingId;
       }
 
-      id = R.IdResources.rvSuperProductCategories;
+      id = R.id.rvSuperProductCategories;
       RecyclerView rvSuperProductCategories = ViewBindings.findChildViewById(rootView, id);
       if (rvSuperProductCategories == null) {
         break missingId;
       }
 
-      id = R.IdResources.rvSuperSecondaryBanners;
+      id = R.id.rvSuperSecondaryBanners;
       RecyclerView rvSuperSecondaryBanners = ViewBindings.findChildViewById(rootView, id);
       if (rvSuperSecondaryBanners == null) {
         break missingId;
       }
 
-      id = R.IdResources.scrollStoreSuper;
+      id = R.id.scrollStoreSuper;
       NestedScrollView scrollStoreSuper = ViewBindings.findChildViewById(rootView, id);
       if (scrollStoreSuper == null) {
         break missingId;
       }
 
-      id = R.IdResources.superLocationBar;
+      id = R.id.superLocationBar;
       View superLocationBar = ViewBindings.findChildViewById(rootView, id);
       if (superLocationBar == null) {
         break missingId;
       }
       DeliveryLocationBinding superLocationBarBinding = DeliveryLocationBinding.bind(superLocationBar);
 
-      id = R.IdResources.superLocationBarFixed;
+      id = R.id.superLocationBarFixed;
       View superLocationBarFixed = ViewBindings.findChildViewById(rootView, id);
       if (superLocationBarFixed == null) {
         break missingId;
@@ -399,43 +399,43 @@ public final class SuperStoreBinding implements ViewBinding {
       // rootView. This step leaves id unchanged and cannot break out of the block.
       ConstraintLayout superStoreLayout = (ConstraintLayout) rootView;
 
-      id = R.IdResources.superStoreToolbar;
+      id = R.id.superStoreToolbar;
       Toolbar superStoreToolbar = ViewBindings.findChildViewById(rootView, id);
       if (superStoreToolbar == null) {
         break missingId;
       }
 
-      id = R.IdResources.supperTitle;
+      id = R.id.supperTitle;
       TextView supperTitle = ViewBindings.findChildViewById(rootView, id);
       if (supperTitle == null) {
         break missingId;
       }
 
-      id = R.IdResources.swipeRefreshLayoutStoreSuper;
+      id = R.id.swipeRefreshLayoutStoreSuper;
       SwipeRefreshLayout swipeRefreshLayoutStoreSuper = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayoutStoreSuper == null) {
         break missingId;
       }
 
-      id = R.IdResources.toolbarContainerSuper;
+      id = R.id.toolbarContainerSuper;
       ConstraintLayout toolbarContainerSuper = ViewBindings.findChildViewById(rootView, id);
       if (toolbarContainerSuper == null) {
         break missingId;
       }
 
-      id = R.IdResources.tvSuperTotalBadge;
+      id = R.id.tvSuperTotalBadge;
       TextView tvSuperTotalBadge = ViewBindings.findChildViewById(rootView, id);
       if (tvSuperTotalBadge == null) {
         break missingId;
       }
 
-      id = R.IdResources.txt_see_all_carousel_coupons_products;
+      id = R.id.txt_see_all_carousel_coupons_products;
       TextView txtSeeAllCarouselCouponsProducts = ViewBindings.findChildViewById(rootView, id);
       if (txtSeeAllCarouselCouponsProducts == null) {
         break missingId;
       }
 
-      id = R.IdResources.txt_title_carousel_coupons_products_super;
+      id = R.id.txt_title_carousel_coupons_products_super;
       TextView txtTitleCarouselCouponsProductsSuper = ViewBindings.findChildViewById(rootView, id);
       if (txtTitleCarouselCouponsProductsSuper == null) {
         break missingId;

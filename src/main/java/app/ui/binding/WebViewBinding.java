@@ -114,61 +114,61 @@ public final class WebViewBinding implements ViewBinding {
     // id holds the last looked-up view so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R.IdResources.accessDetailErrorView;
+      id = R.id.accessDetailErrorView;
       LinearLayout accessDetailErrorView = ViewBindings.findChildViewById(rootView, id);
       if (accessDetailErrorView == null) {
         break missingId;
       }
 
-      id = R.IdResources.errorImage;
+      id = R.id.errorImage;
       ImageView errorImage = ViewBindings.findChildViewById(rootView, id);
       if (errorImage == null) {
         break missingId;
       }
 
-      id = R.IdResources.errorMessage;
+      id = R.id.errorMessage;
       TextView errorMessage = ViewBindings.findChildViewById(rootView, id);
       if (errorMessage == null) {
         break missingId;
       }
 
-      id = R.IdResources.errorRetryButton;
+      id = R.id.errorRetryButton;
       TextView errorRetryButton = ViewBindings.findChildViewById(rootView, id);
       if (errorRetryButton == null) {
         break missingId;
       }
 
-      id = R.IdResources.errorTitle;
+      id = R.id.errorTitle;
       TextView errorTitle = ViewBindings.findChildViewById(rootView, id);
       if (errorTitle == null) {
         break missingId;
       }
 
-      id = R.IdResources.ivBackArrow;
+      id = R.id.ivBackArrow;
       ImageView ivBackArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivBackArrow == null) {
         break missingId;
       }
 
-      id = R.IdResources.ivInValneRelSearchButton;
+      id = R.id.ivInValneRelSearchButton;
       ImageView ivInValneRelSearchButton = ViewBindings.findChildViewById(rootView, id);
       if (ivInValneRelSearchButton == null) {
         break missingId;
       }
 
-      id = R.IdResources.pbLoadingWebView;
+      id = R.id.pbLoadingWebView;
       ProgressBar pbLoadingWebView = ViewBindings.findChildViewById(rootView, id);
       if (pbLoadingWebView == null) {
         break missingId;
       }
 
-      id = R.IdResources.textToolbar;
+      id = R.id.textToolbar;
       TextView textToolbar = ViewBindings.findChildViewById(rootView, id);
       if (textToolbar == null) {
         break missingId;
       }
 
-      id = R.IdResources.webview;
+      id = R.id.webview;
       WebView webview = ViewBindings.findChildViewById(rootView, id);
       if (webview == null) {
         break missingId;

@@ -16,7 +16,7 @@ import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.events.SpecialBrandroomActivity
 import com.lannenia.mioxxo.utils.ConfigCatManager
 import com.lannenia.mioxxo.utils.DeliveryBottomNavigation
-import imageloading.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import mixandmatch.MixAndMatchProvider
 import app.resources.SharedPrefsHelper
 import app.resources.ViewIds

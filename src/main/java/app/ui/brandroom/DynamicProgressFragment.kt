@@ -26,10 +26,10 @@ import com.eldevex.oxxo_core.events.model.OthersRankingPlace
 import com.eldevex.oxxo_core.events.model.Tab
 import com.eldevex.oxxo_core.events.model.TitleRankingPlace
 import com.lannenia.mioxxo.R
-import com.lannenia.mioxxo.network.ApiError
+import errors.ApiError
 import com.lannenia.mioxxo.ui.events.SpecialBrandroomActivity
 import com.lannenia.mioxxo.utils.CustomDialogFragment
-import com.lannenia.mioxxo.utils.ScreenTrackable
+import tracking.ScreenTrackable
 import com.lannenia.mioxxo.utils.UiModel
 import com.lannenia.mioxxo.utils.convertDpToPx
 import app.adapters.RankingAdapter

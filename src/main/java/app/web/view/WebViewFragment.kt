@@ -17,7 +17,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.session.AppPreferences
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import com.lannenia.mioxxo.R
 
 class WebViewFragment : Fragment(), ScreenTrackable {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.Fragment
-import resources.ViewIds
+import app.resources.ViewIds
 import com.lannenia.mioxxo.R
 
 class OnboardingSlide2Fragment : Fragment() {

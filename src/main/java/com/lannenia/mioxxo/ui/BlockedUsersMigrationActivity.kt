@@ -15,7 +15,7 @@ import com.eldevex.oxxo_core.oxxo_services.model.MigrationData
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.openAnyUrlControlledException
 
-import l0.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 
 import app.resources.ViewIds
 

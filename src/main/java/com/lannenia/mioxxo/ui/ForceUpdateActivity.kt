@@ -14,7 +14,7 @@ import com.lannenia.mioxxo.R
 
 import app.resources.ViewIds
 
-import u8.ScreenTrackable
+import tracking.ScreenTrackable
 
 import ye.openUrl
 

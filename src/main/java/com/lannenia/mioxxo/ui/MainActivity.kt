@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.appsflyer.AppsFlyerLib
 import com.appsflyer.deeplink.DeepLinkListener
 import com.appsflyer.deeplink.DeepLinkResult
-import com.facebook.c_2
+import com.facebook.FacebookSdk
 import com.google.android.gms.analytics.Tracker
 import com.google.android.gms.location.LocationServices
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -179,7 +179,7 @@ class MainActivity : AppCompatActivity(), ScreenTrackable {
         setContentView(R.layout.main_activity)
         // Save advertising id
         saveAdvertisingId(this, session)
-        c_2.X(true)
+        FacebookSdk.setAdvertiserIDCollectionEnabled(true)
         val fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
         // This stores the client in the shared location holder that addLocationInfo reads later.
         // It must stay before any path that reaches addLocationInfo.

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.lannenia.mioxxo.R
 import kotlinx.android.synthetic.main.circular_progress_premia_layout.view.*
-import app.resources.StyleableAttributes
+import com.lannenia.mioxxo.R.styleable as StyleableAttributes
 
 /**
  * Square view showing a circular bar: yellow below 100, green with the completed badge at 100 or

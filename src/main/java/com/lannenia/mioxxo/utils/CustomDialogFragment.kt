@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.DialogFragment
-import resources.ViewIds
+import app.resources.ViewIds
 import com.lannenia.mioxxo.R
 
 /**

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import resources.ViewIds
+import app.resources.ViewIds
 import com.eldevex.oxxo_core.delivery.products.model.Product
 import com.lannenia.mioxxo.R
 

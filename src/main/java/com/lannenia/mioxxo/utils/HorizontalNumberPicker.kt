@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.resources.StyleableAttributes
+import com.lannenia.mioxxo.R.styleable as StyleableAttributes
 import com.eldevex.oxxo_core.delivery.products.model.Product
 import com.lannenia.mioxxo.R
 

@@ -5,14 +5,14 @@ import android.os.Bundle
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
-import resources.ViewIds
+import app.resources.ViewIds
 import com.github.chrisbanes.photoview.PhotoView
 import com.lannenia.mioxxo.R
-import imagerequest.RequestListener
-import imagetarget.ImageTarget
-import imageloading.ImageLoader
-import imagesource.DataSource
-import imageengine.LoadException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target as ImageTarget
+import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException as LoadException
 
 /**
  * It is used to show and zoom an image.

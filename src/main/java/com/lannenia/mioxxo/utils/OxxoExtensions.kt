@@ -1,7 +1,7 @@
 package com.lannenia.mioxxo.utils
 
 import app.session.AppPreferences
-import resources.ViewIds
+import app.resources.ViewIds
 
 import com.lannenia.mioxxo.R
 

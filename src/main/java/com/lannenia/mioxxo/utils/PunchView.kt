@@ -13,7 +13,7 @@ import android.view.View
 import androidx.annotation.ColorInt
 import androidx.annotation.Dimension
 import androidx.core.content.ContextCompat
-import app.resources.StyleableAttributes
+import com.lannenia.mioxxo.R.styleable as StyleableAttributes
 import com.lannenia.mioxxo.R
 import kotlin.math.floor
 

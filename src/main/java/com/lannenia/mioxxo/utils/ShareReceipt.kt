@@ -9,9 +9,9 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
 import androidx.fragment.app.Fragment
-import ke.g_2
-import ke.k1_2
-import ke.x0_2
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 import java.io.ByteArrayOutputStream
 
 open class ShareReceipt {
@@ -40,7 +40,7 @@ open class ShareReceipt {
     ) {
         // All drawing and sharing runs inside the block passed to g_2.d. Any exception is printed
         // and no chooser opens.
-        g_2.d(k1_2.d, x0_2.c(), null, {
+        GlobalScope.launch(Dispatchers.Main, block = {
             try {
                 // The views must already be laid out. A zero width or height makes createBitmap
                 // throw, which the catch below absorbs.

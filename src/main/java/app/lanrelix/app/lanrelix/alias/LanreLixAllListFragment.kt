@@ -33,7 +33,7 @@ import com.lannenia.mioxxo.utils.visible
 import javax.inject.Inject
 
 import app.resources.SharedPrefsHelper
-import resources.ViewIds
+import app.resources.ViewIds
 import app.payments.adapters.LanreLixAdapter
 import alias.viewmodels.LoadingViewModel
 import alias.viewmodels.QrAliasListViewModel
@@ -41,7 +41,7 @@ import navigation.AliasNavigator
 import store.AliasStore
 import topup.StoredQrInfo
 import tracking.ScreenTrackable
-import api.ApiError
+import errors.ApiError
 
 /**
  * Lists aliases of one type ("topup", "deposit" or "transfers"), chosen by the argument passed to

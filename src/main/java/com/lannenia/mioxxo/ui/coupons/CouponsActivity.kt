@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import analytics.ScreenTrackable
+import tracking.ScreenTrackable
 import app.analytics3.AnalyticsEvents
 import app.analytics3.AnalyticsKeys
 import app.analytics3.AnalyticsScreens
@@ -28,7 +28,7 @@ import app.analytics3.EventTracker
 import app.checkout5.CustomCouponDialog
 import app.coupons.CouponsViewModel
 import app.coupons.ui.CouponsAdapter
-import navigation.IntentFactory
+import intents.IntentFactory
 import app.resources.BottomNavigationVariant
 import app.resources.SharedPrefsHelper
 import app.session.AppPreferences

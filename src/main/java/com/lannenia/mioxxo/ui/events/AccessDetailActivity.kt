@@ -26,11 +26,11 @@ import com.lannenia.mioxxo.utils.GenericRecyclerViewAdapter
 import com.lannenia.mioxxo.utils.UiModel
 import com.lannenia.mioxxo.utils.showSuccessToast
 import app.contest.ShowRoomViewModel
-import images.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import javax.inject.Inject
-import network.ApiError
+import errors.ApiError
 import app.resources.BottomNavigationVariant
-import resources.ViewIds
+import app.resources.ViewIds
 import share.ShareUtils
 import tracking.ScreenTrackable
 

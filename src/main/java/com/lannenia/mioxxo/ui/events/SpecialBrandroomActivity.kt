@@ -59,10 +59,10 @@ import favorites.AddFavoriteViewModel
 import favorites.FavoriteProductsViewModel
 import favorites.ProductsViewModel
 import app.viewmodel.DashboardViewModel
-import network.ApiError
-import yd.b_2
-import yd.d_2
-import yd.f_2
+import errors.ApiError
+import dagger.android.AndroidInjector as b_2
+import dagger.android.DispatchingAndroidInjector as d_2
+import dagger.android.HasAndroidInjector as f_2
 import intents.IntentFactory
 import intents.ShareUtils
 import tracking.ScreenTrackable
@@ -72,7 +72,7 @@ import kotlinx.android.synthetic.main.special_brandroom_fragment.*
 class SpecialBrandroomActivity : AppCompatActivity(), ScreenTrackable, f_2,
         HorizontalNumberPicker.HorizontalNumberPickerListener, CustomDialogFragment.CustomDialogListener {
 
-    override fun j(): b_2<Any> = androidInjector
+    override fun androidInjector(): b_2<Any> = androidInjector
 
     private fun showErrorView(
         visibility: Int,

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import app.analytics3.AnalyticsKeys
-import analytics.Oxxolytics
+import app.analytics3.Oxxolytics
 import app.analytics3.ServicesEvents
 import app.checkout5.BarcodeScannerFragment
 import com.lannenia.mioxxo.R

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.analytics3.AnalyticsKeys
 import app.analytics3.AnalyticsScreenNames
 import app.analytics3.AnalyticsScreenNames.AnalyticsScreenName
-import analytics.Oxxolytics
+import app.analytics3.Oxxolytics
 import app.analytics3.ServicesEvents
 import app.carrier.PurchaseViewModel
 import com.lannenia.mioxxo.R

@@ -25,7 +25,7 @@ import com.lannenia.mioxxo.utils.gone
 import com.lannenia.mioxxo.utils.visible
 import app.ui.binding.ActivityShoppingListBinding
 import dialogs.alert
-import extensions.IntentFactory
+import intents.IntentFactory
 import extensions.ViewUtils
 import favorites.ProductsViewModel
 import app.filter.RfcFilterBottomSheet

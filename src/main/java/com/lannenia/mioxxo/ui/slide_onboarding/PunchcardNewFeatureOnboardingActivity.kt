@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.resources.SharedPrefsHelper
-import resources.ViewIds
+import app.resources.ViewIds
 import com.google.android.material.tabs.TabLayout
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.SyncScrollOnTouchListener

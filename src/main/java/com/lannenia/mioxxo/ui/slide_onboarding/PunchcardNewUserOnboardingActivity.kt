@@ -46,7 +46,7 @@ import ui.slider.VerticalSliderFragment
 import ui.slider.PunchcardSlideFragment
 import ui.slider.TutorialSlideFragment
 
-import imageloader.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 
 import intents.IntentFactory
 

@@ -37,7 +37,7 @@ import experiencias.ExperiencesViewModel
 import intents.IntentFactory
 import javax.inject.Inject
 import app.session.AppPreferences
-import resources.ViewIds
+import app.resources.ViewIds
 import tracking.ScreenTrackable
 
 /**

@@ -45,7 +45,7 @@ import app.analytics3.AnalyticsScreens
 import app.analytics3.EventTracker
 import app.coroutines2.CoroutineContextProvider
 import app.ui.binding.ActivityTemBinding
-import di.ScreenTrackable
+import tracking.ScreenTrackable
 import experiencias.ExperiencesViewModel
 import app.experience.WinnersAdapter
 import product.participating.ParticipatingProductsAdapter

@@ -12,7 +12,7 @@ import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.ExcludeGenerated
 import com.lannenia.mioxxo.utils.arrayIfNoNulls
 import databinding.TypeOrderBinding
-import l0.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 
 @ExcludeGenerated
 class TypeOrderView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0): FrameLayout(context, attrs, defStyleAttr) {

@@ -17,7 +17,7 @@ import app.analytics3.EventTracker
 import app.analytics3.ParcelEvents
 import app.analytics3.PremiaEvents
 import app.resources.SharedPrefsHelper
-import resources.ViewIds
+import app.resources.ViewIds
 import app.session.AppPreferences
 import app.ui.binding.WebViewBinding
 import app.viewmodel.UserProfileViewModel

@@ -1,7 +1,7 @@
 package com.eldevex.oxxo_core.core.network.parser
 
-import core.stamps.app.network.error.types.StampsErrorType
-import core.stamps.app.network.error.types.StampsException
+import errors.ErrorType as StampsErrorType
+import errors.ApiError as StampsException
 import core.stamps.app.payments.receipt.ReceiptAttributes
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder

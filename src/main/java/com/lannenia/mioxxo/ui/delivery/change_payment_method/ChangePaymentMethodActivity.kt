@@ -17,7 +17,7 @@ import app.carrier.PaymentMethodsViewModel
 import app.checkout2.CustomAmountDialogFragment
 import app.dao.ChangePaymentMethodDao
 import app.resources.BottomNavigationVariant
-import app.tracking.ScreenTrackable
+import tracking.ScreenTrackable
 import changepayment.ui.ChangePaymentMethodViewModel
 import changepayment.ui.CustomAmountDialogLauncher
 import changepayment.ui.PaymentMethodAdapter

@@ -54,7 +54,7 @@ import org.jetbrains.anko.intentFor
 import org.jetbrains.anko.textColor
 import app.delivery.navigation.LocationPermissions
 import app.resources.SharedPrefsHelper
-import resources.ViewIds
+import app.resources.ViewIds
 import app.pelletix.DialogType
 import app.pelletix.PelleTixDialogFragment
 import tracking.ScreenTrackable

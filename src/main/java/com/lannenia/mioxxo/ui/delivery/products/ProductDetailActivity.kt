@@ -4,10 +4,10 @@ import adapters.ImageCarouselAdapter
 import adapters.ProductsByCategoryAdapter
 import adapters.SimilarProductsAdapter
 import app.analytics3.AnalyticsEvents
-import analytics.AnalyticsParams
+import app.analytics3.AnalyticsParams
 import app.analytics3.AnalyticsScreens
-import analytics.NotificationEvents
-import analytics.Oxxolytics
+import app.analytics3.NotificationEvents
+import app.analytics3.Oxxolytics
 import android.app.Activity
 import android.content.Context
 import android.content.Intent

@@ -26,7 +26,7 @@ import com.lannenia.mioxxo.utils.cardPercentage
 import com.lannenia.mioxxo.utils.inflate
 import com.lannenia.mioxxo.utils.safeIsNotEmpty
 import app.home.nav.SpaceItemDecoration
-import resources.ViewIds
+import app.resources.ViewIds
 import java.text.SimpleDateFormat
 import java.util.Locale
 

@@ -24,7 +24,7 @@ import app.analytics3.EventTracker
 import app.analytics3.OrderCreationEvents
 import app.productcategories.navigation.ProductCategoriesNavigator
 import app.resources.SharedPrefsHelper
-import common.ViewIds
+import app.resources.ViewIds
 import app.session.AppPreferences
 import app.shoppinglist2.ShoppingListAnalytics
 import app.shoppinglist3.AddToShoppingListDialog

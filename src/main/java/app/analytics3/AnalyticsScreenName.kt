@@ -1,0 +1,8 @@
+package app.analytics3
+
+/**
+ * Analytics names used by the screens: each value is the snake_case form of its constant name.
+ */
+object AnalyticsScreenName {
+    val TRACKSCREENNAME: AnalyticsConstants.EventType = AnalyticsConstants.EventType.TRACKSCREENNAME
+}

@@ -1,0 +1,12 @@
+package com.lannenia.mioxxo.utils
+
+/**
+ * The state of one screen request: progress, a server or client error of type [E], or a result of
+ * type [T]; each error or result is an [Event] so that it is shown once.
+ */
+data class UiModel<out E, out T>(
+    val showProgress: Boolean = false,
+    val showServerError: Event<E>? = null,
+    val showClientError: Event<E>? = null,
+    val showSuccess: Event<T>? = null
+)
