@@ -38,6 +38,7 @@ import com.lannenia.mioxxo.ui.onboarding.OnboardingActivity
 import com.lannenia.mioxxo.ui.parcel.ParcelActivity
 import com.lannenia.mioxxo.utils.GenericRecyclerViewAdapter
 import com.lannenia.mioxxo.utils.UiModel
+import errors.ApiError
 import com.lannenia.mioxxo.utils.openAnyUrlControlledException
 import helpers.createIntent
 import helpers.setNavigationIconResource
@@ -102,7 +103,7 @@ class TransactionHistoryFragment : Fragment(), ScreenTrackable {
         activity?.onBackPressed()
     }
 
-    private fun renderAllTransactionsState(state: UiModel<TransactionHistoryViewModel.AllTransactionsResult>) {
+    private fun renderAllTransactionsState(state: UiModel<ApiError, TransactionHistoryViewModel.AllTransactionsResult>) {
         if (state.showProgress) {
             skeletonScreen.show()
         }
@@ -144,7 +145,7 @@ class TransactionHistoryFragment : Fragment(), ScreenTrackable {
         }
     }
 
-    private fun renderPremiaTransactionsState(state: UiModel<TransactionHistoryViewModel.ZallaVexResult>) {
+    private fun renderPremiaTransactionsState(state: UiModel<ApiError, TransactionHistoryViewModel.ZallaVexResult>) {
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.transactionsSwipeRefreshLayout).setRefreshing(state.showProgress)
         state.showSuccess?.takeUnless { it.consumed }?.consume()?.let { successfulResult ->
             if (successfulResult.transactionsGrouped.isEmpty()) {
@@ -172,7 +173,7 @@ class TransactionHistoryFragment : Fragment(), ScreenTrackable {
         }
     }
 
-    private fun renderDeliveryTransactionsState(state: UiModel<TransactionHistoryViewModel.ParcelResult>) {
+    private fun renderDeliveryTransactionsState(state: UiModel<ApiError, TransactionHistoryViewModel.ParcelResult>) {
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.transactionsSwipeRefreshLayout).setRefreshing(state.showProgress)
         state.showSuccess?.takeUnless { it.consumed }?.consume()?.let { successfulResult ->
             if (successfulResult.transactionsGrouped.isEmpty()) {
@@ -200,7 +201,7 @@ class TransactionHistoryFragment : Fragment(), ScreenTrackable {
         }
     }
 
-    private fun renderTopUpTransactionsState(state: UiModel<TransactionHistoryViewModel.SendCashResult>) {
+    private fun renderTopUpTransactionsState(state: UiModel<ApiError, TransactionHistoryViewModel.SendCashResult>) {
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.transactionsSwipeRefreshLayout).setRefreshing(state.showProgress)
         state.showSuccess?.takeUnless { it.consumed }?.consume()?.let { successfulResult ->
             if (successfulResult.transactionsGrouped.isEmpty()) {
@@ -228,7 +229,7 @@ class TransactionHistoryFragment : Fragment(), ScreenTrackable {
         }
     }
 
-    private fun renderPaymentTransactionsState(state: UiModel<TransactionHistoryViewModel.PremiaResult>) {
+    private fun renderPaymentTransactionsState(state: UiModel<ApiError, TransactionHistoryViewModel.PremiaResult>) {
         // Here the skeleton is shown while loading and hidden on every outcome: success, client
         // error and server error.
         if (state.showProgress) {
@@ -266,7 +267,7 @@ class TransactionHistoryFragment : Fragment(), ScreenTrackable {
         }
     }
 
-    private fun renderExclusiveTransactionsState(state: UiModel<TransactionHistoryViewModel.ParcelAndOxxoResult>) {
+    private fun renderExclusiveTransactionsState(state: UiModel<ApiError, TransactionHistoryViewModel.ParcelAndOxxoResult>) {
         if (state.showProgress) {
             skeletonScreen.show()
         }

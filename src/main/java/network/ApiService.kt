@@ -1,10 +1,10 @@
 package network
 
-import shoppinglist.AddShoppingListProductsBody
+import app.shoppinglist.AddShoppingListProductsBody
 import app.shoppinglist.ChangeShoppingListBody
 import app.shoppinglist.CreateShoppingListBody
-import shoppinglist.ShoppingListResponse
-import shoppinglist.ShoppingListsResponse
+import app.shoppinglist.ShoppingListResponse
+import app.shoppinglist.ShoppingListsResponse
 
 import com.eldevex.oxxo_core.analytics.model.AnalyticalModel;
 import com.eldevex.oxxo_core.claims.model.ClaimsThemesResponse;

@@ -244,7 +244,7 @@ class StampsModule(private val url: String,
         return Retrofit.Builder()
             .baseUrl(url)
             .addConverterFactory(GsonConverterFactory.create(ReceiptParser().buildGson()))
-            .addCallAdapterFactory(OneOffCallAdapterFactory.create())
+            .addCallAdapterFactory(OneOffCallAdapterFactory())
             .client(okHttpClient)
             .build().create(StampsApi::class.java)
     }
@@ -256,7 +256,7 @@ class StampsModule(private val url: String,
         return Retrofit.Builder()
             .baseUrl(spinPlusUrl)
             .addConverterFactory(GsonConverterFactory.create(ReceiptParser().buildGson()))
-            .addCallAdapterFactory(OneOffCallAdapterFactory.create())
+            .addCallAdapterFactory(OneOffCallAdapterFactory())
             .client(okHttpClient)
             .build().create(SpinPlusStampsApi::class.java)
     }

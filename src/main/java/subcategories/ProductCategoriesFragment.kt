@@ -38,6 +38,7 @@ import com.lannenia.mioxxo.ui.delivery.checkout.CheckoutFlowActivity
 import com.lannenia.mioxxo.ui.home.HomeActivity
 import com.lannenia.mioxxo.utils.ConfigCatManager
 import com.lannenia.mioxxo.utils.UiModel
+import errors.ApiError
 
 import favorites.ProductCategoriesViewModel
 import favorites.ProductsViewModel
@@ -138,7 +139,7 @@ class ProductCategoriesFragment(private val categoriesRewardsEnabled: Boolean): 
         rewardsViewModel.categoriesLiveData.observe(viewLifecycleOwner){ onCategoriesChanged(it) }
     }
 
-    private fun onCategoriesChanged(model: UiModel<RewardsCategoriesResponse>?) {
+    private fun onCategoriesChanged(model: UiModel<ApiError, RewardsCategoriesResponse>?) {
         // Returns when either the model or its showProgress is null, so the refresh spinner is
         // only updated for a model that reports progress.
         val loading = model?.showProgress ?: return
@@ -192,7 +193,7 @@ class ProductCategoriesFragment(private val categoriesRewardsEnabled: Boolean): 
         }
     }
 
-    private fun onCategoriesLoaded(model: UiModel<ProductCategoriesResponse>?) {
+    private fun onCategoriesLoaded(model: UiModel<ApiError, ProductCategoriesResponse>?) {
         if (model == null) return
         swipeRefreshLayoutProductCategories.isRefreshing = model.showProgress
         model.showSuccess?.consume()?.run {

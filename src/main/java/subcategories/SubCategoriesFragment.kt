@@ -58,6 +58,7 @@ import com.lannenia.mioxxo.utils.HorizontalNumberPicker
 import com.lannenia.mioxxo.utils.IncentiveCoupon
 import com.lannenia.mioxxo.utils.OxxoFilterListenerInterface
 import com.lannenia.mioxxo.utils.UiModel
+import errors.ApiError
 import app.coupons.CouponsViewModel
 import app.viewmodel.DashboardViewModel
 import intents.IntentFactory
@@ -523,7 +524,7 @@ class SubCategoriesFragment : Fragment(), ScreenTrackable,
         }
 
     }
-    private fun onSubCategoriesStateChanged(model: UiModel<SubCategoriesResponse>?) {
+    private fun onSubCategoriesStateChanged(model: UiModel<ApiError, SubCategoriesResponse>?) {
         model?.let {
             if (it.showProgress) {
                 requireView().findViewById<LinearLayout>(R.id.subCategoriesProgressBar).visibility = View.VISIBLE
@@ -757,7 +758,7 @@ class SubCategoriesFragment : Fragment(), ScreenTrackable,
         productsDisplayed = true
     }
 
-    private fun onProductUpdateChanged(model: UiModel<ProductsViewModel.UpdatedProduct>) {
+    private fun onProductUpdateChanged(model: UiModel<ApiError, ProductsViewModel.UpdatedProduct>) {
         model.showSuccess?.let { event ->
             event.consume()?.let { uiState ->
                 if (productByCategoriesAdapter.itemCount > 0) productByCategoriesAdapter.updateProductAt(

@@ -178,7 +178,7 @@ class EventTracker(firebaseAnalytics: FirebaseAnalytics, amplitudeAnalytics: Amp
         hermes: Boolean = false, mixpanelAnalytics: Boolean = false, notifyAndroid: Boolean = false, notifyBranch: Boolean = false,
         onesignal: Boolean = false, provider_EN: Boolean = false, sendToOxxoManager: Boolean = false, sendToSalesforce: Boolean = false,
         shallTrackBI: Boolean = false, shallTrackXtm: Boolean = false, shouldSendToEulerianSdk: Boolean = false, taggeo: Boolean = false) {
-        sendTo(
+        sendToEach(
             firebase || fireBase || firebaseAnalytics || firebasePoints || includeFirebase || sendFirebase || sendToFirebase || toFirebase ||
                 googleAnalytics || sendToGoogleAnalytics || ga4 || crashlytics || trackEvent,
             amplitude || includeAmplitude || toAmplitude || analyticsClient || eventLog || oxxoAnalytics || provider_AM || ktAnalytics ||
@@ -189,7 +189,7 @@ class EventTracker(firebaseAnalytics: FirebaseAnalytics, amplitudeAnalytics: Amp
         )
     }
 
-    private fun sendTo(firebase: Boolean, amplitude: Boolean, leanplum: Boolean, facebook: Boolean, appsFlyer: Boolean) {
+    private fun sendToEach(firebase: Boolean, amplitude: Boolean, leanplum: Boolean, facebook: Boolean, appsFlyer: Boolean) {
         if (firebase) {
             if (firebaseName != null) {
                 sendFirebaseEvent()

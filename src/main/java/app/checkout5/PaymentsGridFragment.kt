@@ -37,6 +37,7 @@ import com.eldevex.oxxo_core.payments.model.Payment
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.RecyclerViewDecoratorDotsIndicator
 import com.lannenia.mioxxo.utils.UiModel
+import errors.ApiError
 import com.lannenia.mioxxo.utils.gone
 import com.lannenia.mioxxo.utils.visible
 
@@ -85,7 +86,7 @@ class PaymentsGridFragment : Fragment(), ScreenTrackable {
             }
         }
 
-        private fun handleBannerModel(result: UiModel<BannerTaeModelResponse>?) {
+        private fun handleBannerModel(result: UiModel<ApiError, BannerTaeModelResponse>?) {
             if (result == null) return
             result.showSuccess?.let {
                 it.consume()?.let { result ->

@@ -31,6 +31,7 @@ import com.eldevex.oxxo_core.profile.model.UserProfile
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.delivery.postcheckout.PostCheckoutActivity
 import com.lannenia.mioxxo.utils.UiModel
+import errors.ApiError
 import com.lannenia.mioxxo.utils.callToCallSerice
 import com.lannenia.mioxxo.utils.gone
 import com.lannenia.mioxxo.utils.visible
@@ -187,7 +188,7 @@ class FaqCategoriesFragment : Fragment(), ScreenTrackable {
         return onOptionsItemSelected(item)
     }
 
-    private fun handleUiModel(model: UiModel<ActiveOrdersResponseModel>?) {
+    private fun handleUiModel(model: UiModel<ApiError, ActiveOrdersResponseModel>?) {
         if (model == null) return
         // Each event is consumed once, so a LiveData redelivery after re-observing does not repeat
         // the handling.

@@ -235,7 +235,7 @@ public final class ProductChipDaoImpl implements ProductDao {
    * fails, none is. An empty list writes nothing.
    */
   @Override
-  public void insertProduct(final List<Product> list) {
+  public void insertProducts(final List<Product> list) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -251,7 +251,7 @@ public final class ProductChipDaoImpl implements ProductDao {
    * row, not of the one it removed.
    */
   @Override
-  public long insertProduct2(final Product product) {
+  public long insertProduct(final Product product) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

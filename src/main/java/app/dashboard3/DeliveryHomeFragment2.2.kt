@@ -22,6 +22,7 @@ import com.lannenia.mioxxo.ui.delivery.categories.ProductCategoriesActivity
 import com.lannenia.mioxxo.utils.CustomDialogFragment
 import com.lannenia.mioxxo.utils.HorizontalNumberPicker
 import com.lannenia.mioxxo.utils.UiModel
+import errors.ApiError
 import com.lannenia.mioxxo.utils.gone
 import com.lannenia.mioxxo.utils.safeIsNotEmpty
 import com.lannenia.mioxxo.utils.visible
@@ -67,7 +68,7 @@ class DeliveryHomeFragment2 : Fragment(), HorizontalNumberPicker.HorizontalNumbe
 
     companion object {
 
-        private fun DeliveryHomeFragment2.onDeliveryHoursChanged(deliveryHoursUiModel: UiModel<DeliveryHoursResponse>?) {
+        private fun DeliveryHomeFragment2.onDeliveryHoursChanged(deliveryHoursUiModel: UiModel<ApiError, DeliveryHoursResponse>?) {
             deliveryHoursUiModel?.showSuccess?.consume()?.let { response ->
                 if (response.deliveryHours.hurryUp && !response.deliveryHours.close) {
                     val dialog = DeliveryHoursDialogFragment.newInstance(
@@ -194,7 +195,7 @@ class DeliveryHomeFragment2 : Fragment(), HorizontalNumberPicker.HorizontalNumbe
             favoriteProducts = list
         }
 
-        private fun DeliveryHomeFragment2.onCategoriesChanged(categoriesUiModel: UiModel<ProductCategoriesResponse>?) {
+        private fun DeliveryHomeFragment2.onCategoriesChanged(categoriesUiModel: UiModel<ApiError, ProductCategoriesResponse>?) {
             categoriesUiModel ?: return
 
             // First entry of the list: the categories button

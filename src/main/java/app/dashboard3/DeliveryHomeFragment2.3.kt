@@ -47,6 +47,7 @@ import com.lannenia.mioxxo.utils.CustomDialogFragment
 import com.lannenia.mioxxo.utils.DeliveryBottomNavigation
 import com.lannenia.mioxxo.utils.HorizontalNumberPicker
 import com.lannenia.mioxxo.utils.UiModel
+import errors.ApiError
 import com.lannenia.mioxxo.utils.gone
 import com.lannenia.mioxxo.utils.visible
 import com.skydoves.balloon.Balloon
@@ -133,7 +134,7 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
     /**
      * Opens checkout or refreshes the matching product list after a cart update
      */
-    private fun onCartProductUpdated(model: UiModel<ProductsViewModel.UpdatedProduct>) {
+    private fun onCartProductUpdated(model: UiModel<ApiError, ProductsViewModel.UpdatedProduct>) {
         val success = model.showSuccess
         if (success != null) {
             val updatedProduct = success.consume()
@@ -189,7 +190,7 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
     /**
      * Shows the recently bought products
      */
-    private fun onRecentlyBoughtProducts(model: UiModel<ProductBoughtResponse>?) {
+    private fun onRecentlyBoughtProducts(model: UiModel<ApiError, ProductBoughtResponse>?) {
         if (model == null) {
             return
         }

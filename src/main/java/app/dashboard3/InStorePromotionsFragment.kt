@@ -22,6 +22,7 @@ import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.in_store.promotions.PromotionsCategoriesActivity
 import com.lannenia.mioxxo.ui.in_store.promotions.SearchPromotionsActivity
 import com.lannenia.mioxxo.utils.UiModel
+import errors.ApiError
 import app.promotions2.PromotionsCategoriesViewModel
 import app.viewmodel.PromotionsViewModel
 import app.session.AppPreferences
@@ -256,7 +257,7 @@ class InStorePromotionsFragment : Fragment(), ScreenTrackable {
         }
     }
 
-    private fun onCategoriesStateChanged(uiModel: UiModel<PromotionsCategoriesModel>?) {
+    private fun onCategoriesStateChanged(uiModel: UiModel<ApiError, PromotionsCategoriesModel>?) {
         if (uiModel == null) return
 
         uiModel.showSuccess?.consume()?.let {
@@ -283,7 +284,7 @@ class InStorePromotionsFragment : Fragment(), ScreenTrackable {
         }
     }
 
-    private fun onPromotionsStateChanged(uiModel: UiModel<InStorePromotionListResponse?>?) {
+    private fun onPromotionsStateChanged(uiModel: UiModel<ApiError, InStorePromotionListResponse?>?) {
         if (uiModel == null) return
 
         if (uiModel.showProgress) {

@@ -26,6 +26,7 @@ import com.eldevex.oxxo_core.delivery.bpo.model.PointsBalanceResponse
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.home.viewmodel.CardViewModel
 import com.lannenia.mioxxo.utils.UiModel
+import errors.ApiError
 import com.lannenia.mioxxo.utils.decodeHtmlFormat
 import com.lannenia.mioxxo.utils.gone
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk
@@ -211,7 +212,7 @@ class PremiaCardDialogFragment : BottomSheetDialogFragment(), ScreenTrackable {
         }
     }
 
-    private fun updatePointsBalance(model: UiModel<PointsBalanceResponse>?) {
+    private fun updatePointsBalance(model: UiModel<ApiError, PointsBalanceResponse>?) {
         if (model == null) return
         val showSuccess = model.showSuccess
         if (showSuccess != null && !showSuccess.consumed) {

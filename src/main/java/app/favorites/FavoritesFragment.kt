@@ -62,6 +62,7 @@ import com.lannenia.mioxxo.utils.DeliveryBottomNavigation
 import com.lannenia.mioxxo.utils.HorizontalNumberPicker
 import com.lannenia.mioxxo.utils.IncentiveCoupon
 import com.lannenia.mioxxo.utils.UiModel
+import errors.ApiError
 import javax.inject.Inject
 
 /**
@@ -545,7 +546,7 @@ class FavoritesFragment : Fragment(),
         view?.findViewById<RecyclerView>(ViewIds.favoriteProductsList)?.addOnScrollListener(mSnapHelper)
 
     }
-    private fun handleProductUpdate(productStateUiModel: UiModel<ProductsViewModel.ProductChange>) {
+    private fun handleProductUpdate(productStateUiModel: UiModel<ApiError, ProductsViewModel.ProductChange>) {
         // consume() returns the value once, so a re-delivered state does not apply the same update
         // twice.
         productStateUiModel.showSuccess?.consume()?.let {
@@ -556,7 +557,7 @@ class FavoritesFragment : Fragment(),
         if(products == null) return
         favoriteProducts = products
     }
-    private fun handleProductsState(state: UiModel<FavoriteProductsModelResponse>?) {
+    private fun handleProductsState(state: UiModel<ApiError, FavoriteProductsModelResponse>?) {
         state ?: return
 
         // A new load hides any error view still on screen.

@@ -37,6 +37,7 @@ import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.settings.SettingsUpdatePhoneNumberActivityFlow
 import com.lannenia.mioxxo.utils.GenericRecyclerViewAdapter
 import com.lannenia.mioxxo.utils.UiModel
+import errors.ApiError
 import com.lannenia.mioxxo.utils.hideKeyboard
 import com.lannenia.mioxxo.utils.isEmailValid
 import com.lannenia.mioxxo.utils.showErrorSnackbar
@@ -609,7 +610,7 @@ class EditProfileFragment : Fragment(), ScreenTrackable {
         }
     }
 
-    private fun onUiStateChanged(appCompatAcitivity: AppCompatActivity, model: UiModel<RefreshResponseModel>?) {
+    private fun onUiStateChanged(appCompatAcitivity: AppCompatActivity, model: UiModel<ApiError, RefreshResponseModel>?) {
         model ?: return
         if (model.showProgress) {
             showLoading(model.showProgress) }

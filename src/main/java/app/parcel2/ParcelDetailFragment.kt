@@ -19,6 +19,7 @@ import com.eldevex.oxxo_core.parcel.model.ParcelItem
 import com.eldevex.oxxo_core.posting.PostDetail
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.UiModel
+import errors.ApiError
 import com.lannenia.mioxxo.utils.applyMoneyFormat
 import com.lannenia.mioxxo.utils.applyMonthDayYearFormatWithTimezone
 import com.lannenia.mioxxo.utils.getDp
@@ -114,7 +115,7 @@ class ParcelDetailFragment : Fragment(), ScreenTrackable {
         }
     }
 
-    private fun renderModel(model: UiModel<ParcelDetailResponse>?) {
+    private fun renderModel(model: UiModel<ApiError, ParcelDetailResponse>?) {
         if (model == null) return
 
         if (model.showProgress) {

@@ -27,6 +27,7 @@ import com.eldevex.oxxo_core.coming_soon.model.SurveyModelResponse
 import com.eldevex.oxxo_core.coming_soon.model.SurveySendAnswerResponse
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.UiModel
+import errors.ApiError
 import com.lannenia.mioxxo.utils.showErrorToast
 import com.lannenia.mioxxo.utils.showSuccessToast
 import javax.inject.Inject
@@ -115,7 +116,7 @@ class SurveyDialogFragment : DialogFragment(), ScreenTrackable {
         viewModel.getAnswerState().observe(this, this::onSubmitUiModel)
     }
 
-    private fun onSurveyUiModel(surveyUiModel: UiModel<SurveyModelResponse>?) {
+    private fun onSurveyUiModel(surveyUiModel: UiModel<ApiError, SurveyModelResponse>?) {
         // Null states are ignored.
         surveyUiModel ?: return
         requireView().findViewById<ProgressBar>(ViewIds.pbSurvey).visibility =
@@ -149,7 +150,7 @@ class SurveyDialogFragment : DialogFragment(), ScreenTrackable {
         }
     }
 
-    private fun onSubmitUiModel(response: UiModel<SurveySendAnswerResponse>?) {
+    private fun onSubmitUiModel(response: UiModel<ApiError, SurveySendAnswerResponse>?) {
         response ?: return
 
         val button = requireView().findViewById<TextView>(ViewIds.tvSurveySubmit)

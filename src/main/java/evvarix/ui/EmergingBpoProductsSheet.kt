@@ -32,6 +32,7 @@ import com.lannenia.mioxxo.utils.ConfigCatManager
 import com.lannenia.mioxxo.utils.CustomDialogFragment
 import com.lannenia.mioxxo.utils.HorizontalNumberPicker
 import com.lannenia.mioxxo.utils.UiModel
+import errors.ApiError
 import favorites.ProductsViewModel
 import intents.IntentFactory
 import tracking.ScreenTrackable
@@ -118,7 +119,7 @@ class EmergingBpoProductsSheet : BottomSheetDialogFragment(), ScreenTrackable, H
 
     }
 
-    private fun handleUiModel(uiModel: UiModel<ProductsViewModel.UpdatedProduct>) {
+    private fun handleUiModel(uiModel: UiModel<ApiError, ProductsViewModel.UpdatedProduct>) {
         // The quantity update reaches the adapter only when consume yields a value.
         uiModel.showSuccess?.consume()?.let { updatedCartProduct ->
             cartListAdapter.updateQuantity(

@@ -31,6 +31,7 @@ import com.eldevex.oxxo_core.in_store.promotions.model.PromotionCategories
 import com.eldevex.oxxo_core.in_store.promotions.model.PromotionsCategoriesModel
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.UiModel
+import errors.ApiError
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.promotions_categories_fragment.*
 
@@ -139,7 +140,7 @@ class PromotionCategoriesFragment : Fragment(), ScreenTrackable {
         }
     }
 
-    private fun handleUiModel(uiModel: UiModel<PromotionsCategoriesModel>?) {
+    private fun handleUiModel(uiModel: UiModel<ApiError, PromotionsCategoriesModel>?) {
         uiModel?.run {
             // Progress is not a one-shot flag: each delivery with it set binds a new skeleton and
             // replaces the stored reference.

@@ -24,6 +24,7 @@ import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.in_store.promotions.InStorePromotionDialogActivity
 import com.lannenia.mioxxo.ui.in_store.promotions.SearchPromotionsActivity
 import com.lannenia.mioxxo.utils.UiModel
+import errors.ApiError
 import app.promotions.navigation.PromotionNavigator
 import app.resources.ViewIds
 import app.analytics3.AnalyticsKeys
@@ -149,7 +150,7 @@ class PromotionsByCategoryFragment :
         }
     }
 
-    private fun handleSubCategories(uiModel: UiModel<PromotionsSubCategoriesModel>?) {
+    private fun handleSubCategories(uiModel: UiModel<ApiError, PromotionsSubCategoriesModel>?) {
         uiModel ?: return
         // consume() yields nothing once the event was handled, so a re-delivered state does not
         // add the subcategory tabs twice.
@@ -183,7 +184,7 @@ class PromotionsByCategoryFragment :
         }
     }
 
-    private fun handlePromotionsState(uiModel: UiModel<InStorePromotionListResponse>?) {
+    private fun handlePromotionsState(uiModel: UiModel<ApiError, InStorePromotionListResponse>?) {
         uiModel ?: return
         if (uiModel.showProgress) {
             showError(View.GONE)

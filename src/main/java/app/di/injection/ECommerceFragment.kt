@@ -51,6 +51,7 @@ import com.lannenia.mioxxo.utils.BreakOnClickListenerException
 import com.lannenia.mioxxo.utils.ConfigCatManager
 import com.lannenia.mioxxo.utils.HorizontalNumberPicker
 import com.lannenia.mioxxo.utils.UiModel
+import errors.ApiError
 import com.lannenia.mioxxo.utils.getShareableLink
 import com.lannenia.mioxxo.utils.getShortShareableLink
 import com.lannenia.mioxxo.utils.gone
@@ -278,7 +279,7 @@ class ECommerceFragment : Fragment(), ScreenTrackable, HorizontalNumberPicker.Ho
 
     }
 
-    private fun renderUiModel(model: UiModel<EcommerceResponse>?) {
+    private fun renderUiModel(model: UiModel<ApiError, EcommerceResponse>?) {
         model?.let {
             if (it.showProgress) eCommerceDynamicContentProgressBar.visible() else eCommerceDynamicContentProgressBar.gone()
 

@@ -35,6 +35,7 @@ import com.lannenia.mioxxo.utils.CreateAliasTAEFastPaymentsListener
 import com.lannenia.mioxxo.utils.RechargeSelectionInterface
 import com.lannenia.mioxxo.utils.TAEProvidersDialogListenerInterface
 import com.lannenia.mioxxo.utils.UiModel
+import errors.ApiError
 import com.lannenia.mioxxo.utils.hideKeyboard
 import com.lannenia.mioxxo.utils.plansSelectionInterface
 
@@ -290,7 +291,7 @@ class AddAliasFragment : Fragment(), ScreenTrackable, TAEProvidersDialogListener
         editAliasViewModel.editState.observe(viewLifecycleOwner, ::handleEditAliasResult)
     }
 
-    private fun handleOperatorsResult(model: UiModel<TAEOperatorsResponse>?) {
+    private fun handleOperatorsResult(model: UiModel<ApiError, TAEOperatorsResponse>?) {
         if (model == null) return
 
         // Each event is consumed once, so a LiveData value redelivered to a new observer does not
@@ -417,7 +418,7 @@ class AddAliasFragment : Fragment(), ScreenTrackable, TAEProvidersDialogListener
         return session[1] + date
     }
 
-    private fun handleCreateAliasResult(model: UiModel<CreateAliasTAEResponse>?) {
+    private fun handleCreateAliasResult(model: UiModel<ApiError, CreateAliasTAEResponse>?) {
         if (model == null) return
 
         // Success counts only with a non-empty account_id. Any other success response leaves the
@@ -499,7 +500,7 @@ class AddAliasFragment : Fragment(), ScreenTrackable, TAEProvidersDialogListener
     /**
      * Edit results reuse the create listener callback on success.
      */
-    private fun handleEditAliasResult(model: UiModel<FastPaymentsAliasDetailResponseData>?) {
+    private fun handleEditAliasResult(model: UiModel<ApiError, FastPaymentsAliasDetailResponseData>?) {
         if (model == null) return
 
         var bundle = Bundle()

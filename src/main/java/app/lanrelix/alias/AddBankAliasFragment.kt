@@ -25,6 +25,7 @@ import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.CreateAliasTAEFastPaymentsListener
 import com.lannenia.mioxxo.utils.Encryptor
 import com.lannenia.mioxxo.utils.UiModel
+import errors.ApiError
 import com.lannenia.mioxxo.utils.applyCardMask
 import com.lannenia.mioxxo.utils.gone
 import com.lannenia.mioxxo.utils.hideKeyboard
@@ -298,7 +299,7 @@ class AddBankAliasFragment : Fragment(), ScreenTrackable {
         viewModel.qrAliasLiveData.observe(viewLifecycleOwner, ::onAliasCreatedState)
     }
 
-    private fun onBinLookupState(uiModel: UiModel<BinLookUpResponse>?) {
+    private fun onBinLookupState(uiModel: UiModel<ApiError, BinLookUpResponse>?) {
         uiModel ?: return
 
         // Each outcome is consumed once, so a value delivered again to a new observer does not
@@ -357,7 +358,7 @@ class AddBankAliasFragment : Fragment(), ScreenTrackable {
 
     }
 
-    private fun onAliasCreatedState(uiModel: UiModel<QRAlias>) {
+    private fun onAliasCreatedState(uiModel: UiModel<ApiError, QRAlias>) {
         uiModel.showSuccess?.let {
             val map = Bundle()
             map.putString(AnalyticsKeys.FP_MIO_TYPE_OF_ACCOUNT, AnalyticsKeys.BANK_ACCOUNT)

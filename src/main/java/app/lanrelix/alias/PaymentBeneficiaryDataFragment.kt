@@ -32,6 +32,7 @@ import com.lannenia.mioxxo.ui.quick_payments.TermsAndConditionsActivity
 import com.lannenia.mioxxo.utils.CircularProgressPremia
 import com.lannenia.mioxxo.utils.CreateAliasSendMoney
 import com.lannenia.mioxxo.utils.UiModel
+import errors.ApiError
 import com.skydoves.balloon.Balloon
 
 import java.time.LocalDateTime
@@ -172,7 +173,7 @@ class PaymentBeneficiaryDataFragment : Fragment(),
         showTooltip(getString(R.string.info_commission))
     }
 
-    fun onCreateAliasSuccess(uiModel: UiModel<CreateAliasTAEResponse>?) {
+    fun onCreateAliasSuccess(uiModel: UiModel<ApiError, CreateAliasTAEResponse>?) {
         uiModel ?: return
         val showSuccess = uiModel.showSuccess
         // consume() lets each success act only once, so a re-delivered value does not navigate or
@@ -199,7 +200,7 @@ class PaymentBeneficiaryDataFragment : Fragment(),
         }
     }
 
-    fun onUpdateSuccess(uiModel: UiModel<ResponseUpdateSuccessSender>?) {
+    fun onUpdateSuccess(uiModel: UiModel<ApiError, ResponseUpdateSuccessSender>?) {
         uiModel ?: return
         val showSuccess = uiModel.showSuccess
         // The toast, event and back-stack pop happen once per success event, guarded the same way

@@ -46,6 +46,7 @@ import com.lannenia.mioxxo.utils.CTAs
 import com.lannenia.mioxxo.utils.ConfigCatManager
 import com.lannenia.mioxxo.utils.MessageCenterDestinations
 import com.lannenia.mioxxo.utils.UiModel
+import errors.ApiError
 import com.lannenia.mioxxo.utils.openAnyUrlControlledException
 import com.lannenia.mioxxo.utils.saveAdvertisingId
 import app.dao.AddressDao
@@ -127,7 +128,7 @@ class MainActivity : AppCompatActivity(), ScreenTrackable {
         state.showServerError?.let { t -> if (!t.consumed) initMainScreen() }
     }
 
-    private fun onAccessBlockingChanged(model: UiModel<MigrationModelResponse>?) {
+    private fun onAccessBlockingChanged(model: UiModel<ApiError, MigrationModelResponse>?) {
         if (model == null) {
             return
         }

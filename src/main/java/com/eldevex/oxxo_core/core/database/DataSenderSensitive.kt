@@ -6,7 +6,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import kotlinx.android.parcel.Parcelize
 
-@Entity("dataSenderSensitive")
+@Entity(tableName = "dataSenderSensitive")
 @Parcelize
 @Keep
 data class DataSenderSensitive(

@@ -2,7 +2,7 @@ package com.eldevex.oxxo_core.delivery.product_detail
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
-import productdetail.AddressRepository
+import com.eldevex.oxxo_core.delivery.products.model.Meta
 
 /**
  * The JSON key "data" maps to value; other fields match by name.
@@ -11,6 +11,6 @@ import productdetail.AddressRepository
 data class DetailProductResponse(
     @SerializedName("data")
     val value: Data,
-    val meta: AddressRepository,
+    val meta: Meta,
     val status: String,
 )

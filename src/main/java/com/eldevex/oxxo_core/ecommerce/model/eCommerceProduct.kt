@@ -1,7 +1,7 @@
 package com.eldevex.oxxo_core.ecommerce.model
 
 import androidx.annotation.Keep
-import repository.AddressRepository
+import com.eldevex.oxxo_core.delivery.products.model.TaxInfo
 
 @Keep
 data class eCommerceProduct(
@@ -24,7 +24,7 @@ data class eCommerceProduct(
     val restricted: Boolean,
     val short_description: String,
     val sku: String,
-    val tax_info: AddressRepository,
+    val tax_info: TaxInfo,
     val taxes: List<Any>,
     val variant: String,
     val stockAmount:Int

@@ -2,7 +2,7 @@ package com.eldevex.oxxo_core.payments.model
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
-import order.OrderAttributes
+import payment.PaymentAttributes
 
 /**
  * payWithPoints has no SerializedName, so it is sent as camelCase, unlike coupon_code.
@@ -12,6 +12,6 @@ data class OrderRequest(
     val type: String,
     @SerializedName("coupon_code")
     val couponCode: String?,
-    val attributes: OrderAttributes,
+    val attributes: PaymentAttributes,
     val payWithPoints: Int? = 0
 )

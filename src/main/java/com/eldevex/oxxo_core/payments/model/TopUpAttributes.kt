@@ -2,7 +2,7 @@ package com.eldevex.oxxo_core.payments.model
 
 import androidx.annotation.Keep
 
-import app.payment.card.Companion
+import payment.PaymentAttributes
 
 /**
  * Snake_case names are used as-is with no SerializedName, so renaming one changes its key.
@@ -13,4 +13,4 @@ data class TopUpAttributes(
     val card_id: String,
     val item: String,
     val phone: String
-): Companion
+): PaymentAttributes

@@ -28,6 +28,7 @@ import com.lannenia.mioxxo.ui.e_commerce.EcommerceActivity
 import com.lannenia.mioxxo.ui.webview.WebViewActivity
 import com.lannenia.mioxxo.utils.GenericRecyclerViewAdapter
 import com.lannenia.mioxxo.utils.UiModel
+import errors.ApiError
 import com.lannenia.mioxxo.utils.openAnyUrlControlledException
 import app.coroutines2.CoroutineContextProvider
 import dagger.android.AndroidInjector
@@ -194,7 +195,7 @@ class AllExperiencesActivity : AppCompatActivity(), ScreenTrackable, HasAndroidI
         ) { state -> renderState(state) }
     }
 
-    private fun renderState(state: UiModel<ResponseAllExclusiveExperiences>?) {
+    private fun renderState(state: UiModel<ApiError, ResponseAllExclusiveExperiences>?) {
         if (state == null) return
         if (!state.showProgress) {
             val success = state.showSuccess

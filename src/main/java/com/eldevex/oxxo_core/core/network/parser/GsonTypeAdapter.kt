@@ -2,7 +2,7 @@ package com.eldevex.oxxo_core.core.network.parser
 
 import errors.ErrorType as StampsErrorType
 import errors.ApiError as StampsException
-import core.stamps.app.payments.receipt.ReceiptAttributes
+import app.payment.card.ReceiptAttributes
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializationContext

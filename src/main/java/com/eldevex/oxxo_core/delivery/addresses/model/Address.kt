@@ -44,7 +44,7 @@ data class Address(
     fun toAddressEntity(): com.eldevex.oxxo_core.core.database.Address {
         // Fully qualified because both classes are named Address.
         return com.eldevex.oxxo_core.core.database.Address(
-            id = this.id,
+            addressId = this.id,
             street = this.street,
             lat = this.lat,
             lng = this.lng,
@@ -58,10 +58,10 @@ data class Address(
             exterior = this.exterior,
             interior = this.interior,
             references = this.references,
-            coverage_area_id = this.coverage_area_id,
-            coverage_area_id_super = this.coverage_area_id_super,
-            store_go = this.store_go,
-            store_super = this.store_super,
+            coverageAreaId = this.coverage_area_id,
+            coverageAreaIdSuper = this.coverage_area_id_super,
+            storeGo = this.store_go,
+            storeSuper = this.store_super,
             isJokrSuperHub = this.isJokrSuperHub,
             isJokrGoHub = this.isJokrGoHub
         )

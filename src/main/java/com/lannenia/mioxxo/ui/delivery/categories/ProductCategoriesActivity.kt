@@ -20,6 +20,7 @@ import com.eldevex.oxxo_core.delivery.products.model.ProductCategories
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.location.LocationFlowActivity
 import com.lannenia.mioxxo.utils.UiModel
+import errors.ApiError
 import app.viewmodel.DashboardViewModel
 import injection.AndroidInjector
 import injection.DispatchingAndroidInjector
@@ -238,7 +239,7 @@ class ProductCategoriesActivity : AppCompatActivity(), ScreenTrackable, HasAndro
         )
     }
 
-    private fun handleCategoryResult(model: UiModel<*>?) {
+    private fun handleCategoryResult(model: UiModel<ApiError, *>?) {
         // A success that was already consumed is skipped, so when LiveData replays its last value
         // to the observer, the category is not opened a second time.
         model?.showSuccess?.takeUnless { it.consumed }?.consume()?.let { it as CategoryByNameResponse?

@@ -1,0 +1,94 @@
+/*
+ * Stand-in for the app's backend, written for tests and the local start (stubs/server).
+ * Reply: status + JSON body, and the error body the app's ErrorBuilder reads.
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class Reply {
+
+    /** Shared Gson: no HTML escaping, nulls left out (as the app's Gson would read them anyway). */
+    public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    public final int status;
+    /** The body text; null for no body (204). */
+    public final String body;
+    public final Map<String, String> headers = new LinkedHashMap<>();
+
+    public Reply(int status, String body) {
+        this.status = status;
+        this.body = body;
+        if (body != null) headers.put("Content-Type", "application/json; charset=utf-8");
+    }
+
+    public Reply header(String name, String value) {
+        headers.put(name, value);
+        return this;
+    }
+
+    /** 200 with any object (JsonElement, Map, POJO) as JSON. */
+    public static Reply ok(Object body) {
+        return json(200, body);
+    }
+
+    public static Reply json(int status, Object body) {
+        String text = body instanceof JsonElement ? GSON.toJson((JsonElement) body) : GSON.toJson(body);
+        return new Reply(status, text);
+    }
+
+    /** The common envelope of the app's models: {"status": "success", "data": ...}. */
+    public static Reply data(Object data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "success");
+        o.add("data", data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
+        return ok(o);
+    }
+
+    public static Reply noContent() {
+        return new Reply(204, null);
+    }
+
+    /**
+     * An error body as errors.ErrorBuilder reads it: "code", "message" and "title" at the top
+     * level (it also looks inside an "error" object). StampsModule acts on two codes:
+     * "incompatible_version" (with metadata update_url / update_message) and "account_blocked";
+     * its 401 authenticator gives up without a refresh on "invalid_client".
+     */
+    public static Reply error(int status, String code, String message) {
+        return error(status, code, message, null, null);
+    }
+
+    public static Reply error(int status, String code, String message, String title, JsonObject metadata) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "error");
+        o.addProperty("code", code);
+        o.addProperty("message", message);
+        if (title != null) o.addProperty("title", title);
+        if (metadata != null) o.add("metadata", metadata);
+        return json(status, o);
+    }
+
+    /** The forced-update error: StampsModule calls onVersionIncompatible(update_url, update_message). */
+    public static Reply incompatibleVersion(String updateUrl, String updateMessage) {
+        JsonObject meta = new JsonObject();
+        meta.addProperty("update_url", updateUrl);
+        meta.addProperty("update_message", updateMessage);
+        return error(426, "incompatible_version", updateMessage, "Actualiza tu app", meta);
+    }
+
+    public static Reply notFound(String message) {
+        return error(404, "not_found", message);
+    }
+
+    /** 401 for a call that needs a session. */
+    public static Reply unauthorized(String code, String message) {
+        return error(401, code, message);
+    }
+}
