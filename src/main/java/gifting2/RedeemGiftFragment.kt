@@ -47,7 +47,7 @@ import app.resources.ViewIds.redeemMainLayout
 import app.resources.ViewIds.tvLimitLegend
 import tracking.ScreenTrackable
 import intents.IntentFactory
-import utils.ViewUtils
+import ui.ViewUtils
 
 class RedeemGiftFragment : Fragment(), ScreenTrackable {
 

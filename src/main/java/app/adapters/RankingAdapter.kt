@@ -12,7 +12,7 @@ import com.eldevex.oxxo_core.events.model.OthersRankingPlace
 import com.eldevex.oxxo_core.events.model.TitleRankingPlace
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.GenericRecyclerViewAdapter
-import views.ViewUtils
+import ui.ViewUtils
 
 /**
  * The layout resource id doubles as the view type, so getItemViewType, createView and bindView all

@@ -19,7 +19,7 @@ import com.lannenia.mioxxo.utils.invisible
 import com.lannenia.mioxxo.utils.visible
 import com.salesforce.marketingcloud.messages.inbox.InboxMessage
 import app.resources.ViewIds
-import app.views.ViewUtils
+import ui.ViewUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale

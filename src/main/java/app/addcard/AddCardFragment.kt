@@ -53,7 +53,7 @@ import io.card.payment.CreditCard
 import tracking.ScreenTrackable
 import errors.ApiError
 import intents.IntentFactory
-import app.extensions.ViewUtils
+import ui.ViewUtils
 
 import javax.inject.Inject
 

@@ -39,7 +39,7 @@ import payment.options.PaymentMethodsAdapter
 import payment.options.ServiceType
 import tracking.ScreenTrackable
 import intents.IntentFactory
-import extensions.ViewUtils
+import ui.ViewUtils
 import dialogs.alert
 
 class PaymentMethodsFragment : Fragment(), ScreenTrackable {

@@ -17,7 +17,7 @@ import com.lannenia.mioxxo.utils.applyDecimalFormat
 import com.lannenia.mioxxo.utils.gone
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.Glide
-import ye.ViewUtils
+import ui.ViewUtils
 
 class ProductCheckoutAdapter(
     private val isMixAndMatchEnabled: Boolean,

@@ -22,7 +22,7 @@ import app.payment.amount.ItemAdapter
 import app.payment.amount.TitleListener
 import app.resources.ViewIds
 import tracking.ScreenTrackable
-import app.utils.ViewUtils
+import ui.ViewUtils
 
 import com.eldevex.oxxo_core.payments.model.Item
 import com.lannenia.mioxxo.R

@@ -31,7 +31,7 @@ import app.payment.amount.PaymentsListAdapter
 import app.resources.ViewIds
 import app.session.AppPreferences
 import tracking.ScreenTrackable
-import app.ui.ViewUtils
+import ui.ViewUtils
 import com.eldevex.oxxo_core.payments.model.BannerTaeModelResponse
 import com.eldevex.oxxo_core.payments.model.Payment
 import com.lannenia.mioxxo.R

@@ -30,7 +30,7 @@ import com.lannenia.mioxxo.utils.openUrl
 import app.carrier.ServiceReferenceNumberViewModel
 import app.navigation.ServicesNavigator
 import tracking.ScreenTrackable
-import ye.ViewUtils
+import ui.ViewUtils
 
 import java.text.ParseException
 import javax.inject.Inject

@@ -38,7 +38,7 @@ import com.lannenia.mioxxo.utils.visible
 import tracking.ScreenTrackable
 import dialogs.createAlertBuilder
 import intents.IntentFactory
-import helpers.ViewUtils
+import ui.ViewUtils
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_faq_categories_list.*
 import app.moreabout.MoreAboutNavigator

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import app.resources.ViewIds
 import com.lannenia.mioxxo.R
-import utils.ViewUtils
+import ui.ViewUtils
 
 /**
  * Placeholder screen with only a titled toolbar whose back arrow forwards to the host activity's

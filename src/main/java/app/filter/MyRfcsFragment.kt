@@ -35,7 +35,7 @@ import app.billing.InvoiceRfcViewModel
 import app.invoices.nav.InvoicesNavigator
 import app.resources.ViewIds
 import tracking.ScreenTrackable
-import app.views.ViewUtils
+import ui.ViewUtils
 import invoices.RfcListAdapter
 import ui.filter.FilterTypeListener
 

@@ -3,10 +3,10 @@ package app.handlers;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.messaging.ActionEvent;
-import app.messaging.CategoryEvent;
-import app.messaging.ConnectionEvent;
-import app.messaging.SearchTerm;
+import app.catalog.ActionEvent;
+import app.catalog.CategoryEvent;
+import app.catalog.ConnectionEvent;
+import app.catalog.SearchTerm;
 
 /**
  * Callbacks for in-app message events. Parameters marked Nullable may arrive as null, so

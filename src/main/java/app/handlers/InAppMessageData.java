@@ -36,7 +36,7 @@ public interface InAppMessageData {
    *
    * @return An array of actions, or null.
    */
-  @Nullable JSONArray getActions();
+  @Nullable JSONArray getPromotedItemKeys();
 
   /**
    * The name of the campaign.

@@ -8,7 +8,7 @@ import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.inapp.Singletons;
+import com.evergage.android.internal.Singletons;
 
 /**
  * Interface for interacting with in-app messages. This provides the functionality to send tracking
@@ -32,7 +32,7 @@ public abstract class InAppMessageManager {
    * this object.
    */
   @NonNull
-  public static InAppMessageManager getInstance2() {
+  public static InAppMessageManager getInstance() {
     return Singletons.getInstance();
   }
 

@@ -44,7 +44,7 @@ import com.lannenia.mioxxo.utils.showErrorSnackbar
 import datepicker.DateSelectionDialog
 import favorites.ProductsViewModel
 import intents.IntentFactory
-import helpers.ViewUtils
+import ui.ViewUtils
 import java.util.Calendar
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.settings_profile_list_layout.*

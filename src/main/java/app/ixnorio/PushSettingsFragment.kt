@@ -17,7 +17,7 @@ import app.resources.SharedPrefsHelper
 import app.resources.ViewIds
 import app.session.AppPreferences
 import tracking.ScreenTrackable
-import app.views.ViewUtils
+import ui.ViewUtils
 import com.google.android.gms.analytics.Tracker
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.leanplum.Leanplum

@@ -25,7 +25,7 @@ import app.di.factory.PhoneVerificationViewModel
 import app.onboarding.CodePickerDialog
 import app.resources.ViewIds
 import tracking.ScreenTrackable
-import app.utils.ViewUtils
+import ui.ViewUtils
 import com.google.android.gms.analytics.HitBuilders
 import com.google.android.gms.analytics.Tracker
 import com.google.android.material.snackbar.Snackbar

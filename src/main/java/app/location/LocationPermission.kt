@@ -1,7 +1,7 @@
 package app.location
 
 import android.Manifest
-import permissions.PermissionUtils
+import app.permissions.PermissionUtils
 
 /**
  * 14 differs from the 13 used by DeliveryLocationFragment, so the two permission results can be

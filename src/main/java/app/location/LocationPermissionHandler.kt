@@ -1,7 +1,7 @@
 package app.location
 
 import android.Manifest
-import permissions.PermissionUtils
+import app.permissions.PermissionUtils
 
 private const val geolocationRequestCode = 13
 

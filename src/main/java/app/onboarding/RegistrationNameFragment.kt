@@ -23,7 +23,7 @@ import app.analytics3.EventTracker
 import app.di.factory.RegisterViewModel
 import app.onboarding2.OnboardingNavigator
 import tracking.ScreenTrackable
-import app.utils.ViewUtils
+import ui.ViewUtils
 import com.google.android.gms.analytics.HitBuilders
 import com.google.android.gms.analytics.Tracker
 import com.google.firebase.analytics.FirebaseAnalytics

@@ -36,7 +36,7 @@ import com.lannenia.mioxxo.utils.hideKeyboard
 import com.lannenia.mioxxo.utils.showErrorSnackbar
 import javax.inject.Inject
 import tracking.ScreenTrackable
-import views.ViewUtils
+import ui.ViewUtils
 
 class VerifyPhoneFragment : Fragment(), ScreenTrackable {
 

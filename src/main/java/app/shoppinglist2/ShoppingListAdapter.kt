@@ -74,11 +74,11 @@ internal open class ShoppingListAdapter(
     private fun loadImage(iv: ImageView, url: String?) {
         if (url != null) {
             ImageLoader.with(iv.context)
-                .loadUrl(url)
+                .load(url)
                 .into(iv)
         } else {
             ImageLoader.with(iv.context)
-                .loadDrawable(R.drawable.ic_empty_product)
+                .load(R.drawable.ic_empty_product)
                 .into(iv)
         }
     }

@@ -28,7 +28,7 @@ import app.delivery.viewmodel.OrderActionsViewModel
 import errors.ApiError
 import app.resources.ViewIds
 import intents.IntentFactory
-import app.utils.ViewUtils
+import ui.ViewUtils
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
 import com.eldevex.oxxo_core.delivery.feedback.model.FeedbackModel

@@ -29,7 +29,7 @@ import app.delivery.navigation2.CheckoutProductAdapter
 import app.delivery.navigation2.PostCheckoutNavigator
 import app.delivery.viewmodel.OrderActionsViewModel
 import intents.IntentFactory
-import app.extensions.ViewUtils
+import ui.ViewUtils
 import app.images.ImageLoader
 import tracking.ScreenTrackable
 import com.eldevex.oxxo_core.delivery.orders.model.TransactionsOrderDetail

@@ -1,7 +1,7 @@
 package app.di.injection
 
 import android.view.View
-import permissions.PermissionCallback
+import app.permissions.PermissionCallback
 import java.lang.ref.WeakReference
 
 class DeferredPermissionAction (

@@ -2,8 +2,8 @@ package app.di.injection
 
 import android.Manifest
 import android.view.View
-import permissions.PermissionCallback
-import permissions.PermissionUtils
+import app.permissions.PermissionCallback
+import app.permissions.PermissionUtils
 
 /**
  * Ties the result in onStoragePermissionResult to this request. Results with other codes are

@@ -50,7 +50,7 @@ import app.ui.ids.d_2
 import app.ui.ids.e
 import alias.viewmodels.QuickPaymentViewModel
 import intents.IntentFactory
-import ye.k_2
+import ui.ViewUtils
 
 /**
  * Must match the request code checked in onActivityResult, or scan results are ignored.
@@ -161,7 +161,7 @@ class AddBankAliasFragment : Fragment(), ScreenTrackable {
                     tilCardLanreLixEditText.isErrorEnabled = false
                     tilCardLanreLixEditText.error = ""
                     // Resets the field tint after an error is cleared.
-                    k_2.e(
+                    ViewUtils.setUnderlineColor(
                         CardLanreLixEditText, ContextCompat.getColor(
                             activity!!,
                             R.color.unitednationsblue

@@ -51,7 +51,7 @@ import app.ui.ids.BalloonAlign
 import app.ui.ids.BalloonAnchor
 import app.ui.ids.BalloonAnimation
 import intents.IntentFactory
-import app.startup.ViewUtils
+import ui.ViewUtils
 import alias.viewmodels.QuickPaymentSenderViewModel
 import navigation.AliasNavigator
 import tracking.ScreenTrackable

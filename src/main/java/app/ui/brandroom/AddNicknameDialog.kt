@@ -19,7 +19,7 @@ import com.eldevex.oxxo_core.events.model.AliasRequestData
 import com.lannenia.mioxxo.R
 import app.resources.ViewIds
 import tracking.ScreenTrackable
-import views.ViewUtils
+import ui.ViewUtils
 
 /**
  * Dialog for typing a nickname. It reports the save and the dismiss through NicknameListener and

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.lannenia.mioxxo.R
-import ye.ViewUtils
+import ui.ViewUtils
 
 class OrderTrackerCustomView @JvmOverloads constructor(
     context: Context,

@@ -26,7 +26,7 @@ import com.lannenia.mioxxo.utils.visible
 import app.ui.binding.ActivityShoppingListBinding
 import dialogs.alert
 import intents.IntentFactory
-import extensions.ViewUtils
+import ui.ViewUtils
 import favorites.ProductsViewModel
 import app.filter.RfcFilterBottomSheet
 import ui.filter.FilterTypeListener

@@ -28,7 +28,7 @@ import com.lannenia.mioxxo.R
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
-import permissions.PermissionUtils
+import app.permissions.PermissionUtils
 import tracking.ScreenTrackable
 import java.util.HashMap
 import javax.inject.Inject

@@ -8,7 +8,7 @@ import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.callToCallSerice
 import dialogs.showAlert
 import kotlinx.android.synthetic.main.activity_unsuscribe_premia.*
-import views.ViewUtils
+import ui.ViewUtils
 
 class UnsuscribePremiaActivity : AppCompatActivity() {
 
