@@ -13,7 +13,12 @@ join() { # $1 folder of AARs, $2 folder to unpack them in, $3 jar to write
     [ -f "$2/$name/classes.jar" ] && cp "$2/$name/classes.jar" "$2-jars/$name.jar"
     for lib in "$2/$name"/libs/*.jar; do [ -f "$lib" ] && cp "$lib" "$2-jars/$name-$(basename "$lib")"; done
   done
-  for jar in "$2-jars"/*.jar; do (cd "$2-classes" && unzip -qo "$jar" -x 'META-INF/*' || true); done
+  # META-INF is left out but for the *.kotlin_module files, which tell Kotlin where the
+  # top-level functions of the ktx libraries are
+  for jar in "$2-jars"/*.jar; do
+    (cd "$2-classes" && unzip -qo "$jar" -x 'META-INF/*' || true)
+    (cd "$2-classes" && unzip -qo "$jar" 'META-INF/*.kotlin_module' 2>/dev/null || true)
+  done
   rm -f "$3"
   (cd "$2-classes" && jar cf "$3" .)
 }
