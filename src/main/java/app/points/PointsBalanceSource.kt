@@ -1,6 +1,6 @@
 package app.points
 
-import app.stamps.PointsAppID
+import app.stamps.StampsValue
 import com.eldevex.oxxo_core.delivery.bpo.model.PointsBalanceResponse
 import app.api.ApiCallHelper
 import app.api.ApiResult
@@ -22,15 +22,15 @@ class PointsBalanceSource(private val stampsApi: StampsApi) {
     private suspend fun fetchBalance(memberId: String): ApiResult<PointsBalanceResponse> {
 
         val response =
-            stampsApi.getPointsBalance(PointsAppID.BALANCE.value, memberId)
-        val data = response.a()
+            stampsApi.getPointsBalance(StampsValue.BALANCE.value, memberId)
+        val data = response.body()
 
         // A null body falls to the Error branch even when the first check passes.
-        return if (response.e() && data != null) {
+        return if (response.isSuccessful && data != null) {
             ApiResult.Success(data)
 
         } else
-            ApiResult.Error(ApiError(ErrorBuilder().build(response.d())))
+            ApiResult.Error(ApiError(ErrorBuilder().build(response.errorBody())))
     }
 
 }

@@ -95,7 +95,7 @@ class RewardsViewModel(private val rewardUseCase: RewardsUseCase,
     fun fetchRewardCategories() = GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
         categoriesState.value = emitUiState(true)
 
-        when (val result = rewardUseCase.getRewardCategories()){
+        when (val result = rewardUseCase.getRewardsCategories()){
             is ApiResult.Success -> categoriesState.value = emitUiState(false, null, null, Event(result.value))
             is ApiResult.Error -> when(result.exception.type){
                 // GENERIC and CONNECTION go to showError; every other type, SERVER included, goes
@@ -109,7 +109,7 @@ class RewardsViewModel(private val rewardUseCase: RewardsUseCase,
     fun fetchFilteredRewards(orderBy: String, offset: Int, limit: Int, minPoints: Int, maxPoints: Int, categoryId: String) = GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
         rewardsState.value = emitUiState(true)
 
-        when (val result = rewardUseCase.getFilteredRewards(orderBy, offset, limit, minPoints = minPoints, maxPoints = maxPoints, categoryId)){
+        when (val result = rewardUseCase.getRewards(orderBy, offset, limit, min = minPoints, max = maxPoints, catId = categoryId)){
             is ApiResult.Success -> rewardsState.value = emitUiState(false, null, null, Event(result.value))
             is ApiResult.Error -> when(result.exception.type){
                 // Same split as the categories fetch.

@@ -21,7 +21,7 @@ open class RewardsRepository(
     /**
      * Query keys may be null, and the map is handed on unchanged.
      */
-    open suspend fun getRewards(query: Map<String?, Any>) = dataSource.rewards(query)
+    open suspend fun getRewards(query: Map<String, Any>) = dataSource.rewards(query)
     open suspend fun getReward(rewardId: String) = dataSource.rewardById(rewardId)
     open suspend fun getRewardsCategories() = dataSource.rewardsCategories()
 }

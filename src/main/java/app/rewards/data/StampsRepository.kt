@@ -24,15 +24,15 @@ open class StampsRepository(private val stampsApi: OxxoApi) {
 
     private suspend fun fetchRewardsCategories(): ApiResult<RewardsCategoriesResponse> {
         val apiCall    = stampsApi.getRewardsCategories()
-        val apiResult  = apiCall.e()
-        val response   = apiResult.a()
-        val success    = apiResult.e()
+        val apiResult  = apiCall.await()
+        val response   = apiResult.body()
+        val success    = apiResult.isSuccessful
 
         // Success needs both the success flag and a non-null response. A successful call with no
-        // body still yields an Error built from apiResult.d(), so callers never get a Success
+        // body still yields an Error built from apiResult.errorBody(), so callers never get a Success
         // holding null.
         return if (success && response != null) ApiResult.Success(response)
-        else ApiResult.Error(ApiError(ErrorBuilder().build(apiResult.d())))
+        else ApiResult.Error(ApiError(ErrorBuilder().build(apiResult.errorBody())))
     }
 
     open suspend fun requestPoints(
@@ -48,37 +48,37 @@ open class StampsRepository(private val stampsApi: OxxoApi) {
         requestPointsPremia: RequestPointsPremia
     ): ApiResult<ResponsePointsPremia> {
         val apiCall    = stampsApi.calculatePremiaPoints(requestPointsPremia)
-        val apiResult  = apiCall.e()
-        val response   = apiResult.a()
-        val success    = apiResult.e()
+        val apiResult  = apiCall.await()
+        val response   = apiResult.body()
+        val success    = apiResult.isSuccessful
 
         // Same rule as above: a true flag with a null response is treated as failure.
         return if (success && response != null) ApiResult.Success(response)
-        else ApiResult.Error(ApiError(ErrorBuilder().build(apiResult.d())))
+        else ApiResult.Error(ApiError(ErrorBuilder().build(apiResult.errorBody())))
     }
 
     open suspend fun promotions() = safeApiCall({ fetchPromotions() }, "Cannot addAnalytics")
 
     private suspend fun fetchPromotions(): ApiResult<PromotionResponse> {
         val apiCall  = stampsApi.getPromotions()
-        val response = apiCall.e()
-        val body     = response.a()
-        val success  = response.e()
+        val response = apiCall.await()
+        val body     = response.body()
+        val success  = response.isSuccessful
 
         return if (success && body != null) ApiResult.Success(body)
-        else ApiResult.Error(ApiError(ErrorBuilder().build(response.d())))
+        else ApiResult.Error(ApiError(ErrorBuilder().build(response.errorBody())))
     }
 
     open suspend fun rewardById(rewardId: String) = safeApiCall({ fetchRewardById(rewardId) }, "Cannot get reward by Id")
 
     private suspend fun fetchRewardById(rewardId: String): ApiResult<Reward> {
         val apiCall  = stampsApi.getStampReward(rewardId)
-        val response = apiCall.e()
-        val body     = response.a()
-        val success  = response.e()
+        val response = apiCall.await()
+        val body     = response.body()
+        val success  = response.isSuccessful
 
         return if (success && body != null) ApiResult.Success(body)
-        else ApiResult.Error(ApiError(ErrorBuilder().build(response.d())))
+        else ApiResult.Error(ApiError(ErrorBuilder().build(response.errorBody())))
     }
 
     /**
@@ -88,12 +88,12 @@ open class StampsRepository(private val stampsApi: OxxoApi) {
 
     private suspend fun fetchStamps(fields: String): ApiResult<MyStampsResponse> {
         val apiCall  = stampsApi.getStamps(fields)
-        val response = apiCall.e()
-        val body     = response.a()
-        val success  = response.e()
+        val response = apiCall.await()
+        val body     = response.body()
+        val success  = response.isSuccessful
 
         return if (success && body != null) ApiResult.Success(body)
-        else ApiResult.Error(ApiError(ErrorBuilder().build(response.d())))
+        else ApiResult.Error(ApiError(ErrorBuilder().build(response.errorBody())))
     }
 
     /**
@@ -104,11 +104,11 @@ open class StampsRepository(private val stampsApi: OxxoApi) {
 
     private suspend fun fetchRewards(query: Map<String, Any>): ApiResult<RewardsResponse> {
         val apiCall  = stampsApi.getFilteredRewards(query)
-        val response = apiCall.e()
-        val body     = response.a()
-        val success  = response.e()
+        val response = apiCall.await()
+        val body     = response.body()
+        val success  = response.isSuccessful
 
         return if (success && body != null) ApiResult.Success(body)
-        else ApiResult.Error(ApiError(ErrorBuilder().build(response.d())))
+        else ApiResult.Error(ApiError(ErrorBuilder().build(response.errorBody())))
     }
 }
