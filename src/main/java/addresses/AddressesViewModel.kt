@@ -140,7 +140,7 @@ class AddressesViewModel(
      */
     fun saveAddress(newAddress: Address) = GlobalScope.launch {
         saveAddressUseCase(IMAddress(
-            id = newAddress.id,
+            addressId = newAddress.id,
             street = newAddress.street,
             lat = newAddress.lat,
             lng = newAddress.lng,
@@ -154,10 +154,10 @@ class AddressesViewModel(
             interior = newAddress.interior,
             exterior = newAddress.exterior,
             references = newAddress.references,
-            coverage_area_id = newAddress.coverage_area_id,
-            coverage_area_id_super = newAddress.coverage_area_id_super,
-            store_go = newAddress.store_go,
-            store_super = newAddress.store_super,
+            coverageAreaId = newAddress.coverage_area_id,
+            coverageAreaIdSuper = newAddress.coverage_area_id_super,
+            storeGo = newAddress.store_go,
+            storeSuper = newAddress.store_super,
             isJokrSuperHub = newAddress.isJokrSuperHub,
             isJokrGoHub = newAddress.isJokrGoHub,
         ))

@@ -840,8 +840,8 @@ interface ApiService {
     @GET("api/v3/catalogs/search/suggestions")
     fun searchProductSuggestions(
         @Query("coverage_area_id", encoded = true) coverageAreaId: String,
-        @Query("query", encoded = true) wordsearch: String,
-        @Query("limit", encoded = true) limit: String
+        @Query("query", encoded = true) wordsearch: String?,
+        @Query("limit", encoded = true) limit: String?
     ): Deferred<Response<ProductsSuggestionResponse>>
 
     @GET("/api/v3/catalogs/products/recommendations")

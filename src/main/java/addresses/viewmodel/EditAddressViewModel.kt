@@ -43,7 +43,7 @@ class EditAddressViewModel(
 
             // Progress is set on the main context before the suspending use case call, so
             // observers see it before any result or error.
-            uiState.value = emitUiState(showProgressBar = true)
+            uiState.value = emitUiState(showProgress = true)
 
             when (val result =
                 editAddressUseCase.invoke(id, body)

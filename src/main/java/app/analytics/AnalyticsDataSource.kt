@@ -35,13 +35,13 @@ public open class AnalyticsDataSource(
         // carries a non-null body.
         if (response.isSuccessful && response.body() != null) {
             return ApiResult.Success(
-                data = response.body()!!
+                value = response.body()!!
             )
         } else {
             // Non-successful responses become an Error built from the raw error body, which may be
             // null.
             return ApiResult.Error(
-                error = ApiError(ErrorBuilder().build(response.errorBody()))
+                exception = ApiError(ErrorBuilder().build(response.errorBody()))
             )
         }
     }

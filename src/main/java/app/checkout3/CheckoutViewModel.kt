@@ -83,7 +83,7 @@ class CheckoutViewModel(
                 deliveryFeeUseCases.getDeliveryFee(coverageAreaId)) {
                 is ApiResult.Success -> {
                     deliveryFeeResult.value = emitUiState(
-                        success = Event(result.data)
+                        showSuccess = Event(result.data)
                     )
                 }
                 is ApiResult.Error -> {
@@ -92,12 +92,12 @@ class CheckoutViewModel(
                     when (result.exception.type) {
                         ErrorType.CONNECTION, ErrorType.GENERIC -> {
                             deliveryFeeResult.value = emitUiState(
-                                error = Event(result.exception)
+                                showClientError = Event(result.exception)
                             )
                         }
                         else -> {
                             deliveryFeeResult.value = emitUiState(
-                                defaultError = Event(result.exception)
+                                showServerError = Event(result.exception)
                             )
                         }
                     }
@@ -131,20 +131,20 @@ class CheckoutViewModel(
             )) {
             is ApiResult.Success -> {
                 processOrderResult.value = emitUiState(
-                    success = Event(result.data)
+                    showSuccess = Event(result.data)
                 )
             }
             is ApiResult.Error -> {
                 when (result.exception.type) {
                     ErrorType.CONNECTION, ErrorType.GENERIC -> {
                         processOrderResult.value = emitUiState(
-                            error = Event(result.exception)
+                            showClientError = Event(result.exception)
                         )
                     }
                     else -> {
                         processOrderResult.value =
                             emitUiState(
-                                defaultError = Event(result.exception)
+                                showServerError = Event(result.exception)
                             )
 
                     }
@@ -171,19 +171,19 @@ class CheckoutViewModel(
                 is ApiResult.Success -> {
                     // The coupon response data is published to observers as a DynamicShippingCost.
                     dynamicShippingCostResult.value = emitUiState(
-                        success = Event(result.data)
+                        showSuccess = Event(result.data)
                     )
                 }
                 is ApiResult.Error -> {
                     when (result.exception.type) {
                         ErrorType.CONNECTION, ErrorType.GENERIC -> {
                             dynamicShippingCostResult.value = emitUiState(
-                                error = Event(result.exception)
+                                showClientError = Event(result.exception)
                             )
                         }
                         else -> {
                             dynamicShippingCostResult.value = emitUiState(
-                                defaultError = Event(result.exception)
+                                showServerError = Event(result.exception)
                             )
                         }
                     }
@@ -206,22 +206,22 @@ class CheckoutViewModel(
             // ecommerceOrderResult instead.
             ecommerceArrivalTimeResult.value =
                 emitUiState(showProgress = true)
-            when (val result = eCommerceShippingUseCase.getEstimatedArrivalTime()) {
+            when (val result = eCommerceShippingUseCase()) {
                 is ApiResult.Success -> {
                     ecommerceArrivalTimeResult.value = emitUiState(
-                        success = Event(result.data)
+                        showSuccess = Event(result.data)
                     )
                 }
                 is ApiResult.Error -> {
                     when (result.exception.type) {
                         ErrorType.CONNECTION, ErrorType.GENERIC -> {
                             ecommerceOrderResult.value = emitUiState(
-                                error = Event(result.exception)
+                                showClientError = Event(result.exception)
                             )
                         }
                         else -> {
                             ecommerceOrderResult.value = emitUiState(
-                                defaultError = Event(result.exception)
+                                showServerError = Event(result.exception)
                             )
                         }
                     }
@@ -255,22 +255,22 @@ class CheckoutViewModel(
             // guard above.
             scheduledOrdersTimeResult.value =
                 emitUiState(showProgress = true)
-            when (val result = ordersUseCase.getScheduledOrdersEstimatedTime(bodyScheduledOrders)) {
+            when (val result = ordersUseCase(bodyScheduledOrders)) {
                 is ApiResult.Success -> {
                     scheduledOrdersTimeResult.value = emitUiState(
-                        success = Event(result.data)
+                        showSuccess = Event(result.data)
                     )
                 }
                 is ApiResult.Error -> {
                     when (result.exception.type) {
                         ErrorType.CONNECTION, ErrorType.GENERIC -> {
                             scheduledOrdersTimeResult.value = emitUiState(
-                                error = Event(result.exception)
+                                showClientError = Event(result.exception)
                             )
                         }
                         else -> {
                             scheduledOrdersTimeResult.value = emitUiState(
-                                defaultError = Event(result.exception)
+                                showServerError = Event(result.exception)
                             )
                         }
                     }
@@ -297,19 +297,19 @@ class CheckoutViewModel(
             when (val result = processOrderUseCase.createEcommerceOrder(body)) {
                 is ApiResult.Success -> {
                     ecommerceOrderResult.value = emitUiState(
-                        success = Event(result.data)
+                        showSuccess = Event(result.data)
                     )
                 }
                 is ApiResult.Error -> {
                     when (result.exception.type) {
                         ErrorType.CONNECTION, ErrorType.GENERIC -> {
                             ecommerceOrderResult.value = emitUiState(
-                                error = Event(result.exception)
+                                showClientError = Event(result.exception)
                             )
                         }
                         else -> {
                             ecommerceOrderResult.value = emitUiState(
-                                defaultError = Event(result.exception)
+                                showServerError = Event(result.exception)
                             )
                         }
                     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.api.ApiResult
 import app.coroutines2.CoroutineContextProvider
-import app.coupons4.CouponService
+import app.coupons4.CouponRepository as CouponService
 import errors.ApiError
 import errors.ErrorType
 import com.eldevex.oxxo_core.coupons.model.CouponValidationRequest
@@ -44,7 +44,7 @@ class CouponPointsViewModel(
 
             when (val apiResult = moneyToDeliveryPointsUseCase.validateCoupon(request)) {
                 is ApiResult.Success -> {
-                    pointsLiveData.value = emitUiState(data = Event(apiResult.value))
+                    pointsLiveData.value = emitUiState(showSuccess = Event(apiResult.value))
                 }
                 is ApiResult.Error -> {
                     // GENERIC and CONNECTION go to the error slot; every other type goes to
@@ -52,11 +52,11 @@ class CouponPointsViewModel(
                     when (apiResult.exception.type) {
                         ErrorType.GENERIC, ErrorType.CONNECTION -> {
                             pointsLiveData.value =
-                                emitUiState(error = Event(apiResult.exception))
+                                emitUiState(showClientError = Event(apiResult.exception))
                         }
                         else -> {
                             pointsLiveData.value =
-                                emitUiState(noConnection = Event(apiResult.exception))
+                                emitUiState(showServerError = Event(apiResult.exception))
                         }
                     }
                 }

@@ -49,17 +49,17 @@ class SuggestedProductsViewModel(
             suggestedProductsLiveData.value = emitUiState(true)
             when (val tokenResult = suggestedProductsUseCase.fetchSuggestedProducts(suggestedProductsRequestBody)) {
                 is ApiResult.Success -> {
-                    suggestedProductsLiveData.value = emitUiState(data = Event(tokenResult.value))
+                    suggestedProductsLiveData.value = emitUiState(showSuccess = Event(tokenResult.value))
                 }
                 is ApiResult.Error -> {
                     // GENERIC and CONNECTION go to the error slot; every other type goes to
                     // noConnection.
                     when (tokenResult.exception.type) {
                         ErrorType.GENERIC, ErrorType.CONNECTION -> {
-                            suggestedProductsLiveData.value = emitUiState(error = Event(tokenResult.exception))
+                            suggestedProductsLiveData.value = emitUiState(showClientError = Event(tokenResult.exception))
                         }
                         else -> {
-                            suggestedProductsLiveData.value = emitUiState(noConnection = Event(tokenResult.exception))
+                            suggestedProductsLiveData.value = emitUiState(showServerError = Event(tokenResult.exception))
                         }
                     }
                 }

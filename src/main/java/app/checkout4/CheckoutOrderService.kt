@@ -16,7 +16,7 @@ public class CheckoutOrderService(
         // branch, adding another ApiResult subtype stops it compiling.
         return when (val result = processOrderRepo.createEcommerceOrder(body)) {
             is ApiResult.Success -> ApiResult.Success(result.data)
-            is ApiResult.Error -> ApiResult.Error(result.error)
+            is ApiResult.Error -> ApiResult.Error(result.exception)
         }
     }
 
@@ -29,7 +29,7 @@ public class CheckoutOrderService(
         // parameter order.
         return when (val result = processOrderRepo.processOrder(body, newCheckout, coverageAreaId)) {
             is ApiResult.Success -> ApiResult.Success(result.data)
-            is ApiResult.Error -> ApiResult.Error(result.error)
+            is ApiResult.Error -> ApiResult.Error(result.exception)
         }
     }
 

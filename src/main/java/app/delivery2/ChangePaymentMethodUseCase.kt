@@ -19,13 +19,13 @@ open class ChangePaymentMethodUseCase(
         // separately as id, outside the body.
         return repo.changePaymentMethod(
             ChangePaymentMethodRequestBody(
-                data = ChangePaymentMethodBody(
+                paymentMethod = ChangePaymentMethodBody(
                     id = cardId,
                     type = paymentType,
-                    key = reference
+                    reference = reference
                 )
             ),
-            id = orderId
+            orderId = orderId
         )
     }
 }

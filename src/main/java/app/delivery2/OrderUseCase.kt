@@ -36,8 +36,8 @@ open class OrderUseCase(
      */
     open suspend operator fun invoke(
         orderId: String,
-        reason: String,
-        message: String
+        reason: String?,
+        message: String?
     ): ApiResult<CancelOrderResponse> =
         repo.cancelOrder(orderId, reason, message)
 

@@ -37,12 +37,12 @@ class EcommerceViewModel(
 		// needs the main thread, hence the provider's main context.
 		uiState.value = this@EcommerceViewModel.emitUiState(showProgress = true)
 		when (val result = useCase.getEcommerceData()) {
-			is ApiResult.Success -> uiState.value = this@EcommerceViewModel.emitUiState(successData = Event(result.value))
+			is ApiResult.Success -> uiState.value = this@EcommerceViewModel.emitUiState(showSuccess = Event(result.value))
 			is ApiResult.Error -> when (result.exception.errorType) {
 				// GENERIC and CONNECTION errors both map to the no-connectivity state. Every other
 				// type shows the general error.
-				ErrorType.GENERIC, ErrorType.CONNECTION -> uiState.value = this@EcommerceViewModel.emitUiState(noConnectivityError = Event(result.exception))
-				else -> uiState.value = this@EcommerceViewModel.emitUiState(showError = Event(result.exception))
+				ErrorType.GENERIC, ErrorType.CONNECTION -> uiState.value = this@EcommerceViewModel.emitUiState(showClientError = Event(result.exception))
+				else -> uiState.value = this@EcommerceViewModel.emitUiState(showServerError = Event(result.exception))
 			}
 		}
 

@@ -22,16 +22,16 @@ class EcommerceDataSource(private val stampsApi: OxxoApi) {
     private suspend fun fetchFromSource(): ApiResult<EcommerceResponse> {
         val apiCall = stampsApi.getEcommerceCatalog()
         // suspends until the response is available
-        val response = apiCall.e()
+        val response = apiCall.await()
 
-        return if (response.e()) {
+        return if (response.isSuccessful) {
             // A null from a() still yields an Error built from d(), so this never returns Success
             // with a null value.
-            response.a()?.let {
+            response.body()?.let {
                 ApiResult.Success(it)
-            } ?: ApiResult.Error(ApiError(ErrorBuilder().createError(response.d())))
+            } ?: ApiResult.Error(ApiError(ErrorBuilder().createError(response.errorBody())))
         } else {
-            ApiResult.Error(ApiError(ErrorBuilder().createError(response.d())))
+            ApiResult.Error(ApiError(ErrorBuilder().createError(response.errorBody())))
         }
     }
 }

@@ -31,10 +31,10 @@ class OrdersRepository(stampsApi: StampsApi) {
      * Each public method wraps its request* counterpart in ApiCallHelper.safeApiCall with a fixed
      * message. Calling request* directly bypasses that wrapper.
      */
-    suspend fun cancelOrder(orderId: String, reason: String, message: String) =
+    suspend fun cancelOrder(orderId: String, reason: String?, message: String?) =
         ApiCallHelper.safeApiCall({ requestCancelOrder(orderId, reason, message) }, "Cannot cancel order")
 
-    suspend fun requestCancelOrder(orderId: String, reason: String, message: String): ApiResult<CancelOrderResponse> {
+    suspend fun requestCancelOrder(orderId: String, reason: String?, message: String?): ApiResult<CancelOrderResponse> {
         // The order id is sent twice, once as the path argument and again inside the
         // CancelOrderRequest body.
         val res = api.cancelOrder(orderId, CancelOrderRequest(orderId, reason, message)).await()

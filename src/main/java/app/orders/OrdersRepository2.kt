@@ -21,8 +21,8 @@ open class OrdersRepository2(private val remoteDataSource: OrdersRepository) {
 
     open suspend fun cancelOrder(
         orderId: String,
-        reason: String,
-        message: String
+        reason: String?,
+        message: String?
     ): ApiResult<CancelOrderResponse> {
         // reason and message are forwarded as given, and empty strings are not rejected here.
         return remoteDataSource.cancelOrder(orderId, reason, message)
@@ -34,30 +34,30 @@ open class OrdersRepository2(private val remoteDataSource: OrdersRepository) {
         limit: String
     ): ApiResult<ActiveOrdersResponseModel> {
         // limit stays a String and is passed through without parsing or range checks.
-        return remoteDataSource.activeOrders(type, status, limit)
+        return remoteDataSource.getActiveOrders(type, status, limit)
     }
 
     open suspend fun cancellationMotives(orderId: String): ApiResult<CancellationMotivesResponse> {
-        return remoteDataSource.cancellationMotives(orderId)
+        return remoteDataSource.getCancellationMotives(orderId)
     }
 
     open suspend fun liveWidget(orderId: String): ApiResult<LiveWidgetResponse> {
-        return remoteDataSource.liveWidget(orderId)
+        return remoteDataSource.getLiveWidget(orderId)
     }
 
     open suspend fun orderDetail(orderId: String): ApiResult<OrderDetailModel> {
-        return remoteDataSource.orderDetail(orderId)
+        return remoteDataSource.getOrder(orderId)
     }
 
     open suspend fun orderDetailEcommerce(
         params: OrderDetailEcommerceModelBodyParam
     ): ApiResult<OrderDetailEcommerceModel> {
-        return remoteDataSource.orderDetailEcommerce(params)
+        return remoteDataSource.getOrderEcommerce(params)
     }
 
     open suspend fun scheduledOrdersEstimatedTime(bodyScheduledOrders: ScheduledOrdersTimeAttributes): ApiResult<ScheduledOrdersEstimatedTimeResponse> {
         // The forwarded name differs: this calls scheduledOrdersTime on the underlying repository.
-        return remoteDataSource.scheduledOrdersTime(bodyScheduledOrders)
+        return remoteDataSource.getScheduledOrdersTime(bodyScheduledOrders)
     }
 
     open suspend fun saveCancellationMotive(bodyRequest: SaveCancellationMotivesRequestBody): ApiResult<SaveCancellationMotiveResponse> {

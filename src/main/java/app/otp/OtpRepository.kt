@@ -3,7 +3,7 @@ package app.otp
 /**
  * Delegates directly; results and errors come back unchanged from PhoneOtpDataSource.
  */
-internal open class OtpRepository(private val phoneOtpDataSource: PhoneOtpDataSource) {
+open class OtpRepository(private val phoneOtpDataSource: PhoneOtpDataSource) {
 
     /**
      * Requests a one-time code for the given phone number.

@@ -14,7 +14,7 @@ import com.eldevex.oxxo_core.otp.model.VerifyPhoneResponse
  * Open, so sendOtp and verifyPhoneCode can be overridden. The private request helpers run only
  * inside safeApiCall.
  */
-internal open class PhoneOtpDataSource(private val stampsApi: OxxoApi) {
+open class PhoneOtpDataSource(private val stampsApi: OxxoApi) {
 
     /**
      * Runs the request inside ApiCallHelper.safeApiCall, with a fixed message for failures.

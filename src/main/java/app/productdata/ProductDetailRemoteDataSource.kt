@@ -2,7 +2,7 @@ package app.productdata
 
 import app.api.ApiCallHelper
 import app.api.ApiResult
-import app.api.DeliveryApi
+import network.ApiService as DeliveryApi
 import errors.ApiError
 import errors.ErrorBuilder
 import com.eldevex.oxxo_core.delivery.product_detail.BPOProducts
@@ -16,17 +16,17 @@ class ProductDetailRemoteDataSource(private val stampsApi: DeliveryApi) {
 
         val stampCall = stampsApi.getDeliveryPromotions(sku, coverageAreaId)
         // Suspends until the call completes, then wraps the body or the error body
-        val response = stampCall.e()
+        val response = stampCall.await()
 
-        if (response.e()) {
-            // Success needs both the check to pass and a non-null a(); a passing check with null
-            // a() still falls through to Error.
-            response.a()?.apply {
+        if (response.isSuccessful) {
+            // Success needs both the check to pass and a non-null body(); a passing check with null
+            // body() still falls through to Error.
+            response.body()?.apply {
                 return ApiResult.Success(this)
             }
         }
 
-        return ApiResult.Error(ApiError(ErrorBuilder().build(response.d())))
+        return ApiResult.Error(ApiError(ErrorBuilder().build(response.errorBody())))
     }
 
     suspend fun getBanners(

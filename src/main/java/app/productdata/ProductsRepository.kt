@@ -21,6 +21,9 @@ import com.eldevex.oxxo_core.delivery.products.model.SubCategoriesResponse
 import com.eldevex.oxxo_core.delivery.search_products.model.ProductBoughtResponse
 import com.eldevex.oxxo_core.delivery.search_products.model.ProductsSuggestionResponse
 import com.eldevex.oxxo_core.delivery.search_products.model.SearchProductResponse
+import kotlinx.coroutines.Deferred
+import okhttp3.ResponseBody
+import retrofit2.Response
 
 /**
  * Every endpoint comes as a pair: a plain call that maps the response to ApiResult, and a *Safe
@@ -75,12 +78,12 @@ class ProductsRepository(val stampsApi: StampsApi) {
         categoryId,
         limit = limit,
         offset = offset,
-        priceMin = priceMin,
-        priceMax = priceMax,
-        typePrice = typeOrder,
-        orderField = orderPriority,
-        delivery = true,
-        filterTitle = filterByPromotion,
+        price_min = priceMin,
+        price_max = priceMax,
+        type_order = typeOrder,
+        orderPriority = orderPriority,
+        premiaBeta = true,
+        filterByPromotion = filterByPromotion,
     ).execute().let {
         // Success needs both a successful response and non-null data. A successful response with
         // no data still becomes an Error, built from whatever it.error holds.
@@ -114,7 +117,7 @@ class ProductsRepository(val stampsApi: StampsApi) {
     )
 
     suspend fun getProductBySku(sku: String, coverageAreaId: String): ApiResult<DetailProductResponse> = stampsApi
-        .getProductBySku(sku, coverageAreaId)
+        .getProductBySKU(sku, coverageAreaId)
         .execute().let {
             if (it.isSuccessful() && it.data != null) {
                 ApiResult.Success(it.data!!)
@@ -186,15 +189,15 @@ class ProductsRepository(val stampsApi: StampsApi) {
         limit: Int,
         offset: Int,
     ): ApiResult<SearchProductResponse> = stampsApi
-        .searchProducts(
+        .getProductSearch(
             coverageAreaId = coverageAreaId,
             query = query,
-            minPrice = priceMin,
-            maxPrice = priceMax,
-            order = fieldOrder,
-            orderPriority = typeOrder,
-            dsctPromotion = discountTitle,
-            rows = limit,
+            priceMin = priceMin,
+            priceMax = priceMax,
+            fieldOrder = fieldOrder,
+            typeOrder = typeOrder,
+            discountTitle = discountTitle,
+            limit = limit,
             offset = offset
         ).execute().let {
             if (it.isSuccessful() && it.data != null) {
@@ -408,3 +411,20 @@ class ProductsRepository(val stampsApi: StampsApi) {
         }
 
 }
+
+/**
+ * A call run to its end: execute() awaits the Deferred and keeps the response's status, its body
+ * (data) and its error body (error).
+ */
+private class ExecutedResponse<T>(response: Response<T>) {
+    private val successful = response.isSuccessful
+    val data: T? = response.body()
+    val error: ResponseBody? = response.errorBody()
+    fun isSuccessful() = successful
+}
+
+private suspend fun <T> Deferred<Response<T>>.execute() = ExecutedResponse(await())
+
+private val <T> Response<T>.data: T? get() = body()
+
+private val Response<*>.error: ResponseBody? get() = errorBody()

@@ -46,20 +46,20 @@ class ChangePaymentMethodViewModel (
         GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
             uiStateLiveData.value = emitUiState(true)
             when (val changePaymentMethodResponse =
-                changePaymentMethodUseCase.changePaymentMethod(orderId, cardId, paymentType, reference)
+                changePaymentMethodUseCase(orderId, cardId, paymentType, reference)
             ) {
                 is ApiResult.Success -> {
-                    uiStateLiveData.value = emitUiState(data = Event(changePaymentMethodResponse.value))
+                    uiStateLiveData.value = emitUiState(showSuccess = Event(changePaymentMethodResponse.value))
                 }
                 is ApiResult.Error -> {
                     when (changePaymentMethodResponse.exception.errorType) {
                         // Generic and connection errors go out as apiErrorEvent; every other type
                         // goes out as showError, each wrapped in an Event.
                         ErrorType.GENERIC, ErrorType.CONNECTION -> {
-                            uiStateLiveData.value = emitUiState(apiErrorEvent = Event(changePaymentMethodResponse.exception))
+                            uiStateLiveData.value = emitUiState(showClientError = Event(changePaymentMethodResponse.exception))
                         }
                         else -> {
-                            uiStateLiveData.value = emitUiState(showError = Event(changePaymentMethodResponse.exception))
+                            uiStateLiveData.value = emitUiState(showServerError = Event(changePaymentMethodResponse.exception))
                         }
                     }
                 }

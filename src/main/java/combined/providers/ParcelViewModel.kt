@@ -54,7 +54,7 @@ class ParcelViewModel(private val parcelItemsUseCase: ParcelFacade,
                 when (this) {
                     is ApiResult.Success -> {
                         detailLiveData.value =
-                            emitUiState(resultData = Event(value))
+                            emitUiState(showSuccess = Event(value))
                     }
 
                     is ApiResult.Error -> {
@@ -62,13 +62,13 @@ class ParcelViewModel(private val parcelItemsUseCase: ParcelFacade,
                         when (exception.errorType) {
                             ErrorType.GENERIC, ErrorType.CONNECTION -> {
                                 detailLiveData.value = emitUiState(
-                                    genericError = Event(exception)
+                                    showClientError = Event(exception)
                                 )
                             }
 
                             else -> {
                                 detailLiveData.value = emitUiState(
-                                    errorMessage = Event(exception)
+                                    showServerError = Event(exception)
                                 )
                             }
                         }
@@ -100,7 +100,7 @@ class ParcelViewModel(private val parcelItemsUseCase: ParcelFacade,
             when (this) {
                 is ApiResult.Success -> {
                     itemsLiveData.value =
-                        emitUiState(resultData = Event(value))
+                        emitUiState(showSuccess = Event(value))
                 }
 
                 is ApiResult.Error -> {
@@ -108,13 +108,13 @@ class ParcelViewModel(private val parcelItemsUseCase: ParcelFacade,
                     when (exception.errorType) {
                         ErrorType.GENERIC, ErrorType.CONNECTION -> {
                             itemsLiveData.value = emitUiState(
-                                genericError = Event(exception)
+                                showClientError = Event(exception)
                             )
                         }
 
                         else -> {
                             itemsLiveData.value = emitUiState(
-                                errorMessage = Event(exception)
+                                showServerError = Event(exception)
                             )
                         }
                     }

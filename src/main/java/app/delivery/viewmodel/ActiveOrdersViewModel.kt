@@ -55,7 +55,7 @@ class ActiveOrdersViewModel(
         // The progress state is posted before the request, so observers see it before any data or
         // error.
         activeOrdersLiveData.value = emitUiState(showProgress = true)
-        val result = activeOrdersUseCase.getActiveOrders(type, status, limit)
+        val result = activeOrdersUseCase(type, status, limit)
         when (result) {
             is ApiResult.Success -> {
                 val resultsWithOutHistory = mutableListOf<ActiveOrder>()
@@ -83,17 +83,17 @@ class ActiveOrdersViewModel(
                     result.activeOrdersFiltered = ActiveOrdersData(resultsWithOutHistory.toList())
                 }
 
-                activeOrdersLiveData.value = emitUiState(data = Event(result.value))
+                activeOrdersLiveData.value = emitUiState(showSuccess = Event(result.value))
             }
             is ApiResult.Error -> {
                 // GENERIC and CONNECTION errors are posted as error. Every other type is posted as
                 // messageId.
                 when (result.exception.type) {
                     ErrorType.GENERIC, ErrorType.CONNECTION -> {
-                        activeOrdersLiveData.value = emitUiState(error = Event(result.exception))
+                        activeOrdersLiveData.value = emitUiState(showClientError = Event(result.exception))
                     }
                     else -> {
-                        activeOrdersLiveData.value = emitUiState(messageId = Event(result.exception))
+                        activeOrdersLiveData.value = emitUiState(showServerError = Event(result.exception))
                     }
                 }
             }

@@ -39,20 +39,20 @@ class CancelOrderViewModel(
     fun launchCancelOrder(orderId: String) = GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
         // Progress is posted first, so the screen can show loading before the request completes.
         cancelOrderLiveData.value = emitUiState(showProgress = true)
-        val result = useCase.getCancellationMotives(orderId)
+        val result = useCase(orderId)
         when (result) {
             is ApiResult.Success -> {
-                cancelOrderLiveData.value = emitUiState(data = Event(result.value))
+                cancelOrderLiveData.value = emitUiState(showSuccess = Event(result.value))
             }
             is ApiResult.Error -> {
                 // GENERIC and CONNECTION go out as error and any other type as messageId, matching
                 // the other delivery screens.
                 when (result.exception.type) {
                     ErrorType.GENERIC, ErrorType.CONNECTION -> {
-                        cancelOrderLiveData.value = emitUiState(error = Event(result.exception))
+                        cancelOrderLiveData.value = emitUiState(showClientError = Event(result.exception))
                     }
                     else -> {
-                        cancelOrderLiveData.value = emitUiState(messageId = Event(result.exception))
+                        cancelOrderLiveData.value = emitUiState(showServerError = Event(result.exception))
                     }
                 }
             }

@@ -45,18 +45,18 @@ class CancellationMotivesViewModel(
      */
     fun launchSaveMotives(body: SaveCancellationMotivesRequestBody): Job {
         return GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
-            saveMotivesState.value = emitUiState(loading = true)
-            val result = useCase.saveCancellationMotives(body)
+            saveMotivesState.value = emitUiState(showProgress = true)
+            val result = useCase(body)
             when(result) {
                 is ApiResult.Success -> saveMotivesState.value =
-                    emitUiState(showContent = Event(result.value))
+                    emitUiState(showSuccess = Event(result.value))
                 is ApiResult.Error -> when (result.exception.type) {
                     // Same routing as the order requests: GENERIC and CONNECTION errors become a
                     // toast, and all others become showError.
                     ErrorType.GENERIC, ErrorType.CONNECTION -> saveMotivesState.value =
-                        emitUiState(showToast = Event(result.exception))
+                        emitUiState(showClientError = Event(result.exception))
                     else -> saveMotivesState.value =
-                        emitUiState(showError = Event(result.exception))
+                        emitUiState(showServerError = Event(result.exception))
                 }
             }
         }

@@ -50,7 +50,7 @@ class FeedbackViewModel(
         when(val result = feedbackUseCase.getFeedback()){
             is ApiResult.Success -> {
                 val feedback: FeedbackModel = result.value
-                feedbackLiveData.value = emitUiState(data = Event(feedback))
+                feedbackLiveData.value = emitUiState(showSuccess = Event(feedback))
             }
             is ApiResult.Error -> {
                 result.exception.let { apiError ->
@@ -58,10 +58,10 @@ class FeedbackViewModel(
                         // GENERIC and CONNECTION errors go to error. All other types go to
                         // messageId.
                         ErrorType.GENERIC,ErrorType.CONNECTION -> {
-                         feedbackLiveData.value = emitUiState(error = Event(apiError))
+                         feedbackLiveData.value = emitUiState(showClientError = Event(apiError))
                         }
                         else -> {
-                          feedbackLiveData.value = emitUiState(messageId = Event(apiError))
+                          feedbackLiveData.value = emitUiState(showServerError = Event(apiError))
                         }
                     }
                 }
@@ -83,7 +83,7 @@ class FeedbackViewModel(
         when(val result = feedbackUseCase.rateOrder(orderId = orderId, ratingBody = ratingBody)){
             is ApiResult.Success -> {
                 val rateResponse : RatingResponse = result.value
-                ratingLiveData.value = emitUiState(data = Event(rateResponse))
+                ratingLiveData.value = emitUiState(showSuccess = Event(rateResponse))
             }
             is ApiResult.Error -> {
                 result.exception.let { apiError ->
@@ -91,10 +91,10 @@ class FeedbackViewModel(
                         // This uses the same error routing as the feedback fetch: GENERIC and
                         // CONNECTION go to error, all others to messageId.
                         ErrorType.GENERIC,ErrorType.CONNECTION -> {
-                            ratingLiveData.value = emitUiState(error = Event(apiError))
+                            ratingLiveData.value = emitUiState(showClientError = Event(apiError))
                         }
                         else -> {
-                            ratingLiveData.value = emitUiState(messageId = Event(apiError))
+                            ratingLiveData.value = emitUiState(showServerError = Event(apiError))
                         }
                     }
                 }

@@ -54,17 +54,17 @@ class OrderActionsViewModel(
         // cleared.
         return GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
             // Loading is emitted before the call, so observers always see it before the result.
-            cancelOrderState.value = emitUiState(loading = true)
-            val result = ordersUseCase.cancelOrder(orderId, reason, message)
+            cancelOrderState.value = emitUiState(showProgress = true)
+            val result = ordersUseCase(orderId, reason, message)
             when (result) {
                 is ApiResult.Success -> cancelOrderState.value =
-                    emitUiState(showContent = Event(result.value))
+                    emitUiState(showSuccess = Event(result.value))
                 is ApiResult.Error -> when (result.exception.type) {
                     // GENERIC and CONNECTION errors are shown as a toast. Every other error type
                     // goes to showError.
                     ErrorType.GENERIC, ErrorType.CONNECTION -> cancelOrderState.value =
-                        emitUiState(showToast = Event(result.exception))
-                    else -> cancelOrderState.value = emitUiState(showError = Event(result.exception))
+                        emitUiState(showClientError = Event(result.exception))
+                    else -> cancelOrderState.value = emitUiState(showServerError = Event(result.exception))
                 }
             }
         }
@@ -77,15 +77,15 @@ class OrderActionsViewModel(
 
     fun launchLiveWidget(orderId: String): Job  {
         return GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
-            liveWidgetState.value = emitUiState(loading = true)
-            val result = ordersUseCase.getLiveWidget(orderId)
+            liveWidgetState.value = emitUiState(showProgress = true)
+            val result = ordersUseCase.liveWidget(orderId)
             when(result) {
                 is ApiResult.Success -> liveWidgetState.value =
-                    emitUiState(showContent = Event(result.value))
+                    emitUiState(showSuccess = Event(result.value))
                 is ApiResult.Error -> when (result.exception.type) {
                     ErrorType.GENERIC, ErrorType.CONNECTION ->
-                        liveWidgetState.value = emitUiState(showToast = Event(result.exception))
-                    else -> liveWidgetState.value = emitUiState(showError = Event(result.exception))
+                        liveWidgetState.value = emitUiState(showClientError = Event(result.exception))
+                    else -> liveWidgetState.value = emitUiState(showServerError = Event(result.exception))
                 }
             }
         }
@@ -98,15 +98,15 @@ class OrderActionsViewModel(
 
     fun launchOrderDetail(orderId: String): Job {
         return GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
-            orderDetailState.value = emitUiState(loading = true)
-            val result = ordersUseCase.getOrderDetail(orderId)
+            orderDetailState.value = emitUiState(showProgress = true)
+            val result = ordersUseCase(orderId)
             when(result) {
                 is ApiResult.Success -> orderDetailState.value =
-                    emitUiState(showContent = Event(result.value))
+                    emitUiState(showSuccess = Event(result.value))
                 is ApiResult.Error -> when (result.exception.type) {
                     ErrorType.GENERIC, ErrorType.CONNECTION ->
-                        orderDetailState.value = emitUiState(showToast = Event(result.exception))
-                    else -> orderDetailState.value = emitUiState(showError = Event(result.exception))
+                        orderDetailState.value = emitUiState(showClientError = Event(result.exception))
+                    else -> orderDetailState.value = emitUiState(showServerError = Event(result.exception))
                 }
             }
         }
@@ -119,15 +119,15 @@ class OrderActionsViewModel(
 
     fun launchEcommerceDetail(param: OrderDetailEcommerceModelBodyParam): Job {
         return GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
-            ecommerceDetailState.value = emitUiState(loading = true)
-            val result = ordersUseCase.getOrderDetailEcommerce(param)
+            ecommerceDetailState.value = emitUiState(showProgress = true)
+            val result = ordersUseCase(param)
             when(result) {
                 is ApiResult.Success -> ecommerceDetailState.value =
-                    emitUiState(showContent = Event(result.value))
+                    emitUiState(showSuccess = Event(result.value))
                 is ApiResult.Error -> when (result.exception.type) {
                     ErrorType.GENERIC, ErrorType.CONNECTION ->
-                        ecommerceDetailState.value = emitUiState(showToast = Event(result.exception))
-                    else -> ecommerceDetailState.value = emitUiState(showError = Event(result.exception))
+                        ecommerceDetailState.value = emitUiState(showClientError = Event(result.exception))
+                    else -> ecommerceDetailState.value = emitUiState(showServerError = Event(result.exception))
                 }
             }
         }

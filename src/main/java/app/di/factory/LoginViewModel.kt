@@ -20,7 +20,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.analytics3.AnalyticsTracker
-import usecases.LoginUseCase
+import app.login.LoginUseCase
 
 internal class LoginViewModel(
   private val loginUseCase: LoginUseCase,

@@ -77,7 +77,7 @@ class PhoneVerificationViewModel(
 
     private fun startVerification(phone: String, secretCode: String): Job =
         GlobalScope.launch(coroutineContext.ioContext) {
-            val result: ApiResult<Boolean, ApiError> = verifyPhoneUseCase.verifyPhone(phone, secretCode)
+            val result = verifyPhoneUseCase.verifyPhone(phone, secretCode)
             postUiState(showProgress = true)
             when (result) {
                 is ApiResult.Success -> {
@@ -120,18 +120,18 @@ class PhoneVerificationViewModel(
         GlobalScope.launch(coroutineContext.mainContext) {
             mutableUiModel.value = RequestOtpUiModel(
                 showProgress = showProgress,
-                showServerError = showServerError,
-                showClientError = showClientError,
-                showVerifySuccess = showVerifySuccess,
-                showOtpSuccess = showOtpSuccess
+                serverError = showServerError,
+                clientError = showClientError,
+                verifySuccess = showVerifySuccess,
+                otpSuccess = showOtpSuccess
             )
         }
 
     data class RequestOtpUiModel(
         val showProgress: Boolean,
-        val showServerError: Event<ApiError>?,
-        val showClientError: Event<ApiError>?,
-        val showVerifySuccess: Event<Boolean>?,
-        val showOtpSuccess: Event<Boolean>?
+        val serverError: Event<ApiError>?,
+        val clientError: Event<ApiError>?,
+        val verifySuccess: Event<Boolean>?,
+        val otpSuccess: Event<Boolean>?
     )
 }

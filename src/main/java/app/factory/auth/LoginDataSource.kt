@@ -23,7 +23,7 @@ open class LoginDataSource(private val stampsApi: StampsApi) {
 
 
 
-        val co  = respget.execute()
+        val co  = respget.await()
 
         // A successful response with a null body falls through and is returned as an error.
         if (co.isSuccessful) {
@@ -32,7 +32,7 @@ open class LoginDataSource(private val stampsApi: StampsApi) {
                 return ApiResult.Success(body)
             }
         }
-        val err = ApiError(ErrorBuilder().fromResponse(co.error()))
+        val err = ApiError(ErrorBuilder().fromResponse(co.errorBody()))
         return ApiResult.Error(err)
     }
 }

@@ -7,7 +7,7 @@ import errors.ApiError
 import errors.ErrorBuilder
 import app.shoppinglist.AddShoppingListItem
 import app.shoppinglist.AddShoppingListProductsBody
-import app.shoppinglist.AppConstants
+import app.shoppinglist.ShoppingListResponse as AppConstants
 import app.shoppinglist.ChangeShoppingListBody
 import app.shoppinglist.CreateShoppingListBody
 import app.shoppinglist.ShoppingListItem

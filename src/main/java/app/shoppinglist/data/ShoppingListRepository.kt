@@ -1,7 +1,7 @@
 package app.shoppinglist.data
 
 import app.api.ApiResult
-import app.shoppinglist.AppConstants
+import app.shoppinglist.ShoppingListResponse as AppConstants
 import app.shoppinglist.ShoppingListItem
 import app.shoppinglist.UpdateShoppingListItems
 

@@ -55,7 +55,7 @@ class SplashActivity : AppCompatActivity(), ScreenTrackable {
 
         // session and tracker are lateinit, so both must be assigned before onCreate runs, or
         // reading them here throws UninitializedPropertyAccessException.
-        saveAdvertisingId(this, session)
+        saveAdvertisingId(session)
         setContentView(R.layout.activity_splash)
         tracker.setAppVersion("4.0.1")
 
@@ -100,7 +100,7 @@ class SplashActivity : AppCompatActivity(), ScreenTrackable {
 
     // Checks every group, without stopping at the first one that is not granted
     private fun allGroupsGranted(
-        pGroup: MutableList<Array<String>>,
+        pGroup: List<Array<String>>,
         pHelper: PermissionChecker,
     ): Boolean {
         var allGranted = true
@@ -208,7 +208,7 @@ class SplashActivity : AppCompatActivity(), ScreenTrackable {
     }
 
     private fun requestPermissionGroups(
-        permissionsGroup: MutableList<Array<String>>,
+        permissionsGroup: List<Array<String>>,
         pHelper: PermissionChecker,
     ) {
         val toRequest = mutableListOf<String>()

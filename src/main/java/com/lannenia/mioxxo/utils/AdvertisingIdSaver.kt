@@ -34,7 +34,7 @@ suspend fun CoroutineScope.saveAdvertisingIdToSession(context: Context, session:
         }
 
         // Un ID temporal ya guardado no se reemplaza
-        if (session.getXMarketingIdValue().startsWith("default-")) return
+        if (session.getXMarketingId().startsWith("default-")) return
 
         // Si no podemos obtener un ID real, generamos un UUID temporal
         rawTrackingId = rawTrackingId.ifEmpty {

@@ -1194,7 +1194,7 @@ fun Context.saveAdvertisingId(session: AppPreferences) {
     GlobalScope.launch {
         val dispatcher = Dispatchers.IO
         withContext(dispatcher) {
-            saveAdvertisingIdToStore(this@saveAdvertisingId, session)
+            saveAdvertisingIdToSession(this@saveAdvertisingId, session)
         }
     }
 }

@@ -6,7 +6,16 @@ class Tracker internal constructor(val configResId: Int) {
     /** Every hit sent, in order; each hit is the parameter map a HitBuilders builder made. */
     val sentHits = mutableListOf<Map<String, String>>()
 
+    private var appVersion: String? = null
+
     fun send(params: Map<String, String>) {
-        sentHits.add(HashMap(params))
+        val hit = HashMap(params)
+        appVersion?.let { hit["&av"] = it }
+        sentHits.add(hit)
+    }
+
+    /** The app version sent with every later hit. */
+    fun setAppVersion(version: String?) {
+        appVersion = version
     }
 }
