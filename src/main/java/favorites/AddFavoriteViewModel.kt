@@ -130,13 +130,13 @@ class AddFavoriteViewModel(
         return GlobalScope.launch(coroutinesContextProvider.mainContext) {
             // Loading is published before the request, so an observer sees it first, followed by
             // exactly one content, client-error or server-error state.
-            favoritesState.value = emitUiState(loadingState = true)
+            favoritesState.value = emitUiState(showProgress = true)
             val response = favoriteProductsUseCases.getFavoriteProducts(
                 coverageAreaId = coverageAreaId
             )
             when (response) {
                 is ApiResult.Success -> {
-                    favoritesState.value = emitUiState(content = Event(response.value))
+                    favoritesState.value = emitUiState(showSuccess = Event(response.value))
                 }
                 is ApiResult.Error -> {
                     val cause = response.exception
@@ -144,12 +144,12 @@ class AddFavoriteViewModel(
                     when (cause.type) {
                         ErrorType.GENERIC, ErrorType.CONNECTION -> {
                             favoritesState.value = emitUiState(
-                                onClientError = Event(cause)
+                                showClientError = Event(cause)
                             )
                         }
                         else -> {
                             favoritesState.value = emitUiState(
-                                onServerError = Event(cause)
+                                showServerError = Event(cause)
                             )
                         }
 

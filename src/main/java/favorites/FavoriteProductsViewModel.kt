@@ -128,7 +128,7 @@ class FavoriteProductsViewModel(
                     }
                     else -> {
                         insertResult.value = this@FavoriteProductsViewModel.emitUiState(
-                            showError = Event(
+                            showClientError = Event(
                                 ApiError(
                                     StampsErrorMessage(
                                         "-1",
@@ -168,7 +168,7 @@ class FavoriteProductsViewModel(
                     }
                     else -> {
                         deleteResult.value = this@FavoriteProductsViewModel.emitUiState(
-                            showError = Event(
+                            showClientError = Event(
                                 ApiError(
                                     StampsErrorMessage(
                                         "-1",
@@ -189,7 +189,7 @@ class FavoriteProductsViewModel(
         return GlobalScope.launch(coroutinesContextProvider.getIoContext()) {
             // Nothing is written here. The count for productId is only read, and a non-zero count
             // is reported as success on updateResult.
-            val result: Int = favoriteProductsDBUseCases.getFavoriteCount(productId)
+            val result: Int = favoriteProductsDBUseCases.getFavoriteProductCount(productId)
 
             GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
                 when {
@@ -208,7 +208,7 @@ class FavoriteProductsViewModel(
                     }
                     else -> {
                         updateResult.value = this@FavoriteProductsViewModel.emitUiState(
-                            showError = Event(
+                            showClientError = Event(
                                 ApiError(
                                     StampsErrorMessage(
                                         "-1",

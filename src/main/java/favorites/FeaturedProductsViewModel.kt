@@ -48,7 +48,7 @@ class FeaturedProductsViewModel(
     }
 
     private fun fetchFeaturedProducts(coverageAreaId: String, cart: String?) = GlobalScope.launch(coroutinesContextProvider.ioContext) {
-        when (val result = featuredProductsUseCase.getFeaturedProducts(coverageAreaId, cart)) {
+        when (val result = featuredProductsUseCase.getFeaturedProducts(coverageAreaId, cart.orEmpty())) {
             is ApiResult.Success -> postState(showSuccess = Event(result.value))
             is ApiResult.Error -> {
                 val error = result.exception

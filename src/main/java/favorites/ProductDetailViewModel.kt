@@ -45,7 +45,7 @@ class ProductDetailViewModel internal constructor(
         GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
             // Progress is set before the request, and each result then replaces the whole UiModel.
             uiState.value = emitUiState(showProgress = true)
-            val result = useCase.getProducts(sku, coverageAreaId)
+            val result = useCase(sku, coverageAreaId)
             when (result) {
                 is ApiResult.Success -> {
                     uiState.value = emitUiState(showSuccess = Event(result.value))

@@ -193,6 +193,7 @@ class ProductDetailViewModel2(
                         )
                     )
                 }
+                is ApiResult.Error -> {}
             }
         }
     }
@@ -221,7 +222,7 @@ class ProductDetailViewModel2(
                 is ApiResult.Success -> {
                     // A null product list counts as no similar products, so success still posts an
                     // empty list.
-                    val similar = result.value.getData().products ?: emptyList()
+                    val similar = result.value.data.products ?: emptyList()
                     val productsInCart = dbUseCase.getProductsByCar(deliveryType)
                     var list: MutableList<Product> =
                         mutableListOf<Product>()

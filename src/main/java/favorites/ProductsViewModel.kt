@@ -52,7 +52,7 @@ class ProductsViewModel(
      */
     val productsLiveData: LiveData<List<Product>>
         get() = productsDao.getProductsByCarSelectedLive(
-            storeType = storeType
+            carSelected = storeType
         )
 
     private var _chipsLiveData = MutableLiveData<List<Chips>>()
@@ -95,7 +95,7 @@ class ProductsViewModel(
         GlobalScope.launch(coroutinesContextProvider.ioContext) {
             // The DAO returning a row id of -1 is treated as a failed insert.
             if(productsDao.insertProduct(
-                productModel = f.product
+                product = f.product
             ) != -1L)
             {
                 emitProductState(showSuccess = Event(f))
@@ -111,7 +111,7 @@ class ProductsViewModel(
                 list.add(it.product)
             }
             productsDao.insertProducts(
-                models = list
+                products = list
             )
             // updatedProduct must not be empty. first() throws on an empty list, inside the
             // launched coroutine. Only the first entry is reported as the success event.
@@ -134,7 +134,7 @@ class ProductsViewModel(
     private fun insertChipsInDb(f: List<Chips>) =
         GlobalScope.launch(coroutinesContextProvider.ioContext) {
             if(productsDao.deleteChips(
-                    models = f
+                    chips = f
                 ) == 0){
                 emitProductsState(showError = Event(ApiError(StampsErrorMessage("-1", "Something happened with DB", null, ErrorType.GENERIC))))
             }
@@ -144,7 +144,7 @@ class ProductsViewModel(
     private fun insertProductsInDb(f: List<Product>) =
         GlobalScope.launch(coroutinesContextProvider.ioContext) {
             if(productsDao.deleteProducts(
-                models = f
+                products = f
                 )==0){
                 emitProductsState(showError = Event(ApiError(StampsErrorMessage("-1", "Something happened with DB", null, ErrorType.GENERIC))))
             }
@@ -154,7 +154,7 @@ class ProductsViewModel(
     private fun deleteProductById(f: Int) =
         GlobalScope.launch(coroutinesContextProvider.ioContext) {
             if(productsDao.deleteChipById(
-                    productId = f
+                    id = f
                 ) != 0){
                 emitProductsState(showError = Event(ApiError(StampsErrorMessage("-1", "Something happened with DB", null, ErrorType.GENERIC))))
             }
@@ -163,7 +163,7 @@ class ProductsViewModel(
     private fun deleteProductByName(f: String) =
         GlobalScope.launch(coroutinesContextProvider.ioContext) {
             if(productsDao.deleteChipByName(
-                    productName = f
+                    name = f
                 ) != 0){
                 emitProductsState(showError = Event(ApiError(StampsErrorMessage("-1", "Something happened with DB", null, ErrorType.GENERIC))))
             }
@@ -184,7 +184,7 @@ class ProductsViewModel(
             // A count of 0 is reported as an error, including when every stored product is already
             // in productsIds.
             if(productsDao.deleteProductsNotIn(
-                    productsIds = f
+                    skus = f
                 ) == 0
             ){
                 emitProductsState(showError = Event(ApiError(StampsErrorMessage("-1", "Something happened with DB", null, ErrorType.GENERIC))))
@@ -225,7 +225,7 @@ class ProductsViewModel(
             chipsUiState.postValue(this@ProductsViewModel.emitUiState(showSuccess = Event(chips)))
         } else {
 
-            chipsUiState.postValue(this@ProductsViewModel.emitUiState(showError = Event(ApiError(StampsErrorMessage("-1", "Something happened with DB", null, ErrorType.GENERIC)))))
+            chipsUiState.postValue(this@ProductsViewModel.emitUiState(showClientError = Event(ApiError(StampsErrorMessage("-1", "Something happened with DB", null, ErrorType.GENERIC)))))
         }
     }
 
@@ -304,7 +304,7 @@ class ProductsViewModel(
             // The LiveData's current value is copied once. Later changes are not forwarded to
             // _productsLiveData.
             productsDao.getProductsByCarSelectedLive(
-                storeType = storeType
+                carSelected = storeType
             )?.let {
                 GlobalScope.launch(coroutinesContextProvider.mainContext) {
                     _productsLiveData.value = it.value
@@ -318,7 +318,7 @@ class ProductsViewModel(
         productId: String
     ) = GlobalScope.launch(coroutinesContextProvider.ioContext) {
         val product = productsDao.getProductBySku(
-            sku = productId
+            productId = productId
         )
         // The product is read on IO and then assigned on main, since setting value requires the
         // main thread. A null result is assigned as is.

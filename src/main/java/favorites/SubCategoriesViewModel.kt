@@ -7,7 +7,7 @@ import errors.ApiError
 import app.api.ApiResult
 import errors.ErrorType
 import app.coroutines2.CoroutineContextProvider
-import products.SubCategoriesUseCases
+import app.products.SubCategoriesUseCase as SubCategoriesUseCases
 import com.eldevex.oxxo_core.delivery.products.model.SubCategoriesResponse
 import com.lannenia.mioxxo.utils.Event
 import com.lannenia.mioxxo.utils.UiModel

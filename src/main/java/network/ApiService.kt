@@ -407,7 +407,7 @@ interface ApiService {
     @GET("/api/v3/customers/shoppinglists/{shopListId}")
     suspend fun getShoppingList(
         @Path("shopListId") id: String,
-        @Query("coverage_area_id") coverageAreaId: String
+        @Query("coverage_area_id") coverageAreaId: String?
     ): Response<ShoppingListResponse>
 
     @DELETE("/api/v3/customers/shoppinglists/{shoppingListId}")

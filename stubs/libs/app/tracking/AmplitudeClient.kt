@@ -3,7 +3,7 @@ package app.tracking
 
 import app.properties.PropertyBuilder
 
-class AmplitudeClient(val apiKey: String = "") {
+open class AmplitudeClient(val apiKey: String = "") {
     val loggedEvents = mutableListOf<Pair<String, Map<String, Any?>>>()
     val userProperties = linkedMapOf<String, Any?>()
     var userId: String? = null

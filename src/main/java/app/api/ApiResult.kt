@@ -10,7 +10,10 @@ sealed class ApiResult<out T> {
     /**
      * Nothing lets one Error type stand for any ApiResult<T>.
      */
-    data class Error(val exception: ApiError) : ApiResult<Nothing>()
+    data class Error(val exception: ApiError) : ApiResult<Nothing>() {
+        // Some readers use the name error.
+        val error: ApiError get() = exception
+    }
 
     override fun toString(): String {
         /**

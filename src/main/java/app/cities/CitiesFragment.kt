@@ -140,7 +140,7 @@ class CitiesFragment : Fragment(),
         // Clicks require the host to be a LocationFlowActivity; the keyboard is hidden after the
         // confirmation dialog is requested.
         adapter = CityAdapter { city ->
-            navigator.showConfirmLocationDialog(city.cityId, city.name, state.name, (this.activity as LocationFlowActivity).isShouldSendHome())
+            navigator.showConfirmLocationDialog(city.cityId, city.name, state.name, (this.activity as LocationFlowActivity).isShouldSendHome)
             this.activity?.hideKeyboard()
         }
 

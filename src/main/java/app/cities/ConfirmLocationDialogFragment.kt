@@ -123,7 +123,7 @@ class ConfirmLocationDialogFragment : DialogFragment(), ScreenTrackable {
         routeToNextScreen()
     }
 
-    private fun observeResult(it: UserProfileEditViewModel.EditScreenUiModel?) {
+    private fun observeResult(it: UserProfileEditViewModel.UserProfileEditScreenUiModel?) {
         // Null emissions are ignored.
         if (it == null) return
         if (it.showProgress) {

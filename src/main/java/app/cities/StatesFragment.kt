@@ -122,7 +122,7 @@ class StatesFragment : Fragment(), ScreenTrackable {
 
     private fun observeViewModel() {
         viewModel.requestStates()
-        viewModel.uiState.observe(viewLifecycleOwner) { uiModel -> handleViewState(uiModel) }
+        viewModel.getUiState().observe(viewLifecycleOwner) { uiModel -> handleViewState(uiModel) }
     }
 
     private fun handleViewState(uiModel: StatesLocationViewModel.StatesLocationScreenUiModel) {

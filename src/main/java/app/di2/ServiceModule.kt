@@ -21,7 +21,7 @@ import com.lannenia.mioxxo.utils.Encryptor
 import com.lannenia.mioxxo.utils.ExcludeGenerated
 import dagger.Provides
 import javax.inject.Singleton
-import com.facebook.appevents.AppEventsLogger
+import app.social.FacebookLogger as AppEventsLogger
 
 @ExcludeGenerated
 class ServiceModule {

@@ -85,7 +85,7 @@ class OrderListViewModel(private val repository: ShoppingListRepository) : ViewM
 
             when (val result = repository.getCoverageArea(id, coverageAreaId)) {
                 is ApiResult.Success -> {
-                    mutableEvents.value = ProductsInShoppingListUiModel(success = Event(result.value.response.data))
+                    mutableEvents.value = ProductsInShoppingListUiModel(success = Event(result.value.data.items.orEmpty()))
 
                 }
                 is ApiResult.Error -> {
@@ -194,7 +194,7 @@ class OrderListViewModel(private val repository: ShoppingListRepository) : ViewM
         // The sorted copy replaces the cache, so the next sort starts from this order. Because
         // sortedWith is stable, ties keep it.
         items = list
-        mutableState.value = ShoppingListUiModel(items = Event(list))
+        mutableState.value = ShoppingListUiModel(success = Event(list))
     }
 
     /**

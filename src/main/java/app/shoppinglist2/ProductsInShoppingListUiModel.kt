@@ -7,7 +7,7 @@ import errors.ApiError
 /**
  * UI state for one list's products; null fields mean nothing to show.
  */
-internal data class ProductsInShoppingListUiModel(
+data class ProductsInShoppingListUiModel(
     val showProgress: Boolean = false,
     val showServerError: Event<ApiError>? = null,
     val showClientError: Event<ApiError>? = null,

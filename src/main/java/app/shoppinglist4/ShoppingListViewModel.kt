@@ -60,12 +60,12 @@ class ShoppingListViewModel(
                 is ApiResult.Success -> {
                     // Items keeps the copy() result of each product, apart from the list given to
                     // the success event.
-                    items = response.value.details.products?.map { it.copy() }.orEmpty()
-                    serverListId = response.value.details.serverListId
+                    items = response.value.data.items?.map { it.copy() }.orEmpty()
+                    serverListId = response.value.data.id
                     uiState.value = ShoppingListProductsUiModel(
                         showProgress = false,
-                        success = Event(response.value.details.products.orEmpty()),
-                        isDeletable = response.value.details.isDeletable
+                        success = Event(response.value.data.items.orEmpty()),
+                        isDeletable = response.value.data.isDeletable
                     )
                 }
                 is ApiResult.Error -> {

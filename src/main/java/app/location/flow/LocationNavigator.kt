@@ -14,7 +14,7 @@ class LocationNavigator(
 	locationNavigation: LocationFlowActivity
 ) {
 	private val fragmentManager: FragmentManager = locationNavigation.supportFragmentManager
-	private val userProfile: UserProfile = locationNavigation.profileData
+	private val userProfile: UserProfile? = locationNavigation.getProfileData()
 
 	fun showCitySelection(state: State) {
 		val fragment = CitiesFragment.newInstance(state)

@@ -74,9 +74,9 @@ class SearchProductViewModel(
                 // type goes out as exception, on the same LiveData.
                 when (result.exception.errorType) {
                     ErrorType.GENERIC, ErrorType.CONNECTION -> boughtProducts.value =
-                        emitUiState(exceptionToOpen = Event(result.exception))
+                        emitUiState(showClientError = Event(result.exception))
                     else -> boughtProducts.value =
-                        emitUiState(exception = Event(result.exception))
+                        emitUiState(showServerError = Event(result.exception))
                 }
             }
     }
@@ -117,9 +117,9 @@ class SearchProductViewModel(
             // Same error split as for bought products.
             when (result.exception.errorType) {
                 ErrorType.GENERIC, ErrorType.CONNECTION -> searchProducts.value =
-                    emitUiState(exceptionToOpen = Event(result.exception))
+                    emitUiState(showClientError = Event(result.exception))
                 else -> searchProducts.value =
-                    emitUiState(exception = Event(result.exception))
+                    emitUiState(showServerError = Event(result.exception))
             }
         }
     }
@@ -133,15 +133,15 @@ class SearchProductViewModel(
 
     private fun launchSuggestions(coverageAreaId:String,query: String, limit: String): Job = GlobalScope.launch(coroutinesContextProvider.mainContext) {
         suggestions.value = emitUiState(true)
-        val result = searchProductUseCase.getSuggestions(coverageAreaId,query,limit)
+        val result = searchProductUseCase.searchSuggestions(coverageAreaId,query,limit)
         if (result is ApiResult.Success) {
             suggestions.value = emitUiState(showSuccess = Event(result.value))
         } else if(result is ApiResult.Error){
             when (result.exception.errorType) {
                 ErrorType.GENERIC, ErrorType.CONNECTION -> suggestions.value =
-                    emitUiState(exceptionToOpen = Event(result.exception))
+                    emitUiState(showClientError = Event(result.exception))
                 else -> suggestions.value =
-                    emitUiState(exception = Event(result.exception))
+                    emitUiState(showServerError = Event(result.exception))
             }
         }
     }

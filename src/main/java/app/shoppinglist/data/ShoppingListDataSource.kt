@@ -19,13 +19,13 @@ interface ShoppingListDataSource {
     suspend fun deleteList(id: String): ApiResult<Unit>
     suspend fun getCoverageArea(
         shoppingListId: String,
-        coverageAreaId: String
+        coverageAreaId: String?
     ): ApiResult<AppConstants>
 
     suspend fun getShoppingLists(): ApiResult<List<ShoppingListItem>>
     suspend fun renameList(
         id: String,
         name: String,
-        items: List<UpdateShoppingListItems>
+        items: List<UpdateShoppingListItems>?
     ): ApiResult<Unit>
 }

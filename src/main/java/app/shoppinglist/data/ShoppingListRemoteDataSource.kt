@@ -55,7 +55,7 @@ class ShoppingListRemoteDataSource(private val stampsApi: StampsApi) : ShoppingL
     override suspend fun renameList(
         id: String,
         name: String,
-        items: List<UpdateShoppingListItems>
+        items: List<UpdateShoppingListItems>?
     ): ApiResult<Unit> =
         ApiCallHelper.safeApiCall(
             apiCall = {
@@ -87,7 +87,7 @@ class ShoppingListRemoteDataSource(private val stampsApi: StampsApi) : ShoppingL
 
     override suspend fun getCoverageArea(
         shoppingListId: String,
-        coverageAreaId: String
+        coverageAreaId: String?
     ): ApiResult<AppConstants> =
         ApiCallHelper.safeApiCall(
             apiCall = {

@@ -46,7 +46,7 @@ class ShoppingListRepository(private val dataSource: ShoppingListDataSource) {
      */
     suspend fun getCoverageArea(
         shoppingListId: String,
-        coverageAreaId: String
+        coverageAreaId: String?
     ): ApiResult<AppConstants> = dataSource.getCoverageArea(shoppingListId, coverageAreaId)
 
     /**
@@ -79,6 +79,6 @@ class ShoppingListRepository(private val dataSource: ShoppingListDataSource) {
     suspend fun renameList(
         id: String,
         name: String,
-        items: List<UpdateShoppingListItems>
+        items: List<UpdateShoppingListItems>?
     ): ApiResult<Unit> = dataSource.renameList(id, name, items)
 }

@@ -28,7 +28,7 @@ class FirebaseAnalytics private constructor() {
     }
 
     companion object {
-        private val instance = FirebaseAnalytics()
+        internal val instance = FirebaseAnalytics()
 
         @JvmStatic
         fun getInstance(context: Context): FirebaseAnalytics = instance

@@ -55,7 +55,7 @@ class SplashActivity : AppCompatActivity(), ScreenTrackable {
 
         // session and tracker are lateinit, so both must be assigned before onCreate runs, or
         // reading them here throws UninitializedPropertyAccessException.
-        saveAdvertisingId(session)
+        saveAdvertisingId(this, session)
         setContentView(R.layout.activity_splash)
         tracker.setAppVersion("4.0.1")
 

@@ -118,7 +118,7 @@ object BehaviorProductsList {
             message,
             positiveButtonTitle,
             negativeButtonTitle,
-            showNegativeButton = true,
+            useAlternativePositiveButton = true,
             icon = icon
         )
         customDialogBuilder.listener = listener

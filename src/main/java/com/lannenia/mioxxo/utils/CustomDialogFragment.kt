@@ -28,7 +28,13 @@ class CustomDialogFragment : DialogFragment() {
      * Not kept in the arguments, so a fragment the system recreates starts with this null until a
      * caller sets it again.
      */
+    @set:JvmName("assignCustomDialogListener")
     var customDialogListener: CustomDialogListener? = null
+
+    /** The same listener, under the name most callers use. */
+    var listener: CustomDialogListener?
+        get() = customDialogListener
+        @JvmName("assignListener") set(value) { customDialogListener = value }
 
     private lateinit var title: String
     private lateinit var message: String
@@ -212,6 +218,10 @@ class CustomDialogFragment : DialogFragment() {
      */
     fun setListener(listener: CustomDialogListener) {
         // This is equivalent to assigning customDialogListener directly.
+        this.customDialogListener = listener
+    }
+
+    fun setCustomDialogListener(listener: CustomDialogListener?) {
         this.customDialogListener = listener
     }
 }

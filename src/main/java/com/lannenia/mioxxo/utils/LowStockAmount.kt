@@ -57,9 +57,9 @@ open class LowStockAmount {
         CustomDialogFragment.newInstance(
             title = title,
             message = message,
-            defaultPositiveText = positiveButtonTitle,
-            defaultNegativeText = negativeButtonTitle,
-            singleButton = true,
+            positiveButtonTitle = positiveButtonTitle,
+            negativeButtonTitle = negativeButtonTitle,
+            useAlternativePositiveButton = true,
             icon = icon
         ).apply {
             this.listener = listener

@@ -278,14 +278,7 @@ fun String.isExpDateValid(): Boolean {
     return false
 }
 
-fun <E : Exception, T> ViewModel.emitUiState(
-        showProgress: Boolean = false,
-        showServerError: Event<E>? = null,
-        showClientError: Event<E>? = null,
-        showSuccess: Event<T>? = null
-): UiModel<E, T> {
-    return UiModel(showProgress, showServerError, showClientError, showSuccess)
-}
+// emitUiState stands beside UiModel, in UiModel.kt.
 
 
 fun View.visible() {
@@ -1204,3 +1197,40 @@ fun Context.openUrl(url: String) {
     // handle the URL.
     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
 }
+
+// The same helpers for callers that pass the receiver as the first argument.
+
+@JvmName("hideKeyboardOf")
+fun hideKeyboard(activity: Activity?) {
+    activity?.hideKeyboard()
+}
+
+@JvmName("showSuccessToastOn")
+fun showSuccessToast(activity: Activity, message: String, yOffset: Int) = activity.showSuccessToast(message, yOffset)
+
+@JvmName("openAnyUrlControlledExceptionFrom")
+fun openAnyUrlControlledException(activity: Activity, intent: Intent) = activity.openAnyUrlControlledException(intent)
+
+@JvmName("saveAdvertisingIdOf")
+fun saveAdvertisingId(context: Context, session: AppPreferences) = context.saveAdvertisingId(session)
+
+@JvmName("getRegisterVariableOf")
+fun getRegisterVariable(context: Context, variable: String): Boolean = context.getRegisterVariable(variable)
+
+@JvmName("isKeyboardOpenIn")
+fun isKeyboardOpen(fragment: Fragment): Boolean = fragment.isKeyboardOpen()
+
+@JvmName("playBeepSoundOn")
+fun playBeepSound(context: Context) = context.playBeepSound()
+
+@JvmName("callToCallSericeFrom")
+fun callToCallSerice(context: Context, number: String): Boolean = context.callToCallSerice(number)
+
+@JvmName("applyCardMaskTo")
+fun applyCardMask(editText: EditText) = editText.applyCardMask()
+
+@JvmName("goneView")
+fun gone(view: View) = view.gone()
+
+@JvmName("applyDecimalFormatTo")
+fun applyDecimalFormat(textView: TextView, amount: Int) = textView.applyDecimalFormat(amount)

@@ -90,6 +90,6 @@ open class ShareReceipt {
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }
-        }, 2, null)
+        })
     }
 }
