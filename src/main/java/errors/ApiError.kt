@@ -6,7 +6,10 @@ import com.eldevex.oxxo_core.core.network.error.StampsErrorMessage
  * The error an API call or a local operation ends with: it carries a [StampsErrorMessage] and can be
  * thrown. Its message is the error message, so localizedMessage gives the text to show.
  */
-class ApiError(val errorMessage: StampsErrorMessage) : Exception(errorMessage.message) {
+open class ApiError(val errorMessage: StampsErrorMessage) : Exception(errorMessage.message) {
+
+    /** An error the server answered with an HTTP failure status. */
+    class HttpError(errorMessage: StampsErrorMessage) : ApiError(errorMessage)
 
     val type: ErrorType get() = errorMessage.type
 

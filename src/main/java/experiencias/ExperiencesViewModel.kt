@@ -117,7 +117,7 @@ class ExperiencesViewModel(
      */
     fun loadExperienceDetail(autorizacion : String, idExperiencia : String) = GlobalScope.launch(coroutineContext.ioContext) {
 
-        val resultDetail : ApiResult<ApiError, ResponseExperiencesDetalle>
+        val resultDetail : ApiResult<ResponseExperiencesDetalle>
                 = experienciaDetalleUseCase.getExperienceDetail(autorizacion, idExperiencia)
 
         emitUiState(showProgress = true)
@@ -131,7 +131,7 @@ class ExperiencesViewModel(
     }
 
     fun loadOptInExperience(autorizacion : String, idExperiencia : String) = GlobalScope.launch(coroutineContext.ioContext){
-            val resultOptIn : ApiResult<ApiError, ResponseExperienceOptIn> =
+            val resultOptIn : ApiResult<ResponseExperienceOptIn> =
                     experienciaDetalleUseCase.optInExperience(autorizacion, idExperiencia)
 
         emitOptInState(showProgress = true)

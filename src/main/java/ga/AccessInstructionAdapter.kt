@@ -12,7 +12,7 @@ import com.lannenia.mioxxo.utils.GenericRecyclerViewAdapter
 import com.lannenia.mioxxo.utils.clickableLink
 
 class AccessInstructionAdapter(
-    private val context: Context
+    context: Context
 ) : GenericRecyclerViewAdapter<String>(context, null) {
     override fun createView(context: Context, viewGroup: ViewGroup, viewType: Int): View {
         return LayoutInflater.from(viewGroup.context)

@@ -150,7 +150,7 @@ class BrandroomProductAdapter(
                                 return false
                             }
                         })
-                        .l(findViewById<ImageView>(ViewIds.brandroom_product_image_head))
+                        .into(findViewById<ImageView>(ViewIds.brandroom_product_image_head))
                 }
 
                 findViewById<TextView>(ViewIds.brandroom_product_name_text_view).text = product.name

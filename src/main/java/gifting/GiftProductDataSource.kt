@@ -2,7 +2,7 @@ package gifting
 
 import app.api.ApiResult
 import app.api.StampsApi
-import api.safeApiCall
+import app.api.safeApiCall
 import com.eldevex.oxxo_core.delivery.checkout.model.AttributesItemsOrderScheduled
 import com.eldevex.oxxo_core.delivery.checkout.model.MinimunAmountOrderScheduled
 import com.eldevex.oxxo_core.gifting.model.GiftProductModel

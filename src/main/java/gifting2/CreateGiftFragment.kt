@@ -31,7 +31,7 @@ import com.bumptech.glide.request.RequestOptions as ImageOptions
 import com.bumptech.glide.Glide as ImageLoader
 import tracking.ScreenTrackable
 import extensions.ClickListenerWrapper
-import extensions.ShareUtils
+import helpers.ShareUtils
 import javax.inject.Inject
 
 /**
@@ -94,7 +94,7 @@ class CreateGiftFragment : Fragment(), ScreenTrackable {
     }
 
     fun observeGiftState() {
-        giftingViewModel.createGiftState.observe(viewLifecycleOwner,
+        giftingViewModel.getCreateGiftState().observe(viewLifecycleOwner,
             { uiModel -> handleGiftState(uiModel) })
     }
 
@@ -160,7 +160,7 @@ class CreateGiftFragment : Fragment(), ScreenTrackable {
     }
 
     fun observeRedeemState() {
-        giftingViewModel.redeemGiftState.observe(viewLifecycleOwner,
+        giftingViewModel.getRedeemGiftState().observe(viewLifecycleOwner,
             { uiModel -> handleRedeemState(uiModel) })
     }
 

@@ -51,7 +51,7 @@ class CreateGiftPointsFragment : Fragment(), ScreenTrackable {
     private var skeleton: SkeletonScreen? = null
 
     private fun observeViewModel() {
-        giftingViewModel.stampsState.observe(viewLifecycleOwner) { model ->
+        giftingViewModel.getStampsState().observe(viewLifecycleOwner) { model ->
             if (model == null) return@observe
 
             if (model.showProgress) {
@@ -147,7 +147,7 @@ class CreateGiftPointsFragment : Fragment(), ScreenTrackable {
             }
         }
 
-        giftingViewModel.createGiftState.observe(viewLifecycleOwner) { model ->
+        giftingViewModel.getCreateGiftState().observe(viewLifecycleOwner) { model ->
             if (model == null) return@observe
             val shareDialog = model.showShareDialogWithCode
             if (shareDialog != null && !shareDialog.consumed) {

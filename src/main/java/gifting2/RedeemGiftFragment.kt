@@ -159,7 +159,7 @@ class RedeemGiftFragment : Fragment(), ScreenTrackable {
         }
         // Starts out of the loading state so the button shows its label.
         setRedeemLoading(false)
-        giftingViewModel.redeemGiftState.observe(viewLifecycleOwner, Observer { response ->
+        giftingViewModel.getRedeemGiftState().observe(viewLifecycleOwner, Observer { response ->
             response ?: return@Observer
             // This branch only turns loading on; the success and error branches turn it off.
             if(response.showProgress){

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import app.resources.ViewIds
 import com.lannenia.mioxxo.R
 import tracking.ScreenTrackable
-import extensions.ShareUtils
+import helpers.ShareUtils
 
 /**
  * Shows the points sent in a gift and shares its code. Both close and send finish the activity

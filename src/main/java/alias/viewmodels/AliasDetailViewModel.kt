@@ -38,9 +38,9 @@ class AliasDetailViewModel(
 
 
     private val mutableQrAliasState =
-        MutableLiveData<UiModel<ApiError, QRAlias>>()
+        MutableLiveData<UiModel<ApiError, QRAlias?>>()
 
-    val qrAliasState: LiveData<UiModel<ApiError, QRAlias>>
+    val qrAliasState: LiveData<UiModel<ApiError, QRAlias?>>
         get() = mutableQrAliasState
 
     fun fetchFastPaymentsDetail(id: String) {
@@ -52,7 +52,7 @@ class AliasDetailViewModel(
 
     fun launchFastPaymentsDetail(id: String): Job {
         return GlobalScope.launch(contextProvider.mainContext) {
-            mutableFastPaymentsDetailState.value = emitUiState(isLoading = true)
+            mutableFastPaymentsDetailState.value = emitUiState(showProgress = true)
             when (val result = useCase.getAliasDetail(id)) {
                 is ApiResult.Success -> mutableFastPaymentsDetailState.value =
                     emitUiState(showSuccess = Event(result.value))
@@ -62,11 +62,11 @@ class AliasDetailViewModel(
                     when (result.exception.type) {
                         ErrorType.GENERIC, ErrorType.CONNECTION -> {
                             mutableFastPaymentsDetailState.value =
-                                emitUiState(showError = Event(result.exception))
+                                emitUiState(showClientError = Event(result.exception))
                         }
                         else -> {
                             mutableFastPaymentsDetailState.value =
-                                emitUiState(showAPIError = Event(result.exception))
+                                emitUiState(showServerError = Event(result.exception))
                         }
                     }
                 }

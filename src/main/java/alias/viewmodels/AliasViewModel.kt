@@ -69,10 +69,10 @@ class AliasViewModel(
         GlobalScope.launch(coroutinesContextProvider.mainContext) {
             // Loading is emitted before the download, and the result replaces it. Setting value
             // directly relies on the main context.
-            responseLiveData.value = emitUiState(isLoading = true)
+            responseLiveData.value = emitUiState(showProgress = true)
             when (val response = aliasUseCase.downloadQrImage(id)) {
                 is ApiResult.Success -> {
-                    responseLiveData.value = emitUiState(dataEvent = Event(response.value))
+                    responseLiveData.value = emitUiState(showSuccess = Event(response.value))
                 }
                 is ApiResult.Error -> {
                     with(response.exception) {
@@ -81,9 +81,9 @@ class AliasViewModel(
                             // types become errorEvent.
                             ErrorType.GENERIC,
                             ErrorType.CONNECTION -> responseLiveData.value =
-                                emitUiState(networkErrorEvent = Event(this))
+                                emitUiState(showClientError = Event(this))
                             else -> responseLiveData.value =
-                                emitUiState(errorEvent = Event(this))
+                                emitUiState(showServerError = Event(this))
                         }
                     }
                 }
@@ -110,9 +110,9 @@ class AliasViewModel(
                     )
                 )
                 // postValue is required here because this coroutine runs on the io context.
-                rowCountLiveData.postValue(emitUiState(errorEvent = Event(apiError)))
+                rowCountLiveData.postValue(emitUiState(showServerError = Event(apiError)))
             } else {
-                rowCountLiveData.postValue(emitUiState(dataEvent = Event(response)))
+                rowCountLiveData.postValue(emitUiState(showSuccess = Event(response)))
             }
         }
 

@@ -52,10 +52,10 @@ class CreateAliasViewModel(
         GlobalScope.launch(coroutinesContextProvider.mainContext) {
             // Loading is emitted first and is then replaced by data or an error. Assigning value
             // directly relies on the main context.
-            createAliasLiveData.value = emitUiState(isLoading = true)
-            when (val response = createAliasUseCase.createAlias(bodyRequest)) {
+            createAliasLiveData.value = emitUiState(showProgress = true)
+            when (val response = createAliasUseCase.createAliasTae(bodyRequest)) {
                 is ApiResult.Success -> {
-                    createAliasLiveData.value = emitUiState(dataEvent = Event(response.value))
+                    createAliasLiveData.value = emitUiState(showSuccess = Event(response.value))
                 }
                 is ApiResult.Error -> {
                     with(response.exception) {
@@ -65,10 +65,10 @@ class CreateAliasViewModel(
                             ErrorType.GENERIC,
                             ErrorType.CONNECTION
                             -> createAliasLiveData.value =
-                                emitUiState(networkErrorEvent = Event(this))
+                                emitUiState(showClientError = Event(this))
 
                             else -> {
-                                createAliasLiveData.value = emitUiState(errorEvent = Event(this))
+                                createAliasLiveData.value = emitUiState(showServerError = Event(this))
                             }
                         }
                     }

@@ -43,7 +43,7 @@ class EditAliasViewModel(
     fun launchEditAlias(id : String,bodyRequest: EditAliasTAEBodyRequest): Job {
         return GlobalScope.launch(contextProvider.mainContext) {
             // Loading is published before the request, so observers see it ahead of any result.
-            mutableEditState.value = emitUiState(isLoading = true)
+            mutableEditState.value = emitUiState(showProgress = true)
             when (val result = useCase.editAlias(id,bodyRequest)) {
                 is ApiResult.Success -> mutableEditState.value =
                     emitUiState(showSuccess = Event(result.value))
@@ -53,11 +53,11 @@ class EditAliasViewModel(
                     when (result.exception.type) {
                         ErrorType.GENERIC, ErrorType.CONNECTION -> {
                             mutableEditState.value =
-                                emitUiState(showError = Event(result.exception))
+                                emitUiState(showClientError = Event(result.exception))
                         }
                         else -> {
                             mutableEditState.value =
-                                emitUiState(showAPIError = Event(result.exception))
+                                emitUiState(showServerError = Event(result.exception))
                         }
                     }
                 }

@@ -81,7 +81,7 @@ class LanreLixViewModel(
         // LiveData.value may only be set on the main thread, so the result hops back to the main
         // context before it is published.
         GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
-            localAliasesDbInfoLiveData.value = emitUiState(data = Event(aliases))
+            localAliasesDbInfoLiveData.value = emitUiState(showSuccess = Event(aliases))
         }
 
     }
@@ -97,19 +97,19 @@ class LanreLixViewModel(
         when (val result = aliasListUseCase.getAliasList()) {
             is ApiResult.Success -> {
                 aliasListLiveData.value = emitUiState(
-                    data = Event(result.value)
+                    showSuccess = Event(result.value)
                 )
             }
             is ApiResult.Error -> {
                 when (result.exception.type) {
                     ErrorType.GENERIC, ErrorType.CONNECTION -> {
                         aliasListLiveData.value = emitUiState(
-                            error = Event(result.exception)
+                            showClientError = Event(result.exception)
                         )
                     }
                     else -> {
                         aliasListLiveData.value = emitUiState(
-                            message = Event(result.exception)
+                            showServerError = Event(result.exception)
                         )
                     }
                 }
@@ -126,7 +126,7 @@ class LanreLixViewModel(
                 is ApiResult.Success -> {
                     sendsQrInfoLiveData.value = emitUiState(
                         showProgress = false,
-                        data = Event(result.value)
+                        showSuccess = Event(result.value)
                     )
                 }
                 is ApiResult.Error -> {
@@ -134,13 +134,13 @@ class LanreLixViewModel(
                         ErrorType.GENERIC, ErrorType.CONNECTION -> {
                             sendsQrInfoLiveData.value = emitUiState(
                                 showProgress = false,
-                                error = Event(result.exception)
+                                showClientError = Event(result.exception)
                             )
                         }
                         else -> {
                             sendsQrInfoLiveData.value = emitUiState(
                                 showProgress = false,
-                                message = Event(result.exception)
+                                showServerError = Event(result.exception)
                             )
                         }
                     }
@@ -159,7 +159,7 @@ class LanreLixViewModel(
                 is ApiResult.Success -> {
                     fastInfoLiveData.value = emitUiState(
                         showProgress = false,
-                        data = Event(result.value)
+                        showSuccess = Event(result.value)
                     )
                 }
                 is ApiResult.Error -> {
@@ -167,13 +167,13 @@ class LanreLixViewModel(
                         ErrorType.GENERIC, ErrorType.CONNECTION -> {
                             fastInfoLiveData.value = emitUiState(
                                 showProgress = false,
-                                error = Event(result.exception)
+                                showClientError = Event(result.exception)
                             )
                         }
                         else -> {
                             fastInfoLiveData.value = emitUiState(
                                 showProgress = false,
-                                message = Event(result.exception)
+                                showServerError = Event(result.exception)
                             )
                         }
                     }
@@ -201,7 +201,7 @@ class LanreLixViewModel(
             is ApiResult.Success -> {
                 fastPaymentInfoLiveData.value = emitUiState(
                     showProgress = false,
-                    data = Event(result.value)
+                    showSuccess = Event(result.value)
                 )
             }
             is ApiResult.Error -> {
@@ -209,13 +209,13 @@ class LanreLixViewModel(
                     ErrorType.GENERIC, ErrorType.CONNECTION -> {
                         fastPaymentInfoLiveData.value = emitUiState(
                             showProgress = false,
-                            error = Event(result.exception)
+                            showClientError = Event(result.exception)
                         )
                     }
                     else -> {
                         fastPaymentInfoLiveData.value = emitUiState(
                             showProgress = false,
-                            message = Event(result.exception)
+                            showServerError = Event(result.exception)
                         )
                     }
                 }

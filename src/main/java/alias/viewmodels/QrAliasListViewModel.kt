@@ -68,7 +68,7 @@ class QrAliasListViewModel(
 
     fun launchFetchAliasesOfType(type: String): Job {
         return GlobalScope.launch(contextProvider.mainContext) {
-            mutableAliasListState.value = emitUiState(isLoading = true)
+            mutableAliasListState.value = emitUiState(showProgress = true)
             // On success only the response list is published, not the whole result value.
             when (val result = useCase.getAllQrAliases(type)) {
                 is ApiResult.Success -> mutableAliasListState.value =
@@ -79,11 +79,11 @@ class QrAliasListViewModel(
                     when (result.exception.type) {
                         ErrorType.GENERIC, ErrorType.CONNECTION -> {
                             mutableAliasListState.value =
-                                emitUiState(showError = Event(result.exception))
+                                emitUiState(showClientError = Event(result.exception))
                         }
                         else -> {
                             mutableAliasListState.value =
-                                emitUiState(showAPIError = Event(result.exception))
+                                emitUiState(showServerError = Event(result.exception))
                         }
                     }
                 }

@@ -83,7 +83,7 @@ class QuickPaymentSenderViewModel(
 
     fun setDataSender(dataSender: DataSenderSensitive): Job = viewModelScope.launch {
         try {
-            val responseBd = useCaseSenderData.saveSenderData(dataSender)
+            val responseBd = useCaseSenderData.saveSenderToDB(dataSender)
 
             // A count above zero means the local save took effect. The server request is sent only
             // after that.
@@ -118,26 +118,26 @@ class QuickPaymentSenderViewModel(
 
         _aliasSenderResponse.value = emitUiState(true)
 
-        when (val result = useCaseSenderData.createSenderAlias(data)) {
+        when (val result = useCaseSenderData.createSender(data)) {
 
             is ApiResult.Success -> {
-                _aliasSenderResponse.value = emitUiState(loading = false, success = Event(result.value))
+                _aliasSenderResponse.value = emitUiState(showProgress = false, showSuccess = Event(result.value))
             }
 
             is ApiResult.Error -> {
                 when (result.exception.type) {
-                    // GENERIC and CONNECTION errors go to errorNetwork; every other type goes to
+                    // GENERIC and CONNECTION errors go to showClientError; every other type goes to
                     // error. The same split is used by each request below.
                     ErrorType.GENERIC,
                     ErrorType.CONNECTION -> _aliasSenderResponse.value =
                         emitUiState(
-                            loading = false,
-                            errorNetwork =
+                            showProgress = false,
+                            showClientError =
                                 Event(result.exception)
                         )
 
                     else -> _aliasSenderResponse.value =
-                        emitUiState(loading = false, error = Event(result.exception))
+                        emitUiState(showProgress = false, showServerError = Event(result.exception))
                 }
             }
         }
@@ -156,13 +156,13 @@ class QuickPaymentSenderViewModel(
     ) {
         // Loading is set before launch so observers see it immediately, not after the coroutine is
         // first dispatched.
-        _qrDetailSender.value = emitUiState(loading = true)
+        _qrDetailSender.value = emitUiState(showProgress = true)
 
         viewModelScope.launch {
             when (val result = useCaseSenderData.getQrDetails(idQr)) {
 
                 is ApiResult.Success -> {
-                    _qrDetailSender.value = emitUiState(loading = false, success = Event(result.value))
+                    _qrDetailSender.value = emitUiState(showProgress = false, showSuccess = Event(result.value))
                     // Local sender details are read only after the remote QR details succeed. A
                     // failed request leaves senderDetails unchanged.
                     loadSenderDetails(idQr)
@@ -173,10 +173,10 @@ class QuickPaymentSenderViewModel(
 
                         ErrorType.GENERIC,
                         ErrorType.CONNECTION -> _qrDetailSender.value =
-                            emitUiState(loading = false, errorNetwork = Event(result.exception))
+                            emitUiState(showProgress = false, showClientError = Event(result.exception))
 
                         else -> _qrDetailSender.value =
-                            emitUiState(loading = false, error = Event(result.exception))
+                            emitUiState(showProgress = false, showServerError = Event(result.exception))
                     }
                 }
             }
@@ -210,12 +210,12 @@ class QuickPaymentSenderViewModel(
 
         _updateSenderResponse.value = emitUiState(true)
 
-        when (val result = useCaseSenderData.updateSenderData(data)) {
+        when (val result = useCaseSenderData.requestUpdateSender(data)) {
 
             is ApiResult.Success -> {
                 // Unlike createSenderAlias, this result is unwrapped through data before it is
                 // emitted.
-                _updateSenderResponse.value = emitUiState(loading = false, success = Event(result.value.data))
+                _updateSenderResponse.value = emitUiState(showProgress = false, showSuccess = Event(result.value.data))
             }
 
             is ApiResult.Error -> {
@@ -223,10 +223,10 @@ class QuickPaymentSenderViewModel(
 
                     ErrorType.GENERIC,
                     ErrorType.CONNECTION -> _updateSenderResponse.value =
-                        emitUiState(loading = false, errorNetwork = Event(result.exception))
+                        emitUiState(showProgress = false, showClientError = Event(result.exception))
 
                     else -> _updateSenderResponse.value =
-                        emitUiState(loading = false, error = Event(result.exception))
+                        emitUiState(showProgress = false, showServerError = Event(result.exception))
                 }
             }
         }
@@ -247,7 +247,7 @@ class QuickPaymentSenderViewModel(
         when (val result = useCaseSenderData.fetchQrPaymentResult(data)) {
 
             is ApiResult.Success -> {
-                _updateCodeQrResponse.value = emitUiState(loading = false, success = Event(result.value.data))
+                _updateCodeQrResponse.value = emitUiState(showProgress = false, showSuccess = Event(result.value.data))
             }
 
             is ApiResult.Error -> {
@@ -255,10 +255,10 @@ class QuickPaymentSenderViewModel(
 
                     ErrorType.GENERIC,
                     ErrorType.CONNECTION -> _updateCodeQrResponse.value =
-                        emitUiState(loading = false, errorNetwork = Event(result.exception))
+                        emitUiState(showProgress = false, showClientError = Event(result.exception))
 
                     else -> _updateCodeQrResponse.value =
-                        emitUiState(loading = false, error = Event(result.exception))
+                        emitUiState(showProgress = false, showServerError = Event(result.exception))
                 }
             }
         }
@@ -282,7 +282,7 @@ class QuickPaymentSenderViewModel(
         when (val result = useCaseAddress.getAddressByZipcode(codePostal)) {
 
             is ApiResult.Success -> {
-                _resultRfc.value = emitUiState(loading = false, success = Event(result.value))
+                _resultRfc.value = emitUiState(showProgress = false, showSuccess = Event(result.value))
             }
 
             is ApiResult.Error -> {
@@ -290,10 +290,10 @@ class QuickPaymentSenderViewModel(
 
                     ErrorType.GENERIC,
                     ErrorType.CONNECTION -> _resultRfc.value =
-                        emitUiState(loading = false, errorNetwork = Event(result.exception))
+                        emitUiState(showProgress = false, showClientError = Event(result.exception))
 
                     else -> _resultRfc.value =
-                        emitUiState(loading = false, error = Event(result.exception))
+                        emitUiState(showProgress = false, showServerError = Event(result.exception))
                 }
             }
         }
@@ -324,12 +324,12 @@ class QuickPaymentSenderViewModel(
         idQr: String
     ): Job = viewModelScope.launch {
 
-        _listTransaction.value = emitUiState(loading = true)
+        _listTransaction.value = emitUiState(showProgress = true)
 
         when (val result = useCaseSenderData.getQrTransactions(idQr)) {
 
             is ApiResult.Success -> {
-                _listTransaction.value = emitUiState(loading = false, success = Event(result.value))
+                _listTransaction.value = emitUiState(showProgress = false, showSuccess = Event(result.value))
             }
 
             is ApiResult.Error -> {
@@ -337,10 +337,10 @@ class QuickPaymentSenderViewModel(
 
                     ErrorType.GENERIC,
                     ErrorType.CONNECTION -> _listTransaction.value =
-                        emitUiState(loading = false, errorNetwork = Event(result.exception))
+                        emitUiState(showProgress = false, showClientError = Event(result.exception))
 
                     else -> _listTransaction.value =
-                        emitUiState(loading = false, error = Event(result.exception))
+                        emitUiState(showProgress = false, showServerError = Event(result.exception))
                 }
             }
         }

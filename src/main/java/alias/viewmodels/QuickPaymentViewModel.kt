@@ -65,7 +65,7 @@ class QuickPaymentViewModel(
                 // The posted data is the alias passed in, not a row read back from the database.
                 // postValue is used because this coroutine runs on the io context, not the main
                 // one.
-                qrAliasLiveData.postValue(emitUiState(dataEvent = Event(qrAlias)))
+                qrAliasLiveData.postValue(emitUiState(showSuccess = Event(qrAlias)))
             } else {
                 // A database failure is wrapped as a GENERIC ApiError with code "-1", so observers
                 // handle it through the same errorEvent path as request errors.
@@ -77,7 +77,7 @@ class QuickPaymentViewModel(
                         ErrorType.GENERIC
                     )
                 )
-                qrAliasLiveData.postValue(emitUiState(errorEvent = Event(apiError)))
+                qrAliasLiveData.postValue(emitUiState(showServerError = Event(apiError)))
             }
         }
 
@@ -102,10 +102,10 @@ class QuickPaymentViewModel(
         GlobalScope.launch(coroutinesContextProvider.mainContext) {
             // Loading is emitted before the suspend call, and each later state replaces it.
             // Setting value directly relies on the main context.
-            binLookUpLiveData.value = emitUiState(isLoading = true)
+            binLookUpLiveData.value = emitUiState(showProgress = true)
             when (val response = binLookUpUseCase.lookUpBin(body)) {
                 is ApiResult.Success -> {
-                    binLookUpLiveData.value = emitUiState(dataEvent = Event(response.value))
+                    binLookUpLiveData.value = emitUiState(showSuccess = Event(response.value))
                 }
                 is ApiResult.Error -> {
                     with(response.exception) {
@@ -114,8 +114,8 @@ class QuickPaymentViewModel(
                             // ErrorType goes to errorEvent.
                             ErrorType.GENERIC,
                             ErrorType.CONNECTION -> binLookUpLiveData.value =
-                                emitUiState(networkErrorEvent = Event(this))
-                            else -> binLookUpLiveData.value = emitUiState(errorEvent = Event(this))
+                                emitUiState(showClientError = Event(this))
+                            else -> binLookUpLiveData.value = emitUiState(showServerError = Event(this))
                         }
                     }
                 }

@@ -50,7 +50,7 @@ class TaeOperatorsViewModel(
         when (val result = UseCase.getTaeOperators()) {
             is ApiResult.Success -> {
                 operatorsLiveData.value = emitUiState(
-                    data = Event(result.value)
+                    showSuccess = Event(result.value)
                 )
             }
             is ApiResult.Error -> {
@@ -59,12 +59,12 @@ class TaeOperatorsViewModel(
                 when (result.exception.type) {
                     ErrorType.GENERIC, ErrorType.CONNECTION -> {
                         operatorsLiveData.value = emitUiState(
-                            error = Event(result.exception)
+                            showClientError = Event(result.exception)
                         )
                     }
                     else -> {
                         operatorsLiveData.value = emitUiState(
-                            message = Event(result.exception)
+                            showServerError = Event(result.exception)
                         )
                     }
                 }

@@ -53,7 +53,7 @@ internal class RankingAdapter(
 
     private fun bindUserItem(rankingItem: AccountRankingPlace, viewHolder: ViewHolder) {
         val position = viewHolder.getView(R.id.txtPositionUserRankingItem) as TextView
-        val pits = viewHolder.getView(R.id.viewPitsColorUserRankingItem)
+        val pits = viewHolder.getView<View>(R.id.viewPitsColorUserRankingItem)
         val alias = viewHolder.getView(R.id.txtAliasUserRankingItem) as TextView
         val points = viewHolder.getView(R.id.txtPointsUserRankingItem) as TextView
 
@@ -89,7 +89,7 @@ internal class RankingAdapter(
 
     private fun bindOthersItem(rankingItem: OthersRankingPlace, viewHolder: ViewHolder) {
         val position = viewHolder.getView(R.id.txtPositionRankingItem) as TextView
-        val pits = viewHolder.getView(R.id.viewPitsColorRankingItem)
+        val pits = viewHolder.getView<View>(R.id.viewPitsColorRankingItem)
         val alias = viewHolder.getView(R.id.txtAliasRankingItem) as TextView
         val points = viewHolder.getView(R.id.txtPointsRankingItem) as TextView
 

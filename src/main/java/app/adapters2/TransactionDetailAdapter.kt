@@ -17,7 +17,6 @@ import com.lannenia.mioxxo.utils.applyDecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Locale
 import com.bumptech.glide.Glide as ImageLoader
-import viewutils.setColor
 
 /**
  * Binds one transaction row: type label, brand or cash icon, card or cash chip, amount, date,
@@ -66,8 +65,8 @@ class TransactionDetailAdapter(ctx: Context) :
                     // A voided preauthorization is shown in red as a negative amount.
                     if(item.chargeType == CHARGE_TYPE_PREAUTHORIZATION && item.status == STATE_VOIDED){
                         val red = ContextCompat.getColor(ctx, R.color.notification_badge_color)
-                        txtTransactionDetailType.setColor(red)
-                        amountTerminalTransaction.setColor(red)
+                        txtTransactionDetailType.setTextColor(red)
+                        amountTerminalTransaction.setTextColor(red)
                         // Prefixes the text set by applyDecimalFormat above, so it must run after
                         // that call.
                         amountTerminalTransaction.text = "- ${amountTerminalTransaction.text}"

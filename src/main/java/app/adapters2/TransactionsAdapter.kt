@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.ui.applyTextColor
 import com.eldevex.oxxo_core.delivery.orders.model.TransactionsOrderDetail
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.ExcludeGenerated
@@ -49,8 +48,8 @@ class TransactionsAdapter(val ctx: Context) : GenericRecyclerViewAdapter<Transac
                     // A cancelled card preauthorization is drawn in the badge colour, with a minus
                     // sign and a space put before the formatted amount.
                     if (it.chargeType == "preauthorization" && it.status == "voided") {
-                        txtChargeType.applyTextColor(ContextCompat.getColor(ctx, R.color.notification_badge_color))
-                        txtAmountChange.applyTextColor(ContextCompat.getColor(ctx, R.color.notification_badge_color))
+                        txtChargeType.setTextColor(ContextCompat.getColor(ctx, R.color.notification_badge_color))
+                        txtAmountChange.setTextColor(ContextCompat.getColor(ctx, R.color.notification_badge_color))
                         txtAmountChange.text = "${"\u002D" + " " + txtAmountChange.text}"
                     }
 
@@ -61,7 +60,7 @@ class TransactionsAdapter(val ctx: Context) : GenericRecyclerViewAdapter<Transac
                     val txtLastDigits = viewHolder.getView(R.id.txtMaskedCardNumberTrasactionDetail) as TextView
                     txtLastDigits.text = ctx.getString(R.string.transactionDetail_cash_chip)
 
-                    PaymentMethodIcons.CASH.getIconDrawable()
+                    PaymentMethodIcons.CASH.iconDrawable
                 }
                 else -> {
                     R.drawable.icono_placeholder_featured_products
@@ -146,10 +145,10 @@ class TransactionsAdapter(val ctx: Context) : GenericRecyclerViewAdapter<Transac
      */
     private fun getBrandIconDrawable(brand: String?): Int {
         return when (brand) {
-            "MC" -> PaymentMethodIcons.MC.getIconDrawable()
-            "VISA" -> PaymentMethodIcons.VISA.getIconDrawable()
-            "AMERICAN_EXPRESS" -> PaymentMethodIcons.AMEX.getIconDrawable()
-            "CARNET" -> PaymentMethodIcons.CARNET.getIconDrawable()
+            "MC" -> PaymentMethodIcons.MC.iconDrawable
+            "VISA" -> PaymentMethodIcons.VISA.iconDrawable
+            "AMERICAN_EXPRESS" -> PaymentMethodIcons.AMEX.iconDrawable
+            "CARNET" -> PaymentMethodIcons.CARNET.iconDrawable
             else -> R.drawable.icono_placeholder_featured_products
         }
     }

@@ -36,7 +36,7 @@ class BannerAdapter(
     inner class BannerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bindBanner(urlImage: String, position: Int) {
             itemView.findViewById<ImageView>(ViewIds.bannerImageView).apply {
-                loadImage(this, urlImage)
+                loadImage(urlImage)
             }
         // Show-more is visible only for a non-null, non-empty target that passes isValidUrl. The
         // click handler is set for any non-null target.

@@ -1,5 +1,6 @@
 package app.adapters3
 
+import com.bumptech.glide.Glide
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -40,7 +41,7 @@ class BannerAdapter2(
 
     inner class BannerViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
         fun bind(banner: DeliveryBanner, position: Int) {
-            l0.c_2.t(itemView.context).r(banner.image).l(itemView.findViewById<ImageView>(
+            Glide.with(itemView.context).load(banner.image).into(itemView.findViewById<ImageView>(
                 ViewIds.bannerSecondaryImageView))
 
             itemView.setOnClickListener {

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.extensions.windowManager
-import app.images.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import com.eldevex.oxxo_core.dashboard.model.BannerDashboard
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.R.id as IdResources

@@ -1,5 +1,6 @@
 package app.adapters3
 
+import com.bumptech.glide.Glide
 import android.os.CountDownTimer
 import android.view.LayoutInflater
 import android.view.View
@@ -57,8 +58,8 @@ class ExperiencesAdapter(
                             "PROXIMO" -> {
                                 endText = ""
                                 titleText = experience.title
-                                l0.c_2.u(findViewById<ImageView>(ViewIds.ivExpeciences)).r(experience.img)
-                                    .l(findViewById<ImageView>(ViewIds.ivExpeciences))
+                                Glide.with(findViewById<ImageView>(ViewIds.ivExpeciences)).load(experience.img)
+                                    .into(findViewById<ImageView>(ViewIds.ivExpeciences))
 
                                 // The countdown must be at least three colon-separated numbers.
                                 // The label is emptied further down and refilled on each
@@ -77,13 +78,13 @@ class ExperiencesAdapter(
                             "NUEVO" -> {
                                 endText = experience.stage
                                 titleText = experience.title
-                                l0.c_2.u(findViewById<ImageView>(ViewIds.ivExpeciences)).r(experience.img)
-                                    .l(findViewById<ImageView>(ViewIds.ivExpeciences))
+                                Glide.with(findViewById<ImageView>(ViewIds.ivExpeciences)).load(experience.img)
+                                    .into(findViewById<ImageView>(ViewIds.ivExpeciences))
                             }
                             "PERMANENTE" -> {
                                 titleText = experience.title
-                                l0.c_2.u(findViewById<ImageView>(ViewIds.ivExpeciences)).r(experience.img)
-                                    .l(findViewById<ImageView>(ViewIds.ivExpeciences))
+                                Glide.with(findViewById<ImageView>(ViewIds.ivExpeciences)).load(experience.img)
+                                    .into(findViewById<ImageView>(ViewIds.ivExpeciences))
                                 endText = experience.stage
                                 // Only PERMANENTE hides the label and makes the background
                                 // transparent.

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
-import app.images.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import com.eldevex.oxxo_core.oxxo_services.model.HomeFeature
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.R.id as IdResources

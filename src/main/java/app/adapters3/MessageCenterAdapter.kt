@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import com.lannenia.mioxxo.R
-import com.lannenia.mioxxo.R.BannerIds
+import com.lannenia.mioxxo.R.id as BannerIds
 import com.lannenia.mioxxo.utils.GenericRecyclerViewAdapter
 import com.lannenia.mioxxo.utils.MessageCenterDestinations
 import com.lannenia.mioxxo.utils.MessageCenterHeader

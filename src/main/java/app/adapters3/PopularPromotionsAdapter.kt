@@ -22,7 +22,7 @@ class PopularPromotionsAdapter(context: Context) : GenericRecyclerViewAdapter<An
             return;
         item as Promotion
         // A null view skips the image load, but the click listener below is still set.
-        viewHolder.view?.let {
+        viewHolder.getView()?.let {
             Glide.with(it)
                 .load(item.image_url)
                 .apply(RequestOptions().placeholder(R.drawable.ic_rectangle))

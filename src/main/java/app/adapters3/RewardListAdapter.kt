@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import com.eldevex.oxxo_core.stamps.model.Reward
 import com.lannenia.mioxxo.R
-import com.lannenia.mioxxo.R.BannerIds
+import com.lannenia.mioxxo.R.id as BannerIds
 import com.lannenia.mioxxo.utils.CircularProgressPremia
 import com.lannenia.mioxxo.utils.GenericRecyclerViewAdapter
 import com.lannenia.mioxxo.utils.convertDpToInt

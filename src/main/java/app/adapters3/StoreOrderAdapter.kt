@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.images.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import app.resources.ViewIds
 import com.eldevex.oxxo_core.dashboard.model.Stores
 import com.lannenia.mioxxo.R

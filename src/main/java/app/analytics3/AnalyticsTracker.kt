@@ -643,4 +643,19 @@ class EventTracker(firebaseAnalytics: FirebaseAnalytics, amplitudeAnalytics: Amp
 
     fun sendScreenView(includeUserData: Boolean = false, includeDeviceData: Boolean = false) =
         sendToProviders(firebase = true, amplitude = true)
+
+    /** Logs the event set before (setEvent or setEventDetails) to Firebase under its own name. */
+    fun logEvent(): EventTracker {
+        firebaseName = event
+        return sendFirebaseEvent()
+    }
+
+    /** The consents the user gave (analytics, personalization, notifications), kept for the providers. */
+    var consents: Map<String, Boolean> = emptyMap()
+        private set
+
+    fun updateConsent(analytics: Boolean, personalization: Boolean, notifications: Boolean): EventTracker {
+        consents = mapOf("analytics" to analytics, "personalization" to personalization, "notifications" to notifications)
+        return this
+    }
 }

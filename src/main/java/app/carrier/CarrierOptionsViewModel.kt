@@ -37,23 +37,23 @@ class CarrierOptionsViewModel(
         carrierOptions.value = emitUiState(showProgress = true)
 
         val apiResult = carrierByNameUseCase.getCarrierOptionsById(carrierId)
-        val result = when(apiResult) {
+        val result: UiModel<ApiError, CarrierOptionsResponse> = when(apiResult) {
             is ApiResult.Success -> {
                 emitUiState(showSuccess = Event(apiResult.value))
             }
             is ApiResult.Error -> {
                 val errorType = apiResult.exception.type
                 when (errorType) {
-                    // GENERIC and CONNECTION errors go to showGeneralError. Every other type goes
-                    // to showError.
+                    // GENERIC and CONNECTION errors go to showClientError. Every other type goes
+                    // to showServerError.
                     ErrorType.GENERIC, ErrorType.CONNECTION -> {
                         emitUiState(
-                            showGeneralError = Event(apiResult.exception)
+                            showClientError = Event(apiResult.exception)
                         )
                     }
                     else -> {
                         emitUiState(
-                            showError = Event(apiResult.exception)
+                            showServerError = Event(apiResult.exception)
                         )
                     }
                 }
@@ -65,7 +65,7 @@ class CarrierOptionsViewModel(
     private fun launchFetchByName(carrierName:String) = GlobalScope.launch(coroutinesContext.mainContext) {
         carrierOptions.value = emitUiState(showProgress = true)
         val apiResult = carrierByNameUseCase.getCarrierOptionsByName(carrierName)
-        val result = when(apiResult) {
+        val result: UiModel<ApiError, CarrierOptionsResponse> = when(apiResult) {
             is ApiResult.Success -> {
                 emitUiState(showSuccess = Event(apiResult.value))
             }
@@ -74,12 +74,12 @@ class CarrierOptionsViewModel(
                 when (errorType) {
                     ErrorType.GENERIC, ErrorType.CONNECTION -> {
                         emitUiState(
-                            showGeneralError = Event(apiResult.exception)
+                            showClientError = Event(apiResult.exception)
                         )
                     }
                     else -> {
                         emitUiState(
-                            showError = Event(apiResult.exception)
+                            showServerError = Event(apiResult.exception)
                         )
                     }
                 }

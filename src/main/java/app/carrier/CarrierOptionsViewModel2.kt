@@ -58,7 +58,7 @@ class CarrierOptionsViewModel2(
     }
 
     private fun fetchCarrierOptions(phone: String) = GlobalScope.launch(coroutineContext.ioContext) {
-        when (val carrierSections = useCase.getSections(phone)) {
+        when (val carrierSections = useCase.getCarrierSections(phone)) {
             is ApiResult.Success -> postUiState(showSuccess = Event(CarrierOptionsScreenResultUiModel(sections = carrierSections.value)))
             is ApiResult.Error -> when (carrierSections.exception.errorType) {
                 // Generic and connection failures count as client errors; every other error type

@@ -46,7 +46,7 @@ class InvoiceViewModel (
 
         val invoiceRequest = InvoiceRequest(
             rfc = rfcNumber,
-            business_name = name
+            name = name
         )
 
         job = sendInvoiceRequest(orderId, invoiceRequest)
@@ -62,7 +62,7 @@ class InvoiceViewModel (
     fun sendInvoiceRequest(orderId:String, invoiceRequest: InvoiceRequest) = GlobalScope.launch(coroutineContext.getIoContext()) {
         val result = invoiceUseCase.requestInvoice(orderId, invoiceRequest)
         when(result) {
-            is ApiResult.Success<Unit>-> {
+            is ApiResult.Success -> {
                 //proceed to the show success
                 showState(showSuccess = Event(Unit))
             }

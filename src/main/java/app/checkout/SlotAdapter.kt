@@ -79,7 +79,7 @@ class SlotAdapter(private val onDateSelected: () -> Unit) : RecyclerView.Adapter
                     itemView.findViewById<TextView>(ViewIds.schedulePrice).text = "Gratis"
                 } else {
                     itemView.findViewById<TextView>(ViewIds.schedulePrice).applyDecimalFormat(
-                        total = commission,
+                        amount = commission,
                     )
                 }
             }
@@ -107,9 +107,9 @@ class SlotAdapter(private val onDateSelected: () -> Unit) : RecyclerView.Adapter
 
     fun showAlcoholDialog() {
         val orderAlcoholDialog = OrderAlcoholDialog.newInstance(
-            liquorList = ArrayList(liquorProducts),
-            coverage = coverageId,
-            slotId = selectedPosition,
+            dataProductsLiquor = ArrayList(liquorProducts),
+            coverage_id = coverageId,
+            setScheduledList = selectedPosition,
         )
         with(activity.supportFragmentManager.beginTransaction()) {
             // Allows the dialog to be added after state is saved, at the cost of it being lost on

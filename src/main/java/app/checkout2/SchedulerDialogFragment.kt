@@ -201,7 +201,7 @@ class SchedulerDialogFragment : DialogFragment() {
             // Gives an index into slotsList: the first slot of the chosen day plus the row
             // position within that day. This holds only while each day's slots sit next to each
             // other in slotsList.
-            val index = selectedIndex + scheduleHourAdapter.selectedPosition
+            val index = selectedIndex + scheduleHourAdapter.getSelectedPosition()
             // The parent reads the chosen slot index under "selectedSchedule".
             parentFragmentManager.setFragmentResult("schedulerRequest", bundleOf("selectedSchedule" to index))
             dismissDialog()

@@ -129,7 +129,7 @@ class ConfirmLocationDialogFragment : DialogFragment(), ScreenTrackable {
         if (it.showProgress) {
         } else {
         }
-        if (it.showSuccess) {
+        if (it.showSuccess != null) {
 
         }
         if (it.showClientError != null) {

@@ -46,12 +46,12 @@ class ContestAwardsViewModel(
         // Runs on the main context because awards.value is assigned directly, which LiveData
         // allows only on the main thread.
         return GlobalScope.launch(coroutineContext.getMainContext()) {
-            awards.value = emitUiState(isLoading = true)
+            awards.value = emitUiState(showProgress = true)
             val awardsDetail = useCase.fetchContestAwards(contestID)
             when (awardsDetail) {
                 is ApiResult.Success -> {
                     val awardsModel = awardsDetail.value
-                    awards.value = emitUiState(data = Event(awardsModel))
+                    awards.value = emitUiState(showSuccess = Event(awardsModel))
                 }
                 is ApiResult.Error -> {
                     val error = awardsDetail.exception
@@ -59,9 +59,9 @@ class ContestAwardsViewModel(
                     // domainError.
                     when (error.type) {
                         ErrorType.GENERIC, ErrorType.CONNECTION ->
-                            awards.value = emitUiState(backendError = Event(error))
+                            awards.value = emitUiState(showClientError = Event(error))
                         else -> {
-                            awards.value = emitUiState(domainError = Event(error))
+                            awards.value = emitUiState(showServerError = Event(error))
                         }
                     }
                 }

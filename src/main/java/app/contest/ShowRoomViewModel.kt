@@ -72,12 +72,12 @@ class ShowRoomViewModel(
         return GlobalScope.launch(coroutineContext.getMainContext()) {
             // Loading is published before the suspending call so observers see it while the
             // request is in flight.
-            alias.value = emitUiState(isLoading = true)
+            alias.value = emitUiState(showProgress = true)
             val aliasResponse = useCase.createEventAlias(aliasRequestData, showRoomId)
             when (aliasResponse) {
                 is ApiResult.Success -> {
                     val response = aliasResponse.value
-                    alias.value = emitUiState(data = Event(response))
+                    alias.value = emitUiState(showSuccess = Event(response))
                 }
                 is ApiResult.Error -> {
                     val error = aliasResponse.exception
@@ -85,9 +85,9 @@ class ShowRoomViewModel(
                     // including ones added later, falls to domainError.
                     when (error.type) {
                         ErrorType.GENERIC, ErrorType.CONNECTION ->
-                            alias.value = emitUiState(backendError = Event(error))
+                            alias.value = emitUiState(showClientError = Event(error))
                         else -> {
-                            alias.value = emitUiState(domainError = Event(error))
+                            alias.value = emitUiState(showServerError = Event(error))
                         }
                     }
                 }
@@ -105,20 +105,20 @@ class ShowRoomViewModel(
 
     fun startAccessDetailFetch(showRoomId: String, orderId: String): Job {
         return GlobalScope.launch(coroutineContext.getMainContext()) {
-            accessDetail.value = emitUiState(isLoading = true)
-            val accessDetailResponse = useCase.fetchAccessDetail(showRoomId, orderId)
+            accessDetail.value = emitUiState(showProgress = true)
+            val accessDetailResponse = useCase.getEvent(showRoomId, orderId)
             when (accessDetailResponse) {
                 is ApiResult.Success -> {
                     val accessDetailResponse = accessDetailResponse.value
-                    accessDetail.value = emitUiState(data = Event(accessDetailResponse))
+                    accessDetail.value = emitUiState(showSuccess = Event(accessDetailResponse))
                 }
                 is ApiResult.Error -> {
                     val error = accessDetailResponse.exception
                     when (error.type) {
                         ErrorType.GENERIC, ErrorType.CONNECTION ->
-                            accessDetail.value = emitUiState(backendError = Event(error))
+                            accessDetail.value = emitUiState(showClientError = Event(error))
                         else -> {
-                            accessDetail.value = emitUiState(domainError = Event(error))
+                            accessDetail.value = emitUiState(showServerError = Event(error))
                         }
                     }
                 }
@@ -136,20 +136,20 @@ class ShowRoomViewModel(
 
     fun startBrandroomFetch(showRoomId: String, coverageAreaId: String): Job {
         return GlobalScope.launch(coroutineContext.getMainContext()) {
-            brandroom.value = emitUiState(isLoading = true)
-            val brandroomResponse = useCase.fetchBrandroom(showRoomId, coverageAreaId)
+            brandroom.value = emitUiState(showProgress = true)
+            val brandroomResponse = useCase.getEventBrandroom(showRoomId, coverageAreaId)
             when (brandroomResponse) {
                 is ApiResult.Success -> {
                     val response = brandroomResponse.value
-                    brandroom.value = emitUiState(data = Event(response))
+                    brandroom.value = emitUiState(showSuccess = Event(response))
                 }
                 is ApiResult.Error -> {
                     val error = brandroomResponse.exception
                     when (error.type) {
                         ErrorType.GENERIC, ErrorType.CONNECTION ->
-                            brandroom.value = emitUiState(backendError = Event(error))
+                            brandroom.value = emitUiState(showClientError = Event(error))
                         else -> {
-                            brandroom.value = emitUiState(domainError = Event(error))
+                            brandroom.value = emitUiState(showServerError = Event(error))
                         }
                     }
                 }
@@ -168,20 +168,20 @@ class ShowRoomViewModel(
 
     fun startRankingFetch(showRoomId: String): Job {
         return GlobalScope.launch(coroutineContext.getMainContext()) {
-            ranking.value = emitUiState(isLoading = true)
-            val rankingResponse = useCase.fetchRanking(showRoomId)
+            ranking.value = emitUiState(showProgress = true)
+            val rankingResponse = useCase.getEventRanking(showRoomId)
             when (rankingResponse) {
                 is ApiResult.Success -> {
                     val response = rankingResponse.value
-                    ranking.value = emitUiState(data = Event(response))
+                    ranking.value = emitUiState(showSuccess = Event(response))
                 }
                 is ApiResult.Error -> {
                     val error = rankingResponse.exception
                     when (error.type) {
                         ErrorType.GENERIC, ErrorType.CONNECTION ->
-                            ranking.value = emitUiState(backendError = Event(error))
+                            ranking.value = emitUiState(showClientError = Event(error))
                         else -> {
-                            ranking.value = emitUiState(domainError = Event(error))
+                            ranking.value = emitUiState(showServerError = Event(error))
                         }
                     }
                 }

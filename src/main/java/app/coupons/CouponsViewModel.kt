@@ -267,7 +267,7 @@ class CouponsViewModel(
         return GlobalScope.launch(coroutineContext.io) {
             when (val response =
                 couponsUseCase.getCoupons(
-                    nearbyUserId = nearbyUserId,
+                    filter = nearbyUserId,
                     coverageAreaId = coverageId
                 )
             ) {

@@ -3,10 +3,8 @@ package app.coupons2
 import app.api.ApiCallHelper
 import app.api.ApiResult
 import app.api.OxxoApi
-import app.async.ApiCall
 import errors.ApiError
 import errors.ErrorBuilder
-import app.http.ApiResponse
 import com.eldevex.oxxo_core.coupons.model.CouponValidationRequest
 import com.eldevex.oxxo_core.coupons.model.CouponValidationResponse
 import com.eldevex.oxxo_core.coupons.model.CouponsAvailableBodyParam
@@ -15,6 +13,8 @@ import com.eldevex.oxxo_core.coupons.model.CouponsResponse
 import com.eldevex.oxxo_core.coupons.model.IncentiveCouponBodyParam
 import com.eldevex.oxxo_core.coupons.model.IncentiveCouponResponse
 import com.eldevex.oxxo_core.coupons.model.ProductsByCouponResponse
+import kotlinx.coroutines.Deferred
+import retrofit2.Response
 
 /**
  * Each endpoint comes in a pair. The public method wraps its fetch* twin in
@@ -23,51 +23,51 @@ import com.eldevex.oxxo_core.coupons.model.ProductsByCouponResponse
  */
 class CouponApiService(val stampsApi: OxxoApi) {
 
-    suspend fun validateCoupon(request: CouponValidationRequest?): ApiResult<CouponValidationResponse> {
+    suspend fun validateCoupon(request: CouponValidationRequest): ApiResult<CouponValidationResponse> {
         // fetchCouponValidation catches nothing, so anything thrown by execute() reaches this
         // safeApiCall call.
         return ApiCallHelper.safeApiCall({ fetchCouponValidation(request) }, "Cannot validate coupon")
     }
 
-    suspend fun fetchCouponValidation(couponValidationRequest: CouponValidationRequest?): ApiResult<CouponValidationResponse> {
-        val apiResponse: ApiCall<ApiResponse<CouponValidationResponse>> = stampsApi.validateCoupon(couponValidationRequest)
+    suspend fun fetchCouponValidation(couponValidationRequest: CouponValidationRequest): ApiResult<CouponValidationResponse> {
+        val apiResponse: Deferred<Response<CouponValidationResponse>> = stampsApi.validateCoupon(couponValidationRequest)
 
-        val response = apiResponse.execute()
+        val response = apiResponse.await()
 
         // Success needs both a successful status and a body. A successful reply with a null body
         // becomes an Error built from response.error.
-        return if (response.isSuccessful && response.body != null) {
-            response.body!!.let {
+        return if (response.isSuccessful && response.body() != null) {
+            response.body()!!.let {
                 ApiResult.Success(it)
             }
         } else {
             // The server error payload is parsed by ErrorBuilder and wrapped in ApiError. The same
             // mapping is repeated in every fetch* method below.
-            ApiResult.Error(ApiError(ErrorBuilder().parseError(response.error)))
+            ApiResult.Error(ApiError(ErrorBuilder().parseError(response.errorBody())))
         }
     }
 
     suspend fun getCoupons(
-        filter: String?,
-        coverageAreaId: String?
+        filter: String,
+        coverageAreaId: String
     ): ApiResult<CouponsResponse> {
         return ApiCallHelper.safeApiCall({ fetchCoupons(filter, coverageAreaId) }, "Cannot get coupons")
     }
 
     suspend fun fetchCoupons(
-        filter: String?,
-        coverageAreaId: String?
+        filter: String,
+        coverageAreaId: String
     ): ApiResult<CouponsResponse> {
-        val apiResponse: ApiCall<ApiResponse<CouponsResponse>> = stampsApi.getCoupons(filter, coverageAreaId)
+        val apiResponse: Deferred<Response<CouponsResponse>> = stampsApi.getCoupons(filter, coverageAreaId)
 
-        val response = apiResponse.execute()
+        val response = apiResponse.await()
 
-        return if (response.isSuccessful && response.body != null) {
-            response.body!!.let {
+        return if (response.isSuccessful && response.body() != null) {
+            response.body()!!.let {
                 ApiResult.Success(it)
             }
         } else {
-            ApiResult.Error(ApiError(ErrorBuilder().parseError(response.error)))
+            ApiResult.Error(ApiError(ErrorBuilder().parseError(response.errorBody())))
         }
     }
 
@@ -76,9 +76,9 @@ class CouponApiService(val stampsApi: OxxoApi) {
      * checks here.
      */
     suspend fun getAvailableCoupons(
-        coverageAreaId: String?,
+        coverageAreaId: String,
         recommended_delivery: Boolean,
-        params: CouponsAvailableBodyParam?
+        params: CouponsAvailableBodyParam
     ): ApiResult<CouponsAvailablesResponse> {
         // This call and getIncentiveCoupon use the same "Cannot get coupons" message as
         // getCoupons, so the message alone does not tell which call failed.
@@ -89,28 +89,28 @@ class CouponApiService(val stampsApi: OxxoApi) {
     }
 
     suspend fun fetchAvailableCoupons(
-        coverageAreaId: String?,
+        coverageAreaId: String,
         recommended_delivery: Boolean,
-        params: CouponsAvailableBodyParam?
+        params: CouponsAvailableBodyParam
     ): ApiResult<CouponsAvailablesResponse> {
-        val apiResponse: ApiCall<ApiResponse<CouponsAvailablesResponse>> =
+        val apiResponse: Deferred<Response<CouponsAvailablesResponse>> =
             stampsApi.getAvailableCoupons(coverageAreaId, recommended_delivery, params)
 
-        val response = apiResponse.execute()
+        val response = apiResponse.await()
 
-        return if (response.isSuccessful && response.body != null) {
-            response.body!!.let {
+        return if (response.isSuccessful && response.body() != null) {
+            response.body()!!.let {
                 ApiResult.Success(it)
             }
         } else {
-            ApiResult.Error(ApiError(ErrorBuilder().parseError(response.error)))
+            ApiResult.Error(ApiError(ErrorBuilder().parseError(response.errorBody())))
         }
     }
 
     suspend fun getIncentiveCoupon(
-        coverageAreaId: String?,
+        coverageAreaId: String,
         recommended_delivery: Boolean,
-        params: IncentiveCouponBodyParam?
+        params: IncentiveCouponBodyParam
     ): ApiResult<IncentiveCouponResponse> {
         return ApiCallHelper.safeApiCall(
             { fetchIncentiveCoupon(coverageAreaId, recommended_delivery, params) },
@@ -119,43 +119,43 @@ class CouponApiService(val stampsApi: OxxoApi) {
     }
 
     suspend fun fetchIncentiveCoupon(
-        coverageAreaId: String?,
+        coverageAreaId: String,
         recommended_delivery: Boolean,
-        params: IncentiveCouponBodyParam?
+        params: IncentiveCouponBodyParam
     ): ApiResult<IncentiveCouponResponse> {
-        val apiResponse: ApiCall<ApiResponse<IncentiveCouponResponse>> =
-            stampsApi.getIncentiveCoupon(coverageAreaId, recommended_delivery, params)
+        val apiResponse: Deferred<Response<IncentiveCouponResponse>> =
+            stampsApi.getIncentiveCoupons(coverageAreaId, recommended_delivery, params)
 
-        val response = apiResponse.execute()
+        val response = apiResponse.await()
 
-        return if (response.isSuccessful && response.body != null) {
-            response.body!!.let {
+        return if (response.isSuccessful && response.body() != null) {
+            response.body()!!.let {
                 ApiResult.Success(it)
             }
         } else {
-            ApiResult.Error(ApiError(ErrorBuilder().parseError(response.error)))
+            ApiResult.Error(ApiError(ErrorBuilder().parseError(response.errorBody())))
         }
     }
 
     /**
      * Both ids may be null and are forwarded unchanged to stampsApi.getProductsByCoupon.
      */
-    suspend fun getProductsByCoupon(couponDeepId: String?, coverageAreaId: String?): ApiResult<ProductsByCouponResponse> {
+    suspend fun getProductsByCoupon(couponDeepId: String, coverageAreaId: String): ApiResult<ProductsByCouponResponse> {
         return ApiCallHelper.safeApiCall({ fetchProductsByCoupon(couponDeepId, coverageAreaId) }, "Cannot get products")
     }
 
-    suspend fun fetchProductsByCoupon(couponDeepId: String?, coverageAreaId: String?): ApiResult<ProductsByCouponResponse> {
-        val apiResponse: ApiCall<ApiResponse<ProductsByCouponResponse>> =
-            stampsApi.getProductsByCoupon(couponDeepId, coverageAreaId)
+    suspend fun fetchProductsByCoupon(couponDeepId: String, coverageAreaId: String): ApiResult<ProductsByCouponResponse> {
+        val apiResponse: Deferred<Response<ProductsByCouponResponse>> =
+            stampsApi.getCouponProducts(couponDeepId, coverageAreaId)
 
-        val response = apiResponse.execute()
+        val response = apiResponse.await()
 
-        return if (response.isSuccessful && response.body != null) {
-            response.body!!.let {
+        return if (response.isSuccessful && response.body() != null) {
+            response.body()!!.let {
                 ApiResult.Success(it)
             }
         } else {
-            ApiResult.Error(ApiError(ErrorBuilder().parseError(response.error)))
+            ApiResult.Error(ApiError(ErrorBuilder().parseError(response.errorBody())))
         }
     }
 }

@@ -39,7 +39,7 @@ class InStoreCouponApi constructor(private val stampsApi: OxxoApi) {
             response.body()?.let { return ApiResult.Success(it) }
         }
         // Reached for any non-successful status, and for a successful one that has no body.
-        return ApiResult.Error(ApiError(ErrorBuilder().build(response.error())))
+        return ApiResult.Error(ApiError(ErrorBuilder().build(response.errorBody())))
     }
 
     suspend fun getCoupon(
@@ -59,7 +59,7 @@ class InStoreCouponApi constructor(private val stampsApi: OxxoApi) {
         if (response.isSuccessful) {
             response.body()?.let { return ApiResult.Success(it) }
         }
-        return ApiResult.Error(ApiError(ErrorBuilder().build(response.error())))
+        return ApiResult.Error(ApiError(ErrorBuilder().build(response.errorBody())))
     }
 
     suspend fun getCouponsList(
@@ -86,7 +86,7 @@ class InStoreCouponApi constructor(private val stampsApi: OxxoApi) {
         if (response.isSuccessful) {
             response.body()?.let { return ApiResult.Success(it) }
         }
-        return ApiResult.Error(ApiError(ErrorBuilder().build(response.error())))
+        return ApiResult.Error(ApiError(ErrorBuilder().build(response.errorBody())))
     }
 
     suspend fun findMostVisitedCoupons(
@@ -106,7 +106,7 @@ class InStoreCouponApi constructor(private val stampsApi: OxxoApi) {
         if (response.isSuccessful) {
             response.body()?.let { return ApiResult.Success(it) }
         }
-        return ApiResult.Error(ApiError(ErrorBuilder().build(response.error())))
+        return ApiResult.Error(ApiError(ErrorBuilder().build(response.errorBody())))
     }
 
     suspend fun getPopularSearchedWords() = safeApiCall(
@@ -122,7 +122,7 @@ class InStoreCouponApi constructor(private val stampsApi: OxxoApi) {
         if (response.isSuccessful) {
             response.body()?.let { return ApiResult.Success(it) }
         }
-        return ApiResult.Error(ApiError(ErrorBuilder().build(response.error())))
+        return ApiResult.Error(ApiError(ErrorBuilder().build(response.errorBody())))
     }
 
     suspend fun redeemCoupon(
@@ -142,7 +142,7 @@ class InStoreCouponApi constructor(private val stampsApi: OxxoApi) {
         if (response.isSuccessful) {
             response.body()?.let { return ApiResult.Success(it) }
         }
-        return ApiResult.Error(ApiError(ErrorBuilder().build(response.error())))
+        return ApiResult.Error(ApiError(ErrorBuilder().build(response.errorBody())))
     }
 
     suspend fun searchCoupons(placeId: String, query: String) = safeApiCall({
@@ -156,6 +156,6 @@ class InStoreCouponApi constructor(private val stampsApi: OxxoApi) {
         if (response.isSuccessful) {
             response.body()?.let { return ApiResult.Success(it) }
         }
-        return ApiResult.Error(ApiError(ErrorBuilder().build(response.error())))
+        return ApiResult.Error(ApiError(ErrorBuilder().build(response.errorBody())))
     }
 }

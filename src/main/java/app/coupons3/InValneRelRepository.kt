@@ -29,7 +29,7 @@ open class InValneRelRepository(
         // Named arguments keep the three Strings and the two Ints from being swapped. Offset and
         // limit are passed unchecked, so zero or negative values reach the data source as given.
         return dataSource.getCouponsList(placeId = placeId, filters = filters, offset = offset,
-            limit = limit, order = order)
+            limit = limit, orderBy = order)
     }
 
     /**

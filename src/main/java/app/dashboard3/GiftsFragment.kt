@@ -33,7 +33,7 @@ import com.lannenia.mioxxo.utils.convertDpToInt
 import javax.inject.Inject
 import tracking.ScreenTrackable
 import intents.IntentFactory
-import utils.ShareUtils
+import helpers.ShareUtils
 
 /**
  * Lists the user's active gifts, with share, cancel, send and redeem actions and pull-to-refresh.

@@ -1,12 +1,44 @@
 package app.dashboard3
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
 import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import addresses.AddressesViewModel
+import app.adapters3.BannerAdapter3
+import app.adapters3.DashboardAdapter
+import app.analytics3.EventTracker
+import app.dao.AddressDao
+import app.home.nav.HomeNavigator
+import app.session.AppPreferences
+import app.viewmodel.DashboardViewModel2
 import com.eldevex.oxxo_core.core.database.Address
+import com.eldevex.oxxo_core.core.database.MiOxxoDatabase
+import com.eldevex.oxxo_core.dashboard.model.BannerDashboard
+import com.eldevex.oxxo_core.dashboard.model.OrderTypeModelResponse
+import com.eldevex.oxxo_core.oxxo_services.model.DashboardModel
+import com.eldevex.oxxo_core.oxxo_services.model.ExclusiveExperiences
 import com.eldevex.oxxo_core.oxxo_services.model.HomeFeature
+import com.eldevex.oxxo_core.posting.PostDetail
+import com.google.android.gms.analytics.Tracker
+import com.google.android.material.appbar.AppBarLayout
 import com.lannenia.mioxxo.ui.delivery.location.DeliveryLocationActivity
 import com.lannenia.mioxxo.ui.onboarding.OnboardingActivity
 import com.lannenia.mioxxo.ui.quick_payments.LanreLixActivity
+import com.lannenia.mioxxo.ui.webview.WebViewActivity
+import com.lannenia.mioxxo.utils.ConfigCatManager
+import com.lannenia.mioxxo.utils.GenericRecyclerViewAdapter
+import com.lannenia.mioxxo.utils.UiModel
+import errors.ApiError
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -14,7 +46,316 @@ import kotlinx.coroutines.launch
 import app.resources.SharedPrefsHelper
 import app.analytics3.AnalyticsScreens
 import app.analytics3.CouponEvents
+import app.ui.binding.HomeFragmentBinding
 import intents.IntentFactory
+import javax.inject.Inject
+import kotlin.jvm.internal.Ref
+import tracking.ScreenTrackable
+
+/**
+ * The home tab's dashboard (the first fragment of HomeActivity's "HOME" tab): the features of
+ * GET dashboard as sections (DashboardAdapter), the home banners, the GO / SUPER order types and
+ * the exclusive experiences. A feature, banner or order type that needs a delivery address goes
+ * through the address checks of the *Coroutine / *Loader classes beside this one.
+ */
+class HomeFragment : Fragment(), ScreenTrackable {
+
+    @Inject
+    lateinit var addressDao: AddressDao
+
+    @Inject
+    lateinit var configCatManager: ConfigCatManager
+
+    @Inject
+    lateinit var database: MiOxxoDatabase
+
+    /** The tab's HomeNavigator (HomeFragmentInjector.setRemoteDependency). */
+    @Inject
+    lateinit var analyticsRepository: HomeNavigator
+
+    @Inject
+    lateinit var tracker: Tracker
+
+    @Inject
+    lateinit var analyticsTracker: EventTracker
+
+    /** The session (HomeFragmentInjector.setRepositoryDependency). */
+    @Inject
+    lateinit var homeState: AppPreferences
+
+    @Inject
+    lateinit var viewModelFactory: ViewModelProvider.Factory
+
+    val session: AppPreferences get() = homeState
+    val homeNavigator: HomeNavigator get() = analyticsRepository
+    val navigator: HomeNavigator get() = analyticsRepository
+    val analytics: EventTracker get() = analyticsTracker
+
+    lateinit var prefs: SharedPreferences
+    lateinit var binding: HomeFragmentBinding
+
+    /** Set when a delivery entry found no saved address: the loaded addresses decide what opens. */
+    var showEmpty = false
+
+    /** The banner target to open once the user has an address (request codes 31 and 32). */
+    var pendingAddress: String? = null
+
+    private var activityRequestCode = 0
+
+    /** The adapter of the home banner carousel (rvHomeBanners), which BannerAutoScrollTimer pages through. */
+    var experiencesAdapter: RecyclerView.Adapter<*>? = null
+    private val bannersAdapter: BannerAdapter3 by lazy { BannerAdapter3(requireActivity()) }
+    private var bannerTimer: BannerAutoScrollTimer? = null
+
+    /** The finished deliveries still waiting for a rating (PostFlowKt). */
+    var posts: MutableList<PostDetail> = mutableListOf()
+
+    private val viewModel: DashboardViewModel2 by lazy {
+        ViewModelProviders.of(this, viewModelFactory).get(DashboardViewModel2::class.java)
+    }
+
+    val addressViewModel: AddressesViewModel by lazy {
+        ViewModelProviders.of(this, viewModelFactory).get(AddressesViewModel::class.java)
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        prefs = SharedPrefsHelper.getSharedPreferences(context)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = HomeFragmentBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.rvDashboard.layoutManager = LinearLayoutManager(requireContext())
+        binding.rvHomeBanners.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+        binding.rvHomeBanners.adapter = bannersAdapter
+        bannersAdapter.setClickListener(object : GenericRecyclerViewAdapter.OnViewHolderClickListener<Any> {
+            override fun onClick(view: View, position: Int, item: Any?) {
+                (item as? BannerDashboard)?.let(::openBanner)
+            }
+        })
+        binding.root.setOnRefreshListener { refreshDashboard() }
+        binding.tvRetryButton.setOnClickListener { refreshDashboard() }
+        binding.cvTypeOrderGO.setOnClickListener { store -> CartPreferencesAction(store, this).invoke() }
+        binding.cvTypeOrderSuper.setOnClickListener { store -> CartPreferencesAction(store, this).invoke() }
+        binding.homeDashboardAppbar.addOnOffsetChangedListener(
+            AppBarOffsetListener(Ref.FloatRef(), Ref.IntRef(), this, binding.homeToolbar.height,
+                0, binding.homeToolbar.height, Ref.IntRef())
+        )
+
+        viewModel.uiStateLiveData.observe(viewLifecycleOwner) { state -> onDashboardState(state) }
+        viewModel.getBannersLiveData().observe(viewLifecycleOwner) { uiModel -> onBannersState(uiModel) }
+        val orderTypeObserver = OrderTypeObserver(this)
+        viewModel.getOrderTypesLiveData().observe(viewLifecycleOwner) { uiModel -> orderTypeObserver.onOrderTypeUpdate(uiModel) }
+        addressViewModel.getGetAddressState().observe(viewLifecycleOwner) { state -> onAddressesState(state) }
+
+        refreshDashboard()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        bannerTimer?.start()
+    }
+
+    override fun onPause() {
+        bannerTimer?.cancel()
+        super.onPause()
+    }
+
+    /** Asks again for the dashboard and the banners of the user's city. */
+    fun refreshDashboard() {
+        viewModel.requestDashboard()
+        viewModel.requestBanners(session.getCityId())
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        activityRequestCode = requestCode
+        if (resultCode == Activity.RESULT_OK) {
+            // Back from onboarding or the address screens with an address: load it, and let the
+            // result open what was asked for (the pending banner target included).
+            addressViewModel.loadAddress(requestCode)
+        }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        onPermissionsResult(requestCode, grantResults)
+    }
+
+    private fun onDashboardState(state: DashboardViewModel2.DashboardScreenUiModel?) {
+        if (state == null) return
+        binding.root.isRefreshing = state.showProgress
+        state.showSuccess?.consume()?.let { response ->
+            binding.llEmptyScreenLayout.visibility = View.GONE
+            showDashboard(response.data)
+        }
+        (state.showServerError ?: state.showClientError)?.consume()?.let { error ->
+            binding.rvDashboard.visibility = View.GONE
+            binding.llEmptyScreenLayout.visibility = View.VISIBLE
+            binding.tvErrorMessage.text = error.title
+        }
+    }
+
+    private fun showDashboard(dashboard: DashboardModel) {
+        val servicesEnabled = Ref.BooleanRef().apply { element = dashboard.features.any { it.type == "SERVICES" && it.isEnable } }
+        val topupsEnabled = Ref.BooleanRef().apply { element = dashboard.features.any { it.type == "TOPUPS" && it.isEnable } }
+        binding.rvDashboard.visibility = View.VISIBLE
+        binding.rvDashboard.adapter = DashboardAdapter(
+            session.hasBearerToken(),
+            dashboard,
+            ExtraFeatureHandler,
+            ::openHomeFeature,
+            ::openExperience,
+            DashboardTypeHandler(servicesEnabled, topupsEnabled, this),
+            { navigator.showDashboard() },
+            { _, _ -> navigator.showDashboard() },
+            { _, _ -> navigator.showDashboard() },
+            configCatManager,
+            { navigator.showHomeWithBundle(arguments) }
+        )
+    }
+
+    private fun openHomeFeature(feature: HomeFeature): Any = when (feature.alias) {
+        "PREMIA" -> PremiaWebViewOpener(feature, this).open()
+        "DELIVERY", "SUPER" -> AddressLoadLauncher(this, feature).invoke()
+        else -> HomeFeatureOpener(this, feature).open()
+    }
+
+    private fun openExperience(experience: ExclusiveExperiences) {
+        val addresses = Ref.ObjectRef<List<Address>>().apply { element = emptyList() }
+        GlobalScope.launch {
+            with(ExclusiveExperiencesLoader(addresses, this@HomeFragment, experience)) { load() }
+        }
+    }
+
+    private fun openBanner(banner: BannerDashboard) {
+        val addresses = Ref.ObjectRef<List<Address>>().apply { element = emptyList() }
+        GlobalScope.launch {
+            LoadBannerAddressesCoroutine(addresses, this@HomeFragment, banner).invoke(this)
+        }
+    }
+
+    private fun onBannersState(uiModel: UiModel<ApiError, com.eldevex.oxxo_core.dashboard.model.BannersDashboardModelResponse>?) {
+        uiModel?.showSuccess?.consume()?.let { response ->
+            val hasBanners = response.data.isNotEmpty()
+            binding.viewContainerHomeBanners.visibility = if (hasBanners) View.VISIBLE else View.GONE
+            binding.viewEmptyStateHomeBanners.visibility = if (hasBanners) View.GONE else View.VISIBLE
+            bannersAdapter.setNewContent(response.data)
+            experiencesAdapter = bannersAdapter
+            bannerTimer?.cancel()
+            // More than one banner scrolls by itself, one page every five seconds.
+            bannerTimer = if (response.data.size > 1) BannerAutoScrollTimer(this).also { it.start() } else null
+        }
+    }
+
+    private fun onAddressesState(state: AddressesViewModel.GetAddressScreenUiModel?) {
+        state?.showSuccess?.consume()?.let { result ->
+            val addresses = result.response.addresses
+            if (showEmpty && addresses.isEmpty()) {
+                startActivityForResult(IntentFactory.createIntent(requireActivity(), DeliveryLocationActivity::class.java, emptyArray()), 16)
+            } else if (addresses.isNotEmpty()) {
+                GlobalScope.launch(Dispatchers.IO) {
+                    addresses.forEach { AddressSaver(this@HomeFragment, it).save() }
+                }
+                refreshDashboard()
+            }
+            showEmpty = false
+        }
+    }
+
+    /** Opens a feature's page in the web view, titled with the feature's title. */
+    fun openUrlPage(url: String, title: String, alias: String) {
+        startActivity(IntentFactory.createIntent(requireActivity(), WebViewActivity::class.java,
+            arrayOf("WEB_VIEW_URL" to url, "WEB_VIEW_TITLE" to title, "WEB_VIEW_ALIAS" to alias)))
+    }
+
+    fun callPhoneWithPermission() {
+        startActivity(Intent(Intent.ACTION_CALL, android.net.Uri.parse("tel:" + getString(com.lannenia.mioxxo.R.string.faqScreen_callCenter_phoneNumber))))
+    }
+
+    fun retryLocation() {
+        refreshDashboard()
+    }
+
+    companion object {
+        private const val STATE_EXPANDED = 0
+        private const val STATE_COLLAPSED = 1
+
+        /** The extras of HomeActivity's intent become the arguments (the "GO_TO_SOMEWHERE" routes). */
+        fun newInstance(extras: Bundle?) = HomeFragment().apply { arguments = extras }
+
+        fun getAddressViewModel(fragment: HomeFragment): AddressesViewModel = fragment.addressViewModel
+
+        fun setShowEmpty(fragment: HomeFragment, showEmpty: Boolean) {
+            fragment.showEmpty = showEmpty
+        }
+
+        fun setPendingAddress(fragment: HomeFragment, target: String?) {
+            fragment.pendingAddress = target
+        }
+
+        fun getActivityRequestCode(fragment: HomeFragment): Int = fragment.activityRequestCode
+
+        /** The cart opens on the vertical picked (GO or SUPER). */
+        fun onVerticalSelected(fragment: HomeFragment, type: String) {
+            SharedPrefsHelper.putPreference(fragment.prefs, "GO_TO_SUPER", type == "SUPER")
+        }
+
+        /** Shows the GO and SUPER order types the dashboard offers; none hides their row. */
+        fun orderTypeView(fragment: HomeFragment, uiModel: UiModel<ApiError, OrderTypeModelResponse>) {
+            uiModel.showSuccess?.consume()?.let { response ->
+                val stores = response.data?.stores.orEmpty()
+                val go = stores.firstOrNull { it.type == "GO" }
+                val superStore = stores.firstOrNull { it.type == "SUPER" }
+                go?.let { fragment.binding.cvTypeOrderGO.setTypeOrder(it) }
+                superStore?.let { fragment.binding.cvTypeOrderSuper.setTypeOrder(it) }
+                fragment.binding.cvTypeOrderGO.visibility = if (go != null) View.VISIBLE else View.GONE
+                fragment.binding.cvTypeOrderSuper.visibility = if (superStore != null) View.VISIBLE else View.GONE
+                fragment.binding.llVerticals.visibility = if (stores.isEmpty()) View.GONE else View.VISIBLE
+            }
+        }
+
+        /**
+         * Pull-to-refresh works only with the app bar fully open; the toolbar title shows once it
+         * has collapsed past collapseThreshold and hides again under expandThreshold.
+         */
+        fun handleOffsetChanged(
+            previousOffset: Ref.FloatRef,
+            lastState: Ref.IntRef,
+            owner: HomeFragment,
+            collapseThreshold: Int,
+            expandThreshold: Int,
+            toolbarHeight: Int,
+            scrollState: Ref.IntRef,
+            appBarLayout: AppBarLayout,
+            verticalOffset: Int
+        ) {
+            val offset = -verticalOffset.toFloat()
+            owner.binding.root.isEnabled = verticalOffset == 0
+            scrollState.element = when {
+                offset > previousOffset.element -> 1
+                offset < previousOffset.element -> -1
+                else -> 0
+            }
+            previousOffset.element = offset
+            val collapsedAt = appBarLayout.totalScrollRange - toolbarHeight + collapseThreshold
+            val state = when {
+                offset >= collapsedAt -> STATE_COLLAPSED
+                offset <= expandThreshold -> STATE_EXPANDED
+                else -> lastState.element
+            }
+            if (state != lastState.element) {
+                lastState.element = state
+                owner.binding.homeToolbar.title = if (state == STATE_COLLAPSED) owner.binding.hfpersonalWelcomeTitle.text else ""
+            }
+        }
+    }
+}
 
 class OpenCouponsAction(private val fragment: HomeFragment) : () -> Unit {
     override fun invoke() {
@@ -64,17 +405,17 @@ class AddressLoadLauncher(
                 addresses = fragment.addressDao.getAllAddresses()
                 // Set before branching, so the session flag follows the query even when the
                 // feature is disabled.
-                fragment.session.setHasAddresses(addresses.isNotEmpty())
+                fragment.session.setHaveAddresses(addresses.isNotEmpty())
 
                 if (homeFeature.isEnable) {
                     // Branch order matters: with an empty list and both session flags set, the
                     // empty-addresses view wins over delivery onboarding.
                     when {
-                        fragment.session.shouldShowEmptyAddresses() && addresses.isEmpty() -> {
-                            fragment.setShowEmpty(true)
-                            fragment.addressViewModel.reload()
+                        fragment.session.hasBearerToken() && addresses.isEmpty() -> {
+                            fragment.showEmpty = true
+                            fragment.addressViewModel.loadAddress()
                         }
-                        fragment.session.shouldShowDeliveryOnboarding() && addresses.isEmpty() -> {
+                        fragment.session.isFirstTimeDeliveryOpened() && addresses.isEmpty() -> {
                             // Both result launches share request code 16, so the result handler
                             // cannot tell onboarding from location picking by code alone.
                             fragment.startActivityForResult(IntentFactory.createIntent(fragment.requireActivity(),

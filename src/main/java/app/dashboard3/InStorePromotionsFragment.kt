@@ -217,8 +217,8 @@ class InStorePromotionsFragment : Fragment(), ScreenTrackable {
     private fun observeViewModels() {
         // Observing with viewLifecycleOwner ties both observers to this view. They stop when the
         // view is destroyed and attach again on the next onViewCreated.
-        promotionsViewModel.promotionsState.observe(viewLifecycleOwner, ::onPromotionsStateChanged)
-        eventsViewModel.uiState.observe(viewLifecycleOwner, ::onCategoriesStateChanged)
+        promotionsViewModel.getPromotionsState().observe(viewLifecycleOwner, ::onPromotionsStateChanged)
+        eventsViewModel.getUiState().observe(viewLifecycleOwner, ::onCategoriesStateChanged)
     }
 
     private fun resetTabs() {

@@ -34,7 +34,7 @@ import app.dao.AddressDao
 import app.resources.SharedPrefsHelper
 import app.resources.ViewIds
 import app.viewmodel.DashboardViewModel2
-import addresses.viewmodel.AddressViewModel3
+import addresses.AddressesViewModel as AddressViewModel3
 
 import java.util.Locale
 import javax.inject.Inject

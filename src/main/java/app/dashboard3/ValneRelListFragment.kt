@@ -44,11 +44,11 @@ import app.viewmodel.CouponsViewModel
 import app.viewmodel.DashboardViewModel
 import intents.IntentFactory
 import errors.ApiError
-import app.skeleton.ShimmerDirection
-import app.skeleton.ShimmerLayoutType
-import app.skeleton.ShimmerRepeatMode
-import app.skeleton.SkeletonBuilder
-import app.skeleton.SkeletonScreen
+import skeleton.ShimmerDirection
+import skeleton.ShimmerLayoutType
+import skeleton.ShimmerRepeatMode
+import skeleton.SkeletonBuilder
+import skeleton.SkeletonScreen
 import com.lannenia.mioxxo.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.store_coupons_list_fragment.*

@@ -44,6 +44,8 @@ class EcommerceViewModel(
 				ErrorType.GENERIC, ErrorType.CONNECTION -> uiState.value = this@EcommerceViewModel.emitUiState(showClientError = Event(result.exception))
 				else -> uiState.value = this@EcommerceViewModel.emitUiState(showServerError = Event(result.exception))
 			}
+			// The use case may give no result at all; then only the progress state stays posted.
+			null -> Unit
 		}
 
 	}

@@ -1,7 +1,7 @@
 package app.forgotpassword
 
 import app.analytics3.AnalyticsScreenNames
-import app.analytics3.AnalyticsScreenNames.TrackingType.TRACKSCREENNAME
+import app.analytics3.AnalyticsScreenNames.AnalyticsScreenName.TRACKSCREENNAME
 import app.analytics3.EventNames
 import app.analytics3.EventTracker
 import app.analytics3.KeyNames
@@ -103,7 +103,7 @@ class ForgotPasswordPhoneFragment : Fragment(), ScreenTrackable {
                 })
 
         enterPhoneText.requestFocus()
-        getActivity()?.let { showKeyboard(it, enterPhoneText) }
+        getActivity()?.let { it.showKeyboard(enterPhoneText) }
 
         var isDeleting = false
 
@@ -208,7 +208,7 @@ class ForgotPasswordPhoneFragment : Fragment(), ScreenTrackable {
                                     it.localizedMessage?.let { localizedMessage ->
                                         logErrorScreen(localizedMessage)
                                     }
-                                    navigator.showMigrationVerification(phoneNumber, "MIGRATION_USER_DELIVERY")
+                                    navigator.showValidationFragment(phoneNumber, "MIGRATION_USER_DELIVERY")
                                     return@let
                                 }
                                 "phone_number_does_not_exist" -> {
@@ -263,7 +263,7 @@ class ForgotPasswordPhoneFragment : Fragment(), ScreenTrackable {
 
                     // The keyboard is hidden before navigating to OTP verification.
                     hideKeyboard(activity)
-                    navigator.showOtpVerification(phoneNumber)
+                    navigator.showPhoneVerification(phoneNumber)
                 }
     }
 
@@ -298,7 +298,7 @@ class ForgotPasswordPhoneFragment : Fragment(), ScreenTrackable {
     fun showSnackbarError(errorText: String) {
         getActivity()?.let { hideKeyboard(it) }
         getActivity()?.let {
-            showErrorSnackbar(it, errorText, false, manualScrollView)
+            it.showErrorSnackbar(errorText, false, manualScrollView)
         }
     }
 

@@ -24,7 +24,7 @@ import app.analytics3.AnalyticsKeys
 import app.analytics3.Oxxolytics
 import app.di.factory.PhoneVerificationViewModel
 import app.di.factory.RegisterViewModel
-import app.dialogs.alert
+import org.jetbrains.anko.alert
 import app.onboarding.CodePickerDialog
 import app.onboarding2.OnboardingNavigator
 import app.resources.ViewIds
@@ -351,9 +351,9 @@ class VerifyPhoneFragment : Fragment(), ScreenTrackable {
         activity?.let { nonNullActivity ->
             val scrollview = requireView().findViewById<ScrollView>(ViewIds.manualScrollView)
             nonNullActivity.showErrorSnackbar(
-                errorMessage = errorMessage,
-                isAutoDismiss = false,
-                scrollView = scrollview
+                errorMessage ?: "",
+                false,
+                scrollview
             )
         }
     }
@@ -420,8 +420,8 @@ class VerifyPhoneFragment : Fragment(), ScreenTrackable {
         // Without a number, no request is sent and only a toast is shown.
         if (phoneNumber != null) {
             verifyPhoneViewModel.verifyOtp(
-                userName = phoneNumber!!,
-                otpCode = code
+                phoneNumber = phoneNumber!!,
+                secretCode = code
             )
         } else {
             val toast =

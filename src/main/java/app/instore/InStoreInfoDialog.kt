@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import app.images.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import app.resources.ViewIds
 import tracking.ScreenTrackable
 import com.lannenia.mioxxo.R

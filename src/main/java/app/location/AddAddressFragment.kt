@@ -24,6 +24,8 @@ import com.eldevex.oxxo_core.core.database.MiOxxoDatabase
 import com.eldevex.oxxo_core.delivery.addresses.model.Address
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.UiModel
+import com.eldevex.oxxo_core.delivery.addresses.model.EditAddressModelResponse
+import errors.ApiError
 import com.lannenia.mioxxo.utils.animateVisibility
 import com.lannenia.mioxxo.utils.bitmapDescriptorFromVector
 import com.lannenia.mioxxo.utils.hideKeyboard
@@ -288,25 +290,25 @@ class AddAddressFragment : Fragment(), ScreenTrackable {
             else -> {
                 selectedType = AddressType.OTHER
                 highlightTag(itemOther)
-                animateVisibility(llAliasName, false)
+                llAliasName.animateVisibility(false)
             }
         }
 
         itemHome.setOnClickListener {
             selectedType = AddressType.HOUSE
-            animateVisibility(llAliasName, true)
+            llAliasName.animateVisibility(true)
             highlightTag(itemHome)
             activity?.let(::hideKeyboard)
         }
         itemOffice.setOnClickListener {
             selectedType = AddressType.OFFICE
-            animateVisibility(llAliasName, true)
+            llAliasName.animateVisibility(true)
             highlightTag(itemOffice)
             activity?.let(::hideKeyboard)
         }
         itemOther.setOnClickListener {
             selectedType = AddressType.OTHER
-            animateVisibility(llAliasName, false)
+            llAliasName.animateVisibility(false)
             highlightTag(itemOther)
             activity?.let(::hideKeyboard)
         }
@@ -365,7 +367,7 @@ class AddAddressFragment : Fragment(), ScreenTrackable {
      * Success finishes the activity with RESULT_OK. Either error shows a snackbar with retry and
      * re-enables the button.
      */
-    private fun handleUiModel(model: UiModel?) {
+    private fun handleUiModel(model: UiModel<ApiError, EditAddressModelResponse>?) {
         model?.run {
             showSuccess?.apply {
                 consume()?.apply {
@@ -416,7 +418,7 @@ class AddAddressFragment : Fragment(), ScreenTrackable {
         // Observing with the fragment's lifecycle means a new observer gets the last state again;
         // handleUiModel relies on each event's consumed flag so a success or error is acted on
         // only once.
-        addressViewModel.uiState.observe(this, Observer { handleUiModel(it) })
+        addressViewModel.getUiState().observe(this, Observer { handleUiModel(it) })
     }
 
     override fun onCreateView(

@@ -224,7 +224,7 @@ class AddAddressFragment2 : Fragment(), ScreenTrackable {
                     longitude)
             )
 
-            this.googleMap?.addMarker(markerOptions.icon(bitmapDescriptorFromVector(requireContext(), R.drawable.ic_google_marker)))
+            this.googleMap?.addMarker(markerOptions.icon(requireContext().bitmapDescriptorFromVector(R.drawable.ic_google_marker)))
         }
     }
 
@@ -337,7 +337,7 @@ class AddAddressFragment2 : Fragment(), ScreenTrackable {
 
         // This block runs only when consume() returns a result. The finish call at its end closes
         // the activity after either branch.
-        state.success?.consume()?.also { result ->
+        state.showSuccess?.consume()?.also { result ->
 
             oxxolytics.setEventDetails(AnalyticsEvents.saveAddressEvent(), null, "FindLocation")
                     .sendToProviders(false, true, true,true, false)
@@ -368,22 +368,22 @@ class AddAddressFragment2 : Fragment(), ScreenTrackable {
         }
 
         // Both error kinds show a short snackbar that offers a retry.
-        state.clientError?.also {
+        state.showClientError?.also {
             showError(getString(R.string.internetError_editProfile))
         }
 
-        state.serverError?.also {
+        state.showServerError?.also {
             showError(getString(R.string.myProfile_errorServer_label))
         }
     }
 
-    private fun onLocationResult(result: AddressViewModel2.AddressUiModel?) {
+    private fun onLocationResult(result: AddressViewModel2.UiModel?) {
         if (result == null) return
 
         // This replaces the whole address object. fillFields restores only exterior, street,
         // neighborhood and zip, so references, alias and type keep their on-screen values until
         // the next save reads them.
-        result.address?.also {
+        result.showSuccess.also {
             address = it
             fillFields()
             loadMap(address.lat, address.lng)

@@ -249,7 +249,7 @@ class CoverageMapFragment : Fragment(), ScreenTrackable, CustomDialogFragment.Cu
             oxxolytics.setEventDetails(
                 AnalyticsEvents.deliveryTracked, params,
                 "Fuera de zona de cobertura", "Fuera de zona de cobertura"
-            ).sendToProviders(true, firebase = true,
+            ).sendToProviders(firebase = true,
                 appsFlyerCarro = true, appsFlyerEaKings = true)
 
             val title = getString(R.string.outrangeScreen_modal_title)
@@ -343,7 +343,7 @@ class CoverageMapFragment : Fragment(), ScreenTrackable, CustomDialogFragment.Cu
                 deliveryViewModel.selectAddress(address!!)
                 activity?.onBackPressed()
             }else{
-                deliveryLocationNavigator.showCoverageMap(address!!, showDialog = true)
+                deliveryLocationNavigator.showCoverageMap(address!!, showCoverageDialog = true)
             }
         }
     }

@@ -209,7 +209,7 @@ class GeolocationFragment : Fragment(), ScreenTrackable {
         // This must run before placesClient is first read, because creating the client needs
         // Places to be initialized.
         Places.initialize(requireContext(), getString(R.string.google_maps_key))
-        placesRecyclerAdapter = PlacesAdapter(onPlaceClickListener = { place -> fetchPlaceDetails(place) })
+        placesRecyclerAdapter = PlacesAdapter(listener = { place -> fetchPlaceDetails(place) })
         requireView().findViewById<RecyclerView>(ViewIds.rvResultListView).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = placesRecyclerAdapter
@@ -272,11 +272,11 @@ class GeolocationFragment : Fragment(), ScreenTrackable {
         })
 
         // Observe ViewModels
-        geocodeViewModel.uiState.observe(viewLifecycleOwner, Observer { onGeocodeStateChanged(it) })
+        geocodeViewModel.getUiState().observe(viewLifecycleOwner, Observer { onGeocodeStateChanged(it) })
         // These observers are tied to viewLifecycleOwner, so the handlers, which call
         // requireView(), run only while a view exists.
-        placesViewModel.placesUiState.observe(viewLifecycleOwner, Observer { onPlacesStateChanged(it) })
-        coverageViewModel.uiState.observe(viewLifecycleOwner, Observer { onCoverageStateChanged(it) })
+        placesViewModel.placesState.observe(viewLifecycleOwner, Observer { onPlacesStateChanged(it) })
+        coverageViewModel.getUiState().observe(viewLifecycleOwner, Observer { onCoverageStateChanged(it) })
     }
 
 
@@ -303,7 +303,7 @@ class GeolocationFragment : Fragment(), ScreenTrackable {
         state ?: return
         requireView().findViewById<ProgressBar>(ViewIds.locationProgressBar).visibility =
                 if (state.showProgress) View.VISIBLE else View.GONE
-        if (state.showSuccess.isPresent) {
+        if (state.showSuccess.isMyLocation) {
             // The work below runs only when consume() returns details; a null result does nothing.
             state.showSuccess.event?.consume()?.let { locationDetails ->
                 requireView().findViewById<ProgressBar>(ViewIds.locationProgressBar).visibility = View.GONE
@@ -329,16 +329,23 @@ class GeolocationFragment : Fragment(), ScreenTrackable {
                 val superEnabled = activeCart == "SUPER"
 
                 address = Address(
-                    address1 = address1,
+                    street = address1,
                     lat = lat,
                     lng = lng,
+                    alias = "",
                     state = state,
-                    zipCode = zipCode,
+                    zip = zipCode,
+                    type = "",
                     country = country,
-                    city = city,
+                    municipality = city,
                     neighborhood = neighbordhood,
-                    address3 = address3,
-                    superEnabled = superEnabled
+                    interior = "",
+                    exterior = address3,
+                    references = "",
+                    coverageAreaId = "",
+                    coverageAreaIdSuper = "",
+                    storeGo = false,
+                    storeSuper = superEnabled
                 )
                 requireView().findViewById<TextView>(ViewIds.textActualUbicationSubTitle).text =
                         "${locationDetails.thoroughfare} ${locationDetails.featureName}, ${locationDetails.locality}, ${locationDetails.adminArea}"
@@ -422,9 +429,9 @@ class GeolocationFragment : Fragment(), ScreenTrackable {
                     // address, the current position is geocoded first with errors hidden; that
                     // path needs currentLatLng to be set.
                     if (response?.data?.coverage_area.isNullOrEmpty() && ::address.isInitialized) {
-                        navigator.showCoverageMap(address, newAddressAdded = true)
+                        navigator.showCoverageMap(address, showCoverageDialog = true)
                     } else if (response?.data?.coverage_area.isNullOrEmpty() && !::address.isInitialized) {
-                        geocodeViewModel.fetchAddressIfIdle(currentLatLng!!, context as Context, showErrorOnFailure = false)
+                        geocodeViewModel.fetchAddressIfIdle(currentLatLng!!, context as Context, fromMyLocation = false)
                     } else {
                         response?.data?.let { data ->
                             val coverageAreaId = data.coverage_area[0].id
@@ -502,7 +509,7 @@ class GeolocationFragment : Fragment(), ScreenTrackable {
                     val bundle = Bundle()
                     bundle.putString(AnalyticsKeys.getOriginKey(), AnalyticsKeys.getSelectedPlaceValue())
                     oxxolytics.setEventDetails(
-                        ExclusiveExperienceEvents.getExclusiveAddressesConfirmation(),
+                        ExclusiveExperienceEvents.exclusiveAddressesConfirmation,
                         bundle
                     ).sendToProviders(false, true, true, false, false)
                 }
@@ -517,11 +524,11 @@ class GeolocationFragment : Fragment(), ScreenTrackable {
      * Context` throws if the fragment is not attached when this runs.
      */
     private var locationCallback: LocationCallback = object : LocationCallback() {
-        override fun onLocationResult(locationResult: LocationResult?) {
+        override fun onLocationResult(locationResult: LocationResult) {
             locationResult?.let {
-                val location = locationResult.lastLocation
+                val location = locationResult.lastLocation ?: return
                 LatLng(location.latitude, location.longitude).also { currentLatLng = it }?.let { currentLatLng ->
-                    geocodeViewModel.fetchAddressIfIdle(currentLatLng, context as Context, showErrorOnFailure = true)
+                    geocodeViewModel.fetchAddressIfIdle(currentLatLng, context as Context, fromMyLocation = true)
                 }
             }
         }
@@ -587,7 +594,7 @@ class GeolocationFragment : Fragment(), ScreenTrackable {
                 navigator.showLocationNotice()
             }
             else -> {
-                requestGeolocationPermissions(hostFragment = this)
+                requestGeolocationPermissions()
             }
         }
     }
@@ -601,7 +608,7 @@ class GeolocationFragment : Fragment(), ScreenTrackable {
         ) != PackageManager.PERMISSION_GRANTED
     }
 
-    private fun refreshCurrentLocation() {
+    fun refreshCurrentLocation() {
         fetchLastLocation(true)
     }
 
@@ -623,7 +630,7 @@ class GeolocationFragment : Fragment(), ScreenTrackable {
                 if (comeFromECommerceBehavior) {
                     val bundle = Bundle()
                     bundle.putString(AnalyticsKeys.getOriginKey(), AnalyticsKeys.getCurrentLocationValue())
-                    oxxolytics.setEventDetails(ExclusiveExperienceEvents.getExclusiveAddressesConfirmation(), bundle)
+                    oxxolytics.setEventDetails(ExclusiveExperienceEvents.exclusiveAddressesConfirmation, bundle)
                         .sendToProviders(false, true, true,
                             false, false)
                 }
@@ -640,7 +647,7 @@ class GeolocationFragment : Fragment(), ScreenTrackable {
         }
     }
 
-    private fun requestPermissionOrOpenSettings() {
+    fun requestPermissionOrOpenSettings() {
         // When a rationale should be shown, the app's details screen in system settings opens for
         // package:<this package>. Otherwise the permissions are requested directly.
         if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION) || shouldShowRequestPermissionRationale(
@@ -653,7 +660,7 @@ class GeolocationFragment : Fragment(), ScreenTrackable {
             intent.data = uri
             startActivity(intent)
         } else
-            requestGeolocationPermissions(this)
+            requestGeolocationPermissions()
     }
 
     @SuppressLint("MissingPermission")

@@ -2,6 +2,7 @@ package app.location
 
 import android.Manifest
 import app.permissions.PermissionUtils
+import app.location.GeolocationFragment as DeliveryLocationFragment
 
 private const val geolocationRequestCode = 13
 

@@ -84,8 +84,8 @@ class LocationPickerFragment : Fragment(), ScreenTrackable, CustomDialogFragment
         prefs = SharedPrefsHelper.getSharedPreferences(requireActivity())
         // Observed with the activity as lifecycle owner, so this subscription follows the
         // activity's lifecycle rather than this fragment's view.
-        locationViewModel.uiState.observe(requireActivity(), Observer(::onLocationStateChanged))
-        coverageViewModel.uiState.observe(this, Observer(::onCoverageResult))
+        locationViewModel.getUiState().observe(requireActivity(), Observer(::onLocationStateChanged))
+        coverageViewModel.getUiState().observe(this, Observer(::onCoverageResult))
         initMap(savedInstanceState)
         setupViews()
     }
@@ -95,9 +95,10 @@ class LocationPickerFragment : Fragment(), ScreenTrackable, CustomDialogFragment
      * removed in onPause.
      */
     private val locationCallback : LocationCallback = object : LocationCallback(){
-        override fun onLocationResult(locationResult: LocationResult?) {
-            if (locationResult != null) {
-                selectedLatLng = LatLng(locationResult.lastLocation.latitude, locationResult.lastLocation.longitude)
+        override fun onLocationResult(locationResult: LocationResult) {
+            val lastLocation = locationResult.lastLocation
+            if (lastLocation != null) {
+                selectedLatLng = LatLng(lastLocation.latitude, lastLocation.longitude)
                 locationViewModel.fetchAddressIfIdle(selectedLatLng!!, context!!, true)
             }
         }
@@ -107,7 +108,7 @@ class LocationPickerFragment : Fragment(), ScreenTrackable, CustomDialogFragment
         if (hasLocationPermission()) {
             navigator.showLocationNotice()
         } else {
-            requestLocationPermissions(this)
+            requestLocationPermissions()
         }
     }
 
@@ -141,7 +142,7 @@ class LocationPickerFragment : Fragment(), ScreenTrackable, CustomDialogFragment
             requireView().findViewById<TextView>(ViewIds.etSearch).text = ""
         }
         state.showSuccess?.let { success ->
-            success.addressEvent?.consume()?.let {
+            success.event?.consume()?.let {
                 view?.findViewById<TextView>(ViewIds.etSearch)?.apply {
                     // Missing parts become empty strings but their separators remain. For example,
                     // thoroughfare "Main St", a null featureName, locality "Springfield" and
@@ -211,7 +212,7 @@ class LocationPickerFragment : Fragment(), ScreenTrackable, CustomDialogFragment
             }
         }
 
-        if (state.showError != null) {
+        if (state.showServerError != null) {
             // The snackbar appears only when showError is set and the server-error event has not
             // been consumed. Retry re-checks the same address coordinates.
             state.showServerError?.consume()?.let {
@@ -254,7 +255,8 @@ class LocationPickerFragment : Fragment(), ScreenTrackable, CustomDialogFragment
             selectedAddress?.let {
                 // Every selection gets id 1L. Null geocoder fields become empty strings so the
                 // non-null fields always get a value.
-                val selectedAddress = Address(id = 1L, lat = it.latitude, lng = it.longitude, local_country = it.countryName ?: "", local_cp = it.postalCode ?: "", local_state = it.adminArea ?: "", local_location = it.locality ?: "", name = it.thoroughfare ?: "", local_suburb = it.subLocality ?: "", local_ext = it.featureName ?: "")
+                val selectedAddress = Address(uid = 1L, lat = it.latitude, lng = it.longitude, country = it.countryName ?: "", zip = it.postalCode ?: "", state = it.adminArea ?: "", municipality = it.locality ?: "", street = it.thoroughfare ?: "", neighborhood = it.subLocality ?: "", exterior = it.featureName ?: "",
+                    alias = "", type = "", interior = "", references = "", coverageAreaId = "", coverageAreaIdSuper = "", storeGo = false, storeSuper = false)
                 this.address = selectedAddress
                 coverageViewModel.requestCoverageCheck(address.lat, address.lng, false)
             }
@@ -336,14 +338,14 @@ class LocationPickerFragment : Fragment(), ScreenTrackable, CustomDialogFragment
                 }
             startActivity(intent)
         } else {
-            requestLocationPermissions(this)
+            requestLocationPermissions()
         }
     }
 
     override fun negativeButtonClickListener() {
         // This screen is popped before the coverage map is shown for the same address.
         activity?.supportFragmentManager?.popBackStack()
-        navigator.showCoverageMap(address = address, isBasket =  false)
+        navigator.showCoverageMap(address = address, showCoverageDialog =  false)
     }
 
     override fun positiveButtonClickListener() {

@@ -84,7 +84,7 @@ class ServicesNavigator(utilitiesFlowActivity: ServicesFlowActivity) {
      * navigateToSingleFragment. It uses a plain commit(), which throws if state is already saved.
      * The reference screen is its target fragment with request code 123.
      */
-    fun showReferenceNumberHelp(ServiceReferenceNumberFragment: ReferenceNumberFragment) {
+    internal fun showReferenceNumberHelp(ServiceReferenceNumberFragment: ReferenceNumberFragment) {
         val scannerFragment = BarcodeScannerFragment().apply { setTargetFragment(ServiceReferenceNumberFragment, 123) }
         fragmentManager.beginTransaction()
             .add(R.id.servicesFlowContainer, scannerFragment, BarcodeScannerFragment::class.java.simpleName)
@@ -146,7 +146,7 @@ class ServicesNavigator(utilitiesFlowActivity: ServicesFlowActivity) {
         // The commit is only scheduled at this point, so the listener is set before the dialog is
         // attached. Because commitAllowingStateLoss is used, this works even after state is saved.
         with(CustomAmountDialog.newInstance(idProvider, minAmount, maxAmount, initialAmount)) {
-            val ft: FragmentTransaction = fragmentManager.beginTransaction()
+            val ft: FragmentTransaction = this@ServicesNavigator.fragmentManager.beginTransaction()
             ft.add(this, "CustomAmountDialog")
             ft.commitAllowingStateLoss()
             this.setActionListener(customAmountListener)
@@ -159,7 +159,7 @@ class ServicesNavigator(utilitiesFlowActivity: ServicesFlowActivity) {
         // saved throws IllegalStateException.
         with(CardVerifyAmountDialog.newInstance(cardId, verificationAttemp)){
             this.setListener(cardverificationAmountListener)
-            this.show(fragmentManager, "EAD")
+            this.show(this@ServicesNavigator.fragmentManager, "EAD")
         }
     }
 
@@ -171,10 +171,10 @@ class ServicesNavigator(utilitiesFlowActivity: ServicesFlowActivity) {
     }
 
     fun showServiceHelpDialog(imageUrl: String, message: String) {
-        with(ServiceHelpDialogFragment.newInstance(imageUrl, message)) {
+        with(ServiceHelpDialogFragment.newInstanceWithImageUrl(imageUrl, message)) {
             // This is added without a container because the dialog fragment supplies its own
             // window.
-            val ft: FragmentTransaction = fragmentManager.beginTransaction()
+            val ft: FragmentTransaction = this@ServicesNavigator.fragmentManager.beginTransaction()
             ft.add(this, "SERVICE_HELP_DIALOG")
             ft.commitAllowingStateLoss()
         }
@@ -186,7 +186,7 @@ class ServicesNavigator(utilitiesFlowActivity: ServicesFlowActivity) {
     fun showVerificationStepsDialog(onVerificationStepsDialogClosed: (Boolean) -> Unit ) {
         with(VerificationStepsDialog()){
             this.setOnVerificationStepsDialogClosed(onVerificationStepsDialogClosed)
-            this.show(fragmentManager, VerificationStepsDialog.TAG)
+            this.show(this@ServicesNavigator.fragmentManager, VerificationStepsDialog.getTag())
         }
     }
 }

@@ -133,7 +133,7 @@ class TopUpNavigator(topUpFlowActivity: TopUpFlowActivity) {
         // is saved throws IllegalStateException.
         with(CardVerifyAmountDialog.newInstance(cardId, verificationAttemp)){
             this.setListener(cardverificationAmountListener)
-            this.show(fragmentManager, "EAD")
+            this.show(this@TopUpNavigator.fragmentManager, "EAD")
         }
     }
 

@@ -49,7 +49,7 @@ class BarcodeScannerFragment : Fragment(), ScreenTrackable {
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle)
     }
 
-    fun sendBarcodeResult(barcode: String) {
+    fun sendBarcodeResult(barcode: String?) {
         // If the fragment is detached there is no activity and the result is dropped.
         activity?.apply {
             runOnUiThread {

@@ -7,7 +7,7 @@ private const val cameraRequestCode = 15
 
 private val cameraPermissions = arrayOf(Manifest.permission.CAMERA)
 
-fun CameraScreen.requestCameraPermission() {
+fun IxnoRioFragment.requestCameraPermission() {
     if (PermissionUtils.hasSelfPermissions(activity, *cameraPermissions)) {
         attachNavigator()
     } else {
@@ -19,7 +19,7 @@ fun CameraScreen.requestCameraPermission() {
  * Attaches the navigator only for this request code when every permission was granted; a denial
  * leaves the screen unchanged.
  */
-fun CameraScreen.handleCameraPermissionResult(requestCode: Int, grantResults: IntArray) {
+fun IxnoRioFragment.handleCameraPermissionResult(requestCode: Int, grantResults: IntArray) {
     if (requestCode == cameraRequestCode && PermissionUtils.verifyPermissions(*grantResults)) {
         attachNavigator()
     }

@@ -162,8 +162,7 @@ class CreatePasswordFragment : Fragment(), ScreenTrackable, CustomDialogFragment
         )
 
         val spannableString = SpannableString(legalDescription)
-        withClickableSpan(
-            spannableString,
+        spannableString.withClickableSpan(
             getString(R.string.registrationCreatePasswordScreen_termsAndCondition_link)
         ) {
 
@@ -182,8 +181,7 @@ class CreatePasswordFragment : Fragment(), ScreenTrackable, CustomDialogFragment
             )
         }
 
-        withClickableSpan(
-            spannableString,
+        spannableString.withClickableSpan(
             getString(R.string.registrationCreatePasswordScreen_privacyPolicy_link)
         ) {
 
@@ -347,7 +345,7 @@ class CreatePasswordFragment : Fragment(), ScreenTrackable, CustomDialogFragment
 
             val analyticsParams = Bundle()
             analyticsParams.putString(AnalyticsKeys.KeyNames.location(), "${session.getCityName()}, ${session.getStateName()}")
-            analyticsParams.putString(PropertyKeys.ParamKeyHolder.marketingId(), session.getMarketingId())
+            analyticsParams.putString(PropertyKeys.marketingId, session.getMarketingId())
 
             oxxolytics.setAuth0Id(session.getUserId())
             oxxolytics.setAddress(session.getStateName(), session.getCityName(), session.getMarketingId())
@@ -362,11 +360,11 @@ class CreatePasswordFragment : Fragment(), ScreenTrackable, CustomDialogFragment
                 contextName = "Signup - Account Created AF"
             ).sendToProviders(appsFlyer = true, googleAnalytics = true, marketing = true)
 
-            oxxolytics.setEvent(SignupEvents.AnalyticsScreenNames.signUp())
-                .trackAppEvent(requireActivity(), SignupEvents.AnalyticsScreenName.TRACKSCREENNAME)
+            oxxolytics.setEvent(AnalyticsScreens.signupScreenName)
+                .trackAppEvent(requireActivity(), AnalyticsScreens.TRACKSCREENNAME)
 
             oxxolytics.setEvent("My Account|SignUp")
-                .trackAppEvent(requireActivity(), SignupEvents.AnalyticsScreenName.TRACKSCREENNAME)
+                .trackAppEvent(requireActivity(), AnalyticsScreens.TRACKSCREENNAME)
 
             oxxolytics.createEvent(
                 facebookEventName = "fb_mobile_complete_registration",
@@ -381,7 +379,7 @@ class CreatePasswordFragment : Fragment(), ScreenTrackable, CustomDialogFragment
         submitUserProfile()
     }
 
-    private fun handleUiModel(model: UiModel?) {
+    private fun handleUiModel(model: UiModel<ApiError, Boolean>?) {
         model ?: return
 
         if (model.showProgress) {
@@ -417,7 +415,7 @@ class CreatePasswordFragment : Fragment(), ScreenTrackable, CustomDialogFragment
     }
 
     private fun handleProfileResult(
-        state: UserProfileEditViewModel.EditScreenUiModel?
+        state: UserProfileEditViewModel.UserProfileEditScreenUiModel?
     ) {
         state ?: return
         if (state.showProgress) {

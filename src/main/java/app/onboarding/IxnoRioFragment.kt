@@ -103,7 +103,7 @@ class IxnoRioFragment : Fragment(), ScreenTrackable {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Handles the answer to the permission request that onCameraClicked starts with
         // requestCameraPermission(this).
-        handleCameraPermissionResult(this, requestCode, grantResults)
+        handleCameraPermissionResult(requestCode, grantResults)
     }
 
     override fun onResume() {
@@ -289,7 +289,7 @@ class IxnoRioFragment : Fragment(), ScreenTrackable {
             showLoading(false)
 
             apiError.consume()?.also { error ->
-                if (error.code == "error_client_others") {
+                if (error.code() == "error_client_others") {
                     Snackbar.make(requireView().findViewById(ViewIds.manualScrollView), getString(R.string.serverError_general_default), Snackbar.LENGTH_SHORT)
                         .setAction(getString(R.string.errorView_retryButton)) { onBoardingViewModel.participateWithBarcode(barcodeNumber) }.show()
                 } else {
@@ -314,7 +314,7 @@ class IxnoRioFragment : Fragment(), ScreenTrackable {
         }
 
         // Show banner screen with corresponding anonymous state.
-        uiModel.showAnonymousResult?.takeIf { !it.consumed }?.also { res ->
+        uiModel.showAnonymousResultUiModel?.takeIf { !it.consumed }?.also { res ->
             res.consume()?.also { result ->
                 showLoading(false)
 
@@ -334,7 +334,7 @@ class IxnoRioFragment : Fragment(), ScreenTrackable {
     private fun onCameraClicked(@Suppress("UNUSED_PARAMETER") view: View) {
         mTracker.send(HitBuilders.EventBuilder().setCategory("registration").setAction("scannerStart").build())
         (activity as AppCompatActivity).hideKeyboard()
-        requestCameraPermission(this)
+        requestCameraPermission()
     }
 
     private fun onLinkCardClicked(@Suppress("UNUSED_PARAMETER") view: View) {
@@ -358,10 +358,10 @@ class IxnoRioFragment : Fragment(), ScreenTrackable {
 
         // Starts from the keyboard state when the fragment is created, so a layout pass with no
         // change does nothing.
-        private var wasKeyboardOpen = isKeyboardOpen
+        private var wasKeyboardOpen = isKeyboardOpen()
 
         override fun onGlobalLayout() {
-            val keyboardOpen = isKeyboardOpen
+            val keyboardOpen = isKeyboardOpen()
             // onGlobalLayout fires on every layout pass, so only open/closed transitions are acted
             // on.
             if (keyboardOpen == wasKeyboardOpen) return

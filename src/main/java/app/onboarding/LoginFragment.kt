@@ -281,7 +281,7 @@ class LoginFragment : Fragment(), ScreenTrackable {
 
         // invalid_grant marks the fields inline. Every other code shows a short snackbar, and
         // unknown codes get the generic message.
-        when (serverError.code) {
+        when (serverError.code()) {
             "invalid_grant" -> {
                 // error styles
                 context?.apply {

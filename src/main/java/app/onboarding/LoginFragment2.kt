@@ -349,7 +349,7 @@ class LoginFragment2 : Fragment(), ScreenTrackable,
                 // Rebuilt from the fields in the same form as the number sent with the request.
                 val phone = loginCountryCodeEditText.editableText.toString() + loginPhoneEditText.editableText.toString().replace(" ", "")
 
-                navigator.showLoginFlow(phone, "USER_LOGIN_FLOW")
+                navigator.showValidationFragment(phone, "USER_LOGIN_FLOW")
 
 
             }

@@ -90,9 +90,9 @@ class PasswordLoginFragment : Fragment(), ScreenTrackable, CustomDialogFragment.
         // The OTP token is sent with a "Bearer " prefix. A missing phone number is sent as an
         // empty string instead of null.
         loginViewModel.login(
-            phoneNumber = phoneNumber ?: "",
+            loginName = phoneNumber ?: "",
             password = requireView().findViewById<TextInputEditText>(optPasswordEditText).editableText.toString(),
-            otpToken = "Bearer $otpToken"
+            token = "Bearer $otpToken"
         )
     }
 
@@ -110,7 +110,7 @@ class PasswordLoginFragment : Fragment(), ScreenTrackable, CustomDialogFragment.
         navigator.showInfoDialog()
     }
 
-    private fun onLoginStateChanged(uiState: LoginViewModel.UiState?) {
+    private fun onLoginStateChanged(uiState: LoginViewModel.RequestOtpUiModel?) {
         uiState ?: return
 
         // This only ever turns loading on. Loading is turned off by the error paths, through
@@ -125,7 +125,7 @@ class PasswordLoginFragment : Fragment(), ScreenTrackable, CustomDialogFragment.
                         "user_not_complete" -> {
                             // Incomplete users go to registration with the migration flag. Loading
                             // is not cleared here because the screen is being left.
-                            navigator.navigateToRegistration(phoneNumber ?: "", "MIGRATION_USER_DELIVERY")
+                            navigator.showMigrationFragment("MIGRATION_USER_DELIVERY")
                         }
                         "common_login_error" -> {
                             setLoading(false)
@@ -194,7 +194,7 @@ class PasswordLoginFragment : Fragment(), ScreenTrackable, CustomDialogFragment.
      * Every outcome of the register step ends the same way: server error, client error and success
      * all finish the host activity and configure Salesforce with the session bearer token.
      */
-    private fun onUiModelChanged(activity: AppCompatActivity, model: UiModel?) {
+    private fun onUiModelChanged(activity: AppCompatActivity, model: UiModel<ApiError, Boolean>?) {
         model ?: return
 
         if (model.showProgress) setLoading(true)

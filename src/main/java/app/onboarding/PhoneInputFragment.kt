@@ -175,7 +175,7 @@ class PhoneInputFragment: Fragment(), ScreenTrackable {
         appCompatActivity.onBackPressed()
     }
 
-    private fun submitPhoneNumber(predicates: List<String>?, view: View) {
+    private fun submitPhoneNumber(predicates: List<String>, view: View) {
         setLoading(true)
         // The full number is the mask prefix plus the typed digits with spaces removed, e.g. typed
         // "55 1234 5678" contributes "5512345678". This value is reused by the POS retry.
@@ -225,9 +225,9 @@ class PhoneInputFragment: Fragment(), ScreenTrackable {
                             "phone_number_pos" -> {
                                 navigator.showCustomDialog(
                                     title = getString(com.lannenia.mioxxo.R.string.migrationPOS_modal_title),
-                                    description = getString(com.lannenia.mioxxo.R.string.migrationPOS_modal_text),
-                                    positiveBtnText = getString(com.lannenia.mioxxo.R.string.restrictedage_product_button),
-                                    dialogListener = PosModalListener(fragment = this@PhoneInputFragment)
+                                    message = getString(com.lannenia.mioxxo.R.string.migrationPOS_modal_text),
+                                    positiveButtonTitle = getString(com.lannenia.mioxxo.R.string.restrictedage_product_button),
+                                    listener = PosModalListener(fragment = this@PhoneInputFragment)
                                 )
                             }
                             "phone_number_loyalty_id_mismatch" ->{
@@ -247,7 +247,7 @@ class PhoneInputFragment: Fragment(), ScreenTrackable {
                     setLoading(false)
                     val b = Bundle()
                     b.putString(AnalyticsKeys.errorMessage, getString(com.lannenia.mioxxo.R.string.serverError_general_noConnection))
-                    oxxolytics.setEventDetails(SignupEvents.error, b).sendAmplitude()
+                    oxxolytics.setEventDetails(SignupEvents.firstStepSubmitErrorEvent, b).sendAmplitude()
                     showErrorMessage(getString(com.lannenia.mioxxo.R.string.serverError_general_noConnection))
                 }
             }
@@ -270,7 +270,7 @@ class PhoneInputFragment: Fragment(), ScreenTrackable {
                             .setAction("sendPhone")
                             .build())
                         oxxolytics.setContext(requireContext())
-                        oxxolytics.setEventDetails(SignupEvents.firstStepCompleted, screenName = "Signup - First Step Completed AF")
+                        oxxolytics.setEventDetails(SignupEvents.firstStepCompletedEvent, screenName = "Signup - First Step Completed AF")
                             .sendToProviders(provider_EN = true,provider_FB = true,
                                 provider_AM = true)
 
@@ -312,7 +312,7 @@ class PhoneInputFragment: Fragment(), ScreenTrackable {
     private fun logErrorEvent(errorMessage: String?) {
         val b = Bundle()
         b.putString(AnalyticsKeys.errorMessage, errorMessage)
-        oxxolytics.setEventDetails(SignupEvents.error, b).sendAmplitude()
+        oxxolytics.setEventDetails(SignupEvents.firstStepSubmitErrorEvent, b).sendAmplitude()
     }
 
     private class PosModalListener (val fragment: PhoneInputFragment): CustomDialogFragment.CustomDialogListener {

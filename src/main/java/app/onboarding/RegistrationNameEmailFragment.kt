@@ -330,7 +330,7 @@ class RegistrationNameEmailFragment : Fragment(), BackPressHandler, ScreenTracka
         )
     }
 
-    private fun handleProfileUpdate(state: UserProfileEditViewModel.EditScreenUiModel?) {
+    private fun handleProfileUpdate(state: UserProfileEditViewModel.UserProfileEditScreenUiModel?) {
         state ?: return
         // Only the "on" state is set here. Each branch below turns loading off itself.
         if (state.showProgress) {

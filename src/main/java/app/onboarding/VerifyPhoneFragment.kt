@@ -248,7 +248,7 @@ class VerifyPhoneFragment : Fragment(), ScreenTrackable {
 
                     // Too many tries shows the inline warning instead of a snackbar and hides
                     // resend, so no further code can be requested from this screen.
-                    if (apiError.code == "too_many_tries") {
+                    if (apiError.code() == "too_many_tries") {
                         requireView().findViewById<View>(ViewIds.errorViewOTPVerificationPhoneFragment).visibility = View.VISIBLE
                         requireView().findViewById<TextView>(ViewIds.sendAgainText).visibility = View.INVISIBLE
                         val errView = requireView().findViewById<View>(ViewIds.errorViewOTPVerificationPhoneFragment)
@@ -260,7 +260,7 @@ class VerifyPhoneFragment : Fragment(), ScreenTrackable {
                         showError(localizedMessage)
                     }
 
-                    oxxolytics.setEventDetails(SignupEvents.getSecondStepSubmitErrorEvent(), bundle).sendAmplitude()
+                    oxxolytics.setEventDetails(SignupEvents.secondStepSubmitErrorEvent, bundle).sendAmplitude()
                 }
             }
         }
@@ -273,7 +273,7 @@ class VerifyPhoneFragment : Fragment(), ScreenTrackable {
                     // Every client error is reported and shown with the same generic no-connection
                     // message.
                     bundle.putString(AnalyticsKeys.KeyNames.messageKey(), getString(R.string.serverError_general_noConnection))
-                    oxxolytics.setEventDetails(SignupEvents.getSecondStepSubmitErrorEvent(), bundle).sendAmplitude()
+                    oxxolytics.setEventDetails(SignupEvents.secondStepSubmitErrorEvent, bundle).sendAmplitude()
 
                 showError(getString(R.string.serverError_general_noConnection))
             }
@@ -285,7 +285,7 @@ class VerifyPhoneFragment : Fragment(), ScreenTrackable {
                 setLoading(false)
 
                 oxxolytics.setContext(requireContext())
-                oxxolytics.setEventDetails(SignupEvents.getSecondStepCompletedEvent(),
+                oxxolytics.setEventDetails(SignupEvents.secondStepCompletedEvent,
                         appsFlyerEventName = "Signup - Second Step Completed AF").sendToProviders(
                         toAmplitude = true, toFirebase = true, toAppsFlyer = true)
                 var eventResponse = oxxolytics.setEvent(AnalyticsScreens.AnalyticsScreenNames.getVerifyPhoneScreen())

@@ -108,7 +108,7 @@ class OnboardingNavigator(onboardingActivity: OnboardingActivity) {
 
     fun showPhoneVerificationAlt(phoneNumber: String, comeFromRegistration: Boolean) {
         val verifyPhoneFragment =
-            ResetPasswordFragment.newInstance(phoneNumber, comeFromRegistration)
+            ResetPasswordFragment.createInstance(phoneNumber, comeFromRegistration)
 
         fragmentManager.beginTransaction()
             .add(R.id.onboarding_container, verifyPhoneFragment)

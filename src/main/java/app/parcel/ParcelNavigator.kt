@@ -25,7 +25,7 @@ class ParcelNavigator(parcelActivity: ParcelActivity) {
         ).commitAllowingStateLoss()
     }
 
-    fun showOrderDetail(idService: String?, showRatingDialog: Boolean , comeFromPush: Boolean) {
+    fun showOrderDetail(idService: String, showRatingDialog: Boolean , comeFromPush: Boolean) {
         // Uses the same tag as the orders list, so a lookup by that tag finds whichever of the two
         // screens was shown last.
         fragmentManager.navigateToSingleFragment(

@@ -35,6 +35,7 @@ import app.parcel.rating.ParcelEvaluationDialog
 import app.resources.SharedPrefsHelper
 import combined.providers.ParcelViewModel
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import tracking.ScreenTrackable
 
 class ParcelDetailFragment : Fragment(), ScreenTrackable {
@@ -343,7 +344,7 @@ class ParcelDetailFragment : Fragment(), ScreenTrackable {
         val options = RequestOptions()
         // The same placeholder drawable is passed to both options calls.
         options.placeholder(requireContext().getDrawable(R.drawable.placeholder_parcel_barcode))
-        options.p(requireContext().getDrawable(R.drawable.placeholder_parcel_barcode))
+        options.error(requireContext().getDrawable(R.drawable.placeholder_parcel_barcode))
         Glide.with(requireContext())
             .load(detailResponse.barcode_url).apply(options).into(imgVwBCParcelItem)
         // Only positions 1 to 3 map to views, and any other position is ignored. A position
@@ -377,7 +378,7 @@ class ParcelDetailFragment : Fragment(), ScreenTrackable {
         parcelDetailOrderNumberLabel.setTextColor(ContextCompat.getColor(requireContext(), R.color.outerspace))
         val options = RequestOptions()
         options.placeholder(requireContext().getDrawable(R.drawable.placeholder_parcel_qr))
-        options.p(requireContext().getDrawable(R.drawable.placeholder_parcel_qr))
+        options.error(requireContext().getDrawable(R.drawable.placeholder_parcel_qr))
         Glide.with(requireContext())
             .load(detailResponse.qr_url).apply(options).into(imgVwQRParcelItem)
         // Scheduled parcels show the QR code together with the tracking number, while
@@ -394,7 +395,7 @@ class ParcelDetailFragment : Fragment(), ScreenTrackable {
     }
 
     private fun bindDetails(detailResponse: ParcelDetailResponse) {
-        parcelDetailDateLabel.text = applyMonthDayYearFormatWithTimezone(detailResponse.order_date)
+        parcelDetailDateLabel.text = detailResponse.order_date.applyMonthDayYearFormatWithTimezone()
         parcelDetailOrderNumberLabel.text = "${getString(R.string.parcelShippingID)} ${detailResponse.order_number}"
         txtVwParcelDetailOrigin.text = detailResponse.origin_locker_name
         txtVwParcelDetailDestination.text = detailResponse.destination_locker_name

@@ -19,6 +19,7 @@ import app.session.AppPreferences
 import combined.providers.ParcelViewModel
 import com.eldevex.oxxo_core.parcel.model.ParcelItem
 import com.eldevex.oxxo_core.parcel.model.ParcelItemsModelResponse
+import errors.ApiError
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.parcel.ParcelActivity
 import com.lannenia.mioxxo.utils.UiModel
@@ -125,7 +126,7 @@ class ParcelOrdersFragment : Fragment(), ScreenTrackable {
         viewModel.fetchItems(session.getEmail())
     }
 
-    private fun onUiModelChanged(uiModel: UiModel?) {
+    private fun onUiModelChanged(uiModel: UiModel<ApiError, ParcelItemsModelResponse>?) {
         if (uiModel == null) {
             return
         }

@@ -2,7 +2,7 @@ package app.participation
 
 import app.api.ApiResult
 import app.api.OxxoApi
-import app.api.fetchWithAnalytics
+import app.api.safeApiCall as fetchWithAnalytics
 import com.eldevex.oxxo_core.participation.model.ParticipationRequest
 import com.eldevex.oxxo_core.participation.model.ParticipationResponse
 import errors.ApiError

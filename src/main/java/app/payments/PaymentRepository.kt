@@ -253,7 +253,7 @@ class PaymentRepository(private val stampsApi: OxxoApi) {
         // as 150 and "-2.9" as -2. Values beyond the Int range clamp, so "1e10" becomes
         // 2147483647, and NaN becomes 0. A string that is not a number throws
         // NumberFormatException here, inside the call handed to safeApiCall.
-        val call = stampsApi.getOxxoFee(OxxoFeeBodyRequest(idService, amount.toDouble().toInt()))
+        val call = stampsApi.getUtilityCommission(OxxoFeeBodyRequest(idService, amount.toDouble().toInt()))
         val response = call.await()
         if (response.isSuccessful) {
             val fee = response.body()

@@ -46,13 +46,13 @@ class PromotionsSubCategoriesViewModel(private val promotionsCategoriesUseCases:
             // Progress comes first; the outcome below replaces it.
             uiState.value = emitUiState(showProgress = true)
             when(val result = promotionsCategoriesUseCases.getSubCategories(categoryID)){
-                is ApiResult.Success -> uiState.value = emitUiState(success = Event(result.value))
+                is ApiResult.Success -> uiState.value = emitUiState(showSuccess = Event(result.value))
                 is ApiResult.Error -> {
                     // Generic and connection errors are reported as the no-connection state
                     when(result.exception.errorType){
                         ErrorType.GENERIC, ErrorType.CONNECTION->
-                            uiState.value = emitUiState(noConnectionError = Event(result.exception))
-                        else-> uiState.value = emitUiState(error = Event(result.exception))
+                            uiState.value = emitUiState(showClientError = Event(result.exception))
+                        else-> uiState.value = emitUiState(showServerError = Event(result.exception))
                     }
                 }
             }

@@ -43,12 +43,12 @@ class PromotionsViewModel(private val promotionsUseCase: InStorePromotionsServic
         GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
             uiState.value = emitUiState(showProgress = true)
             when(val result = promotionsUseCase.getPromotion(promoId, placeId)){
-                is ApiResult.Success -> uiState.value = emitUiState(success = Event(result.value))
+                is ApiResult.Success -> uiState.value = emitUiState(showSuccess = Event(result.value))
                 is ApiResult.Error -> {
                         // Generic and connection errors are reported as the no-connection state
                         when(result.exception.errorType){
-                            ErrorType.GENERIC, ErrorType.CONNECTION-> uiState.value = emitUiState(noConnectionError = Event(result.exception))
-                            else-> uiState.value = emitUiState(error = Event(result.exception))
+                            ErrorType.GENERIC, ErrorType.CONNECTION-> uiState.value = emitUiState(showClientError = Event(result.exception))
+                            else-> uiState.value = emitUiState(showServerError = Event(result.exception))
                         }
                 }
             }

@@ -10,14 +10,14 @@ class InStorePromotionsService(private val promotionsRepo: PromotionRepository) 
     /**
      * The type parameter is nullable, so a returned result may hold null.
      */
-    suspend fun getPromotion(promoId: String, placeId: String): ApiResult<InStorePromotionResponse?> {
+    suspend fun getPromotion(promoId: String, placeId: String): ApiResult<InStorePromotionResponse> {
         return promotionsRepo.fetchPromotion(promoId, placeId)
     }
 
     /**
      * No range check here: zero or negative page and per_page reach the repository unchanged.
      */
-    suspend fun getPromotionList(placeId: String, page: Int, per_page: Int, promotionCategoryID: String): ApiResult<InStorePromotionListResponse?> {
+    suspend fun getPromotionList(placeId: String, page: Int, per_page: Int, promotionCategoryID: String): ApiResult<InStorePromotionListResponse> {
         return promotionsRepo.fetchPromotionList(placeId, page, per_page, promotionCategoryID)
     }
 }

@@ -9,21 +9,21 @@ class SearchPromotionsService(private val searchPromotionsRepo: PromotionReposit
 
     /** Fetches a promotion list for the given [popularTag].*/
 
-    suspend fun searchByPopularTag(popularTag: String, placeId: String): ApiResult<InStorePromotionListResponse?> {
+    suspend fun searchByPopularTag(popularTag: String, placeId: String): ApiResult<InStorePromotionListResponse> {
         return searchPromotionsRepo.searchByTag(popularTag, placeId)
     }
 
     /**
      * limit is not checked here; any Int, including zero or negative, reaches the repository.
      */
-    suspend fun getPopularSearchWords(limit: Int): ApiResult<PopularWordsSearchedPromosResponse?> {
+    suspend fun getPopularSearchWords(limit: Int): ApiResult<PopularWordsSearchedPromosResponse> {
         return searchPromotionsRepo.fetchPopularSearchedWords(limit)
     }
 
     /**
      * query is forwarded as given, with no trimming or empty check.
      */
-    suspend fun searchPromotions(query: String, placeId: String): ApiResult<InStorePromotionListResponse?> {
+    suspend fun searchPromotions(query: String, placeId: String): ApiResult<InStorePromotionListResponse> {
         return searchPromotionsRepo.searchPromotions(query, placeId)
     }
 

@@ -13,8 +13,8 @@ class StoreCouponInteractor(private val storeCouponRepo: InValneRelRepository) {
      * The popular tag comes before placeId here. searchCoupons puts placeId first when it calls
      * searchCoupons2.
      */
-    suspend fun searchPopularCoupons(popularTag: String, placeId: String) = storeCouponRepo.searchCoupons(popularTag, placeId)
-    suspend fun searchCoupons(placeId: String, query :String) = storeCouponRepo.searchCoupons2(placeId, query)
+    suspend fun searchPopularCoupons(popularTag: String, placeId: String) = storeCouponRepo.searchCouponsByPopularTag(popularTag, placeId)
+    suspend fun searchCoupons(placeId: String, query :String) = storeCouponRepo.searchCoupons(placeId, query)
     suspend fun getPopularSearchedWords() = storeCouponRepo.getPopularSearchedWords()
     suspend fun redeemCoupon(bodyRequest: RedeemInStoreCouponBodyRequest, couponId: String) = storeCouponRepo.redeemCoupon(bodyRequest, couponId)
     suspend fun deleteCoupon(placeId: String, couponId : String) = storeCouponRepo.deleteCoupon(placeId, couponId)

@@ -73,7 +73,7 @@ class CouponsViewModel(
 
     fun searchCouponsIfIdle(
         placeId: String,
-        filters: String?,
+        filters: String,
         offset: Int,
         limit: Int,
         order: String = ""
@@ -90,11 +90,11 @@ class CouponsViewModel(
      * set on the main thread.
      */
     fun fetchSearchCoupons(
-        placeId: String?,
-        filters: String?,
+        placeId: String,
+        filters: String,
         offset: Int,
         limit: Int,
-        order: String?
+        order: String = ""
     ): Job = GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
         // Loading is posted before the suspending call so observers can show progress while it
         // runs.
@@ -102,18 +102,18 @@ class CouponsViewModel(
         when (val apiResult =
             couponsUseCase.getCouponsList(placeId, filters, offset, limit, order)) {
             is ApiResult.Success -> valneRelList.value =
-                emitUiState(success = Event(apiResult.value))
+                emitUiState(showSuccess = Event(apiResult.value))
             is ApiResult.Error -> {
                 // GENERIC and CONNECTION errors go to showError, and every other type goes to
                 // showAltError. Every request below uses the same split.
                 when (apiResult.exception.type) {
                     ErrorType.GENERIC, ErrorType.CONNECTION -> {
                         valneRelList.value = emitUiState(
-                            showError = Event(apiResult.exception)
+                            showClientError = Event(apiResult.exception)
                         )
                     }
                     else -> valneRelList.value = emitUiState(
-                        showAltError = Event(apiResult.exception)
+                        showServerError = Event(apiResult.exception)
                     )
                 }
             }
@@ -127,7 +127,7 @@ class CouponsViewModel(
         searchJob = redeemCoupon(placeId, couponId)
     }
 
-    fun redeemCoupon(placeId: String?, couponId: String?) =
+    fun redeemCoupon(placeId: String, couponId: String) =
         GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
             redeemInStoreResult.value = emitUiState(true)
             // Only placeId goes into the request body. couponId is passed to the use case
@@ -135,16 +135,16 @@ class CouponsViewModel(
             val request = RedeemInStoreCouponBodyRequest(placeId)
             when (val apiResult = couponsUseCase.redeemCoupon(request, couponId)) {
                 is ApiResult.Success -> redeemInStoreResult.value =
-                    emitUiState(success = Event(apiResult.value))
+                    emitUiState(showSuccess = Event(apiResult.value))
                 is ApiResult.Error -> {
                     when (apiResult.exception.type) {
                         ErrorType.GENERIC, ErrorType.CONNECTION -> {
                             redeemInStoreResult.value = emitUiState(
-                                showError = Event(apiResult.exception)
+                                showClientError = Event(apiResult.exception)
                             )
                         }
                         else -> redeemInStoreResult.value = emitUiState(
-                            showAltError = Event(apiResult.exception)
+                            showServerError = Event(apiResult.exception)
                         )
                     }
                 }
@@ -158,22 +158,22 @@ class CouponsViewModel(
 
 
 
-    fun redeemCouponAlt(placeId: String?, couponId: String?) =
+    fun redeemCouponAlt(placeId: String, couponId: String) =
         GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
             redeemInStoreAltResult.value = emitUiState(true)
             val request = RedeemInStoreCouponBodyRequest(placeId)
             when (val apiResult = couponsUseCase.redeemCoupon(request, couponId)) {
                 is ApiResult.Success -> redeemInStoreAltResult.value =
-                    emitUiState(success = Event(apiResult.value))
+                    emitUiState(showSuccess = Event(apiResult.value))
                 is ApiResult.Error -> {
                     when (apiResult.exception.type) {
                         ErrorType.GENERIC, ErrorType.CONNECTION -> {
                             redeemInStoreAltResult.value = emitUiState(
-                                showError = Event(apiResult.exception)
+                                showClientError = Event(apiResult.exception)
                             )
                         }
                         else -> redeemInStoreAltResult.value = emitUiState(
-                            showAltError = Event(apiResult.exception)
+                            showServerError = Event(apiResult.exception)
                         )
                     }
                 }
@@ -186,21 +186,21 @@ class CouponsViewModel(
         searchJob = runSearchValneRel(placeId, query)
     }
 
-    fun runSearchValneRel(placeId: String?, query: String?) =
+    fun runSearchValneRel(placeId: String, query: String) =
         GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
             searchCouponsResult.value = emitUiState(true)
             when (val apiResult = couponsUseCase.searchCoupons(placeId, query)) {
                 is ApiResult.Success -> searchCouponsResult.value =
-                    emitUiState(success = Event(apiResult.value))
+                    emitUiState(showSuccess = Event(apiResult.value))
                 is ApiResult.Error -> {
                     when (apiResult.exception.type) {
                         ErrorType.GENERIC, ErrorType.CONNECTION -> {
                             searchCouponsResult.value = emitUiState(
-                                showError = Event(apiResult.exception)
+                                showClientError = Event(apiResult.exception)
                             )
                         }
                         else -> searchCouponsResult.value = emitUiState(
-                            showAltError = Event(apiResult.exception)
+                            showServerError = Event(apiResult.exception)
                         )
                     }
                 }
@@ -217,21 +217,21 @@ class CouponsViewModel(
         if(searchJob?.isActive == true) return
         searchJob = deleteCoupon(placeId, couponId)
     }
-    fun deleteCoupon(placeId: String?, couponId: String?) =
+    fun deleteCoupon(placeId: String, couponId: String) =
         GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
             deleteCouponLiveData.value = emitUiState(true)
             when (val apiResult = couponsUseCase.deleteCoupon(placeId, couponId)) {
                 is ApiResult.Success -> deleteCouponLiveData.value =
-                    emitUiState(success = Event(apiResult.value))
+                    emitUiState(showSuccess = Event(apiResult.value))
                 is ApiResult.Error -> {
                     when (apiResult.exception.type) {
                         ErrorType.GENERIC, ErrorType.CONNECTION -> {
                             deleteCouponLiveData.value = emitUiState(
-                                showError = Event(apiResult.exception)
+                                showClientError = Event(apiResult.exception)
                             )
                         }
                         else -> deleteCouponLiveData.value = emitUiState(
-                            showAltError = Event(apiResult.exception)
+                            showServerError = Event(apiResult.exception)
                         )
                     }
                 }
@@ -248,16 +248,16 @@ class CouponsViewModel(
             popularSearchesLiveData.value = emitUiState(true)
             when (val apiResult = couponsUseCase.getPopularSearchedWords()) {
                 is ApiResult.Success -> popularSearchesLiveData.value =
-                    emitUiState(success = Event(apiResult.value))
+                    emitUiState(showSuccess = Event(apiResult.value))
                 is ApiResult.Error -> {
                     when (apiResult.exception.type) {
                         ErrorType.GENERIC, ErrorType.CONNECTION -> {
                             popularSearchesLiveData.value = emitUiState(
-                                showError = Event(apiResult.exception)
+                                showClientError = Event(apiResult.exception)
                             )
                         }
                         else -> popularSearchesLiveData.value = emitUiState(
-                            showAltError = Event(apiResult.exception)
+                            showServerError = Event(apiResult.exception)
                         )
                     }
                 }
@@ -270,21 +270,21 @@ class CouponsViewModel(
     if(storeCouponJob?.isActive == true) return
     storeCouponJob = fetchStoreCoupon(placeId, couponId)
   }
-  fun fetchStoreCoupon(placeId: String?, couponId: String?) =
+  fun fetchStoreCoupon(placeId: String, couponId: String) =
       GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
         storeCouponLiveData.value = emitUiState(true)
         when (val apiResult = couponsUseCase.getCoupon(placeId, couponId)) {
           is ApiResult.Success -> storeCouponLiveData.value =
-              emitUiState(success = Event(apiResult.value))
+              emitUiState(showSuccess = Event(apiResult.value))
           is ApiResult.Error -> {
             when (apiResult.exception.type) {
               ErrorType.GENERIC, ErrorType.CONNECTION -> {
                 storeCouponLiveData.value = emitUiState(
-                  showError = Event(apiResult.exception)
+                  showClientError = Event(apiResult.exception)
                 )
               }
               else -> storeCouponLiveData.value = emitUiState(
-                  showAltError = Event(apiResult.exception)
+                  showServerError = Event(apiResult.exception)
               )
             }
           }
@@ -296,23 +296,23 @@ class CouponsViewModel(
         searchJob = fetchMostVisitedCoupons(placeId)
     }
 
-    fun fetchMostVisitedCoupons(placeId: String?) =
+    fun fetchMostVisitedCoupons(placeId: String) =
         GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
             searchCouponsLiveData.value = emitUiState(true)
             // "most_visited" goes in as the first argument of searchPopularCoupons. Results land
             // in searchCouponsLiveData, not searchCouponsResult.
             when (val apiResult = couponsUseCase.searchPopularCoupons("most_visited", placeId)) {
                 is ApiResult.Success -> searchCouponsLiveData.value =
-                    emitUiState(success = Event(apiResult.value))
+                    emitUiState(showSuccess = Event(apiResult.value))
                 is ApiResult.Error -> {
                     when (apiResult.exception.type) {
                         ErrorType.GENERIC, ErrorType.CONNECTION -> {
                             searchCouponsLiveData.value = emitUiState(
-                                showError = Event(apiResult.exception)
+                                showClientError = Event(apiResult.exception)
                             )
                         }
                         else -> searchCouponsLiveData.value = emitUiState(
-                            showAltError = Event(apiResult.exception)
+                            showServerError = Event(apiResult.exception)
                         )
                     }
                 }

@@ -92,15 +92,15 @@ class DashboardViewModel(private val coroutinesContextProvider: CoroutineContext
     migrationLiveData.value = this@DashboardViewModel.emitUiState(true)
 
       when(val result = dashboardUseCase.fetchMigrationStatus()){
-        is ApiResult.Success -> migrationLiveData.value = this@DashboardViewModel.emitUiState(data = Event(result.value))
+        is ApiResult.Success -> migrationLiveData.value = this@DashboardViewModel.emitUiState(showSuccess = Event(result.value))
         is ApiResult.Error ->  {
           val errorType =  result.exception.getErrorType()
 
           // GENERIC and CONNECTION errors go out as dialogError; every other error type goes out
           // as error.
           when(errorType){
-            ErrorType.GENERIC , ErrorType.CONNECTION -> migrationLiveData.value = this@DashboardViewModel.emitUiState(dialogError = Event(result.exception))
-            else ->   migrationLiveData.value = this@DashboardViewModel.emitUiState(error = Event(result.exception))
+            ErrorType.GENERIC , ErrorType.CONNECTION -> migrationLiveData.value = this@DashboardViewModel.emitUiState(showClientError = Event(result.exception))
+            else ->   migrationLiveData.value = this@DashboardViewModel.emitUiState(showServerError = Event(result.exception))
           }
         }
       }

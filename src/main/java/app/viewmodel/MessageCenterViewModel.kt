@@ -78,9 +78,9 @@ class MessageCenterViewModel(
                     fetchedMessage.addAll(messagesList)
 
                     // Types are posted before the inbox list.
-                    messageTypes.value = emitUiState(data = Event(types))
+                    messageTypes.value = emitUiState(showSuccess = Event(types))
                     inbox.value = emitUiState(
-                        data = Event(messagesList)
+                        showSuccess = Event(messagesList)
                     )
                 }
             }
@@ -112,7 +112,7 @@ class MessageCenterViewModel(
             // An empty type shows every fetched message and skips the feature-availability checks.
             if (type.isEmpty()) {
                 inbox.value = emitUiState(
-                    data = Event(fetchedMessage)
+                    showSuccess = Event(fetchedMessage)
                 )
             } else {
                 for (item in fetchedMessage) {
@@ -131,12 +131,12 @@ class MessageCenterViewModel(
                             }
                         }
                     } catch (it: Exception) {
-                        inbox.value = emitUiState(error = Event(it))
+                        inbox.value = emitUiState(showServerError = Event(it))
                     }
                 }
 
                 inbox.value = emitUiState(
-                    data = Event(messages)
+                    showSuccess = Event(messages)
                 )
             }
         }
@@ -156,7 +156,7 @@ class MessageCenterViewModel(
 
                     // The badge uses the SDK's unread count, not the unreadCount field.
                     messageCounter.value = emitUiState(
-                        data = Event(pushModuleInterface.inboxMessageManager.unreadMessageCount)
+                        showSuccess = Event(pushModuleInterface.inboxMessageManager.unreadMessageCount)
                     )
                 }
             }

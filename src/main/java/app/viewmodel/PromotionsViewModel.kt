@@ -74,13 +74,13 @@ class PromotionsViewModel(
                 )) {
 
                 is ApiResult.Success -> promotionList.value =
-                    emitUiState(data = Event(result.value))
+                    emitUiState(showSuccess = Event(result.value))
                 is ApiResult.Error -> when (result.exception.errorType) {
                     // Connection and generic failures go to networkError. Every other error type
                     // goes to error.
                     ErrorType.CONNECTION, ErrorType.GENERIC ->
-                        promotionList.value = emitUiState(networkError = Event(result.exception))
-                    else -> promotionList.value = emitUiState(error = Event(result.exception))
+                        promotionList.value = emitUiState(showClientError = Event(result.exception))
+                    else -> promotionList.value = emitUiState(showServerError = Event(result.exception))
                 }
             }
         }

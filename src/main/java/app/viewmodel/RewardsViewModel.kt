@@ -64,8 +64,8 @@ class RewardsViewModel(private val rewardUseCase: RewardsUseCase,
             is ApiResult.Error -> when(result.exception.type){
                 // Here only SERVER errors go to error and every other type goes to showError, the
                 // reverse of the category and list fetches.
-                ErrorType.SERVER -> rewardState.value = emitUiState(error = Event(result.exception),showProgress = false)
-                else -> rewardState.value = emitUiState(showProgress=false, showError= Event(result.exception))
+                ErrorType.SERVER -> rewardState.value = emitUiState(showServerError = Event(result.exception),showProgress = false)
+                else -> rewardState.value = emitUiState(showProgress=false, showClientError= Event(result.exception))
             }
         }
     }
@@ -100,8 +100,8 @@ class RewardsViewModel(private val rewardUseCase: RewardsUseCase,
             is ApiResult.Error -> when(result.exception.type){
                 // GENERIC and CONNECTION go to showError; every other type, SERVER included, goes
                 // to error.
-                ErrorType.GENERIC, ErrorType.CONNECTION -> categoriesState.value = emitUiState(showProgress=false, showError= Event(result.exception))
-                else -> categoriesState.value = emitUiState(error = Event(result.exception),showProgress = false)
+                ErrorType.GENERIC, ErrorType.CONNECTION -> categoriesState.value = emitUiState(showProgress=false, showClientError= Event(result.exception))
+                else -> categoriesState.value = emitUiState(showServerError = Event(result.exception),showProgress = false)
             }
         }
     }
@@ -113,8 +113,8 @@ class RewardsViewModel(private val rewardUseCase: RewardsUseCase,
             is ApiResult.Success -> rewardsState.value = emitUiState(false, null, null, Event(result.value))
             is ApiResult.Error -> when(result.exception.type){
                 // Same split as the categories fetch.
-                ErrorType.GENERIC, ErrorType.CONNECTION -> rewardsState.value = emitUiState(showProgress=false, showError= Event(result.exception))
-                else -> rewardsState.value = emitUiState(error = Event(result.exception),showProgress = false)
+                ErrorType.GENERIC, ErrorType.CONNECTION -> rewardsState.value = emitUiState(showProgress=false, showClientError= Event(result.exception))
+                else -> rewardsState.value = emitUiState(showServerError = Event(result.exception),showProgress = false)
             }
         }
     }

@@ -105,7 +105,7 @@ class UserProfileViewModel(
 
     data class UserProfileScreenUiModel(
         val showProgress: Boolean,
-        val ShowServerError: Event<ApiError>?,
+        val showServerError: Event<ApiError>?,
         val showClientError: Event<ApiError>?,
         val showSuccess: Event<UserProfileScreenResultUiModel>?
     )

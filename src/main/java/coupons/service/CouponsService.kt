@@ -21,15 +21,15 @@ open class CouponsService(private val repo: CouponRepository) {
      * The when must be exhaustive, so a new ApiResult subtype stops compilation here until it is
      * handled.
      */
-    suspend fun validateCoupon(couponValidationRequest: CouponValidationRequest?): ApiResult<CouponValidationResponse> =
+    suspend fun validateCoupon(couponValidationRequest: CouponValidationRequest): ApiResult<CouponValidationResponse> =
         when (val result = repo.validateCoupon(couponValidationRequest)) {
             is ApiResult.Success -> ApiResult.Success(result.value)
             is ApiResult.Error -> ApiResult.Error(result.exception)
         }
 
     suspend fun getCoupons(
-        filter: String?,
-        coverageAreaId: String?,
+        filter: String,
+        coverageAreaId: String,
     ): ApiResult<CouponsResponse> =
         when (val result = repo.getCoupons(filter, coverageAreaId)) {
             is ApiResult.Success -> ApiResult.Success(result.value)
@@ -40,9 +40,9 @@ open class CouponsService(private val repo: CouponRepository) {
      * recommended_delivery is forwarded as given; nullable ids and params are not checked here.
      */
     suspend fun getAvailableCoupons(
-        coverageAreaId: String?,
+        coverageAreaId: String,
         recommended_delivery: Boolean,
-        params: CouponsAvailableBodyParam?
+        params: CouponsAvailableBodyParam
     ): ApiResult<CouponsAvailablesResponse> =
         when (val result = repo.getAvailableCoupons(coverageAreaId, recommended_delivery, params)) {
             is ApiResult.Success -> ApiResult.Success(result.value)
@@ -50,9 +50,9 @@ open class CouponsService(private val repo: CouponRepository) {
         }
 
     suspend fun getIncentiveCoupon(
-        coverageAreaId: String?,
+        coverageAreaId: String,
         recommended_delivery: Boolean,
-        params: IncentiveCouponBodyParam?
+        params: IncentiveCouponBodyParam
     ): ApiResult<IncentiveCouponResponse> =
         when (val result = repo.getIncentiveCoupon(coverageAreaId, recommended_delivery, params)) {
             is ApiResult.Success -> ApiResult.Success(result.value)
@@ -60,8 +60,8 @@ open class CouponsService(private val repo: CouponRepository) {
         }
 
     suspend fun getProductsByCoupon(
-        couponDeepId: String?,
-        coverageAreaId: String?
+        couponDeepId: String,
+        coverageAreaId: String
     ): ApiResult<ProductsByCouponResponse> =
         when (val result = repo.getProductsByCoupon(couponDeepId, coverageAreaId)) {
             is ApiResult.Success -> ApiResult.Success(result.value)

@@ -13,7 +13,7 @@ import com.lannenia.mioxxo.utils.convertDpToInt
 import com.lannenia.mioxxo.utils.gone
 import com.lannenia.mioxxo.utils.inflate
 import com.lannenia.mioxxo.utils.visible
-import imaging.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 
 /**
  * Position addresses.size is reserved for the footer, so a list of n addresses yields n + 1 rows.

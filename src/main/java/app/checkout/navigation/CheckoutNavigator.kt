@@ -40,7 +40,7 @@ class CheckoutNavigator(activity: CheckoutFlowActivity) {
     /** Mostrar el fragmento de MyCart */
     fun showMyCart(comeFromEcommerceBehavior: Boolean = false, oxxoPayAvailable: Boolean = false, availableCard: Boolean = false) {
         fragmentManager.navigateToSingleFragment(
-            fragment = CheckoutFragment.newInstance(comeFromEcommerceBehavior= comeFromEcommerceBehavior, oxxoPayAvailable= oxxoPayAvailable, creditCardAvailable = availableCard),
+            fragment = CheckoutFragment.newInstance(comeFromEcommerceBehavior= comeFromEcommerceBehavior, oxxoPayAvailable= oxxoPayAvailable, availableCard = availableCard),
             tag = "MyCartFragment",
             addToBackStack = false,
             containerViewId = R.id.deliveryCheckoutFragmentContainer

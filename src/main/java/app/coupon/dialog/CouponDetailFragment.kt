@@ -68,10 +68,10 @@ import app.analytics3.AnalyticsKeys
 import app.analytics3.AppEvents
 import app.analytics3.CouponEvents
 import app.analytics3.EventTracker
-import app.barcode.BarcodeBitmapEncoder
+import com.journeyapps.barcodescanner.BarcodeEncoder as BarcodeBitmapEncoder
 import intents.IntentFactory
-import app.extensions.ShareUtils
-import app.imageloading.ImageLoader
+import helpers.ShareUtils
+import com.bumptech.glide.Glide as ImageLoader
 import errors.ApiError
 import app.resources.BottomNavigationVariant
 import app.resources.ViewIds

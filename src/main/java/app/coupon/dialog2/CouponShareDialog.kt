@@ -81,7 +81,7 @@ class CouponShareDialog : DialogFragment(), ScreenTrackable {
     }
 
     private fun observeViewModel() {
-        viewModel.uiState.observe(this, Observer { model ->
+        viewModel.getUiState().observe(this, Observer { model ->
             handleUiModel(model)
         })
     }

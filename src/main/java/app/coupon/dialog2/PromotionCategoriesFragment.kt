@@ -20,11 +20,11 @@ import app.analytics3.PromotionEvents
 import app.promotions.CategoryAdapter
 import app.promotions.navigation.PromotionNavigator
 import app.promotions2.PromotionsCategoriesViewModel
-import app.skeleton.ShimmerDirection
-import app.skeleton.ShimmerLayoutType
-import app.skeleton.ShimmerRepeatMode
-import app.skeleton.SkeletonFactory
-import app.skeleton.SkeletonScreen
+import skeleton.ShimmerDirection
+import skeleton.ShimmerLayoutType
+import skeleton.ShimmerRepeatMode
+import skeleton.SkeletonFactory
+import skeleton.SkeletonScreen
 import tracking.ScreenTrackable
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.eldevex.oxxo_core.in_store.promotions.model.PromotionCategories
@@ -135,7 +135,7 @@ class PromotionCategoriesFragment : Fragment(), ScreenTrackable {
     private fun observeUiModel() {
         // Tied to viewLifecycleOwner so updates stop once the view is destroyed and the synthetic
         // views are no longer touched.
-        viewModel.uiState.observe(viewLifecycleOwner) {
+        viewModel.getUiState().observe(viewLifecycleOwner) {
             handleUiModel(it)
         }
     }

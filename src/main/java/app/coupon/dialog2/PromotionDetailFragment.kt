@@ -107,7 +107,7 @@ class PromotionDetailFragment : Fragment(), ScreenTrackable {
 
         // Observing with viewLifecycleOwner drops the observer when the view is destroyed, so
         // renderUiModel never touches views that no longer exist.
-        promoViewModel.uiState().observe(viewLifecycleOwner, Observer {
+        promoViewModel.getUiState().observe(viewLifecycleOwner, Observer {
             renderUiModel(it)
         })
 

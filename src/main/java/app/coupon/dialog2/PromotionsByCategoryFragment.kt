@@ -142,10 +142,10 @@ class PromotionsByCategoryFragment :
     }
 
     private fun observeViewModels() {
-        promotionsViewModel.promotionsState.observe(viewLifecycleOwner) {
+        promotionsViewModel.getPromotionsState().observe(viewLifecycleOwner) {
             handlePromotionsState(it)
         }
-        subCategoriesViewModel.uiState.observe(viewLifecycleOwner) {
+        subCategoriesViewModel.getUiState().observe(viewLifecycleOwner) {
             handleSubCategories(it)
         }
     }

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentManager
 import app.location.AddAddressFragment
 import app.location.AddAddressFragment2
 import app.location.CoverageMapFragment
-import app.location.DeliveryLocationFragment
+import app.location.GeolocationFragment as DeliveryLocationFragment
 import app.location.LocationNoticeDialog
 import app.location.LocationPickerFragment
 import com.google.android.gms.maps.model.LatLng

@@ -8,7 +8,7 @@ import app.delivery.rating.DeliveryOrderInfoFragment
 import app.delivery.rating.DeliveryReceiptFragment
 import app.delivery.rating.DeliveryRatingFragment
 import app.delivery.rating.DeliveryStatusFragment
-import app.delivery.rating.DeliveryOrderCancellationFragment
+import app.delivery.rating.OrderCancelFragment as DeliveryOrderCancellationFragment
 import app.di.injection.EcommerceOrderDetailFragment
 import com.eldevex.oxxo_core.delivery.orders.model.OrderDetailData
 import com.lannenia.mioxxo.R

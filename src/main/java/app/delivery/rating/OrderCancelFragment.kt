@@ -152,8 +152,8 @@ class OrderCancelFragment : Fragment(), ScreenTrackable {
     }
 
     private fun observeViewModels() {
-        cancelViewModel.cancelOrderLiveData.observe(viewLifecycleOwner, FunctionObserver(::handleMotives))
-        motivesViewModel.saveMotivesState.observe(viewLifecycleOwner, FunctionObserver(::handleSave))
+        cancelViewModel.getCancelOrderLiveData().observe(viewLifecycleOwner, FunctionObserver(::handleMotives))
+        motivesViewModel.getSaveMotivesState().observe(viewLifecycleOwner, FunctionObserver(::handleSave))
     }
 
     /**

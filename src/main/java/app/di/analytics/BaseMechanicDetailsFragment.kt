@@ -92,8 +92,8 @@ public class BaseMechanicDetailsFragment : Fragment(), ScreenTrackable {
     }
 
     fun bindViews() {
-        (findCachedViewById(ViewIds.mechanicListItemView) as MechanicListItemView).setTitle(promotion?.title)
-        (findCachedViewById(ViewIds.mechanicListItemView) as MechanicListItemView).setDescription(promotion?.subtitle)
+        (findCachedViewById(ViewIds.mechanicListItemView) as MechanicListItemView).title = promotion?.title
+        (findCachedViewById(ViewIds.mechanicListItemView) as MechanicListItemView).description = promotion?.subtitle
         (findCachedViewById(ViewIds.promoDetailsDescription) as TextView).text = promotion?.description
         (findCachedViewById(ViewIds.detailsPromosToolbar) as Toolbar).title = context?.getText(R.string.POC3_earn_spend_header)
         (findCachedViewById(ViewIds.detailsTitle) as TextView).text = context?.getText(R.string.POC3_earn_detailpage_details_label)

@@ -38,7 +38,7 @@ import com.lannenia.mioxxo.utils.convertDpToInt
 import com.lannenia.mioxxo.utils.withClickableSpan
 import javax.inject.Inject
 import tracking.ScreenTrackable
-import web.openWebLink
+import com.lannenia.mioxxo.utils.openUrl as openWebLink
 
 class EarnFragment : Fragment(),ScreenTrackable {
 
@@ -231,6 +231,7 @@ class EarnFragment : Fragment(),ScreenTrackable {
                         if (bpo != null && baseMechanicId > 0)
                                 homeNavigator.showPromotionDetail(bpo, CardView(requireContext()))
                     }
+                    else -> {}
                 }
                 // The adapter is rebuilt on every successful load, not updated in place.
                 promosAdapter = PromotionAdapter(consumedEvent.bpos, consumedEvent.boosters, consumedEvent.baseMechanic, listener)

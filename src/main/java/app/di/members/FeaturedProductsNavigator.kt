@@ -100,7 +100,7 @@ class FeaturedProductsNavigator(featuredProductsActivity: FeaturedProductsActivi
     fun showLoginDialog() {
         // Guest mode is set before the transaction commits, so it is already in place when the
         // dialog is shown.
-        val dialogFragment: DialogFragment = LoginDialogFragment.newInstance()
+        val dialogFragment: DialogFragment = LoginDialogFragment.create()
         (dialogFragment as LoginDialogFragment).setGuestUser()
         val transaction = fragmentManager.beginTransaction()
         transaction.add(dialogFragment, "LOGIN_DIALOG")

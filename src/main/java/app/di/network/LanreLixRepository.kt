@@ -2,7 +2,7 @@ package app.di.network
 
 import app.api.ApiResult
 import app.api.OxxoApi
-import api.safeApiCall
+import app.api.safeApiCall
 import com.eldevex.oxxo_core.quick_payments.model.AllQrAliasResponse
 import com.eldevex.oxxo_core.quick_payments.model.BinLookUpBodyParam
 import com.eldevex.oxxo_core.quick_payments.model.BinLookUpResponse

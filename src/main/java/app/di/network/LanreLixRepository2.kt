@@ -37,7 +37,7 @@ open class LanreLixRepository2(
      * Reads only from local storage, with no network call and no ApiResult wrapper. Here the type
      * is an Int, while fetchAllQrAliases takes a String.
      */
-    open suspend fun getAliasesByType(type: Int): MutableList<QRAlias> {
+    open suspend fun getAliasesByType(type: Int): List<QRAlias> {
        return localDataSource.getAliasesByType(type)
     }
 
@@ -87,22 +87,22 @@ open class LanreLixRepository2(
         return dataSource.updateSenderData(updateSenderData)
     }
 
-    open suspend fun fetchQrSends(): ApiResult<MutableList<InfoQrsSendsOxxo>> {
+    open suspend fun fetchQrSends(): ApiResult<List<InfoQrsSendsOxxo>> {
         return dataSource.fetchSendsOxxoInfo()
     }
 
     /**
      * A successful ApiResult may still hold null, so callers must check the payload.
      */
-    open suspend fun fetchQrDetails(idQr: String): ApiResult<ResponseDetailsQrSendMoney?> {
+    open suspend fun fetchQrDetails(idQr: String): ApiResult<ResponseDetailsQrSendMoney> {
         return dataSource.loadQrSendDetails(idQr)
     }
 
-    open suspend fun fetchQrTransactions(idQr: String): ApiResult<ResponseListTransactionQrs?> {
-        return dataSource.getQrTransactions(idQr)
+    open suspend fun fetchQrTransactions(idQr: String): ApiResult<ResponseListTransactionQrs> {
+        return dataSource.getQrStatus(idQr)
     }
 
-    open suspend fun fetchQrImage(id: String): ApiResult<ResponseBody?> {
+    open suspend fun fetchQrImage(id: String): ApiResult<ResponseBody> {
         return dataSource.deleteAlias(id)
     }
 
@@ -127,10 +127,10 @@ open class LanreLixRepository2(
      * Returns a single nullable info object. fetchAliasList2 calls a different endpoint that
      * returns a list.
      */
-    open suspend fun fetchFastPaymentsInfo(): ApiResult<ResponseInfoItemsFastPayments?> {
+    open suspend fun fetchFastPaymentsInfo(): ApiResult<ResponseInfoItemsFastPayments> {
       return dataSource.fetchFastPaymentsInfo()
     }
-    open suspend fun fetchAliasList2(): ApiResult<MutableList<InfoPaymentsFast>>{
+    open suspend fun fetchAliasList2(): ApiResult<List<InfoPaymentsFast>>{
         return dataSource.fetchFastPaymentsInfoList()
     }
     /**

@@ -12,7 +12,7 @@ class QrAliasLocalDataSource(private val fastPaymentsDao: QrAliasDao) {
         return fastPaymentsDao.deleteQrAlias(alias)
     }
 
-    suspend fun getAliasesByType(type: Int): MutableList<QRAlias> {
+    suspend fun getAliasesByType(type: Int): List<QRAlias> {
         return fastPaymentsDao.getQrAliasesByType(type)
     }
 

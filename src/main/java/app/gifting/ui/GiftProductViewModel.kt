@@ -52,16 +52,16 @@ class GiftProductViewModel(
             // response or an error.
             giftProductState.value = emitUiState(showProgress = true)
             when (val result = giftProductUseCase.getGiftProduct(items)) {
-                is ApiResult.Success -> giftProductState.value = emitUiState(showResponse = Event(result.value))
+                is ApiResult.Success -> giftProductState.value = emitUiState(showSuccess = Event(result.value))
                 is ApiResult.Error -> {
                     when (result.exception.type) {
                         // GENERIC and CONNECTION both surface as a network error. Every other type
                         // goes to showError.
                         ErrorType.GENERIC, ErrorType.CONNECTION -> {
-                            giftProductState.value = emitUiState(showNetworkError = Event(result.exception))
+                            giftProductState.value = emitUiState(showClientError = Event(result.exception))
                         }
                         else -> {
-                            giftProductState.value = emitUiState(showError = Event(result.exception))
+                            giftProductState.value = emitUiState(showServerError = Event(result.exception))
                         }
                     }
                 }
@@ -72,17 +72,17 @@ class GiftProductViewModel(
         GlobalScope.launch(coroutinesContextProvider.mainContext) {
             scheduledState.value = emitUiState(showProgress = true)
             when (val result = giftProductUseCase.getMinimumAmount(items)) {
-                is ApiResult.Success -> scheduledState.value = emitUiState(showResponse = Event(result.value))
+                is ApiResult.Success -> scheduledState.value = emitUiState(showSuccess = Event(result.value))
                 is ApiResult.Error -> {
                     when (result.exception.type) {
                         ErrorType.GENERIC, ErrorType.CONNECTION -> {
                             // Generic errors are not shown; connection errors only once a scheduled job exists.
                             if (result.exception.type != ErrorType.GENERIC && scheduledJob != null) {
-                                scheduledState.value = emitUiState(showNetworkError = Event(result.exception))
+                                scheduledState.value = emitUiState(showClientError = Event(result.exception))
                             }
                         }
                         else -> {
-                            scheduledState.value = emitUiState(showError = Event(result.exception))
+                            scheduledState.value = emitUiState(showServerError = Event(result.exception))
                         }
                     }
                 }

@@ -31,6 +31,7 @@ import app.options.ShoppingListSlide4Fragment
 import app.survey.SurveyDialogFragment
 import intents.IntentFactory
 import com.eldevex.oxxo_core.payments.model.Payment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.eldevex.oxxo_core.stamps.model.PromotionResponseItem
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.home.HomeActivity
@@ -89,7 +90,7 @@ class HomeNavigator(
     }
 
     fun showMechanicDetail(mechanicType: String, flow: String, id: String) {
-        addFragment(PremiaTabsFragment.newInstance(flow, id), "HOME", true)
+        addFragment(PremiaTabsFragment.newInstanceForCategory(flow, id), "HOME", true)
     }
 
     fun showMainScreen() {
@@ -100,12 +101,19 @@ class HomeNavigator(
     }
 
 
+    /**
+     * The Premia tabs for the dashboard's LOYALTY feature, on its mechanic.
+     */
+    fun showLoyalty(mechanicType: String) {
+        showMechanicTab(mechanicType)
+    }
+
     fun showMechanicTab(
             mechanicType: String,
             flow: String = MessageCenterDestinations.UNKNOWN.value,
             id: Int = -1) {
         addFragment(
-                PremiaTabsFragment.newForMechanic(mechanicType, flow, id),
+                PremiaTabsFragment.newInstance(mechanicType, flow, id),
                 "HOME",
                 true)
     }
@@ -221,7 +229,17 @@ class HomeNavigator(
                         ShoppingListSlide4Fragment()))
         // DialogFragment.show uses a plain commit, so unlike the other dialogs here it throws if
         // called after the state is saved.
-        dialog.show(fragmentManager, OnboardingDialogFragment.tag)
+        dialog.show(fragmentManager, OnboardingDialogFragment.TAG)
+    }
+
+    /** The coupon book tab of the bottom navigation. */
+    fun openCoupons() {
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavView).selectedItemId = R.id.navigation_couponbook
+    }
+
+    /** Closes the screen on top of the current tab, back to the one below it. */
+    fun closePanel() {
+        activity.onBackPressed()
     }
 
     fun showSurveyDialog() {
@@ -315,7 +333,7 @@ class HomeNavigator(
     }
 
     fun showLoginDialog() {
-        val loginDialog = LoginDialogFragment.newInstance()
+        val loginDialog = LoginDialogFragment.create()
         val fragmentTransaction = fragmentManager.beginTransaction()
         fragmentTransaction.add(loginDialog, "LOGIN_DIALOG")
         fragmentTransaction.commitAllowingStateLoss()
@@ -323,7 +341,7 @@ class HomeNavigator(
 
     fun showLoginDialogReset() {
         // setGuestUser runs before the dialog is added.
-        val loginDialog = LoginDialogFragment.newInstance().apply {
+        val loginDialog = LoginDialogFragment.create().apply {
             this.setGuestUser()
         }
         val fragmentTransaction = fragmentManager.beginTransaction()

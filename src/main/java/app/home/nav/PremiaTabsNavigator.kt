@@ -39,10 +39,10 @@ class PremiaTabsNavigator(
         if (fragmentByTag == null) {
             val fragmentToPer: Fragment
             when(tabTag){
-                REWARDS_TAB -> fragmentToPer = RewardsFragment.newInstance(flow, idPromo = id)
-                REWARDS_CATEGORY -> fragmentToPer = RewardsCatalogFragment.newInstance(flow)
+                REWARDS_TAB -> fragmentToPer = RewardsFragment.createInstance(flow, id)
+                REWARDS_CATEGORY -> fragmentToPer = RewardsCatalogFragment.forCategory(flow)
                 // mechanicType must not be null for EARN_TAB, or this throws.
-                EARN_TAB -> fragmentToPer = EarnFragment.newInstance(mechanicType!!, flow, idPromo = id)
+                EARN_TAB -> fragmentToPer = EarnFragment.newInstance(mechanicType!!, flow, id = id)
                 GIFT_TAB -> fragmentToPer = GiftsFragment()
                 else -> fragmentToPer = GiftsFragment()
             }

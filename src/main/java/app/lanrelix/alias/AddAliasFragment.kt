@@ -55,7 +55,7 @@ import app.analytics3.ServicesEvents
 import alias.viewmodels.CreateAliasViewModel
 import alias.viewmodels.EditAliasViewModel
 import alias.viewmodels.TaeOperatorsViewModel
-import app.navigation.AliasNavigator
+import navigation.AliasNavigator
 import topup.Recharges
 import tracking.ScreenTrackable
 

@@ -52,7 +52,6 @@ import app.carrier.PhoneFormatViewModel
 import app.viewmodel.HomeScreenViewModel
 import alias.viewmodels.AliasDetailViewModel
 import alias.viewmodels.AliasViewModel
-import listeners.AliasStore
 import navigation.AliasNavigator
 import tracking.ScreenTrackable
 import com.bumptech.glide.Glide as ImageLoader

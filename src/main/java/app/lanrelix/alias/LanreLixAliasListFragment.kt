@@ -29,7 +29,6 @@ import app.payments.adapters.SectionAdapter
 import app.resources.SharedPrefsHelper
 import app.resources.ViewIds
 import app.session.AppPreferences
-import callbacks.AliasStore
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
 import com.eldevex.oxxo_core.core.database.DataSenderSensitive

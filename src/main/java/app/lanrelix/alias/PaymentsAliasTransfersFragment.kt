@@ -12,7 +12,7 @@ import com.google.android.material.button.MaterialButton
 import com.lannenia.mioxxo.R
 import app.analytics3.EventTracker
 import app.bindings.FragmentPaymentsAliasTransfersMoneyBinding
-import app.navigation.AliasNavigator
+import navigation.AliasNavigator
 import tracking.ScreenTrackable
 import javax.inject.Inject
 

@@ -38,7 +38,7 @@ import app.analytics3.EventTracker
 import app.resources.ViewIds
 import app.session.AppPreferences
 import alias.viewmodels.QuickPaymentSenderViewModel
-import app.navigation.AliasNavigator
+import navigation.AliasNavigator
 import tracking.ScreenTrackable
 
 class SenderDataFragment : Fragment(), ScreenTrackable, TextWatcher,

@@ -25,8 +25,8 @@ class FastPaymentsAliasUseCase(
     /**
      * Looks up the alias matching [alias].
      */
-    suspend fun getAliasByName(alias: String): QRAlias =
-        fastPaymentsRepo.fetchAllQrAliases(alias)
+    suspend fun getAliasByName(alias: String): QRAlias? =
+        fastPaymentsRepo.findAlias(alias)
 
     /**
      * Saves [qrAlias] and returns the repository's result.

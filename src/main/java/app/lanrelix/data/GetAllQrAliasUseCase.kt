@@ -16,5 +16,5 @@ class GetAllQrAliasUseCase(
      * @return [ApiResult.Success] with the aliases, [ApiResult.Error] otherwise.
      */
     suspend fun getAllQrAliases(type: String): ApiResult<AllQrAliasResponse> =
-        repo.fetchAllQrAliases2(type)
+        repo.fetchAllQrAliases(type)
 }

@@ -5,7 +5,7 @@ import app.di.network.LanreLixRepository2
 import com.eldevex.oxxo_core.quick_payments.model.TAEOperatorsResponse
 
 /**
- * Takes no parameters and returns the fetchTaeOperators2 result unchanged, success or error.
+ * Takes no parameters and returns the fetchTaeOperators result unchanged, success or error.
  */
 class GetTaeOperatorsUseCase(
     private val repo: LanreLixRepository2
@@ -16,5 +16,5 @@ class GetTaeOperatorsUseCase(
      * @return [ApiResult.Success] with the operators, [ApiResult.Error] otherwise.
      */
     suspend fun getTaeOperators(): ApiResult<TAEOperatorsResponse> =
-        repo.fetchTaeOperators2()
+        repo.fetchTaeOperators()
 }

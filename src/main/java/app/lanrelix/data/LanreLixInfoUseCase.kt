@@ -8,7 +8,7 @@ import com.eldevex.oxxo_core.quick_payments.model.LanreLixAliasListResponse
 import com.eldevex.oxxo_core.quick_payments.model.ResponseInfoItemsFastPayments
 
 /**
- * getAliasList uses repo.fetchAliasList2, while getPaymentsFastInfo uses repo.fetchAliasList.
+ * getAliasList uses repo.fetchAliasList, while getPaymentsFastInfo uses repo.fetchAliasList2.
  * Their results have different types, so the two are not interchangeable. Every method returns the
  * repository's ApiResult unchanged.
  */
@@ -20,7 +20,7 @@ class LanreLixInfoUseCase(
      *
      * @return [ApiResult.Success] with the alias list, [ApiResult.Error] otherwise.
      */
-    suspend fun getAliasList(): ApiResult<LanreLixAliasListResponse> = repo.fetchAliasList2()
+    suspend fun getAliasList(): ApiResult<LanreLixAliasListResponse> = repo.fetchAliasList()
 
     /**
      * Returns the list of QR sends.
@@ -34,11 +34,11 @@ class LanreLixInfoUseCase(
      * Returns information about Fast Payments items.
      */
     suspend fun getFastPaymentsInfo(): ApiResult<ResponseInfoItemsFastPayments> =
-        repo.fetchFastPaymentsInfo2()
+        repo.fetchFastPaymentsInfo()
 
     /**
      * Returns information about Fast Payments.
      */
     suspend fun getPaymentsFastInfo(): ApiResult<List<InfoPaymentsFast>> =
-        repo.fetchAliasList()
+        repo.fetchAliasList2()
 }

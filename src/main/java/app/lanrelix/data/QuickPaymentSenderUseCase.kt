@@ -30,10 +30,10 @@ class QuickPaymentSenderUseCase(
         dataSendeRepo.getAllDataSenders()
 
     /**
-     * Returns a non-null DataSenderSensitive, so a missing idQr is handled by
-     * DataSenderRepository.getDataSenderByIdQr, not here.
+     * Returns the stored sender for idQr, or null when DataSenderRepository.getDataSenderByIdQr
+     * finds none.
      */
-    suspend fun getSenderData(idQr: String): DataSenderSensitive =
+    suspend fun getSenderData(idQr: String): DataSenderSensitive? =
         dataSendeRepo.getDataSenderByIdQr(idQr)
 
     /**

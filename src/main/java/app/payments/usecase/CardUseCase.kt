@@ -22,11 +22,10 @@ class CardUseCase(
         }
     }
 
-    suspend fun getPaymentMethods(): ApiResult<List<PaymentMethod>?> {
+    suspend fun getPaymentMethods(): ApiResult<List<PaymentMethod>> {
         return when (val response = paymentsRepository.getPaymentMethods()) {
             is ApiResult.Success -> {
-                // A null card list becomes an empty list, so Success never carries null even
-                // though the return type allows it.
+                // A null card list becomes an empty list, so Success never carries null.
                 ApiResult.Success(
                     response.value.data.cards ?: listOf()
                 )
@@ -38,8 +37,8 @@ class CardUseCase(
         }
     }
 
-    suspend fun validateCard(idCard: String?): ApiResult<ResponseValidateCard> {
-        // idCard is passed on as given, null included, with no mapping of the result.
+    suspend fun validateCard(idCard: String): ApiResult<ResponseValidateCard> {
+        // idCard is passed on as given, with no mapping of the result.
         return paymentsRepository.validateCard(idCard)
     }
 }

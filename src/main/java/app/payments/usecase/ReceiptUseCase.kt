@@ -7,7 +7,7 @@ import com.eldevex.oxxo_core.payments.model.ReceiptData
 class ReceiptUseCase(
     private val paymentsRepository: PaymentRepository2
 ) {
-    suspend fun getReceipt(orderId: String?): ApiResult<ReceiptData> {
+    suspend fun getReceipt(orderId: String): ApiResult<ReceiptData> {
         return when (val result = paymentsRepository.getReceipt(orderId)) {
             is ApiResult.Success -> {
                 // Callers get only the data field of the receipt response, not the full response.
@@ -15,7 +15,7 @@ class ReceiptUseCase(
             }
             is ApiResult.Error -> {
                 // Runs on the error before it is returned; the value it returns is not kept.
-                result.exception.errorDetails()
+                result.exception.errorMetaData()
                 ApiResult.Error(result.exception)
             }
         }

@@ -7,7 +7,7 @@ import com.eldevex.oxxo_core.payments.model.ServiceDetailsResponse
 class ServiceDetailsUseCase(
     private val paymentsRepository: PaymentRepository2,
 ) {
-    suspend fun getServiceDetails(serviceName: String?): ApiResult<ServiceDetailsResponse> {
+    suspend fun getServiceDetails(serviceName: String): ApiResult<ServiceDetailsResponse> {
         // The lookup is by service name, and the whole response is returned without unwrapping.
         return when (val response = paymentsRepository.getServiceDetailsByName(serviceName)) {
             is ApiResult.Success -> {

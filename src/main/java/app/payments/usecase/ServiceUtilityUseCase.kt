@@ -7,7 +7,7 @@ import com.eldevex.oxxo_core.payments.model.ServiceUtility
 open class ServiceUtilityUseCase(
     private val paymentsRepository: PaymentRepository2
 ) {
-    suspend fun getServiceUtility(serviceId: String?): ApiResult<ServiceUtility> {
+    suspend fun getServiceUtility(serviceId: String): ApiResult<ServiceUtility> {
         // The lookup is by service id, and only the nested service object is returned.
         return when (val response = paymentsRepository.getServiceDetails(serviceId)) {
             is ApiResult.Success -> {

@@ -11,8 +11,8 @@ open class TopUpsUseCase(
     private val paymentsRepository: PaymentRepository2,
     private val bannersRepository: BannerService
 ) {
-    suspend fun getBannerTae(cityID: String?): ApiResult<BannerTaeModelResponse> {
-        // cityID is passed to the banner service as given, null included.
+    suspend fun getBannerTae(cityID: String): ApiResult<BannerTaeModelResponse> {
+        // cityID is passed to the banner service as given.
         return bannersRepository.getBanners(cityID)
     }
 

@@ -78,3 +78,10 @@ class PromotionsRemoteDataSource constructor(private val stampsApi: StampsApi) {
         }
     }
 }
+
+// The Deferred<Response> helpers the fetches above read: the awaited response, its body, its error body.
+private suspend fun <T> kotlinx.coroutines.Deferred<retrofit2.Response<T>>.awaitResult(): retrofit2.Response<T> = await()
+
+private fun <T> retrofit2.Response<T>.getOrNull(): T? = body()
+
+private fun retrofit2.Response<*>.asErrorOrUnknown(): okhttp3.ResponseBody? = errorBody()

@@ -22,9 +22,9 @@ class PromotionNavigator(promotionCategoriesActivity: PromotionsCategoriesActivi
         val fragmentTransaction = fragmentManager
                 .navigateToSingleFragment(
                         fragment = PromotionDetailFragment.newInstance(promo),
-                        tag = "InStorePromotionDetail",
+                        fragmentTag = "InStorePromotionDetail",
                         addToBackStack = false,
-                        containerViewId = R.id.promotionCategoriesContainer)
+                        fragmentContainerId = R.id.promotionCategoriesContainer)
         // Unlike commit(), this does not throw after the activity has saved its state, but the
         // change can be lost if that state is later restored.
         fragmentTransaction.commitAllowingStateLoss()
@@ -37,10 +37,10 @@ class PromotionNavigator(promotionCategoriesActivity: PromotionsCategoriesActivi
     fun openPromotionDetailById(promoID: String) {
         val fragmentTransaction = fragmentManager
                 .navigateToSingleFragment(
-                        fragment = PromotionDetailFragment.newInstance(promoID),
-                        tag = "InStorePromotionDetail",
+                        fragment = PromotionDetailFragment.newInstanceWithPromoId(promoID),
+                        fragmentTag = "InStorePromotionDetail",
                         addToBackStack = false,
-                        containerViewId = R.id.promotionCategoriesContainer)
+                        fragmentContainerId = R.id.promotionCategoriesContainer)
         fragmentTransaction.commitAllowingStateLoss()
     }
 
@@ -48,9 +48,9 @@ class PromotionNavigator(promotionCategoriesActivity: PromotionsCategoriesActivi
         val fragmentTransaction = fragmentManager
                 .navigateToSingleFragment(
                         fragment = PromotionCategoriesFragment(),
-                        tag = "PROMOTION CATEGORIES",
+                        fragmentTag = "PROMOTION CATEGORIES",
                         addToBackStack = false,
-                        containerViewId = R.id.promotionCategoriesContainer)
+                        fragmentContainerId = R.id.promotionCategoriesContainer)
         fragmentTransaction.commitAllowingStateLoss()
     }
 
@@ -61,9 +61,9 @@ class PromotionNavigator(promotionCategoriesActivity: PromotionsCategoriesActivi
         val fragmentTransaction = fragmentManager
                 .navigateToSingleFragment(
                         fragment = PromotionsByCategoryFragment.newInstance(promotionsCategory),
-                        tag = "InStorePromotionsByCategory",
+                        fragmentTag = "InStorePromotionsByCategory",
                         addToBackStack = addToBackStack,
-                        containerViewId = R.id.promotionCategoriesContainer)
+                        fragmentContainerId = R.id.promotionCategoriesContainer)
         fragmentTransaction.commitAllowingStateLoss()
     }
 

@@ -38,14 +38,14 @@ class CategoryByNameViewModel(private val useCase: CategoryByNameUseCase,
 
                 // Loading is emitted before the use case runs, so observers see it ahead of
                 // content or error.
-                categoryState.value = this@CategoryByNameViewModel.emitUiState(isLoading = true)
+                categoryState.value = this@CategoryByNameViewModel.emitUiState(showProgress = true)
 
                 when (val result = useCase.getCategoryByName(categoryName,coverageAreaId)) {
 
                     is ApiResult.Success -> {
 
                         categoryState.value = this@CategoryByNameViewModel.emitUiState(
-                                content = Event(result.value))
+                                showSuccess = Event(result.value))
                     }
                     is ApiResult.Error -> {
                         // Only GENERIC and CONNECTION surface as error; every other error type is
@@ -54,11 +54,11 @@ class CategoryByNameViewModel(private val useCase: CategoryByNameUseCase,
 
                             ErrorType.GENERIC, ErrorType.CONNECTION -> {
                                 categoryState.value = this@CategoryByNameViewModel.emitUiState(
-                                        error = Event(result.exception))
+                                        showClientError = Event(result.exception))
                             }
                             else -> {
                                 categoryState.value = this@CategoryByNameViewModel.emitUiState(
-                                        warning = Event(result.exception))
+                                        showServerError = Event(result.exception))
                             }
                         }
                     }

@@ -41,7 +41,7 @@ import com.bumptech.glide.Glide as ImageLoader
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
 import intents.IntentFactory
-import navigation.ActivityInjectorHelper
+import premianavigation.ActivityInjectorHelper
 import tracking.ScreenTrackable
 import java.text.SimpleDateFormat
 import java.util.TimeZone

@@ -16,12 +16,12 @@ class InValneRelNavigator(inValneRelActivity: InValneRelActivity) {
      * back stack, and the commit still runs after state is saved.
      */
     fun showCouponDetail(coupon: StoreCoupon?, couponId: String?, listPosition: Int?) {
-        val couponDetailFragment = CouponDetailFragment.newInstance(coupon, couponId, listPosition)
+        val couponDetailFragment = CouponDetailFragment.createInstance(coupon, couponId, listPosition)
         fragmentManager.navigateToSingleFragment(
-                newFragment = couponDetailFragment,
-                tag = "INSTORE COUPONS",
+                fragment = couponDetailFragment,
+                fragmentTag = "INSTORE COUPONS",
                 addToBackStack = false,
-                container = R.id.inValneRelContainer)
+                fragmentContainerId = R.id.inValneRelContainer)
                 .commitAllowingStateLoss()
     }
 }

@@ -15,6 +15,9 @@ class FirebaseRemoteConfig private constructor() {
         return Tasks.forResult(null)
     }
 
+    /** With no fetched values and the XML defaults not read, every key has the static default. */
+    fun getValue(key: String): FirebaseRemoteConfigValue = FirebaseRemoteConfigValue(null)
+
     companion object {
         private val instance = FirebaseRemoteConfig()
 

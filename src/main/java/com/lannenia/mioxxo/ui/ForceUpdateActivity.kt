@@ -16,7 +16,7 @@ import app.resources.ViewIds
 
 import tracking.ScreenTrackable
 
-import ye.openUrl
+import com.lannenia.mioxxo.utils.openUrl
 
 class ForceUpdateActivity : AppCompatActivity(), ScreenTrackable {
 

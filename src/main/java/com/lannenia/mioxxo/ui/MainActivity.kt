@@ -54,7 +54,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import location.fusedLocationProviderClient
+import app.location3.LocationClientHolder.fusedLocationClient as fusedLocationProviderClient
 import org.jetbrains.anko.intentFor
 import org.jetbrains.anko.startActivity
 import app.session.AppPreferences
@@ -96,7 +96,7 @@ class MainActivity : AppCompatActivity(), ScreenTrackable {
 
     private val dateFormat = SimpleDateFormat("dd.MM.yyyy")
 
-    private fun onHomeStateChanged(state: UserProfileViewModel.UserProfileUiState?) {
+    private fun onHomeStateChanged(state: UserProfileViewModel.UserProfileScreenUiModel?) {
         if (state == null) {
             return
         }
@@ -1274,7 +1274,7 @@ class MainActivity : AppCompatActivity(), ScreenTrackable {
             // The fused client is assigned in initMainScreen, and this method is reached only
             // after that assignment through handleDeepLinkLaunch. Calling it earlier would throw
             // for an uninitialized lateinit.
-            val task = fusedLocationProviderClient.lastLocation
+            val task = fusedLocationProviderClient!!.lastLocation
             task.addOnSuccessListener {
                 // The last known location is null when the device has no recent fix. In that case
                 // neither the stored date nor the coordinates change.

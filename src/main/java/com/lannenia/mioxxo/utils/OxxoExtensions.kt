@@ -1234,3 +1234,21 @@ fun gone(view: View) = view.gone()
 
 @JvmName("applyDecimalFormatTo")
 fun applyDecimalFormat(textView: TextView, amount: Int) = textView.applyDecimalFormat(amount)
+
+@JvmName("getMaximumItemsPerOrderTextOf")
+fun getMaximumItemsPerOrderText(context: Context, maxAmount: Int): String = context.getMaximumItemsPerOrderText(maxAmount)
+
+@JvmName("convertDpToIntWith")
+fun convertDpToInt(resources: Resources, size: Int): Int = resources.convertDpToInt(size)
+
+@JvmName("collapsingPercentageOf")
+fun collapsingPercentage(appBarLayout: AppBarLayout): Float = appBarLayout.collapsingPercentage()
+
+@JvmName("navigateToSingleFragmentIn")
+fun navigateToSingleFragment(
+    fragmentManager: FragmentManager,
+    fragment: Fragment,
+    fragmentTag: String,
+    addToBackStack: Boolean,
+    fragmentContainerId: Int
+): FragmentTransaction = fragmentManager.navigateToSingleFragment(fragment, fragmentTag, addToBackStack, fragmentContainerId)

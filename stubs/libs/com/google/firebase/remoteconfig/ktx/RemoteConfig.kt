@@ -6,3 +6,5 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 val Firebase.remoteConfig: FirebaseRemoteConfig
     get() = FirebaseRemoteConfig.getInstance()
+
+operator fun FirebaseRemoteConfig.get(key: String) = getValue(key)

@@ -38,7 +38,6 @@ import app.payments.adapters.LanreLixAdapter
 import alias.viewmodels.LoadingViewModel
 import alias.viewmodels.QrAliasListViewModel
 import navigation.AliasNavigator
-import store.AliasStore
 import topup.StoredQrInfo
 import tracking.ScreenTrackable
 import errors.ApiError
@@ -166,7 +165,7 @@ class LanreLixAllListFragment : Fragment(), ScreenTrackable {
         }
     }
 
-    private fun loadDataForType() {
+    fun loadDataForType() {
         when (listType) {
             "topup" -> lanreLixViewModel.fetchAliasesOfType(listType!!)
             "deposit" -> lanreLixViewModel.fetchAliases(0)

@@ -31,7 +31,7 @@ import javax.inject.Inject
 import errors.ApiError
 import app.resources.BottomNavigationVariant
 import app.resources.ViewIds
-import share.ShareUtils
+import helpers.ShareUtils
 import tracking.ScreenTrackable
 
 class AccessDetailActivity : AppCompatActivity(), ScreenTrackable {

@@ -64,7 +64,7 @@ import dagger.android.AndroidInjector as b_2
 import dagger.android.DispatchingAndroidInjector as d_2
 import dagger.android.HasAndroidInjector as f_2
 import intents.IntentFactory
-import intents.ShareUtils
+import helpers.ShareUtils
 import tracking.ScreenTrackable
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.special_brandroom_fragment.*

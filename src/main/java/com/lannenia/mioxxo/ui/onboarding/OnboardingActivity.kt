@@ -12,7 +12,7 @@ import com.lannenia.mioxxo.BaseApplication
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.MainActivity
 import com.lannenia.mioxxo.ui.delivery.location.DeliveryLocationActivity
-import com.lannenia.mioxxo.ui.onboarding.fragment.OxxoBarcodeFragment
+import app.onboarding.BarcodeScannerFragment as OxxoBarcodeFragment
 import com.lannenia.mioxxo.utils.getRegisterVariable
 import com.lannenia.mioxxo.utils.saveAdvertisingId
 import app.coroutines2.CoroutineContextProvider
@@ -36,7 +36,7 @@ import tracking.ScreenTrackable
  * Onboarding host screen. Intent flags pick the first screen, barcode scans go to the barcode
  * fragment, and a blocked account forces a logout.
  */
-class OnboardingActivity: AppCompatActivity(), ScreenTrackable, HasAndroidInjector, CameraPreviewFragment.OnScanListener {
+class OnboardingActivity: AppCompatActivity(), ScreenTrackable, HasAndroidInjector, CameraPreviewFragment.BarcodeListener {
 
     @Inject lateinit var androidInjector: DispatchingAndroidInjector<Any>
     @Inject lateinit var onboardingNavigator: OnboardingNavigator

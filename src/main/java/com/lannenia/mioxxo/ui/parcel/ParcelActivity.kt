@@ -38,7 +38,7 @@ class ParcelActivity : AppCompatActivity(), ScreenTrackable, HasAndroidInjector 
                 val idService = intent.getStringExtra("ID_SERVICE") ?: ""
                 val showRatingDialog = intent.getBooleanExtra("SHOW_RATING_DIALOG", false)
                 val comeFromPush = intent.getBooleanExtra("COME_FROM_PUSH", false)
-                navigator.showOrderDetail(idService, showRatingDialog, cameFromPush = comeFromPush)
+                navigator.showOrderDetail(idService, showRatingDialog, comeFromPush = comeFromPush)
             }
         }
     }

@@ -12,7 +12,7 @@ import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
 import intents.IntentFactory
 import javax.inject.Inject
-import paymentsnavigation.AliasNavigator
+import navigation.AliasNavigator
 import tracking.ScreenTrackable
 
 class LanreLixActivity : AppCompatActivity(), ScreenTrackable, HasAndroidInjector {

@@ -25,6 +25,7 @@ import com.lannenia.mioxxo.utils.UiModel
 import com.lannenia.mioxxo.utils.gone
 import com.lannenia.mioxxo.utils.openAnyUrlControlledException
 import com.lannenia.mioxxo.utils.visible
+import errors.ApiError
 
 import app.di.factory.ParticipationViewModel
 import app.analytics3.EventTracker
@@ -32,9 +33,9 @@ import app.resources.SharedPrefsHelper
 import app.session.AppPreferences
 import app.viewmodel.DashboardViewModel2
 
-import pager.SlidePagerAdapter
+import adapters.SlidePagerAdapter
 
-import transformer.DepthPageTransformer
+import transformers.DepthPageTransformer
 
 import ui.slider.CashSlideFragment
 import ui.slider.ImageSlideFragment
@@ -187,20 +188,20 @@ class PunchcardNewUserOnboardingActivity : AppCompatActivity(), ScreenTrackable,
                 add(
                     VerticalSliderFragment(
                         getString(R.string.onboarding_newUser_textSlide03),
-                        noteStr = ""
+                        subtitle = ""
                     )
                 )
                 add(
                     VerticalSliderFragment(
                         getString(R.string.onboarding_newUser_textSlide02),
-                        noteStr = getString(R.string.onboarding_newUser_textNote)
+                        subtitle = getString(R.string.onboarding_newUser_textNote)
 
                     )
                 )
                 add(
                     VerticalSliderFragment(
                         getString(R.string.onboarding_newUser_textSlide04),
-                        noteStr = ""
+                        subtitle = ""
                     )
                 )
             }
@@ -304,7 +305,7 @@ class PunchcardNewUserOnboardingActivity : AppCompatActivity(), ScreenTrackable,
 
 
         viewModel.uiStateLiveData.observe(this, ::handleNavigationEvent)
-        viewModel.migrationLiveData.observe(this, ::handleUiModel)
+        viewModel.getMigrationLiveData().observe(this, ::handleUiModel)
 
     }
 
@@ -312,7 +313,7 @@ class PunchcardNewUserOnboardingActivity : AppCompatActivity(), ScreenTrackable,
      * A dashboard server error, client error or success each lead to initViews, so a failed
      * dashboard call still continues the onboarding.
      */
-    private fun handleNavigationEvent(uiState: DashboardViewModel2.DashboardUiModel?) {
+    private fun handleNavigationEvent(uiState: DashboardViewModel2.DashboardScreenUiModel?) {
         uiState?.run {
             if (showServerError?.consumed == false) {
                 initViews()
@@ -330,7 +331,7 @@ class PunchcardNewUserOnboardingActivity : AppCompatActivity(), ScreenTrackable,
      * For a migration request, an error falls back to the normal slides. A success with data shows
      * the migration screen instead of the slides.
      */
-    private fun handleUiModel(uiState: UiModel?) {
+    private fun handleUiModel(uiState: UiModel<ApiError, MigrationModelResponse>?) {
         uiState?.run {
             if (showServerError?.consumed == false) {
                 setupViewPagers()

@@ -67,7 +67,7 @@ class WebViewActivity : BaseActivity(), ScreenTrackable, HasAndroidInjector {
                 setProgressVisible(state.showProgress)
 
                 state.showSuccess?.let { success ->
-                    mBinding.pbLoading.visibility = View.GONE
+                    mBinding.pbLoadingWebView.visibility = View.GONE
                     success.consume()?.let { userData ->
                         userProfile = userData.userProfile.data.profile
                         val headers = HashMap<String, String>().apply {
@@ -79,7 +79,7 @@ class WebViewActivity : BaseActivity(), ScreenTrackable, HasAndroidInjector {
                             }
                         }
 
-                        BrowserView(this, mBinding.webview, mBinding.textToolbar, webViewTitle, permissionsListener = PermissionRequestListener(this)).loadUrlWithHeaders(buildUrlWithWebviewParam(), urlHeaders = headers)
+                        BrowserView(this, mBinding.webview, mBinding.textToolbar, webViewTitle, permissionsListener = PermissionRequestListener(this)).loadUrlWithHeaders(buildUrlWithWebviewParam(), additionalHttpHeaders = headers)
                     }
                 }
 
@@ -113,7 +113,7 @@ class WebViewActivity : BaseActivity(), ScreenTrackable, HasAndroidInjector {
     }
 
     override fun bindClickListeners() {
-        mBinding.btnBack.setOnClickListener { onBackPressed() }
+        mBinding.ivBackArrow.setOnClickListener { onBackPressed() }
     }
 
     private fun buildUrlWithWebviewParam(): String {
@@ -148,7 +148,7 @@ class WebViewActivity : BaseActivity(), ScreenTrackable, HasAndroidInjector {
         listener: View.OnClickListener
     ) {
         mBinding.webview.visibility = View.GONE
-        mBinding.errorView.run {
+        mBinding.accessDetailErrorView.run {
             findViewById<ImageView>(ViewIds.errorImage).setImageResource(imageResource)
             visibility = View.VISIBLE
             findViewById<TextView>(ViewIds.errorMessage).text = errorCause
@@ -159,7 +159,7 @@ class WebViewActivity : BaseActivity(), ScreenTrackable, HasAndroidInjector {
     }
 
     private fun setProgressVisible(show: Boolean) {
-        mBinding.pbLoading.visibility = if (show) View.VISIBLE else View.GONE
+        mBinding.pbLoadingWebView.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     override fun onRequestPermissionsResult(
@@ -235,7 +235,7 @@ class WebViewActivity : BaseActivity(), ScreenTrackable, HasAndroidInjector {
                 override fun onStart() {
                     time = System.currentTimeMillis()
                 }
-            }).loadUrlWithHeaders(urlVisit, urlHeaders = headers)
+            }).loadUrlWithHeaders(urlVisit, additionalHttpHeaders = headers)
         } else if (session.bearerToken.isNotEmpty() && requiresAuth && (
                     urlVisit.contains("loyalty-webapp") ||
                     urlVisit.contains("loyalty.example") ||

@@ -58,16 +58,16 @@ class CheckoutFlowActivity :
         // navigator's defaults.
         if (comeFromEcommerce) {
             navigator.showMyCart(
-                comeFromEcommerce = comeFromEcommerce,
+                comeFromEcommerceBehavior = comeFromEcommerce,
                 oxxoPayAvailable = oxxoPayAvailable,
-                cardAvailable = availableCard
+                availableCard = availableCard
             )
         } else {
             navigator.showMyCart()
         }
     }
 
-    override fun markResultOk() {
+    override fun onCartChanged() {
         resultOk = true
     }
 

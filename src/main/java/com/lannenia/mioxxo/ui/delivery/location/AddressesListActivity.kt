@@ -58,7 +58,7 @@ import app.resources.ViewIds
 import app.pelletix.DialogType
 import app.pelletix.PelleTixDialogFragment
 import tracking.ScreenTrackable
-import addresses.viewmodel.AddressViewModel3
+import addresses.AddressesViewModel as AddressViewModel3
 
 /**
  * Shows the user's saved delivery addresses in one of two modes. In list mode

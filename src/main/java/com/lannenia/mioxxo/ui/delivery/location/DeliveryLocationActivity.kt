@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import com.eldevex.oxxo_core.delivery.addresses.model.Address
 import com.eldevex.oxxo_core.core.database.Address as CoverageAddress
 import app.delivery.navigation.DeliveryLocationNavigator
-import app.location.DeliveryLocationFragment
+import app.location.GeolocationFragment as DeliveryLocationFragment
 import app.location.LocationNoticeDialog
 import app.location.LocationPickerFragment
 import app.location.OutOfRangeDialogFragment

@@ -63,11 +63,11 @@ class PostCheckoutActivity :
          */
         fun isReceiptTop(orderId: String): Boolean = if (backStack.isEmpty()) {
             false
-        } else backStack.peek().first == DeliveryRatingFragment::class.java.name && backStack.peek().second == orderId
+        } else backStack.peek().first == DeliveryReceiptFragment::class.java.name && backStack.peek().second == orderId
 
         fun isRatingTop(orderId: String): Boolean = if (backStack.isEmpty()) {
             false
-        } else backStack.peek().first == DeliveryReceiptFragment::class.java.name && backStack.peek().second == orderId
+        } else backStack.peek().first == DeliveryRatingFragment::class.java.name && backStack.peek().second == orderId
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -116,11 +116,11 @@ class PostCheckoutActivity :
                 if (!isOrderTrackingTop(orderID)) {
                     postCheckoutNavigator.navigateToDeliveryStatus(
                         orderID,
-                        cameFromPushNotification = intent.getBooleanExtra(
+                        cameFromPush = intent.getBooleanExtra(
                             "came_from_push_notification",
                             false
                         ),
-                        comeFromHistorial = fromHistorial,
+                        cameFromHistorial = fromHistorial,
                         goToChat = goToChat,
                         returnToStores = returnToStores
                     )

@@ -82,8 +82,8 @@ class RewardsAdapter(
             banner?.let {
                 if (it.pages.safeIsNotEmpty()) {
                     val bannerAdapter = BannerAdapter(
-                        listItems = it.pages.take(maxPages),
-                        listenerGoBanners = getGoBanners()
+                        urlList = it.pages.take(maxPages),
+                        goBanners = getGoBanners()
                     )
                     itemView.findViewById<RecyclerView>(ViewIds.horizontalListView).adapter = bannerAdapter
                 }
@@ -175,8 +175,8 @@ class RewardsAdapter(
              */
             override fun compare(o1: ZallaVex, o2: ZallaVex): Int =
                 compareValues(
-                    o2.score.cardPercentage(o2.requiredBalanceForReward),
-                    o1.score.cardPercentage(o1.requiredBalanceForReward)
+                    cardPercentage(o2.score, o2.requiredBalanceForReward),
+                    cardPercentage(o1.score, o1.requiredBalanceForReward)
                 )
         }
 

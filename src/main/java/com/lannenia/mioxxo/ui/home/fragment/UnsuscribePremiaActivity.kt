@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.callToCallSerice
-import dialogs.showAlert
+import org.jetbrains.anko.alert as showAlert
 import kotlinx.android.synthetic.main.activity_unsuscribe_premia.*
 import ui.ViewUtils
 
@@ -20,12 +20,12 @@ class UnsuscribePremiaActivity : AppCompatActivity() {
         val alertDialog =
             showAlert(message, getString(R.string.faqScreen_callCenter_Title))
         val callLabel = getString(R.string.faqScreen_callCenter_call_label)
-        alertDialog.setPositiveButton(callLabel) {
+        alertDialog.positiveButton(callLabel) {
             val phone = getString(R.string.faqScreen_callCenter_phoneNumber)
             callToCallSerice(this@UnsuscribePremiaActivity,phone)
         }
         val cancelLabel = getString(R.string.core_cancel_button)
-        alertDialog.setNegativeButton(cancelLabel) { it.dismiss() }
+        alertDialog.negativeButton(cancelLabel) { it.dismiss() }
         // The result is cast to the platform AlertDialog, and the cast throws if showAlert's
         // builder returns any other dialog type.
         val commonAlertDialog = alertDialog.show() as AlertDialog

@@ -45,7 +45,8 @@ class CardViewModel(
     )
     data class CardScreenResultUiModelUnBlock(val cardsUnBlock: CardAcceptDeclineModel)
 
-    private val cardScreenState = MutableLiveData<CardScreenModelResponse>()
+    @get:JvmName("cardScreenStateLiveData")
+    val cardScreenState = MutableLiveData<CardScreenModelResponse>()
     fun getCardScreenState(): LiveData<CardScreenModelResponse> = cardScreenState
 
     fun launchCardScreen(
@@ -58,7 +59,8 @@ class CardViewModel(
         cardScreenState.value = CardScreenModelResponse(showProgress, showError, showSuccess)
     }
 
-    private val cardUnBlockScreenState = MutableLiveData<CardScreenModelResponseUnBlock>()
+    @get:JvmName("cardUnBlockScreenStateLiveData")
+    val cardUnBlockScreenState = MutableLiveData<CardScreenModelResponseUnBlock>()
     fun getCardUnBlockScreenState(): LiveData<CardScreenModelResponseUnBlock> = cardUnBlockScreenState
 
     fun launchCardUnBlock(

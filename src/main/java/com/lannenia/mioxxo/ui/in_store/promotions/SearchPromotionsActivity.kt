@@ -179,7 +179,7 @@ class SearchPromotionsActivity : AppCompatActivity(),
     }
 
     private fun observeViewModel() {
-        viewModel.searchResultsLiveData.observe(this, { uiModel ->
+        viewModel.getSearchResultsLiveData().observe(this, { uiModel ->
             if (uiModel == null) return@observe
 
             if (uiModel.showProgress) {
@@ -247,7 +247,7 @@ class SearchPromotionsActivity : AppCompatActivity(),
             }
         })
 
-        viewModel.popularWordsLiveData.observe(this, { uiModel ->
+        viewModel.getPopularWordsLiveData().observe(this, { uiModel ->
             if (uiModel == null) return@observe
             uiModel.showSuccess?.let { event ->
                 val result: PopularWordsSearchedPromosResponse? = event.consume()
@@ -258,7 +258,7 @@ class SearchPromotionsActivity : AppCompatActivity(),
             }
         })
 
-        viewModel.mostVisitedLiveData.observe(this, { uiModel ->
+        viewModel.getMostVisitedLiveData().observe(this, { uiModel ->
             if (uiModel == null) return@observe
             if (uiModel.showProgress) {
                 popularSkeleton = SkeletonBuilder2.builderFor(rvPopularSuggestedPromos)

@@ -1,0 +1,7 @@
+package app.di.instance
+
+/**
+ * The message center's data source. The inbox itself is kept by the Marketing Cloud SDK, so this
+ * holds nothing; DataSourceHolder and MessageCenterHolder pass it on to MessageCenterViewModel.
+ */
+class DataSource
