@@ -21,6 +21,8 @@ interface SkeletonScreen {
 object SkeletonBuilder2 {
     fun bind(recyclerView: RecyclerView) = RecyclerViewSkeletonBuilder(recyclerView)
     fun bind(view: View) = ViewSkeletonBuilder(view)
+    fun builder(recyclerView: RecyclerView) = bind(recyclerView)
+    fun builderFor(recyclerView: RecyclerView) = bind(recyclerView)
 }
 
 // The callers name the same entry point under these names too.
@@ -45,6 +47,11 @@ open class ShimmerOptions<B : ShimmerOptions<B>> {
     fun duration(millis: Long) = self { durationMillis = millis }
     fun duration(millis: Int) = duration(millis.toLong())
     fun setShimmerDurationInMillis(millis: Long) = duration(millis)
+    fun setDuration(millis: Int) = duration(millis)
+    var repeatEnabled = true
+    fun setRepeatEnabled(on: Boolean) = self { repeatEnabled = on }
+    fun setRepeatMode(value: ShimmerRepeatMode) = repeatMode(value)
+    fun setLayoutType(value: ShimmerLayoutType) = layoutType(value)
     fun angle(degrees: Int) = self { angle = degrees }
     fun setShimmerAngle(degrees: Int) = angle(degrees)
     fun direction(value: ShimmerDirection) = self { direction = value }
@@ -74,6 +81,7 @@ class RecyclerViewSkeletonBuilder(private val recyclerView: RecyclerView) :
     fun layoutResId(layoutResId: Int) = layout(layoutResId)
     fun load(layoutResId: Int) = layout(layoutResId)
     fun setSkeletonLayoutToInflate(layoutResId: Int) = layout(layoutResId)
+    fun setLayoutResource(layoutResId: Int) = layout(layoutResId)
     fun frozen(value: Boolean) = apply { frozen = value }
     fun fixedSize(value: Boolean) = frozen(value)
 

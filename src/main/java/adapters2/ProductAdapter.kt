@@ -27,7 +27,7 @@ class ProductAdapter(
         val item = data[position]
 
         with (holder.binding) {
-            nameText.text = item.name
+            tvName.text = item.name
             // With a discount, the main price shows priceOffer and tvDiscount shows the original
             // price. For example, price 20 and priceOffer 15 show 15 with 20 beside it.
             tvPrice.applyDecimalFormat(if (item.discount > 0) item.priceOffer else item.price)
@@ -38,7 +38,7 @@ class ProductAdapter(
 
             // The label shows unless lowStock is exactly false.
             tvLastPiece.visibility = if (item.lowStock != false) View.VISIBLE else View.INVISIBLE
-            productImage.let {
+            ivProductImage.let {
                 Glide.with(it)
                     .load(item.image)
                     .into(it)

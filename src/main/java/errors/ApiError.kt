@@ -19,6 +19,8 @@ open class ApiError(val errorMessage: StampsErrorMessage) : Exception(errorMessa
     @get:JvmName("errorCodeValue")
     val errorCode: String get() = errorMessage.code
 
+    val code: String get() = errorMessage.code
+
     val title: String? get() = errorMessage.title
 
     fun getErrorType(): ErrorType = errorMessage.type

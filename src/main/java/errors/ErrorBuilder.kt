@@ -14,8 +14,13 @@ import java.io.IOException
 class ErrorBuilder {
 
     fun build(errorBody: ResponseBody?): StampsErrorMessage {
+        // Read from a copy of the buffered body: an interceptor builds errors from a response it
+        // then hands on, so the body must stay readable for whoever reads it next.
         val text = try {
-            errorBody?.string()
+            errorBody?.source()?.let { source ->
+                source.request(Long.MAX_VALUE)
+                source.buffer.clone().readString(errorBody.contentType()?.charset() ?: Charsets.UTF_8)
+            }
         } catch (e: IOException) {
             null
         }

@@ -30,7 +30,7 @@ import com.lannenia.mioxxo.R
 import com.bumptech.glide.request.RequestOptions as ImageOptions
 import com.bumptech.glide.Glide as ImageLoader
 import tracking.ScreenTrackable
-import extensions.ClickListenerWrapper
+import ui.ClickListenerWrapper
 import helpers.ShareUtils
 import javax.inject.Inject
 

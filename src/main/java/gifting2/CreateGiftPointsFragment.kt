@@ -24,7 +24,7 @@ import com.lannenia.mioxxo.utils.isKeyboardOpen
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.create_gift_points_fragment.*
 import app.gifting.navigation.GiftingNavigator
-import session.SessionManager
+import app.session.AppPreferences as SessionManager
 import skeleton.ShimmerLayoutType
 import skeleton.ShimmerRepeatMode
 import skeleton.SkeletonBuilder2

@@ -679,7 +679,7 @@ interface ApiService {
      */
     @Multipart
     @POST("api/v2/billing/ticket/scan")
-    fun scanTicket(@PartMap map: Map<String, @JvmSuppressWildcards RequestBody>, @Part images: MultipartBody.Part): Deferred<Response<ScanTicketResponse>>
+    fun scanTicket(@PartMap map: Map<String, @JvmSuppressWildcards RequestBody>, @Part images: MultipartBody.Part?): Deferred<Response<ScanTicketResponse>>
 
     @GET("/api/v2/billing/tae/detail/{order_id}")
     fun getTaeBillingInfo(@Path("order_id") orderId: String): Deferred<Response<BillingTAEInformationResponse>>
@@ -763,7 +763,7 @@ interface ApiService {
      */
     @Multipart
     @POST("/api/v3/claims")
-    fun createClaim(@PartMap map: Map<String, @JvmSuppressWildcards RequestBody>, @Part images: MultipartBody.Part): Deferred<Response<CreateClaimResponse>>
+    fun createClaim(@PartMap params: Map<String, @JvmSuppressWildcards RequestBody>, @Part images: MultipartBody.Part?): Deferred<Response<CreateClaimResponse>>
 
     @GET("/api/v3/claims")
     fun getClaims(): Deferred<Response<ClientClaimsModel>>

@@ -14,6 +14,9 @@ import com.eldevex.oxxo_core.login.model.RefreshRequestModel
 import com.eldevex.oxxo_core.login.model.RefreshResponseModel
 import java.util.concurrent.TimeUnit
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory as OneOffCallAdapterFactory
+import dagger.Module
+import dagger.Provides
+import javax.inject.Singleton
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
@@ -40,6 +43,7 @@ import app.receipts.ReceiptParser
  * url needs a trailing "/": Retrofit requires it for baseUrl, and the refresh path is appended
  * without a separator.
  */
+@Module
 class StampsModule(private val url: String,
                    private val acceptLanguage: String,
                    private val contentType: String,
@@ -48,24 +52,34 @@ class StampsModule(private val url: String,
                    private val context: Application,
                    private val spinPlusUrl: String) {
 
+    @Provides
+    @Singleton
     fun provideRewardsDao(context: Application): FavoriteProductsDao {
         return provideDatabase(context).favoriteProductsDao()
     }
 
 
+    @Provides
+    @Singleton
     fun provideStampsSession(prefs: SharedPreferences): BrightIdListener {
         return AppPreferences(prefs)
     }
 
+    @Provides
+    @Singleton
     fun provideStampsSessionContentProvider(cr: ContentResolver): SessionStore {
         return SessionStore(cr)
     }
 
+    @Provides
+    @Singleton
     fun provideSessionStore(prefs: SharedPreferences): AppPreferences {
         return AppPreferences(prefs)
     }
 
 
+    @Provides
+    @Singleton
     fun provideHttpClient(
         stampsSession: AppPreferences,
         stampsConfig: StampsConfig,
@@ -239,6 +253,8 @@ class StampsModule(private val url: String,
         }
     }
 
+    @Provides
+    @Singleton
     fun provideStampsApi(okHttpClient: OkHttpClient): StampsApi {
         okHttpClient.retryOnConnectionFailure
         return Retrofit.Builder()
@@ -261,6 +277,8 @@ class StampsModule(private val url: String,
             .build().create(SpinPlusStampsApi::class.java)
     }
 
+    @Provides
+    @Singleton
     fun provideSharedPreferences(application: Application): SharedPreferences {
         return PreferenceHelper.getDefaultPreferences(application)
     }
@@ -268,26 +286,38 @@ class StampsModule(private val url: String,
     /**
      * HeaderInterceptor reads these three values on every request.
      */
+    @Provides
+    @Singleton
     fun provideStampsConfig(): StampsConfig {
         return StampsConfig(acceptLanguage, contentType, userAgent)
     }
 
+    @Provides
+    @Singleton
     fun provideStampsDao(context: Application): AddressDao {
         return provideDatabase(context).addressDao()
     }
 
+    @Provides
+    @Singleton
     fun provideProfileDao(context: Application): QrAliasDao {
         return provideDatabase(context).qrAliasDao()
     }
 
+    @Provides
+    @Singleton
     fun provideReceiptDao(context: Application): DataSenderDao {
         return provideDatabase(context).chipsDao()
     }
 
+    @Provides
+    @Singleton
     fun provideJournalDao(context: Application): ProductDao {
         return provideDatabase(context).productDao()
     }
 
+    @Provides
+    @Singleton
     fun provideCardDao(context: Application): ChangePaymentMethodDao {
         return provideDatabase(context).changePaymentMethodDao()
     }
@@ -295,6 +325,8 @@ class StampsModule(private val url: String,
     /**
      * Every DAO provider gets its DAO from the instance returned here.
      */
+    @Provides
+    @Singleton
     fun provideDatabase(application: Application): MiOxxoDatabase {
         return MiOxxoDatabase.createDatabase(application)
     }
@@ -302,6 +334,8 @@ class StampsModule(private val url: String,
     /**
      * Uses the application context's resolver whatever context is passed.
      */
+    @Provides
+    @Singleton
     fun provideContentResolver(context: Application): ContentResolver {
         return context.applicationContext.contentResolver
     }

@@ -125,7 +125,7 @@ class VerificationStepsDialog : DialogFragment(), ScreenTrackable, ViewPager.OnP
     }
 
     companion object {
-        private const val TAG = "VSD"
+        const val TAG = "VSD"
 
         fun getTag() = TAG
 

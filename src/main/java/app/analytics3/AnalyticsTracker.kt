@@ -592,6 +592,8 @@ class EventTracker(firebaseAnalytics: FirebaseAnalytics, amplitudeAnalytics: Amp
 
     fun setEventBundle(event: String, params: Bundle?): EventTracker = setEventDetails(event, params, null, event, null)
 
+    fun event(name: String, params: Bundle? = null): EventTracker = setEventWithParams(name, params)
+
     /** A screen view: the name is the screen path, logged as Firebase's "screen_view". */
     fun screenView(screenName: String): EventTracker {
         setEvent(screenName)

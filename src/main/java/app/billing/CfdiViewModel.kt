@@ -38,17 +38,17 @@ class CfdiViewModel(
                 // here.
                 val response = result.value as CFDIModelResponse
                 uiState.value = emitUiState(
-                    cfdiResponse = Event(response)
+                    showSuccess = Event(response)
                 )
             } else if (result is ApiResult.Error) {
                 val exception = result.exception
                 when (exception.errorType) {
                     // Generic and connection failures are reported as client errors
                     ErrorType.GENERIC, ErrorType.CONNECTION -> {
-                        uiState.value = emitUiState(clientError = Event(exception))
+                        uiState.value = emitUiState(showClientError = Event(exception))
                     }
                     else -> {
-                        uiState.value = emitUiState(serverError = Event(exception))
+                        uiState.value = emitUiState(showServerError = Event(exception))
                     }
                 }
             }

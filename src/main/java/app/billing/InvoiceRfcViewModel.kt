@@ -73,20 +73,20 @@ class InvoiceRfcViewModel constructor(
         GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
             // Loading is emitted before the suspending call. Assigning value is only valid on the
             // main thread, so the context from getMainContext must dispatch there.
-            myRfcsLiveData.value = emitUiState(isLoading = true)
+            myRfcsLiveData.value = emitUiState(showProgress = true)
             when (val result = myInvoicesUseCase.getMyRfcs(orderBy)) {
                 is ApiResult.Success ->
-                    myRfcsLiveData.value = emitUiState(success = Event(result.value))
+                    myRfcsLiveData.value = emitUiState(showSuccess = Event(result.value))
 
                 is ApiResult.Error -> when (result.exception.type) {
                     // GENERIC is grouped with CONNECTION, so both reach observers as
                     // connectionError. Every other ErrorType goes to error.
                     ErrorType.GENERIC, ErrorType.CONNECTION ->
                         myRfcsLiveData.value =
-                            emitUiState(connectionError = Event(result.exception))
+                            emitUiState(showClientError = Event(result.exception))
 
                     else ->
-                        myRfcsLiveData.value = emitUiState(error = Event(result.exception))
+                        myRfcsLiveData.value = emitUiState(showServerError = Event(result.exception))
                 }
             }
         }
@@ -111,18 +111,18 @@ class InvoiceRfcViewModel constructor(
 
     fun launchTaxRegime(typeOfTaxpayer: String): Job =
         GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
-            taxRegimeLiveData.value = emitUiState(isLoading = true)
+            taxRegimeLiveData.value = emitUiState(showProgress = true)
             when (val result = myInvoicesUseCase.getTaxRegimes(typeOfTaxpayer)) {
                 is ApiResult.Success ->
-                    taxRegimeLiveData.value = emitUiState(success = Event(result.value))
+                    taxRegimeLiveData.value = emitUiState(showSuccess = Event(result.value))
 
                 is ApiResult.Error -> when (result.exception.type) {
                     ErrorType.GENERIC, ErrorType.CONNECTION ->
                         taxRegimeLiveData.value =
-                            emitUiState(connectionError = Event(result.exception))
+                            emitUiState(showClientError = Event(result.exception))
 
                     else ->
-                        taxRegimeLiveData.value = emitUiState(error = Event(result.exception))
+                        taxRegimeLiveData.value = emitUiState(showServerError = Event(result.exception))
                 }
             }
         }
@@ -139,18 +139,18 @@ class InvoiceRfcViewModel constructor(
 
     fun launchAddressLookup(zipcode: String): Job =
         GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
-            addressLiveData.value = emitUiState(isLoading = true)
+            addressLiveData.value = emitUiState(showProgress = true)
             when (val result = myInvoicesUseCase.getAddressByZipcode(zipcode)) {
                 is ApiResult.Success ->
-                    addressLiveData.value = emitUiState(success = Event(result.value))
+                    addressLiveData.value = emitUiState(showSuccess = Event(result.value))
 
                 is ApiResult.Error -> when (result.exception.type) {
                     ErrorType.GENERIC, ErrorType.CONNECTION ->
                         addressLiveData.value =
-                            emitUiState(connectionError = Event(result.exception))
+                            emitUiState(showClientError = Event(result.exception))
 
                     else ->
-                        addressLiveData.value = emitUiState(error = Event(result.exception))
+                        addressLiveData.value = emitUiState(showServerError = Event(result.exception))
                 }
             }
         }
@@ -171,7 +171,7 @@ class InvoiceRfcViewModel constructor(
 
     fun launchCreateRfc(model: CreateRFCRequestModel): Job =
         GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
-            createRfcLiveData.value = emitUiState(isLoading = true)
+            createRfcLiveData.value = emitUiState(showProgress = true)
             when (val result = myInvoicesUseCase.createRfc(model)) {
                 is ApiResult.Success -> {
                     // The stored data is built from the request model, not from the response. It
@@ -188,16 +188,16 @@ class InvoiceRfcViewModel constructor(
                         )
                     )
                     createRfcLiveData.value =
-                        emitUiState(success = Event(result.value))
+                        emitUiState(showSuccess = Event(result.value))
                 }
 
                 is ApiResult.Error -> when (result.exception.type) {
                     ErrorType.GENERIC, ErrorType.CONNECTION ->
                         createRfcLiveData.value =
-                            emitUiState(connectionError = Event(result.exception))
+                            emitUiState(showClientError = Event(result.exception))
 
                     else ->
-                        createRfcLiveData.value = emitUiState(error = Event(result.exception))
+                        createRfcLiveData.value = emitUiState(showServerError = Event(result.exception))
                 }
             }
         }
@@ -214,18 +214,18 @@ class InvoiceRfcViewModel constructor(
 
     fun launchDeleteRfc(rfcValue: String): Job =
         GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
-            deleteRfcLiveData.value = emitUiState(isLoading = true)
+            deleteRfcLiveData.value = emitUiState(showProgress = true)
             when (val result = myInvoicesUseCase.deleteRfc(rfcValue)) {
                 is ApiResult.Success ->
-                    deleteRfcLiveData.value = emitUiState(success = Event(result.value))
+                    deleteRfcLiveData.value = emitUiState(showSuccess = Event(result.value))
 
                 is ApiResult.Error -> when (result.exception.type) {
                     ErrorType.GENERIC, ErrorType.CONNECTION ->
                         deleteRfcLiveData.value =
-                            emitUiState(connectionError = Event(result.exception))
+                            emitUiState(showClientError = Event(result.exception))
 
                     else ->
-                        deleteRfcLiveData.value = emitUiState(error = Event(result.exception))
+                        deleteRfcLiveData.value = emitUiState(showServerError = Event(result.exception))
                 }
             }
         }
@@ -242,18 +242,18 @@ class InvoiceRfcViewModel constructor(
 
     fun launchEmailValidation(email: String): Job =
         GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
-            validEmailLiveData.value = emitUiState(isLoading = true)
+            validEmailLiveData.value = emitUiState(showProgress = true)
             when (val result = myInvoicesUseCase.validateEmail(email)) {
                 is ApiResult.Success ->
-                    validEmailLiveData.value = emitUiState(success = Event(result.value))
+                    validEmailLiveData.value = emitUiState(showSuccess = Event(result.value))
 
                 is ApiResult.Error -> when (result.exception.type) {
                     ErrorType.GENERIC, ErrorType.CONNECTION ->
                         validEmailLiveData.value =
-                            emitUiState(connectionError = Event(result.exception))
+                            emitUiState(showClientError = Event(result.exception))
 
                     else ->
-                        validEmailLiveData.value = emitUiState(error = Event(result.exception))
+                        validEmailLiveData.value = emitUiState(showServerError = Event(result.exception))
                 }
             }
         }
@@ -286,18 +286,18 @@ class InvoiceRfcViewModel constructor(
 
     fun launchTaxpayerTypes(): Job =
         GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
-            taxpayerTypeLiveData.value = emitUiState(isLoading = true)
+            taxpayerTypeLiveData.value = emitUiState(showProgress = true)
             when (val result = myInvoicesUseCase.getTypesOfTaxpayer()) {
                 is ApiResult.Success ->
-                    taxpayerTypeLiveData.value = emitUiState(success = Event(result.value))
+                    taxpayerTypeLiveData.value = emitUiState(showSuccess = Event(result.value))
 
                 is ApiResult.Error -> when (result.exception.type) {
                     ErrorType.GENERIC, ErrorType.CONNECTION ->
                         taxpayerTypeLiveData.value =
-                            emitUiState(connectionError = Event(result.exception))
+                            emitUiState(showClientError = Event(result.exception))
 
                     else ->
-                        taxpayerTypeLiveData.value = emitUiState(error = Event(result.exception))
+                        taxpayerTypeLiveData.value = emitUiState(showServerError = Event(result.exception))
                 }
             }
         }

@@ -54,19 +54,19 @@ class InvoiceViewModel(
 
         // LiveData.setValue must run on the main thread, hence mainContext. Loading is shown
         // before the suspending call starts.
-        emailResult.setValue(emitUiState(showLoading = true))
+        emailResult.setValue(emitUiState(showProgress = true))
         when (val baseResponse = cfdiUseCase.validateEmail(email)) {
             is ApiResult.Success -> {
-                emailResult.setValue(emitUiState(showLoading = false, content = Event(baseResponse.value)))
+                emailResult.setValue(emitUiState(showProgress = false, showSuccess = Event(baseResponse.value)))
             }
             is ApiResult.Error -> {
                 // GENERIC and CONNECTION failures go to the error field; every other error type is
                 // delivered through showDialog instead.
                 when (baseResponse.exception.errorType) {
                     ErrorType.GENERIC, ErrorType.CONNECTION ->
-                        emailResult.setValue(emitUiState(showLoading = false, error = Event(baseResponse.exception)))
+                        emailResult.setValue(emitUiState(showProgress = false, showClientError = Event(baseResponse.exception)))
                     else ->
-                        emailResult.setValue(emitUiState(showLoading = false, showDialog = Event(baseResponse.exception)))
+                        emailResult.setValue(emitUiState(showProgress = false, showServerError = Event(baseResponse.exception)))
                 }
             }
         }
@@ -89,19 +89,19 @@ class InvoiceViewModel(
     fun launchScanTicket(body: scanTicketParamBody) = GlobalScope.launch(
         context = coroutinesContextProvider.mainContext
     ) {
-        scanTicketResult.setValue(emitUiState(showLoading = true))
+        scanTicketResult.setValue(emitUiState(showProgress = true))
         when (val baseResponse = cfdiUseCase.scanTicket(body)) {
             is ApiResult.Success -> {
-                scanTicketResult.setValue(emitUiState(showLoading = false, content = Event(baseResponse.value)))
+                scanTicketResult.setValue(emitUiState(showProgress = false, showSuccess = Event(baseResponse.value)))
             }
             is ApiResult.Error -> {
                 // This uses the same error split as the email and invoice paths, so the UI handles
                 // all three results alike.
                 when (baseResponse.exception.errorType) {
                     ErrorType.GENERIC, ErrorType.CONNECTION ->
-                        scanTicketResult.setValue(emitUiState(showLoading = false, error = Event(baseResponse.exception)))
+                        scanTicketResult.setValue(emitUiState(showProgress = false, showClientError = Event(baseResponse.exception)))
                     else ->
-                        scanTicketResult.setValue(emitUiState(showLoading = false, showDialog = Event(baseResponse.exception)))
+                        scanTicketResult.setValue(emitUiState(showProgress = false, showServerError = Event(baseResponse.exception)))
                 }
             }
         }
@@ -110,17 +110,17 @@ class InvoiceViewModel(
         context = coroutinesContextProvider.mainContext
     ) {
 
-        invoiceResult.setValue(emitUiState(showLoading = true))
+        invoiceResult.setValue(emitUiState(showProgress = true))
         when (val baseItem = cfdiUseCase.createInvoice(resend, invoiceModel)) {
             is ApiResult.Success -> {
-                invoiceResult.setValue(emitUiState(showLoading = false, content = Event(baseItem.value)))
+                invoiceResult.setValue(emitUiState(showProgress = false, showSuccess = Event(baseItem.value)))
             }
             is ApiResult.Error -> {
                 when (baseItem.exception.errorType) {
                     ErrorType.GENERIC, ErrorType.CONNECTION ->
-                        invoiceResult.setValue(emitUiState(showLoading = false, error = Event(baseItem.exception)))
+                        invoiceResult.setValue(emitUiState(showProgress = false, showClientError = Event(baseItem.exception)))
                     else ->
-                        invoiceResult.setValue(emitUiState(showLoading = false, showDialog = Event(baseItem.exception)))
+                        invoiceResult.setValue(emitUiState(showProgress = false, showServerError = Event(baseItem.exception)))
                 }
             }
         }

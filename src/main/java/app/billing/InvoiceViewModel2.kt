@@ -123,17 +123,17 @@ class InvoiceViewModel2(
             generateState.value = emitUiState(showProgress = true);
             when (val response = generatedInvoiceUseCase.generateTaeInvoice(orderId, body)) {
                 is ApiResult.Success -> {
-                    generateState.value = emitUiState(data = Event(response.value));
+                    generateState.value = emitUiState(showSuccess = Event(response.value));
                 }
                 is ApiResult.Error -> {
                     // GENERIC and CONNECTION failures go out as error, and every other type goes
                     // out as showError. Observers can then handle the two groups differently.
                     when (response.exception.errorType) {
                         ErrorType.GENERIC, ErrorType.CONNECTION -> {
-                            generateState.value = emitUiState(error = Event(response.exception));
+                            generateState.value = emitUiState(showClientError = Event(response.exception));
                         }
                         else -> {
-                            generateState.value = emitUiState(showError = Event(response.exception));
+                            generateState.value = emitUiState(showServerError = Event(response.exception));
                         }
                     }
                 }
@@ -149,7 +149,7 @@ class InvoiceViewModel2(
                     // and no invoices.
                     val grouped = groupByDate(response.value.data ?: emptyList())
                     historyState.value = emitUiState(
-                        data = Event(
+                        showSuccess = Event(
                             GeneratedInvoicesResultUiModel(
                                 response.value,
                                 grouped
@@ -160,10 +160,10 @@ class InvoiceViewModel2(
                 is ApiResult.Error -> {
                     when (response.exception.errorType) {
                         ErrorType.GENERIC, ErrorType.CONNECTION -> {
-                            historyState.value = emitUiState(error = Event(response.exception));
+                            historyState.value = emitUiState(showClientError = Event(response.exception));
                         }
                         else -> {
-                            historyState.value = emitUiState(showError = Event(response.exception));
+                            historyState.value = emitUiState(showServerError = Event(response.exception));
                         }
                     }
                 }
@@ -175,15 +175,15 @@ class InvoiceViewModel2(
             billingInformationState.value = emitUiState(showProgress = true);
             when (val response = generatedInvoiceUseCase.getBillingTaeInformation(orderId)) {
                 is ApiResult.Success -> {
-                    billingInformationState.value = emitUiState(data = Event(response.value));
+                    billingInformationState.value = emitUiState(showSuccess = Event(response.value));
                 }
                 is ApiResult.Error -> {
                     when (response.exception.errorType) {
                         ErrorType.GENERIC, ErrorType.CONNECTION -> {
-                            billingInformationState.value = emitUiState(error = Event(response.exception));
+                            billingInformationState.value = emitUiState(showClientError = Event(response.exception));
                         }
                         else -> {
-                            billingInformationState.value = emitUiState(showError = Event(response.exception));
+                            billingInformationState.value = emitUiState(showServerError = Event(response.exception));
                         }
                     }
                 }
@@ -195,15 +195,15 @@ class InvoiceViewModel2(
             resendState.value = emitUiState(showProgress = true);
             when (val response = generatedInvoiceUseCase.resendTaeInvoice(orderId, body)) {
                 is ApiResult.Success -> {
-                    resendState.value = emitUiState(data = Event(response.value));
+                    resendState.value = emitUiState(showSuccess = Event(response.value));
                 }
                 is ApiResult.Error -> {
                     when (response.exception.errorType) {
                         ErrorType.GENERIC, ErrorType.CONNECTION -> {
-                            resendState.value = emitUiState(error = Event(response.exception));
+                            resendState.value = emitUiState(showClientError = Event(response.exception));
                         }
                         else -> {
-                            resendState.value = emitUiState(showError = Event(response.exception));
+                            resendState.value = emitUiState(showServerError = Event(response.exception));
                         }
                     }
                 }

@@ -13,7 +13,7 @@ import com.eldevex.oxxo_core.profile.model.UserCards
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.GenericRecyclerViewAdapter
 import com.lannenia.mioxxo.utils.visible
-import barcode.BarcodeBitmapEncoder
+import com.journeyapps.barcodescanner.BarcodeEncoder as BarcodeBitmapEncoder
 import settingsnavigation.SettingsNavigator
 
 /**
@@ -57,7 +57,7 @@ class CardsListAdapter(context: Context,
             // CODE_128 is rendered into a 1920x1080 matrix. encode throws if the content cannot be
             // encoded in this format.
             val bitMatrix = multiFormatWriter.encode(mediumCode, BarcodeFormat.CODE_128, 1920, 1080)
-            val barcodeBitmap = BarcodeBitmapEncoder().getBitmap(bitMatrix)
+            val barcodeBitmap = BarcodeBitmapEncoder().createBitmap(bitMatrix)
             imageView.setImageBitmap(barcodeBitmap)
         }
         var cardToShow = ""

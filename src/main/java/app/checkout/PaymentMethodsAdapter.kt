@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.carrier.PaymentMethodsViewModel.PaymentMethodUiModel
-import app.images.ImageLoader
+import app.image.ImageLoader
 import app.resources.ViewIds
 import app.ui.binding.PaymentMethodListFooterBinding
 import app.ui.binding.PaymentMethodTerminalBinding

@@ -49,12 +49,12 @@ class LoginDialogFragment : DialogFragment(), ScreenTrackable {
         // The context is assigned on every send. requireContext throws if the fragment is
         // detached.
         oxxolytics
-            .apply { context = requireContext() }
+            .setContext(requireContext())
             .setEventDetails(
                 eventName = SignupEvents.clicksCreateAccountEvent,
-                eventAction = "Signup - Clicks Create Account AF"
+                appsFlyerName = "Signup - Clicks Create Account AF"
             )
-            .sendToProviders(firebase = true, af = true, amplitude = true)
+            .sendToProviders(firebase = true, appsFlyer = true, amplitude = true)
 
         oxxolytics
             .setEvent(AnalyticsScreens.signupScreenName)
@@ -149,5 +149,7 @@ class LoginDialogFragment : DialogFragment(), ScreenTrackable {
 
     companion object Factory {
         fun create(): LoginDialogFragment = LoginDialogFragment()
+
+        fun newInstance(): LoginDialogFragment = create()
     }
 }

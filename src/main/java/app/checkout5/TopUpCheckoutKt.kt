@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
-import app.images.ImageLoader
+import app.image.ImageLoader
 import app.resources.ViewIds
 import app.viewmodel.HomeScreenViewModel
 import app.views.loadIcon

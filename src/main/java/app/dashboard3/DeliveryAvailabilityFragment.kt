@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import app.images.ImageLoader
+import app.image.ImageLoader
 import app.resources.ViewIds
 import com.lannenia.mioxxo.R
 

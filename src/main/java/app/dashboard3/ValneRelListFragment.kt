@@ -344,7 +344,7 @@ class ValneRelListFragment : Fragment(), ScreenTrackable {
         })
     }
 
-    private fun onCouponActivationState(uiModel: UiModel?) {
+    private fun onCouponActivationState(uiModel: UiModel<*, *>?) {
         uiModel ?: return
         // Each result is handled once. Already consumed events, such as ones redelivered after a
         // configuration change, are skipped.
@@ -401,7 +401,7 @@ class ValneRelListFragment : Fragment(), ScreenTrackable {
         }
     }
 
-    private fun onCouponsState(uiModel: UiModel?) {
+    private fun onCouponsState(uiModel: UiModel<*, *>?) {
         uiModel ?: return
 
         // The skeleton shows 20 placeholder rows, the same as pageSize.

@@ -5,17 +5,26 @@ import com.lannenia.mioxxo.BaseApplication
 import dagger.BindsInstance
 import dagger.Component
 import dagger.android.AndroidInjector
+import dagger.android.support.AndroidSupportInjectionModule
 import dagger.android.support.DaggerApplication
+import app.di2.DataModule
+import app.di2.ServiceModule
+import javax.inject.Singleton
 import stamps.StampsModule
 
+@Singleton
 @Component(
         modules = [
-            StampsModule::class
+            AndroidSupportInjectionModule::class,
+            StampsModule::class,
+            ServiceModule::class,
+            DataModule::class,
+            AppModule::class
         ]
 )
 /**
- * Only StampsModule is installed. The Application is bound as an instance, and the module is
- * handed in explicitly through the builder.
+ * The Application is bound as an instance, and StampsModule is handed in explicitly through the
+ * builder.
  */
 interface AppComponent : AndroidInjector<DaggerApplication> {
     @Component.Builder

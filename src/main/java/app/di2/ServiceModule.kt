@@ -19,10 +19,12 @@ import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.ConfigCatManager
 import com.lannenia.mioxxo.utils.Encryptor
 import com.lannenia.mioxxo.utils.ExcludeGenerated
+import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
 import app.social.FacebookLogger as AppEventsLogger
 
+@Module
 @ExcludeGenerated
 class ServiceModule {
 

@@ -17,12 +17,12 @@ class FeedbackDataSource(private val stampsApi: StampsApi) {
      * null body falls through to the error branch.
      */
     private suspend fun fetchFeedbackContent(): ApiResult<FeedbackModel> {
-        stampsApi.getFeedbackContent().execute().let { response ->
+        stampsApi.getFeedbackContent().await().let { response ->
             if (response.isSuccessful) {
                 response.body()?.let { return ApiResult.Success(it) }
             }
 
-            return ApiResult.Error(ApiError(ErrorBuilder().build(response.error())))
+            return ApiResult.Error(ApiError(ErrorBuilder().build(response.errorBody())))
         }
     }
 
@@ -33,12 +33,12 @@ class FeedbackDataSource(private val stampsApi: StampsApi) {
             orderId: String,
             ratingBody: RatingBody
     ): ApiResult<RatingResponse> {
-        stampsApi.rateOrder(orderId, ratingBody).execute().let { response ->
+        stampsApi.rateOrder(orderId, ratingBody).await().let { response ->
             if (response.isSuccessful) {
                 response.body()?.let { return ApiResult.Success(it) }
             }
 
-            return ApiResult.Error(ApiError(ErrorBuilder().build(response.error())))
+            return ApiResult.Error(ApiError(ErrorBuilder().build(response.errorBody())))
         }
     }
 

@@ -80,7 +80,7 @@ class InStoreInfoDialog : DialogFragment(), ScreenTrackable {
             requireView()
                 .findViewById<ImageView>(ViewIds.ivInStoreInfo)
                 .let {
-                    ImageLoader.load(it, imageResource)
+                    ImageLoader.with(it).load(imageResource).into(it)
                 }
 
             requireView()

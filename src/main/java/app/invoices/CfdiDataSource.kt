@@ -10,7 +10,7 @@ import errors.ErrorBuilder
 class CfdiDataSource(private val stampsApi: StampsApi) {
     private suspend fun fetchCfdi(id: String, origen: String): ApiResult<CFDIModelResponse> {
         val call = stampsApi.getCfdi(
-            folio = id,
+            id = id,
             origen = origen
         ).await()
 
@@ -22,7 +22,7 @@ class CfdiDataSource(private val stampsApi: StampsApi) {
                 return ApiResult.Success(response)
         }
 
-        return ApiResult.Error(ApiError(ErrorBuilder().build(call.error())))
+        return ApiResult.Error(ApiError(ErrorBuilder().build(call.errorBody())))
     }
 
     /**

@@ -36,7 +36,7 @@ class InvoiceApiClient(val stampsApi: OxxoApi) {
             // to the error below, built from response.error().
             response.body()?.let { return ApiResult.Success(it) }
 
-        return ApiResult.Error(ApiError(ErrorBuilder().build(response.error())))
+        return ApiResult.Error(ApiError(ErrorBuilder().build(response.errorBody())))
     }
 
     suspend fun getTaeInvoiceInfo(orderId: String) =
@@ -50,7 +50,7 @@ class InvoiceApiClient(val stampsApi: OxxoApi) {
             // Same rule as above: a successful status with no body is reported as an error.
             response.body()?.let { return ApiResult.Success(it) }
 
-        return ApiResult.Error(ApiError(ErrorBuilder().build(response.error())))
+        return ApiResult.Error(ApiError(ErrorBuilder().build(response.errorBody())))
     }
 
     suspend fun getInvoices(orderId: String) =
@@ -63,7 +63,7 @@ class InvoiceApiClient(val stampsApi: OxxoApi) {
         if (response.isSuccessful())
             response.body()?.let { return ApiResult.Success(it) }
 
-        return ApiResult.Error(ApiError(ErrorBuilder().build(response.error())))
+        return ApiResult.Error(ApiError(ErrorBuilder().build(response.errorBody())))
     }
 
     suspend fun resendTaeInvoice(orderId: String, body: ResendTAEInvoiceRequest) =
@@ -76,7 +76,7 @@ class InvoiceApiClient(val stampsApi: OxxoApi) {
         if (response.isSuccessful())
             response.body()?.let { return ApiResult.Success(it) }
 
-        return ApiResult.Error(ApiError(ErrorBuilder().build(response.error())))
+        return ApiResult.Error(ApiError(ErrorBuilder().build(response.errorBody())))
     }
 
 }

@@ -22,8 +22,8 @@ class InvoiceDataSource(private val stampsApi: StampsApi) {
      */
     private suspend fun resendInvoice(id: String, invoiceModel: InvoiceModel): ApiResult<InvoiceModelResponse> {
         val call = stampsApi.billInvoice(
-            ticketId =  id,
-            requestBody = invoiceModel
+            resend =  id,
+            bodyRequest = invoiceModel
         ).await()
 
         if (call.isSuccessful) {
@@ -32,7 +32,7 @@ class InvoiceDataSource(private val stampsApi: StampsApi) {
                 return ApiResult.Success(response)
         }
 
-        return ApiResult.Error(ApiError(ErrorBuilder().build(call.error())))
+        return ApiResult.Error(ApiError(ErrorBuilder().build(call.errorBody())))
     }
 
     /**
@@ -46,7 +46,7 @@ class InvoiceDataSource(private val stampsApi: StampsApi) {
                 return ApiResult.Success(body)
         }
 
-        return ApiResult.Error(ApiError(ErrorBuilder().build(call.error())))
+        return ApiResult.Error(ApiError(ErrorBuilder().build(call.errorBody())))
     }
 
     suspend fun getEmailValidation(
@@ -106,6 +106,6 @@ class InvoiceDataSource(private val stampsApi: StampsApi) {
                 return ApiResult.Success(response)
         }
 
-        return ApiResult.Error(ApiError(ErrorBuilder().build(call.error())))
+        return ApiResult.Error(ApiError(ErrorBuilder().build(call.errorBody())))
     }
 }

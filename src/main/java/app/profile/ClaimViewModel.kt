@@ -60,7 +60,7 @@ class ClaimViewModel(
                 // state clears it and sets exactly one of success, error or client error.
                 _createClaimState.value = emitUiState(
                         showProgress = true,
-                        showError = null,
+                        showServerError = null,
                         showClientError = null,
                         showSuccess = null
                 )
@@ -70,7 +70,7 @@ class ClaimViewModel(
                 when (val result = saveClaimUseCase.createClaim(body)) {
                     is ApiResult.Success -> _createClaimState.value = emitUiState(
                             showProgress = false,
-                            showError = null,
+                            showServerError = null,
                             showClientError = null,
                             showSuccess = Event(result.value)
                     )
@@ -83,7 +83,7 @@ class ClaimViewModel(
                             ErrorType.CONNECTION ->
                                 _createClaimState.value = emitUiState(
                                         showProgress = false,
-                                        showError = null,
+                                        showServerError = null,
                                         showClientError = Event(error),
                                         showSuccess = null
                                 )
@@ -92,7 +92,7 @@ class ClaimViewModel(
                                 // as showError.
                                 _createClaimState.value = emitUiState(
                                         showProgress = false,
-                                        showError = Event(error),
+                                        showServerError = Event(error),
                                         showClientError = null,
                                         showSuccess = null
                                 )
@@ -116,7 +116,7 @@ class ClaimViewModel(
                 // state with progress cleared.
                 _themesState.value = emitUiState(
                         showProgress = true,
-                        showError = null,
+                        showServerError = null,
                         showClientError = null,
                         showSuccess = null
                 )
@@ -124,7 +124,7 @@ class ClaimViewModel(
                 when (val result = claimThemesUseCase.fetchThemes()) {
                     is ApiResult.Success -> _themesState.value = emitUiState(
                             showProgress = false,
-                            showError = null,
+                            showServerError = null,
                             showClientError = null,
                             showSuccess = Event(result.value)
                     )
@@ -137,7 +137,7 @@ class ClaimViewModel(
                             ErrorType.CONNECTION ->
                                 _themesState.value = emitUiState(
                                         showProgress = false,
-                                        showError = null,
+                                        showServerError = null,
                                         showClientError = Event(error),
                                         showSuccess = null
                                 )
@@ -146,7 +146,7 @@ class ClaimViewModel(
                                 // as showError.
                                 _themesState.value = emitUiState(
                                         showProgress = false,
-                                        showError = Event(error),
+                                        showServerError = Event(error),
                                         showClientError = null,
                                         showSuccess = null
                                 )

@@ -150,16 +150,16 @@ class UserProfileEditViewModel(
             refreshState.value = emitUiModel(true)
             val result = updateUserProfileUseCase.refreshToken(refreshRequestModel)
             if (result is ApiResult.Success) {
-                refreshState.value = emitUiModel(result = Event(result.value as RefreshResponseModel))
+                refreshState.value = emitUiModel(showSuccess = Event(result.value as RefreshResponseModel))
             } else if (result is ApiResult.Error) {
                 when (result.exception.type) {
                     // Same split as the other calls: CONNECTION and GENERIC go to the plain error
                     // slot, and everything else goes to the server error slot.
                     ErrorType.CONNECTION, ErrorType.GENERIC -> {
-                        refreshState.value = emitUiModel(error = Event(result.exception))
+                        refreshState.value = emitUiModel(showClientError = Event(result.exception))
                     }
                     else -> {
-                        refreshState.value = emitUiModel(serverError = Event(result.exception))
+                        refreshState.value = emitUiModel(showServerError = Event(result.exception))
                     }
                 }
             }

@@ -3,7 +3,7 @@ package app.profile2
 import app.api.ApiCallHelper
 import app.api.ApiResult
 import app.api.OxxoApi
-import async.ApiCall
+import kotlinx.coroutines.Deferred as ApiCall
 import com.eldevex.oxxo_core.login.model.LoginResponseModel
 import com.eldevex.oxxo_core.login.model.RefreshRequestModel
 import com.eldevex.oxxo_core.login.model.RefreshResponseModel
@@ -22,7 +22,7 @@ import com.eldevex.oxxo_core.profile.model.UserProfileUpdateResponse
 import com.eldevex.oxxo_core.profile.model.ValidEmailModel
 import errors.ApiError
 import errors.ErrorBuilder
-import network.ApiResponse
+import retrofit2.Response as ApiResponse
 
 /**
  * Every endpoint comes in two forms. The plain method has no try/catch, so anything thrown while
@@ -49,8 +49,8 @@ class ProfileRepository(private val stampsApi: OxxoApi) {
         // errorBody() exactly like a failed status, so callers never receive Success with no
         // payload.
         return if (apiResponse.isSuccessful()) apiResponse.body()?.let { ApiResult.Success(it) }
-                ?: ApiResult.Error(error = ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
-        else ApiResult.Error(error = ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
+                ?: ApiResult.Error(ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
+        else ApiResult.Error(ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
     }
 
     suspend fun updateProfileSafely(
@@ -67,8 +67,8 @@ class ProfileRepository(private val stampsApi: OxxoApi) {
             stampsApi.updateUserProfile(userProfileParams)
         val apiResponse = livePlaceApiCall.await()
         return if (apiResponse.isSuccessful()) apiResponse.body()?.let { ApiResult.Success(it) }
-                ?: ApiResult.Error(error = ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
-        else ApiResult.Error(error = ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
+                ?: ApiResult.Error(ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
+        else ApiResult.Error(ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
     }
 
     /**
@@ -85,8 +85,8 @@ class ProfileRepository(private val stampsApi: OxxoApi) {
             stampsApi.linkCard(cardNum)
         val apiResponse = livePlaceApiCall.await()
         return if (apiResponse.isSuccessful()) apiResponse.body()?.let { ApiResult.Success(it) }
-            ?: ApiResult.Error(error = ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
-        else ApiResult.Error(error = ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
+            ?: ApiResult.Error(ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
+        else ApiResult.Error(ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
     }
 
     suspend fun addCardSafely(
@@ -115,8 +115,8 @@ class ProfileRepository(private val stampsApi: OxxoApi) {
             stampsApi.refreshToken(refreshResponseModel)
         val apiResponse = livePlaceApiCall.await()
         return if (apiResponse.isSuccessful()) apiResponse.body()?.let { ApiResult.Success(it) }
-                ?: ApiResult.Error(error = ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
-        else ApiResult.Error(error = ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
+                ?: ApiResult.Error(ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
+        else ApiResult.Error(ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
     }
 
     suspend fun getAccountIdsSafely(): ApiResult<AccountIdsModel> = ApiCallHelper.safeApiCall(
@@ -129,8 +129,8 @@ class ProfileRepository(private val stampsApi: OxxoApi) {
             stampsApi.getAccountIds()
         val apiResponse = livePlaceApiCall.await()
         return if (apiResponse.isSuccessful()) apiResponse.body()?.let { ApiResult.Success(it) }
-                ?: ApiResult.Error(error = ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
-        else ApiResult.Error(error = ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
+                ?: ApiResult.Error(ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
+        else ApiResult.Error(ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
     }
 
     suspend fun getCardsSafely(memberID: String): ApiResult<CardsListModel> =
@@ -151,8 +151,8 @@ class ProfileRepository(private val stampsApi: OxxoApi) {
         // Success.
         return if (apiResponse.isSuccessful()) apiResponse.body()?.let { apiresponse ->
             ApiResult.Success(apiresponse)
-        } ?: ApiResult.Error(error = ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
-        else ApiResult.Error(error = ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
+        } ?: ApiResult.Error(ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
+        else ApiResult.Error(ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
     }
 
 
@@ -174,8 +174,8 @@ class ProfileRepository(private val stampsApi: OxxoApi) {
             stampsApi.getUserProfile()
         val apiResponse = livePlaceApiCall.await()
         return if (apiResponse.isSuccessful()) apiResponse.body()?.let { ApiResult.Success(it) }
-                ?: ApiResult.Error(error = ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
-        else ApiResult.Error(error = ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
+                ?: ApiResult.Error(ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
+        else ApiResult.Error(ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
     }
 
     /**
@@ -186,8 +186,8 @@ class ProfileRepository(private val stampsApi: OxxoApi) {
         val livePlaceApiCall: ApiCall<ApiResponse<ValidEmailModel>> = stampsApi.validateEmail(email)
         val apiResponse = livePlaceApiCall.await()
         return if (apiResponse.isSuccessful()) apiResponse.body()?.let { ApiResult.Success(it) }
-                ?: ApiResult.Error(error = ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
-        else ApiResult.Error(error = ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
+                ?: ApiResult.Error(ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
+        else ApiResult.Error(ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
     }
 
     suspend fun validateEmailSafely(email: String): ApiResult<ValidEmailModel> =
@@ -214,8 +214,8 @@ class ProfileRepository(private val stampsApi: OxxoApi) {
             stampsApi.registerProfile(profileRequest)
         val apiResponse = livePlaceApiCall.await()
         return if (apiResponse.isSuccessful()) apiResponse.body()?.let { ApiResult.Success(it) }
-                ?: ApiResult.Error(error = ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
-        else ApiResult.Error(error = ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
+                ?: ApiResult.Error(ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
+        else ApiResult.Error(ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
     }
 
     /**
@@ -230,8 +230,8 @@ class ProfileRepository(private val stampsApi: OxxoApi) {
         val apiResponse = livePlaceApiCall.await()
         return if (apiResponse.isSuccessful()) apiResponse.body()?.let { apiresponse ->
             ApiResult.Success(apiresponse)
-        } ?: ApiResult.Error(error = ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
-        else ApiResult.Error(error = ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
+        } ?: ApiResult.Error(ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
+        else ApiResult.Error(ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
     }
 
 }

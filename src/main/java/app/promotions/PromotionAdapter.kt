@@ -26,7 +26,7 @@ class PromotionAdapter(context: Context) : GenericRecyclerViewAdapter<Any>(conte
     override fun bindView(item: Any?, position: Int, viewHolder: GenericRecyclerViewAdapter<Any>.ViewHolder) {
         if (item != null) {
             val promotion = item as Promotion
-            viewHolder.view?.let { view ->
+            viewHolder.getView()?.let { view ->
 
                 Glide.with(view)
                     .load(promotion.image_url)

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import com.eldevex.oxxo_core.in_store.Promotion
-import instore.SeeAndShareCouponFragment
+import app.coupon.ui.CouponImageFragment as SeeAndShareCouponFragment
 
 /**
  * [PromotionPagerAdapter]

@@ -85,11 +85,11 @@ internal open class ShoppingListAdapter(
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         val item = items[position]
-        holder.binding.nameText.text = item.name
+        holder.binding.tvName.text = item.name
 
         // Horizontal mode forces a 182dp card width; vertical keeps the inflated layout params.
         if (isHorizontal) {
-            holder.binding.cardRoot.layoutParams =
+            holder.binding.cvPreview.layoutParams =
                 ViewGroup.LayoutParams(182.getDp(), ViewGroup.LayoutParams.WRAP_CONTENT)
         }
 
@@ -117,7 +117,7 @@ internal open class ShoppingListAdapter(
             else View.INVISIBLE
 
         // Lists with null or no products cannot be converted to a cart.
-        holder.binding.convertToCartButton.isEnabled = !item.items.isNullOrEmpty()
+        holder.binding.btnConvertToCart.isEnabled = !item.items.isNullOrEmpty()
 
         // Click listeners read this tag when tapped, so a recycled holder acts on the item it
         // currently shows.
@@ -146,7 +146,7 @@ internal open class ShoppingListAdapter(
             showPopupMenu(it, eachItem!!)
         }
 
-        binding.convertToCartButton.setOnClickListener {
+        binding.btnConvertToCart.setOnClickListener {
             val eachItem = binding.root.tag as ShoppingListItem
             itemAction?.invoke(ItemAction.AddToCart, eachItem!!)
         }
@@ -163,7 +163,7 @@ internal open class ShoppingListAdapter(
         super.onViewDetachedFromWindow(holder)
         holder.binding.ivMenu.setOnClickListener(null)
         holder.binding.root.setOnClickListener(null)
-        holder.binding.convertToCartButton.setOnClickListener(null)
+        holder.binding.btnConvertToCart.setOnClickListener(null)
 
     }
 

@@ -43,7 +43,7 @@ class ShoppingListAdapter(private val skus: List<String>) : RecyclerView.Adapter
             }
 
             // Visible when at least one entry in the list has a sku contained in skus.
-            tvProductInList.isVisible = item.items?.find {
+            productInListText.isVisible = item.items?.find {
                  it.sku in skus
             } != null
 

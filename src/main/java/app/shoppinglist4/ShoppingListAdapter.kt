@@ -12,7 +12,7 @@ import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.applyDecimalFormat
 import app.shoppinglist.ShoppingListByIdProductItem
 import app.ui.binding.ListProductInShoppingListBinding
-import app.image.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 
 class ShoppingListAdapter(
     val productCountChanged: (Int) -> Unit,
@@ -50,7 +50,7 @@ class ShoppingListAdapter(
         val item = items[position]
 
         holder.binding.apply {
-            nameText.text = item.name
+            tvName.text = item.name
             val price: Int? = if (item.product != null) item.product?.price else null
             val priceOffer: Int? = if (item.product != null) item.product?.priceOffer else null
             val discount: Int? = if (item.product != null) item.product?.discount else null
@@ -77,13 +77,13 @@ class ShoppingListAdapter(
 
             val imageUrl = item.product?.image ?: item.image
             if (imageUrl == null) {
-                ImageLoader.with(productImage)
+                ImageLoader.with(ivProductImage)
                     .load(R.drawable.ic_empty_product)
-                    .into(productImage)
+                    .into(ivProductImage)
             } else {
-                ImageLoader.with(productImage)
+                ImageLoader.with(ivProductImage)
                     .load(imageUrl)
-                    .into(productImage)
+                    .into(ivProductImage)
             }
 
             np.setValue(

@@ -54,7 +54,7 @@ class SurveyViewModel(
         val result = surveyUseCase.getSurveyModel()
         when(result){
             is ApiResult.Success -> {
-                _surveyState.value = emitUiState(successResponse = Event(result.value))
+                _surveyState.value = emitUiState(showSuccess = Event(result.value))
             }
             is ApiResult.Error -> {
                 val exception = result.exception
@@ -62,10 +62,10 @@ class SurveyViewModel(
                     // GENERIC and CONNECTION errors become criticalFailure; every other error type
                     // is reported as an ordinary failure.
                     ErrorType.GENERIC, ErrorType.CONNECTION -> {
-                        _surveyState.value = emitUiState(criticalFailure = Event(exception))
+                        _surveyState.value = emitUiState(showClientError = Event(exception))
                     }
                     else -> {
-                        _surveyState.value = emitUiState(failureResponse = Event(exception))
+                        _surveyState.value = emitUiState(showServerError = Event(exception))
                     }
                 }
             }
@@ -88,16 +88,16 @@ class SurveyViewModel(
         val body = SurveyAnswerBodyRequest(id, text)
         when (val result = submitSurveyUseCase.sendSurveyAnswer(body)) {
             is ApiResult.Success -> {
-                _answerState.value = emitUiState(successResponse = Event(result.value))
+                _answerState.value = emitUiState(showSuccess = Event(result.value))
             }
             is ApiResult.Error -> {
                 val exception = result.exception
                 when (exception.errorType) {
                     ErrorType.GENERIC, ErrorType.CONNECTION -> {
-                        _answerState.value = emitUiState(criticalFailure = Event(exception))
+                        _answerState.value = emitUiState(showClientError = Event(exception))
                     }
                     else -> {
-                        _answerState.value = emitUiState(failureResponse = Event(exception))
+                        _answerState.value = emitUiState(showServerError = Event(exception))
                     }
                 }
             }

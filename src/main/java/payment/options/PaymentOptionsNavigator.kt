@@ -26,7 +26,7 @@ class PaymentOptionsNavigator(paymentOptionsActivitivty: PaymentOptionsActivityF
     }
 
     fun showServiceHelpDialog(resourceId: Int, message: String) {
-        val dialog = ServiceHelpDialogFragment.newInstance(resourceId, message)
+        val dialog = ServiceHelpDialogFragment.newInstanceWithDrawable(resourceId, message)
 
         // The dialog is added without a container, so it is shown as a dialog rather than placed
         // into the layout.

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import app.imageloader.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import app.resources.ViewIds
 import com.eldevex.oxxo_core.experiencias.model.products
 import com.lannenia.mioxxo.R

@@ -95,7 +95,7 @@ class ClaimsRemoteDataSource(private val stampsApi: StampsApi) {
             val serviceResponse: CreateClaimResponse? = response.body()
             if (serviceResponse != null) {
                 return ApiResult.Success(
-                    data = serviceResponse
+                    serviceResponse
                 )
             }
         }
@@ -125,7 +125,7 @@ class ClaimsRemoteDataSource(private val stampsApi: StampsApi) {
             val serviceResponse: ClaimsThemesResponse? = response.body()
             if (serviceResponse != null) {
                 return ApiResult.Success(
-                    data = serviceResponse
+                    serviceResponse
                 )
             }
         }

@@ -8,7 +8,7 @@ import com.eldevex.oxxo_core.claims.model.CreateClaimResponse
 /**
  * Arquitectura: API -> DataSource -> Repository.
  */
-internal open class ClaimsRepository(private val dataSource: ClaimsRemoteDataSource) {
+open class ClaimsRepository(private val dataSource: ClaimsRemoteDataSource) {
 
     /**
      * This repository only delegates to the data source. It is open so that subclasses can replace

@@ -10,7 +10,7 @@ import com.eldevex.oxxo_core.claims.model.ClientClaimsModel
 /**
  * DataSource: única responsabilidad — llamar a la API y mapear la respuesta.
  */
-internal class ClientClaimsDataSource(private val stampsApi: StampsApi) {
+class ClientClaimsDataSource(private val stampsApi: StampsApi) {
 
     suspend fun getClientClaims(): ApiResult<ClientClaimsModel> =
         ApiCallHelper.safeApiCall(
@@ -24,10 +24,10 @@ internal class ClientClaimsDataSource(private val stampsApi: StampsApi) {
             val data: ClientClaimsModel? = response.body()
             // Only a successful status with a non-null body gives Success. Anything else becomes
             // Error, with a code built from the error body.
-            if (data != null) return ApiResult.Success(data = data)
+            if (data != null) return ApiResult.Success(data)
         }
         return ApiResult.Error(
-            ApiError(errorCode = ErrorBuilder().build(response.errorBody()))
+            ApiError(ErrorBuilder().build(response.errorBody()))
         )
     }
 }

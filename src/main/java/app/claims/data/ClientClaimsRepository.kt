@@ -6,7 +6,7 @@ import com.eldevex.oxxo_core.claims.model.ClientClaimsModel
 /**
  * Repository: única responsabilidad — traer los reclamos del cliente.
  */
-internal open class ClientClaimsRepository(private val dataSource: ClientClaimsDataSource) {
+open class ClientClaimsRepository(private val dataSource: ClientClaimsDataSource) {
 
     /**
      * Delegates unchanged. It is open so that a subclass can supply other claims.

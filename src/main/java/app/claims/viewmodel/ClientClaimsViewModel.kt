@@ -40,7 +40,7 @@ class ClientClaimsViewModel(
      * Runs on the main context so the LiveData value can be set directly.
      */
     fun fetchClaims() = GlobalScope.launch(coroutinesContextProvider.mainContext) {
-        claimsLiveData.value = emitUiState(loading = true)
+        claimsLiveData.value = emitUiState(showProgress = true)
         when (val apiResult = clientClaimsUseCase.fetchClientClaims()) {
             is ApiResult.Success -> {
                 val claimsModel = apiResult.value
@@ -50,7 +50,7 @@ class ClientClaimsViewModel(
                         groupTicketsByDate(claimsModel.data)
                     )
                 )
-                claimsLiveData.value = emitUiState(loading = false, content = result)
+                claimsLiveData.value = emitUiState(showProgress = false, showSuccess = result)
             }
             is ApiResult.Error -> {
                 val apiError = apiResult.exception
@@ -59,10 +59,10 @@ class ClientClaimsViewModel(
                 when (apiError.errorType) {
                     ErrorType.CONNECTION, ErrorType.GENERIC ->
                         claimsLiveData.value =
-                            emitUiState(error = Event(apiError))
+                            emitUiState(showClientError = Event(apiError))
                     else ->
                         claimsLiveData.value =
-                            emitUiState(showDataWithError = Event(apiError))
+                            emitUiState(showServerError = Event(apiError))
                 }
             }
         }

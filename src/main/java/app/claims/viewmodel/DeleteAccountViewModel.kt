@@ -36,12 +36,12 @@ class DeleteAccountViewModel(
     fun startDeleteAccount() =
         GlobalScope.launch(coroutinesContextProvider.mainContext) {
             // Loading is emitted first, and the success or error state then replaces it.
-            resultLiveData.value = emitUiState(loading = true)
+            resultLiveData.value = emitUiState(showProgress = true)
             when (val apiResult = deleteUserAccountUseCase.getStamps()) {
                 is ApiResult.Success -> {
                     val responseBody = apiResult.value
                     resultLiveData.value =
-                        emitUiState(content = Event(responseBody))
+                        emitUiState(showSuccess = Event(responseBody))
 
                 }
                 is ApiResult.Error -> {
@@ -51,10 +51,10 @@ class DeleteAccountViewModel(
                     when (apiError.errorType) {
                         ErrorType.CONNECTION, ErrorType.GENERIC ->
                             resultLiveData.value =
-                                emitUiState(error = Event(apiError))
+                                emitUiState(showClientError = Event(apiError))
                         else ->
                             resultLiveData.value =
-                                emitUiState(showDataWithError = Event(apiError))
+                                emitUiState(showServerError = Event(apiError))
                     }
                 }
             }

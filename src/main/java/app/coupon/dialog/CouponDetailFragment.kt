@@ -191,7 +191,7 @@ class CouponDetailFragment : Fragment(), ScreenTrackable {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Grant results go to onPermissionsResult together with this fragment and the request
         // code.
-        onPermissionsResult(this,requestCode, grantResults)
+        onPermissionsResult(requestCode, grantResults)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -236,7 +236,7 @@ class CouponDetailFragment : Fragment(), ScreenTrackable {
             val toolbar = requireView().findViewById<AppBarLayout>(ViewIds.couponDetailAppbarLayout)
             val contenouch = requireView().findViewById<CardView>(ViewIds.cardViewCouponDetail)
             val contenttoSave = requireView().findViewById<FrameLayout>(ViewIds.couponDetailRootContent)
-            showCouponsWhenPermitted(this, toolbar, contenouch, contenttoSave)
+            showCouponsWhenPermitted(toolbar, contenouch, contenttoSave)
         }
     }
 
@@ -358,7 +358,7 @@ class CouponDetailFragment : Fragment(), ScreenTrackable {
             val toolbar = requireView().findViewById<AppBarLayout>(ViewIds.couponDetailAppbarLayout)
             val contenouch = requireView().findViewById<CardView>(ViewIds.cardViewCouponDetail)
             val contenttoSave = requireView().findViewById<FrameLayout>(ViewIds.couponDetailRootContent)
-            showCouponsWhenPermitted(this, toolbar, contenouch, contenttoSave)
+            showCouponsWhenPermitted(toolbar, contenouch, contenttoSave)
         }else {
             val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
             val uri = Uri.fromParts("package", requireContext().packageName, null)
@@ -478,8 +478,7 @@ class CouponDetailFragment : Fragment(), ScreenTrackable {
                 .setEventDetails("Página Cupones|Shared Coupon", trackingBundle)
                 .trackAppEvent(requireActivity(), AppEvents.Type.SHARE)
 
-            getShortShareableLink(
-                coupon,
+            coupon.getShortShareableLink(
                 getString(R.string.share_url_text),
                 coupon.name ?: "",
                 shareSuccessListener,
@@ -538,7 +537,7 @@ class CouponDetailFragment : Fragment(), ScreenTrackable {
 
     }
 
-    private fun onCouponDetailState(uiModel: UiModel?) {
+    private fun onCouponDetailState(uiModel: UiModel<*, *>?) {
         uiModel ?: return
 
         // While loading, the content and the activate bar are hidden. They are shown again on
@@ -653,7 +652,7 @@ class CouponDetailFragment : Fragment(), ScreenTrackable {
         couponViewModel.storeCouponIfIdle(session.getCityId(), couponId)
     }
 
-    private fun onArchiveState(uiModel: UiModel?) {
+    private fun onArchiveState(uiModel: UiModel<*, *>?) {
         uiModel ?: return
 
         // The archive button is disabled while the request runs and re-enabled on success or on
@@ -700,16 +699,16 @@ class CouponDetailFragment : Fragment(), ScreenTrackable {
 
         uiModel.showClientError?.takeIf { !it.consumed }?.consume<ApiError>()?.let { ticketError ->
             requireView().findViewById<FloatingActionButton>(ViewIds.archiveCouponButton).isEnabled = true
-            activity?.let { showErrorToast(it, getString(R.string.coupon_deleted_error), false) }
+            activity?.let { it.showErrorToast(getString(R.string.coupon_deleted_error), false) }
         }
 
         uiModel.showServerError?.takeIf { !it.consumed }?.consume<ApiError>()?.let { ticketError ->
             requireView().findViewById<FloatingActionButton>(ViewIds.archiveCouponButton).isEnabled = true
-            activity?.let { showErrorToast(it, getString(R.string.coupon_deleted_error), false) }
+            activity?.let { it.showErrorToast(getString(R.string.coupon_deleted_error), false) }
         }
     }
 
-    private fun onActivateState(uiModel: UiModel?) {
+    private fun onActivateState(uiModel: UiModel<*, *>?) {
         uiModel ?: return
 
         // The button text is cleared so that only the small progress indicator shows inside the
@@ -803,15 +802,15 @@ class CouponDetailFragment : Fragment(), ScreenTrackable {
     }
 
     private fun observeViewModels() {
-        couponViewModel.redeemInStoreResult.observe(viewLifecycleOwner, Observer {
+        couponViewModel.getRedeemInStoreResult().observe(viewLifecycleOwner, Observer {
             onActivateState(it)
         })
 
-        couponViewModel.storeCouponLiveData.observe(viewLifecycleOwner, Observer {
+        couponViewModel.getStoreCouponLiveData().observe(viewLifecycleOwner, Observer {
             onCouponDetailState(it)
         })
 
-        couponViewModel.deleteCouponLiveData.observe(this, Observer {
+        couponViewModel.getDeleteCouponLiveData().observe(this, Observer {
             onArchiveState(it)
         })
     }

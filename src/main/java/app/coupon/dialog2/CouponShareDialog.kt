@@ -86,7 +86,7 @@ class CouponShareDialog : DialogFragment(), ScreenTrackable {
         })
     }
 
-    private fun handleUiModel(model: UiModel?) {
+    private fun handleUiModel(model: UiModel<*, *>?) {
         if (model == null) return
         model.showSuccess?.consume<Any>()?.let { data ->
             val inStorePromotionResponse = data as InStorePromotionResponse
@@ -179,8 +179,7 @@ class CouponShareDialog : DialogFragment(), ScreenTrackable {
         oxxolytics.setEvent("${Analytics.names.couponShareScreenName()}|${DisplayedMessage.specialKeys.promotionIdKey()}:${couponToShare.id}")
             .trackAppEvent(requireActivity(), Analytics.EventType.TRACKSCREENNAME)
 
-        getShortShareableLink(
-            couponToShare,
+        couponToShare.getShortShareableLink(
             getString(R.string.share_url_text),
             getString(R.string.share_description_text),
             shareSuccessListener,
@@ -196,7 +195,7 @@ class CouponShareDialog : DialogFragment(), ScreenTrackable {
                 // Locks paging while an image is zoomed, so panning the image doesn't turn the
                 // page.
                 override fun onZoomChanged(isZoomed: Boolean) {
-                    view?.findViewById<BetterViewPager>(ViewIds.vp_coupons)?.isLocked = isZoomed
+                    view?.findViewById<BetterViewPager>(ViewIds.vp_coupons)?.setLocked(isZoomed)
                 }
             }
         )

@@ -133,7 +133,7 @@ class PromotionDetailFragment : Fragment(), ScreenTrackable {
         }
     }
 
-    private fun renderUiModel(model: UiModel?) {
+    private fun renderUiModel(model: UiModel<*, *>?) {
         if (model == null) return
 
         if (model.showProgress) {
@@ -221,7 +221,7 @@ class PromotionDetailFragment : Fragment(), ScreenTrackable {
         // leaves only the promotion id for the SharePromo event.
         analyticsData.clear()
         analyticsData.putInt(AnalyticsKeys.PromotionIdKey, selectedPromo.id)
-        oxxolytics.event(PromotionEvents.SharePromo, analyticsData)
+        oxxolytics.event(PromotionEvents.sharePromo, analyticsData)
                 .sendToProviders(taggeo = true, adobe = true)
         oxxolytics.screenView("${AnalyticsConstants.promotionsScreenName}|${AnalyticsKeys.PromotionIdKey}:${selectedPromo.id}")
                 .trackAppEvent(requireActivity(), AnalyticsConstants.EventType.TRACKSCREENNAME)

@@ -287,7 +287,7 @@ class PromotionsByCategoryFragment :
     private fun onSearchClicked(v: View) {
         activity?.let {
             it.startActivity(
-                IntentFactory.create(requireActivity(), SearchPromotionsActivity::class.java, arrayOf("GO_TO_CATEGORIES_GRID" to true))
+                IntentFactory.create(requireActivity(), SearchPromotionsActivity::class.java, *arrayOf("GO_TO_CATEGORIES_GRID" to true))
             )
         }
     }
@@ -297,7 +297,7 @@ class PromotionsByCategoryFragment :
             val list = ArrayList<Promotion>(promotionsAdapter.getPromotions())
             startActivity(
                 IntentFactory.create(requireActivity(), InStorePromotionDialogActivity::class.java,
-                    arrayOf("SHOW_PROMO_LIST" to list, "SHOW_PROMO_LIST_AT_INDEX" to index))
+                    *arrayOf("SHOW_PROMO_LIST" to list, "SHOW_PROMO_LIST_AT_INDEX" to index))
             )
         }
 
@@ -336,7 +336,7 @@ class PromotionsByCategoryFragment :
                             Bundle().apply {
                                 putString(AnalyticsKeys.AnalyticsKeys.getCategoryKey(), it.text.toString())
                             }.run {
-                                oxxolytics.setEventDetails(PromotionEvents.PromotionEvents.getViewCategory(), this)
+                                oxxolytics.setEventDetails(PromotionEvents.viewCategory, this)
                                     .sendToProviders(false, true, true, false, false)
                             }
 

@@ -30,7 +30,7 @@ import app.delivery.navigation2.PostCheckoutNavigator
 import app.delivery.viewmodel.OrderActionsViewModel
 import intents.IntentFactory
 import ui.ViewUtils
-import app.images.ImageLoader
+import app.image.ImageLoader
 import tracking.ScreenTrackable
 import com.eldevex.oxxo_core.delivery.orders.model.TransactionsOrderDetail
 import com.lannenia.mioxxo.R

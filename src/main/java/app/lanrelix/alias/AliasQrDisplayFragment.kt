@@ -55,7 +55,7 @@ import alias.viewmodels.AliasViewModel
 import navigation.AliasNavigator
 import tracking.ScreenTrackable
 import com.bumptech.glide.Glide as ImageLoader
-import barcode.BarcodeBitmapEncoder
+import com.journeyapps.barcodescanner.BarcodeEncoder as BarcodeBitmapEncoder
 import kotlinx.android.synthetic.main.fragment_quick_payments_alias_qr_display.*
 import okhttp3.ResponseBody
 import java.util.ArrayList

@@ -176,7 +176,7 @@ class CouponListAdapter(
                 }
                 findViewById<LinearLayout>(ViewIds.llTermsConditionButton).setOnClickListener {
                     // Passes tyc first and code second.
-                    tycListener(coupon.tyc,coupon.code)
+                    tycListener(coupon.tyc ?: "",coupon.code)
                 }
             }
         }

@@ -139,7 +139,7 @@ class ItemAdapter(
                                             "Tiktok" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareOneNine)
                                                     .setVisibility(View.VISIBLE)
-                                                ImageLoader.with(itemView.findViewById(ViewIds.ivSpareOneNine))
+                                                ImageLoader.with(itemView.findViewById<ImageView>(ViewIds.ivSpareOneNine))
                                                     .load(apps_perks.image)
                                                     .into(itemView.findViewById<ImageView>(ViewIds.ivSpareOneNine))
                                             }
@@ -147,7 +147,7 @@ class ItemAdapter(
                                             "Instragram" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareOneThird)
                                                     .setVisibility(View.VISIBLE)
-                                                ImageLoader.with(itemView.findViewById(ViewIds.ivSpareOneThird))
+                                                ImageLoader.with(itemView.findViewById<ImageView>(ViewIds.ivSpareOneThird))
                                                     .load(apps_perks.image)
                                                     .into(itemView.findViewById<ImageView>(ViewIds.ivSpareOneThird))
                                             }
@@ -155,7 +155,7 @@ class ItemAdapter(
                                             "Netflix" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareOneSeventh)
                                                     .setVisibility(View.VISIBLE)
-                                                ImageLoader.with(itemView.findViewById(ViewIds.ivSpareOneSeventh))
+                                                ImageLoader.with(itemView.findViewById<ImageView>(ViewIds.ivSpareOneSeventh))
                                                     .load(apps_perks.image)
                                                     .into(itemView.findViewById<ImageView>(ViewIds.ivSpareOneSeventh))
                                             }
@@ -163,7 +163,7 @@ class ItemAdapter(
                                             "Snapchat" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareOneFourth)
                                                     .setVisibility(View.VISIBLE)
-                                                ImageLoader.with(itemView.findViewById(ViewIds.ivSpareOneFourth))
+                                                ImageLoader.with(itemView.findViewById<ImageView>(ViewIds.ivSpareOneFourth))
                                                     .load(apps_perks.image)
                                                     .into(itemView.findViewById<ImageView>(ViewIds.ivSpareOneFourth))
                                             }
@@ -171,7 +171,7 @@ class ItemAdapter(
                                             "Facebook" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareOneFirst)
                                                     .setVisibility(View.VISIBLE)
-                                                ImageLoader.with(itemView.findViewById(ViewIds.ivSpareOneFirst))
+                                                ImageLoader.with(itemView.findViewById<ImageView>(ViewIds.ivSpareOneFirst))
                                                     .load(apps_perks.image)
                                                     .into(itemView.findViewById<ImageView>(ViewIds.ivSpareOneFirst))
                                             }
@@ -179,7 +179,7 @@ class ItemAdapter(
                                             "Messenger" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareOneEighth)
                                                     .setVisibility(View.VISIBLE)
-                                                ImageLoader.with(itemView.findViewById(ViewIds.ivSpareOneEighth))
+                                                ImageLoader.with(itemView.findViewById<ImageView>(ViewIds.ivSpareOneEighth))
                                                     .load(apps_perks.image)
                                                     .into(itemView.findViewById<ImageView>(ViewIds.ivSpareOneEighth))
                                             }
@@ -187,7 +187,7 @@ class ItemAdapter(
                                             "Youtube" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareOneSixth)
                                                     .setVisibility(View.VISIBLE)
-                                                ImageLoader.with(itemView.findViewById(ViewIds.ivSpareOneSixth))
+                                                ImageLoader.with(itemView.findViewById<ImageView>(ViewIds.ivSpareOneSixth))
                                                     .load(apps_perks.image)
                                                     .into(itemView.findViewById<ImageView>(ViewIds.ivSpareOneSixth))
                                             }
@@ -195,7 +195,7 @@ class ItemAdapter(
                                             "Twitter" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareOneFifth)
                                                     .setVisibility(View.VISIBLE)
-                                                ImageLoader.with(itemView.findViewById(ViewIds.ivSpareOneFifth))
+                                                ImageLoader.with(itemView.findViewById<ImageView>(ViewIds.ivSpareOneFifth))
                                                     .load(apps_perks.image)
                                                     .into(itemView.findViewById<ImageView>(ViewIds.ivSpareOneFifth))
                                             }
@@ -203,14 +203,14 @@ class ItemAdapter(
                                             "Free Fire" ->{
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareOneTen)
                                                     .setVisibility(View.VISIBLE)
-                                                ImageLoader.with(itemView.findViewById(ViewIds.ivSpareOneTen))
+                                                ImageLoader.with(itemView.findViewById<ImageView>(ViewIds.ivSpareOneTen))
                                                     .load(apps_perks.image)
                                                     .into(itemView.findViewById<ImageView>(ViewIds.ivSpareOneTen))
                                             }
                                             "Whatsapp" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareOneSecond)
                                                     .setVisibility(View.VISIBLE)
-                                                ImageLoader.with(itemView.findViewById(ViewIds.ivSpareOneSecond))
+                                                ImageLoader.with(itemView.findViewById<ImageView>(ViewIds.ivSpareOneSecond))
                                                     .load(apps_perks.image)
                                                     .into(itemView.findViewById<ImageView>(ViewIds.ivSpareOneSecond))
                                             }
@@ -258,7 +258,7 @@ class ItemAdapter(
                                             "Tiktok" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareTwoNine)
                                                     .setVisibility(View.VISIBLE)
-                                                ImageLoader.with(itemView.findViewById(ViewIds.ivSpareTwoNine))
+                                                ImageLoader.with(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoNine))
                                                     .load(apps_perks.image)
                                                     .into(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoNine))
                                             }
@@ -266,7 +266,7 @@ class ItemAdapter(
                                             "Instragram" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareTwoThird)
                                                     .setVisibility(View.VISIBLE)
-                                                ImageLoader.with(itemView.findViewById(ViewIds.ivSpareTwoThird))
+                                                ImageLoader.with(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoThird))
                                                     .load(apps_perks.image)
                                                     .into(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoThird))
                                             }
@@ -274,7 +274,7 @@ class ItemAdapter(
                                             "Netflix" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareTwoSeventh)
                                                     .setVisibility(View.VISIBLE)
-                                                ImageLoader.with(itemView.findViewById(ViewIds.ivSpareTwoSeventh))
+                                                ImageLoader.with(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoSeventh))
                                                     .load(apps_perks.image)
                                                     .into(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoSeventh))
                                             }
@@ -282,7 +282,7 @@ class ItemAdapter(
                                             "Snapchat" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareTwoFourth)
                                                     .setVisibility(View.VISIBLE)
-                                                ImageLoader.with(itemView.findViewById(ViewIds.ivSpareTwoFourth))
+                                                ImageLoader.with(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoFourth))
                                                     .load(apps_perks.image)
                                                     .into(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoFourth))
                                             }
@@ -290,7 +290,7 @@ class ItemAdapter(
                                             "Facebook" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareTwoFirst)
                                                     .setVisibility(View.VISIBLE)
-                                                ImageLoader.with(itemView.findViewById(ViewIds.ivSpareTwoFirst))
+                                                ImageLoader.with(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoFirst))
                                                     .load(apps_perks.image)
                                                     .into(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoFirst))
                                             }
@@ -298,7 +298,7 @@ class ItemAdapter(
                                             "Messenger" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareTwoEighth)
                                                     .setVisibility(View.VISIBLE)
-                                                ImageLoader.with(itemView.findViewById(ViewIds.ivSpareTwoEighth))
+                                                ImageLoader.with(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoEighth))
                                                     .load(apps_perks.image)
                                                     .into(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoEighth))
                                             }
@@ -306,7 +306,7 @@ class ItemAdapter(
                                             "Youtube" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareTwoSixth)
                                                     .setVisibility(View.VISIBLE)
-                                                ImageLoader.with(itemView.findViewById(ViewIds.ivSpareTwoSixth))
+                                                ImageLoader.with(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoSixth))
                                                     .load(apps_perks.image)
                                                     .into(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoSixth))
                                             }
@@ -314,7 +314,7 @@ class ItemAdapter(
                                             "Twitter" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareTwoFifth)
                                                     .setVisibility(View.VISIBLE)
-                                                ImageLoader.with(itemView.findViewById(ViewIds.ivSpareTwoFifth))
+                                                ImageLoader.with(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoFifth))
                                                     .load(apps_perks.image)
                                                     .into(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoFifth))
                                             }
@@ -322,7 +322,7 @@ class ItemAdapter(
                                             "Free Fire" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareTwoTen)
                                                     .setVisibility(View.VISIBLE)
-                                                ImageLoader.with(itemView.findViewById(ViewIds.ivSpareTwoTen))
+                                                ImageLoader.with(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoTen))
                                                     .load(apps_perks.image)
                                                     .into(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoTen))
                                             }
@@ -330,7 +330,7 @@ class ItemAdapter(
                                             "Whatsapp" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareTwoSecond)
                                                     .setVisibility(View.VISIBLE)
-                                                ImageLoader.with(itemView.findViewById(ViewIds.ivSpareTwoSecond))
+                                                ImageLoader.with(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoSecond))
                                                     .load(apps_perks.image)
                                                     .into(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoSecond))
                                             }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.carrier.PaymentMethodsViewModel.PaymentMethodUiModel
-import app.images.ImageLoader
+import app.image.ImageLoader
 import app.resources.ViewIds
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.PaymentMethodIcons

@@ -14,7 +14,7 @@ import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.setSafeOnClickListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.Glide
-import z0.s_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as s_2
 
 class ProductCategoriesAdapter(
 	private val asGrid: Boolean,

@@ -106,8 +106,8 @@ object BehaviorProductsList {
      * A null lowStock counts as false. With the limit of 3, quantity 3 gives true and quantity 2
      * gives false.
      */
-    fun Product.isLowStockLimit() =
-        lowStock == true && this.quantity >= lowStockLimit
+    fun isLowStockLimit(product: Product) =
+        product.lowStock == true && product.quantity >= lowStockLimit
 
     /**
      * The negative button is always requested, so an empty negativeButtonTitle still shows it.

@@ -17,5 +17,10 @@ open class Event<out T>(val content: T) {
 
     fun peek(): T = content
 
+    /** [consume] read as a given type, for screens that hold the state without its type arguments. */
+    @JvmName("consumeAs")
+    @Suppress("UNCHECKED_CAST")
+    fun <R> consume(): R? = consume() as R?
+
     override fun toString(): String = "Event(content=$content, consumed=$consumed)"
 }

@@ -11,4 +11,5 @@ fun Int.getDp(): Int = (this * Resources.getSystem().displayMetrics.density).rou
 /**
  * The same as [Int.getDp], for callers that pass the dp value.
  */
+@JvmName("dpToPx")
 fun getDp(dp: Int): Int = dp.getDp()

@@ -92,7 +92,7 @@ class SearchValneRelActivity : AppCompatActivity(), ScreenTrackable {
         viewModel.redeemInStoreAltResult.observe(this, ::onRedeemPopularCouponState)
     }
 
-    private fun onRedeemSearchCouponState(redeemState: UiModel?) {
+    private fun onRedeemSearchCouponState(redeemState: UiModel<*, *>?) {
         // The consumed check keeps a redelivered state from repeating the barcode update,
         // analytics and toast.
         redeemState ?: return
@@ -120,7 +120,7 @@ class SearchValneRelActivity : AppCompatActivity(), ScreenTrackable {
         }
     }
 
-    private fun onRedeemPopularCouponState(redeemState: UiModel?) {
+    private fun onRedeemPopularCouponState(redeemState: UiModel<*, *>?) {
         redeemState ?: return
         (redeemState.showSuccess?.takeIf { !it.consumed }?.consume() as RedeemInStoreCouponResponse?)?.let { response ->
             popularCouponToActivate.first.barcode = response.response.barcode
@@ -143,7 +143,7 @@ class SearchValneRelActivity : AppCompatActivity(), ScreenTrackable {
         }
     }
 
-    private fun onSearchResultsState(modelo: UiModel?) {
+    private fun onSearchResultsState(modelo: UiModel<*, *>?) {
         modelo ?: return
         if (modelo.showProgress) {
             searchValneRelResContent.visible()
@@ -215,7 +215,7 @@ class SearchValneRelActivity : AppCompatActivity(), ScreenTrackable {
         }
     }
 
-    private fun onPopularSearchWordsState(modelo: UiModel?) {
+    private fun onPopularSearchWordsState(modelo: UiModel<*, *>?) {
         modelo ?: return
         (modelo.showSuccess?.consume() as PopularSearchedWordsForCouponsResponse?)?.let {
             txtVwPopularWordsHeader.visible()
@@ -223,7 +223,7 @@ class SearchValneRelActivity : AppCompatActivity(), ScreenTrackable {
         }
     }
 
-    private fun onPopularCouponsState(modelo: UiModel?) {
+    private fun onPopularCouponsState(modelo: UiModel<*, *>?) {
         modelo ?: return
         if (modelo.showProgress) {
             popularSkeletonScreen = SkeletonBuilder2.from(rvPopularSuggestedCoupons)

@@ -59,7 +59,7 @@ class InStorePromotionDialogActivity : AppCompatActivity(), ScreenTrackable,
             }
 
         // Both dialog variants share one callback, so closing either one finishes this activity.
-        dialogFragment.setDismissCallback(dismissListener)
+        dialogFragment.dismissCallback = dismissListener
         dialogFragment.show(supportFragmentManager, "PROMODIAG")
 
     }

@@ -379,7 +379,7 @@ class SearchPromotionsActivity : AppCompatActivity(),
             val bundle = Bundle().apply {
                 putString(AnalyticsKeys.getSearchKey(), searchQuery)
             }
-            oxxolytics.event(PromotionEvents.getSearchPromos(), bundle)
+            oxxolytics.event(PromotionEvents.searchPromos, bundle)
                 .sendToProviders(false, true, true, false, false)
             // Builds "<search screen>|<search key>:<query>", e.g. a query "pizza" is tracked as
             // "<screen>|<key>:pizza".
