@@ -163,7 +163,7 @@ class CartProductAdapter(
             itemView.run {
                 val options = RequestOptions()
                 options.placeholder(context.getDrawable(R.drawable.icono_placeholder_featured_products))
-                options.p(context.getDrawable(R.drawable.icono_placeholder_featured_products))
+                options.error(context.getDrawable(R.drawable.icono_placeholder_featured_products))
 
                 // The picker is disabled only when mix-and-match is on for the adapter and this
                 // product is a mix-and-match product.
@@ -207,7 +207,7 @@ class CartProductAdapter(
                     }
 
                     findViewById<TextView>(ViewIds.cartAddAmountProduct).setOnClickListener {
-                        if ( BehaviorProductsList.breakIfProductIsMaxAmount(product, cameFromBPOS) ) return@setOnClickListener
+                        if ( BehaviorProductsList.breakIfProductIsMaxAmount(product, carboysListener) ) return@setOnClickListener
                         findViewById<TextView>(ViewIds.cartAddAmountProduct).visibility = View.GONE
                         findViewById<HorizontalNumberPicker>(ViewIds.amountPickerProduct).visibility = View.VISIBLE
                         // The add button sets quantity to exactly 1 rather than incrementing,
@@ -215,7 +215,7 @@ class CartProductAdapter(
                         product.quantity = 1
                         playBeepSound(itemView.context)
                         horizontalNumberPickerListener.onProductQuantityUpdated(product, -1,
-                            adapterPosition, accumulateAmount = true, postNotification = true
+                            adapterPosition, performShakeAnimation = true, isAddition = true
                         )
 
                     }
@@ -225,7 +225,7 @@ class CartProductAdapter(
                     // the low-stock amount. Quantity goes up only when all of them pass. For
                     // example, with max_per_order 5 and quantity 5, only the maximum dialog shows.
                     findViewById<HorizontalNumberPicker>(ViewIds.amountPickerProduct).setPlusListener {
-                        if ( BehaviorProductsList.breakIfProductIsMaxAmount(product, cameFromBPOS) ) return@setPlusListener
+                        if ( BehaviorProductsList.breakIfProductIsMaxAmount(product, carboysListener) ) return@setPlusListener
 
                         showLowStockWarning(product, itemView.context)
 
@@ -253,7 +253,7 @@ class CartProductAdapter(
                         product.quantity = product.quantity + 1
                         playBeepSound(itemView.context)
                         horizontalNumberPickerListener.onProductQuantityUpdated(product, -1,
-                            adapterPosition, accumulateAmount = true, postNotification = true)
+                            adapterPosition, performShakeAnimation = true, isAddition = true)
 
                         notifyDataSetChanged()
                     }
@@ -264,7 +264,7 @@ class CartProductAdapter(
                         if( product.quantity > 0 ) {
                             product.quantity = product.quantity - 1
                             horizontalNumberPickerListener.onProductQuantityUpdated(product, -1,
-                                adapterPosition, accumulateAmount = false, postNotification = false)
+                                adapterPosition, performShakeAnimation = false, isAddition = false)
                         }
                     }
 
@@ -283,12 +283,12 @@ class CartProductAdapter(
                             if( product.quantity > 0 ) {
                                 product.quantity = product.quantity - 1
                                 horizontalNumberPickerListener.onProductQuantityUpdated(product, -1,
-                                    adapterPosition, accumulateAmount = false, postNotification = false)
+                                    adapterPosition, performShakeAnimation = false, isAddition = false)
                             }
                         }
 
                         findViewById<HorizontalNumberPicker>(ViewIds.amountPickerProduct).setPlusListener {
-                            if ( BehaviorProductsList.breakIfProductIsMaxAmount(product, cameFromBPOS) ) return@setPlusListener
+                            if ( BehaviorProductsList.breakIfProductIsMaxAmount(product, carboysListener) ) return@setPlusListener
 
                             showLowStockWarning(product, itemView.context)
 
@@ -316,7 +316,7 @@ class CartProductAdapter(
                             product.quantity = product.quantity + 1
                             playBeepSound(itemView.context)
                             horizontalNumberPickerListener.onProductQuantityUpdated(product, -1,
-                                adapterPosition, accumulateAmount = true, postNotification = true)
+                                adapterPosition, performShakeAnimation = true, isAddition = true)
 
                             notifyDataSetChanged()
                         }

@@ -28,7 +28,7 @@ import com.lannenia.mioxxo.utils.gone
 import com.lannenia.mioxxo.utils.playBeepSound
 import com.lannenia.mioxxo.utils.visible
 
-import storage.PreferencesProvider
+import app.resources.SharedPrefsHelper as PreferencesProvider
 
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target as ImageTarget

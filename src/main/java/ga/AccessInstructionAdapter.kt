@@ -24,7 +24,7 @@ class AccessInstructionAdapter(
         val instruction = list[position]
         val instructionView = viewHolder.getView<TextView>(R.id.txtInstructionAccess)
         val stepView = viewHolder.getView<TextView>(R.id.stepAccess)
-        instructionView.text = instruction.clickableLink(context)
+        instructionView.text = clickableLink(instruction, context)
         // Without this movement method the link spans from clickableLink show but do not respond
         // to taps.
         instructionView.movementMethod = LinkMovementMethod.getInstance()

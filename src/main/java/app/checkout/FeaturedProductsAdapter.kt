@@ -73,7 +73,7 @@ class FeaturedProductsAdapter(
             message,
             positiveButtonTitle,
             negativeButtonTitle,
-            cancelOutSide = true
+            cancelable = true
         )
         fragment.setListener(listener)
 

@@ -78,7 +78,7 @@ class ProductCheckoutAdapter(
         fun bind(product: Product, isMixAndMatchEnabled: Boolean) {
             val options = RequestOptions()
             options.placeholder(itemView.context.getDrawable(R.drawable.icono_placeholder_featured_products))
-            options.p(itemView.context.getDrawable(R.drawable.icono_placeholder_featured_products))
+            options.error(itemView.context.getDrawable(R.drawable.icono_placeholder_featured_products))
 
             val mixAndMatchBadge = itemView.findViewById<TextView>(ViewIds.tvMixAndMatchBadge)
             // Shown only when both the adapter flag and the product flag are set.
@@ -92,7 +92,7 @@ class ProductCheckoutAdapter(
             itemView.findViewById<TextView>(ViewIds.textProductNameCheckoutItem).text = product.name
             itemView.findViewById<TextView>(ViewIds.textProductPriceCheckoutItem)
                 .applyDecimalFormat(
-                    total = if (product.discount > 0) {
+                    amount = if (product.discount > 0) {
                         product.priceOffer * product.quantity
                     } else {
                         product.price * product.quantity

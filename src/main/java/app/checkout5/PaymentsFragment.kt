@@ -180,10 +180,10 @@ class PaymentsFragment : Fragment(), ScreenTrackable {
         }
 
         //Setup top up list.
-        setupPaymentList(paymentsTopUpView, topUpsAdapter, paymentViewModel.getPaymentsLiveData(), FlowType.TOPUPS)
+        setupPaymentList(paymentsTopUpView, topUpsAdapter, paymentViewModel.getTopUpsLiveData(), FlowType.TOPUPS)
 
         //Setup services list.
-        setupPaymentList(paymentsServicesView, servicesAdapter, paymentViewModel.getTopUpsLiveData(), FlowType.SERVICES)
+        setupPaymentList(paymentsServicesView, servicesAdapter, paymentViewModel.getPaymentsLiveData(), FlowType.SERVICES)
 
         paymentViewModel.loadTopUps()
         paymentViewModel.loadPayments()

@@ -242,20 +242,20 @@ class PaymentsGridFragment : Fragment(), ScreenTrackable {
         private fun observeBanner() {
             paymentsViewModel.requestPayments(totalItems)
             // The observer is bound to viewLifecycleOwner, so it stops when the view is destroyed.
-            paymentsViewModel.bannerLiveData.observe(viewLifecycleOwner) {
+            paymentsViewModel.getBannerLiveData().observe(viewLifecycleOwner) {
                 handleBannerModel(it)
             }
         }
 
         private fun observeGrid(adapter: PaymentsListAdapter) {
             if (paymentType == ServicesTypes.SERVICES) {
-                paymentsViewModel.topUpsLiveData.observe(viewLifecycleOwner) {
+                paymentsViewModel.getPaymentsLiveData().observe(viewLifecycleOwner) {
                     handleServicesState(adapter, it)
                 }
                 paymentsViewModel.loadBanner(session.getCityId())
                 paymentsViewModel.requestPayments(totalItems)
             } else {
-                paymentsViewModel.paymentsLiveData.observe(viewLifecycleOwner) {
+                paymentsViewModel.getTopUpsLiveData().observe(viewLifecycleOwner) {
                     handleTopupsState(adapter, it)
                 }
                 paymentsViewModel.requestTopUps(totalItems)

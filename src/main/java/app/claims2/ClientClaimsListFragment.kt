@@ -25,8 +25,8 @@ import com.google.android.material.tabs.TabLayout
 import com.eldevex.oxxo_core.claims.model.ClientClaimData
 import com.lannenia.mioxxo.R
 import javax.inject.Inject
-import loading.SkeletonBuilder2
-import loading.SkeletonScreen
+import skeleton.SkeletonBuilder2
+import skeleton.SkeletonScreen
 import app.moreabout.MoreAboutNavigator
 import tracking.ScreenTrackable
 import ui.ViewUtils

@@ -61,8 +61,8 @@ import java.text.DecimalFormat
 import javax.inject.Inject
 
 import app.session.AppPreferences
-import app.skeleton.SkeletonBuilder2
-import app.skeleton.SkeletonScreen
+import skeleton.SkeletonBuilder2
+import skeleton.SkeletonScreen
 import tracking.ScreenTrackable
 import app.moreabout.MoreAboutNavigator
 import app.extensions.onItemSelectedListener

@@ -13,7 +13,7 @@ import com.google.android.gms.analytics.Tracker;
  */
 public final class CatalogInjector {
   public static void setTracker(CreatePasswordFragment instance, Tracker tracker) {
-    instance.tracker = tracker;
+    instance.mTracker = tracker;
   }
 
   public static void setHelper(CreatePasswordFragment instance, OnboardingNavigator helper) {
@@ -22,7 +22,7 @@ public final class CatalogInjector {
 
   public static void setState(CreatePasswordFragment instance, EventTracker state) {
     // The EventTracker is stored in analytics, not eventTracker.
-    instance.analytics = state;
+    instance.oxxolytics = state;
   }
 
   public static void setNavigator(CreatePasswordFragment instance, AppPreferences navigator) {

@@ -21,7 +21,7 @@ public final class ChartInjector {
   }
 
   public static void setState(LoginFragment2 instance, EventTracker state) {
-    instance.eventTracker = state;
+    instance.oxxolytics = state;
   }
 
   public static void setNavigator(LoginFragment2 instance, AppPreferences navigator) {

@@ -19,7 +19,7 @@ public final class CheckoutInjector {
   }
 
   public static void setTracker(RegistrationNameEmailFragment instance, Tracker tracker) {
-    instance.tracker = tracker;
+    instance.mTracker = tracker;
   }
 
   public static void setHelper(RegistrationNameEmailFragment instance, OnboardingNavigator helper) {
@@ -27,7 +27,7 @@ public final class CheckoutInjector {
   }
 
   public static void setState(RegistrationNameEmailFragment instance, EventTracker state) {
-    instance.eventTracker = state;
+    instance.oxxolytics = state;
   }
 
   public static void setNavigator(RegistrationNameEmailFragment instance,

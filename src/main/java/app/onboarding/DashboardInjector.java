@@ -17,7 +17,7 @@ public final class DashboardInjector {
   }
 
   public static void setTracker(RegistrationWelcomeFragment instance, Tracker tracker) {
-    instance.tracker = tracker;
+    instance.mTracker = tracker;
   }
 
   public static void setHelper(RegistrationWelcomeFragment instance, OnboardingNavigator helper) {

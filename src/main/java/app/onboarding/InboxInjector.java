@@ -13,7 +13,7 @@ import com.google.android.gms.analytics.Tracker;
  */
 public final class InboxInjector {
   public static void setTracker(PasswordLoginFragment instance, Tracker tracker) {
-    instance.tracker = tracker;
+    instance.mTracker = tracker;
   }
 
   public static void setHelper(PasswordLoginFragment instance, OnboardingNavigator helper) {
@@ -21,7 +21,7 @@ public final class InboxInjector {
   }
 
   public static void setState(PasswordLoginFragment instance, EventTracker state) {
-    instance.eventTracker = state;
+    instance.oxxolytics = state;
   }
 
   public static void setNavigator(PasswordLoginFragment instance, AppPreferences navigator) {

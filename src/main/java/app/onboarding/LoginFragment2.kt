@@ -45,11 +45,11 @@ class LoginFragment2 : Fragment(), ScreenTrackable,
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
-    var tracker: Tracker? = null
+    @JvmField var tracker: Tracker? = null
 
     @Inject
     lateinit var oxxolytics: EventTracker
-    private var sessionManager: AppPreferences? = null
+    @JvmField var sessionManager: AppPreferences? = null
 
     private lateinit var formatPhoneViewModel: PhoneFormatViewModel
     private var otpViewModel: LoginViewModel ? = null

@@ -12,6 +12,6 @@ public final class NotificationInjector {
   }
 
   public static void setTracker(BarcodeScannerFragment instance, Tracker tracker) {
-    instance.tracker = tracker;
+    instance.mTracker = tracker;
   }
 }

@@ -13,7 +13,7 @@ import com.google.android.gms.analytics.Tracker;
  */
 public final class PageViewModelInjector {
   public static void setTracker(PhoneInputFragment instance, Tracker tracker) {
-    instance.tracker = tracker;
+    instance.mTracker = tracker;
   }
 
   public static void setHelper(PhoneInputFragment instance, OnboardingNavigator helper) {
@@ -21,7 +21,7 @@ public final class PageViewModelInjector {
   }
 
   public static void setState(PhoneInputFragment instance, EventTracker state) {
-    instance.eventTracker = state;
+    instance.oxxolytics = state;
   }
 
   /**

@@ -18,7 +18,7 @@ public final class ProfileInjector {
   }
 
   public static void setTracker(RegistrationNameFragment instance, Tracker tracker) {
-    instance.tracker = tracker;
+    instance.mTracker = tracker;
   }
 
   public static void setHelper(RegistrationNameFragment instance, OnboardingNavigator helper) {

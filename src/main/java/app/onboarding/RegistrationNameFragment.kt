@@ -43,7 +43,7 @@ class RegistrationNameFragment : Fragment(), ScreenTrackable {
     lateinit var firebaseAnalytics: FirebaseAnalytics
     lateinit var viewModelFactory: ViewModelProvider.Factory
     lateinit var registerViewModel: RegisterViewModel
-    private var registrationData: EventTracker? = null
+    @JvmField var registrationData: EventTracker? = null
     private var selectedGender: String = ""
     private lateinit var emailList: List<String>
     private lateinit var rvAdapter: SimpleTextAdapter

@@ -14,7 +14,7 @@ import com.google.android.gms.analytics.Tracker;
  */
 public final class ReportInjector {
   public static void setTracker(VerifyPhoneFragment instance, Tracker tracker) {
-    instance.tracker = tracker;
+    instance.mTracker = tracker;
   }
 
   public static void setHelper(VerifyPhoneFragment instance, OnboardingNavigator helper) {
@@ -22,7 +22,7 @@ public final class ReportInjector {
   }
 
   public static void setState(VerifyPhoneFragment instance, EventTracker state) {
-    instance.eventTracker = state;
+    instance.oxxolytics = state;
   }
 
   public static void setRouter(VerifyPhoneFragment instance, RegisterViewModel router) {

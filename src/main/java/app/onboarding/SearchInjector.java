@@ -14,7 +14,7 @@ public final class SearchInjector {
 
   public static void setHelper(DeliveryAvailabilityFragment instance, OnboardingNavigator helper) {
     // The OnboardingNavigator is stored in appSettings, not navigator.
-    instance.appSettings = helper;
+    instance.onboardingNavigator = helper;
   }
 
   public static void setNavigator(DeliveryAvailabilityFragment instance, AppPreferences navigator) {

@@ -17,7 +17,7 @@ public final class SettingsInjector {
   }
 
   public static void setTracker(IxnoRioFragment instance, Tracker tracker) {
-    instance.tracker = tracker;
+    instance.mTracker = tracker;
   }
 
   public static void setHelper(IxnoRioFragment instance, OnboardingNavigator helper) {

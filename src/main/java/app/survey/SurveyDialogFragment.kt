@@ -112,8 +112,8 @@ class SurveyDialogFragment : DialogFragment(), ScreenTrackable {
     }
 
     private fun observeViewModel() {
-        viewModel.getSurveyState().observe(this, this::onSurveyUiModel)
-        viewModel.getAnswerState().observe(this, this::onSubmitUiModel)
+        viewModel.surveyState.observe(this, this::onSurveyUiModel)
+        viewModel.answerState.observe(this, this::onSubmitUiModel)
     }
 
     private fun onSurveyUiModel(surveyUiModel: UiModel<ApiError, SurveyModelResponse>?) {

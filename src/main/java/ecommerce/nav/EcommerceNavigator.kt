@@ -38,10 +38,10 @@ class EcommerceNavigator(private val activity: EcommerceActivity) {
         )
         // Kept off the back stack, so Back does not undo this replacement.
         fragmentManager.navigateToSingleFragment(
-            newFragment = eventDataFragment,
-            tag = "E-Commerce Event Data",
+            fragment = eventDataFragment,
+            fragmentTag = "E-Commerce Event Data",
             addToBackStack = false,
-            container = R.id.ecommerce_frame_container,
+            fragmentContainerId = R.id.ecommerce_frame_container,
         ).commitAllowingStateLoss()
     }
 }

@@ -37,8 +37,8 @@ class CheckoutProductAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         fun bindProduct(product: LineItems) {
             with(itemView) {
                 val options = RequestOptions().apply {
-                    b0(context.getDrawable(R.drawable.icono_placeholder_featured_products))
-                    p(context.getDrawable(R.drawable.icono_placeholder_featured_products))
+                    placeholder(context.getDrawable(R.drawable.icono_placeholder_featured_products))
+                    error(context.getDrawable(R.drawable.icono_placeholder_featured_products))
                 }
 
                 Glide

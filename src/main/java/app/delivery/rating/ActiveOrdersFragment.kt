@@ -23,6 +23,7 @@ import com.eldevex.oxxo_core.delivery.checkout.model.ActiveOrdersResponseModel
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.delivery.postcheckout.PostCheckoutActivity
 import com.lannenia.mioxxo.utils.UiModel
+import errors.ApiError
 import intents.IntentFactory
 import kotlinx.android.synthetic.main.fragment_account_active_orders.*
 import skeleton.SkeletonScreen
@@ -80,7 +81,7 @@ class ActiveOrdersFragment: Fragment(), ScreenTrackable {
      */
     override fun onResume() {
         super.onResume()
-        viewModel.trackScreen("delivery", "active")
+        viewModel.fetchActiveOrders("delivery", "active")
 
         val bundle = Bundle().apply {
             putString("screen_name", "deliveryActiveOrders")
@@ -95,8 +96,8 @@ class ActiveOrdersFragment: Fragment(), ScreenTrackable {
     }
 
     private fun observeViewModel() {
-        viewModel.activeOrdersLiveData.observe(this, Observer { handleUiModel(it) })
-        viewModel.cancelState.observe(this, Observer { handleEmptyState(it) })
+        viewModel.getActiveOrdersLiveData().observe(this, Observer { handleUiModel(it) })
+        viewModel.getCancelState().observe(this, Observer { handleEmptyState(it) })
     }
 
     private fun setupAdapter() {
@@ -141,7 +142,7 @@ class ActiveOrdersFragment: Fragment(), ScreenTrackable {
         }
     }
 
-    private fun handleUiModel(uiModel: UiModel?){
+    private fun handleUiModel(uiModel: UiModel<ApiError, ActiveOrdersResponseModel>?){
         if (uiModel == null)
             return
 
@@ -189,7 +190,7 @@ class ActiveOrdersFragment: Fragment(), ScreenTrackable {
      */
     private fun onRefresh(){
         skeletonScreen.show()
-        viewModel.trackScreen("delivery", "active")
+        viewModel.fetchActiveOrders("delivery", "active")
     }
 
     private fun onNavigateBack(view: View) {
@@ -201,7 +202,7 @@ class ActiveOrdersFragment: Fragment(), ScreenTrackable {
      */
     private fun onRetryClicked(view: View){
         flErrors.visibility = View.GONE
-        viewModel.trackScreen("delivery", "active")
+        viewModel.fetchActiveOrders("delivery", "active")
     }
 
     private fun showError(visibility: Int, errorMessage: String, errorTitle: String, errorImage: Drawable?){
@@ -225,7 +226,7 @@ class ActiveOrdersFragment: Fragment(), ScreenTrackable {
         if (state){
             when{
                 activeOrdersAdapter.itemCount == 1 -> activity?.finish()
-                else -> viewModel.trackScreen("delivery", "active")
+                else -> viewModel.fetchActiveOrders("delivery", "active")
             }
         }
     }

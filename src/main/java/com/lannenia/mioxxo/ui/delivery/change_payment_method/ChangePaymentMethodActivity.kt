@@ -142,7 +142,7 @@ class ChangePaymentMethodActivity : AppCompatActivity(), ScreenTrackable, HasAnd
         showErrorState(errorTitle, errorText, R.drawable.pt_error_connection)
       }
     }
-    changePaymentMethodViewModel.getUiState().observe(this) { uiModel ->
+    changePaymentMethodViewModel.uiState.observe(this) { uiModel ->
       uiModel ?: return@observe
       if (uiModel.showProgress) {
         progressBarChangePaymentMethod.visible()
@@ -270,8 +270,8 @@ class ChangePaymentMethodActivity : AppCompatActivity(), ScreenTrackable, HasAnd
           changePaymentMethodViewModel.changePaymentMethod(
             orderId = order.order_id,
             cardId = selectedCardId,
-            payment_type = paymentType,
-            cash_amount = customAmount
+            paymentType = paymentType,
+            reference = customAmount
           )
         }
         else -> {
@@ -325,7 +325,7 @@ class ChangePaymentMethodActivity : AppCompatActivity(), ScreenTrackable, HasAnd
           // Uses the same cents-to-currency conversion as the title and passes the total as text
           // to the amount dialog.
           val amount = DecimalFormat("$#,##0.00").format(orderSummary!!.grand_total.toFloat().div(100))
-          navigator.launch(amount, this)
+          navigator.show(amount, this)
         }
         R.id.selectPaymentMethodItemContainer -> {
           selectedPaymentMethod = paymentMethodHeader!!.paymentMethod
