@@ -122,7 +122,7 @@ class ClientClaimsListFragment : Fragment(), ScreenTrackable {
                         this@ClientClaimsListFragment.clientClaims.clear()
                         // Replaces the cached claims rather than appending, so a refresh never
                         // duplicates tickets.
-                        this@ClientClaimsListFragment.clientClaims.addAll(it.response.data)
+                        this@ClientClaimsListFragment.clientClaims.addAll(it.clientClaims.data)
 
                         // This must run before showClaimsForTheme: it puts the full grouped list
                         // in the adapter, and the filtered list then replaces it.
@@ -294,7 +294,7 @@ class ClientClaimsListFragment : Fragment(), ScreenTrackable {
         }
     }
 
-    private fun updateEmptyState(clientClaims: ClientClaimsViewModel.ClientClaimsResult) {
+    private fun updateEmptyState(clientClaims: ClientClaimsViewModel.ClientClaimsScreenResultUiModel) {
         // A null grouped result is handled like an empty one: the skeleton is hidden and the
         // create-ticket button is shown.
         clientClaims.ticketsGrouped?.apply {

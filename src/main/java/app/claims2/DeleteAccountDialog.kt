@@ -32,8 +32,12 @@ import com.lannenia.mioxxo.ui.home.HomeActivity
 import com.lannenia.mioxxo.utils.UiModel
 import com.lannenia.mioxxo.utils.gone
 import com.lannenia.mioxxo.utils.visible
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import errors.ApiError
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import okhttp3.ResponseBody
 import kotlinx.android.synthetic.main.dialog_confirm_delete_account_fragment.view.*
 
 class DeleteAccountDialog : DialogFragment(), ScreenTrackable {
@@ -66,9 +70,7 @@ class DeleteAccountDialog : DialogFragment(), ScreenTrackable {
         deleteAccountViewModel.deleteAccount()
     }
 
-    // Covers the casts of the suspend lambdas to Function2 below.
-    @Suppress("UNCHECKED_CAST")
-    fun handleUiModel(model: UiModel?) {
+    fun handleUiModel(model: UiModel<ApiError, ResponseBody>?) {
         model ?: return
 
         // While the request runs, back and outside taps cannot dismiss the dialog and cancel
@@ -95,24 +97,9 @@ class DeleteAccountDialog : DialogFragment(), ScreenTrackable {
             session.clearAllData()
 
             // Clears the local database tables inside a coroutine on the dispatcher below
-            val clearTables: suspend (ke.i0_2) -> Unit = { deliveryDb.clearAllTables() }
-            val clearTablesOnDispatcher: suspend (ke.i0_2) -> Unit = {
-                suspendCoroutineUninterceptedOrReturn<Unit> { continuation ->
-                    ke.g_2.g(
-                        ke.x0_2.a(),
-                        clearTables as Function2<ke.i0_2, Continuation<Unit>, Any?>,
-                        continuation
-                    )
-                }
+            GlobalScope.launch {
+                withContext(Dispatchers.IO) { deliveryDb.clearAllTables() }
             }
-            ke.g_2.d(
-                ke.k1_2.d,
-                null,
-                null,
-                clearTablesOnDispatcher as Function2<ke.i0_2, Continuation<Unit>, Any?>,
-                3,
-                null
-            )
 
 
             mTracker.send(HitBuilders.EventBuilder().setCategory("settings").setAction("logOut").build())

@@ -36,7 +36,7 @@ import com.lannenia.mioxxo.utils.callToCallSerice
 import com.lannenia.mioxxo.utils.gone
 import com.lannenia.mioxxo.utils.visible
 import tracking.ScreenTrackable
-import dialogs.createAlertBuilder
+import org.jetbrains.anko.alert as createAlertBuilder
 import intents.IntentFactory
 import ui.ViewUtils
 import javax.inject.Inject
@@ -133,11 +133,11 @@ class FaqCategoriesFragment : Fragment(), ScreenTrackable {
 
         // Registering before refreshFaqs() means the progress state from the first load is seen,
         // and the skeleton gets assigned.
-        categoriesViewModel.screenState.observe(viewLifecycleOwner) { categoriesUiModel ->
+        categoriesViewModel.getScreenState().observe(viewLifecycleOwner) { categoriesUiModel ->
             handleCategoriesState(categoriesUiModel)
         }
 
-        sharedViewModel.activeOrdersLiveData.observe(viewLifecycleOwner) { orders ->
+        sharedViewModel.getActiveOrdersLiveData().observe(viewLifecycleOwner) { orders ->
             handleUiModel(orders)
         }
 
@@ -276,7 +276,7 @@ class FaqCategoriesFragment : Fragment(), ScreenTrackable {
         state.showSuccess?.let { event ->
             if (!event.consumed) {
                 event.consume()?.let {
-                    faqs = it.questions2
+                    faqs = it.questions
                     categoriesAdapter.setCategories(it.faqCategories)
                     updateHelpVisibility()
                     // A logged-in user waits for active orders before the skeleton is dropped. A
@@ -429,7 +429,7 @@ class FaqCategoriesFragment : Fragment(), ScreenTrackable {
         oxxolytics
             .setEvent(AnalyticsEvents.EventNames.faqCategoriesScreen())
             .sendToProviders(
-                sendToFacebook = true,
+                facebook = true,
                 sendToFirebase = true
             )
     }

@@ -88,7 +88,7 @@ class PrivacyPolicyFragment : Fragment(), ScreenTrackable {
     fun observeViewModel() {
         // The fragment itself is the lifecycle owner, so the observer lives until the fragment is
         // destroyed, not just its view.
-        viewModel.screenState.observe(this, Observer {
+        viewModel.getScreenState().observe(this, Observer {
             handlePolicyState(it)
         })
     }

@@ -107,12 +107,12 @@ class TermsAndConditionsFragment : Fragment(), ScreenTrackable {
     }
 
     private fun observeViewModel() {
-        viewModel.uiState.observe(this) { uiModel ->
+        viewModel.getUiState().observe(this) { uiModel ->
             renderState(uiModel)
         }
     }
 
-    private fun renderState(uiModel: TermsAndConditionsViewModel.ScreenUiModel?) {
+    private fun renderState(uiModel: TermsAndConditionsViewModel.TermsAndConditionsScreenUiModel?) {
         // A null state leaves the screen as it is.
         if (uiModel == null) return
 

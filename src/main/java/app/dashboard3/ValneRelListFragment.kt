@@ -228,8 +228,8 @@ class ValneRelListFragment : Fragment(), ScreenTrackable {
     }
 
     private fun observeViewModels() {
-        viewModel.valneRelList.observe(viewLifecycleOwner, Observer(::onCouponsState))
-        viewModel.redeemInStoreResult.observe(viewLifecycleOwner, Observer(::onCouponActivationState))
+        viewModel.getValneRelList().observe(viewLifecycleOwner, Observer(::onCouponsState))
+        viewModel.getRedeemInStoreResult().observe(viewLifecycleOwner, Observer(::onCouponActivationState))
         sharedViewModel.loginState.observe(viewLifecycleOwner, Observer {
             onCouponRefreshed(it)
         })

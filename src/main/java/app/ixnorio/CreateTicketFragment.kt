@@ -65,7 +65,7 @@ import skeleton.SkeletonBuilder2
 import skeleton.SkeletonScreen
 import tracking.ScreenTrackable
 import app.moreabout.MoreAboutNavigator
-import app.extensions.onItemSelectedListener
+import org.jetbrains.anko.sdk27.listeners.onItemSelectedListener
 
 class CreateTicketFragment : Fragment(),
     ScreenTrackable,
@@ -472,13 +472,13 @@ class CreateTicketFragment : Fragment(),
                                         // shown.
                                         when (orderType) {
                                             "delivery" -> {
-                                                orderViewModel.loadTransactions("delivery", pageSize, currentPage)
+                                                orderViewModel.fetchTransactions("delivery", pageSize, currentPage)
                                             }
                                             "carrier" -> {
-                                                orderViewModel.loadTransactions("carrier", pageSize, currentPage)
+                                                orderViewModel.fetchTransactions("carrier", pageSize, currentPage)
                                             }
                                             "utility" -> {
-                                                orderViewModel.loadTransactions("utility", pageSize, currentPage)
+                                                orderViewModel.fetchTransactions("utility", pageSize, currentPage)
                                             }
                                         }
                                         requireView().findViewById<LinearLayout>(ViewIds.llOrderTicketArea).visibility =
@@ -742,7 +742,7 @@ class CreateTicketFragment : Fragment(),
                     Snackbar.LENGTH_LONG
                 )
                     .setAction(getString(R.string.mipedido_list_undo)) {
-                        orderViewModel.loadTransactions("delivery", pageSize, currentPage)
+                        orderViewModel.fetchTransactions("delivery", pageSize, currentPage)
                     }
                     .show()
             }
@@ -756,7 +756,7 @@ class CreateTicketFragment : Fragment(),
                     Snackbar.LENGTH_LONG
                 )
                     .setAction(getString(R.string.mipedido_list_undo)) {
-                        orderViewModel.loadTransactions("delivery", pageSize, currentPage)
+                        orderViewModel.fetchTransactions("delivery", pageSize, currentPage)
                     }
                     .show()
             }

@@ -70,7 +70,7 @@ class MoreAboutNavigator(moreAboutActivity: MoreAboutActivity) {
      */
     fun showClaimTicketForm(listener: () -> Unit) {
         CreateTicketFragment().apply {
-            setOnCloseCallback(listener)
+            onCloseCallback = listener
         }.also {
             navigateToSingleFragment(
                 fragmentManager,

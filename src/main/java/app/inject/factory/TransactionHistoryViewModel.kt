@@ -76,7 +76,7 @@ class TransactionHistoryViewModel(
      * @property offset Offset for the api call.
      */
     private fun loadTransactionHistory(transactionType: String, limit: Int, offset: Int) =
-        GlobalScope.launch(coroutineContext.mainContext()) {
+        GlobalScope.launch(coroutineContext.mainContext) {
             // The loading state is emitted before the suspending call, so observers see it while
             // the request is in flight.
             transactionHistoryLiveData.value = emitUiState(true)
@@ -111,7 +111,7 @@ class TransactionHistoryViewModel(
     /**
      * Method in charge of invoking Premia / Punch History Service.
      */
-    private fun loadPremiaHistory() = GlobalScope.launch(coroutineContext.mainContext()) {
+    private fun loadPremiaHistory() = GlobalScope.launch(coroutineContext.mainContext) {
         zallaVexLiveData.value = emitUiState(true)
         when (val result = transactionHistoryUseCase.getPunchCardHistory2()) {
             is ApiResult.Success -> {
@@ -143,7 +143,7 @@ class TransactionHistoryViewModel(
      * Method in charge of invoking Parcel Service.
      * @property email Email user used for the api call.
      */
-    private fun loadParcelHistory(email: String) = GlobalScope.launch(coroutineContext.mainContext()) {
+    private fun loadParcelHistory(email: String) = GlobalScope.launch(coroutineContext.mainContext) {
         parcelLiveData.value = emitUiState(true)
         when (val result = transactionHistoryUseCase.getParcelItems(email)) {
             is ApiResult.Success -> {
@@ -179,7 +179,7 @@ class TransactionHistoryViewModel(
      * @property offSet Offset for the api call.
      */
     private fun loadHistoryByType(email: String, transactionType: String, limit: Int, offSet: Int) =
-        GlobalScope.launch(coroutineContext.mainContext()) {
+        GlobalScope.launch(coroutineContext.mainContext) {
             parcelAndOxxoLiveData.value = emitUiState(true)
             when (val result = transactionHistoryUseCase.getTransactionHistory(limit, offSet, transactionType)) {
                 is ApiResult.Success -> {
@@ -210,7 +210,7 @@ class TransactionHistoryViewModel(
     private fun loadParcelAndOxxoHistory(
         email: String,
         model: TransactionHistoryModel? = null
-    ) = GlobalScope.launch(coroutineContext.mainContext()) {
+    ) = GlobalScope.launch(coroutineContext.mainContext) {
         when (val resultSvc = transactionHistoryUseCase.getParcelItems(email)) {
             is ApiResult.Success -> {
                 val parcelItems = resultSvc.data
@@ -430,7 +430,7 @@ class TransactionHistoryViewModel(
 
         // The header is the text before the first space, so "day time" becomes "day", and a value
         // with no space is kept whole. A null date throws.
-        transactions.groupBy { it.date!!.split(" ")[0] }
+        transactions.groupBy { it.getDate()!!.split(" ")[0] }
             .forEach {
                 mGroupedResults.add(TransactionsHeader(it.key))
                 it.value.forEach { task ->

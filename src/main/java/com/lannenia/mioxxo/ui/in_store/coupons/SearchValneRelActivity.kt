@@ -84,12 +84,12 @@ class SearchValneRelActivity : AppCompatActivity(), ScreenTrackable {
     private var searchQuery = ""
 
     private fun observeViewModel() {
-        viewModel.searchCouponsResult.observe(this, ::onSearchResultsState)
-        viewModel.popularSearchesLiveData.observe(this, ::onPopularSearchWordsState)
+        viewModel.getSearchCouponsResult().observe(this, ::onSearchResultsState)
+        viewModel.getPopularSearchesLiveData().observe(this, ::onPopularSearchWordsState)
         // This stream fills the popular-coupons row, not the search results.
-        viewModel.searchCouponsLiveData.observe(this, ::onPopularCouponsState)
-        viewModel.redeemInStoreResult.observe(this, ::onRedeemSearchCouponState)
-        viewModel.redeemInStoreAltResult.observe(this, ::onRedeemPopularCouponState)
+        viewModel.getSearchCouponsLiveData().observe(this, ::onPopularCouponsState)
+        viewModel.getRedeemInStoreResult().observe(this, ::onRedeemSearchCouponState)
+        viewModel.getRedeemInStoreAltResult().observe(this, ::onRedeemPopularCouponState)
     }
 
     private fun onRedeemSearchCouponState(redeemState: UiModel<*, *>?) {
@@ -300,7 +300,7 @@ class SearchValneRelActivity : AppCompatActivity(), ScreenTrackable {
                     if (!isActivatingSearchCoupon) {
                         isActivatingSearchCoupon = true
                         couponToActivate = Pair(coupon, listPosition)
-                        viewModel.redeemCouponIfIdle(store = session.cityId, couponId = coupon.id.toString())
+                        viewModel.redeemCouponIfIdle(placeId = session.cityId, couponId = coupon.id.toString())
                     } else {
                         if (coupon.id != couponToActivate.first.id) {
                             searchCouponsAdapter.updateCoupon(coupon = coupon, position = listPosition)
@@ -349,7 +349,7 @@ class SearchValneRelActivity : AppCompatActivity(), ScreenTrackable {
                     if (!isActivatingPopularCoupon) {
                         isActivatingPopularCoupon = true
                         popularCouponToActivate = Pair(coupon, listPosition)
-                        viewModel.redeemCouponAltIfIdle(store = session.cityId, couponId = coupon.id.toString())
+                        viewModel.redeemCouponAltIfIdle(placeId = session.cityId, couponId = coupon.id.toString())
                     } else {
                         if (coupon.id != popularCouponToActivate.first.id) {
                             popularCouponsAdapter.updateCoupon(coupon = coupon, position = listPosition)
