@@ -18,6 +18,8 @@ sources=("$@" "$target/generated-sources/r")
 mkdir -p "$out"
 [ -n "$(find "${sources[@]}" -name '*.kt' -print -quit)" ] || exit 0
 log=/dev/stdout
+# a fresh output folder: no class of a source deleted since the last build may linger
+[ -z "${PROBE:-}" ] && rm -rf "$out" && mkdir -p "$out"
 if [ -n "${PROBE:-}" ]; then out=$target/probe-classes; log=$target/kotlinc.log; set +e; fi
 ap=plugin:org.jetbrains.kotlin.android
 opens=()

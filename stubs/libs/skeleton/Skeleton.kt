@@ -1,4 +1,4 @@
-// Stand-in for the Skeleton loading-placeholder library (ethanhua Skeleton, called here through the package `skeleton`): shows a placeholder layout over a list or a view until hide().
+// Stand-in for the Skeleton loading-placeholder library (ethanhua Skeleton, com.ethanhua:skeleton, not served by Maven Central; called here through the package `skeleton`): shows a placeholder layout over a list or a view until hide().
 package skeleton
 
 import android.view.LayoutInflater
@@ -23,7 +23,15 @@ object SkeletonBuilder2 {
     fun bind(view: View) = ViewSkeletonBuilder(view)
     fun builder(recyclerView: RecyclerView) = bind(recyclerView)
     fun builderFor(recyclerView: RecyclerView) = bind(recyclerView)
+    fun of(recyclerView: RecyclerView) = bind(recyclerView)
+    fun from(recyclerView: RecyclerView) = bind(recyclerView)
+    fun from(view: View) = bind(view)
 }
+
+/** The same entry point as a top-level function (`import skeleton.bind`). */
+fun bind(recyclerView: RecyclerView) = SkeletonBuilder2.bind(recyclerView)
+
+fun bind(view: View) = SkeletonBuilder2.bind(view)
 
 // The callers name the same entry point under these names too.
 typealias SkeletonFactory = SkeletonBuilder2
@@ -57,6 +65,7 @@ open class ShimmerOptions<B : ShimmerOptions<B>> {
     fun direction(value: ShimmerDirection) = self { direction = value }
     fun shimmerDirection(value: ShimmerDirection) = direction(value)
     fun setShimmerDirection(value: ShimmerDirection) = direction(value)
+    fun setDirection(value: ShimmerDirection) = direction(value)
     fun repeatMode(value: ShimmerRepeatMode) = self { repeat = value }
     fun shimmerRepeatMode(value: ShimmerRepeatMode) = repeatMode(value)
     fun setSkeletonRepeatMode(value: ShimmerRepeatMode) = repeatMode(value)
@@ -77,13 +86,16 @@ class RecyclerViewSkeletonBuilder(private val recyclerView: RecyclerView) :
     fun setAdapter(adapter: RecyclerView.Adapter<*>) = adapter(adapter)
     fun count(count: Int) = apply { itemCount = count }
     fun setItemCount(count: Int) = count(count)
+    fun setCount(count: Int) = count(count)
     fun layout(layoutResId: Int) = apply { layoutRes = layoutResId }
     fun layoutResId(layoutResId: Int) = layout(layoutResId)
     fun load(layoutResId: Int) = layout(layoutResId)
     fun setSkeletonLayoutToInflate(layoutResId: Int) = layout(layoutResId)
     fun setLayoutResource(layoutResId: Int) = layout(layoutResId)
+    fun setLayoutId(layoutResId: Int) = layout(layoutResId)
     fun frozen(value: Boolean) = apply { frozen = value }
     fun fixedSize(value: Boolean) = frozen(value)
+    fun setFrozen(value: Boolean) = frozen(value)
 
     fun build(): SkeletonScreen = RecyclerViewSkeletonScreen(recyclerView, actualAdapter, itemCount, layoutRes, frozen)
 }
@@ -95,11 +107,13 @@ class ViewSkeletonBuilder(private val view: View) : ShimmerOptions<ViewSkeletonB
     var animated = true
 
     fun load(layoutResId: Int) = apply { layoutRes = layoutResId }
+    fun layoutRes(layoutResId: Int) = load(layoutResId)
     fun delay(millis: Long) = apply { delayMillis = millis }
     fun delay(millis: Int) = delay(millis.toLong())
     fun startDelay(millis: Long) = delay(millis)
     fun autoPlay(value: Boolean) = apply { autoPlay = value }
     fun animated(value: Boolean) = apply { animated = value }
+    fun loading(value: Boolean) = animated(value)
 
     fun build(): SkeletonScreen = ViewSkeletonScreen(view, layoutRes)
 }

@@ -363,11 +363,11 @@ class OpenCouponsAction(private val fragment: HomeFragment) : () -> Unit {
         SharedPrefsHelper.putPreference(fragment.prefs, "coupon_source", "coupon_dashboard_button")
         val couponBundle = Bundle()
         couponBundle.putString("coupon_source", "coupon_dashboard_button")
-        val couponStoredEvent = fragment.analytics.event(CouponEvents.getClickToValneRel(), couponBundle)
+        val couponStoredEvent = fragment.analytics.event(CouponEvents.clickToValneRel, couponBundle)
         couponStoredEvent.send(track = true)
         // Built as "<event>|coupon_source:mycoupons_button" and tracked under two screen names
         // below.
-        val couponViewEvent = "${CouponEvents.getClickToValneRel()}|coupon_source:mycoupons_button"
+        val couponViewEvent = "${CouponEvents.clickToValneRel}|coupon_source:mycoupons_button"
         fragment.analytics.setEvent(couponViewEvent).trackAppEvent(fragment.requireActivity(), AnalyticsScreens.AnalyticsScreenName.TRACKSCREENNAME)
         fragment.analytics.setEvent(couponViewEvent).trackAppEvent(fragment.requireActivity(), AnalyticsScreens.AnalyticsScreenName.COUPONS)
         fragment.navigator.openCoupons()

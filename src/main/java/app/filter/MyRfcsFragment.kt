@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.tabs.TabLayout
 import com.eldevex.oxxo_core.invoices.model.MyRFCSModelResponse
+import errors.ApiError
 import com.eldevex.oxxo_core.invoices.model.RFCData
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.GenericRecyclerViewAdapter
@@ -135,7 +136,7 @@ class MyRfcsFragment : Fragment(), ScreenTrackable, FilterTypeListener {
         navigator.showFilterRfcsSheet(currentFilter, this)
     }
 
-    private fun onUiModelChanged(model: UiModel?) {
+    private fun onUiModelChanged(model: UiModel<ApiError, MyRFCSModelResponse>?) {
         model ?: return
         // Progress shows the add button and filter card again after an error has hidden them.
         if (model.showProgress) {
@@ -355,7 +356,7 @@ class MyRfcsFragment : Fragment(), ScreenTrackable, FilterTypeListener {
     }
 
     private fun observeViewModel() {
-        viewModel.myRfcsLiveData.observe(viewLifecycleOwner, ::onUiModelChanged)
+        viewModel.getMyRfcsLiveData().observe(viewLifecycleOwner, ::onUiModelChanged)
     }
 
     private fun updateRfcList(data: List<RFCData>) {

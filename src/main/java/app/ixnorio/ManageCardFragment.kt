@@ -23,7 +23,7 @@ import com.lannenia.mioxxo.utils.callToCallSerice
 import app.resources.ViewIds
 import tracking.ScreenTrackable
 import javax.inject.Inject
-import ze.a
+import org.jetbrains.anko.alert
 
 class ManageCardFragment : Fragment(), ScreenTrackable{
 
@@ -91,15 +91,15 @@ class ManageCardFragment : Fragment(), ScreenTrackable{
     private fun showCallDialog() {
         val title = getString(R.string.contactCallCenterPopup_title)
 
-        a(requireActivity(), title, null, null).apply {
+        requireActivity().alert(title, null, null).apply {
 
-            d(getString(R.string.contactCallCenterPopup_Call_button),{
+            positiveButton(getString(R.string.contactCallCenterPopup_Call_button),{
                 // No event is sent on confirming, and dialing is skipped if the fragment is
                 // detached by the time the button is tapped.
                 activity?.let { callToCallSerice(it, getString(R.string.manageCardScreen_phoneNumber)) }
             })
 
-            b(android.R.string.cancel, DismissAction)
+            negativeButton(android.R.string.cancel, DismissAction)
 
             show()
         }

@@ -177,7 +177,7 @@ class PushSettingsFragment : Fragment(), ScreenTrackable {
         )
         // The local preference is written only after the forced content update reports back. Until
         // then, and if that callback never runs, the stored value keeps its old state.
-        Leanplum.forceContentUpdate(object : VariablesChangedCallback {
+        Leanplum.forceContentUpdate(object : VariablesChangedCallback() {
             override fun variablesChanged() {
                 SharedPrefsHelper.putPreference(prefs, attribute1, attribute2)
             }

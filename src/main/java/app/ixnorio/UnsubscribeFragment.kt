@@ -22,7 +22,7 @@ import com.lannenia.mioxxo.utils.callToCallSerice
 import app.resources.ViewIds
 import tracking.ScreenTrackable
 import javax.inject.Inject
-import ze.a
+import org.jetbrains.anko.alert
 
 class UnsubscribeFragment : Fragment(), ScreenTrackable{
 
@@ -74,9 +74,9 @@ class UnsubscribeFragment : Fragment(), ScreenTrackable{
     private fun showCallDialog() {
         val title = getString(R.string.contactCallCenterPopup_title)
 
-        a(requireActivity(), title, null, null).apply {
+        requireActivity().alert(title, null, null).apply {
 
-            d(getString(R.string.contactCallCenterPopup_Call_button),{
+            positiveButton(getString(R.string.contactCallCenterPopup_Call_button),{
                 // The event is sent only when the user confirms the call, not when the dialog
                 // opens.
                 mTracker.send(HitBuilders.EventBuilder()
@@ -87,7 +87,7 @@ class UnsubscribeFragment : Fragment(), ScreenTrackable{
                 activity?.let { callToCallSerice(it, getString(R.string.manageCardScreen_phoneNumber)) }
             })
 
-            b(android.R.string.cancel, DismissAction)
+            negativeButton(android.R.string.cancel, DismissAction)
 
             show()
         }

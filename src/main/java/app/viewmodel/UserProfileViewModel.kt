@@ -70,17 +70,17 @@ class UserProfileViewModel(
                 // StampsErrorMessage.
                 if (result.value?.data != null) {
                     oxxolytics.setDemographics(
-                        birthday = result.value?.data?.profile?.birthday ?: "2010-10-10",
+                        dateOfBirthData = result.value?.data?.profile?.birthday ?: "2010-10-10",
                         gender = result.value?.data?.profile?.gender ?: "",
                         occupation = result.value?.data?.profile?.occupation ?: "",
                     )
                     // The location is sent only when the profile has one.
                     result.value?.data?.profile?.location?.let {
                         oxxolytics.setUserLocation(
-                            customerId = stampsSession.marketingId , zoneId =  it.zone_id, regionId = it.region_id, placeId = it.place_id
+                            userId = stampsSession.marketingId , zone =  it.zone_id, region = it.region_id, plaza = it.place_id
                         )
                     }
-                    configCatManager.setUserProfile(result.value?.data?.profile)
+                    configCatManager.setUserProfile(result.value.data.profile)
                     // value is non-null here because its data was checked above.
                     updateUiState(showSuccess = Event( UserProfileScreenResultUiModel(result.value!!)))
                 } else {

@@ -106,8 +106,7 @@ class DeliveryReceiptFragment : Fragment(), ScreenTrackable {
         if (hasStoragePermissions()) {
             requestStoragePermission()
         } else {
-            StoragePermissionHelper.requestStorageThen(
-                this,
+            requestStorageThen(
                 deliveryReceiptToolbar,
                 llDigitalReceiptContent,
                 receiptParentContent
@@ -140,8 +139,7 @@ class DeliveryReceiptFragment : Fragment(), ScreenTrackable {
             intent.data = uri
             startActivity(intent)
         } else {
-            StoragePermissionHelper.requestStorageThen(
-                this,
+            requestStorageThen(
                 deliveryReceiptToolbar,
                 llDigitalReceiptContent,
                 receiptParentContent
@@ -157,7 +155,7 @@ class DeliveryReceiptFragment : Fragment(), ScreenTrackable {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The helper gets the request code and results so it can carry on with the capture it
         // started.
-        StoragePermissionHelper.onStoragePermissionResult(this, requestCode, grantResults)
+        onStoragePermissionResult(requestCode, grantResults)
     }
 
 

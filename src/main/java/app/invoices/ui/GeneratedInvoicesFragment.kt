@@ -84,7 +84,7 @@ class GeneratedInvoicesFragment : Fragment(), ScreenTrackable {
                             adapter
                         setEmptyState(false)
                         // Counts history.data, not the grouped entries shown in the list.
-                        val totalPurchases = result.history.data.size
+                        val totalPurchases = result.generatedInvoiceHistory.data.size
                         // The singular string covers 0 and 1, so 1 gives the singular text and 2
                         // the plural.
                         if (totalPurchases > 1) {
@@ -214,7 +214,7 @@ class GeneratedInvoicesFragment : Fragment(), ScreenTrackable {
         // success branch would throw UninitializedPropertyAccessException.
         context?.let {
             adapter = InvoicesAdapter(it)
-            adapter.clickListener = object : GenericRecyclerViewAdapter.OnViewHolderClickListener<Any> {
+            adapter.setClickListener(object : GenericRecyclerViewAdapter.OnViewHolderClickListener<Any> {
                 override fun onClick(view: View, position: Int, item: Any?) {
                     // Clicks on items of any other type are ignored.
                     if (item is InvoicesModel) {
@@ -229,7 +229,7 @@ class GeneratedInvoicesFragment : Fragment(), ScreenTrackable {
                         )
                     }
                 }
-            }
+            })
         }
 
        requireView().findViewById<TextView>(ViewIds.tvGeneratedInvoiceFilter).setOnClickListener {

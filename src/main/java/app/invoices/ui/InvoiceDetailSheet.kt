@@ -119,7 +119,7 @@ class InvoiceDetailSheet : BottomSheetDialogFragment(), ScreenTrackable {
     }
 
     private fun observeViewModel() {
-        viewModel.invoiceResult.observe(viewLifecycleOwner) { model ->
+        viewModel.getInvoiceResult().observe(viewLifecycleOwner) { model ->
             handleUiModel(model)
         }
     }
@@ -129,7 +129,7 @@ class InvoiceDetailSheet : BottomSheetDialogFragment(), ScreenTrackable {
      * A null model is ignored. showProgress only turns the sending state on; each result event
      * below turns it off.
      */
-    private fun handleUiModel(model: UiModel?) {
+    private fun handleUiModel(model: UiModel<ApiError, InvoiceModelResponse>?) {
         model ?: return
         if (model.showProgress) {
             setSendingState(model.showProgress)

@@ -82,7 +82,7 @@ class InvoiceFilterSheet : BottomSheetDialogFragment(), ScreenTrackable {
     private fun onCleanFilterClick(v: View?) {
         resetSelections()
         requireView().findViewById<RadioButton>(ViewIds.rbMajorToMinorInvoice).isChecked = true
-        viewModel.isLoading(false)
+        viewModel.setLoading(false)
         applyFilter()
 
     }
@@ -91,7 +91,7 @@ class InvoiceFilterSheet : BottomSheetDialogFragment(), ScreenTrackable {
      * The loading flag is raised before the list is reloaded.
      */
     private fun onApplyFilterClick(v: View?) {
-        viewModel.isLoading(true)
+        viewModel.setLoading(true)
         applyFilter()
     }
 

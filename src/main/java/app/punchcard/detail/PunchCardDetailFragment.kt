@@ -110,7 +110,7 @@ class PunchCardDetailFragment: Fragment(), ScreenTrackable {
             val analyticsParams = Bundle()
             analyticsParams.putString(AnalyticsKeys.KeyNames.punchCardTitleKey(), it.title)
             // Sent every time the header is bound, including after each successful reload.
-            oxxolytics.event(PremiaEvents.punchCardDetail(), analyticsParams)
+            oxxolytics.event(PremiaEvents.viewPunchCardDetail, analyticsParams)
                     .send(toAnalytics = true, toMarketing = true)
             Glide
                     .with(this)

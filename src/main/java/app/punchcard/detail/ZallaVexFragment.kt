@@ -59,7 +59,7 @@ class ZallaVexFragment : Fragment(), ScreenTrackable {
     /**
      * handle ui state
      */
-    private fun handleUiState(uiModel: UiModel) {
+    private fun handleUiState(uiModel: UiModel<ApiError, ZallaVexResponse>) {
         // The spinner is started only here. The success and both error branches stop it.
         if (uiModel.showProgress) {
             prZallavex.isRefreshing = true

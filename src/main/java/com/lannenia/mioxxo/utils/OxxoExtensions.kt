@@ -1252,3 +1252,24 @@ fun navigateToSingleFragment(
     addToBackStack: Boolean,
     fragmentContainerId: Int
 ): FragmentTransaction = fragmentManager.navigateToSingleFragment(fragment, fragmentTag, addToBackStack, fragmentContainerId)
+
+@JvmName("showErrorToastOn")
+fun showErrorToast(activity: Activity, message: CharSequence, hasBottomNavigation: Boolean) = activity.showErrorToast(message, hasBottomNavigation)
+
+@JvmName("getCapturedImageOf")
+fun getCapturedImage(uri: Uri, context: Context): Bitmap? = uri.getCapturedImage(context)
+
+@JvmName("getFileNameOf")
+fun getFileName(uri: Uri, context: Context): String? = uri.getFileName(context)
+
+@JvmName("decodeHtmlFormatOf")
+fun decodeHtmlFormat(text: String): Spanned = text.decodeHtmlFormat()
+
+@JvmName("applyDayMonthYearFormatTo")
+fun applyDayMonthYearFormat(date: String): String = date.applyDayMonthYearFormat()
+
+@JvmName("applyDateFormatInvoiceTo")
+fun applyDateFormatInvoice(date: String): String = date.applyDateFormatInvoice()
+
+@JvmName("safeIsNotEmptyOf")
+fun <T> safeIsNotEmpty(collection: Collection<T>?): Boolean = collection.safeIsNotEmpty()

@@ -55,7 +55,7 @@ class AccessDetailActivity : AppCompatActivity(), ScreenTrackable {
         ).get(ShowRoomViewModel::class.java)
     }
 
-    private fun onUiModelChanged(model: UiModel?) {
+    private fun onUiModelChanged(model: UiModel<ApiError, AccessDetailResponse>?) {
         if (model == null) return
 
         if (model.showProgress) {
@@ -144,7 +144,7 @@ class AccessDetailActivity : AppCompatActivity(), ScreenTrackable {
     }
 
     private fun observeViewModel() {
-        viewModel.accessDetail.observe(this) { onUiModelChanged(it) }
+        viewModel.getAccessDetail().observe(this) { onUiModelChanged(it) }
     }
 
     private fun bindAccessDetail() {

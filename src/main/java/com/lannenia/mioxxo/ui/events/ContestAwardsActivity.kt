@@ -1,5 +1,8 @@
 package com.lannenia.mioxxo.ui.events
 
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import errors.ApiError
 import ga.AccessInstructionAdapter
 import app.analytics3.AnalyticsEvents
 import app.analytics3.EventTracker
@@ -21,7 +24,7 @@ import com.lannenia.mioxxo.utils.UiModel
 import com.lannenia.mioxxo.utils.clickableLink
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.winners_contest_awards_activity.*
-import sharing.shareLink
+import helpers.ShareUtils.shareLink
 import tracking.ScreenTrackable
 import app.contest.ContestAwardsViewModel
 
@@ -53,7 +56,7 @@ class ContestAwardsActivity : AppCompatActivity(), ScreenTrackable {
      * Only unconsumed events are acted on, so when LiveData replays its last value to a new
      * observer the content is not rebound and errors are not shown again.
      */
-    private fun handleUiModel(uiModel: UiModel?) {
+    private fun handleUiModel(uiModel: UiModel<ApiError, ContestAwardsResponse>?) {
         uiModel ?: return
         if (uiModel.showProgress) {
             pbLoadingWinnersAwards.visibility = View.VISIBLE
@@ -156,12 +159,12 @@ class ContestAwardsActivity : AppCompatActivity(), ScreenTrackable {
             txtWinnersAwardsDescription.text = clickableLink(contestAwardsData.description ?: "",this)
             winnersAwardsRulesTitle.text = contestAwardsData.info
             txtRankingPlaceAwardLabel.text = contestAwardsData.place.toString()
-            l0.c.w(this)
-                .r(contestAwardsData.image)
-                .b(
-                    i1.e().a0(R.drawable.icono_placeholder_featured_products)
+            Glide.with(this)
+                .load(contestAwardsData.image)
+                .apply(
+                    RequestOptions().placeholder(R.drawable.icono_placeholder_featured_products)
                 )
-                .l(imgWinnersAwardsDetail)
+                .into(imgWinnersAwardsDetail)
 
             // Setup of recycler and adapter
             rvWinnersAwardsInstruction.layoutManager = LinearLayoutManager(this)

@@ -222,7 +222,7 @@ class WebViewActivity : BaseActivity(), ScreenTrackable, HasAndroidInjector {
                         }
                         if (!premiaSent) {
                             oxxolytics.
-                                setEventDetails(PremiaEvents.getViewPremiaDashboard(), bundle, "Ver seccion PREMIA", "Ver seccion PREMIA").
+                                setEventDetails(PremiaEvents.viewPremiaDashboard, bundle, "Ver seccion PREMIA", "Ver seccion PREMIA").
                                 sendToProviders(true, true, true, true)
                             premiaSent = true
 
@@ -248,7 +248,7 @@ class WebViewActivity : BaseActivity(), ScreenTrackable, HasAndroidInjector {
             // These web apps need the user profile before they are opened
             userProfileViewModel.refreshUserProfile()
         } else if (urlVisit.contains("vivipost.com")) {
-            oxxolytics.setEvent(ParcelEvents.getParcelClick()).sendToProviders(facebook = true, appsFlyer = true)
+            oxxolytics.setEvent(ParcelEvents.parcelClick).sendToProviders(facebook = true, appsFlyer = true)
             val domain = urlVisit.replace(urlVisit.substringAfter(".com"), "")
             val cookieManager: CookieManager = CookieManager.getInstance()
             cookieManager.setCookie(domain, "token=${session.bearerToken}")

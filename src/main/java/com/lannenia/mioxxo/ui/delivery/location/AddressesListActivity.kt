@@ -52,7 +52,8 @@ import org.jetbrains.anko.alert
 import org.jetbrains.anko.design.snackbar
 import org.jetbrains.anko.intentFor
 import org.jetbrains.anko.textColor
-import app.delivery.navigation.LocationPermissions
+import app.delivery.navigation.onLocationPermissionResult
+import app.delivery.navigation.requestLocationPermissions
 import app.resources.SharedPrefsHelper
 import app.resources.ViewIds
 import app.pelletix.DialogType
@@ -144,8 +145,8 @@ class AddressesListActivity :
     }
 
     private fun observeViewModel() {
-        viewModel.getAddressState.observe(this, Observer(::onAddressesState))
-        viewModel.deleteAddressState.observe(this, Observer(::onDeleteState))
+        viewModel.getGetAddressState().observe(this, Observer(::onAddressesState))
+        viewModel.getDeleteAddressState().observe(this, Observer(::onDeleteState))
     }
 
     private fun onDeleteState(uiModel: AddressViewModel3.DeleteAddressScreenUiModel) {
@@ -261,7 +262,7 @@ class AddressesListActivity :
                                         lng = firstElement.lng,
                                         alias = firstElement.alias,
                                         state = firstElement.state,
-                                        zipCode = firstElement.zip,
+                                        zip = firstElement.zip,
                                         type = firstElement.type,
                                         country = firstElement.country,
                                         municipality = firstElement.municipality,
@@ -270,9 +271,9 @@ class AddressesListActivity :
                                         exterior = firstElement.exterior,
                                         references = firstElement.references,
                                         coverageAreaId = firstElement.coverage_area_id,
-                                        superCoverageId = firstElement.coverage_area_id_super,
-                                        isGo = firstElement.store_go,
-                                        isSuper = firstElement.store_super,
+                                        coverageAreaIdSuper = firstElement.coverage_area_id_super,
+                                        storeGo = firstElement.store_go,
+                                        storeSuper = firstElement.store_super,
                                     )
                                     addressDao.insertAddress(address)
                                     currentSelectedAddressId = address.addressId
@@ -418,9 +419,9 @@ class AddressesListActivity :
 
         adapter =
             AddressAdapter(
-                onItemClickListener = onAddressClick,
-                onAddAddressClickListener = onAddAddressClick,
-                onDeleteListener = onDeleteRequest,
+                clickListener = onAddressClick,
+                addNewAddressClickListener = onAddAddressClick,
+                deleteAddressClickListener = onDeleteRequest,
             )
 
         findViewById<RecyclerView>(ViewIds.rvAddresses).run {
@@ -451,15 +452,15 @@ class AddressesListActivity :
         if (!activeType.isNullOrEmpty()) {
             adapter.updateAddresses(
                 addresses = addresses,
-                currentAddressId = currentSelectedAddressId,
-                isEditable = fromAddressesList,
-                activeCartType = prefs.getString("ACTIVE_CART_TYPE", ""),
+                selectedAddressId = currentSelectedAddressId,
+                hideSelectedAddress = fromAddressesList,
+                activeCar = prefs.getString("ACTIVE_CART_TYPE", ""),
             )
         } else {
             adapter.updateAddresses(
                 addresses = addresses,
-                currentAddressId = currentSelectedAddressId,
-                isEditable = fromAddressesList,
+                selectedAddressId = currentSelectedAddressId,
+                hideSelectedAddress = fromAddressesList,
             )
         }
     }
@@ -508,12 +509,11 @@ class AddressesListActivity :
     ) {
         val customDialog =
             CustomDialogFragment.newInstance(
-                dialogTitle = title,
-                dialogMessage = message,
+                title = title,
+                message = message,
                 positiveButtonTitle = positiveButtonTitle,
                 negativeButtonTitle = negativeButtonTitle,
-                twoButtons = true,
-                isCancelable = cancelable,
+                cancelable = cancelable,
             )
         customDialog.setListener(listener)
         val ft: FragmentTransaction = supportFragmentManager.beginTransaction()
@@ -538,7 +538,7 @@ class AddressesListActivity :
         if (!shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION) &&
             !shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION)
         ) {
-            LocationPermissions.requestLocationPermissions(this)
+            requestLocationPermissions()
         } else {
             val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
             val uri = Uri.fromParts("package", packageName, null)
@@ -626,7 +626,7 @@ class AddressesListActivity :
         grantResults: IntArray,
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        LocationPermissions.onLocationPermissionResult(this, requestCode, grantResults)
+        onLocationPermissionResult(requestCode, grantResults)
     }
 
     override fun onResume() {
