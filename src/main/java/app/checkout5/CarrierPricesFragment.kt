@@ -281,6 +281,7 @@ class CarrierPricesFragment : Fragment(), ScreenTrackable, TitleListener {
                                 }
                             }
                         }
+                        else -> {}
                     }
                 }
             }

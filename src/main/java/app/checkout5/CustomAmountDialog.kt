@@ -208,6 +208,6 @@ class CustomAmountDialog : DialogFragment(), ScreenTrackable {
     }
 
     private fun observeViewModel() {
-        viewModel.uiState.observe(this) { handleState(it) }
+        viewModel.getUiState().observe(this) { handleState(it) }
     }
 }

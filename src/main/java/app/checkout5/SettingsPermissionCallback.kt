@@ -18,6 +18,6 @@ internal class SettingsPermissionCallback(
 
     override fun onGranted() {
         val target = targetRef.get() ?: return
-        target.shareReceiptScreen(toolBarview,viewSettings, rootView)
+        target.takeScreenShot(toolBarview,viewSettings, rootView)
     }
 }

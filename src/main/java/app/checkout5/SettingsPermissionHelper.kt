@@ -29,7 +29,7 @@ internal fun TopUpReceiptFragment.requestSettingsPermission(
     val permissions = SettingsPermissionHelper.permissions
     // If the permissions are already granted, sharing happens at once with no prompt.
     if (PermissionUtils.hasPermissions(activity, *permissions)) {
-        shareReceiptScreen(toolBarview,viewSettings, rootView)
+        takeScreenShot(toolBarview,viewSettings, rootView)
     } else {
         SettingsPermissionHelper.pendingCallback =
             SettingsPermissionCallback(this, toolBarview,viewSettings, rootView)

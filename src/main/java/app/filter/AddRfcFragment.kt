@@ -1,5 +1,6 @@
 package app.filter
 
+import android.content.Context
 import android.os.Bundle
 import android.text.Editable
 import android.text.InputFilter
@@ -29,6 +30,7 @@ import com.eldevex.oxxo_core.invoices.model.CreateRFCRequestModel
 import com.eldevex.oxxo_core.invoices.model.FiscalResidence
 import com.eldevex.oxxo_core.invoices.model.FiscalResidenceData
 import com.eldevex.oxxo_core.invoices.model.TaxRegimeModelResponse
+import com.eldevex.oxxo_core.invoices.model.Taxpayer
 import com.eldevex.oxxo_core.invoices.model.TypeOfTaxpayerModelResponse
 import com.eldevex.oxxo_core.invoices.model.stateData
 import com.eldevex.oxxo_core.profile.model.ValidEmailModel
@@ -426,7 +428,7 @@ class AddRfcFragment : Fragment(), ScreenTrackable {
      * A success replaces the neighborhood spinner, the city, the state and fiscalResidence. The
      * error branches keep the address fields as they were and mark the zip field.
      */
-    private fun onAddressUiChanged(uiModel: UiModel?) {
+    private fun onAddressUiChanged(uiModel: UiModel<ApiError, AddressDataModelResponse>?) {
         if (uiModel == null) return
         if (uiModel.showProgress) {
             //progress states
@@ -496,7 +498,7 @@ class AddRfcFragment : Fragment(), ScreenTrackable {
         }
     }
 
-    private fun onSaveUiChanged(uiModel: UiModel?) {
+    private fun onSaveUiChanged(uiModel: UiModel<ApiError, CreateRFCModelResponse>?) {
         if (uiModel == null) return
         // While saving, Save is disabled and the form is hidden behind the loader, so the user
         // can't submit twice.
@@ -531,7 +533,7 @@ class AddRfcFragment : Fragment(), ScreenTrackable {
                 eventProperties.putString(AnalyticsKeys.flowKey, AnalyticsKeys.flowValue)
 
                 navigator.event(
-                    BillingEvents.getSaveRfc(), eventProperties
+                    BillingEvents.saveRfc, eventProperties
                 ).sendToProviders(firebase = true, facebook = true)
                 //AppEvent screen
                 navigator.setEvent(AnalyticsScreens.screenNames.rfcCreated())
@@ -566,7 +568,7 @@ class AddRfcFragment : Fragment(), ScreenTrackable {
                     )
                 }
                 navigator.event(
-                    BillingEvents.getAddRfcError(), eventProperties
+                    BillingEvents.addRfcError, eventProperties
                 ).sendToProviders(firebase = true, facebook = true)
                 //AppEvent screen
                 navigator.setEvent(AnalyticsScreens.screenNames.rfcError())
@@ -582,7 +584,7 @@ class AddRfcFragment : Fragment(), ScreenTrackable {
         }
     }
 
-    private fun onEmailUiChanged(uiModel: UiModel?) {
+    private fun onEmailUiChanged(uiModel: UiModel<ApiError, ValidEmailModel>?) {
         if (uiModel == null) return
         if (uiModel?.showProgress == true) {
             requireView().findViewById<ProgressBar>(ViewIds.progressBarAddNewRFC).visible()
@@ -650,7 +652,7 @@ class AddRfcFragment : Fragment(), ScreenTrackable {
      * follow a placeholder at position 0, which onTaxpayerTypeSelected and updateFormForType rely
      * on.
      */
-    private fun onTaxpayerTypeUiChanged(uiModel: UiModel?) {
+    private fun onTaxpayerTypeUiChanged(uiModel: UiModel<ApiError, TypeOfTaxpayerModelResponse>?) {
         if (uiModel == null) return
         if (uiModel.showProgress) {
             //progress states
@@ -691,7 +693,7 @@ class AddRfcFragment : Fragment(), ScreenTrackable {
         }
     }
 
-    private fun onTaxRegimeUiChanged(uiModel: UiModel?) {
+    private fun onTaxRegimeUiChanged(uiModel: UiModel<ApiError, TaxRegimeModelResponse>?) {
         if (uiModel == null) return
         if (uiModel.showProgress) {
             //progress states
@@ -828,7 +830,7 @@ class AddRfcFragment : Fragment(), ScreenTrackable {
         eventProperties.putString(AnalyticsKeys.flowKey, AnalyticsKeys.flowValue)
 
         navigator.event(
-            BillingEvents.getAddRfc(), eventProperties
+            BillingEvents.addRfc, eventProperties
         ).sendToProviders(firebase = true, facebook = true)
         //AppEvent screen
         navigator.setEvent(AnalyticsScreens.screenNames.rfcSubmitted())
@@ -983,5 +985,64 @@ class AddRfcFragment : Fragment(), ScreenTrackable {
             getString(R.string.externalNumber_label).replace(REQUIRED_MARKER, "")
         requireView().findViewById<TextView>(ViewIds.txtVwRFCEmailLabel).text =
             getString(R.string.email_label).replace(REQUIRED_MARKER, "")
+    }
+
+    /**
+     * The form's spinner adapter: the placeholder at position 0 is drawn muted, the real options
+     * in the form's blue.
+     */
+    class FormSpinnerAdapter(data: List<String>, private val spinner: Spinner, context: Context) :
+        ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, data) {
+        init {
+            setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        }
+
+        override fun getView(position: Int, convertView: View?, parent: ViewGroup): View =
+            super.getView(position, convertView, parent).also { view ->
+                (view as? TextView)?.setTextColor(
+                    ContextCompat.getColor(
+                        spinner.context,
+                        if (position == 0) R.color.unitednationsblue_50 else R.color.oxxo_azul
+                    )
+                )
+            }
+    }
+
+    /**
+     * A picked neighborhood only re-checks the save button; the spinner's selected item is read
+     * when the request is built.
+     */
+    class NeighborhoodSelectedListener(private val fragment: AddRfcFragment) : AdapterView.OnItemSelectedListener {
+        override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+            fragment.updateSaveButtonState()
+        }
+
+        override fun onNothingSelected(parent: AdapterView<*>?) = Unit
+    }
+
+    /**
+     * Items read "key - value"; a real pick (position above the placeholder) stores its key as
+     * the regime that is sent.
+     */
+    class TaxRegimeSelectedListener(
+        private val fragment: AddRfcFragment,
+        private val regimeKeyValues: List<String>
+    ) : AdapterView.OnItemSelectedListener {
+        override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+            if (position > 0 && position < regimeKeyValues.size) {
+                fragment.taxRegimeKey = regimeKeyValues[position].substringBefore(" - ")
+            }
+            fragment.updateSaveButtonState()
+        }
+
+        override fun onNothingSelected(parent: AdapterView<*>?) = Unit
+    }
+
+    /**
+     * Orders taxpayer types by the server's order field, so physical, moral and foreigner come at
+     * positions 1 to 3 after the placeholder.
+     */
+    class TaxpayerTypeComparator : Comparator<Taxpayer> {
+        override fun compare(first: Taxpayer, second: Taxpayer): Int = first.order.compareTo(second.order)
     }
 }

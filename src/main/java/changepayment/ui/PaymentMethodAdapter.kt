@@ -48,7 +48,7 @@ class PaymentMethodAdapter(
     fun setRejectedCards(rejectedCards: ArrayList<String>) {
         invalidateAllCards = true
         paymentMethods.forEach {
-            it.isSelected = false
+            it.selected = false
         }
         this.cardIdsUsed = rejectedCards
         notifyDataSetChanged()
@@ -99,14 +99,14 @@ class PaymentMethodAdapter(
      */
     fun selectPaymentMethod(method: PaymentMethodUiModel) {
         paymentMethods.forEachIndexed { index, paymentMethodUiModel ->
-            if (paymentMethodUiModel.isSelected) {
-                paymentMethodUiModel.isSelected = false
+            if (paymentMethodUiModel.selected) {
+                paymentMethodUiModel.selected = false
                 notifyItemChanged(index)
             }
         }
         paymentMethods.forEachIndexed { index, it ->
             if (it.paymentMethod.id == method.paymentMethod.id) {
-                paymentMethods[index].isSelected = true
+                paymentMethods[index].selected = true
                 notifyItemChanged(index)
             }
         }
@@ -163,7 +163,7 @@ class PaymentMethodAdapter(
 
             when (itemViewType) {
                 PAYMENT_METHOD_VIEW_TYPE -> {
-                    if (paymentMethodUiModel.isSelected) {
+                    if (paymentMethodUiModel.selected) {
                         itemView.findViewById<ImageView>(ViewIds.selectedPaymentCheckmark).visibility = View.VISIBLE
                     } else {
                         itemView.findViewById<ImageView>(ViewIds.selectedPaymentCheckmark).visibility = View.GONE
@@ -222,7 +222,7 @@ class PaymentMethodAdapter(
                         showErrorMessage(errorMessage)
                     }
 
-                    if (paymentMethodUiModel.isSelected) {
+                    if (paymentMethodUiModel.selected) {
                         itemView.findViewById<ImageView>(ViewIds.selectedPaymentCashCheckmark).visibility = View.VISIBLE
                     } else {
                         itemView.findViewById<ImageView>(ViewIds.selectedPaymentCashCheckmark).visibility = View.GONE

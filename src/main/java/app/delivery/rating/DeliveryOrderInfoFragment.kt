@@ -29,7 +29,7 @@ import com.lannenia.mioxxo.utils.PaymentMethodIcons
 import com.lannenia.mioxxo.utils.applyDecimalFormat
 import com.lannenia.mioxxo.utils.minutesPassedSinceThisStringDate
 import tracking.ScreenTrackable
-import images.load
+import extensions.load
 
 @ExcludeGenerated
 class DeliveryOrderInfoFragment : Fragment(), ScreenTrackable {
@@ -121,7 +121,7 @@ class DeliveryOrderInfoFragment : Fragment(), ScreenTrackable {
         }
 
         // The adapter gets its own ArrayList built from the line items.
-        productListAdapter.setProducts(ArrayList(orderInfo.attributes.line_items))
+        productListAdapter.products = ArrayList(orderInfo.attributes.line_items)
 
         requireView().findViewById<TextView>(ViewIds.serviceFeeInfoLabel).visibility = View.GONE
         requireView().findViewById<TextView>(ViewIds.serviceCheckoutAddCoupon).visibility = View.GONE

@@ -1,6 +1,7 @@
 package com.eldevex.oxxo_core.invoices.model
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 /**
  * Property names are sent as JSON keys; residenciaFiscal and estado serialize as nested objects,
@@ -10,16 +11,16 @@ import androidx.annotation.Keep
 data class CreateRFCRequestModel (
     val persona:  String,
     val rfc:  String,
-    val razonSocial:  String,
-    val calle:  String,
-    val numeroInterior:  String,
-    val numeroExterior:  String,
-    val colonia:  String,
-    val codigoPostal:  String,
-    val residenciaFiscal:  FiscalResidenceData,
-    val numRegIdTrib:  String,
-    val estado: stateData,
-    val municipio: String,
-    val correoElectronico1:  String,
-    val regimenFiscal:  String
+    @SerializedName("razonSocial") val businessName:  String,
+    @SerializedName("calle") val streetName:  String,
+    @SerializedName("numeroInterior") val internalNumber:  String,
+    @SerializedName("numeroExterior") val externalNumber:  String,
+    @SerializedName("colonia") val suburb:  String,
+    @SerializedName("codigoPostal") val cp:  String,
+    @SerializedName("residenciaFiscal") val fiscalResidence:  FiscalResidenceData,
+    @SerializedName("numRegIdTrib") val country:  String,
+    @SerializedName("estado") val state: stateData,
+    @SerializedName("municipio") val municipality: String,
+    @SerializedName("correoElectronico1") val email:  String,
+    @SerializedName("regimenFiscal") val regimentTax:  String
 )

@@ -1,0 +1,19 @@
+package extensions
+
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.annotation.ColorInt
+import androidx.annotation.DrawableRes
+import com.bumptech.glide.Glide
+
+/**
+ * Sets the text colour (a colour value, not a resource id).
+ */
+fun TextView.applyTextColor(@ColorInt color: Int) = setTextColor(color)
+
+/**
+ * Shows a drawable resource in the image view through Glide.
+ */
+fun ImageView.load(@DrawableRes drawableRes: Int) {
+    Glide.with(this).load(drawableRes).into(this)
+}
