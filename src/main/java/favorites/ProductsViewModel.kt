@@ -50,7 +50,7 @@ class ProductsViewModel(
      * Each access asks the DAO for a new LiveData, filtered by the storeType in effect at that
      * moment. Observers should read this after setStoreType has been called.
      */
-    val productsLiveData: LiveData<List<Product>>
+    val products: LiveData<List<Product>>
         get() = productsDao.getProductsByCarSelectedLive(
             carSelected = storeType
         )
@@ -71,7 +71,7 @@ class ProductsViewModel(
         get() = _productLiveData
 
     private var _productUiState = MutableLiveData<UiModel<ApiError, UpdatedProduct>>()
-    val productUiState: LiveData<UiModel<ApiError, UpdatedProduct>>
+    val productUiStateLive: LiveData<UiModel<ApiError, UpdatedProduct>>
         get() = _productUiState
 
     private val chipsUiState = MutableLiveData<UiModel<ApiError, Chips>>()

@@ -130,7 +130,7 @@ class ProductCategoriesFragment(private val categoriesRewardsEnabled: Boolean): 
             // With the flag on, products marked mixAndMatch are dropped and MixAndMatchProvider's
             // output for the whole list is appended in their place.
             if(configCatManager.getFlagValue("mix_match")){
-                products = products.filter { product -> !product.mixAndMatch } + MixAndMatchProvider.addMixAndMatch(products)
+                products = products.filter { product -> !product.mixAndMatch } + MixAndMatchProvider.groupProducts(products)
             }
             bottomNavigation.updateNavigationBottom(products)
 

@@ -146,10 +146,11 @@ class EventTracker(firebaseAnalytics: FirebaseAnalytics, amplitudeAnalytics: Amp
         errorDetails: String? = null,
         screenName: String? = null,
         channel: String? = null,
-        logSource: String? = null
+        logSource: String? = null,
+        keyItemArr: Bundle? = null
         ): AnalyticsTracker {
         this.event = event ?: eventName
-        eventParams = additionalInfo ?: bundle ?: params ?: parameters ?: paramsBundle ?: bundle1 ?: data ?: eventDetails
+        eventParams = additionalInfo ?: bundle ?: params ?: parameters ?: paramsBundle ?: bundle1 ?: data ?: eventDetails ?: keyItemArr
         this.facebookName = facebookName ?: facebookEvent ?: facebookEventName ?: label
         this.firebaseName = firebaseName ?: firebaseEvent ?: screenName
         this.appsFlyerName = appsFlyerName ?: afEventName ?: appsFlyerEvent ?: appsFlyerEventName ?: eventLabelBraze ?: errorDetails ?: channel ?: logSource
@@ -177,15 +178,17 @@ class EventTracker(firebaseAnalytics: FirebaseAnalytics, amplitudeAnalytics: Amp
         airship: Boolean = false, app: Boolean = false, branch: Boolean = false, braze: Boolean = false, growSurf: Boolean = false,
         hermes: Boolean = false, mixpanelAnalytics: Boolean = false, notifyAndroid: Boolean = false, notifyBranch: Boolean = false,
         onesignal: Boolean = false, provider_EN: Boolean = false, sendToOxxoManager: Boolean = false, sendToSalesforce: Boolean = false,
-        shallTrackBI: Boolean = false, shallTrackXtm: Boolean = false, shouldSendToEulerianSdk: Boolean = false, taggeo: Boolean = false) {
+        shallTrackBI: Boolean = false, shallTrackXtm: Boolean = false, shouldSendToEulerianSdk: Boolean = false, taggeo: Boolean = false,
+        includeVendors: Boolean = false, includeMixPanel: Boolean = false,
+        dataLayer: Boolean = false, sendFirebaseUserId: Boolean = false, oxxolytics: Boolean = false, moe: Boolean = false) {
         sendToEach(
             firebase || fireBase || firebaseAnalytics || firebasePoints || includeFirebase || sendFirebase || sendToFirebase || toFirebase ||
-                googleAnalytics || sendToGoogleAnalytics || ga4 || crashlytics || trackEvent,
+                googleAnalytics || sendToGoogleAnalytics || ga4 || crashlytics || trackEvent || includeVendors,
             amplitude || includeAmplitude || toAmplitude || analyticsClient || eventLog || oxxoAnalytics || provider_AM || ktAnalytics ||
-                toAnalytics || logEvent || secondProvider || toSecondProvider,
+                toAnalytics || logEvent || secondProvider || toSecondProvider || includeMixPanel || oxxolytics,
             leanplum || marketing || toMarketing || thirdProvider || toThirdProvider || fifthProvider,
             facebook || sendFacebook || fbAnalytics || provider_FB || providerFacebookSdk || shouldSendToFacebookSdk,
-            appsFlyer || appsflyer || appFlyer || sendAppsFlyer || toAppsFlyer || providerAppsFlyer || onAppsFlyerEvent || appsFlyerCarro || appsFlyerEaKings
+            appsFlyer || appsflyer || appFlyer || sendAppsFlyer || toAppsFlyer || providerAppsFlyer || onAppsFlyerEvent || appsFlyerCarro || appsFlyerEaKings || includeVendors
         )
     }
 
@@ -619,7 +622,7 @@ class EventTracker(firebaseAnalytics: FirebaseAnalytics, amplitudeAnalytics: Amp
     fun send(
         af: Boolean = false, fb: Boolean = false, ga: Boolean = false, ovb: Boolean = false, ovf: Boolean = false,
         logAppsFlyer: Boolean = false, logFacebook: Boolean = false, toAnalytics: Boolean = false, toMarketing: Boolean = false,
-        trackAnalytics: Boolean = false, trackMarketing: Boolean = false
+        trackAnalytics: Boolean = false, trackMarketing: Boolean = false, track: Boolean = false
     ) {
         val all = !(af || fb || ga || ovb || ovf || logAppsFlyer || logFacebook || toAnalytics || toMarketing || trackAnalytics || trackMarketing)
         sendToProviders(
@@ -636,10 +639,11 @@ class EventTracker(firebaseAnalytics: FirebaseAnalytics, amplitudeAnalytics: Amp
 
     fun sendEvent(
         trackFirebase: Boolean = false, trackAnalytics: Boolean = false, shouldSendFirebaseAnalytics: Boolean = false,
-        shouldTriggerBranch: Boolean = false, isAppsflyer: Boolean = false, isBranch: Boolean = false, isConcentrix: Boolean = false
+        shouldTriggerBranch: Boolean = false, isAppsflyer: Boolean = false, isBranch: Boolean = false, isConcentrix: Boolean = false,
+        facebookAnalytics: Boolean = false, tapbuddyAnalytics: Boolean = false
     ) = sendToProviders(
         firebase = trackFirebase || shouldSendFirebaseAnalytics,
-        amplitude = trackAnalytics,
+        amplitude = trackAnalytics, facebook = facebookAnalytics,
         appsFlyer = isAppsflyer
     )
 

@@ -17,6 +17,17 @@ class ServicesEvents {
         val checkoutSubmitOrderService = "Checkout - Submit Order Service"
         val checkoutSubmitOrderTopup = "Checkout - Submit Order Topup"
         val clicksPromoBanner = "Clicks Promo Banner"
+        val checkOutReviewPayment = checkoutReviewPaymentService
 
+        fun servicesScreen() = viewServicesPage
+        fun topUpScreen() = viewTopupPage
+
+    }
+
+    /** The screen names of the services and top-ups screens, and the promo banner of the amount screen. */
+    object AmountSelectionScreen {
+        fun servicesScreenName() = viewServicesPage
+        fun topUpsScreenName() = viewTopupPage
+        val `E-17` = clicksPromoBanner
     }
 }

@@ -180,10 +180,10 @@ class InvoiceRfcViewModel constructor(
                     setRfcData(
                         RFCData(
                             model.rfc,
-                            model.razonSocial,
-                            model.calle,
-                            model.correoElectronico1,
-                            model.regimenFiscal,
+                            model.businessName,
+                            model.streetName,
+                            model.email,
+                            model.regimentTax,
                             model.persona
                         )
                     )

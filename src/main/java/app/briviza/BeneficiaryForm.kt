@@ -5,11 +5,11 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatButton
 import com.google.android.material.textfield.TextInputEditText
 import app.lanrelix.alias.PaymentBeneficiaryDataFragment
-import app.utils.applyColor
+import extensions.applyTextColor as applyColor
 
 fun PaymentBeneficiaryDataFragment.fillReadOnlyForm() {
     // Does nothing unless the fragment is both loaded and in edit mode.
-    if (!isLoaded() || !isEditMode())
+    if (!loaded || !editMode)
         return
     view!!.findViewById<View>(app.resources.ViewIds.progressBarCircles).visibility = View.GONE
     view!!.findViewById<TextInputEditText>(app.resources.ViewIds.txtEditNameBeneficiarySenderData).apply { setText(beneficiaryDatas.recipient_name) }

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat
 import app.analytics3.AnalyticsKeys
 import app.analytics3.FastPayEvents
 import app.lanrelix.alias.QrSendMoneyFragment
-import app.utils.applyColor
+import extensions.applyTextColor as applyColor
 import com.lannenia.mioxxo.R
 import topup.TransactionByIdQr
 import java.io.ByteArrayOutputStream

@@ -47,8 +47,8 @@ class ServiceReferenceNumberViewModel(
     private var referenceJob: Job? = null
     private var serviceJob: Job? = null
 
-    private val amountUiState = MutableLiveData<AmountSelectionScreenUiModel>()
-    private val serviceUiState = MutableLiveData<ServiceReferenceNumberScreenUiModel>()
+    val amountUiState = MutableLiveData<AmountSelectionScreenUiModel>()
+    val serviceUiState = MutableLiveData<ServiceReferenceNumberScreenUiModel>()
 
     /**
      * Setting LiveData.value is only allowed on the main thread, so emits hop to mainContext even

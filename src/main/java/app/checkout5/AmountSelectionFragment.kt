@@ -46,7 +46,7 @@ import java.util.Locale
 import javax.inject.Inject
 import com.bumptech.glide.Glide
 
-class AmountSelectionFragment : Fragment(), ScreenTrackable, DisplayedMessage.AmountSelectionListener {
+class AmountSelectionFragment : Fragment(), ScreenTrackable, CustomAmountDialog.AmountListener {
 
     @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
     @Inject lateinit var servicesNavigator: ServicesNavigator
@@ -82,7 +82,7 @@ class AmountSelectionFragment : Fragment(), ScreenTrackable, DisplayedMessage.Am
      * reapply the fee. The progress view is only shown here; applyFee hides it on success and on
      * both error paths.
      */
-    private fun observeViewModel() = viewModel.uiState.observe(viewLifecycleOwner) { state ->
+    private fun observeViewModel() = viewModel.getUiState().observe(viewLifecycleOwner) { state ->
         state ?: return@observe
         if (state.showProgress) {
             requireView().findViewById<LinearLayout>(R.id.viewOnlineProgressBarTotalamount).visibility = VISIBLE

@@ -40,7 +40,7 @@ import java.util.Date
 import java.util.Locale
 import javax.inject.Inject
 
-class BatchAmountFragment : Fragment(), ScreenTrackable, CustomAmountFragment.AmountSelectionListener {
+class BatchAmountFragment : Fragment(), ScreenTrackable, CustomAmountDialog.AmountListener {
 
     companion object {
         fun newInstance(servicePayment: ServicePayment) = BatchAmountFragment().apply {
@@ -110,7 +110,7 @@ class BatchAmountFragment : Fragment(), ScreenTrackable, CustomAmountFragment.Am
         refreshViews()
     }
 
-    override fun onAmountSelected(amount: String, oxxoFee: OxxoFee?) {
+    override fun onAmountConfirmed(amount: String, oxxoFee: OxxoFee?) {
         (activity as AppCompatActivity).hideKeyboard()
         requireView().findViewById<TextView>(ViewIds.tvCustomAmount).text = amount
         requireView().findViewById<ImageView>(ViewIds.ivBatchCustomAmountelected).visibility =
@@ -138,7 +138,7 @@ class BatchAmountFragment : Fragment(), ScreenTrackable, CustomAmountFragment.Am
         requireView().findViewById<ImageView>(ViewIds.ivBatchCustomAmountelected).visibility =
             View.INVISIBLE
         requireView().findViewById<TextView>(ViewIds.batchAmountSelectionNextButton).isEnabled = true
-        viewModel.requestFee(servicePayment.providerId, servicePayment.providerInfo.total.toString())
+        viewModel.fetchFee(servicePayment.providerId, servicePayment.providerInfo.total.toString())
         showFeeContainer()
     }
 
@@ -151,11 +151,11 @@ class BatchAmountFragment : Fragment(), ScreenTrackable, CustomAmountFragment.Am
             // Covers totalAmountMode and the unchosen state 0.
             servicePayment.amount = servicePayment.providerInfo.total
         }
-        servicesNavigator.showServiceCheckout(servicePayment)
+        servicesNavigator.showPaymentMethodSelection(servicePayment)
     }
 
     private val onEnterAmount: (View) -> Unit = {
-        servicesNavigator.showBatchAmountSelection(servicePayment.providerId,
+        servicesNavigator.showCustomAmountDialog(servicePayment.providerId,
             servicePayment.providerInfo.amount_min_processable,
             servicePayment.providerInfo.amount_max_processable,
             requireView().findViewById<TextView>(ViewIds.tvCustomAmount).text.toString(),
@@ -197,7 +197,7 @@ class BatchAmountFragment : Fragment(), ScreenTrackable, CustomAmountFragment.Am
         // A zero total sends no fee request, so the progress bar and fee details stay in their
         // layout state until a custom amount is chosen.
         if (queryInfo.total != 0) {
-            viewModel.requestFee(servicePayment.providerId, queryInfo.total.toString())
+            viewModel.fetchFee(servicePayment.providerId, queryInfo.total.toString())
         }
         var partialPayment = queryInfo.partial_payment
 
@@ -369,7 +369,7 @@ class BatchAmountFragment : Fragment(), ScreenTrackable, CustomAmountFragment.Am
     private fun observeViewModel() {
         // Tying the observer to viewLifecycleOwner removes it when the view is destroyed, so
         // requireView is never reached without a view.
-        viewModel.uiState.observe(viewLifecycleOwner, { uiState ->
+        viewModel.getUiState().observe(viewLifecycleOwner, { uiState ->
             handleUiState(uiState)
         })
     }

@@ -63,7 +63,7 @@ class CarrierOptionsFragment : Fragment(), ScreenTrackable {
                     type = it.type
                     (activity as TopUpFlowActivity)
                             .topUpFlowNavigator
-                            .showPayment(this@payment, true)
+                            .showCarrierPrices(this@payment, true)
                 }
 
                 requireView().findViewById<RecyclerView>(ViewIds.carrierOptionsList).apply {
@@ -108,7 +108,7 @@ class CarrierOptionsFragment : Fragment(), ScreenTrackable {
         activity.onBackPressed()
     }
 
-    private fun onCarrierStateChanged(adapter: CarrierOptionsAdapter, uiModel2: CarrierOptionsViewModel2.UiModel2?) {
+    private fun onCarrierStateChanged(adapter: CarrierOptionsAdapter, uiModel2: CarrierOptionsViewModel2.CarrierOptionsScreenUiModel?) {
         // A null state is ignored and leaves the views unchanged.
         uiModel2 ?: return
 

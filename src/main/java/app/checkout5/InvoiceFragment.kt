@@ -25,7 +25,7 @@ import com.lannenia.mioxxo.utils.showSuccessToast
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.get_invoice_fragment.*
 import tracking.ScreenTrackable
-import ye.setToolbarIcon
+import ui.ViewUtils
 
 class InvoiceFragment : Fragment(), ScreenTrackable {
     @Inject
@@ -49,7 +49,7 @@ class InvoiceFragment : Fragment(), ScreenTrackable {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         invoiceToolbar.run {
-            setToolbarIcon(R.drawable.ic_close_icon)
+            ViewUtils.setToolbarIcon(this, R.drawable.ic_close_icon)
             setNavigationOnClickListener(this@InvoiceFragment::navigateBack)
         }
         // The order id must be supplied through newInstance; without that argument this throws as
@@ -89,7 +89,7 @@ class InvoiceFragment : Fragment(), ScreenTrackable {
         }
         invoiceRequestButton.setOnClickListener(this::submitInvoiceRequest)
         // The fragment is the lifecycle owner, so updates stop once it is destroyed.
-        invoiceViewModel.uiState.observe(this, this::handleInvoiceState)
+        invoiceViewModel.uiModel.observe(this, this::handleInvoiceState)
     }
 
     override fun onResume() {
@@ -103,14 +103,14 @@ class InvoiceFragment : Fragment(), ScreenTrackable {
         oxxolytics.setEvent(AnalyticsEvents.EventNames.invoiceCreation()).sendToProviders(firebase = true, adjust = true)
     }
 
-    private fun handleInvoiceState(uiModel: InvoiceViewModel.InvoiceUiModel?) {
+    private fun handleInvoiceState(uiModel: InvoiceViewModel.GetInvoiceScreenUiModel?) {
         // A null state is ignored.
         uiModel ?: return
-        setLoading(uiModel.progress)
+        setLoading(uiModel.showProgress)
 
         // Each event is acted on once; an already consumed event is skipped, so a redelivered
         // state does not toast or finish again.
-        uiModel.success?.let { event ->
+        uiModel.showSuccess?.let { event ->
             if (!event.consumed) {
                 event.consume()?.let {
                     activity?.let { it.showSuccessToast(getString(R.string.receiptScreen_RequestSent_toast), BottomNavigationVariant.NOT_HAS_BOTTOM_NAVIGATION.padding) }
@@ -118,7 +118,7 @@ class InvoiceFragment : Fragment(), ScreenTrackable {
                 }
             }
         }
-        uiModel.serverError?.let { event ->
+        uiModel.showServerError?.let { event ->
             if (!event.consumed) {
                 event.consume()?.let {
                     // Two codes share the order-id message, and any unknown code falls back to the
@@ -133,7 +133,7 @@ class InvoiceFragment : Fragment(), ScreenTrackable {
                 }
             }
         }
-        uiModel.clientError?.let { event ->
+        uiModel.showClientError?.let { event ->
             if (!event.consumed) {
                 // Every client-side error is shown as a lost connection.
                 event.consume()

@@ -11,6 +11,7 @@ import app.analytics3.AnalyticsScreens
 import app.analytics3.ServicesEvents
 import app.carrier.OrderViewModel
 import app.events.AnalyticsEvent
+import app.events.logEvent
 import org.json.JSONObject
 
 /**
@@ -19,7 +20,7 @@ import org.json.JSONObject
 internal fun TopUpCheckoutFragment.orderManagement() {
     // Tied to viewLifecycleOwner, so the observer goes away with the view and is added again for
     // each new view.
-    viewModel.uiState.observe(
+    viewModel.uiModel.observe(
         viewLifecycleOwner,
         { ui -> handleOrderState(ui) }
     )
@@ -30,16 +31,16 @@ internal fun TopUpCheckoutFragment.orderManagement() {
  *
  * @param ui Current state of the buy item request.
  */
-internal fun TopUpCheckoutFragment.handleOrderState(ui: OrderViewModel.OrderUiModel?) {
+internal fun TopUpCheckoutFragment.handleOrderState(ui: OrderViewModel.OrderScreenUiModel?) {
     ui ?: return
 
-    if (ui.progress) {
+    if (ui.showProgress) {
         showLoading()
     }
 
     // Each outcome is a one-shot holder. Skipping consumed values keeps analytics and navigation
     // from firing again when the last state is delivered again.
-    ui.success
+    ui.showSuccess
         ?.takeUnless { it.consumed }
         ?.consume()
         ?.let { orderModel ->
@@ -56,10 +57,10 @@ internal fun TopUpCheckoutFragment.handleOrderState(ui: OrderViewModel.OrderUiMo
             oxxolytics
                 .apply { context = requireContext() }
                 .setEventDetails(
-                    eventName = ServicesEvents.checkoutSubmitOrderTopup, eventParam = bundle)
+                    eventName = ServicesEvents.checkoutSubmitOrderTopup, params = bundle)
                 .sendToProviders(
                     firebase = true,
-                    af = true
+                    appsFlyer = true
                 )
 
             val event = AnalyticsEvent()
@@ -69,14 +70,14 @@ internal fun TopUpCheckoutFragment.handleOrderState(ui: OrderViewModel.OrderUiMo
             event.setQuantity(1)
             // The AppsFlyer values start as a copy of the tracking bundle, then revenue and
             // currency are added.
-            val afValues = bundleToMap(Bundle(), bundle)
+            val afValues = Bundle().bundleToMap(bundle)
             afValues["af_revenue"] = revenue
             afValues["af_currency"] = getString(R.string.currency_mex)
             val appsflyer = AppsFlyerLib.getInstance()
             appsflyer.logEvent(requireContext(), "top up - checkout - submit order topup af", afValues)
             amplitudeInstance.logEvent(event)
 
-            navigator.navigateToReceipt(
+            navigator.showTopUpReceipt(
                     orderModel.orderData,
                     topUpPayment
             )
@@ -109,7 +110,7 @@ internal fun TopUpCheckoutFragment.handleOrderState(ui: OrderViewModel.OrderUiMo
             SFMCSdk.track(e)
         }
 
-    ui.serverError
+    ui.showServerError
         ?.takeUnless { it.consumed }
         ?.let { serverError ->
             val apiError = serverError.consume()
@@ -125,10 +126,10 @@ internal fun TopUpCheckoutFragment.handleOrderState(ui: OrderViewModel.OrderUiMo
             bundle.putString(AnalyticsKeys.itemNameKey, topUpPayment?.itemName)
 
             oxxolytics
-                .setEventDetails(eventName = ServicesEvents.checkoutSubmitErrorTopup, eventParam = bundle)
+                .setEventDetails(eventName = ServicesEvents.checkoutSubmitErrorTopup, params = bundle)
                 .sendToProviders(
                     firebase = true,
-                    af = true
+                    appsFlyer = true
                 )
 
             oxxolytics
@@ -173,7 +174,7 @@ internal fun TopUpCheckoutFragment.handleOrderState(ui: OrderViewModel.OrderUiMo
         }
 
     // Client errors are only consumed and shown; no analytics are sent.
-    ui.clientError
+    ui.showClientError
         ?.takeUnless { it.consumed }
         ?.let {
             it.consume()

@@ -185,15 +185,15 @@ class PaymentsFragment : Fragment(), ScreenTrackable {
         //Setup services list.
         setupPaymentList(paymentsServicesView, servicesAdapter, paymentViewModel.getPaymentsLiveData(), FlowType.SERVICES)
 
-        paymentViewModel.loadTopUps()
-        paymentViewModel.loadPayments()
+        paymentViewModel.requestTopUps()
+        paymentViewModel.requestPayments()
 
         // Tapping a section's error view retries only that section's load.
         paymentsTopUpView.findViewById<View>(ViewIds.paymentsErrorView).setOnClickListener {
-            paymentViewModel.loadTopUps()
+            paymentViewModel.requestTopUps()
         }
         paymentsServicesView.findViewById<View>(ViewIds.paymentsErrorView).setOnClickListener {
-            paymentViewModel.loadPayments()
+            paymentViewModel.requestPayments()
         }
 
         paymentsTopUpView.findViewById<TextView>(ViewIds.paymentsSeeAllText).setOnClickListener {
@@ -235,12 +235,12 @@ class PaymentsFragment : Fragment(), ScreenTrackable {
             uiModel ?: return@observe
 
             //Show loading.
-            if (uiModel.isLoading) {
+            if (uiModel.showProgress) {
                 showPaymentLoading(paymentView)
             }
 
             //Show success and sync adapter.
-            val onSuccess = uiModel.onSuccess
+            val onSuccess = uiModel.showSuccess
             // LiveData redelivers its last value to each new observer, for example after the view
             // is recreated. Checking consumed first applies each result only once, so the list is
             // not reset again.
@@ -268,14 +268,14 @@ class PaymentsFragment : Fragment(), ScreenTrackable {
             }
 
             //Show server error.
-            val onServerError = uiModel.onServerError
+            val onServerError = uiModel.showServerError
             if (onServerError != null && !onServerError.consumed) {
                 onServerError.consume()
                 showPaymentError(paymentView)
             }
 
             //Show client error.
-            val onClientError = uiModel.onClientError
+            val onClientError = uiModel.showClientError
             if (onClientError != null && !onClientError.consumed) {
                 onClientError.consume()
                 showPaymentError(paymentView)

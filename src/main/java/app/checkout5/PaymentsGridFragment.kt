@@ -25,7 +25,7 @@ import app.carrier.PaymentsViewModel
 import app.home.nav.HomeNavigator
 import app.home.nav.OnSnapPositionChangeListener
 import app.home.nav.SnapScrollListener
-import app.navigation.ServicesTypes
+import app.navigation.FlowType as ServicesTypes
 import app.payment.amount.BannerAdapter
 import app.payment.amount.PaymentsListAdapter
 import app.resources.ViewIds

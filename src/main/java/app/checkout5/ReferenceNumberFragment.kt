@@ -211,7 +211,7 @@ internal class ReferenceNumberFragment : Fragment(), ScreenTrackable {
             val data = resultUiModel.query
             val servicePayment = ServicePayment(providerId,
               name, providerImage, data,
-              getDate(data.expiration),
+              data.expiration.getDate(),
               typeOperation,
               data.client_id, data.code, typeReferenceNumber, serviceFee)
             if (typeOperation == onlineOperation) {
@@ -337,7 +337,7 @@ internal class ReferenceNumberFragment : Fragment(), ScreenTrackable {
   // Called by the camera permission helpers once permission is available; the scan result comes
   // back through onActivityResult.
   fun navigateToScanner() {
-    navigator.showBarcodeScanner(this)
+    navigator.showReferenceNumberHelp(this)
   }
 
   override fun onDestroyView() {

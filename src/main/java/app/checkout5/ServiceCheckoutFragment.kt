@@ -3,6 +3,8 @@ package app.checkout5
 import app.analytics3.AnalyticsKeys
 import app.analytics3.EventTracker
 import app.analytics3.ServicesEvents
+import app.events.logEvent
+import org.jetbrains.anko.alert
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -56,7 +58,7 @@ class ServiceCheckoutFragment : Fragment(), BackPressHandler, ScreenTrackable {
   lateinit var oxxolytics: EventTracker
 
   @Inject
-  lateinit var amplitudeInstance: c0.a_2
+  lateinit var amplitudeInstance: com.amplitude.android.Amplitude
 
   private lateinit var servicePayment: ServicePayment
 
@@ -116,19 +118,19 @@ class ServiceCheckoutFragment : Fragment(), BackPressHandler, ScreenTrackable {
       requireView().findViewById<TextView>(R.id.serviceAccountNumberLabel).text =
           servicePayment.providerInfo.account
 
-      l0.c_2.v(this)
-          .r(servicePayment.providerImage)
-          .l(requireView().findViewById<ImageView>(R.id.serviceProviderImage))
+      com.bumptech.glide.Glide.with(this)
+          .load(servicePayment.providerImage)
+          .into(requireView().findViewById<ImageView>(R.id.serviceProviderImage))
     } else {
       requireView().findViewById<View>(R.id.serviceOnlineAccountCard).visibility = View.GONE
       requireView().findViewById<View>(R.id.serviceBatchRefNumberCard).visibility = View.VISIBLE
       requireView().findViewById<TextView>(R.id.tvReferenceNumberBatch).text = servicePayment.code
-      l0.c_2.v(this)
-          .r(servicePayment.providerImage)
-          .l(requireView().findViewById<ImageView>(R.id.ivUtilityLogoBatch))
+      com.bumptech.glide.Glide.with(this)
+          .load(servicePayment.providerImage)
+          .into(requireView().findViewById<ImageView>(R.id.ivUtilityLogoBatch))
     }
 
-    ye.o_2.a(
+    app.image.ImageLoader.loadImage(
         requireView().findViewById<ImageView>(R.id.serviceCheckoutPaymentImage),
         PaymentMethodIcons.getIcon(servicePayment.paymentMethod?.brand)
     )
@@ -154,16 +156,16 @@ class ServiceCheckoutFragment : Fragment(), BackPressHandler, ScreenTrackable {
         .of(this, viewModelFactory)
         .get(OrderViewModel::class.java)
 
-    checkoutViewModel.uiState.observe(viewLifecycleOwner, Observer { uiState ->
+    checkoutViewModel.uiModel.observe(viewLifecycleOwner, Observer { uiState ->
       if (uiState == null) return@Observer
 
-      if (uiState.progress) {
+      if (uiState.showProgress) {
         showLoading()
       }
 
       // Each event is handled once. A consumed event still held in the state is skipped when the
       // observer receives it again, so the receipt is not opened twice.
-      uiState.success?.let { event ->
+      uiState.showSuccess?.let { event ->
         if (!event.consumed) {
           event.consume()?.let { data ->
             if (data.orderData.orderId != null) {
@@ -181,16 +183,16 @@ class ServiceCheckoutFragment : Fragment(), BackPressHandler, ScreenTrackable {
                       false, false
                   )
 
-              val analyticsEvent = d0.i_2().apply {
+              val analyticsEvent = app.events.AnalyticsEvent().apply {
                 // Unlike the submit event, this amount includes the commission: amount 12345 with
                 // commission 1000 reports 133.45.
-                b(((servicePayment.amount?.toDouble() ?: 0.0) + servicePayment.oxxoFee!!.commission) / 100.0)
-                e("services")
-                c("services-payment")
-                d(1)
+                setRevenue(((servicePayment.amount?.toDouble() ?: 0.0) + servicePayment.oxxoFee!!.commission) / 100.0)
+                setCategory("services")
+                setAction("services-payment")
+                setQuantity(1)
               }
 
-              amplitudeInstance.B(analyticsEvent)
+              amplitudeInstance.logEvent(analyticsEvent)
 
               navigator.showServiceReceipt(data.orderData, servicePayment)
             } else {
@@ -200,7 +202,7 @@ class ServiceCheckoutFragment : Fragment(), BackPressHandler, ScreenTrackable {
         }
       }
 
-      uiState.serverError?.let { event ->
+      uiState.showServerError?.let { event ->
         if (!event.consumed) {
           val error = event.consume()
 
@@ -244,7 +246,7 @@ class ServiceCheckoutFragment : Fragment(), BackPressHandler, ScreenTrackable {
       }
 
       // Client errors are not inspected and always end on the generic error view.
-      uiState.clientError?.let { event ->
+      uiState.showClientError?.let { event ->
         if (!event.consumed) {
           event.consume()
           showBackendError()
@@ -469,14 +471,13 @@ class ServiceCheckoutFragment : Fragment(), BackPressHandler, ScreenTrackable {
   private fun showExitDialog() {
     val message = getString(R.string.exitScreenDialog_duringPayment_text)
     val title = getString(R.string.exitScreenDialog_duringPayment_title)
-    ze.b_2.a(
-        requireActivity(),
+    requireActivity().alert(
         message,
         title,
         null
     ).apply {
-          c(false)
-          d(getString(R.string.exitScreenDialog_duringPayment_button)) { it.dismiss() }
+          isCancelable = false
+          positiveButton(getString(R.string.exitScreenDialog_duringPayment_button)) { it.dismiss() }
         }
         .show()
   }

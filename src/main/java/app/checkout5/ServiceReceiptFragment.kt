@@ -153,7 +153,7 @@ class ServiceReceiptFragment : Fragment(), ScreenTrackable, BackPressHandler {
 
         receiptViewModel = ViewModelProviders.of(this, viewModelFactory).get(ReceiptViewModel::class.java)
         // The observer is tied to the view lifecycle, so updates stop once the view is destroyed.
-        receiptViewModel.uiState.observe(viewLifecycleOwner, ::onReceiptStateChanged)
+        receiptViewModel.getUiState().observe(viewLifecycleOwner, ::onReceiptStateChanged)
 
         receiptViewModel.loadReceipt(orderData.orderId)
     }
@@ -169,10 +169,9 @@ class ServiceReceiptFragment : Fragment(), ScreenTrackable, BackPressHandler {
         }else{
             // The toolbar, content and root views are passed so the screenshot can be composed
             // from them once permission is available.
-            ScreenshotPermissionHelper.requestToolbarPermission(
-                fragment = this,
-                toolbar = requireView().findViewById<Toolbar>(ViewIds.serviceReceiptToolbar),
-                content = requireView().findViewById<LinearLayout>(ViewIds.serviceReceiptContent),
+            requestToolbarPermission(
+                toolBarview = requireView().findViewById<Toolbar>(ViewIds.serviceReceiptToolbar),
+                viewSettings = requireView().findViewById<LinearLayout>(ViewIds.serviceReceiptContent),
                 rootView = requireView().findViewById<FrameLayout>(ViewIds.serviceReceiptRootView)
             )
         }
@@ -304,7 +303,7 @@ class ServiceReceiptFragment : Fragment(), ScreenTrackable, BackPressHandler {
         if(bannerImageUrl.length>0) {
             val request = Glide.with(this)
                 .load(bannerImageUrl)
-            request.l(requireView().findViewById<ImageButton>(ViewIds.ibSpinBanner))
+            request.into(requireView().findViewById<ImageButton>(ViewIds.ibSpinBanner))
             requireView().findViewById<ImageButton>(ViewIds.ibSpinBanner).visibility = View.VISIBLE
             if(bannerUrl.length>0){
                 requireView().findViewById<ImageButton>(ViewIds.ibSpinBanner).setOnClickListener(::onBannerClicked)
@@ -357,7 +356,7 @@ class ServiceReceiptFragment : Fragment(), ScreenTrackable, BackPressHandler {
             viewSettings = viewSettings,
             rootView = rootView,
             context = requireContext(),
-            shareFragment = this
+            fragment = this
         )
     }
 
@@ -367,8 +366,7 @@ class ServiceReceiptFragment : Fragment(), ScreenTrackable, BackPressHandler {
 
         // The result is forwarded so the helper can match its own request code and continue the
         // screenshot share.
-        ScreenshotPermissionHelper.onToolbarPermissionResult(
-            fragment = this,
+        onToolbarPermissionResult(
             requestCode = requestCode,
             grantResults = grantResults
         )
@@ -388,10 +386,9 @@ class ServiceReceiptFragment : Fragment(), ScreenTrackable, BackPressHandler {
         if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
             !shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
 
-            ScreenshotPermissionHelper.requestToolbarPermission(
-                fragment = this,
-                toolbar = requireView().findViewById<Toolbar>(ViewIds.serviceReceiptToolbar),
-                content = requireView().findViewById<LinearLayout>(ViewIds.serviceReceiptContent),
+            requestToolbarPermission(
+                toolBarview = requireView().findViewById<Toolbar>(ViewIds.serviceReceiptToolbar),
+                viewSettings = requireView().findViewById<LinearLayout>(ViewIds.serviceReceiptContent),
                 rootView = requireView().findViewById<FrameLayout>(ViewIds.serviceReceiptRootView)
             )
 

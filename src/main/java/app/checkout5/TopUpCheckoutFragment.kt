@@ -45,7 +45,7 @@ import app.ui.binding.CheckoutPaymentBinding
 import app.ui.binding.TopUpCheckoutBinding
 import app.viewmodel.HomeScreenViewModel
 import tracking.ScreenTrackable
-import ze.b_2
+import org.jetbrains.anko.alert
 
 @ExcludeGenerated
 class TopUpCheckoutFragment : Fragment(), ScreenTrackable, BackPressHandler {
@@ -188,9 +188,9 @@ class TopUpCheckoutFragment : Fragment(), ScreenTrackable, BackPressHandler {
         val message = getString(R.string.exitScreenDialog_duringPayment_text)
         val title = getString(R.string.exitScreenDialog_duringPayment_title)
         // Non-cancelable alert whose only button just closes it
-        b_2.a(requireActivity(), message, title, null).apply {
-            c(false)
-            d(getString(R.string.exitScreenDialog_duringPayment_button)) { dialog ->
+        requireActivity().alert(message, title, null).apply {
+            isCancelable = false
+            positiveButton(getString(R.string.exitScreenDialog_duringPayment_button)) { dialog ->
                 dialog.dismiss()
             }
             show()
@@ -231,7 +231,7 @@ class TopUpCheckoutFragment : Fragment(), ScreenTrackable, BackPressHandler {
 
         // Relies on onCreateView having set _binding before onActivityCreated; the !! throws
         // otherwise.
-        layoutPuntosPremia = _binding?.paymentCard!!
+        layoutPuntosPremia = _binding?.deliveryCheckoutPaymentCard!!
         requireView().findViewById<Toolbar>(ViewIds.topUpCheckoutToolbar).apply {
             navigationIcon = ContextCompat.getDrawable(appCompatActivity, R.drawable.ic_arrow_back)
             // Mirrors handleBackPress while loading, but otherwise pops the fragment back stack
@@ -247,8 +247,8 @@ class TopUpCheckoutFragment : Fragment(), ScreenTrackable, BackPressHandler {
         requireView().findViewById<View>(ViewIds.topUpCheckoutErrorView).findViewById<TextView>(ViewIds.errorRetryButton).setOnClickListener{
             appCompatActivity.finish()
         }
-        setupTopUpCheckout(this, appCompatActivity)
-        observeOrders(this)
+        setupTopUpCheckout(appCompatActivity)
+        orderManagement()
     }
 
 

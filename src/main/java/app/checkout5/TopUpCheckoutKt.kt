@@ -40,7 +40,7 @@ import com.lannenia.mioxxo.utils.visible
 import kotlin.math.min
 
 fun TopUpCheckoutFragment.showPointsPayment() {
-    binding.premiaPointPayingTitle.visible()
+    layoutPuntosPremia.premiaPointPayingTitle.visible()
 
     // Integer arithmetic, so this works on whole values only.
     val clearedPointCount = (pointsCount * 100 / 100)
@@ -50,13 +50,13 @@ fun TopUpCheckoutFragment.showPointsPayment() {
     // total is 5.
     pageIndex = min((clearedPointCount / 10), selectedStep)
 
-    binding.premiaPointsToSpend.text = Html.fromHtml(formatPointsUsed(pageIndex))
-    binding.premiaPointsToSpend.visible()
+    layoutPuntosPremia.premiaPointsToSpend.text = Html.fromHtml(formatPointsUsed(pageIndex))
+    layoutPuntosPremia.premiaPointsToSpend.visible()
 
-    binding.premiaPointPayingValue.applyDecimalFormat(-pageIndex * 10)
-    binding.premiaPointPayingValue.visible()
+    layoutPuntosPremia.premiaPointPayingValue.applyDecimalFormat(-pageIndex * 10)
+    layoutPuntosPremia.premiaPointPayingValue.visible()
 
-    binding.totalLabel.applyDecimalFormat(clearedPointCount - pageIndex * 10)
+    layoutPuntosPremia.totalLabel.applyDecimalFormat(clearedPointCount - pageIndex * 10)
 
     // This overwrites pointsCount with the reduced total. Turning the switch off restores it from
     // topUpAmount; without that reset, a second call would reduce it again.
@@ -90,15 +90,15 @@ fun TopUpCheckoutFragment.setupTopUpCheckout(activity: AppCompatActivity) {
         .findViewById<TextView>(ViewIds.topUpProductItemLabel).text = topUpPayment.itemName
 
     // Amounts
-    binding.subtotalLabel.applyDecimalFormat(topUpPayment.topUpAmount!!)
+    layoutPuntosPremia.subtotalLabel.applyDecimalFormat(topUpPayment.topUpAmount!!)
     // Top-ups always show a zero fee here.
-    binding.feeLabel.applyDecimalFormat(0)
-    binding.totalLabel.applyDecimalFormat(topUpPayment.topUpAmount!!)
+    layoutPuntosPremia.feeLabel.applyDecimalFormat(0)
+    layoutPuntosPremia.totalLabel.applyDecimalFormat(topUpPayment.topUpAmount!!)
 
     // Extras
-    binding.addCouponsLayout.visibility = View.GONE
-    binding.feeInfoLabel.visibility = View.GONE
-    binding.premiaPointsDisclaimer.visibility = View.GONE
+    layoutPuntosPremia.addCouponsLayout.visibility = View.GONE
+    layoutPuntosPremia.feeInfoLabel.visibility = View.GONE
+    layoutPuntosPremia.premiaPointsDisclaimer.visibility = View.GONE
 
     // Images
     ImageLoader.with(this).load(topUpPayment.carrierImage)
@@ -128,7 +128,7 @@ fun TopUpCheckoutFragment.setupTopUpCheckout(activity: AppCompatActivity) {
     // Must be 0 before the listener is attached, because placeOrder sends pageIndex as the points
     // used.
     pageIndex = 0
-    binding.premiaApplySwitch.setOnCheckedChangeListener { compoundButton, isChecked ->
+    layoutPuntosPremia.premiaApplySwitch.setOnCheckedChangeListener { compoundButton, isChecked ->
         onPremiaSwitchChanged(compoundButton, isChecked)
     }
 
@@ -287,13 +287,13 @@ fun TopUpCheckoutFragment.showPremiaBalance(balance: Balance) {
                     }
             }
 
-            binding.addCouponsLayout.layoutParams =
+            layoutPuntosPremia.addCouponsLayout.layoutParams =
                 LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0).also {
                     it.topMargin = getDp(-40)
                     it.bottomMargin = 0
                 }
 
-            with(binding.addCouponsLayout) {
+            with(layoutPuntosPremia.addCouponsLayout) {
                 layoutParams = (layoutParams as LinearLayout.LayoutParams).also {
                     it.height = 0
                     it.bottomMargin = 0
@@ -303,9 +303,9 @@ fun TopUpCheckoutFragment.showPremiaBalance(balance: Balance) {
 
             // INVISIBLE keeps the view in the constraint chain, and the zeroed margins keep it
             // from adding space.
-            binding.premiaPointsToSpend.visibility = View.INVISIBLE
-            binding.premiaPointsToSpend.text = ""
-            with(binding.premiaPointsToSpend) {
+            layoutPuntosPremia.premiaPointsToSpend.visibility = View.INVISIBLE
+            layoutPuntosPremia.premiaPointsToSpend.text = ""
+            with(layoutPuntosPremia.premiaPointsToSpend) {
                 layoutParams =
                     (layoutParams as ConstraintLayout.LayoutParams).also {
                         it.topMargin = 0
@@ -319,7 +319,7 @@ fun TopUpCheckoutFragment.showPremiaBalance(balance: Balance) {
 fun TopUpCheckoutFragment.showPointsEarned(response: ResponsePointsPremia?) {
     mainTaeViewModel.points = "${response?.data?.points}"
 
-    binding.pointsToWinText.text = "+${response?.data?.points}"
+    layoutPuntosPremia.pointsToWinText.text = "+${response?.data?.points}"
 
     val text = "Esta compra te dará ${response?.data?.points} Puntos Premia"
     val spannableString = SpannableStringBuilder(text).apply {
@@ -334,17 +334,17 @@ fun TopUpCheckoutFragment.showPointsEarned(response: ResponsePointsPremia?) {
         )
     }
 
-    binding.premiaPointsToEarn.text = spannableString
-    binding.premiaPointsToEarn.visibility = View.VISIBLE
-    binding.pointsToWinText.visibility = View.VISIBLE
+    layoutPuntosPremia.premiaPointsToEarn.text = spannableString
+    layoutPuntosPremia.premiaPointsToEarn.visibility = View.VISIBLE
+    layoutPuntosPremia.pointsToWinText.visibility = View.VISIBLE
     // This hides the spinner that was shown when the estimate was requested.
-    binding.pointsToWinProgress.visibility = View.INVISIBLE
+    layoutPuntosPremia.pointsToWinProgress.visibility = View.INVISIBLE
 }
 
 fun TopUpCheckoutFragment.showPartialPointsUsage() {
-    binding.premiaPointsToEarn.visibility = View.GONE
-    binding.pointsToWinText.visibility = View.GONE
-    binding.pointsToWinProgress.visibility = View.VISIBLE
+    layoutPuntosPremia.premiaPointsToEarn.visibility = View.GONE
+    layoutPuntosPremia.pointsToWinText.visibility = View.GONE
+    layoutPuntosPremia.pointsToWinProgress.visibility = View.VISIBLE
 
     val clearedPointCount = pointsCount * 100 / 100
 
@@ -352,15 +352,15 @@ fun TopUpCheckoutFragment.showPartialPointsUsage() {
     // changes here.
     val points = min((clearedPointCount / 10), selectedStep)
 
-    binding.premiaPointsToSpend.text = Html.fromHtml(formatPointsUsed(points))
-    binding.premiaPointsToSpend.visible()
+    layoutPuntosPremia.premiaPointsToSpend.text = Html.fromHtml(formatPointsUsed(points))
+    layoutPuntosPremia.premiaPointsToSpend.visible()
 }
 
 fun TopUpCheckoutFragment.onPremiaSwitchChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-    binding.premiaPointsToEarn.visibility = View.GONE
-    binding.pointsToWinText.visibility = View.GONE
+    layoutPuntosPremia.premiaPointsToEarn.visibility = View.GONE
+    layoutPuntosPremia.pointsToWinText.visibility = View.GONE
     // The spinner stays until the next estimate reaches showPointsEarned.
-    binding.pointsToWinProgress.visibility = View.VISIBLE
+    layoutPuntosPremia.pointsToWinProgress.visibility = View.VISIBLE
 
     if (isChecked) {
         showPointsPayment()
@@ -370,11 +370,11 @@ fun TopUpCheckoutFragment.onPremiaSwitchChanged(buttonView: CompoundButton?, isC
         // Undoes the reduction made by showPointsPayment before asking for a new estimate.
         pointsCount = topUpPayment.topUpAmount!!
 
-        binding.premiaPointPayingTitle.visibility = View.GONE
-        binding.premiaPointsToSpend.visibility = View.GONE
-        binding.premiaPointPayingValue.visibility = View.GONE
+        layoutPuntosPremia.premiaPointPayingTitle.visibility = View.GONE
+        layoutPuntosPremia.premiaPointsToSpend.visibility = View.GONE
+        layoutPuntosPremia.premiaPointPayingValue.visibility = View.GONE
 
-        binding.totalLabel.applyDecimalFormat(pointsCount)
+        layoutPuntosPremia.totalLabel.applyDecimalFormat(pointsCount)
 
         requestPointsPremia()
     }

@@ -164,7 +164,7 @@ class TopUpPhoneFragment : Fragment(), ScreenTrackable {
             false
         }
 
-        showKeyboard(appCompatActivity, requireView().findViewById<TextInputEditText>(ViewIds.phoneEditText))
+        appCompatActivity.showKeyboard(requireView().findViewById<TextInputEditText>(ViewIds.phoneEditText))
         // The field needs focus for the formatting watcher above to act on typed text.
         requireView().findViewById<TextInputEditText>(ViewIds.phoneEditText).requestFocus()
 
@@ -241,7 +241,6 @@ class TopUpPhoneFragment : Fragment(), ScreenTrackable {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Forwards to the three-argument onRequestPermissionsResult with this fragment.
         onRequestPermissionsResult(
-            this,
             requestCode,
             grantResults
         )
@@ -652,7 +651,7 @@ fun showSpareTwoImage(imageUrl: String) {
         activity?.let {
             it.hideKeyboard()
         }
-        requestContactsPermission(this)
+        requestContactsPermission()
     }
 
     companion object {

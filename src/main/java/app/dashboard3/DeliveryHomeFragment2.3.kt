@@ -52,7 +52,7 @@ import com.lannenia.mioxxo.utils.gone
 import com.lannenia.mioxxo.utils.visible
 import com.skydoves.balloon.Balloon
 import tracking.ScreenTrackable
-import app.mixandmatch.MixAndMatchProvider
+import mixandmatch.MixAndMatchProvider
 import intents.IntentFactory
 import app.tooltip.alignBottom
 
@@ -111,7 +111,7 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
             // whatever MixAndMatchProvider builds from the whole cart. With it off, the bottom bar
             // gets the cart unchanged.
             val navigationProducts = if (configCatManager.getFlagValue("mix_match")) {
-                cartProducts.filter { !it.mixAndMatch } + MixAndMatchProvider.mixAndMatchProducts(cartProducts)
+                cartProducts.filter { !it.mixAndMatch } + MixAndMatchProvider.groupProducts(cartProducts)
             } else {
                 cartProducts
             }

@@ -393,7 +393,7 @@ class FavoritesFragment : Fragment(),
             handleBackendProducts(it)
         })
 
-        productViewModel.productUiState.observe(viewLifecycleOwner, Observer {
+        productViewModel.productUiStateLive.observe(viewLifecycleOwner, Observer {
             handleProductUpdate(it)
         })
 

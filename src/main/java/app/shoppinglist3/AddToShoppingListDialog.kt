@@ -89,9 +89,9 @@ class AddToShoppingListDialog : BottomSheetDialogFragment(), ScreenTrackable {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = requireBinding()
-        binding.shoppingList.adapter = listAdapter
-        binding.shoppingList.layoutManager = LinearLayoutManager(requireContext())
-        binding.shoppingList.addItemDecoration(
+        binding.rvShoppingList.adapter = listAdapter
+        binding.rvShoppingList.layoutManager = LinearLayoutManager(requireContext())
+        binding.rvShoppingList.addItemDecoration(
             DividerItemDecoration(
                 requireContext(),
                 RecyclerView.VERTICAL
@@ -141,16 +141,16 @@ class AddToShoppingListDialog : BottomSheetDialogFragment(), ScreenTrackable {
                 }
             }
         }
-        binding.createNewListButton.setOnClickListener {
+        binding.tvCreateNewList.setOnClickListener {
             onNewListClicked(it)
         }
-        binding.saveButton.setOnClickListener {
+        binding.tvSave.setOnClickListener {
             onAddToListClicked(it)
         }
     }
 
     private fun onAddToListClicked(view: View) {
-        val id = listAdapter.getSelectedId()
+        val id = listAdapter.selectedId
         // Does nothing when no list is selected or the products argument is missing.
         if (id != null) {
             val arguments = arguments?.get(PRODUCT_KEY) as? List<Pair<String, Int>>
@@ -160,15 +160,15 @@ class AddToShoppingListDialog : BottomSheetDialogFragment(), ScreenTrackable {
     }
 
     private fun onNewListClicked(view: View) {
-        val dialog = EditNameDialog.create(
+        val dialog = EditNameDialog.newInstance(
             title = getString(R.string.shoppingList_new_name_dialog_title),
             message = getString(R.string.shoppingList_edit_name_message),
-            saveText = getString(R.string.core_save_button),
+            saveMessage = getString(R.string.core_save_button),
             hint = getString(R.string.shoppingList_edit_name_hint)
         )
         // The name dialog closes before the list is requested. The new list is then selected
         // through the toast observer.
-        dialog.setNameCallback { name ->
+        dialog.setSaveListener { name ->
             dialog.dismiss()
             ShoppingListAnalytics.trackCreateShoppingList(oxxolytics)
             viewModel.createShoppingList(name)

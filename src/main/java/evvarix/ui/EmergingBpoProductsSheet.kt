@@ -14,7 +14,7 @@ import app.analytics3.AnalyticsKeys
 import app.analytics3.AnalyticsScreens
 import app.analytics3.Oxxolytics
 import app.analytics3.OrderCreationEvents
-import app.resources.SharedPreferencesHelper
+import app.resources.SharedPrefsHelper
 import app.session.AppPreferences
 import adapters2.CartProductAdapter
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -74,7 +74,7 @@ class EmergingBpoProductsSheet : BottomSheetDialogFragment(), ScreenTrackable, H
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // prefs must be set before any quantity change reaches updateCart.
-        prefs = SharedPreferencesHelper.getSharedPreferences(
+        prefs = SharedPrefsHelper.getSharedPreferences(
             requireContext()
         )
         initViews()

@@ -105,7 +105,7 @@ class EvvaRixSheet : BottomSheetDialogFragment(), ScreenTrackable {
             requireView().findViewById<TextView>(R.id.tvToPoints).text =
                     String.format(getString(R.string.filter_priceRange_final), max.toInt())
 
-            val promotionFilterList = filterViewModel.getPromotionFilter().getPromotions()
+            val promotionFilterList = filterViewModel.getPromotionFilter().promotions
 
             // Si no hay promociones
             if (promotionFilterList.isEmpty()) {
@@ -126,7 +126,7 @@ class EvvaRixSheet : BottomSheetDialogFragment(), ScreenTrackable {
                                 // the same promo. Only the first match is updated, and an
                                 // unmatched promo changes nothing.
                                 item?.let { updated ->
-                                    filterViewModel.getPromotionFilter().getPromotions()
+                                    filterViewModel.getPromotionFilter().promotions
                                             .find { original -> original.promo == updated.promo }
                                             ?.also { original -> original.isSelected = updated.isSelected }
                                 }
@@ -144,7 +144,7 @@ class EvvaRixSheet : BottomSheetDialogFragment(), ScreenTrackable {
 
                 // toList hands the adapter a new list holding the same elements as the ViewModel's
                 // list.
-                oxxoFilterAdapter.setNewContent(filterViewModel.getPromotionFilter().getPromotions().toList())
+                oxxoFilterAdapter.setNewContent(filterViewModel.getPromotionFilter().promotions.toList())
             }
         } else {
             requireView().findViewById<TextView>(R.id.tvFromPoints).text =
@@ -308,7 +308,7 @@ class EvvaRixSheet : BottomSheetDialogFragment(), ScreenTrackable {
             oxxoFilterAdapter.notifyDataSetChanged()
 
             // The ViewModel entries are cleared too, because the adapter holds its own list.
-            filterViewModel.getPromotionFilter().getPromotions().forEach { it.isSelected = false }
+            filterViewModel.getPromotionFilter().promotions.forEach { it.isSelected = false }
         }
 
         // Reads back the values just set, i.e. 1 and availablePoints.

@@ -287,7 +287,7 @@ class AddAliasFragment : Fragment(), ScreenTrackable, TAEProvidersDialogListener
 
     private fun observeViewModels() {
         operatorsViewModel.operators.observe(viewLifecycleOwner, ::handleOperatorsResult)
-        createAliasViewModel.createAliasLiveData.observe(viewLifecycleOwner, ::handleCreateAliasResult)
+        createAliasViewModel.getCreateAliasLiveData().observe(viewLifecycleOwner, ::handleCreateAliasResult)
         editAliasViewModel.editState.observe(viewLifecycleOwner, ::handleEditAliasResult)
     }
 
@@ -333,7 +333,7 @@ class AddAliasFragment : Fragment(), ScreenTrackable, TAEProvidersDialogListener
         if (event.action == MotionEvent.ACTION_UP) {
             // Only loads the operator list; the list opens from handleOperatorsResult on success.
             // Returning false keeps normal touch handling.
-            operatorsViewModel.loadOperatorsIfIdle()
+            operatorsViewModel.fetchOperatorsIfIdle()
             requireView().findViewById<TextView>(ViewIds.ProvidersLanreLixEditText).apply {
                 clearFocus()
             }
@@ -562,7 +562,7 @@ class AddAliasFragment : Fragment(), ScreenTrackable, TAEProvidersDialogListener
 
     fun pickContact() {
         activity?.hideKeyboard()
-        requestContactsPermission(this)
+        requestContactsPermission()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

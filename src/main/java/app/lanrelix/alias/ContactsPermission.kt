@@ -12,7 +12,7 @@ private val CONTACTS_PERMISSIONS = arrayOf(Manifest.permission.READ_CONTACTS)
  */
 fun AddAliasFragment.requestContactsPermission() {
     if (PermissionUtils.hasPermissions(activity, *CONTACTS_PERMISSIONS)) {
-        openContacts()
+        launchContactPicker()
     } else {
         requestPermissions(CONTACTS_PERMISSIONS, CONTACTS_REQUEST_CODE)
     }

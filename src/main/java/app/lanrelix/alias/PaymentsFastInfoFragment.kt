@@ -18,6 +18,8 @@ import app.resources.ViewIds
 import tracking.ScreenTrackable
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.UiModel
+import com.eldevex.oxxo_core.quick_payments.model.InfoPaymentsFast
+import errors.ApiError
 import javax.inject.Inject
 
 /**
@@ -60,14 +62,14 @@ class PaymentsFastInfoFragment : Fragment(), ScreenTrackable {
     private fun observeUiModel() {
         // The view lifecycle owner stops delivery when the view is destroyed and avoids stacking
         // observers when the view is recreated.
-        viewModel.fastPayments.observe(viewLifecycleOwner) { handleUiModel(it) }
+        viewModel.infoPaymentFast.observe(viewLifecycleOwner) { handleUiModel(it) }
     }
 
     /**
      * Null values and in-progress states are ignored. A success payload is consumed once, so a
      * value delivered again to a new observer does not reset the list.
      */
-    private fun handleUiModel(model: UiModel?) {
+    private fun handleUiModel(model: UiModel<ApiError, List<InfoPaymentsFast>>?) {
         if (model == null) return
         if (!model.showProgress) {
             model.showSuccess?.run {
@@ -102,7 +104,7 @@ class PaymentsFastInfoFragment : Fragment(), ScreenTrackable {
         lanreLixFastAdapter = InfoPaymentFastAdapter()
         requireView().findViewById<RecyclerView>(ViewIds.rvInfoPaymentsFasts).layoutManager =
             LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
-        viewModel.loadFastPaymentsIfIdle()
+        viewModel.fetchFastPaymentsInfoIfIdle()
     }
 
 }

@@ -53,7 +53,7 @@ class PlansSelectionDialog: BottomSheetDialogFragment(), ScreenTrackable {
      * Each event in the state is consumed at most once. A re-delivered state then does not rebuild
      * the plan list again. Server and client errors are marked consumed without any UI response.
      */
-    private fun handleState(state: CarrierOptionsViewModel2.UiModel2?){
+    private fun handleState(state: CarrierOptionsViewModel2.CarrierOptionsScreenUiModel?){
         if(state == null){
             return
         }
@@ -88,7 +88,7 @@ class PlansSelectionDialog: BottomSheetDialogFragment(), ScreenTrackable {
      */
     fun showPlans(list: List<CarrierOption>){
         val carrierOptionsAdapter = CarrierOptionsAdapter(
-                onItemClick = { carrierOption ->
+                clickListener = { carrierOption ->
                     planSelectionedInterface.planSelected(operatorSelected, carrierOption.name)
                     dismiss()
                 }
@@ -103,7 +103,7 @@ class PlansSelectionDialog: BottomSheetDialogFragment(), ScreenTrackable {
             it.adapter = carrierOptionsAdapter
         }
 
-        carrierOptionsAdapter.carriers = list
+        carrierOptionsAdapter.setCarriers(list)
 
     }
 

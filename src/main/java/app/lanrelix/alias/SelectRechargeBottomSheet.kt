@@ -148,7 +148,7 @@ class  SelectRechargeBottomSheet  : BottomSheetDialogFragment(), TitleListener, 
                             // adapterRecomended's handler, so the two handlers can leave different
                             // key sets. App names are matched exactly. Any name not listed is
                             // skipped.
-                            info.apps_perk.map { apps ->
+                            info.apps_perk.forEach { apps ->
 
                                 when (apps.name) {
 
@@ -205,7 +205,7 @@ class  SelectRechargeBottomSheet  : BottomSheetDialogFragment(), TitleListener, 
                             edit.putInt("orderTwo", info.order)
                             edit.putString("titleTwo", info.title)
 
-                            info.apps_perk.map { apps ->
+                            info.apps_perk.forEach { apps ->
 
                                 when (apps.name) {
 
@@ -300,7 +300,7 @@ class  SelectRechargeBottomSheet  : BottomSheetDialogFragment(), TitleListener, 
                             edit.putString("titleOne", info.title)
                             edit.putInt("orderOne", info.order)
 
-                            info.apps_perk.map { apps ->
+                            info.apps_perk.forEach { apps ->
 
                                 when (apps.name) {
 
@@ -352,7 +352,7 @@ class  SelectRechargeBottomSheet  : BottomSheetDialogFragment(), TitleListener, 
                             edit.putInt("orderTwo", info.order)
                             edit.putString("titleTwo", info.title)
 
-                            info.apps_perk.map { apps ->
+                            info.apps_perk.forEach { apps ->
 
                                 when (apps.name) {
 

@@ -5,13 +5,13 @@ import com.eldevex.oxxo_core.oxxo_filter.FilterByObject
 
 class PromotionFilterViewModel : ViewModel() {
 
-    private var promotionFilter = PromotionFilterObject(arrayListOf())
+    private var promotionFilter = FilterPromotionsHolder(arrayListOf())
 
-    fun getPromotionFilter(): PromotionFilterObject {
+    fun getPromotionFilter(): FilterPromotionsHolder {
         return promotionFilter
     }
 
-    fun setPromotionFilter(list: PromotionFilterObject) {
+    fun setPromotionFilter(list: FilterPromotionsHolder) {
         promotionFilter = list
     }
 
@@ -19,20 +19,20 @@ class PromotionFilterViewModel : ViewModel() {
      * The result follows newList's order and length. An entry whose promo matches a stored one is
      * replaced by that stored object. Stored entries absent from newList are dropped.
      */
-    fun mergeFilter(newList: PromotionFilterObject) {
-        val mergeList = PromotionFilterObject(arrayListOf())
-        newList.promotion.forEach {
-            val item = promotionFilter.promotion.find { old -> old.promo == it.promo }
+    fun mergeFilter(newList: FilterPromotionsHolder) {
+        val mergeList = FilterPromotionsHolder(arrayListOf())
+        newList.promotions.forEach {
+            val item = promotionFilter.promotions.find { old -> old.promo == it.promo }
             if (item != null) {
-                mergeList.promotion.add(item)
+                mergeList.promotions.add(item)
             } else {
-                mergeList.promotion.add(it)
+                mergeList.promotions.add(it)
             }
         }
         setPromotionFilter(mergeList)
     }
 
-    data class PromotionFilterObject (
-            val promotion: ArrayList<FilterByObject>
+    data class FilterPromotionsHolder (
+            val promotions: ArrayList<FilterByObject>
     )
 }

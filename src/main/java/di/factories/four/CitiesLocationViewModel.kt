@@ -54,7 +54,7 @@ class CitiesLocationViewModel(
     }
 
     private fun fetchCities(stateId: String) = GlobalScope.launch(dispatchers.getIoContext()) {
-        when(val result = citiesSelectionUseCase.getCities2(stateId)) {
+        when(val result = citiesSelectionUseCase(stateId)) {
             is ApiResult.Success -> postUiState(showSuccess = Event(CitiesResultUiModel(result.value)))
             is ApiResult.Error -> {
                 when (result.exception.type) {

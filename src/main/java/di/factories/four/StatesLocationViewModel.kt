@@ -56,7 +56,7 @@ class StatesLocationViewModel(
     }
 
     private fun fetchStates() = GlobalScope.launch(dispatchers.getIoContext()) {
-        when (val result = stateSelectionUseCase.getStates2()) {
+        when (val result = stateSelectionUseCase()) {
             is ApiResult.Success -> postUiState(showSuccess = Event(StatesResultUiModel(result.value)))
             is ApiResult.Error -> {
                 when (result.exception.type) {

@@ -14,7 +14,7 @@ class ConfigSalesforce {
             val messageManager = InAppMessageManager.getInstance()
             // A missing claim becomes the text "null", used as screen and profile id.
             val memberId = jwt.getClaim("member_id").asString().toString()
-            messageManager.screen = memberId
+            messageManager.setScreen(memberId)
             // Runs once the SDK is ready, possibly after config returns.
             SFMCSdk.requestSdk { sdk ->
                 val attributes: MutableMap<String, String?> = LinkedHashMap()

@@ -11,7 +11,7 @@ import app.checkout5.BarcodeScannerFragment
 import com.lannenia.mioxxo.R
 import app.navigation.BackPressHandler
 import app.navigation.ServicesNavigator
-import scanner.Camera2BarcodeView
+import barcode.scanner.CameraPreviewFragment
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
@@ -21,7 +21,7 @@ import tracking.ScreenTrackable
 /**
  * Receives scanner callbacks and forwards them to the BarcodeScannerFragment in the current flow.
  */
-class ServicesFlowActivity : AppCompatActivity(), ScreenTrackable, HasAndroidInjector, Camera2BarcodeView.Listener {
+class ServicesFlowActivity : AppCompatActivity(), ScreenTrackable, HasAndroidInjector, CameraPreviewFragment.BarcodeListener {
 
     @Inject
     lateinit var androidInjector: DispatchingAndroidInjector<Any>

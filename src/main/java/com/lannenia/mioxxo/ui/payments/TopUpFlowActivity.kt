@@ -63,7 +63,7 @@ class TopUpFlowActivity : AppCompatActivity(), ScreenTrackable, HasAndroidInject
         if (topUpPayment != null) {
             // hasPackages is stored first and then chooses the route: carrier options when true,
             // prices directly when false.
-            mainTaeViewModel.setHasPackages(topUpPayment.hasPackages)
+            mainTaeViewModel.hasPackages = topUpPayment.hasPackages
             if (topUpPayment.hasPackages) {
                 topUpFlowNavigator.showCarrierOptions(topUpPayment)
             } else {

@@ -136,7 +136,7 @@ class PunchcardNewUserOnboardingActivity : AppCompatActivity(), ScreenTrackable,
         if (itemIndex == itemCount) {
             goToMainScreen()
             oxxolytics.event(
-                action = "fb_mobile_tutorial_completion"
+                "fb_mobile_tutorial_completion"
             ).sendFacebook()
         }
     }

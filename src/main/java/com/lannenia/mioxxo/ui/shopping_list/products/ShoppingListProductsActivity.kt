@@ -270,7 +270,7 @@ class ShoppingListProductsActivity : AppCompatActivity(), ScreenTrackable, HasAn
             hint = getString(R.string.shoppingList_edit_name_hint),
             previousName = viewModel.shoppingListName
         )
-        editNameDialog.setOnSave {
+        editNameDialog.setSaveListener {
             viewModel.addItems(it, adapter.getItems().map { item ->
                 ShoppingListProductItem (
                     sku = item.sku,

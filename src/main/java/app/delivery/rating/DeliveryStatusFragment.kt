@@ -1,0 +1,183 @@
+package app.delivery.rating
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ProgressBar
+import android.widget.TextView
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import app.analytics3.EventTracker
+import app.delivery.navigation2.PostCheckoutNavigator
+import app.delivery.viewmodel.OrderActionsViewModel
+import app.session.AppPreferences
+import com.eldevex.oxxo_core.delivery.orders.model.LiveWidgetResponse
+import com.eldevex.oxxo_core.delivery.orders.model.OrderDetailData
+import com.eldevex.oxxo_core.delivery.orders.model.OrderDetailModel
+import com.lannenia.mioxxo.R
+import com.lannenia.mioxxo.ui.delivery.change_payment_method.ChangePaymentMethodActivity
+import com.lannenia.mioxxo.utils.UiModel
+import errors.ApiError
+import javax.inject.Inject
+import tracking.ScreenTrackable
+
+/**
+ * The live status of one delivery order: its detail is loaded first, then its live widget (a
+ * status and the address of the live tracking and chat page). From here the customer opens the
+ * order information, changes the payment method, cancels the order or asks for help (phone, or
+ * chat on the live page). Opened with goToChat, the live page opens as soon as it is known.
+ */
+class DeliveryStatusFragment : Fragment(), ScreenTrackable {
+
+    @Inject
+    lateinit var navigator: PostCheckoutNavigator
+
+    @Inject
+    lateinit var eventTracker: EventTracker
+
+    @Inject
+    lateinit var session: AppPreferences
+
+    @Inject
+    lateinit var viewModelFactory: ViewModelProvider.Factory
+
+    private val viewModel: OrderActionsViewModel by lazy {
+        ViewModelProvider(this, viewModelFactory).get(OrderActionsViewModel::class.java)
+    }
+
+    private val orderId: String by lazy { requireArguments().getString(ORDER_ID).orEmpty() }
+
+    private var orderDetail: OrderDetailData? = null
+
+    private var liveWidgetUrl: String? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(R.layout.fragment_delivery_status, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<TextView>(R.id.deliveryStatusOrderNumber).text = getString(R.string.deliveryStatus_orderNumber, orderId)
+        view.findViewById<Button>(R.id.deliveryStatusOrderInfoButton).setOnClickListener {
+            orderDetail?.let { navigator.navigateToOrderInfo(it) }
+        }
+        view.findViewById<Button>(R.id.deliveryStatusCancelButton).setOnClickListener {
+            orderDetail?.let { navigator.navigateToCancellation(it) }
+        }
+        view.findViewById<Button>(R.id.deliveryStatusChangePaymentButton).setOnClickListener {
+            orderDetail?.let { openChangePaymentMethod(it) }
+        }
+        view.findViewById<Button>(R.id.deliveryStatusHelpButton).setOnClickListener { showHelp() }
+
+        viewModel.getOrderDetailState().observe(viewLifecycleOwner, Observer { onOrderDetail(it) })
+        viewModel.getLiveWidgetState().observe(viewLifecycleOwner, Observer { onLiveWidget(it) })
+        viewModel.loadOrderDetail(orderId)
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        navigator.popNavigation()
+    }
+
+    private fun onOrderDetail(uiModel: UiModel<ApiError, OrderDetailModel>?) {
+        uiModel ?: return
+        showProgress(uiModel.showProgress)
+        uiModel.showSuccess?.consume()?.let { model ->
+            orderDetail = model.response
+            requireView().findViewById<TextView>(R.id.deliveryStatusOrderNumber).text =
+                getString(R.string.deliveryStatus_orderNumber, model.response.short_id)
+            requireView().findViewById<TextView>(R.id.deliveryStatusLabel).text = model.response.attributes.status
+            listOf(R.id.deliveryStatusOrderInfoButton, R.id.deliveryStatusCancelButton, R.id.deliveryStatusChangePaymentButton)
+                .forEach { requireView().findViewById<Button>(it).isEnabled = true }
+            // The live status is asked only now: the view model runs one request at a time.
+            viewModel.loadLiveWidget(orderId)
+        }
+        (uiModel.showClientError?.consume() ?: uiModel.showServerError?.consume())?.let { showError() }
+    }
+
+    private fun onLiveWidget(uiModel: UiModel<ApiError, LiveWidgetResponse>?) {
+        uiModel ?: return
+        showProgress(uiModel.showProgress)
+        uiModel.showSuccess?.consume()?.let { widget ->
+            requireView().findViewById<TextView>(R.id.deliveryStatusLabel).text = widget.response.status
+            liveWidgetUrl = widget.response.url
+            if (requireArguments().getBoolean(GO_TO_CHAT)) openLivePage()
+        }
+        (uiModel.showClientError?.consume() ?: uiModel.showServerError?.consume())?.let { showError() }
+    }
+
+    private fun showProgress(show: Boolean) {
+        requireView().findViewById<ProgressBar>(R.id.deliveryStatusProgress).visibility = if (show) View.VISIBLE else View.GONE
+    }
+
+    private fun showError() {
+        Toast.makeText(requireContext(), R.string.deliveryStatus_error, Toast.LENGTH_SHORT).show()
+    }
+
+    private fun openChangePaymentMethod(order: OrderDetailData) {
+        startActivity(Intent(requireContext(), ChangePaymentMethodActivity::class.java).apply {
+            putExtra(ChangePaymentMethodActivity.KEY_FLOW, ChangePaymentMethodActivity.KEY_DELIVERY_STATUS_FLOW)
+            putExtra(ChangePaymentMethodActivity.ORDER_DETAIL, order)
+        })
+    }
+
+    private fun showHelp() {
+        navigator.showCustomDialog(
+            getString(R.string.deliveryStatus_help_title),
+            getString(R.string.deliveryStatus_help_message),
+            getString(R.string.deliveryStatus_help_phone),
+            getString(R.string.deliveryStatus_help_chat),
+            object : ContactDialogFragment.ContactDialogListener {
+                override fun onPhoneSelected() {
+                    val phone = getString(R.string.delivery_callCenter_phoneNumber)
+                    startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
+                }
+
+                override fun onChatSelected() {
+                    openLivePage()
+                }
+            }
+        )
+    }
+
+    /**
+     * Opens the order's live tracking and chat page; nothing happens before the live widget has
+     * loaded.
+     */
+    private fun openLivePage() {
+        val url = liveWidgetUrl?.takeIf { it.isNotEmpty() } ?: return
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    }
+
+    companion object {
+        private const val ORDER_ID = "ORDER_ID"
+        private const val CAME_FROM_PUSH = "CAME_FROM_PUSH"
+        private const val CAME_FROM_LIST_ACTIVE_ORDERS = "CAME_FROM_LIST_ACTIVE_ORDERS"
+        private const val CAME_FROM_HISTORIAL = "CAME_FROM_HISTORIAL"
+        private const val GO_TO_CHAT = "GO_TO_CHAT"
+        private const val RETURN_TO_STORES = "RETURN_TO_STORES"
+
+        fun newInstance(
+            orderId: String,
+            cameFromPush: Boolean,
+            cameFromListActiveOrders: Boolean,
+            cameFromHistorial: Boolean,
+            goToChat: Boolean,
+            returnToStores: Boolean
+        ) = DeliveryStatusFragment().apply {
+            arguments = Bundle().apply {
+                putString(ORDER_ID, orderId)
+                putBoolean(CAME_FROM_PUSH, cameFromPush)
+                putBoolean(CAME_FROM_LIST_ACTIVE_ORDERS, cameFromListActiveOrders)
+                putBoolean(CAME_FROM_HISTORIAL, cameFromHistorial)
+                putBoolean(GO_TO_CHAT, goToChat)
+                putBoolean(RETURN_TO_STORES, returnToStores)
+            }
+        }
+    }
+}
