@@ -150,7 +150,7 @@ class AddCardFragment : Fragment(), ScreenTrackable {
         }
 
         applyCardMask(requireView().findViewById(R.id.etCardNumber))
-        applyExpDateMask(requireView().findViewById(R.id.etCardExpDate))
+        requireView().findViewById<TextInputEditText>(R.id.etCardExpDate).applyExpDateMask()
         // Long-click is disabled on the expiry field, so the long-press text selection menu,
         // including paste, does not open there.
         requireView().findViewById<TextInputEditText>(R.id.etCardExpDate).isLongClickable = false
@@ -275,9 +275,8 @@ class AddCardFragment : Fragment(), ScreenTrackable {
             // The expiry is split at the slash. Index 0 goes in as the month part and index 1 as
             // the year part.
             val fullDate = requireView().findViewById<TextInputEditText>(R.id.etCardExpDate).text.toString().split("/")
-            // The card is always sent with DELIVERY. This also changes flow for the rest of this
-            // fragment's life, so later flow checks see DELIVERY.
-            if (flow == ServiceType.SERVICES) flow = ServiceType.DELIVERY
+            // The card is sent with the flow the screen was opened for, so a card added in the
+            // services flow comes back with its verification attempt.
 
             if (isNetworkAvailable(requireContext())) {
                 addCardViewModel.addNewCard(
@@ -419,7 +418,7 @@ class AddCardFragment : Fragment(), ScreenTrackable {
         oxxolytics
             .setEventDetails(
                 facebookEventName = "fb_mobile_add_payment_info",
-                firebaseEventName = "add_payment_info"
+                firebaseEvent = "add_payment_info"
             )
             .sendToProviders(sendFirebase = true, sendFacebook = true)
     }
@@ -455,7 +454,7 @@ class AddCardFragment : Fragment(), ScreenTrackable {
         super.onResume()
         oxxolytics
             .setEvent(AnalyticsEvents.ADD_NEW_CARD)
-            .sendToProviders(sendAdobe = true, sendAppsFlyer = true)
+            .sendToProviders(adobe = true, sendAppsFlyer = true)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -490,12 +489,12 @@ class AddCardFragment : Fragment(), ScreenTrackable {
      */
     private fun hideKeyboardAndRequest(activity: Activity) {
         activity.hideKeyboard()
-        requestCameraPermission(this)
+        requestCameraPermission()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        handlePermissionResult(this, requestCode, grantResults)
+        handlePermissionResult(requestCode, grantResults)
     }
 
     private fun observeViewModel() {
@@ -698,11 +697,11 @@ class AddCardFragment : Fragment(), ScreenTrackable {
         // Spaces are stripped before detecting the card type. A null type marks the number
         // invalid.
         val cardType =
-                CardType.fromNumber(requireView().findViewById<TextInputEditText>(R.id.etCardNumber).text.toString().replace(" ", ""))
+                CardType.fromCardNumber(requireView().findViewById<TextInputEditText>(R.id.etCardNumber).text.toString().replace(" ", ""))
         var valid = true
 
         val expDateIsValid =
-                isExpDateValid(requireView().findViewById<TextInputEditText>(R.id.etCardExpDate).text.toString())
+                requireView().findViewById<TextInputEditText>(R.id.etCardExpDate).text.toString().isExpDateValid()
         val cvvIsCorrect =
                 cardType?.isCvvCorrect(requireView().findViewById<TextInputEditText>(R.id.etCvv).text.toString()) ?: false
 
@@ -710,7 +709,7 @@ class AddCardFragment : Fragment(), ScreenTrackable {
             requireView().findViewById<TextInputEditText>(R.id.etAddCardPhoneNumber).text.toString()
         )
 
-        val emailIsValid = isEmailValid(requireView().findViewById<TextInputEditText>(R.id.etAddCardEmail).text.toString())
+        val emailIsValid = requireView().findViewById<TextInputEditText>(R.id.etAddCardEmail).text.toString().isEmailValid()
 
         if (cardType == null) {
             ViewUtils.setUnderlineColor(requireView().findViewById(R.id.etCardNumber), requireActivity().let {

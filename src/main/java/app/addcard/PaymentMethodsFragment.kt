@@ -40,7 +40,10 @@ import payment.options.ServiceType
 import tracking.ScreenTrackable
 import intents.IntentFactory
 import ui.ViewUtils
-import dialogs.alert
+import org.jetbrains.anko.alert
+import com.eldevex.oxxo_core.payment_options.model.CardVerificationResponse
+import com.eldevex.oxxo_core.payments.model.ResponseValidateCard
+import errors.ApiError
 
 class PaymentMethodsFragment : Fragment(), ScreenTrackable {
 
@@ -67,7 +70,7 @@ class PaymentMethodsFragment : Fragment(), ScreenTrackable {
         }
     }
 
-    private fun handleValidateCardState(validateCardUiModel: UiModel?) {
+    private fun handleValidateCardState(validateCardUiModel: UiModel<ApiError, ResponseValidateCard>?) {
         validateCardUiModel?.let {
             //Show loading state
             if (validateCardUiModel.showProgress) {
@@ -108,7 +111,7 @@ class PaymentMethodsFragment : Fragment(), ScreenTrackable {
         }
     }
 
-    private fun handleCardVerificationState(verificationUiModel: UiModel?) {
+    private fun handleCardVerificationState(verificationUiModel: UiModel<ApiError, CardVerificationResponse>?) {
         verificationUiModel?.let {
             //Show loading state
 
@@ -512,9 +515,9 @@ class PaymentMethodsFragment : Fragment(), ScreenTrackable {
         // If the fragment is not attached to an activity, the message is dropped.
         activity?.let {
             showErrorToast(
-                context = it,
-                errorMessage = errorMessage,
-                fillTop = false)
+                activity = it,
+                message = errorMessage,
+                hasBottomNavigation = false)
         }
     }
 
@@ -548,6 +551,6 @@ class PaymentMethodsFragment : Fragment(), ScreenTrackable {
 
         oxxolytics
             .setEvent(AnalyticsEvents.EventNames.paymentCardsViewed())
-            .sendToProviders(appsflyer = true, analytics3 = true)
+            .sendToProviders(appsflyer = true, amplitude = true)
     }
 }

@@ -24,6 +24,7 @@ import app.analytics3.AnalyticsKeys
 import app.analytics3.EventNames
 import app.analytics3.EventTracker
 import app.cards.viewmodel.CardVerificationViewModel
+import com.eldevex.oxxo_core.payment_options.model.CardVerificationAmountResponse
 import errors.ApiError
 import app.resources.ViewIds
 import tracking.ScreenTrackable
@@ -194,7 +195,7 @@ class CardVerifyAmountDialog : DialogFragment(), ScreenTrackable {
         }
     }
 
-    private fun onUiModelChanged(model: UiModel?) {
+    private fun onUiModelChanged(model: UiModel<ApiError, CardVerificationAmountResponse>?) {
         model ?: return
 
         setLoading(model.showProgress)
@@ -257,6 +258,7 @@ class CardVerifyAmountDialog : DialogFragment(), ScreenTrackable {
                             listener?.onLimitExceeded()
                             dismissDialog()
                         }
+                        else -> {}
                     }
                 }
             }

@@ -55,7 +55,7 @@ internal fun TopUpCheckoutFragment.handleOrderState(ui: OrderViewModel.OrderScre
             val revenue = (topUpPayment.topUpAmount?.toDouble() ?: 0.0) / 100
             bundle.putDouble(AnalyticsKeys.revenueKey, revenue)
             oxxolytics
-                .apply { context = requireContext() }
+                .apply { setContext(requireContext()) }
                 .setEventDetails(
                     eventName = ServicesEvents.checkoutSubmitOrderTopup, params = bundle)
                 .sendToProviders(

@@ -76,7 +76,7 @@ class PaymentMethodSelectionFragment : Fragment(), ScreenTrackable {
             toolbar.title = "Opciones de pago"
 
             adapter = PaymentMethodAdapter(
-                onItemInteraction = { paymentMethodUiModel, viewId ->
+                clickListener = { paymentMethodUiModel, viewId ->
                     when (viewId) {
                         R.id.paymentMethodAddCardButton -> {
                             // Request code 13 is shared with the empty-state button below.
@@ -102,7 +102,7 @@ class PaymentMethodSelectionFragment : Fragment(), ScreenTrackable {
                                 }
                                 "pending" -> {
                                     findViewById<TextView>(ViewIds.paymentMethodNextButton).isEnabled = false
-                                    topUpFlowNavigator.showVerifyAmount(
+                                    topUpFlowNavigator.showCardVerificationAmountDialog(
                                         paymentMethodUiModel.paymentMethod.id,
                                         paymentMethodUiModel.paymentMethod.attempValidation,
                                         validationCallback
@@ -133,7 +133,7 @@ class PaymentMethodSelectionFragment : Fragment(), ScreenTrackable {
                         // The card id comes from topUpViewModel here, not from a tapped item as in
                         // the "pending" branch.
                         event.consume()?.let { response ->
-                            topUpFlowNavigator.showVerifyAmount(
+                            topUpFlowNavigator.showCardVerificationAmountDialog(
                                 topUpViewModel.getCardId(),
                                 response.info.attempt_validation,
                                 validationCallback
@@ -337,8 +337,8 @@ class PaymentMethodSelectionFragment : Fragment(), ScreenTrackable {
     /**
      * One listener instance is shared by the pending-item tap and the verification success path.
      */
-    private val validationCallback: BottomSheetBinding.ValidationListener by lazy {
-        object : BottomSheetBinding.ValidationListener {
+    private val validationCallback: CardVerifyAmountDialog.VerificationListener by lazy {
+        object : CardVerifyAmountDialog.VerificationListener {
             override fun onLimitExceeded() {
                 topUpFlowNavigator.showMessageDialog(
                     getString(R.string.declined_validation_title),

@@ -79,8 +79,8 @@ class PaymentMethodSelectionFragment2 : Fragment(), ScreenTrackable {
      * Lazy so that one listener instance is shared by every verify-amount dialog this screen
      * opens.
      */
-    private val validationCallback: CardVerifyAmountDialog.ValidationListener by lazy {
-        object : CardVerifyAmountDialog.ValidationListener {
+    private val validationCallback: CardVerifyAmountDialog.VerificationListener by lazy {
+        object : CardVerifyAmountDialog.VerificationListener {
             override fun onVerified() {
                 servicesNavigator.showConfirmDialog(
                     getString(R.string.successful_validation_title),
@@ -177,14 +177,14 @@ class PaymentMethodSelectionFragment2 : Fragment(), ScreenTrackable {
                             requireView().findViewById<TextView>(ViewIds.paymentMethodNextButton).isEnabled = false
                             // Validation is requested only if the user accepts the confirmation;
                             // declining leaves Next disabled.
-                            servicesNavigator.confirmCardValidation {
+                            servicesNavigator.showVerificationStepsDialog {
                                 if (it)
                                     cardVerificationViewModel.requestCardValidation(item.paymentMethod.id)
                             }
                         }
                         "pending" -> {
                             requireView().findViewById<TextView>(ViewIds.paymentMethodNextButton).isEnabled = false
-                            servicesNavigator.showVerifyAmountDialog(item.paymentMethod.id, item.paymentMethod.attempValidation, validationCallback)
+                            servicesNavigator.showCardVerificationAmountDialog(item.paymentMethod.id, item.paymentMethod.attempValidation, validationCallback)
                         }
                         "validated" -> {
                             selectedPaymentMethod = item.paymentMethod
@@ -213,7 +213,7 @@ class PaymentMethodSelectionFragment2 : Fragment(), ScreenTrackable {
                 requireView().findViewById<SwipeRefreshLayout>(ViewIds.paymentMethodSwipeRefresh).isRefreshing = false
                 // The card id comes from the view model, which holds the card whose validation was
                 // just requested.
-                servicesNavigator.showVerifyAmountDialog(cardVerificationViewModel.cardId, result.info.attempt_validation, validationCallback)
+                servicesNavigator.showCardVerificationAmountDialog(cardVerificationViewModel.cardId, result.info.attempt_validation, validationCallback)
             }
 
             uiModel.showServerError?.takeIf { !it.consumed }?.let { event ->
@@ -288,7 +288,7 @@ class PaymentMethodSelectionFragment2 : Fragment(), ScreenTrackable {
         requireView().findViewById<TextView>(ViewIds.paymentMethodNextButton).setOnClickListener {
             // Next does nothing until a validated method has been tapped.
             selectedPaymentMethod?.let {
-                servicePayment.setPaymentMethod(
+                servicePayment.paymentMethod = (
                     PaymentMethodInfo(
                         selectedPaymentMethod!!.id,
                         "card",
@@ -350,11 +350,11 @@ class PaymentMethodSelectionFragment2 : Fragment(), ScreenTrackable {
             // Both extras are needed to go straight to amount verification; otherwise the list is
             // just reloaded.
             if (data?.hasExtra("new_card_id") == true && data.hasExtra("new_card_verification_attemp")) {
-                servicesNavigator.confirmCardValidation {
+                servicesNavigator.showVerificationStepsDialog {
                     if (it) {
                         data?.getStringExtra("new_card_id")?.let { cardId ->
                             data?.getStringExtra("new_card_verification_attemp")?.let { attempp ->
-                                servicesNavigator.showVerifyAmountDialog(cardId, attempp, validationCallback)
+                                servicesNavigator.showCardVerificationAmountDialog(cardId, attempp, validationCallback)
                             }
                         }
                     }

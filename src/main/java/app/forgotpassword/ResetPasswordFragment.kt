@@ -270,7 +270,7 @@ class ResetPasswordFragment : Fragment(),
             val parameter = Bundle()
             parameter.putString(
                 AnalyticsKeys.location,
-                "${session}.getCityName(), ${session}.getStateName()")
+                "${session.getCityName()}, ${session.getStateName()}")
             parameter.putString(PropertyKeys.marketingId, session.marketingId)
             oxxolytics.setAddress(session.stateName, session.cityName, session.marketingId)
 

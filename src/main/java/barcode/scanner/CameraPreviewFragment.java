@@ -26,7 +26,7 @@ import com.google.android.gms.vision.barcode.BarcodeDetector;
 import com.eldevex.scanner.ui.camera.CameraSourcePreview;
 import com.eldevex.scanner.ui.camera.GraphicOverlay;
 
-import g8.R;
+import com.lannenia.mioxxo.R;
 
 import i8.CameraSource;
 

@@ -34,12 +34,12 @@ class CircularProgressPremia @JvmOverloads constructor(
             style = styledAttributes.getInt(1, 0)
             // getDimension yields pixels, so the default goes through convertDpToPx and the result
             // back through pxToDp.
-            progressBarWidth = pxToDp(
+            progressBarWidth = (
                 styledAttributes.getDimension(
                     2,
                     convertDpToPx(context, progressBarWidth)
                 )
-            )
+            ).pxToDp()
 
             // Stays in pixels; -1 marks the attribute as absent.
             checkBadgeSize = styledAttributes.getDimension(

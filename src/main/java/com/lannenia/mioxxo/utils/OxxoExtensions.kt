@@ -945,8 +945,6 @@ fun Float.pxToDp(): Float {
     return this / Resources.getSystem().displayMetrics.density
 }
 
-fun pxToDp(px: Float): Float = px.pxToDp()
-
 fun TabLayout.addTabDivision(color: Int) {
     // The tab strip is expected as the first child. If it isn't a LinearLayout, nothing changes.
     val root: View = getChildAt(0)

@@ -1,0 +1,81 @@
+package com.eldevex.scanner.ui.camera;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import i8.CameraSource;
+
+import java.io.IOException;
+
+/**
+ * The camera's preview on screen: h starts the camera source once the preview is laid out, j
+ * stops it and f releases it. A camera that fails to start is reported to the error listener.
+ */
+public class CameraSourcePreview extends FrameLayout {
+
+  /** Told of a camera that failed to start. */
+  public interface b_2 {
+    void h(Exception exception);
+  }
+
+  private CameraSource cameraSource;
+  private GraphicOverlay overlay;
+  private b_2 errorListener;
+  private boolean startRequested;
+  private boolean surfaceAvailable = true;
+
+  public CameraSourcePreview(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
+
+  public void setPreviewErrorListener(b_2 listener) {
+    this.errorListener = listener;
+  }
+
+  /** Starts the camera source, drawing over it on the overlay. */
+  public void h(CameraSource cameraSource, GraphicOverlay overlay) throws IOException {
+    if (cameraSource == null) {
+      j();
+    }
+    this.cameraSource = cameraSource;
+    this.overlay = overlay;
+    if (cameraSource != null) {
+      startRequested = true;
+      startIfReady();
+    }
+  }
+
+  /** Stops the camera source; it can be started again. */
+  public void j() {
+    if (cameraSource != null) {
+      cameraSource.stop();
+    }
+  }
+
+  /** Releases the camera source. */
+  public void f() {
+    if (cameraSource != null) {
+      cameraSource.release();
+      cameraSource = null;
+    }
+  }
+
+  private void startIfReady() throws IOException {
+    if (startRequested && surfaceAvailable) {
+      try {
+        cameraSource.start();
+      } catch (RuntimeException e) {
+        if (errorListener != null) {
+          errorListener.h(e);
+        }
+        return;
+      }
+      if (overlay != null) {
+        overlay.setCameraInfo(cameraSource.getPreviewWidth(), cameraSource.getPreviewHeight());
+        overlay.clear();
+      }
+      startRequested = false;
+    }
+  }
+}
