@@ -1114,7 +1114,7 @@ interface ApiService {
         @Query(
             "lng", encoded = true
         ) lng: Double,
-        typeStore: String
+        @Query("type_store", encoded = true) typeStore: String
     ): Deferred<Response<DeliveryHoursResponse>>
 
     /**

@@ -135,7 +135,7 @@ class ProductCategoriesFragment(private val categoriesRewardsEnabled: Boolean): 
             bottomNavigation.updateNavigationBottom(products)
 
         }
-        dashboardViewModel.loginState.observe(viewLifecycleOwner, this::onNavigateHome)
+        dashboardViewModel.getLoginState().observe(viewLifecycleOwner, this::onNavigateHome)
         rewardsViewModel.categoriesLiveData.observe(viewLifecycleOwner){ onCategoriesChanged(it) }
     }
 
@@ -148,7 +148,7 @@ class ProductCategoriesFragment(private val categoriesRewardsEnabled: Boolean): 
         val allItem = ProductCategories(null, "0", null, getString(R.string.popular_home_categoriesbutton), null, null, null, null)
         swipeRefreshLayoutProductCategories.isRefreshing = loading
         // The success payload is consumed once, so a redelivered model does not reset the list.
-        model.showSuccess
+        model.getShowSuccess()
             ?.takeUnless { it.consumed }
             ?.consume()?.run {
                 val mutableListCategory = arrayListOf<ProductCategories>().apply {

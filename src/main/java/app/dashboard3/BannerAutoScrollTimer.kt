@@ -3,7 +3,7 @@ package app.dashboard3
 import android.os.CountDownTimer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.resources.R
+import com.lannenia.mioxxo.R
 
 /**
  * onFinish fires every 5000 ms. The 1000 ms ticks are ignored.

@@ -32,7 +32,7 @@ class DashboardTypeHandler(val servicesEnabled: Ref.BooleanRef, val topupsEnable
             }
             "LOYALTY" -> {
                 if (item.isEnable) {
-                    if (fragment.session.isLoggedIn()) {
+                    if (fragment.session.isLoggedIn) {
                         // Falls back to "" when metadata is null or empty, or when its first entry
                         // has no mechanicType.
                         val mechanicType = item.metadata?.let { if (it.isNotEmpty()) it[0].mechanicType ?: "" else "" } ?: ""
@@ -54,9 +54,9 @@ class DashboardTypeHandler(val servicesEnabled: Ref.BooleanRef, val topupsEnable
                         // them; anonymous with none opens onboarding (16); any address refreshes;
                         // otherwise the location picker opens (16).
                         if (item.isEnable)
-                            if (fragment.session.isLoggedIn() && addresses.isEmpty()) {
+                            if (fragment.session.isLoggedIn && addresses.isEmpty()) {
                                 fragment.showEmpty = true
-                                fragment.addressViewModel.fetchAddresses()
+                                fragment.addressViewModel.loadAddress()
                             } else if (fragment.session.isAnonymous() && addresses.isEmpty()) fragment.startActivityForResult(
                                     IntentFactory.createIntent(fragment.requireActivity(), OnboardingActivity::class.java,
                                             arrayOf("GO_TO_DELIVERY_ARRIVED" to true)), 16)

@@ -26,9 +26,9 @@ class ExclusiveExperiencesLoader(val addresses: Ref.ObjectRef<List<Address>>, va
             // Same branch order as SUPER/DELIVERY in DashboardTypeHandler; both onboarding and the
             // location picker use request code 16.
             if (experiences.isEnable)
-                if (fragment.session.isLoggedIn() && addresses.element.isEmpty()) {
+                if (fragment.session.isLoggedIn && addresses.element.isEmpty()) {
                     fragment.showEmpty = true
-                    fragment.addressViewModel.fetchAddresses()
+                    fragment.addressViewModel.loadAddress()
                 } else if (fragment.session.isAnonymous() && addresses.element.isEmpty()) fragment.startActivityForResult(
                         IntentFactory.createIntent(fragment.requireActivity(), OnboardingActivity::class.java,
                                 arrayOf("GO_TO_DELIVERY_ARRIVED" to true)), 16)

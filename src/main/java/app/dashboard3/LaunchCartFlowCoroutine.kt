@@ -10,7 +10,7 @@ internal class LaunchCartFlowCoroutine(
     suspend operator fun invoke(coroutineScope: CoroutineScope) {
         // The Deferred is never awaited, so invoke returns without waiting for navigation, and
         // errors are not rethrown here.
-        coroutineScope.async(Dispatchers.b()) {
+        coroutineScope.async(Dispatchers.IO) {
             CartFlowNavigationCoroutine(fragment).invoke()
         }
     }

@@ -13,7 +13,7 @@ internal class LoadBannerAddressesCoroutine(
     private val banner: BannerDashboard
 ) {
     suspend operator fun invoke(coroutineScope: CoroutineScope) {
-        val job = coroutineScope.async(Dispatchers.b()) {
+        val job = coroutineScope.async(Dispatchers.IO) {
             BannerNavigationCoroutine(addressRef, fragment, banner).invoke()
         }
         // After await, addressRef.element holds the DAO list written by BannerNavigationCoroutine.

@@ -44,7 +44,7 @@ class SearchProductsAdapter(val onItemClickListener: (ProductsSuggestionList, Vi
         fun bind(product: ProductsSuggestionList, boldText: String, clickListener: (ProductsSuggestionList, View, Int) -> Unit) {
             with(itemView) {
                 // The category label is shown for two types and hidden for all others.
-                if (product.type == CustomPushListener.keyType || product.type == MessageCenterFragment.keyCategory) {
+                if (product.type == CustomPushListener.keyType || product.type == MessageCenterFragment.getKeyCategory()) {
                     tvCategory.visible()
                 } else {
                     tvCategory.gone()

@@ -481,6 +481,12 @@ class AppPreferences(private val prefs: SharedPreferences) : BrightIdListener {
     val isLoggedIn: Boolean
         get() = hasBearerToken()
 
+    /** True while no bearer token is stored (a guest). */
+    fun isAnonymous(): Boolean = !hasBearerToken()
+
+    /** Same as setHaveAddresses. */
+    fun setHasAddresses(hasAddresses: Boolean) = setHaveAddresses(hasAddresses)
+
     /**
      * The place id the promotion calls send as place_id: the stored city id, as in
      * loadPromotions(session.cityId, ...).

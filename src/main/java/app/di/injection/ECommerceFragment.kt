@@ -207,11 +207,11 @@ class ECommerceFragment : Fragment(), ScreenTrackable, HorizontalNumberPicker.Ho
         // not categories.
         productByCategoriesAdapter =
             ProductsAdapter(
-                context = requireActivity(),
+                activity = requireActivity(),
                 categoryPosition = -1,
-                hasBearer = session.hasBearerToken(),
-                hasDrinkingAge = session.hasDrinkingAge(),
-                cardClicked = { product, imageProduct, productIndex ->
+                isLoggedIn = session.hasBearerToken(),
+                drinkingAge = session.hasDrinkingAge(),
+                productClickListener = { product, imageProduct, productIndex ->
                     startActivityForResult(createIntent(requireActivity(), ProductDetailActivity::class.java, arrayOf(
                         "GO_TO_PRODUCT_DETAIL" to product,
                         "GO_TO_PRODUCT_DETAIL_CATEGORY_INDEX" to "",
@@ -219,11 +219,11 @@ class ECommerceFragment : Fragment(), ScreenTrackable, HorizontalNumberPicker.Ho
                         "PRODUCT_DETAIL_CAME_FROM_SECTION" to "",
                         "COME_FROM_ECOMMERCE_BEHAVIOR" to true)), 18)
                 },
-                listener = this,
-                isQuantityGreaterThanZero = {},
-                isQuantitySmallerToMax = {},
-                onAgeGate = {},
-                onGetQuantityInCart = { product ->
+                numberPickerListener = this,
+                addFavoriteListener = {},
+                removeFavoriteListener = {},
+                openLoginDialog = {},
+                carboysListener = { product ->
                     // Stops the click handling when the product already reached its maximum amount
                     if (BehaviorProductsList.getIfProductIsMaxAmount(product, products, requireContext(), requireActivity().supportFragmentManager)) {
                         // Throwing here aborts the adapter's click handling, so no quantity change
@@ -233,7 +233,7 @@ class ECommerceFragment : Fragment(), ScreenTrackable, HorizontalNumberPicker.Ho
                 },
                 isMixAndMatchEnabled = configCatManager.getFlagValue("mix_match"),
                 isShoppingListEnabled = configCatManager.getFlagValue("shopping_list"),
-                onAddToShoppingList = {
+                shoppingListProductClick = {
                     ShoppingListAnalytics.trackAddToList(oxxolytics)
                     AddToShoppingListDialog.newInstance(listOf(Pair(it.sku, it.quantity)))
                         .show(requireActivity().supportFragmentManager, "select shopping list")
@@ -269,11 +269,11 @@ class ECommerceFragment : Fragment(), ScreenTrackable, HorizontalNumberPicker.Ho
             renderCartState(it)
         })
 
-        productsViewModel.getProducts().observe(viewLifecycleOwner, Observer {
+        productsViewModel.products.observe(viewLifecycleOwner, Observer {
             updateProducts(products = it)
         })
 
-        sharedViewModel.uiState.observe(viewLifecycleOwner, Observer {
+        sharedViewModel.getUiState().observe(viewLifecycleOwner, Observer {
             renderUiModel(it)
         })
 
@@ -408,7 +408,7 @@ class ECommerceFragment : Fragment(), ScreenTrackable, HorizontalNumberPicker.Ho
                 // non-mix-and-match products. this.products still keeps the ungrouped list used
                 // for quantity merging.
                 val nonMixAndMatchProducts = products.filterNot { product -> product.mixAndMatch }
-                productsWithMixAndMatch = nonMixAndMatchProducts + MixAndMatchProvider.MixAndMatchHelper.groupMixAndMatchProducts(it)
+                productsWithMixAndMatch = nonMixAndMatchProducts + MixAndMatchProvider.groupProducts(it)
             }
             eCommerceBottomNavigationDynamicContent.updateNavigationBottom(productsWithMixAndMatch)
         }
@@ -444,7 +444,7 @@ class ECommerceFragment : Fragment(), ScreenTrackable, HorizontalNumberPicker.Ho
         }
     }
 
-    private fun renderCartState(it: PaymentMethodsViewModel.CardAvailableScreenUiModel?) = it?.run {
+    private fun renderCartState(it: PaymentMethodsViewModel.PaymentMethodsScreenUiModelCardAvailableEcommerce?) = it?.run {
 
         showSuccess?.takeUnless { event -> event.consumed }?.consume()?.let { data ->
             if (data.response.available == "disabled") {

@@ -282,7 +282,7 @@ class EcommerceOrderDetailFragment : Fragment(), ScreenTrackable {
     fun observeViewModel() {
         oxxolytics
             .setEvent(OrderEvents.viewPaymentDetail)
-            .sendToProviders(analytics = true, marketing = true)
+            .sendToProviders(toAnalytics = true, marketing = true)
         viewModel.getEcommerceDetailState()
             .observe(viewLifecycleOwner, Observer { uiModel ->
                 if (uiModel == null) return@Observer
@@ -371,7 +371,7 @@ class EcommerceOrderDetailFragment : Fragment(), ScreenTrackable {
         chatEnabled = response.response.isChatEnabled
 
         deliveryReceiptDateLabel.text = formatTimestamp(response.response.timestamp)
-        productListAdapter.setProducts(
+        productListAdapter.products = (
             ArrayList(response.response.attributes.line_items)
         )
 
@@ -548,7 +548,6 @@ class EcommerceOrderDetailFragment : Fragment(), ScreenTrackable {
             requestStoragePermissions()
         } else {
             captureReceiptScreenshotWithPermissionCheck(
-                this,
                 deliveryReceiptToolbarExperiences,
                 llDigitalReceiptContentExperiences,
                 recipeContentExperiences
@@ -584,7 +583,6 @@ class EcommerceOrderDetailFragment : Fragment(), ScreenTrackable {
             // With no rationale due, the capture goes through the permission-checked wrapper,
             // which handles the request itself.
             captureReceiptScreenshotWithPermissionCheck(
-                this,
                 deliveryReceiptToolbarExperiences,
                 llDigitalReceiptContentExperiences,
                 recipeContentExperiences
@@ -667,7 +665,6 @@ class EcommerceOrderDetailFragment : Fragment(), ScreenTrackable {
         // Permission results are forwarded so a granted storage request can continue the receipt
         // capture.
         onStoragePermissionResult(
-            this,
             requestCode,
             grantResults
         )

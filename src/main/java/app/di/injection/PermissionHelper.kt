@@ -19,7 +19,7 @@ private val STORAGE_PERMISSIONS = arrayOf(
 // Action to run once the requested storage permissions are granted.
 internal var pendingCallback: PermissionCallback? = null
 
-fun EcommerceOrderDetailFragment.requestStoragePermissions(
+fun EcommerceOrderDetailFragment.captureReceiptScreenshotWithPermissionCheck(
     toolBarview : View,
     viewSettings : View,
     rootView : View

@@ -30,7 +30,7 @@ class FeaturedProductsNavigator(featuredProductsActivity: FeaturedProductsActivi
     fun openCategoryProducts(categoryID: String) {
         navigateToSingleFragment(
             fragmentManager,
-            DeliveryHomeFragment.newInstanceByCategory(categoryID),
+            DeliveryHomeFragment2.newInstanceForCategory(categoryID),
             "FEATURED PRODUCTS",
             false,
             R.id.featuredProductsFragmentContainer
@@ -40,7 +40,7 @@ class FeaturedProductsNavigator(featuredProductsActivity: FeaturedProductsActivi
     fun openProductDetail(productID: String) {
         navigateToSingleFragment(
             fragmentManager,
-            DeliveryHomeFragment.newInstanceByProduct(productID),
+            DeliveryHomeFragment2.newInstanceForProduct(productID),
             "FEATURED PRODUCTS",
             false,
             R.id.featuredProductsFragmentContainer
@@ -50,7 +50,7 @@ class FeaturedProductsNavigator(featuredProductsActivity: FeaturedProductsActivi
     fun openCoverageCategory(coverage_id: String, idCategory: String) {
         navigateToSingleFragment(
             fragmentManager,
-            DeliveryHomeFragment.newInstanceByCoverage(false, coverage_id, idCategory),
+            DeliveryHomeFragment2.newInstanceForRoot(false, coverage_id, idCategory),
             "FEATURED PRODUCTS",
             false,
             R.id.featuredProductsFragmentContainer
@@ -64,7 +64,7 @@ class FeaturedProductsNavigator(featuredProductsActivity: FeaturedProductsActivi
     fun openSuperCoverage(coverage_id: String = "", parent_id: String = "", estimated_time: String = "") {
         navigateToSingleFragment(
             fragmentManager,
-            DeliveryHomeFragment2.newInstance(false, coverage_id, parent_id, estimated_time),
+            DeliveryHomeFragment.newInstance(false, coverage_id, parent_id, estimated_time),
             "FEATURED_PRODUCTS_SUPER",
             false,
             R.id.featuredProductsFragmentContainer

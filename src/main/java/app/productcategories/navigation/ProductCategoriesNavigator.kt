@@ -31,7 +31,7 @@ class ProductCategoriesNavigator(
         // commitAllowingStateLoss lets the transaction run even after the activity has saved its
         // state; the change is then lost if the activity is restored from that saved state.
         fragmentManager.navigateToSingleFragment(
-            BPOProductsListFragment.getInstance(
+            BPOProductsListFragment.newInstance(
                promotion
             ),
             "BPOProductsListFragment",
@@ -69,7 +69,7 @@ class ProductCategoriesNavigator(
         addToBackStack: Boolean = false
     ) {
         fragmentManager.navigateToSingleFragment(
-            SubCategoriesFragment.getInstance(category, subCategory, subCategoryId),
+            SubCategoriesFragment.newInstanceWithSubCategory(category, subCategory, subCategoryId),
             "SUBCATEGORY",
             addToBackStack,
             R.id.statesFlowContainer
@@ -82,7 +82,7 @@ class ProductCategoriesNavigator(
         addToBackStack: Boolean = false
     ) {
         fragmentManager.navigateToSingleFragment(
-            SubCategoriesFragment.getInstance(category),
+            SubCategoriesFragment.newInstance(category),
             "PRODUCTS BY CATEGORIES",
             addToBackStack,
             R.id.statesFlowContainer
@@ -116,7 +116,7 @@ class ProductCategoriesNavigator(
     }
 
     fun showLoginDialog() {
-        LoginDialogFragment.newInstance().apply {
+        LoginDialogFragment.create().apply {
             // The guest mode is set before the dialog is added.
             setGuestUser()
         }.also { dialog ->

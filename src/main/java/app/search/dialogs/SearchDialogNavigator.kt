@@ -19,7 +19,7 @@ class SearchDialogNavigator(searchProductActivity: SearchProductActivity) {
 
     fun showProductSearch() {
         // Placed in searchProductsFragmentContainer without adding a back-stack entry.
-        fragmentManager.navigateToSingleFragment(SearchProductsFragment(), "SEARCH PRODUCTS", addToBackStack = false, containerViewId = R.id.searchProductsFragmentContainer).commitAllowingStateLoss()
+        fragmentManager.navigateToSingleFragment(SearchProductsFragment(), "SEARCH PRODUCTS", addToBackStack = false, fragmentContainerId = R.id.searchProductsFragmentContainer).commitAllowingStateLoss()
     }
 
     /**
@@ -33,7 +33,7 @@ class SearchDialogNavigator(searchProductActivity: SearchProductActivity) {
     }
 
     fun showLoginDialog() {
-        val loginDialogFragment = LoginDialogFragment.factory.create()
+        val loginDialogFragment = LoginDialogFragment.create()
         loginDialogFragment.setGuestUser()
         fragmentManager.beginTransaction().add(loginDialogFragment, "LOGIN_DIALOG").commitAllowingStateLoss()
     }

@@ -30,9 +30,9 @@ import ui.ViewUtils
 import favorites.ProductsViewModel
 import app.filter.RfcFilterBottomSheet
 import ui.filter.FilterTypeListener
-import injection.AndroidInjector
-import injection.DispatchingAndroidInjector
-import injection.HasAndroidInjector
+import dagger.android.AndroidInjector
+import dagger.android.DispatchingAndroidInjector
+import dagger.android.HasAndroidInjector
 import javax.inject.Inject
 import app.shoppinglist.ShoppingListItem
 import app.shoppinglist2.EditNameDialog

@@ -22,9 +22,9 @@ import com.lannenia.mioxxo.ui.location.LocationFlowActivity
 import com.lannenia.mioxxo.utils.UiModel
 import errors.ApiError
 import app.viewmodel.DashboardViewModel
-import injection.AndroidInjector
-import injection.DispatchingAndroidInjector
-import injection.HasAndroidInjector
+import dagger.android.AndroidInjector
+import dagger.android.DispatchingAndroidInjector
+import dagger.android.HasAndroidInjector
 import intents.IntentFactory
 import javax.inject.Inject
 import app.productcategories.navigation.ProductCategoriesNavigator
@@ -101,10 +101,10 @@ class ProductCategoriesActivity : AppCompatActivity(), ScreenTrackable, HasAndro
 
             oxxolytics.buildEvent(AnalyticsEvents.EventNames.pushOpenedEvent(), params)
                 .send(trackAnalytics = true, trackMarketing = true)
-            oxxolytics.setEvent(eventName = AnalyticsScreens.AnalyticsScreenNames.categoriesScreen())
+            oxxolytics.setEvent(event = AnalyticsScreens.AnalyticsScreenNames.categoriesScreen())
                 .trackAppEvent(
-                    activity = this,
-                    screenName = AnalyticsScreens.AnalyticsScreenName.TRACKSCREENNAME
+                    myActivity = this,
+                    events = AnalyticsScreens.AnalyticsScreenName.TRACKSCREENNAME
                 )
         }
         // Without a selected city the user is sent through the location flow first
@@ -182,7 +182,7 @@ class ProductCategoriesActivity : AppCompatActivity(), ScreenTrackable, HasAndro
                     if (intent.hasExtra("PRODUCT_BY_CATEGORIES_PARAMS")) {
                         val productCategories =
                             intent.getSerializableExtra("PRODUCT_BY_CATEGORIES_PARAMS") as ProductCategories
-                        productCategoriesNavigator.openProductsByCategories(productCategories)
+                        productCategoriesNavigator.openProductsByCategory(productCategories)
                     } else {
                         finish()
                     }
@@ -191,7 +191,7 @@ class ProductCategoriesActivity : AppCompatActivity(), ScreenTrackable, HasAndro
                     if (intent.hasExtra("PRODUCT_BY_CATEGORIES_PARAMS")) {
                         val productCategories =
                             intent.getSerializableExtra("PRODUCT_BY_CATEGORIES_PARAMS") as ProductCategories
-                        productCategoriesNavigator.openCategory(
+                        productCategoriesNavigator.openSubcategory(
                             productCategories,
                             "",
                             productSubcategoryId
@@ -226,14 +226,14 @@ class ProductCategoriesActivity : AppCompatActivity(), ScreenTrackable, HasAndro
      * Only id and name are set. Every other ProductCategories field is null.
      */
     private fun navigateToCategory(id: String, name: String) {
-        productCategoriesNavigator.openCategory(
+        productCategoriesNavigator.openSubcategory(
             ProductCategories(null, id, null, name, null, null, null, null),
             productSubcategory ?: "", productSubcategoryId
         )
     }
 
     private fun observeUiModel() {
-        productsViewModel.categoryState.observe(
+        productsViewModel.getCategoryState().observe(
             this,
             Observer { handleCategoryResult(model = it) }
         )
@@ -245,7 +245,7 @@ class ProductCategoriesActivity : AppCompatActivity(), ScreenTrackable, HasAndro
         model?.showSuccess?.takeUnless { it.consumed }?.consume()?.let { it as CategoryByNameResponse?
             it?.let { categoryResponse ->
                 val category = categoryResponse.category.first()
-                productCategoriesNavigator.openCategory(
+                productCategoriesNavigator.openSubcategory(
                     ProductCategories(null, category.id, null, category.name, null, null, null, null),
                     productSubcategory ?: "", null
                 )
