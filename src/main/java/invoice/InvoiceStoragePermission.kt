@@ -2,7 +2,7 @@ package invoice
 
 import android.Manifest
 import android.view.View
-import df.a_2
+import app.permissions.PermissionCallback
 import permissions.dispatcher.PermissionUtils
 
 /**
@@ -15,7 +15,7 @@ private val STORAGE_PERMISSIONS = arrayOf(
 )
 
 // Action to run once the requested permissions are granted.
-private var pendingAction: a_2? = null
+private var pendingAction: PermissionCallback? = null
 
 fun TopUpReceiptFragment.requestStorageAccess(toolBarview: View, viewSettings: View, rootView: View) {
     if (PermissionUtils.hasSelfPermissions(activity, *STORAGE_PERMISSIONS)) {
@@ -30,7 +30,7 @@ fun TopUpReceiptFragment.onPermissionResult(requestCode: Int, grantResults: IntA
     when (requestCode) {
         REQUEST_CODE -> {
             if (PermissionUtils.verifyPermissions(*grantResults)) {
-                pendingAction?.a()
+                pendingAction?.onGranted()
             }
             // Cleared on grant or denial so a stale action never runs later.
             pendingAction = null

@@ -2,7 +2,7 @@ package invoice
 
 import android.Manifest
 import android.view.View
-import df.a_2
+import app.permissions.PermissionCallback
 import permissions.dispatcher.PermissionUtils
 
 /**
@@ -15,9 +15,9 @@ private val STORAGE_PERMISSIONS = arrayOf(
 )
 
 // Action to run once the requested permissions are granted.
-private var pendingAction: a_2? = null
+private var pendingAction: PermissionCallback? = null
 
-fun UtilityReceiptFragment.requestStorageAccess(toolBarview: View, viewSettings: View, rootView: View) {
+fun UtilityReceiptFragment.requireStorageAccess(toolBarview: View, viewSettings: View, rootView: View) {
     // Captures at once when both permissions are already held; otherwise the capture waits for the
     // result.
     if (PermissionUtils.hasSelfPermissions(activity, *STORAGE_PERMISSIONS)) {
@@ -32,7 +32,7 @@ fun UtilityReceiptFragment.onPermissionResult(requestCode: Int, grantResults: In
     when (requestCode) {
         REQUEST_CODE -> {
             if (PermissionUtils.verifyPermissions(*grantResults)) {
-                pendingAction?.a()
+                pendingAction?.onGranted()
             }
             // Always cleared so a stale action never runs.
             pendingAction = null

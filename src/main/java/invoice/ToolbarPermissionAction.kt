@@ -1,10 +1,10 @@
 package invoice
 
 import android.view.View
-import df.a_2
+import app.permissions.PermissionCallback
 import java.lang.ref.WeakReference
 
-class ToolbarPermissionAction(target: TopUpReceiptFragment, private val toolBarview: View, private val viewSettings: View, private val rootView: View): a_2 {
+class ToolbarPermissionAction(target: TopUpReceiptFragment, private val toolBarview: View, private val viewSettings: View, private val rootView: View): PermissionCallback {
 
     /**
      * Held weakly so a pending permission request never keeps the fragment alive.
@@ -12,7 +12,7 @@ class ToolbarPermissionAction(target: TopUpReceiptFragment, private val toolBarv
     private val target = WeakReference(target)
 
 
-    override fun a() {
+    override fun onGranted() {
         target.get()?.shareReceipt(toolBarview, viewSettings, rootView) ?: return
     }
 }

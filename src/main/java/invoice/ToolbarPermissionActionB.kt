@@ -1,10 +1,10 @@
 package invoice
 
 import android.view.View
-import df.a_2
+import app.permissions.PermissionCallback
 import java.lang.ref.WeakReference
 
-class ToolbarPermissionActionB(target: UtilityReceiptFragment, private val toolBarview: View, private val viewSettings: View, private val rootView: View): a_2 {
+class ToolbarPermissionActionB(target: UtilityReceiptFragment, private val toolBarview: View, private val viewSettings: View, private val rootView: View): PermissionCallback {
 
     /**
      * Held weakly; if the fragment is gone by the result, nothing runs.
@@ -12,7 +12,7 @@ class ToolbarPermissionActionB(target: UtilityReceiptFragment, private val toolB
     private val target = WeakReference(target)
 
 
-    override fun a() {
+    override fun onGranted() {
         target.get()?.captureReceiptScreenshot(toolBarview, viewSettings, rootView) ?: return
     }
 }

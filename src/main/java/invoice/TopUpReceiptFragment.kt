@@ -28,7 +28,7 @@ import app.billing.InvoiceRfcViewModel
 import app.billing.InvoiceViewModel2
 import app.carrier.PhoneFormatViewModel
 import app.carrier.ReceiptViewModel
-import app.navigation.Navigator
+import navigation.Navigator
 import app.resources.ViewIds
 import tracking.ScreenTrackable
 import app.viewmodel.HomeScreenViewModel
@@ -247,7 +247,6 @@ class TopUpReceiptFragment : Fragment(), ScreenTrackable {
         } else {
 
             requestStorageAccess(
-                this,
                 requireView().findViewById(ViewIds.receiptTopRToolbar),
                 requireView().findViewById(ViewIds.topReceiptContent),
                 requireView().findViewById(ViewIds.receiptTopRootView)
@@ -316,7 +315,6 @@ class TopUpReceiptFragment : Fragment(), ScreenTrackable {
         } else {
 
             requestStorageAccess(
-                this,
                 requireView().findViewById(ViewIds.receiptTopRToolbar),
                 requireView().findViewById(ViewIds.topReceiptContent),
                 requireView().findViewById(ViewIds.receiptTopRootView)

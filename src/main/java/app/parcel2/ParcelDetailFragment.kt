@@ -260,7 +260,7 @@ class ParcelDetailFragment : Fragment(), ScreenTrackable {
                 parcelItem!!.comments
             )
             // the sixth argument keeps its default value
-            val dialogEvaluation = ParcelEvaluationDialog.Factory.newInstance(txtVwParcelTotal,"YO TITULO", "YO MENSAJE","SI","NO", isRating = true, postDetail = post)
+            val dialogEvaluation = ParcelEvaluationDialog.Factory.newInstance(txtVwParcelTotal,"YO TITULO", "YO MENSAJE","SI","NO", order = post)
             dialogEvaluation.show(childFragmentManager, "DIALOGOEVALUACIONVVP")
         }
     }

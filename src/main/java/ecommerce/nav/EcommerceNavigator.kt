@@ -33,8 +33,8 @@ class EcommerceNavigator(private val activity: EcommerceActivity) {
         skuProductEcommerce: String
     ) {
         val eventDataFragment = ECommerceFragment.newInstance(
-            comeFromPush = comeFromPush,
-            skuProductEcommerce = skuProductEcommerce,
+            comeEcommercePush = comeFromPush,
+            skuProductDetail = skuProductEcommerce,
         )
         // Kept off the back stack, so Back does not undo this replacement.
         fragmentManager.navigateToSingleFragment(

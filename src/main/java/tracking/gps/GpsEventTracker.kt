@@ -3,13 +3,13 @@ package tracking.gps
 import android.content.Context
 import android.os.Bundle
 import kotlin.random.Random
-import y2.l0_2
+import app.social.FacebookLogger
 
 /**
  * Logs events whose name contains "gps", sampled at 0.01%.
  */
 class GpsEventTracker(context: Context) {
-    private val logger = l0_2(context)
+    private val logger = FacebookLogger.newLogger(context)
 
     fun isGpsEvent(eventName: String?): Boolean {
         // Case-sensitive; a null name never matches.
@@ -19,7 +19,7 @@ class GpsEventTracker(context: Context) {
     fun logEvent(eventName: String?, parameters: Bundle?) {
         if (!sampled || !isGpsEvent(eventName)) return
 
-        logger.g(eventName, parameters)
+        logger.logEvent(eventName, parameters)
     }
 
     companion object {

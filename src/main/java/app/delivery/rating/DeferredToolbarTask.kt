@@ -1,7 +1,7 @@
 package app.delivery.rating
 
 import android.view.View
-import df.a_2
+import app.permissions.PermissionCallback
 import java.lang.ref.WeakReference
 
 /**
@@ -12,10 +12,10 @@ class DeferredToolbarTask(
     private val toolBarview: View, 
     private val viewSettings: View, 
     private val rootView: View
-) : a_2 {
+) : PermissionCallback {
     private val targetRef = WeakReference(target)
 
-    override fun a() {
+    override fun onGranted() {
         // Does nothing once the fragment has been collected.
         val session = targetRef.get() ?: return
         session.shareScreenshot(toolBarview, viewSettings, rootView)

@@ -2,7 +2,7 @@ package app.delivery.rating
 
 import android.Manifest
 import android.view.View
-import df.a_2
+import app.permissions.PermissionCallback
 import permissions.dispatcher.PermissionUtils
 
 /**
@@ -18,7 +18,7 @@ private val storagePermissions = arrayOf(
  * Top-level, so one pending task is shared by every fragment; a new request replaces any earlier
  * one.
  */
-private var pendingCallback: a_2? = null
+private var pendingCallback: PermissionCallback? = null
 
 /**
  * Verifica permisos de almacenamiento y, si se aceptan, ejecuta shareScreenshot
@@ -50,7 +50,7 @@ fun DeliveryReceiptFragment.requestStorageThen(
 fun DeliveryReceiptFragment.onStoragePermissionResult(requestCode: Int, grantResults: IntArray) {
     if (requestCode == storageRequestCode) {
         if (PermissionUtils.verifyPermissions(*grantResults)) {
-            pendingCallback?.a()
+            pendingCallback?.onGranted()
         }
         // Cleared whatever the outcome, so a stored task runs at most once.
         pendingCallback = null

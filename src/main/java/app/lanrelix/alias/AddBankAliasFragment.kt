@@ -45,9 +45,9 @@ import app.analytics3.EventTracker
 import app.analytics3.FastPayEvents
 import app.session.AppPreferences
 import tracking.ScreenTrackable
-import app.ui.ids.b_2
-import app.ui.ids.d_2
-import app.ui.ids.e
+import com.skydoves.balloon.ArrowOrientation
+import com.skydoves.balloon.BalloonAnimation
+import com.skydoves.balloon.showAlignBottom
 import alias.viewmodels.QuickPaymentViewModel
 import intents.IntentFactory
 import ui.ViewUtils
@@ -115,21 +115,21 @@ class AddBankAliasFragment : Fragment(), ScreenTrackable {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val builder = Balloon.Builder(requireContext())
-        builder.e(10)
-        builder.p(0.93f)
-        builder.d(0.44f)
-        builder.c(b_2.BOTTOM)
-        builder.h(4f)
-        builder.b(1f)
-        builder.m(R.layout.tooltip_text)
-        builder.o(true)
-        builder.f(R.color.black)
-        builder.g(d_2.OVERSHOOT)
-        builder.n(builder.W)
-        builder.j(false)
-        builder.i(true)
-        builder.l(175)
-        balloon = builder.a()
+        builder.setArrowSize(10)
+        builder.setWidthRatio(0.93f)
+        builder.setArrowPosition(0.44f)
+        builder.setArrowOrientation(ArrowOrientation.BOTTOM)
+        builder.setCornerRadius(4f)
+        builder.setAlpha(1f)
+        builder.setLayout(R.layout.tooltip_text)
+        builder.setTextIsHtml(true)
+        builder.setBackgroundColorResource(R.color.black)
+        builder.setBalloonAnimation(BalloonAnimation.OVERSHOOT)
+        builder.setLifecycleOwner(viewLifecycleOwner)
+        builder.setDismissWhenTouchOutside(false)
+        builder.setDismissWhenClicked(true)
+        builder.setHeight(175)
+        balloon = builder.build()
     }
 
 
@@ -258,7 +258,7 @@ class AddBankAliasFragment : Fragment(), ScreenTrackable {
     }
 
     private fun dismissTooltip(view: View) {
-        balloon.n()
+        balloon.dismiss()
     }
 
     private fun onNavigateBackClicked(view: View) {
@@ -425,7 +425,7 @@ class AddBankAliasFragment : Fragment(), ScreenTrackable {
     override fun onStop() {
         super.onStop()
         // Same call as dismissTooltip, so an open tooltip is closed when the screen stops.
-        balloon.n()
+        balloon.dismiss()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -445,11 +445,10 @@ class AddBankAliasFragment : Fragment(), ScreenTrackable {
     fun showTooltip(tooltipText: String) {
         // The close button and text live inside the balloon's layout. The close handler is bound
         // again on each show.
-        val closeTooltip = balloon.r().findViewById<FrameLayout>(R.id.close_tooltip)
-        balloon.r().findViewById<TextView>(R.id.tooltipText).text = tooltipText
+        val closeTooltip = balloon.getContentView().findViewById<FrameLayout>(R.id.close_tooltip)
+        balloon.getContentView().findViewById<TextView>(R.id.tooltipText).text = tooltipText
         closeTooltip.setOnClickListener(::dismissTooltip)
-        e.b(
-            llTitleContentTxtFPhoneLabel,
+        llTitleContentTxtFPhoneLabel.showAlignBottom(
             balloon,
             1,
             0

@@ -47,9 +47,9 @@ import app.analytics3.FastPayEvents
 import app.briviza.fillReadOnlyForm
 import app.resources.ViewIds
 import app.session.AppPreferences
-import app.ui.ids.BalloonAlign
-import app.ui.ids.BalloonAnchor
-import app.ui.ids.BalloonAnimation
+import com.skydoves.balloon.ArrowOrientation
+import com.skydoves.balloon.BalloonAnimation
+import com.skydoves.balloon.showAlignBottom
 import intents.IntentFactory
 import ui.ViewUtils
 import alias.viewmodels.QuickPaymentSenderViewModel
@@ -225,7 +225,7 @@ class PaymentBeneficiaryDataFragment : Fragment(),
     }
 
     private fun onTooltipCloseClick(view: View) {
-        balloon.n()
+        balloon.dismiss()
     }
 
     private fun submitBeneficiaryData() {
@@ -247,23 +247,23 @@ class PaymentBeneficiaryDataFragment : Fragment(),
     }
 
     private fun setupTooltip() {
-        val builder  = Balloon.a_2(requireContext()).apply {
-            e(10)
-            p(0.93F)
-            d(0.44F)
-            c(BalloonAlign.BOTTOM)
-            h(4F)
-            b(1F)
-            m(R.layout.tooltip_text)
-            o(true)
-            f(R.color.black)
-            g(BalloonAnimation.OVERSHOOT)
-            n(W)
-            j(false)
-            i(true)
-            l(80)
+        val builder  = Balloon.Builder(requireContext()).apply {
+            setArrowSize(10)
+            setWidthRatio(0.93F)
+            setArrowPosition(0.44F)
+            setArrowOrientation(ArrowOrientation.BOTTOM)
+            setCornerRadius(4F)
+            setAlpha(1F)
+            setLayout(R.layout.tooltip_text)
+            setTextIsHtml(true)
+            setBackgroundColorResource(R.color.black)
+            setBalloonAnimation(BalloonAnimation.OVERSHOOT)
+            setLifecycleOwner(viewLifecycleOwner)
+            setDismissWhenTouchOutside(false)
+            setDismissWhenClicked(true)
+            setHeight(80)
         }
-        balloon = builder.a()
+        balloon = builder.build()
     }
     /**
      * The user id must contain at least one "|"; the segment after the first "|" is followed by a
@@ -349,14 +349,13 @@ class PaymentBeneficiaryDataFragment : Fragment(),
     }
 
     private fun showTooltip(tooltipText: String) {
-        val tooltipView = balloon.r()
+        val tooltipView = balloon.getContentView()
         val premiumCloseTooltip = tooltipView.findViewById<FrameLayout>(R.id.close_tooltip)
-        val tooltipTf = balloon.r().findViewById<TextView>(R.id.tooltipText)
+        val tooltipTf = balloon.getContentView().findViewById<TextView>(R.id.tooltipText)
         tooltipTf.text = tooltipText
         premiumCloseTooltip.setOnClickListener(::onTooltipCloseClick)
         val imageView5 = requireView().findViewById<TextView>(ViewIds.imageView5)
-        BalloonAnchor.showBalloon(
-            imageView5,
+        imageView5.showAlignBottom(
             balloon,
             1,
             0

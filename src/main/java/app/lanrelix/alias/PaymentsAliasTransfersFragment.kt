@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.button.MaterialButton
 import com.lannenia.mioxxo.R
 import app.analytics3.EventTracker
-import app.bindings.FragmentPaymentsAliasTransfersMoneyBinding
+import app.ui.binding.FragmentPaymentsAliasTransfersMoneyBinding
 import navigation.AliasNavigator
 import tracking.ScreenTrackable
 import javax.inject.Inject

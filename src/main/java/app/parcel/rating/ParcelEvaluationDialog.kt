@@ -30,9 +30,9 @@ import com.lannenia.mioxxo.utils.applyMonthDayYearTimeFormat
 import com.lannenia.mioxxo.utils.visible
 import app.ui.binding.EvaluateParcelDialogBinding
 import tracking.ScreenTrackable
-import injection.AndroidInjector
-import injection.DispatchingAndroidInjector
-import injection.HasAndroidInjector
+import dagger.android.AndroidInjector
+import dagger.android.DispatchingAndroidInjector
+import dagger.android.HasAndroidInjector
 
 /**
  * Bottom sheet that sends one ShipmentStatusRequest for the order passed in newInstance. Picking a
@@ -627,7 +627,7 @@ class ParcelEvaluationDialog(val rootView: View) :
         optionButton5 = binding.btn5
         optionButtonOthers = binding.btn6
 
-        commentsLabel = binding.tvcomments
+        commentsLabel = binding.tvComments
         otherComments = binding.otherComments
         otherComments.setText("")
         remainDigits = binding.remainDigits

@@ -29,9 +29,9 @@ class PostViewModel(
     // Only one request runs at a time; new requests are ignored while it is active.
     private var activeJob: Job? = null
 
-    private val postDetailState = MutableLiveData<PostListScreenResultUiModelResponse>()
-    private val statusState = MutableLiveData<StatusScreenResultUiModelResponse>()
-    private val postSummaryState = MutableLiveData<PostListScreenResultUiModelResponse>()
+    private val postDetailState = MutableLiveData<PostDetailUiState>()
+    private val statusState = MutableLiveData<StatusUiState>()
+    private val postSummaryState = MutableLiveData<PostDetailUiState>()
 
     /**
      * With the defaults, this posts an idle state: no progress, no error and no success.
@@ -43,7 +43,7 @@ class PostViewModel(
     ) = GlobalScope.launch(coroutineContext.mainContext) {
         // LiveData.value may only be set on the main thread, so each loader launches on
         // mainContext.
-        postDetailState.value = PostListScreenResultUiModelResponse(showProgress, showError, showSuccess)
+        postDetailState.value = PostDetailUiState(showProgress, showError, showSuccess)
     }
 
     private fun loadPostSummary(
@@ -51,7 +51,7 @@ class PostViewModel(
         showError: Event<ApiError>? = null,
         showSuccess: Event<PostListScreenResultUiModel>? = null
     ) = GlobalScope.launch(coroutineContext.mainContext) {
-        postSummaryState.value = PostListScreenResultUiModelResponse(showProgress, showError, showSuccess)
+        postSummaryState.value = PostDetailUiState(showProgress, showError, showSuccess)
     }
 
     private fun loadStatus(
@@ -59,7 +59,7 @@ class PostViewModel(
         showError: Event<ApiError>? = null,
         showSuccess: Event<StatusScreenResultUiModel>? = null
     ) = GlobalScope.launch(coroutineContext.mainContext) {
-        statusState.value = StatusScreenResultUiModelResponse(showProgress, showError, showSuccess)
+        statusState.value = StatusUiState(showProgress, showError, showSuccess)
     }
 
     fun requestPostDetail(email : String) {
@@ -116,32 +116,32 @@ class PostViewModel(
     /**
      * Exposed only as LiveData, so observers cannot write. Only this ViewModel posts new states.
      */
-    val postDetailLiveData : LiveData<PostListScreenResultUiModelResponse>
+    val postDetailLiveData : LiveData<PostDetailUiState>
         get() = postDetailState
 
-    val statusLiveData : LiveData<StatusScreenResultUiModelResponse>
+    val statusLiveData : LiveData<StatusUiState>
         get() = statusState
 
-    val postSummaryLiveData : LiveData<PostListScreenResultUiModelResponse>
+    val postSummaryLiveData : LiveData<PostDetailUiState>
         get() = postSummaryState
 
     /**
      * Loaders set at most one of showError and showSuccess, and only when showProgress is false.
      */
-    data class PostListScreenResultUiModelResponse(
+    data class PostDetailUiState(
         val showProgress: Boolean,
         val showError: Event<ApiError>?,
-        val showSuccess: Event<PostListScreenResultUiModel>?
+        val success: Event<PostListScreenResultUiModel>?
     )
 
-    data class StatusScreenResultUiModelResponse(
+    data class StatusUiState(
         val showProgress: Boolean,
         val showError: Event<ApiError>?,
-        val showSuccess: Event<StatusScreenResultUiModel>?
+        val success: Event<StatusScreenResultUiModel>?
     )
 
-    data class PostListScreenResultUiModel(val postListModel: PostDetailResponse)
+    data class PostListScreenResultUiModel(val postDetail: PostDetailResponse)
 
-    data class StatusScreenResultUiModel(val statusModel: StatusPostResponse)
+    data class StatusScreenResultUiModel(val statusPost: StatusPostResponse)
 
 }

@@ -208,7 +208,7 @@ class LanreLixAllListFragment : Fragment(), ScreenTrackable {
 
     }
 
-    private fun handleListState(model: UiModel?) {
+    private fun handleListState(model: UiModel<ApiError, List<AllQrAliasResponseData>>?) {
         if (model == null) {
             return
         }
@@ -274,7 +274,7 @@ class LanreLixAllListFragment : Fragment(), ScreenTrackable {
     /**
      * An empty list leaves whatever the grid already shows. Accounts built here carry an empty id.
      */
-    private fun handleQrAliasesLoaded(model: UiModel) {
+    private fun handleQrAliasesLoaded(model: UiModel<ApiError, List<QRAlias>>) {
         val success = model.showSuccess
         if (success != null && !success.consumed) {
             (success.consume() as List<QRAlias>?)?.let {

@@ -18,7 +18,7 @@ import settingsnavigation.SettingsNavigator
 import tracking.ScreenTrackable
 
 class SettingsActivity : AppCompatActivity(), ScreenTrackable, HasAndroidInjector,
-    CameraPreviewFragment.Listener {
+    CameraPreviewFragment.BarcodeListener {
     override fun androidInjector(): AndroidInjector<Any> {
         return androidInjector
     }
@@ -27,7 +27,7 @@ class SettingsActivity : AppCompatActivity(), ScreenTrackable, HasAndroidInjecto
     lateinit var androidInjector: DispatchingAndroidInjector<Any>
 
     @Inject
-    var fragmentInjector: DispatchingAndroidInjector<Fragment>? = null
+    lateinit var fragmentInjector: DispatchingAndroidInjector<Fragment>
 
     @Inject
     lateinit var settingsNavigator: SettingsNavigator

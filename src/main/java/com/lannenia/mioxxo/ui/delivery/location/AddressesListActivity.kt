@@ -641,7 +641,7 @@ class AddressesListActivity :
         ).send()
         oxxolytics
             .setEvent(OrderCreationEvents.viewSavedAddresses)
-            .sendToProviders(justNewRelic = true, everywhere = true)
+            .sendToProviders(true, true, true, true, true)
     }
 
     private fun showErrorState(

@@ -1,0 +1,55 @@
+package navigation
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import com.lannenia.mioxxo.R
+import invoice.TopUpReceiptFragment
+import invoice.TransactionHistoryFragment
+import invoice.TransactionInvoiceFragment
+import invoice.UtilityReceiptFragment
+
+/**
+ * Places the screens of TransactionHistoryActivity: the history is the root of
+ * transactionHistoryContainer; the receipts of a past top-up or bill payment and the invoice are
+ * added over it on the back stack.
+ */
+class Navigator(private val activity: FragmentActivity) {
+
+    private val fragmentManager: FragmentManager get() = activity.supportFragmentManager
+
+    fun showHistory() {
+        showRoot(TransactionHistoryFragment.newInstance(""))
+    }
+
+    /** cameFrom is "came_from_push_notification" or "came_from_rewards". */
+    fun showHistoryFrom(cameFrom: String) {
+        showRoot(TransactionHistoryFragment.newInstance(cameFrom))
+    }
+
+    fun openPaymentDetail(orderId: String, providerName: String, providerImage: String, date: String) {
+        addOver(UtilityReceiptFragment.newInstance(orderId, providerName, providerImage, date))
+    }
+
+    fun openTopUpDetail(orderId: String, carrierName: String) {
+        addOver(TopUpReceiptFragment.newInstance(orderId, carrierName))
+    }
+
+    fun openInvoice(orderId: String) {
+        addOver(TransactionInvoiceFragment.newInstance(orderId))
+    }
+
+    private fun showRoot(fragment: Fragment) {
+        fragmentManager.beginTransaction()
+            .replace(R.id.transactionHistoryContainer, fragment, fragment::class.java.simpleName)
+            .commit()
+    }
+
+    private fun addOver(fragment: Fragment) {
+        val tag = fragment::class.java.simpleName
+        fragmentManager.beginTransaction()
+            .add(R.id.transactionHistoryContainer, fragment, tag)
+            .addToBackStack(tag)
+            .commit()
+    }
+}
