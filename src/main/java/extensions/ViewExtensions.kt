@@ -1,5 +1,7 @@
 package extensions
 
+import android.content.res.ColorStateList
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.ColorInt
@@ -16,4 +18,11 @@ fun TextView.applyTextColor(@ColorInt color: Int) = setTextColor(color)
  */
 fun ImageView.load(@DrawableRes drawableRes: Int) {
     Glide.with(this).load(drawableRes).into(this)
+}
+
+/**
+ * Tints the field's background (its underline) with a colour value, not a resource id.
+ */
+fun EditText.setTint(@ColorInt color: Int) {
+    backgroundTintList = ColorStateList.valueOf(color)
 }

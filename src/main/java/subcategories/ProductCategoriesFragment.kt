@@ -148,7 +148,7 @@ class ProductCategoriesFragment(private val categoriesRewardsEnabled: Boolean): 
         val allItem = ProductCategories(null, "0", null, getString(R.string.popular_home_categoriesbutton), null, null, null, null)
         swipeRefreshLayoutProductCategories.isRefreshing = loading
         // The success payload is consumed once, so a redelivered model does not reset the list.
-        model.getShowSuccess()
+        model.showSuccess
             ?.takeUnless { it.consumed }
             ?.consume()?.run {
                 val mutableListCategory = arrayListOf<ProductCategories>().apply {
@@ -256,7 +256,7 @@ class ProductCategoriesFragment(private val categoriesRewardsEnabled: Boolean): 
     }
 
     private fun onNavigateHome(model: DashboardViewModel.LoginStateUiModel) {
-        model.showSuccess
+        model.getShowSuccess()
             ?.consume()
             ?.takeIf { it }
             ?.run {

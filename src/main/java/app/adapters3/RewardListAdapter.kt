@@ -125,6 +125,7 @@ class RewardListAdapter(context: Context, private val isCatalog : Boolean = fals
                         )
                         .into(reawrdImage)
                 }
+                else -> Unit
             }
         }
     }

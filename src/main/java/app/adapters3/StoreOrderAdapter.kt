@@ -87,8 +87,7 @@ class StoreOrderAdapter(
         viewType: Int
     ): OrderViewHolder {
         return OrderViewHolder(
-            inflate(
-                parent,
+            parent.inflate(
                 R.layout.type_order_select_dialog_fragment
             )
         )

@@ -117,6 +117,9 @@ class EventTracker(firebaseAnalytics: FirebaseAnalytics, amplitudeAnalytics: Amp
         eventParams = null
         return this
     }
+    /** setEventDetails with the event, its params and the provider names in that order. */
+    fun withEventParams(event: String, params: Bundle, firebaseName: String? = null, facebookName: String? = null, appsFlyerName: String? = null): AnalyticsTracker =
+        setEventDetails(event = event, additionalInfo = params, firebaseName = firebaseName, facebookName = facebookName, appsFlyerName = appsFlyerName)
     /**
      * Every argument defaults to null, so leaving one out clears the value an earlier call stored.
      */
@@ -164,7 +167,7 @@ class EventTracker(firebaseAnalytics: FirebaseAnalytics, amplitudeAnalytics: Amp
     fun sendToProviders(firebase: Boolean = false, amplitude: Boolean = false, leanplum: Boolean = false, facebook: Boolean = false, appsFlyer: Boolean = false,
         // Other names callers give the same five providers; names of providers the app does not
         // have are accepted and ignored.
-        fifthProvider: Boolean = false, fireBase: Boolean = false, firebaseAnalytics: Boolean = false, firebasePoints: Boolean = false,
+        fifthProvider: Boolean = false, sendToFaro: Boolean = false, fireBase: Boolean = false, firebaseAnalytics: Boolean = false, firebasePoints: Boolean = false,
         includeFirebase: Boolean = false, sendFirebase: Boolean = false, sendToFirebase: Boolean = false, toFirebase: Boolean = false,
         googleAnalytics: Boolean = false, sendToGoogleAnalytics: Boolean = false, ga4: Boolean = false, crashlytics: Boolean = false,
         includeAmplitude: Boolean = false, toAmplitude: Boolean = false, analyticsClient: Boolean = false, eventLog: Boolean = false,

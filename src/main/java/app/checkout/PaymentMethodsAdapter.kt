@@ -157,7 +157,7 @@ class PaymentMethodsAdapter(
             // Only the limit message visibility depends on state here. The add-card click listener
             // is attached once, when the holder is created.
             2 -> {
-                (holder as FooterViewHolder).binding.clMessagelimitcardecommerce.visibility =
+                (holder as FooterViewHolder).binding.clMessageLimitCardEcommerce.visibility =
                     if (messageLimitCardVisible) View.VISIBLE else View.GONE
             }
 
@@ -246,7 +246,7 @@ class PaymentMethodsAdapter(
             }
             // The id check keeps the checkmark hidden if a non-terminal model is ever bound to
             // this holder.
-            binding.selectedPaymentTerminalCheckmark.visibility = if (paymentMethodUiModel.selected && paymentMethodUiModel.paymentMethod.id == "terminal") View.VISIBLE else View.GONE
+            binding.checkmark.visibility = if (paymentMethodUiModel.selected && paymentMethodUiModel.paymentMethod.id == "terminal") View.VISIBLE else View.GONE
         }
     }
 
@@ -364,7 +364,7 @@ class PaymentMethodsAdapter(
                                         // example, 350000 over 3 months gives 116666 per month,
                                         // and the remaining 2 is dropped.
                                         view.findViewById<TextView>(ViewIds.txtVwInstallmentsSelected).text =
-                                            "$installments meses de ${(purchaseValue / installments).applyMoneyFormat()}"
+                                            "$installments meses de ${applyMoneyFormat(purchaseValue / installments)}"
                                     } else {
                                         if (view.findViewById<Switch>(ViewIds.toggleMonthlyInstallments).isChecked) {
                                             ref.element = false

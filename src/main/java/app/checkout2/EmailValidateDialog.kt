@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import app.di.factory.RegisterViewModel.EmailValidationEvent
 import app.profile.UserProfileEditViewModel
-import app.profile.UserProfileEditViewModel.EditScreenUiModel
+import app.profile.UserProfileEditViewModel.UserProfileEditScreenUiModel
 import com.eldevex.oxxo_core.profile.model.UserProfile
 import com.eldevex.oxxo_core.profile.model.UserProfileParams
 import com.lannenia.mioxxo.R
@@ -174,7 +174,7 @@ class EmailValidateDialog : DialogFragment(), ScreenTrackable {
 
     }
 
-    private fun handleStatusUpdate(status: EditScreenUiModel?) {
+    private fun handleStatusUpdate(status: UserProfileEditScreenUiModel?) {
         status ?: return
 
         // Success, client error and server error all close the dialog the same way.

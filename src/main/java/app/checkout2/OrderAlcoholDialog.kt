@@ -158,7 +158,7 @@ class OrderAlcoholDialog : DialogFragment(), ScreenTrackable {
             }
         }
 
-        val data = AttributesItemsOrderScheduled(coverageId = coverageId, items = items)
+        val data = AttributesItemsOrderScheduled(coverage_area = coverageId, products = items)
 
         checkoutViewModel.validateScheduledOrder(data)
     }
@@ -193,7 +193,7 @@ class OrderAlcoholDialog : DialogFragment(), ScreenTrackable {
                 inStock = false
                 priceOffer = 0
                 discount = 0
-                favorite = false
+                isFavorite = false
                 quantity = 1
                 max_per_order = 0
                 image_cart = product.image.toString()
@@ -287,7 +287,7 @@ class OrderAlcoholDialog : DialogFragment(), ScreenTrackable {
 
             // Enables the products observer so the next emission drives the schedule request.
             isDeleteProducts = false
-            productsViewModel.updateProducts(products)
+            productsViewModel.updateProducts(products.map { ProductsViewModel.UpdatedProduct(it) })
         }
     }
 

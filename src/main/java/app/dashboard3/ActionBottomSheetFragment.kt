@@ -62,7 +62,7 @@ class ActionBottomSheetFragment : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Only this button runs the callback; swipe or outside dismissal does not. The callback
         // runs after dismiss.
-        binding.closeButton.setOnClickListener {
+        binding.btnClose.setOnClickListener {
             dismiss()
             onCloseCallback?.invoke()
         }

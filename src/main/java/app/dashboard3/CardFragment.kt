@@ -41,7 +41,7 @@ import app.session.AppPreferences
 import app.viewmodel.DashboardViewModel
 import app.viewmodel.DashboardViewModel2
 
-import app.barcode.BarcodeBitmapEncoder
+import com.journeyapps.barcodescanner.BarcodeEncoder as BarcodeBitmapEncoder
 import tracking.ScreenTrackable
 import intents.IntentFactory
 
@@ -138,7 +138,7 @@ class CardFragment2 : Fragment(), ScreenTrackable {
                     cardNumber = cardViewModel.selectPhysicalMediumCode(cardsModelMapped)
                     // Saved so a later error or a new screen can show the same card without a
                     // fetch.
-                    session.physicalCard = barcodeValue
+                    session.setPhysicalCard(barcodeValue)
                     session.cardNumberToShow = cardNumber
                     updateBarcode()
                 }
@@ -148,10 +148,10 @@ class CardFragment2 : Fragment(), ScreenTrackable {
 
         // Observed with the activity as owner, so these fire even without a view; updateContent
         // returns early in that case.
-        dashboardViewModel.loginState.observe(requireActivity(), Observer {
+        dashboardViewModel.getLoginState().observe(requireActivity(), Observer {
             updateContent(session.hasBearerToken())
         })
-        dashboardViewModel2.premiaChangedLiveData.observe(requireActivity(), Observer {
+        dashboardViewModel2.getPremiaChangedLiveData().observe(requireActivity(), Observer {
             updateContent(session.isPremiaAvailable)
         })
 
@@ -275,7 +275,7 @@ class CardFragment2 : Fragment(), ScreenTrackable {
         if (barcodeValue?.isNotEmpty() == true) {
             // Encoded as CODE_128 into a 1920 by 1080 matrix, then drawn as a bitmap.
             val matrixFactory = MultiFormatWriter().encode(barcodeValue, BarcodeFormat.CODE_128, 1920, 1080)
-            val bitmap = BarcodeBitmapEncoder().toBitmap(matrixFactory)
+            val bitmap = BarcodeBitmapEncoder().createBitmap(matrixFactory)
             view?.findViewById<ImageView>(R.id.barcodeUser)?.setImageBitmap(bitmap)
         }
         // groups the card number with spaces before the 2nd and 8th characters

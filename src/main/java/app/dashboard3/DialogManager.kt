@@ -33,7 +33,7 @@ class DialogManager(homeActivity: HomeActivity) {
                                    cardverificationAmountListener: CardVerifyAmountDialog.VerificationListener) {
         CardVerifyAmountDialog.newInstance(cardId, verificationAttemp).apply {
             setListener(cardverificationAmountListener)
-        }.show(fragmentManager, CardVerifyAmountDialog.getTag())
+        }.show(fragmentManager, CardVerifyAmountDialog.tag)
     }
 
     fun showMfaDialog(title: String, body: String, positiveButton: String) {

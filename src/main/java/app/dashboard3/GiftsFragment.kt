@@ -85,24 +85,24 @@ class GiftsFragment : Fragment(), ScreenTrackable {
         // The adapter must exist before uiState is observed, because the observer calls setGifts
         // on this lateinit field.
         giftsAdapter = GiftsAdapter(
-                onShareClick = { gift ->
+                shareGiftListener = { gift ->
                     val message = getString(R.string.createGiftScreen_share_message, buildGiftUrl(gift.code), gift.code)
                     ShareUtils.shareText(this, message)
                     mTracker.send(HitBuilders.EventBuilder().setCategory("gifting").setAction("createGiftSuccess").build())
                 },
-                onCancelClick = { gift ->
+                cancelGiftListener = { gift ->
                     mTracker.send(HitBuilders.EventBuilder().setCategory("gifting").setAction("cancelSharedGift").build())
                     viewModel.redeemGift(gift.code)
                     requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeToRefresh).isRefreshing = true
                 },
-                onSendGiftClick = {
+                createGiftListener = {
                     mTracker.send(HitBuilders.EventBuilder().setCategory("gifting").setAction("createGift").build())
                     eventTracker.setEvent(PremiaEvents.sendPremiaGiftStep1)
                             .sendToProviders(crashlytics = true, firebase = true)
                     startActivityForResult(IntentFactory.createIntent(requireActivity(), GiftingActivity::class.java,
                             arrayOf("GO_TO_CREATE_GIFT_POINTS" to true)), 111)
                 },
-                onRedeemGiftClick = {
+                redeemGiftListener = {
                     mTracker.send(HitBuilders.EventBuilder().setCategory("gifting").setAction("redeemGift").build())
                     eventTracker.setEvent(PremiaEvents.redeemPremiaGiftStep1)
                             .sendToProviders(crashlytics = true, firebase = true)

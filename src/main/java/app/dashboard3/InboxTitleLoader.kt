@@ -10,7 +10,7 @@ class InboxTitleLoader(private val sdk: SFMCSdk) {
    * Returns only after the SDK call inside withContext has returned.
    */
   suspend fun load() {
-    withContext(Dispatchers.b()) {
+    withContext(Dispatchers.IO) {
       sdk.mp { collectInboxTitles(it) }
     }
   }

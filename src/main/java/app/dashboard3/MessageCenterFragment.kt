@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
+import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.adapters3.MessageCenterAdapter
@@ -364,7 +365,7 @@ class MessageCenterFragment : Fragment(), ScreenTrackable, InboxMessageManager.I
         requireView().findViewById<Toolbar>(ViewIds.messagesToolbar).title = getString(R.string.notifications_screen_title)
 
         context?.let { context ->
-            inboxAdapter = MessageCenterAdapter(context, InboxItemRenderers.DEFAULT)
+            inboxAdapter = MessageCenterAdapter(context, {})
 
             inboxAdapter.setClickListener(object : GenericRecyclerViewAdapter.OnViewHolderClickListener<Any> {
                 override fun onClick(view: View, position: Int, obj: Any?) {
@@ -670,7 +671,7 @@ class MessageCenterFragment : Fragment(), ScreenTrackable, InboxMessageManager.I
 
         oxxolytics.setEvent(AnalyticsEvents.EventNames.messageCenterView()).sendToProviders(sendToFirebase = true, sendToSalesforce = true)
 
-        viewModel.inboxMessages.observe(viewLifecycleOwner) { m ->
+        viewModel.getInboxMessages().observe(viewLifecycleOwner) { m ->
             if (m == null) return@observe
             requireView().findViewById<SwipeRefreshLayout>(ViewIds.messagesSwipeRefresh).isRefreshing = m.showProgress
             requireView().findViewById<View>(ViewIds.hack).setVisibility(if (m.showProgress) View.VISIBLE else View.GONE)
@@ -713,7 +714,7 @@ class MessageCenterFragment : Fragment(), ScreenTrackable, InboxMessageManager.I
 
         // Type updates drive the tab bar. Errors here switch to the same empty layout as inbox
         // errors.
-        viewModel.messageTypes.observe(viewLifecycleOwner) { m ->
+        viewModel.getMessageTypes().observe(viewLifecycleOwner) { m ->
             if (m == null) return@observe
             requireView().findViewById<SwipeRefreshLayout>(ViewIds.messagesSwipeRefresh).isRefreshing = m.showProgress
             requireView().findViewById<View>(ViewIds.hack).setVisibility(if (m.showProgress) View.VISIBLE else View.GONE)
@@ -757,7 +758,7 @@ class MessageCenterFragment : Fragment(), ScreenTrackable, InboxMessageManager.I
         }
 
         // The unread count feeds the badge only. It doesn't change the list.
-        viewModel.unreadCountLiveData.observe(viewLifecycleOwner) { m ->
+        viewModel.getUnreadCountLiveData().observe(viewLifecycleOwner) { m ->
             if (m == null) return@observe
             requireView().findViewById<SwipeRefreshLayout>(ViewIds.messagesSwipeRefresh).isRefreshing = m.showProgress
             requireView().findViewById<View>(ViewIds.hack).setVisibility(if (m.showProgress) View.VISIBLE else View.GONE)
@@ -856,5 +857,21 @@ class MessageCenterFragment : Fragment(), ScreenTrackable, InboxMessageManager.I
         // the time an observer uses it.
         observeViewModel()
         setupViews()
+    }
+}
+
+/**
+ * Swipe-to-delete for the message center list: the swiped row's item and position go to
+ * [MessageCenterFragment.onItemSwiped], which decides what to remove.
+ */
+class ItemSwipeCallback(
+    context: Context,
+    private val fragment: MessageCenterFragment
+) : com.lannenia.mioxxo.utils.SwipeToDeleteCallback(context) {
+
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+        val position = viewHolder.bindingAdapterPosition
+        val item = fragment.inboxAdapter.getItem(position) ?: return
+        fragment.onItemSwiped(item, position)
     }
 }

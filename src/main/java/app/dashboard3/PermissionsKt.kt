@@ -17,13 +17,13 @@ fun HomeFragment.requestCallPhonePermission() {
 }
 
 
-private const val LOCATION_REQUEST_CODE = 11
-private val LOCATION_PERMISSIONS = arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+private const val HOME_LOCATION_REQUEST_CODE = 11
+private val HOME_LOCATION_PERMISSIONS = arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
 
 
 fun HomeFragment.requestLocationPermission() {
-    if (PermissionUtils.hasSelfPermissions(activity, *LOCATION_PERMISSIONS)) retryLocation()
-    else requestPermissions(LOCATION_PERMISSIONS, LOCATION_REQUEST_CODE)
+    if (PermissionUtils.hasSelfPermissions(activity, *HOME_LOCATION_PERMISSIONS)) retryLocation()
+    else requestPermissions(HOME_LOCATION_PERMISSIONS, HOME_LOCATION_REQUEST_CODE)
 }
 
 
@@ -31,7 +31,7 @@ fun HomeFragment.requestLocationPermission() {
  * Codes other than these two are ignored. A denied result does nothing.
  */
 fun HomeFragment.onPermissionsResult(requestCode: Int, grantResults: IntArray) {
-    if (requestCode == LOCATION_REQUEST_CODE) {
+    if (requestCode == HOME_LOCATION_REQUEST_CODE) {
         if (PermissionUtils.verifyPermissions(*grantResults)) retryLocation()
     } else if (requestCode == CALL_PHONE_REQUEST_CODE) {
         if (PermissionUtils.verifyPermissions(*grantResults)) callPhoneWithPermission()

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
-import barcode.BarcodeBitmapEncoder
+import com.journeyapps.barcodescanner.BarcodeEncoder as BarcodeBitmapEncoder
 import app.checkout3.PointsBalanceViewModel
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.zxing.BarcodeFormat
@@ -32,7 +32,7 @@ import com.lannenia.mioxxo.utils.gone
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk
 import com.salesforce.marketingcloud.sfmcsdk.components.events.EventManager
 import javax.inject.Inject
-import app.profile3.SponsorCardsMapper
+import app.profile3.toUserCardList
 import app.resources.ViewIds
 import app.session.AppPreferences
 import tracking.ScreenTrackable
@@ -133,8 +133,8 @@ class PremiaCardDialogFragment : BottomSheetDialogFragment(), ScreenTrackable {
                 )
                 // These two session flags are cleared only on the welcome path, never for "NORMAL"
                 // or when logged out.
-                stampsSession.showBottomSheetPremia = false
-                stampsSession.showBottomSheetPremiaFromPos = false
+                stampsSession.setShowBottomSheetPremia(false)
+                stampsSession.setShowBottomSheetPremiaFromPos(false)
 
             }
 
@@ -169,10 +169,10 @@ class PremiaCardDialogFragment : BottomSheetDialogFragment(), ScreenTrackable {
 
     private fun observeViewModels() {
         cardViewModel.cardScreenState.observe(viewLifecycleOwner) { handleCardScreenResult(it) }
-        pointsViewModel.uiState.observe(viewLifecycleOwner) { updatePointsBalance(it) }
+        pointsViewModel.getUiState().observe(viewLifecycleOwner) { updatePointsBalance(it) }
     }
 
-    private fun handleCardScreenResult(state: CardViewModel.CardScreenState?) {
+    private fun handleCardScreenResult(state: CardViewModel.CardScreenModelResponse?) {
         if (state == null) return
         // requireView() below throws once the view is gone.
         if (view == null) return
@@ -193,7 +193,7 @@ class PremiaCardDialogFragment : BottomSheetDialogFragment(), ScreenTrackable {
             showSuccess.consume()?.let { model ->
                 model.cardsModel?.let { cardsModel ->
                     val cardsList = cardsModel.data?.flatMap { databricksSponsorCard ->
-                        SponsorCardsMapper.toUserCardList(databricksSponsorCard)
+                        databricksSponsorCard.toUserCardList()
                     } ?: emptyList()
 
                     // The footer and footer button are hidden only when a physical card exists.
@@ -204,7 +204,7 @@ class PremiaCardDialogFragment : BottomSheetDialogFragment(), ScreenTrackable {
                     }
                     this.barcode = cardViewModel.selectVirtualMediumCode(cardsList)
                     this.cardNumber = cardViewModel.selectVirtualMediumCode(cardsList)
-                    stampsSession.physicalCard = this.barcode
+                    stampsSession.setPhysicalCard(this.barcode)
                     stampsSession.cardNumberToShow = this.cardNumber
                     renderCard()
                 }
@@ -327,7 +327,7 @@ class PremiaCardDialogFragment : BottomSheetDialogFragment(), ScreenTrackable {
                 1920,
                 1080
             )
-            val barcodeBitmap = BarcodeBitmapEncoder().toBitmap(bitMatrix)
+            val barcodeBitmap = BarcodeBitmapEncoder().createBitmap(bitMatrix)
             requireView().findViewById<ImageView>(ViewIds.imageViewPremiaCardDialogBarcode)
                 .setImageBitmap(
                     barcodeBitmap

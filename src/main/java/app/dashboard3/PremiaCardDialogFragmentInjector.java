@@ -9,7 +9,7 @@ import app.analytics3.EventTracker;
 public final class PremiaCardDialogFragmentInjector {
   public static void setServiceDependency(PremiaCardDialogFragment instance,
       EventTracker eventTracker) {
-    instance.eventTracker = eventTracker;
+    instance.oxxolytics = eventTracker;
   }
 
   /**

@@ -229,12 +229,12 @@ class RewardDetailFragment : Fragment(), ScreenTrackable {
 
         rewardDetailViewModel = ViewModelProviders.of(this, viewModelFactory).get(RewardViewModel::class.java)
         rewardDetailViewModel.calculateReward(reward)
-        rewardDetailViewModel.rewardUiState.observe(viewLifecycleOwner, {
+        rewardDetailViewModel.getRewardUiState().observe(viewLifecycleOwner, {
             it ?: return@observe
             // The gift button works only at full progress. Below that, the disabled overlay is
             // shown instead.
-            createGiftDetailsButton.isEnabled = it.isProgressFull
-            flButtonShapeDisabled.visibility = if (it.isProgressFull) View.GONE else View.VISIBLE
+            createGiftDetailsButton.isEnabled = it.isProgressFull()
+            flButtonShapeDisabled.visibility = if (it.isProgressFull()) View.GONE else View.VISIBLE
         })
 
         createGiftDetailsButton.setOnClickListener {

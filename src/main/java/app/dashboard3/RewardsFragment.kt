@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -41,6 +42,7 @@ import app.adapters3.ZallaVexAdapter
 import app.resources.SharedPrefsHelper
 import app.session.AppPreferences
 import app.viewmodel.HomeScreenViewModel
+import errors.ApiError
 import app.viewmodel.PunchCardViewModel
 import tracking.ScreenTrackable
 import intents.IntentFactory
@@ -106,7 +108,7 @@ class RewardsFragment : Fragment(), ScreenTrackable {
                               savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.rewards_fragment, container, false)
 
-    private fun applyZallaVexModel(model: UiModel?) {
+    private fun applyZallaVexModel(model: UiModel<ApiError, ZallaVexResponse>?) {
         model ?: return
 
         // This only turns the spinner on. A punch card success never turns it off; that happens in
@@ -151,7 +153,7 @@ class RewardsFragment : Fragment(), ScreenTrackable {
         super.onActivityCreated(savedInstanceState)
 
         oxxolytics
-                .setEventDetails(PremiaEvents.viewPremiaDashboard, eventAction = "Ver seccion PREMIA", eventLabel = "Ver seccion PREMIA")
+                .setEventDetails(PremiaEvents.viewPremiaDashboard, additionalInfo = bundleOf("eventAction" to "Ver seccion PREMIA", "eventLabel" to "Ver seccion PREMIA"))
                 .sendToProviders(true, true, true, true)
 
 
@@ -353,7 +355,7 @@ class RewardsFragment : Fragment(), ScreenTrackable {
 
                         // Clear the shared punch card state before attaching the new adapter, so
                         // nothing from the previous adapter carries into this one.
-                        ZallaVexAdapter.SharedState.clear()
+                        ZallaVexAdapter.PunchCardViewHolder.cancelAll()
                         requireView().findViewById<RecyclerView>(R.id.rewardsRecyclerViewList).adapter = this.rewardsAdapter
                     }
 
@@ -482,7 +484,7 @@ class RewardsFragment : Fragment(), ScreenTrackable {
         super.onDestroy()
         // Shared punch card state is also cleared when the fragment is destroyed, so it does not
         // outlive this screen.
-        ZallaVexAdapter.SharedState.clear()
+        ZallaVexAdapter.PunchCardViewHolder.cancelAll()
     }
 
     /**

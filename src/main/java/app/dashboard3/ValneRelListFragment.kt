@@ -30,7 +30,7 @@ import com.lannenia.mioxxo.utils.openAnyUrlControlledException
 import com.lannenia.mioxxo.utils.showSuccessToast
 import app.session.AppPreferences
 import app.checkout5.LoginDialogFragment
-import app.adapters3.StoreCouponAdapter
+import app.adapters3.ValneRelAdapter as StoreCouponAdapter
 import app.home.nav.HomeNavigator
 import tracking.ScreenTrackable
 import app.resources.BottomNavigationVariant

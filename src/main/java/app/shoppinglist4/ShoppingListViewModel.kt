@@ -42,6 +42,10 @@ class ShoppingListViewModel(
     var items: List<ShoppingListByIdProductItem> = emptyList()
         private set
 
+    /** The list's name as last loaded, for the rename and delete dialogs. */
+    var shoppingListName: String = ""
+        private set
+
     fun setShoppingListId(shoppingListId: String) {
         this.shoppingListId = shoppingListId
         loadList()
@@ -62,6 +66,7 @@ class ShoppingListViewModel(
                     // the success event.
                     items = response.value.data.items?.map { it.copy() }.orEmpty()
                     serverListId = response.value.data.id
+                    shoppingListName = response.value.data.name
                     uiState.value = ShoppingListProductsUiModel(
                         showProgress = false,
                         success = Event(response.value.data.items.orEmpty()),

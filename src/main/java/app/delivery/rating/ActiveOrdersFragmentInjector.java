@@ -18,7 +18,7 @@ public final class ActiveOrdersFragmentInjector {
 
   public static void setServiceDependency(ActiveOrdersFragment instance,
       EventTracker eventTracker) {
-    instance.eventTracker = eventTracker;
+    instance.oxxolytics = eventTracker;
   }
 
   public static void setViewModelFactory(ActiveOrdersFragment instance, ViewModelProvider.Factory viewModelFactory) {

@@ -15,6 +15,6 @@ public final class DeliveryOrderInfoFragmentInjector {
 
   public static void setServiceDependency(DeliveryOrderInfoFragment instance,
       EventTracker eventTracker) {
-    instance.eventTracker = eventTracker;
+    instance.oxxolytics = eventTracker;
   }
 }

@@ -85,15 +85,15 @@ class DeliveryRatingFragment : Fragment(), ScreenTrackable, ContactDialogFragmen
     private fun observeViewModels() {
         // Observing with viewLifecycleOwner removes these observers in onDestroyView. A recreated
         // view registers fresh ones without duplicating callbacks.
-        orderDetailViewModel.orderDetailState.observe(viewLifecycleOwner) { state ->
+        orderDetailViewModel.getOrderDetailState().observe(viewLifecycleOwner) { state ->
             state.handleOrderDetailState()
         }
 
-        feedbackViewModel.feedbackLiveData.observe(viewLifecycleOwner) { state ->
+        feedbackViewModel.getFeedbackLiveData().observe(viewLifecycleOwner) { state ->
             state.handleFeedbackState()
         }
 
-        feedbackViewModel.ratingLiveData.observe(viewLifecycleOwner) { state ->
+        feedbackViewModel.getRatingLiveData().observe(viewLifecycleOwner) { state ->
             state.handleRatingState()
         }
     }
@@ -101,7 +101,7 @@ class DeliveryRatingFragment : Fragment(), ScreenTrackable, ContactDialogFragmen
     /**
      * Handles order detail state.
      */
-    private fun UiModel?.handleOrderDetailState() {
+    private fun UiModel<ApiError, OrderDetailModel>?.handleOrderDetailState() {
         // A null state is ignored. Each part of a non-null state is handled independently, so one
         // delivery can run the success path and both error paths.
         this ?: return
@@ -160,7 +160,7 @@ class DeliveryRatingFragment : Fragment(), ScreenTrackable, ContactDialogFragmen
     /**
      * Handles the state of the rating submission to navigate or show retry.
      */
-    fun UiModel?.handleRatingState() {
+    fun UiModel<ApiError, RatingResponse>?.handleRatingState() {
         this ?: return
 
         (showSuccess?.consume() as RatingResponse?)?.let {
@@ -213,7 +213,7 @@ class DeliveryRatingFragment : Fragment(), ScreenTrackable, ContactDialogFragmen
     /**
      * Handles the state of the available feedback tags fetch.
      */
-    fun UiModel?.handleFeedbackState() {
+    fun UiModel<ApiError, FeedbackModel>?.handleFeedbackState() {
         this ?: return
 
         (showSuccess?.consume() as FeedbackModel?)?.let {
@@ -396,9 +396,9 @@ class DeliveryRatingFragment : Fragment(), ScreenTrackable, ContactDialogFragmen
         navigator.showCustomDialog(
             title = getString(R.string.contactsupport_dialog_title),
             message = getString(R.string.contactsupport_dialog_text_),
-            firstButtonText = getString(R.string.contactsupport_dialog_button),
-            secondButtonText = if (chatEnabled) getString(R.string.contactsupport_dialog_chatbutton) else "",
-            listener = object : ContactDialogFragment.ContactDialogListener {
+            phoneButtonTitle = getString(R.string.contactsupport_dialog_button),
+            chatButtonTitle = if (chatEnabled) getString(R.string.contactsupport_dialog_chatbutton) else "",
+            contactDialogListener = object : ContactDialogFragment.ContactDialogListener {
                 override fun onPhoneSelected() {
                     callSupport()
                 }
@@ -547,7 +547,7 @@ class DeliveryRatingFragment : Fragment(), ScreenTrackable, ContactDialogFragmen
         // Call ViewModel
         feedbackViewModel.submitRating(
             orderId = orderId,
-            body = body
+            ratingBody = body
         )
     }
 

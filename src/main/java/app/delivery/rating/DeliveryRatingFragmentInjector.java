@@ -18,7 +18,7 @@ public final class DeliveryRatingFragmentInjector {
 
   public static void setServiceDependency(DeliveryRatingFragment instance,
       EventTracker eventTracker) {
-    instance.eventTracker = eventTracker;
+    instance.oxxolytics = eventTracker;
   }
 
   public static void setViewModelFactory(DeliveryRatingFragment instance,

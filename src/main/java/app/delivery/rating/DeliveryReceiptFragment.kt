@@ -177,18 +177,16 @@ class DeliveryReceiptFragment : Fragment(), ScreenTrackable {
                 if (!chatEnabled)
                     CustomDialogFragment.newInstance(
                         title = getString(R.string.contactsupport_dialog_title),
-                        text = getString(R.string.contactsupport_dialog_text),
-                        positiveButtonText = getString(R.string.contactsupport_dialog_button),
-                        negativeButtonText = "",
-                        isNegativeButtonVisible = true
+                        message = getString(R.string.contactsupport_dialog_text),
+                        positiveButtonTitle = getString(R.string.contactsupport_dialog_button),
+                        negativeButtonTitle = ""
                     )
                 else
                     CustomDialogFragment.newInstance(
                         title = getString(R.string.contactsupport_dialog_title),
-                        text = getString(R.string.contactsupport_dialog_text),
-                        positiveButtonText = getString(R.string.contactsupport_dialog_button),
-                        negativeButtonText = getString(R.string.contactsupport_dialog_chatbutton),
-                        isNegativeButtonVisible = true
+                        message = getString(R.string.contactsupport_dialog_text),
+                        positiveButtonTitle = getString(R.string.contactsupport_dialog_button),
+                        negativeButtonTitle = getString(R.string.contactsupport_dialog_chatbutton)
                     )
 
             helpDialogFragment.setCustomDialogListener(object :
@@ -298,10 +296,10 @@ class DeliveryReceiptFragment : Fragment(), ScreenTrackable {
     private fun observeViewModel() {
         // Sent on every onViewCreated, so recreating the view logs the event again.
         oxxolytics
-            .setEvent(OrderEvents.getViewPaymentDetail())
+            .setEvent(OrderEvents.viewPaymentDetail)
             .sendToProviders(
-                y = true,
-                z = true
+                toAnalytics = true,
+                marketing = true
             )
         // Bound to viewLifecycleOwner, which exists only from onCreateView on. That is why this
         // runs in onViewCreated and not onCreate.
@@ -318,7 +316,7 @@ class DeliveryReceiptFragment : Fragment(), ScreenTrackable {
                     receiptResumeLoading.visibility = View.GONE
                     chatEnabled = response.response.isChatEnabled
                     deliveryReceiptDateLabel.text = formatTimestamp(response.response.timestamp)
-                    productListAdapter.setProducts(ArrayList(response.response.attributes.line_items))
+                    productListAdapter.products = ArrayList(response.response.attributes.line_items)
                     deliveryreceiptOrderNumberLabel.text =
                         "${getString(R.string.receipt_ordernumber)} ${response.response.short_id}"
                     // This value is replaced below when a tax amount is present.

@@ -18,7 +18,7 @@ public final class DeliveryReceiptFragmentInjector {
 
   public static void setServiceDependency(DeliveryReceiptFragment instance,
       EventTracker eventTracker) {
-    instance.eventTracker = eventTracker;
+    instance.oxxolytics = eventTracker;
   }
 
   public static void setViewModelFactory(DeliveryReceiptFragment instance,

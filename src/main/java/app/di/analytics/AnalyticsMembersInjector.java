@@ -19,6 +19,6 @@ public final class AnalyticsMembersInjector {
     }
 
     public static void injectSessionManager(BaseMechanicDetailsFragment baseMechanicDetailsFragment, EventTracker tracker) {
-        baseMechanicDetailsFragment.eventTracker = tracker;
+        baseMechanicDetailsFragment.oxxolytics = tracker;
     }
 }

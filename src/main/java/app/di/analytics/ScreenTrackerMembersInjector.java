@@ -19,6 +19,6 @@ public final class ScreenTrackerMembersInjector {
     }
 
     public static void injectSessionManager(BoosterRedeemDetailsFragment boosterRedeemDetailsFragment, EventTracker tracker) {
-        boosterRedeemDetailsFragment.eventTracker = tracker;
+        boosterRedeemDetailsFragment.oxxolytics = tracker;
     }
 }

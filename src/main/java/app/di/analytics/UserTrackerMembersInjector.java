@@ -19,6 +19,6 @@ public final class UserTrackerMembersInjector {
     }
 
     public static void injectSessionManager(PromoDetailsFragment promoDetailsFragment, EventTracker tracker) {
-        promoDetailsFragment.eventTracker = tracker;
+        promoDetailsFragment.oxxolytics = tracker;
     }
 }

@@ -16,7 +16,7 @@ public final class ViewModelInjector {
   }
 
   public static void setEventTracker(EcommerceOrderDetailFragment ecommerceOrderDetailFragment, EventTracker eventTracker) {
-    ecommerceOrderDetailFragment.eventTracker = eventTracker;
+    ecommerceOrderDetailFragment.oxxolytics = eventTracker;
   }
 
   public static void setViewModelFactory(

@@ -19,6 +19,8 @@ class PremiaTabsNavigator(
 ) {
     private val childFragmentManager: FragmentManager = premiaTabsFragment.childFragmentManager
 
+    fun showFirstTab() = showRewardsTab()
+
     fun showRewardsTab(flow: String = "", id:Int = -1) {
         showTab(Companion.REWARDS_TAB, flow = flow, id = id)
     }

@@ -248,7 +248,7 @@ class AddBankAliasFragment : Fragment(), ScreenTrackable {
         hideKeyboard(appCompatActivity)
         // The scanner starts through the permission dispatcher. onRequestPermissionsResult
         // forwards results to the same dispatcher.
-        AddBankAliasFragmentPermissionsDispatcher.launchCardScannerWithPermissionCheck(this)
+        requestCameraPermission()
     }
 
 
@@ -295,8 +295,8 @@ class AddBankAliasFragment : Fragment(), ScreenTrackable {
 
 
     private fun observeViewModel() {
-        viewModel.binLookUpLiveData.observe(viewLifecycleOwner, ::onBinLookupState)
-        viewModel.qrAliasLiveData.observe(viewLifecycleOwner, ::onAliasCreatedState)
+        viewModel.getBinLookUpLiveData().observe(viewLifecycleOwner, ::onBinLookupState)
+        viewModel.getQrAliasLiveData().observe(viewLifecycleOwner, ::onAliasCreatedState)
     }
 
     private fun onBinLookupState(uiModel: UiModel<ApiError, BinLookUpResponse>?) {
@@ -308,9 +308,9 @@ class AddBankAliasFragment : Fragment(), ScreenTrackable {
             val response = uiModel.showSuccess.consume()
 
             response?.let {
-                if (it.response.is_valid()) {
+                if (it.response.is_valid) {
                     bank = it.response.bank
-                    visible(llHiddenContent)
+                    llHiddenContent.visible()
                     bankAliasNextButton.text = getString(R.string.inStore_addDeposits_addButton)
                     // Stays disabled until an alias is typed.
                     bankAliasNextButton.isEnabled = false
@@ -430,7 +430,7 @@ class AddBankAliasFragment : Fragment(), ScreenTrackable {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        AddBankAliasFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults)
+        onCameraRequestResult(requestCode, grantResults)
     }
 
 
@@ -465,7 +465,7 @@ class AddBankAliasFragment : Fragment(), ScreenTrackable {
     }
 
     private fun restoreFormState() {
-        visible(llHiddenContent)
+        llHiddenContent.visible()
         // In the restored form, bankNextButtonTem replaces bankAliasNextButton. It only notifies
         // the listener and does not save.
         bankAliasNextButton.visibility = View.INVISIBLE

@@ -110,7 +110,7 @@ class PaymentBeneficiaryDataFragment : Fragment(),
         if (view?.findViewById<CircularProgressPremia>(ViewIds.circleProgress) != null) {
             loaded = true
         }
-        fillReadOnlyForm(this)
+        fillReadOnlyForm()
     }
 
     fun setupToolbar() {
@@ -140,7 +140,7 @@ class PaymentBeneficiaryDataFragment : Fragment(),
         // Edit mode needs beneficiaryDatas set through loadBeneficiary first, since id_qr comes
         // from it.
         if (editMode) {
-            viewModel.updateSenderIfIdle(
+            viewModel.updateQrSenderData(
                 QuickPaymentUpdateSenderRequest(
                     beneficiaryDatas.id_qr,
                     requireView().findViewById<TextInputEditText>(ViewIds.txtEditAmountSendSenderData).text?.toString() ?: "0",
@@ -149,12 +149,12 @@ class PaymentBeneficiaryDataFragment : Fragment(),
             )
             amount = requireView().findViewById<TextInputEditText>(ViewIds.txtEditAmountSendSenderData).text.toString().toDouble()
         } else {
-            // Order matters: generateIdQr sets infoSender.IdQr, which submitBeneficiaryData sends
+            // Order matters: generateIdQr sets infoSender.idQr, which submitBeneficiaryData sends
             // and saveSenderDataLocally stores. onCreateAliasSuccess later navigates with that
             // same IdQr.
             generateIdQr()
             submitBeneficiaryData()
-            viewModel.saveSenderDataLocally(infoSender)
+            viewModel.setDataSender(infoSender)
         }
     }
 
@@ -179,7 +179,7 @@ class PaymentBeneficiaryDataFragment : Fragment(),
         // consume() lets each success act only once, so a re-delivered value does not navigate or
         // track again.
         if (showSuccess != null && !showSuccess.consumed && showSuccess.consume() != null) {
-            navigator.navigateToAlias(infoSender.IdQr)
+            navigator.navigateToAlias(infoSender.idQr)
             oxxolytics.setEventDetails(FastPayEvents.fastPayAddNewReference,
                 Bundle().apply {
                     putString(AnalyticsKeys.sectionKey(), AnalyticsKeys.lanreLixSection())
@@ -215,7 +215,7 @@ class PaymentBeneficiaryDataFragment : Fragment(),
             oxxolytics.setEventDetails(FastPayEvents.fastPayEditsReference,
                 Bundle().apply {
                     putString(AnalyticsKeys.sectionKey(), AnalyticsKeys.lanreLixSection())
-                    putString(AnalyticsKeys.aliasKey(), beneficiaryDatas.Alias)
+                    putString(AnalyticsKeys.aliasKey(), beneficiaryDatas.alias)
                     putString(AnalyticsKeys.amountKey(), amount.toString())
                 }
             ).sendToProviders(oxxolytics = true, moe = true)
@@ -229,9 +229,9 @@ class PaymentBeneficiaryDataFragment : Fragment(),
     }
 
     private fun submitBeneficiaryData() {
-        viewModel.updateBeneficiaryData(
+        viewModel.updateDescription(
             LanreLixSenderDataRequest(
-                infoSender.IdQr,
+                infoSender.idQr,
                 requireView().findViewById<TextInputEditText>(ViewIds.txtEditNameBeneficiarySenderData).text.toString(),
                 requireView().findViewById<TextInputEditText>(ViewIds.txtEditLastNameSenderData).text.toString(),
                 requireView().findViewById<TextInputEditText>(ViewIds.txtEditSecondLastNameSenderData).text.toString(),
@@ -274,12 +274,12 @@ class PaymentBeneficiaryDataFragment : Fragment(),
         val id = session.getUserId().split("|")
         val formattedDate = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyMMddhhmmss"))
         val IdTemp = "${id[1]}" + "${formattedDate}"
-        infoSender.IdQr = IdTemp
+        infoSender.idQr = IdTemp
     }
 
     fun setupObserverToSendData() {
-        viewModel.aliasState.observe(viewLifecycleOwner) { uiModel -> onCreateAliasSuccess(uiModel)}
-        viewModel.senderUpdateState.observe(viewLifecycleOwner) { uiModel -> onUpdateSuccess(uiModel) }
+        viewModel.resultCreatedAlias.observe(viewLifecycleOwner) { uiModel -> onCreateAliasSuccess(uiModel)}
+        viewModel.responseUpdateSender.observe(viewLifecycleOwner) { uiModel -> onUpdateSuccess(uiModel) }
     }
 
     fun validateForm() {
@@ -431,9 +431,9 @@ class PaymentBeneficiaryDataFragment : Fragment(),
         // balloon.
         setupTooltip()
 
-        viewModel.verifyAccountId()
+        viewModel.saveAccountIds()
         loaded = true
-        fillReadOnlyForm(this)
+        fillReadOnlyForm()
         setupTermsLink()
         requireView().findViewById<TextView>(ViewIds.imageView5).setOnClickListener(::onInfoClick)
     }

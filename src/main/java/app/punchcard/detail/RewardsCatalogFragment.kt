@@ -32,6 +32,7 @@ import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.delivery.categories.ProductCategoriesActivity
 import com.lannenia.mioxxo.utils.OxxoFilterListenerInterface
 import com.lannenia.mioxxo.utils.UiModel
+import errors.ApiError
 import com.lannenia.mioxxo.utils.safeIsNotEmpty
 import app.adapters3.RewardListAdapter
 import app.product.categories.ProductCategoriesAdapter
@@ -153,7 +154,7 @@ class RewardsCatalogFragment : Fragment(), ScreenTrackable, OxxoFilterListenerIn
 
         layoutManager = GridLayoutManager(requireContext(), 2, GridLayoutManager.VERTICAL, false)
 
-        rewardsAdapter = RewardListAdapter(requireContext(), pointsEnabled = true).apply {
+        rewardsAdapter = RewardListAdapter(requireContext(), isCatalog = true).apply {
             setClickListener { _, _, item ->
                 val reward = item as Reward
                 navigator.showRewardDetail(reward.id, showRewardPoints = true)
@@ -299,7 +300,7 @@ class RewardsCatalogFragment : Fragment(), ScreenTrackable, OxxoFilterListenerIn
         viewModel.rewardsLiveData.observe(viewLifecycleOwner, ::renderRewardsState)
     }
 
-    private fun renderCategoriesState(model: UiModel?) {
+    private fun renderCategoriesState(model: UiModel<ApiError, RewardsCategoriesResponse>?) {
         model?: return
 
         val allCategoriesButton = ProductCategories(null, "0",
@@ -371,7 +372,7 @@ class RewardsCatalogFragment : Fragment(), ScreenTrackable, OxxoFilterListenerIn
         }
     }
 
-    private fun renderRewardsState(model: UiModel?) {
+    private fun renderRewardsState(model: UiModel<ApiError, RewardsResponse>?) {
         model ?: return
 
         when {

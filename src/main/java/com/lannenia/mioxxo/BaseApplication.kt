@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import app.di.DaggerAppComponent
 import com.lannenia.mioxxo.ui.ForceUpdateActivity
-import com.lannenia.mioxxo.ui.MainActivity
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
@@ -66,12 +65,11 @@ class BaseApplication : DaggerApplication(), StampsListener {
         synchronized(blockedAccountListeners) { blockedAccountListeners.remove(listener) }
     }
 
-    /** The session is already cleared: the app starts again from its main screen, logged out. */
+    /** The session is already cleared: the app starts again from its launcher screen, logged out. */
     override fun onSessionExpired() {
-        startActivity(
-            Intent(this, MainActivity::class.java)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-        )
+        packageManager.getLaunchIntentForPackage(packageName)?.let {
+            startActivity(it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        }
     }
 
     override fun onAccountBlocked() {

@@ -127,7 +127,7 @@ abstract class GenericRecyclerViewAdapter<T> constructor(
         )
     }
 
-    interface OnViewHolderClickListener<T> {
+    fun interface OnViewHolderClickListener<T> {
         fun onClick(view: View, position: Int, item: T?)
     }
 

@@ -677,10 +677,11 @@ fun cardPercentage(score: Int?, requiredBalanceForReward: Int): Int {
     return ((score ?: 0 / requiredBalanceForReward) * 100)
 }
 
-internal fun <T> arrayIfNoNulls(vararg elements: T): Array<out T>? {
+@Suppress("UNCHECKED_CAST")
+internal fun <T : Any> arrayIfNoNulls(vararg elements: T?): Array<out T>? {
     // Returns the same array when no element is null, and null otherwise. An empty input is
     // returned as is.
-    return if (elements.none { it == null }) elements else null
+    return if (elements.none { it == null }) elements as Array<out T> else null
 }
 
 @Throws(ParseException::class)
@@ -1231,6 +1232,9 @@ fun applyCardMask(editText: EditText) = editText.applyCardMask()
 
 @JvmName("goneView")
 fun gone(view: View) = view.gone()
+
+@JvmName("visibleView")
+fun visible(view: View) = view.visible()
 
 @JvmName("applyDecimalFormatTo")
 fun applyDecimalFormat(textView: TextView, amount: Int) = textView.applyDecimalFormat(amount)

@@ -113,7 +113,7 @@ class CouponsActivity : AppCompatActivity(), ScreenTrackable, HasAndroidInjector
         // The dialog is committed allowing state loss, so a tap that lands after
         // onSaveInstanceState does not throw.
         adapter = CouponsAdapter(
-            onClickSaveCouponListener = { it: Coupon ->
+            couponClickListener = { it: Coupon ->
                 val clipboard: ClipboardManager = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clip: ClipData = ClipData.newPlainText("OXXO_COUPON", it.code)
                 clipboard.setPrimaryClip(clip)
@@ -164,7 +164,7 @@ class CouponsActivity : AppCompatActivity(), ScreenTrackable, HasAndroidInjector
                 }
                 true
             },
-            onClickBackAction = { id: String?, code: String ->
+            tycClickListener = { id: String?, code: String? ->
                 val newFragment = CustomCouponDialog.newInstance(id ?: "", code)
                 val ft = this.supportFragmentManager.beginTransaction()
                 ft.add(newFragment, "CUSTOM_DIALOG")
@@ -225,8 +225,8 @@ class CouponsActivity : AppCompatActivity(), ScreenTrackable, HasAndroidInjector
                             AnalyticsEvents.viewedMyCoupons,
                             eventDetails)
                         .sendToProviders(
-                            mGoogleAnalytics = true,
-                            mFirebase = true
+                            googleAnalytics = true,
+                            firebase = true
                         )
                     oxxolytics
                         .setEvent("My Account|Viewed My Coupons")

@@ -21,7 +21,7 @@ class RewardsActivity : AppCompatActivity(), ScreenTrackable, HasAndroidInjector
     @Inject
     lateinit var androidInjector: DispatchingAndroidInjector<Any>
 
-    @Inject
+    @set:Inject
     var fragmentInjector: DispatchingAndroidInjector<Fragment>? = null
 
     @Inject

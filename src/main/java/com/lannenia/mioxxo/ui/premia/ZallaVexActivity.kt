@@ -20,7 +20,7 @@ class ZallaVexActivity : AppCompatActivity(), ScreenTrackable, HasAndroidInjecto
     @Inject
     lateinit var androidInjector: DispatchingAndroidInjector<Any>
 
-    @Inject
+    @set:Inject
     var fragmentInjector: DispatchingAndroidInjector<Fragment>? = null
 
     @Inject

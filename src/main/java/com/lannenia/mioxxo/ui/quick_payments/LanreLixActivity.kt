@@ -23,7 +23,7 @@ class LanreLixActivity : AppCompatActivity(), ScreenTrackable, HasAndroidInjecto
     @Inject
     lateinit var session: AppPreferences
 
-    @Inject
+    @set:Inject
     var fragmentInjector: DispatchingAndroidInjector<Fragment>? = null
 
     @Inject

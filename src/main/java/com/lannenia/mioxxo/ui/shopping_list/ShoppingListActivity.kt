@@ -24,7 +24,7 @@ import com.lannenia.mioxxo.utils.ExcludeGenerated
 import com.lannenia.mioxxo.utils.gone
 import com.lannenia.mioxxo.utils.visible
 import app.ui.binding.ActivityShoppingListBinding
-import dialogs.alert
+import org.jetbrains.anko.alert
 import intents.IntentFactory
 import ui.ViewUtils
 import favorites.ProductsViewModel
@@ -38,7 +38,7 @@ import app.shoppinglist.ShoppingListItem
 import app.shoppinglist2.EditNameDialog
 import app.shoppinglist2.GridSpacingItemDecoration
 import app.shoppinglist2.OrderListViewModel
-import shoppinglistui.ProductsInShoppingListUiModel
+import app.shoppinglist2.ProductsInShoppingListUiModel
 import app.shoppinglist2.ShoppingListAdapter
 import app.shoppinglist2.ShoppingListAnalytics
 import tracking.ScreenTrackable
@@ -77,9 +77,9 @@ class ShoppingListActivity : AppCompatActivity(),
      * resultLauncher is read only inside the click lambda, so its later declaration is fine.
      */
     private val adapter: ShoppingListAdapter = ShoppingListAdapter(
-        showEditDeleteOptions = true,
-        enableClick = false,
-        itemActions = productAction,
+        showItemMenu = true,
+        isHorizontal = false,
+        itemAction = productAction,
         itemClick = {
             resultLauncher.launch(
                 IntentFactory.createIntent(
@@ -167,8 +167,8 @@ class ShoppingListActivity : AppCompatActivity(),
     private fun getProducts(uiModel: ProductsInShoppingListUiModel?) {
         // vDisableUI is shown together with the spinner so the screen cannot be used while a
         // request runs.
-        binding.pb.visibility = if (uiModel?.showProgress == true) View.VISIBLE else View.GONE
-        binding.vDisableUI.visibility = if (uiModel?.showProgress == true) View.VISIBLE else View.GONE
+        binding.progressBar.visibility = if (uiModel?.showProgress == true) View.VISIBLE else View.GONE
+        binding.disableUiOverlay.visibility = if (uiModel?.showProgress == true) View.VISIBLE else View.GONE
         // Each event is read through consume(). A null result shows no toast.
         uiModel?.showClientError?.consume()?.let {
             Toast.makeText(
@@ -201,7 +201,7 @@ class ShoppingListActivity : AppCompatActivity(),
                             item.quantity,
                             item.product?.stockAmount ?: Int.MAX_VALUE
                         ),
-                        supplyPoint = supplyPoint
+                        car_selected = supplyPoint
                     )
                 }.filterNotNull().map { product ->
                     ProductsViewModel.UpdatedProduct(
@@ -313,7 +313,7 @@ class ShoppingListActivity : AppCompatActivity(),
     private fun setupListeners() {
         binding.apply {
             actFilter.setOnClickListener { onFilterClick(it) }
-            iError.btnRetry.setOnClickListener { onRefreshClick(it) }
+            errorLayout.errorRetryButton.setOnClickListener { onRefreshClick(it) }
             btnCreateNew.setOnClickListener { onNewListClick(it) }
         }
     }
@@ -325,9 +325,9 @@ class ShoppingListActivity : AppCompatActivity(),
     private fun observeViewModels() {
         viewModel.state.observe(this, Observer {
 
-            binding.pb.visibility = if (it.showProgress) View.VISIBLE else View.GONE
+            binding.progressBar.visibility = if (it.showProgress) View.VISIBLE else View.GONE
             it.success?.consume()?.let { items ->
-                binding.iError.root.gone()
+                binding.errorLayout.root.gone()
                 submitItems(items)
                 // Only exactly one list uses the singular text. Zero uses the plural.
                 binding.tvShoppingListCount.text = if (items.size == 1)
@@ -349,8 +349,8 @@ class ShoppingListActivity : AppCompatActivity(),
 
         productsViewModel.productUiStateLive.observe(this, Observer {
             with(binding) {
-                pb.visibility = if (it.showProgress) View.VISIBLE else View.GONE
-                vDisableUI.visibility = if (!it.showProgress) View.GONE else View.VISIBLE
+                progressBar.visibility = if (it.showProgress) View.VISIBLE else View.GONE
+                disableUiOverlay.visibility = if (!it.showProgress) View.GONE else View.VISIBLE
                 // Progress state is always applied. The confirmation toast appears only when a
                 // success event is present.
                 if (it.showSuccess?.consume() == null) return@Observer
@@ -385,13 +385,13 @@ class ShoppingListActivity : AppCompatActivity(),
     }
 
     private fun showError(errorMessage: String?) {
-        binding.iError.apply {
+        binding.errorLayout.apply {
             // A null message keeps whatever text the error view already shows.
             errorMessage?.let {
-                tvErrorMessage.text = it
+                this.errorMessage.text = it
             }
 
-            binding.iError.root.visible()
+            binding.errorLayout.root.visible()
         }
 
     }

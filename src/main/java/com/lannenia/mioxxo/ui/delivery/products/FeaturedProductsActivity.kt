@@ -70,8 +70,8 @@ class FeaturedProductsActivity :
             val extraId = intent.getStringExtra("SPECIAL_BRANDROOM_ID") ?: ""
             startActivity(
                 IntentFactory.createIntent(
-                    context = this,
-                    activityClass = SpecialBrandroomActivity::class.java,
+                    ctx = this,
+                    clazz = SpecialBrandroomActivity::class.java,
                     params = *arrayOf("BANNER_ID" to extraId)
                 )
             )
@@ -89,7 +89,7 @@ class FeaturedProductsActivity :
                     // Only the exact string SUPER selects the super coverage screen; any other
                     // order type, including an empty one, opens the category screen.
                     if (typeOrder == "SUPER") {
-                        navigator.openSuperCoverage(coverageIdOrder, estimatedTime = estimatedTime)
+                        navigator.openSuperCoverage(coverageIdOrder, estimated_time = estimatedTime)
                     } else {
                         navigator.openCoverageCategory(coverageIdOrder, idCategory)
                     }
@@ -101,14 +101,14 @@ class FeaturedProductsActivity :
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Without stored coverage state there is nothing to reopen, so the new intent is ignored.
-        val currentState = viewModel.coverageState.value ?: return
+        val currentState = viewModel.getCoverageState().value ?: return
         // Only intents that name this activity in showActivity reopen coverage, and the screen is
         // rebuilt from the stored state rather than from the new intent's extras.
         if (intent.getStringExtra("showActivity") == "FeaturedProductsActivity") {
             if (currentState.orderType == "SUPER") {
                 navigator.openSuperCoverage(
                     currentState.coverageId,
-                    estimatedTime = currentState.estimatedTime
+                    estimated_time = currentState.estimatedTime
                 )
             } else {
                 navigator.openCoverageCategory(

@@ -32,7 +32,7 @@ import com.lannenia.mioxxo.utils.openAnyUrlControlledException
 import com.lannenia.mioxxo.utils.showSuccessToast
 import com.lannenia.mioxxo.utils.visible
 import app.adapters.CouponsAdapter
-import app.adapters3.StoreCouponAdapter
+import app.adapters3.ValneRelAdapter as StoreCouponAdapter
 import app.analytics3.AnalyticsKeys
 import app.analytics3.AnalyticsScreens
 import app.analytics3.CouponEvents
@@ -98,7 +98,7 @@ class SearchValneRelActivity : AppCompatActivity(), ScreenTrackable {
         redeemState ?: return
         (redeemState.showSuccess?.takeIf { !it.consumed }?.consume() as RedeemInStoreCouponResponse?)?.let { response ->
             couponToActivate.first.barcode = response.response.barcode
-            searchCouponsAdapter.updateCoupon(coupon = couponToActivate.first, position = couponToActivate.second)
+            searchCouponsAdapter.updateCoupon(storeCoupon = couponToActivate.first, position = couponToActivate.second)
 
             trackCouponActivation(CouponEvents.couponRedeemed, couponToActivate.first, "Activar cupon", true,"Activar cupon", true)
             // Every outcome clears this flag. Without it, later button taps in this list would be
@@ -109,12 +109,12 @@ class SearchValneRelActivity : AppCompatActivity(), ScreenTrackable {
         }
         (redeemState.showClientError?.takeIf { !it.consumed }?.consume() as ApiError?)?.let {
             // The row is redrawn with the coupon unchanged, because the activation failed.
-            searchCouponsAdapter.updateCoupon(coupon = couponToActivate.first, position = couponToActivate.second)
+            searchCouponsAdapter.updateCoupon(storeCoupon = couponToActivate.first, position = couponToActivate.second)
             Snackbar.make(rvValneRelSearchResults, getString(R.string.internetconection_error_toast), Snackbar.LENGTH_SHORT).show()
             isActivatingSearchCoupon = false
         }
         (redeemState.showServerError?.takeIf { !it.consumed }?.consume() as ApiError?)?.let {
-            searchCouponsAdapter.updateCoupon(coupon = couponToActivate.first, position = couponToActivate.second)
+            searchCouponsAdapter.updateCoupon(storeCoupon = couponToActivate.first, position = couponToActivate.second)
             Snackbar.make(rvValneRelSearchResults, getString(R.string.location_searchaddress_error_text), Snackbar.LENGTH_SHORT).show()
             isActivatingSearchCoupon = false
         }
@@ -124,7 +124,7 @@ class SearchValneRelActivity : AppCompatActivity(), ScreenTrackable {
         redeemState ?: return
         (redeemState.showSuccess?.takeIf { !it.consumed }?.consume() as RedeemInStoreCouponResponse?)?.let { response ->
             popularCouponToActivate.first.barcode = response.response.barcode
-            popularCouponsAdapter.updateCoupon(coupon = popularCouponToActivate.first, position = popularCouponToActivate.second)
+            popularCouponsAdapter.updateCoupon(storeCoupon = popularCouponToActivate.first, position = popularCouponToActivate.second)
 
             trackCouponActivation(CouponEvents.couponRedeemed, popularCouponToActivate.first, "Activar cupon", true,"Activar cupon", true)
             isActivatingPopularCoupon = false
@@ -132,12 +132,12 @@ class SearchValneRelActivity : AppCompatActivity(), ScreenTrackable {
             showSuccessToast(this, getString(R.string.coupon_activated_success), BottomNavigationVariant.HAS_BOTTOM_NAVIGATION.padding)
         }
         (redeemState.showClientError?.takeIf { !it.consumed }?.consume() as ApiError?)?.let {
-            popularCouponsAdapter.updateCoupon(coupon = popularCouponToActivate.first, position = popularCouponToActivate.second)
+            popularCouponsAdapter.updateCoupon(storeCoupon = popularCouponToActivate.first, position = popularCouponToActivate.second)
             Snackbar.make(rvPopularSuggestedCoupons, getString(R.string.internetconection_error_toast), Snackbar.LENGTH_SHORT).show()
             isActivatingPopularCoupon = false
         }
         (redeemState.showServerError?.takeIf { !it.consumed }?.consume() as ApiError?)?.let {
-            popularCouponsAdapter.updateCoupon(coupon = popularCouponToActivate.first, position = popularCouponToActivate.second)
+            popularCouponsAdapter.updateCoupon(storeCoupon = popularCouponToActivate.first, position = popularCouponToActivate.second)
             Snackbar.make(rvPopularSuggestedCoupons, getString(R.string.location_searchaddress_error_text), Snackbar.LENGTH_SHORT).show()
             isActivatingPopularCoupon = false
         }
@@ -276,10 +276,10 @@ class SearchValneRelActivity : AppCompatActivity(), ScreenTrackable {
             .sendToProviders(false, false, false, false, true)
 
         with(AnalyticsScreens.AnalyticsEventNames) {
-            analytics.setEvent(baseName()).trackAppEvent(this@SearchValneRelActivity, AnalyticsScreens.AnalyticsScreenName.TRACKSCREENNAME)
+            analytics.setEvent(this).trackAppEvent(this@SearchValneRelActivity, AnalyticsScreens.AnalyticsScreenName.TRACKSCREENNAME)
             // For coupon id 42 named "Café" the suffix is
             // "|source:search_coupons|coupon_id:42|coupon_name:Café".
-            val purchaseEvent = "${baseName()}|source:search_coupons|coupon_id:${coupon.id}|coupon_name:${coupon.name}"
+            val purchaseEvent = "${this}|source:search_coupons|coupon_id:${coupon.id}|coupon_name:${coupon.name}"
             analytics.setEvent(purchaseEvent).trackAppEvent(this@SearchValneRelActivity, AnalyticsScreens.AnalyticsScreenName.TRACKSCREENNAME)
             analytics.setEvent(purchaseEvent).trackAppEvent(this@SearchValneRelActivity,  AnalyticsScreens.AnalyticsScreenName.PURCHASE)
         }
@@ -303,7 +303,7 @@ class SearchValneRelActivity : AppCompatActivity(), ScreenTrackable {
                         viewModel.redeemCouponIfIdle(placeId = session.cityId, couponId = coupon.id.toString())
                     } else {
                         if (coupon.id != couponToActivate.first.id) {
-                            searchCouponsAdapter.updateCoupon(coupon = coupon, position = listPosition)
+                            searchCouponsAdapter.updateCoupon(storeCoupon = coupon, position = listPosition)
                         }
                     }
                 }
@@ -352,7 +352,7 @@ class SearchValneRelActivity : AppCompatActivity(), ScreenTrackable {
                         viewModel.redeemCouponAltIfIdle(placeId = session.cityId, couponId = coupon.id.toString())
                     } else {
                         if (coupon.id != popularCouponToActivate.first.id) {
-                            popularCouponsAdapter.updateCoupon(coupon = coupon, position = listPosition)
+                            popularCouponsAdapter.updateCoupon(storeCoupon = coupon, position = listPosition)
                         }
                     }
                 }
@@ -431,13 +431,13 @@ class SearchValneRelActivity : AppCompatActivity(), ScreenTrackable {
                     // popular row would be updated.
                     if (detailOpenedFromPopular) {
                         popularCouponsAdapter.updateCoupon(
-                            coupon = getSerializableExtra("IN_STORE_COUPONS_PARAM") as StoreCoupon,
+                            storeCoupon = getSerializableExtra("IN_STORE_COUPONS_PARAM") as StoreCoupon,
                             position = getIntExtra("IN_STORE_COUPONS_LIST_POSITION_PARAM", 0)
                         )
                     }
                     else if (detailOpenedFromSearch) {
                         searchCouponsAdapter.updateCoupon(
-                            coupon = getSerializableExtra("IN_STORE_COUPONS_PARAM") as StoreCoupon,
+                            storeCoupon = getSerializableExtra("IN_STORE_COUPONS_PARAM") as StoreCoupon,
                             position = getIntExtra("IN_STORE_COUPONS_LIST_POSITION_PARAM", 0)
                         )
                     }

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics3.EventTracker
-import com.eldevex.oxxo_core.shopping_list.data.ShoppingListByIdProductItem
+import app.shoppinglist.ShoppingListByIdProductItem
 import app.shoppinglist.ShoppingListProductItem
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.SwipeToDeleteCallback
@@ -99,8 +99,8 @@ class ShoppingListProductsActivity : AppCompatActivity(), ScreenTrackable, HasAn
         viewModel.state.observe(this) {
             // The progress bar and overlay are shared with the products observer below; whichever
             // emits last decides their visibility.
-            requireBinding.pb.visibility = if (it.showProgress) View.VISIBLE else View.GONE
-            requireBinding.vDisableUI.visibility = if (it.showProgress) View.VISIBLE else View.GONE
+            requireBinding.progressBar.visibility = if (it.showProgress) View.VISIBLE else View.GONE
+            requireBinding.disableUiView.visibility = if (it.showProgress) View.VISIBLE else View.GONE
             // consume() keeps a re-delivered state, such as after rotation, from resetting the
             // adapter over unsaved edits.
             it.success?.consume()?.let { items ->
@@ -119,8 +119,8 @@ class ShoppingListProductsActivity : AppCompatActivity(), ScreenTrackable, HasAn
             }
         }
         productsDbViewModel.productUiStateLive.observe(this) { uiState ->
-            requireBinding.pb.visibility = if (uiState.showProgress) View.VISIBLE else View.GONE
-            requireBinding.vDisableUI.visibility = if (uiState.showProgress) View.VISIBLE else View.GONE
+            requireBinding.progressBar.visibility = if (uiState.showProgress) View.VISIBLE else View.GONE
+            requireBinding.disableUiView.visibility = if (uiState.showProgress) View.VISIBLE else View.GONE
 
             uiState.showSuccess?.consume()?.let {
                 Toast.makeText(this, R.string.shoppingList_added_to_cart, Toast.LENGTH_LONG).show()
@@ -138,7 +138,7 @@ class ShoppingListProductsActivity : AppCompatActivity(), ScreenTrackable, HasAn
             }
 
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-                val recyclerView = requireBinding.rvShoppingList
+                val recyclerView = requireBinding.shoppingList
                 val swipedView = (viewHolder as ShoppingListAdapter.ItemViewHolder).binding.root
 
                 // Relies on the adapter tagging each row root with its
@@ -159,13 +159,13 @@ class ShoppingListProductsActivity : AppCompatActivity(), ScreenTrackable, HasAn
             setNavigationOnClickListener(::onNavigationClick)
         }
 
-        requireBinding.rvShoppingList.apply {
+        requireBinding.shoppingList.apply {
             adapter = this@ShoppingListProductsActivity.adapter
             layoutManager = LinearLayoutManager(this@ShoppingListProductsActivity)
         }
 
         val itemTouchHelper = ItemTouchHelper(swipeCallback)
-        itemTouchHelper.attachToRecyclerView(requireBinding.rvShoppingList)
+        itemTouchHelper.attachToRecyclerView(requireBinding.shoppingList)
 
         requireBinding.save.setOnClickListener(::onSaveClick)
 
@@ -204,7 +204,7 @@ class ShoppingListProductsActivity : AppCompatActivity(), ScreenTrackable, HasAn
     private fun onSaveClick(view: View) {
         // A save with no effective change is skipped.
         if(hasChanges()) {
-            viewModel.saveItems(adapter.getItems())
+            viewModel.saveItems(adapter.items)
         }
     }
 
@@ -214,10 +214,10 @@ class ShoppingListProductsActivity : AppCompatActivity(), ScreenTrackable, HasAn
      * result.
      */
     private fun hasChanges(): Boolean {
-        val prevItems = adapter.getItems().associate {
+        val prevItems = adapter.items.associate {
             it.sku to it.quantity
         }
-        val afterItems = viewModel.getItems().associate {
+        val afterItems = viewModel.items.associate {
             it.sku to it.quantity
         }
 
@@ -235,11 +235,11 @@ class ShoppingListProductsActivity : AppCompatActivity(), ScreenTrackable, HasAn
 
         // Items without a product are dropped. Quantity is capped at stock: 5 requested with
         // stockAmount 3 sends 3, and a null stock leaves 5 untouched.
-        adapter.getItems()
+        adapter.items
             .map {
                 it.product?.copy(
                     quantity = Math.min(it.quantity, it.product?.stockAmount ?: Int.MAX_VALUE),
-                    apiCart = cartType
+                    car_selected = cartType
                 )
             }
             .filterNotNull()
@@ -271,12 +271,12 @@ class ShoppingListProductsActivity : AppCompatActivity(), ScreenTrackable, HasAn
             previousName = viewModel.shoppingListName
         )
         editNameDialog.setSaveListener {
-            viewModel.addItems(it, adapter.getItems().map { item ->
+            viewModel.addItems(it, adapter.items.map { item ->
                 ShoppingListProductItem (
                     sku = item.sku,
                     quantity = item.quantity,
                     timestamp = item.timestamp,
-                    name = item.image
+                    image = item.image
                 )
             })
             // Sets the refresh result without finishing, so the caller reloads once the user
@@ -299,7 +299,7 @@ class ShoppingListProductsActivity : AppCompatActivity(), ScreenTrackable, HasAn
             when (action) {
                 // Confirm does not finish here; the screen closes from the saveSuccess observer
                 // once the save reports success, so a failed save leaves it open.
-                UnsavedChangesSheet.Action.CONFIRM -> viewModel.saveItems(adapter.getItems())
+                UnsavedChangesSheet.Action.CONFIRM -> viewModel.saveItems(adapter.items)
                 UnsavedChangesSheet.Action.CANCEL -> finish()
                 else -> {}
             }
