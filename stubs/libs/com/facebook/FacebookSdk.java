@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's FacebookSdk (com.facebook.android:facebook-core, an ads and
-// analytics attribution service that is not rebuilt here): holds the flags the app sets and hands
+// analytics attribution service that is not rebuilt here): takes the flag the app sets and hands
 // out the application's context; no app id is configured, so it never counts as initialized.
 package com.facebook;
 
@@ -7,13 +7,10 @@ import android.app.Application;
 import android.content.Context;
 
 public final class FacebookSdk {
-  private static volatile boolean advertiserIdCollectionEnabled;
-
   private FacebookSdk() {}
 
-  public static void setAdvertiserIDCollectionEnabled(boolean enabled) {
-    advertiserIdCollectionEnabled = enabled;
-  }
+  /** Nothing collects advertiser ids here, so the flag has nothing to switch. */
+  public static void setAdvertiserIDCollectionEnabled(boolean enabled) {}
 
   public static boolean isInitialized() {
     return false;
