@@ -6,8 +6,9 @@ import errors.ErrorBuilder
 import app.api.OxxoApi
 import app.api.safeApiCall
 import okhttp3.ResponseBody
+import javax.inject.Inject
 
-class AccountDataSource(private val stampsApi: OxxoApi) {
+class AccountDataSource @Inject constructor(private val stampsApi: OxxoApi) {
 
     suspend fun deleteAccount(): ApiResult<ResponseBody> {
         return safeApiCall({ fetchStamps() }, "Cannot delete user account")

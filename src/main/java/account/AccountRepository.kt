@@ -2,8 +2,9 @@ package account
 
 import app.api.ApiResult
 import okhttp3.ResponseBody
+import javax.inject.Inject
 
-open class AccountRepository(private val dataSource: AccountDataSource) {
+open class AccountRepository @Inject constructor(private val dataSource: AccountDataSource) {
 
     /**
      * Delegates to the data source's account deletion, not a stamps request.

@@ -18,7 +18,7 @@ import com.eldevex.oxxo_core.transaction_history.model.ZallaVexHistory
 import com.eldevex.oxxo_core.transaction_history.model.TransactionsHeader
 import app.history2.HistoricalTransaction
 import app.extensions.loadImageWithOptions
-import app.views.applyColor
+import extensions.applyTextColor as applyColor
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.GenericRecyclerViewAdapter
 import com.lannenia.mioxxo.utils.OrderTrackerCustomView
@@ -64,7 +64,7 @@ class TransactionHistoryAdapter(context: Context) :
                 context.getString(R.string.transactionHistoryScreen_yesterday_label)
         } else {
             // Older dates fall back to the formatted date, upper-cased in the default locale.
-            tvHeaderTransactionDate.text = applyDateFormat(transactionDateFormatted).uppercase(
+            tvHeaderTransactionDate.text = transactionDateFormatted.applyDateFormat().uppercase(
                 Locale.getDefault(),
             )
         }
@@ -77,10 +77,10 @@ class TransactionHistoryAdapter(context: Context) :
         val tvPunchCardName = viewHolder.getView(R.id.tvPremiaTransactionName) as TextView
         val tvPunchCardDesc = viewHolder.getView(R.id.tvPremiaTransactionDesc) as TextView
         val tvTransactionPlusOne = viewHolder.getView(R.id.tvTransactionPlusOne) as TextView
-        tvPunchCardName.text = applyMonthDayYearTimeFormat(premiaModel.getCreatedOnDate())
-        tvPunchCardDesc.text = premiaModel.getName()
+        tvPunchCardName.text = premiaModel.createdOnDate.applyMonthDayYearTimeFormat()
+        tvPunchCardDesc.text = premiaModel.name
         // Only gains get the highlight colour; zero and losses are black.
-        if (premiaModel.getMutation() > 0) {
+        if (premiaModel.mutation > 0) {
             tvTransactionPlusOne.applyColor(
                 ContextCompat.getColor(
                     context,
@@ -90,17 +90,17 @@ class TransactionHistoryAdapter(context: Context) :
             // Mutation is held in hundredths. For example, 1500 formats as "+15.00", which the
             // next step reduces to "+15", while 1525 stays "+15.25".
             var formattedNumber = DecimalFormat("+###,###,##0.00")
-                .format((premiaModel.getMutation()
+                .format((premiaModel.mutation
                     .toDouble()) / 100)
             // Only an exact ".00" is removed, so fractional amounts keep both decimals.
             formattedNumber = formattedNumber.replace(".00", "")
             tvTransactionPlusOne.text = formattedNumber
-        } else if (premiaModel.getMutation() == 0) {
+        } else if (premiaModel.mutation == 0) {
             tvTransactionPlusOne.applyColor(
                 ContextCompat.getColor(context, R.color.black),
             )
             // Zero is shown as a bare "0", with no sign or decimals.
-            tvTransactionPlusOne.text = premiaModel.getMutation().toString()
+            tvTransactionPlusOne.text = premiaModel.mutation.toString()
         } else {
             tvTransactionPlusOne.applyColor(
                 ContextCompat.getColor(context, R.color.black),
@@ -108,7 +108,7 @@ class TransactionHistoryAdapter(context: Context) :
             // No sign is in the pattern because DecimalFormat adds the minus itself, so -250
             // formats as "-2.50".
             var formattedNumber = DecimalFormat("###,###,##0.00")
-                .format((premiaModel.getMutation()
+                .format((premiaModel.mutation
                     .toDouble()) / 100)
             formattedNumber = formattedNumber.replace(".00", "")
             tvTransactionPlusOne.text = formattedNumber
@@ -164,18 +164,18 @@ class TransactionHistoryAdapter(context: Context) :
 
         // A null date throws NullPointerException here.
         transaction_date.text =
-            applyMonthDayYearTimeFormat2(transaction.date!!)
+            transaction.getDate()!!.applyMonthDayYearTimeFormat2()
 
         val recipient_status = viewHolder.getView(R.id.textStepStatusFour) as TextView
         val cost = viewHolder.getView(R.id.tvTransactionItemCost) as TextView
         val provider = viewHolder.getView(R.id.tvTransactionTypeLabel) as TextView
 
-        recipient_status.text = transaction.status
+        recipient_status.text = transaction.getStatus()
         // The provider label is the literal "Envío " followed by the recipient name.
-        provider.text = "Envío ${transaction.recipientName}"
+        provider.text = "Envío ${transaction.getRecipientName()}"
 
         // A null transactionAmount throws NullPointerException here.
-        applyDecimalFormat2(cost, transaction.transactionAmount!!.toDouble())
+        cost.applyDecimalFormat2(transaction.getTransactionAmount()!!.toDouble())
     }
 
     override fun createView(
@@ -214,11 +214,11 @@ class TransactionHistoryAdapter(context: Context) :
         // The order number is inserted into the parcel list format string.
         txtOrderIDLabel.text = String.format(
             context.getString(R.string.widget_parcel_list),
-            parcelItem.getOrder_number(),
+            parcelItem.order_number,
         )
 
         txtOrderCreateDateLabel.text =
-            applyMonthDayYearFormatWithTimezone(parcelItem.getOrder_date())
+            parcelItem.order_date.applyMonthDayYearFormatWithTimezone()
 
         // The tracker is made visible on every bind because the else branch below hides it and the
         // view holder may be reused for another parcel.
@@ -226,7 +226,7 @@ class TransactionHistoryAdapter(context: Context) :
         // Tracker steps: 1 scheduled, 2 in origin locker, 3 in transit, 4 in destination locker, 5
         // pending payment, 6 finished, 7 any cancelled or blocked status, 8 expired. An
         // unrecognised status hides the tracker entirely.
-        when (parcelItem.getStatus()) {
+        when (parcelItem.status) {
             "SCHEDULED" -> {
                 cvOrderTracker.setOrderStep(1)
             }
@@ -278,9 +278,9 @@ class TransactionHistoryAdapter(context: Context) :
 
         // Ratings apply only to finished parcels. A rated one shows stars, an unrated one shows
         // the not-yet-rated text, and every other status hides both.
-        if (parcelItem.getStatus() == "FINISH") {
-            val stars = parcelItem.getRating()
-            val rated = parcelItem.getRated()
+        if (parcelItem.status == "FINISH") {
+            val stars = parcelItem.rating
+            val rated = parcelItem.rated
             if (rated) {
                 gone(txtVwParcelNoRateYet)
                 visible(viewHistoryParcelRatingBar)
@@ -352,16 +352,16 @@ class TransactionHistoryAdapter(context: Context) :
         val iconImage = viewHolder.getView(R.id.ivLogoIcon) as ImageView
 
         tvTransactionItemCost.applyDecimalFormat(
-            order.getAttributes().getAmount(),
+            order.attributes.amount,
         )
 
         tvTransactionItemCost
-            .setText(order.getAttributes().getName())
+            .setText(order.attributes.name)
 
-        var imageUrl = order.getAttributes().getImage()
+        var imageUrl = order.attributes.image
         val options = RequestOptions()
             .placeholder(
-                if (order.getType() == "utility") {
+                if (order.type == "utility") {
                     ContextCompat.getDrawable(
                         context,
                         R.drawable.ic_utility_placeholder,
@@ -387,30 +387,30 @@ class TransactionHistoryAdapter(context: Context) :
         val iconImage = viewHolder.getView(R.id.ivLogoIcon) as ImageView
 
         tvTransactionCase.applyDecimalFormat(
-            order.getAttributes().getAmount(),
+            order.attributes.amount,
         )
 
-        tvProviderCase.text = applyMonthDayYearTimeFormat(order.getDate())
+        tvProviderCase.text = order.date.applyMonthDayYearTimeFormat()
 
         // Utility orders read as a service payment and every other type as a mobile top-up, each
         // naming the attributes' name.
         tvTransactionTypeLabel.text =
-            if (order.getType() == "utility") {
+            if (order.type == "utility") {
                 String.format(
                     context.getString(R.string.widget_orders_list_servicePayment),
-                    order.getAttributes().getName(),
+                    order.attributes.name,
                 )
             } else {
                 String.format(
                     context.getString(R.string.widget_orders_list_mobileTopup),
-                    order.getAttributes().getName(),
+                    order.attributes.name,
                 )
             }
 
-        var imageUrl = order.getAttributes().getImage()
+        var imageUrl = order.attributes.image
         val options = RequestOptions()
             .placeholder(
-                if (order.getType() == "utility") {
+                if (order.type == "utility") {
                     ContextCompat.getDrawable(
                         context,
                         R.drawable.ic_utility_placeholder,
@@ -432,19 +432,19 @@ class TransactionHistoryAdapter(context: Context) :
     ) {
         val tvOrderCreateDateLabel =
             viewHolder.getView(R.id.textOrderCreateDateLabelEcommerce) as TextView
-        tvOrderCreateDateLabel.text = applyMonthDayYearTimeFormat(obj.getDate())
+        tvOrderCreateDateLabel.text = obj.date.applyMonthDayYearTimeFormat()
 
         val txtOrderIDLabel =
             viewHolder.getView(R.id.textOrderIDLabelEcommerce) as TextView
         // The short id, not the full order id, is inserted into the order label.
         txtOrderIDLabel.text = java.lang.String.format(
             context.getString(R.string.widget_orders_list_order),
-            obj.getShort_id(),
+            obj.short_id,
         )
 
         val tvOrderAmount = viewHolder.getView(R.id.textOrderAmountEcommerce) as TextView
         // The amount comes from the order attributes and is formatted by applyDecimalFormat.
-        tvOrderAmount.applyDecimalFormat(obj.getAttributes().getAmount())
+        tvOrderAmount.applyDecimalFormat(obj.attributes.amount)
 
         val txtOrderStatus = viewHolder.getView(R.id.textStatusEcommerce) as TextView
 
@@ -452,18 +452,18 @@ class TransactionHistoryAdapter(context: Context) :
             viewHolder.getView(R.id.txtOrderProductsQuantityEcommerce) as TextView
         // Only counts above one are plural, so 0 uses the singular label too.
         val productPieces =
-            if (obj.getAttributes().getNum_products() > 1) {
+            if (obj.attributes.num_products > 1) {
                 R.string.history_label_pieces
             } else {
                 R.string.history_label_piece
             }
 
-        txtProductQuantity.text = obj.getAttributes().getNum_products()
+        txtProductQuantity.text = obj.attributes.num_products
             .toString() + " " + context.getString(productPieces)
 
         // expired and order_error are shown with the cancelled label. Any other status leaves the
         // text as it was.
-        when (obj.getAttributes().getStatus()) {
+        when (obj.attributes.status) {
             "paid_pending" -> {
                 txtOrderStatus.text =
                     context.getString(R.string.ecommerce_status_pendingPayment)
@@ -496,7 +496,7 @@ class TransactionHistoryAdapter(context: Context) :
 
         // Orange marks pending payment and red marks the cancelled group. paid, sent, delivered
         // and any unlisted status fall to green.
-        when (obj.getAttributes().getStatus()) {
+        when (obj.attributes.status) {
             "paid_pending" -> {
                 txtOrderStatus.background =
                     ContextCompat.getDrawable(
@@ -550,30 +550,30 @@ class TransactionHistoryAdapter(context: Context) :
 
         val orderID = String.format(
             context.getString(R.string.widget_orders_list_order),
-            item.getShort_id(),
+            item.short_id,
         )
 
         txtOrderIDLabel.text = orderID
-        txtOrderAmount.applyDecimalFormat(item.getAttributes().getAmount())
-        txtOrderCreateDateLabel.text = applyMonthDayYearTimeFormat(item.getDate())
+        txtOrderAmount.applyDecimalFormat(item.attributes.amount)
+        txtOrderCreateDateLabel.text = item.date.applyMonthDayYearTimeFormat()
         // The estimated time is shown as the raw attribute text.
-        txtOrderEstimatedTime.text = item.getAttributes().getEstimated_time()
+        txtOrderEstimatedTime.text = item.attributes.estimated_time
 
         // Only counts above one take the plural string, so 0 and 1 both use the singular.
         val quantityResource =
-            if (item.getAttributes().getNum_products() > 1) {
+            if (item.attributes.num_products > 1) {
                 R.string.quantityProducts_plural
             } else {
                 R.string.quantityProducts_singular
             }
         // The quantity string is a format taking the product count.
         val s = context.getString(quantityResource)
-        val quantity = String.format(s, item.getAttributes().getNum_products())
+        val quantity = String.format(s, item.attributes.num_products)
         txtOrderProductsQuantity.text = quantity
 
         // payment_failed shares step 2 with at_pickup and also shows the failed payment notice. A
         // status not listed leaves the tracker step untouched.
-        when (item.getAttributes().getStatus()) {
+        when (item.attributes.status) {
             "created", "assigned" -> {
                 orderTrackerView.setOrderStep(1)
             }
@@ -604,8 +604,8 @@ class TransactionHistoryAdapter(context: Context) :
                 orderTrackerView.setOrderStep(6)
                 llActiveOrderInfoFooter.visibility = View.GONE
                 // Without feedback the stars are still shown, set to zero.
-                if (item.getAttributes().getFeedback()) {
-                    ratingStarsView.setRating(item.getAttributes().getStars())
+                if (item.attributes.feedback) {
+                    ratingStarsView.setRating(item.attributes.stars)
                 } else {
                     ratingStarsView.setRating(0)
                 }
@@ -644,13 +644,13 @@ class TransactionHistoryAdapter(context: Context) :
                 // whatever its status. A paid order that is not a delivery is a plain transaction.
                 // A delivery order of any status is an active order. Everything else, such as an
                 // unpaid top-up, uses the failed layout.
-                if (`object`.getType() == "ecommerce") {
+                if (`object`.type == "ecommerce") {
                     R.layout.account_ecommerce_order_item
-                } else if ((`object` as Order).getAttributes().getStatus() == "paid" &&
-                    `object`.getType() != "delivery"
+                } else if ((`object` as Order).attributes.status == "paid" &&
+                    `object`.type != "delivery"
                 ) {
                     R.layout.transaction_item_layout
-                } else if (`object`.getType() == "delivery") {
+                } else if (`object`.type == "delivery") {
                     R.layout.account_active_order_item
                 } else {
                     R.layout.transaction_failed_item_layout

@@ -58,14 +58,14 @@ class CartProductAdapter(
     /**
      * Returns a copy, so callers cannot change the adapter's list through it.
      */
-    fun getProducts() = productsList.toList()
+    val products get() = productsList.toList()
     fun getProduct(position: Int) = productsList[position]
 
     /**
      * Discounted items count at priceOffer. For example, price 20, priceOffer 15, quantity 3 adds
      * 45 here but 60 to getTotalPrice.
      */
-    fun getTotalPriceWithDiscount(): Int {
+    val totalPriceWithDiscount: Int get() {
         var total = 0
 
         for (item in productsList) {
@@ -79,7 +79,7 @@ class CartProductAdapter(
     /**
      * Always uses the list price, ignoring any discount.
      */
-    fun getTotalPrice(): Int {
+    val totalPrice: Int get() {
         var total = 0
 
         for (item in productsList) {

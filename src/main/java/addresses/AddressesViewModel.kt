@@ -18,8 +18,9 @@ import usecase.GetAddressUseCase
 import errors.ApiError
 import errors.ErrorType
 import com.eldevex.oxxo_core.core.database.Address as IMAddress
+import javax.inject.Inject
 
-class AddressesViewModel(
+class AddressesViewModel @Inject constructor(
     private val addressUseCase: GetAddressUseCase,
     private val saveAddressUseCase: AddressUseCase,
     private val deleteAddressUseCase: DeleteAddressUseCase,

@@ -5,12 +5,13 @@ import com.eldevex.oxxo_core.delivery.checkout.model.CreateEcommerceOrderBodyPar
 import com.eldevex.oxxo_core.delivery.checkout.model.EcommerceOrderResponse
 import com.eldevex.oxxo_core.delivery.checkout.model.ProcessOrderBodyRequest
 import com.eldevex.oxxo_core.delivery.checkout.model.ProcessOrderModelResponse
+import javax.inject.Inject
 
 /**
  * Both methods always go through the repository's Safe variants, never the raw calls. They are
  * open so subclasses can replace them.
  */
-open class CheckoutGateway(private val datasource: CheckoutRepository) {
+open class CheckoutGateway @Inject constructor(private val datasource: CheckoutRepository) {
 
     open suspend fun createEcommerceOrder(body: CreateEcommerceOrderBodyParams): ApiResult<EcommerceOrderResponse> {
         return datasource.createEcommerceOrderSafe(body)

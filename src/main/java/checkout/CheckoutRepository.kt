@@ -9,8 +9,9 @@ import com.eldevex.oxxo_core.delivery.checkout.model.CreateEcommerceOrderBodyPar
 import com.eldevex.oxxo_core.delivery.checkout.model.EcommerceOrderResponse
 import com.eldevex.oxxo_core.delivery.checkout.model.ProcessOrderBodyRequest
 import com.eldevex.oxxo_core.delivery.checkout.model.ProcessOrderModelResponse
+import javax.inject.Inject
 
-class CheckoutRepository(private val stampsApi: StampsApi) {
+class CheckoutRepository @Inject constructor(private val stampsApi: StampsApi) {
 
     /**
      * Exceptions from await() are not caught here and reach the caller; createEcommerceOrderSafe

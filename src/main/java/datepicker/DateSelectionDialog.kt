@@ -91,7 +91,7 @@ internal class DateSelectionDialog : AlertDialog, DialogInterface.OnClickListene
         return state
     }
 
-    interface OnDateSetListener {
+    fun interface OnDateSetListener {
         fun onDateSet(view: DatePicker, year: Int, month: Int, dayOfMonth: Int)
     }
 

@@ -6,8 +6,9 @@ import app.api.ApiService
 import com.eldevex.oxxo_core.delivery.featured_products.delivery_hours.DeliveryHoursResponse
 import errors.ApiError
 import errors.ErrorBuilder
+import javax.inject.Inject
 
-class DeliveryHoursRemoteSource(private val stampsApi: ApiService) {
+class DeliveryHoursRemoteSource @Inject constructor(private val stampsApi: ApiService) {
 
     suspend fun loadDeliveryHours(
         lat: Double,

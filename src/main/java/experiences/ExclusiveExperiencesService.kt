@@ -5,12 +5,13 @@ import app.experiences.ExperiencesRepository
 import com.eldevex.oxxo_core.experiencias.model.ResponseAllExclusiveExperiences
 import com.eldevex.oxxo_core.experiencias.model.ResponseExperienceOptIn
 import com.eldevex.oxxo_core.experiencias.model.ResponseExperiencesDetalle
+import javax.inject.Inject
 
 /**
  * Thin pass-through: each call returns the repository's ApiResult unchanged, and autorizacion and
  * idExperiencia are forwarded as given, with no caching, retry or mapping here.
  */
-class ExclusiveExperiencesService(exclusiveExperienceRepo: ExperiencesRepository) {
+class ExclusiveExperiencesService @Inject constructor(exclusiveExperienceRepo: ExperiencesRepository) {
 
     private val repository: ExperiencesRepository = exclusiveExperienceRepo
 

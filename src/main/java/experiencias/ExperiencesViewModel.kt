@@ -17,8 +17,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import errors.ApiError
 import errors.ErrorType
+import javax.inject.Inject
 
-class ExperiencesViewModel(
+class ExperiencesViewModel @Inject constructor(
         private val coroutineContext: CoroutineContextProvider,
         private val experienciaDetalleUseCase: ExclusiveExperiencesService
 ) : ViewModel() {
@@ -157,6 +158,6 @@ class ExperiencesViewModel(
             val showSuccess: Event<ExperienciasResultUIModelOptIn>?
             )
 
-    data class ExperienciasResultUIModelDetalle(val respuestaDetalle: ResponseExperiencesDetalle)
-    data class ExperienciasResultUIModelOptIn(val respuestaOptIn: ResponseExperienceOptIn)
+    data class ExperienciasResultUIModelDetalle(val response: ResponseExperiencesDetalle)
+    data class ExperienciasResultUIModelOptIn(val response: ResponseExperienceOptIn)
 }

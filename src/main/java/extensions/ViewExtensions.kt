@@ -1,6 +1,7 @@
 package extensions
 
 import android.content.res.ColorStateList
+import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -26,3 +27,8 @@ fun ImageView.load(@DrawableRes drawableRes: Int) {
 fun EditText.setTint(@ColorInt color: Int) {
     backgroundTintList = ColorStateList.valueOf(color)
 }
+
+/**
+ * Puts the background resource [resId] in place of the current one; 0 takes the background away.
+ */
+fun View.hideBackground(@DrawableRes resId: Int) = setBackgroundResource(resId)

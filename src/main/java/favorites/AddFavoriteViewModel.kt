@@ -19,8 +19,9 @@ import com.lannenia.mioxxo.utils.emitUiState
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
-class AddFavoriteViewModel(
+class AddFavoriteViewModel @Inject constructor(
     private val coroutinesContextProvider: CoroutineContextProvider,
     private val favoriteProductsUseCases: FavoriteProductsUseCase,
 ) : ViewModel() {
@@ -31,9 +32,9 @@ class AddFavoriteViewModel(
      */
     var currentJob: Job? = null
 
-    private val addState: MutableLiveData<UiStateAddFavoriteProduct> = MutableLiveData()
-    private val removeState: MutableLiveData<UiStateAddFavoriteProduct> = MutableLiveData()
-    private val favoritesState:
+    val addState: MutableLiveData<AddFavoriteUiState> = MutableLiveData()
+    val removeState: MutableLiveData<AddFavoriteUiState> = MutableLiveData()
+    val favoritesState:
             MutableLiveData<UiModel<ApiError, FavoriteProductsModelResponse>> =
         MutableLiveData()
 
@@ -85,7 +86,7 @@ class AddFavoriteViewModel(
         // The value is set in a new coroutine on mainContext rather than inline, and the returned
         // Job can be used to wait for it.
         return GlobalScope.launch(coroutinesContextProvider.mainContext) {
-            addState.value = UiStateAddFavoriteProduct(
+            addState.value = AddFavoriteUiState(
                 showProgress,
                 showSuccess,
                 showServerError,
@@ -102,21 +103,13 @@ class AddFavoriteViewModel(
 
         ): Job {
         return GlobalScope.launch(coroutinesContextProvider.mainContext) {
-            removeState.value = UiStateAddFavoriteProduct(
+            removeState.value = AddFavoriteUiState(
                 showProgress,
                 showSuccess,
                 showServerError,
                 showClientError
             )
         }
-    }
-
-    fun getAddState(): LiveData<UiStateAddFavoriteProduct> {
-        return addState
-    }
-
-    fun getFavoritesState(): LiveData<UiModel<ApiError, FavoriteProductsModelResponse>> {
-        return favoritesState
     }
 
     fun loadFavorites(coverageAreaId: String) {
@@ -157,11 +150,6 @@ class AddFavoriteViewModel(
                 }
             }
         }
-    }
-
-
-    fun getRemoveState(): LiveData<UiStateAddFavoriteProduct> {
-        return removeState
     }
 
 
@@ -207,7 +195,7 @@ class AddFavoriteViewModel(
      * Add and remove both use this state. The launches here always pass showProgress as false and
      * set exactly one of success, server error or client error.
      */
-    data class UiStateAddFavoriteProduct(
+    data class AddFavoriteUiState(
         val showProgress: Boolean,
         val showSuccess: Event<AddFavoriteProductsResponse>?,
         val showServerError: Event<FavoriteError>?,

@@ -3,8 +3,9 @@ package favorites
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import javax.inject.Inject
 
-class CoverageViewModel : ViewModel() {
+class CoverageViewModel @Inject constructor() : ViewModel() {
 
     /**
      * Starts with a default StoreData, so observers get a value before any update.

@@ -14,8 +14,9 @@ import errors.ErrorType
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
-class DeliveryHoursViewModel internal constructor(
+class DeliveryHoursViewModel @Inject internal constructor(
     private val deliveryHoursUseCase: DeliveryHoursUseCase,
     private val coroutinesContextProvider: CoroutineContextProvider
 ) : ViewModel() {

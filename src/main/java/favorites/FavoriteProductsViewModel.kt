@@ -18,8 +18,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import errors.ApiError
 import errors.ErrorType
+import javax.inject.Inject
 
-class FavoriteProductsViewModel(
+class FavoriteProductsViewModel @Inject constructor(
     private val coroutinesContextProvider: CoroutineContextProvider,
     private val favoriteProductsDBUseCases: FavoriteProductsManager,
     private val favoriteProductDao: FavoriteProductsDao
@@ -50,9 +51,8 @@ class FavoriteProductsViewModel(
         return updateResult
     }
 
-    fun getFavoriteProductsLiveData(): LiveData<List<FavoriteProducts>> {
-        return favoriteProductsList
-    }
+    val favoriteProductsLiveData: LiveData<List<FavoriteProducts>>
+        get() = favoriteProductsList
 
     fun startLoadFavorites() {
         if (currentJob?.isActive == true) {

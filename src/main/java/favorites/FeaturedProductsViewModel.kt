@@ -13,8 +13,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.products.FeaturedProductsUseCase
+import javax.inject.Inject
 
-class FeaturedProductsViewModel(
+class FeaturedProductsViewModel @Inject constructor(
     private val featuredProductsUseCase: FeaturedProductsUseCase,
     private val coroutinesContextProvider: CoroutineContextProvider
 ) : ViewModel() {

@@ -13,12 +13,13 @@ import com.lannenia.mioxxo.utils.Event
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 /**
  * Holds the state of one paged product list. Observers read it through getUiState, and only one
  * request runs at a time.
  */
-class ProductByCategoryViewModel(
+class ProductByCategoryViewModel @Inject constructor(
     private val productByCategoriesUseCases: ProductByCategoryUseCase,
     private val coroutinesContextProvider: CoroutineContextProvider
 ) : ViewModel() {

@@ -14,8 +14,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.products.ProductCategoriesUseCase
+import javax.inject.Inject
 
-class ProductCategoriesViewModel(
+class ProductCategoriesViewModel @Inject constructor(
     private val featuredProductsCategoriesUseCases: ProductCategoriesUseCase,
     private val coroutinesContextProvider: CoroutineContextProvider
 ) : ViewModel() {

@@ -15,8 +15,9 @@ import errors.ErrorType
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
-class ProductDetailViewModel internal constructor(
+class ProductDetailViewModel @Inject internal constructor(
     val useCase: BpoProductsUseCase,
     private val coroutinesContextProvider: CoroutineContextProvider
 ) : ViewModel() {

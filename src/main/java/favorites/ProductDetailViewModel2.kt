@@ -21,8 +21,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import javax.inject.Inject
 
-class ProductDetailViewModel2(
+class ProductDetailViewModel2 @Inject constructor(
     private val productDetailUseCase: ProductDetailUseCase,
     private val dbUseCase: ProductsUseCase,
     private val coroutinesContextProvider: CoroutineContextProvider

@@ -8,8 +8,9 @@ import app.coroutines2.CoroutineContextProvider
 import app.productdetail.ProductDetailUseCase
 import com.eldevex.oxxo_core.delivery.product_detail.RecommendProductsResponse
 import com.lannenia.mioxxo.utils.UiModel
+import javax.inject.Inject
 
-class ProductDetailViewModel3(
+class ProductDetailViewModel3 @Inject constructor(
     private val productDetailUseCase: ProductDetailUseCase,
     private val coroutinesContextProvider: CoroutineContextProvider
 ) : ViewModel() {

@@ -17,8 +17,9 @@ import errors.ErrorType
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
-class ProductsViewModel(
+class ProductsViewModel @Inject constructor(
     private val productsDao: ProductDao,
     private val dbUseCase: ProductsUseCase,
     private val coroutinesContextProvider: CoroutineContextProvider
@@ -265,6 +266,16 @@ class ProductsViewModel(
     fun deleteProducts(skus: List<String>) {
         if (loadJob?.isActive == true) return
         loadJob = deleteProductsInDb(skus)
+    }
+
+    /**
+     * Empties the cart of the current store type; the products LiveData then emits the empty list.
+     */
+    fun deleteAllProducts() {
+        if (loadJob?.isActive == true) return
+        loadJob = GlobalScope.launch(coroutinesContextProvider.ioContext) {
+            productsDao.deleteProducts(products = productsDao.getProductsByCarSelected(carSelected = storeType))
+        }
     }
 
 

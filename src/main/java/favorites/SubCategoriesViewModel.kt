@@ -14,8 +14,9 @@ import com.lannenia.mioxxo.utils.UiModel
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
-class SubCategoriesViewModel(
+class SubCategoriesViewModel @Inject constructor(
     private val subCategoriesUseCases: SubCategoriesUseCases,
     private val coroutinesContextProvider: CoroutineContextProvider
 ) : ViewModel(){

@@ -3,8 +3,9 @@ package gifting
 import app.api.ApiResult
 import app.gifting.GiftRepository
 import com.eldevex.oxxo_core.gifting.model.CreateGiftResponse
+import javax.inject.Inject
 
-class CreateGiftUseCase(
+class CreateGiftUseCase @Inject constructor(
     private val giftingRepo: GiftRepository
 ) {
     suspend fun createGift(amountPoints: String): ApiResult<CreateGiftResponse> {

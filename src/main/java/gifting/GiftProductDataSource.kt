@@ -9,8 +9,9 @@ import com.eldevex.oxxo_core.gifting.model.GiftProductModel
 import com.eldevex.oxxo_core.gifting.model.GiftProductResponse
 import errors.ApiError
 import errors.ErrorBuilder
+import javax.inject.Inject
 
-class GiftProductDataSource(private val stampsApi: StampsApi) {
+class GiftProductDataSource @Inject constructor(private val stampsApi: StampsApi) {
 
     /**
      * Both requests share one shape: success only with a body, otherwise an ApiError built from

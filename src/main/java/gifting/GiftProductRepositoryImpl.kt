@@ -5,11 +5,12 @@ import com.eldevex.oxxo_core.delivery.checkout.model.AttributesItemsOrderSchedul
 import com.eldevex.oxxo_core.delivery.checkout.model.MinimunAmountOrderScheduled
 import com.eldevex.oxxo_core.gifting.model.GiftProductModel
 import com.eldevex.oxxo_core.gifting.model.GiftProductResponse
+import javax.inject.Inject
 
 /**
  * Passes calls straight to GiftProductDataSource, so results and errors come back unchanged.
  */
-class GiftProductRepositoryImpl(
+class GiftProductRepositoryImpl @Inject constructor(
         private val giftProductDataSource: GiftProductDataSource
 ) {
 

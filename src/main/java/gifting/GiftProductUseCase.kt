@@ -5,12 +5,13 @@ import com.eldevex.oxxo_core.delivery.checkout.model.AttributesItemsOrderSchedul
 import com.eldevex.oxxo_core.delivery.checkout.model.MinimunAmountOrderScheduled
 import com.eldevex.oxxo_core.gifting.model.GiftProductModel
 import com.eldevex.oxxo_core.gifting.model.GiftProductResponse
+import javax.inject.Inject
 
 /**
  * Depends on GiftProductRepositoryImpl itself, not an interface, and forwards both calls without
  * checks.
  */
-class GiftProductUseCase(private val giftProductRepo: GiftProductRepositoryImpl) {
+class GiftProductUseCase @Inject constructor(private val giftProductRepo: GiftProductRepositoryImpl) {
 
     suspend fun getGiftProduct(items: GiftProductModel): ApiResult<GiftProductResponse> {
         return giftProductRepo.getGiftProduct(items)

@@ -83,7 +83,7 @@ class ResendInvoiceBottomSheet : BottomSheetDialogFragment(), ScreenTrackable {
      * Each event is consumed once, so a model delivered again does not repeat a toast. The spinner
      * is hidden only when a success or error payload is non-null.
      */
-    private fun handleUiModel(uiModel: UiModel?) {
+    private fun handleUiModel(uiModel: UiModel<ApiError, ResendTAEInvoiceResponse>?) {
         if (uiModel == null) return
         if (uiModel.showProgress) {
             setLoading(true)
@@ -118,9 +118,9 @@ class ResendInvoiceBottomSheet : BottomSheetDialogFragment(), ScreenTrackable {
         val request = ResendTAEInvoiceRequest(
             email = invoiceInfo?.email,
             rfc = invoiceInfo?.rfc,
-            businessName = invoiceInfo?.razon_social,
-            taxRegime = invoiceInfo?.fiscalRegime,
-            taxCfdiUse = invoiceInfo?.cfdiUse,
+            razon_social = invoiceInfo?.razon_social,
+            fiscalRegime = invoiceInfo?.fiscalRegime,
+            cfdiUse = invoiceInfo?.cfdiUse,
             taxZipCode = invoiceInfo?.taxZipCode,
             app = invoiceInfo?.app
         )

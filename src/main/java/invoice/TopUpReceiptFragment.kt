@@ -133,7 +133,7 @@ class TopUpReceiptFragment : Fragment(), ScreenTrackable {
         receiptViewModel = ViewModelProviders.of(this, viewModelFactory).get(ReceiptViewModel::class.java).apply {
             // Observers are bound to viewLifecycleOwner so they detach when the view is destroyed
             // and do not touch a dead view.
-            uiState.observe(viewLifecycleOwner, Observer { uiModel ->
+            getUiState().observe(viewLifecycleOwner, Observer { uiModel ->
                 onReceiptStateChanged(uiModel)
             })
         }

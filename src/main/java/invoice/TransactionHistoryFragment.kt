@@ -40,8 +40,7 @@ import com.lannenia.mioxxo.utils.GenericRecyclerViewAdapter
 import com.lannenia.mioxxo.utils.UiModel
 import errors.ApiError
 import com.lannenia.mioxxo.utils.openAnyUrlControlledException
-import helpers.createIntent
-import helpers.setNavigationIconResource
+import extensions.createIntent
 import javax.inject.Inject
 import navigation.Navigator
 import skeleton.SkeletonBuilder2
@@ -103,7 +102,7 @@ class TransactionHistoryFragment : Fragment(), ScreenTrackable {
         activity?.onBackPressed()
     }
 
-    private fun renderAllTransactionsState(state: UiModel<ApiError, TransactionHistoryViewModel.AllTransactionsResult>) {
+    private fun renderAllTransactionsState(state: UiModel<ApiError, TransactionHistoryViewModel.TransactionHistoryScreenResultUiModel>) {
         if (state.showProgress) {
             skeletonScreen.show()
         }
@@ -145,7 +144,7 @@ class TransactionHistoryFragment : Fragment(), ScreenTrackable {
         }
     }
 
-    private fun renderPremiaTransactionsState(state: UiModel<ApiError, TransactionHistoryViewModel.ZallaVexResult>) {
+    private fun renderPremiaTransactionsState(state: UiModel<ApiError, TransactionHistoryViewModel.ZallavexHistoryScreenResultUiModel>) {
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.transactionsSwipeRefreshLayout).setRefreshing(state.showProgress)
         state.showSuccess?.takeUnless { it.consumed }?.consume()?.let { successfulResult ->
             if (successfulResult.transactionsGrouped.isEmpty()) {
@@ -173,7 +172,7 @@ class TransactionHistoryFragment : Fragment(), ScreenTrackable {
         }
     }
 
-    private fun renderDeliveryTransactionsState(state: UiModel<ApiError, TransactionHistoryViewModel.ParcelResult>) {
+    private fun renderDeliveryTransactionsState(state: UiModel<ApiError, TransactionHistoryViewModel.ParcelHistoryScreenResultUiModel>) {
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.transactionsSwipeRefreshLayout).setRefreshing(state.showProgress)
         state.showSuccess?.takeUnless { it.consumed }?.consume()?.let { successfulResult ->
             if (successfulResult.transactionsGrouped.isEmpty()) {
@@ -201,7 +200,7 @@ class TransactionHistoryFragment : Fragment(), ScreenTrackable {
         }
     }
 
-    private fun renderTopUpTransactionsState(state: UiModel<ApiError, TransactionHistoryViewModel.SendCashResult>) {
+    private fun renderTopUpTransactionsState(state: UiModel<ApiError, TransactionHistoryViewModel.CardsHistorySendCashScreenResultUiModel>) {
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.transactionsSwipeRefreshLayout).setRefreshing(state.showProgress)
         state.showSuccess?.takeUnless { it.consumed }?.consume()?.let { successfulResult ->
             if (successfulResult.transactionsGrouped.isEmpty()) {
@@ -229,7 +228,7 @@ class TransactionHistoryFragment : Fragment(), ScreenTrackable {
         }
     }
 
-    private fun renderPaymentTransactionsState(state: UiModel<ApiError, TransactionHistoryViewModel.PremiaResult>) {
+    private fun renderPaymentTransactionsState(state: UiModel<ApiError, TransactionHistoryViewModel.PremiaAndOxxoHistoryScreenResultUiModel>) {
         // Here the skeleton is shown while loading and hidden on every outcome: success, client
         // error and server error.
         if (state.showProgress) {
@@ -267,7 +266,7 @@ class TransactionHistoryFragment : Fragment(), ScreenTrackable {
         }
     }
 
-    private fun renderExclusiveTransactionsState(state: UiModel<ApiError, TransactionHistoryViewModel.ParcelAndOxxoResult>) {
+    private fun renderExclusiveTransactionsState(state: UiModel<ApiError, TransactionHistoryViewModel.ParcelAndOxxoHistoryScreenResultUiModel>) {
         if (state.showProgress) {
             skeletonScreen.show()
         }
@@ -482,15 +481,15 @@ class TransactionHistoryFragment : Fragment(), ScreenTrackable {
 
         // The initial load, pull-to-refresh and retry all make this same call with the same
         // arguments. Only the type differs between tabs.
-        viewModel.loadHistoryByType(transactionType, 0, 0, session.email)
+        viewModel.fetchTransactions(transactionType, 0, 0, session.email)
     }
 
     private fun refreshTransactions(transactionType: String) {
-        viewModel.loadHistoryByType(transactionType, 0, 0, session.email)
+        viewModel.fetchTransactions(transactionType, 0, 0, session.email)
     }
 
     private fun retryTransactions(transactionType: String, view: View) {
-        viewModel.loadHistoryByType(transactionType, 0, 0, session.email)
+        viewModel.fetchTransactions(transactionType, 0, 0, session.email)
     }
 
     /**
@@ -577,14 +576,14 @@ class TransactionHistoryFragment : Fragment(), ScreenTrackable {
         // getBoolean already returns false for a missing key, so a fragment without arguments gets
         // the back arrow. Both icons lead to onBackClicked.
         if (arguments?.containsKey("came_from_push_notification") == true && arguments.getBoolean("came_from_push_notification")) {
-            requireView().findViewById<Toolbar>(ViewIds.transactionsToolbar).setNavigationIconResource(R.drawable.ic_close_icon)
+            requireView().findViewById<Toolbar>(ViewIds.transactionsToolbar).setNavigationIcon(R.drawable.ic_close_icon)
         } else {
-            requireView().findViewById<Toolbar>(ViewIds.transactionsToolbar).setNavigationIconResource(R.drawable.icon_back_arrow)
+            requireView().findViewById<Toolbar>(ViewIds.transactionsToolbar).setNavigationIcon(R.drawable.icon_back_arrow)
         }
         requireView().findViewById<Toolbar>(ViewIds.transactionsToolbar).setNavigationOnClickListener { onBackClicked(it) }
         context?.let {
             adapter = TransactionHistoryAdapter(it)
-            adapter.setClickListener(object : GenericRecyclerViewAdapter.OnViewHolderClickListener<Any> {
+            adapter.setClickListener(object : GenericRecyclerViewAdapter.OnViewHolderClickListener<Any?> {
                 override fun onClick(view: View, position: Int, item: Any?) {
 
                     // Only Order and ParcelItem rows react to taps; any other item is ignored.

@@ -109,7 +109,7 @@ class UtilityReceiptFragment : Fragment(), ScreenTrackable {
         // fragment is stopped. It is attached before the first loadReceipt call below.
         receiptViewModel =
             ViewModelProviders.of(this, viewModelFactory).get(ReceiptViewModel::class.java).apply {
-                uiState.observe(this@UtilityReceiptFragment) { state -> handleReceiptState(state) }
+                getUiState().observe(this@UtilityReceiptFragment) { state -> handleReceiptState(state) }
             }
 
         receiptViewModel.loadReceipt(orderId)

@@ -3,7 +3,9 @@ package navigation
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import app.filter.AddRfcFragment
 import com.lannenia.mioxxo.R
+import com.lannenia.mioxxo.utils.SentInvoiceTopUp
 import invoice.TopUpReceiptFragment
 import invoice.TransactionHistoryFragment
 import invoice.TransactionInvoiceFragment
@@ -14,7 +16,7 @@ import invoice.UtilityReceiptFragment
  * transactionHistoryContainer; the receipts of a past top-up or bill payment and the invoice are
  * added over it on the back stack.
  */
-class Navigator(private val activity: FragmentActivity) {
+class Navigator(private val activity: FragmentActivity) : SentInvoiceTopUp.Navigator {
 
     private val fragmentManager: FragmentManager get() = activity.supportFragmentManager
 
@@ -37,6 +39,11 @@ class Navigator(private val activity: FragmentActivity) {
 
     fun openInvoice(orderId: String) {
         addOver(TransactionInvoiceFragment.newInstance(orderId))
+    }
+
+    /** The add-RFC form of a receipt's billing; the new RFC goes back to callback. */
+    override fun showAddNewRfc(comesFrom: String, callback: (rfc: String) -> Unit) {
+        addOver(AddRfcFragment.newInstance(comesFrom, callback))
     }
 
     private fun showRoot(fragment: Fragment) {

@@ -7,8 +7,9 @@ import app.api.OxxoApi
 import app.api.safeApiCall
 import com.eldevex.oxxo_core.parcel.model.ParcelDetailResponse
 import com.eldevex.oxxo_core.parcel.model.ParcelItemsModelResponse
+import javax.inject.Inject
 
-class ParcelDataSource(private val stampsApi: OxxoApi) {
+class ParcelDataSource @Inject constructor(private val stampsApi: OxxoApi) {
 
     suspend fun getParcelDetail(idService: String): ApiResult<ParcelDetailResponse> {
         return safeApiCall({ fetchParcelDetail(idService) }, "Cannot get parcel detail")

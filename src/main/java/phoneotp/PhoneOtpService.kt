@@ -3,10 +3,11 @@ package phoneotp
 import app.api.ApiResult
 import app.otp.OtpRepository
 import com.eldevex.oxxo_core.otp.model.PhoneOtpResponseModel
+import javax.inject.Inject
 
 class PhoneOtpService {
 
-    constructor(phoneOtpRepo: OtpRepository) {
+    @Inject constructor(phoneOtpRepo: OtpRepository) {
          this.phoneOtpRepo = phoneOtpRepo
     }
 

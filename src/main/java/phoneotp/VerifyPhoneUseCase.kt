@@ -4,13 +4,14 @@ import app.api.ApiResult
 import app.otp.OtpRepository
 import app.session.AppPreferences
 import com.eldevex.oxxo_core.otp.model.VerifyPhoneResponse
+import javax.inject.Inject
 
 class VerifyPhoneUseCase {
 
     private val phoneOtpRepo: OtpRepository
     private val session : AppPreferences
 
-    constructor(phoneOtpRepo: OtpRepository, session: AppPreferences) {
+    @Inject constructor(phoneOtpRepo: OtpRepository, session: AppPreferences) {
         this.phoneOtpRepo = phoneOtpRepo
         this.session = session
     }

@@ -268,6 +268,8 @@ class StampsModule(private val url: String,
     /**
      * With the client from provideHttpClient, token refresh still posts to url, not spinPlusUrl.
      */
+    @Provides
+    @Singleton
     fun provideLoyaltyApi(okHttpClient: OkHttpClient): SpinPlusStampsApi {
         return Retrofit.Builder()
             .baseUrl(spinPlusUrl)

@@ -75,8 +75,8 @@ import app.shoppinglist2.ShoppingListAnalytics
 import mixandmatch.MixAndMatchProvider
 import app.productcategories.navigation.ProductCategoriesNavigator
 import app.promotions.viewmodels.PromotionFilterViewModel
-import scroll.OnPositionChangeListener
-import scroll.PositionScrollListener
+import app.home.nav.OnSnapPositionChangeListener
+import app.home.nav.SnapScrollListener
 import app.resources.SharedPrefsHelper
 
 /**
@@ -261,14 +261,14 @@ class SubCategoriesFragment : Fragment(), ScreenTrackable,
                 parameters.putString(AnalyticsKeys.itemId, product.sku)
                 val typeAnalytics = prefs.getString("TYPE_ANALITIC", null)
                 parameters.putString("type", typeAnalytics)
-                oxxolytics.attach(requireContext())
+                oxxolytics.setContext(requireContext())
                 oxxolytics.logEvent(
-                    OrderCreationEvents.removeFromCart,
+                    OrderCreationEvents.orderRemoveSku,
                     parameters,
                     appsFlyerEvent = "delivery -order creation - Remove SKU af"
                 ).send(ovf = true, ovb = true, fb = true)
             }
-            productListViewModel.removeProduct(
+            productListViewModel.updateProduct(
                 ProductsViewModel.UpdatedProduct(
                     product,
                     categoryIndex,
@@ -289,7 +289,7 @@ class SubCategoriesFragment : Fragment(), ScreenTrackable,
                     AnalyticsKeys.itemCategory, (category.name + " - " + selectedTabName).toLowerCase()
 
                 )
-                parameters.putBoolean(AnalyticsKeys.isBpo, product.getLoyaltyProgram()?.isActive ?: false)
+                parameters.putBoolean(AnalyticsKeys.isBpo, product.loyaltyProgram?.isActive ?: false)
                 parameters.putString("fb_content_id", product.sku)
                 parameters.putDouble("_valueToSum", product.price / 100.0)
                 parameters.putString("fb_currency", "MXN")
@@ -297,9 +297,9 @@ class SubCategoriesFragment : Fragment(), ScreenTrackable,
                 val typeAnalytics = prefs.getString("TYPE_ANALITIC", null)
                 parameters.putString("type", typeAnalytics)
 
-                oxxolytics.attach(requireContext())
+                oxxolytics.setContext(requireContext())
                 oxxolytics.trackEvent(
-                    OrderCreationEvents.addToCart,
+                    OrderCreationEvents.orderAddToCart,
                     parameters,
                     "fb_mobile_add_to_cart",
                     "add_to_cart",
@@ -314,15 +314,15 @@ class SubCategoriesFragment : Fragment(), ScreenTrackable,
                     )
                 val allParams =
                     AnalyticsScreens.addToCartScreen
-                oxxolytics.screen(allParams).track(requireActivity(), AnalyticsScreens.TrackMode.TRACKSCREENNAME)
+                oxxolytics.setEvent(allParams).track(requireActivity(), AnalyticsScreens.TrackMode.TRACKSCREENNAME)
 
                 val typeInfo = prefs.getString("TYPE_ANALITIC", null)
                 val paramsType =
                     AnalyticsScreens.addToCartScreen + "|type:${typeInfo ?: ""}"
-                oxxolytics.screen(paramsType).track(requireActivity(), AnalyticsScreens.TrackMode.TRACKSCREENNAME)
+                oxxolytics.setEvent(paramsType).track(requireActivity(), AnalyticsScreens.TrackMode.TRACKSCREENNAME)
 
                 val type = prefs.getString("TYPE_ANALITIC", null)
-                val isBPOStatus = product.getLoyaltyProgram()?.isActive ?: false
+                val isBPOStatus = product.loyaltyProgram?.isActive ?: false
                 val skuStatus = product.sku
                 val pricePurchase = product.price / 100.0
                 val valueSum = product.price / 100.0
@@ -333,10 +333,10 @@ class SubCategoriesFragment : Fragment(), ScreenTrackable,
                     AnalyticsScreens.addToCartScreen +
                             "|type:${type ?: ""}|sku:$skuStatus|price:$pricePurchase|is_bpo:$isBPOStatus" +
                             "|_valueToSum:$valueSum|fb_currency:2131886726|${AnalyticsKeys.itemCategory}:${AnalyticsKeys.deliveryCategory}|fb_content_id:$skuStatus"
-                oxxolytics.screen(allParamsSend).track(requireActivity(), AnalyticsScreens.TrackMode.TRACKSCREENNAME)
+                oxxolytics.setEvent(allParamsSend).track(requireActivity(), AnalyticsScreens.TrackMode.TRACKSCREENNAME)
             }
 
-            productListViewModel.updateProduct(
+            productListViewModel.insertProduct(
                 ProductsViewModel.UpdatedProduct(
                     product,
                     categoryIndex,
@@ -433,7 +433,7 @@ class SubCategoriesFragment : Fragment(), ScreenTrackable,
                         data?.getSerializableExtra("GO_TO_SEARCH_PRODUCT") as Product
                     // A product returned from search replaces its entry in the list. Without one,
                     // the whole first page is reloaded.
-                    productByCategoriesAdapter.replaceProduct(product)
+                    productByCategoriesAdapter.updateProduct(product)
                 } else {
                     productByCategoriesAdapter.clear()
                     productsViewModel.fetchProducts(
@@ -657,9 +657,9 @@ class SubCategoriesFragment : Fragment(), ScreenTrackable,
                             requireView().findViewById<TextView>(R.id.tvTotalProductResults).visibility = View.VISIBLE
                             /*When no filters are applied. Products no found affects the entire category, so we must search for that value instead of the subcategory since it is null. */
                             if (subCategory.equals(null) && !filtersApplied){
-                                category.name?.let { name -> productListViewModel.reportEmptyResults(name) }
+                                category.name?.let { name -> productListViewModel.removeProductByName(name) }
                             }else if (!filtersApplied){
-                                subCategory?.let { name -> productListViewModel.reportEmptyResults(name) }
+                                subCategory?.let { name -> productListViewModel.removeProductByName(name) }
                             }
                             showEmptyState(true)
                         }
@@ -696,7 +696,7 @@ class SubCategoriesFragment : Fragment(), ScreenTrackable,
                     // With the error flag set, only the pagination snackbar is shown (unless a tab
                     // change suppressed it). Otherwise the full-screen error view replaces the
                     // content.
-                    if(errorData!!.error){
+                    if(errorData!!.fromPagination){
                         if(!snackbarDismissed) {
                             showPaginationSnackbar()
                         }
@@ -717,7 +717,7 @@ class SubCategoriesFragment : Fragment(), ScreenTrackable,
                     requireView().findViewById<LinearLayout>(R.id.tabBlock).visibility = View.GONE
                     val successData = it.consume()
                     requireView().findViewById<TabLayout>(R.id.tabsSubcategories).isClickable = true
-                    if(successData!!.error){
+                    if(successData!!.fromPagination){
                         if(!snackbarDismissed) {
                             showPaginationSnackbar()
                         }
@@ -770,7 +770,7 @@ class SubCategoriesFragment : Fragment(), ScreenTrackable,
     }
 
     private fun onSessionResult(state: DashboardViewModel.LoginStateUiModel) {
-        state.showSuccess?.let { isSessionExchanged ->
+        state.getShowSuccess()?.let { isSessionExchanged ->
             if (isSessionExchanged.consume() == true) {
                 // After a session exchange the whole task is finished and Home is started on its
                 // own.
@@ -807,7 +807,7 @@ class SubCategoriesFragment : Fragment(), ScreenTrackable,
         )
     }
 
-    private fun onFavoriteAdded(state: AddFavoriteViewModel.FavoritesResultState?) {
+    private fun onFavoriteAdded(state: AddFavoriteViewModel.AddFavoriteUiState?) {
         state?.let { uiState ->
             uiState.showSuccess?.let { event ->
                 if (!event.consumed) {
@@ -816,7 +816,7 @@ class SubCategoriesFragment : Fragment(), ScreenTrackable,
                     // Only status "OK" counts as success. Both the shared favorites list and the
                     // adapter row are updated.
                     if (status == "OK") {
-                        favoritesListViewModel.addLocalFavorite(
+                        favoritesListViewModel.startAddFavorite(
                             addFavoritesResponse!!.response.productId
                         )
                         productByCategoriesAdapter.updateFavorite(addFavoritesResponse.response.productId, true)
@@ -860,14 +860,14 @@ class SubCategoriesFragment : Fragment(), ScreenTrackable,
         }
     }
 
-    private fun onFavoriteRemoved(state: AddFavoriteViewModel.FavoritesResultState?) {
+    private fun onFavoriteRemoved(state: AddFavoriteViewModel.AddFavoriteUiState?) {
         state?.let { uiState ->
             uiState.showSuccess?.let { event ->
                 if (!event.consumed) {
                     val deleteFavoritesResponse: AddFavoriteProductsResponse? = event.consume()
                     val status = deleteFavoritesResponse?.response?.status
                     if (status == "OK") {
-                        favoritesListViewModel.removeLocalFavorite(
+                        favoritesListViewModel.startRemoveFavorite(
                             deleteFavoritesResponse!!.response.productId
                         )
                         productByCategoriesAdapter.updateFavorite(deleteFavoritesResponse.response.productId, false)
@@ -905,36 +905,36 @@ class SubCategoriesFragment : Fragment(), ScreenTrackable,
     }
 
     private fun observeViewModels() {
-        viewModelIncentiveCoupon.getIncentiveState().observe(viewLifecycleOwner){ incentiveCoupon ->
+        viewModelIncentiveCoupon.incentiveState.observe(viewLifecycleOwner){ incentiveCoupon ->
             onIncentiveCouponUpdated(incentiveCoupon)
         }
-        subCategoriesViewModel.uiState.observe(viewLifecycleOwner) { model ->
+        subCategoriesViewModel.getUiState().observe(viewLifecycleOwner) { model ->
             onSubCategoriesStateChanged(model)
         }
-        productsViewModel.uiState.observe(viewLifecycleOwner) {
+        productsViewModel.getUiState().observe(viewLifecycleOwner) {
             onProductsStateChanged(it)
         }
-        productListViewModel.getProducts().observe(viewLifecycleOwner) { products ->
+        productListViewModel.products.observe(viewLifecycleOwner) { products ->
             onProductsLoaded(products)
         }
-        productListViewModel.getProductUiStateLive().observe(viewLifecycleOwner) { state ->
+        productListViewModel.productUiStateLive.observe(viewLifecycleOwner) { state ->
             onProductUpdateChanged(state)
         }
-        activityViewModel.getMigrationLiveData().observe(viewLifecycleOwner) {
+        activityViewModel.getLoginState().observe(viewLifecycleOwner) {
             onSessionResult(it)
         }
 
-        favoritesListViewModel.getFavoriteProductsLiveData().observe(
+        favoritesListViewModel.favoriteProductsLiveData.observe(
             this
         ) { favorites: List<FavoriteProducts>? -> onFavoritesChanged(favorites) }
 
-        favoritesViewModel.getAddResultLiveData().observe(this) { addFavoritesResponse: AddFavoriteViewModel.FavoritesResultState? ->
+        favoritesViewModel.addState.observe(this) { addFavoritesResponse: AddFavoriteViewModel.AddFavoriteUiState? ->
             onFavoriteAdded(addFavoritesResponse)
         }
 
-        favoritesViewModel.getDeleteResultLiveData().observe(
+        favoritesViewModel.removeState.observe(
             this
-        ) { deleteFavoritesResponse: AddFavoriteViewModel.FavoritesResultState? ->
+        ) { deleteFavoritesResponse: AddFavoriteViewModel.AddFavoriteUiState? ->
             onFavoriteRemoved(deleteFavoritesResponse)
         }
     }
@@ -947,7 +947,7 @@ class SubCategoriesFragment : Fragment(), ScreenTrackable,
     private fun loadIncentiveCoupon() {
         val coverageId: String = prefs.getString("OXXO_COVERAGE_ID", null) ?: ""
         val incentiveCouponParam = IncentiveCouponBodyParam(coverageId, "delivery", false, true)
-        viewModelIncentiveCoupon.fetchIncentiveCoupon(prefs.getString("OXXO_COVERAGE_ID", null) ?: "", false, incentiveCouponParam)
+        viewModelIncentiveCoupon.loadIncentiveCoupons(prefs.getString("OXXO_COVERAGE_ID", null) ?: "", false, incentiveCouponParam)
     }
 
 
@@ -960,7 +960,7 @@ class SubCategoriesFragment : Fragment(), ScreenTrackable,
 
         val coverageId: String = prefs.getString("OXXO_COVERAGE_ID", null) ?: ""
         subCategoriesViewModel.fetchSubCategories(coverageId, category.id)
-        favoritesListViewModel.fetchFavorites()
+        favoritesListViewModel.startLoadFavorites()
         // The snackbar is built once and reused. Its retry action requests the next page.
         snackbarPaginacion = Snackbar.make(
             requireView().findViewById<CoordinatorLayout>(R.id.coolSnackBarPaginacion),
@@ -999,7 +999,7 @@ class SubCategoriesFragment : Fragment(), ScreenTrackable,
         val onAddFavorite = { product: Product ->
             val bundle = Bundle()
             bundle.putString(AnalyticsKeys.itemId, product.sku)
-            oxxolytics.logEvent(OrderCreationEvents.addToFavorites, bundle).send(ovf = true, ovb = true)
+            oxxolytics.logEvent(OrderCreationEvents.orderClicksFav, bundle).send(ovf = true, ovb = true)
             favoritesViewModel.addFavorite(product.sku, prefs.getString("OXXO_COVERAGE_ID", null) ?: "")
         }
 
@@ -1029,7 +1029,7 @@ class SubCategoriesFragment : Fragment(), ScreenTrackable,
         val isShoppingListEnabled = configCatManager.getFlagValue("shopping_list")
 
         val onAddToShoppingList = { product: Product ->
-            ShoppingListAnalytics.trackOpenSelectList(oxxolytics)
+            ShoppingListAnalytics.trackAddToList(oxxolytics)
             AddToShoppingListDialog.newInstance(listOf(Pair(product.sku, product.quantity)))
                 .show(requireActivity().supportFragmentManager, "select shopping list")
         }
@@ -1044,10 +1044,10 @@ class SubCategoriesFragment : Fragment(), ScreenTrackable,
             onAddFavorite,
             onRemoveFavorite,
             onLoginRequired,
-            onCheckMaxAmount = onCheckMaxAmount,
+            carboysListener = onCheckMaxAmount,
             isMixAndMatchEnabled = isMixAndMatchEnabled,
             isShoppingListEnabled = isShoppingListEnabled,
-            onAddToShoppingList = onAddToShoppingList
+            shoppingListProductClick = onAddToShoppingList
         )
 
         requireView().findViewById<TabLayout>(R.id.tabsSubcategories)
@@ -1067,9 +1067,9 @@ class SubCategoriesFragment : Fragment(), ScreenTrackable,
                             AnalyticsKeys.itemCategory,
                             if (tab.position == 0) category.name else tab.text.toString()
                         )
-                        oxxolytics.attach(requireContext())
+                        oxxolytics.setContext(requireContext())
                         oxxolytics.logEvent(
-                            OrderCreationEvents.viewCategory,
+                            OrderCreationEvents.orderViewCategory,
                             bundle,
                             appsFlyerEvent = "delivery -order creation - view category"
                         ).send(ovf = true, ovb = true, fb = true)
@@ -1077,10 +1077,10 @@ class SubCategoriesFragment : Fragment(), ScreenTrackable,
                         // A pending pagination state is dropped so the new tab starts from its
                         // first page.
                         if (loadingMore) {
-                            productsViewModel.resetPagination()
+                            productsViewModel.cancelFetch()
                             loadingMore = false
                         }
-                        favoritesListViewModel.fetchFavorites()
+                        favoritesListViewModel.startLoadFavorites()
                         productByCategoriesAdapter.clear()
                         if (subCategoryId.equals(null)) {
                             fetchProductsForCategory(tab.tag as String)
@@ -1148,9 +1148,9 @@ class SubCategoriesFragment : Fragment(), ScreenTrackable,
         })
 
         // Attach the list's bottom to the incentive coupon once the last item is fully visible
-        val positionScrollListener = PositionScrollListener(
-            PositionScrollListener.Behavior.NOTIFY_ON_SCROLL_STATE_IDLE,
-            object : OnPositionChangeListener {
+        val positionScrollListener = SnapScrollListener(
+            SnapScrollListener.ScrollNotifyMode.NOTIFY_ON_SCROLL_STATE_IDLE,
+            object : OnSnapPositionChangeListener {
                 override fun onPositionChanged(position: Int) {
                     val layoutManager = requireView().findViewById<RecyclerView>(R.id.rvProductCategories)
                         .layoutManager as LinearLayoutManager
@@ -1280,7 +1280,7 @@ class SubCategoriesFragment : Fragment(), ScreenTrackable,
                 product.quantity = localProduct.quantity
             }
             favoriteProduct?.let {
-                product.setFavorite(true)
+                product.isFavorite = true
             }
         }
         return backendProducts
@@ -1323,7 +1323,7 @@ class SubCategoriesFragment : Fragment(), ScreenTrackable,
         requireView().findViewById<TextView>(R.id.tvEmptyStateMessage).visibility = View.GONE
     }
 
-    override fun onFilterApplied(orderType: String, min: Int, max: Int, orderPriority: String?, areCustomFiltersApplied: Boolean) {
+    override fun onFilterApplied(orderType: String, min: Int, max: Int, orderPriority: String, areCustomFiltersApplied: Boolean) {
         this.sortOrder = orderType
         this.minPrice = min * 100
         this.maxPrice = max * 100

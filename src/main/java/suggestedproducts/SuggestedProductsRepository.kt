@@ -3,13 +3,14 @@ package suggestedproducts
 import app.api.ApiResult
 import com.eldevex.oxxo_core.delivery.products.model.SuggestedProductsRequestBody
 import com.eldevex.oxxo_core.delivery.products.model.SuggestedProductsResponse
+import javax.inject.Inject
 
 /**
  * Open so it can be subclassed; requests go unchanged to the remote data source.
  */
 open class SuggestedProductsRepository {
 
-    constructor(remoteDataSource: SuggestedProductsDataSource)  {
+    @Inject constructor(remoteDataSource: SuggestedProductsDataSource)  {
         this.remoteDataSource = remoteDataSource
     }
 

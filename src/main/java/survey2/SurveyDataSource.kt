@@ -8,8 +8,9 @@ import com.eldevex.oxxo_core.coming_soon.model.SurveyModelResponse
 import com.eldevex.oxxo_core.coming_soon.model.SurveySendAnswerResponse
 import errors.ApiError
 import errors.ErrorBuilder
+import javax.inject.Inject
 
-class SurveyDataSource(
+class SurveyDataSource @Inject constructor(
     private val stampsApi: StampsApi
 ) {
     // Download survey from remote server API

@@ -3,10 +3,10 @@ package topup
 import com.google.gson.annotations.SerializedName
 
 /**
- * Gson fills `transactions` from the "transactionByIdQR" key. Because every parameter has a
+ * Gson fills `transactionByIdQR` from the "transactionByIdQR" key. Because every parameter has a
  * default, the list stays empty when that key is absent.
  */
 data class TransactionByIdQrResponse(
     @SerializedName("transactionByIdQR")
-    val transactions: ArrayList<TransactionByIdQr> = arrayListOf()
+    val transactionByIdQR: ArrayList<TransactionByIdQr> = arrayListOf()
 )

@@ -5,11 +5,12 @@ import android.location.Address
 import android.location.Geocoder
 import java.io.IOException
 import java.util.Locale
+import javax.inject.Inject
 
 /**
  * Turns coordinates into a postal address with the platform's Geocoder.
  */
-class GeographicLocationUseCase {
+class GeographicLocationUseCase @Inject constructor() {
 
     /**
      * @throws IOException when the geocoder fails or finds no address for the point

@@ -15,12 +15,13 @@ import errors.ErrorType
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 /**
  * The migration landing MainActivity shows when the "users_myoxxo_access_blocking" flag is on
  * (GET api/v2/sections/landings/migration): the same request as DashboardViewModel2's.
  */
-class AccessBlockingViewModel constructor(
+class AccessBlockingViewModel @Inject constructor(
         private val dashboardUseCase: DashboardRepository,
         val coroutineContext: CoroutineContextProvider
 ) : ViewModel() {

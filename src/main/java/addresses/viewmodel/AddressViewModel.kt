@@ -15,8 +15,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import usecases.AddEcommerceAddressUseCase
 import usecases.AddressUseCase
+import javax.inject.Inject
 
-class AddressViewModel(
+class AddressViewModel @Inject constructor(
     private val addressUseCase: AddressUseCase,
     private val addEcommerceAddressUseCase: AddEcommerceAddressUseCase,
     private val coroutineContext: CoroutineContextProvider,

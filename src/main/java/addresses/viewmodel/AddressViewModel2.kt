@@ -7,8 +7,9 @@ import app.coroutines2.CoroutineContextProvider
 import com.eldevex.oxxo_core.core.database.Address
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
-class AddressViewModel2(private val coroutinesContextProvider: CoroutineContextProvider) :
+class AddressViewModel2 @Inject constructor(private val coroutinesContextProvider: CoroutineContextProvider) :
     ViewModel() {
 
     private var uiState = MutableLiveData<UiModel>()

@@ -13,8 +13,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import usecases.ConfirmCoverageUseCase
+import javax.inject.Inject
 
-class CoverageAreaViewModel(
+class CoverageAreaViewModel @Inject constructor(
     private val confirmCoverageUseCase: ConfirmCoverageUseCase,
     private val coroutinesContextProvider: CoroutineContextProvider
 ) : ViewModel() {

@@ -13,8 +13,9 @@ import usecases.ListCoverageAreasUseCase
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
-class CoverageAreaViewModel2(
+class CoverageAreaViewModel2 @Inject constructor(
     private val listCoverageAreasUseCase: ListCoverageAreasUseCase,
     private val coroutinesContextProvider: CoroutineContextProvider
 ) : ViewModel() {

@@ -16,8 +16,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import usecases.EditAddressUseCase
+import javax.inject.Inject
 
-class EditAddressViewModel(
+class EditAddressViewModel @Inject constructor(
     private val editAddressUseCase: EditAddressUseCase,
     coroutineContext: CoroutineContextProvider,
 ) : ViewModel() {

@@ -13,8 +13,9 @@ import java.io.IOException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
-class GeographicLocationViewModel(
+class GeographicLocationViewModel @Inject constructor(
     private val coroutinesContextProvider: CoroutineContextProvider,
     private val geographicLocationUseCase: GeographicLocationUseCase,
 ) : ViewModel() {

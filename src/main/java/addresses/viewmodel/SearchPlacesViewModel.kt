@@ -24,8 +24,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 
-class SearchPlacesViewModel(
+class SearchPlacesViewModel @Inject constructor(
     private val coroutinesContextProvider: CoroutineContextProvider
 ) : ViewModel() {
 

@@ -17,12 +17,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.lanrelix.data.FastPaymentsAliasUseCase
 import app.lanrelix.data.GetAliasDetailUseCase
+import javax.inject.Inject
 
 /**
  * Loads an alias detail from the API and a QR alias from the local database, each on its own
  * LiveData.
  */
-class AliasDetailViewModel(
+class AliasDetailViewModel @Inject constructor(
     private val useCase: GetAliasDetailUseCase,
     private val localDbUseCase: FastPaymentsAliasUseCase,
     private val contextProvider: CoroutineContextProvider
@@ -43,7 +44,7 @@ class AliasDetailViewModel(
     val qrAliasState: LiveData<UiModel<ApiError, QRAlias?>>
         get() = mutableQrAliasState
 
-    fun fetchFastPaymentsDetail(id: String) {
+    fun fetchAlias(id: String) {
         // The call is skipped while a detail request is active, so only one request runs at a
         // time.
         if (job?.isActive == true) return

@@ -17,8 +17,9 @@ import app.lanrelix.data.FetchQrImageUseCase
 import app.api.ApiResult
 import errors.ApiError
 import errors.ErrorType
+import javax.inject.Inject
 
-class AliasViewModel(
+class AliasViewModel @Inject constructor(
     private val aliasUseCase: FetchQrImageUseCase,
     private val localUseCase: FastPaymentsAliasUseCase,
     private val coroutinesContextProvider: CoroutineContextProvider,
@@ -42,7 +43,7 @@ class AliasViewModel(
      *
      * @param alias to search in local db
      */
-    fun countLocalAlias(alias: String) {
+    fun deleteQrAlias(alias: String) {
         // Returns while the fetch job held in activeJob is active; the count job is not stored, so
         // counts don't block each other.
         if (activeJob?.isActive == true) return
@@ -54,7 +55,7 @@ class AliasViewModel(
      *
      * @param id of image
      */
-    fun fetchAlias(id: String) {
+    fun deleteAlias(id: String) {
         if (activeJob?.isActive == true) return
         // Stored so that repeated fetches are dropped until this one completes.
         activeJob = launchFetchAlias(id)

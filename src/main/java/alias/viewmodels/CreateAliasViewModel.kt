@@ -16,8 +16,9 @@ import app.lanrelix.data.CreateAliasTaeUseCase
 import app.api.ApiResult
 import errors.ApiError
 import errors.ErrorType
+import javax.inject.Inject
 
-class CreateAliasViewModel(
+class CreateAliasViewModel @Inject constructor(
     private val createAliasUseCase: CreateAliasTaeUseCase,
     private val coroutinesContextProvider: CoroutineContextProvider,
 ) : ViewModel() {

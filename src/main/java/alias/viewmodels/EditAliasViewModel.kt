@@ -16,11 +16,12 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.lanrelix.data.EditAliasTaeUseCase
+import javax.inject.Inject
 
 /**
  * Drives the alias edit request. editState reports loading, then a single success or error event.
  */
-class EditAliasViewModel(
+class EditAliasViewModel @Inject constructor(
     private val useCase: EditAliasTaeUseCase,
     private val contextProvider: CoroutineContextProvider
 ) : ViewModel() {

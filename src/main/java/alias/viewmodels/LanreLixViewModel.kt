@@ -21,20 +21,21 @@ import errors.ErrorType
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 /**
  * Exposes read-only LiveData for alias, quick-payment and QR-send data. Each fetch publishes a
  * UiModel on the main context. An ApiResult.Error with type GENERIC or CONNECTION goes out as an
  * error event, and every other type as a message event.
  */
-class LanreLixViewModel(
+class LanreLixViewModel @Inject constructor(
     val aliasListUseCase : LanreLixInfoUseCase,
     val localDbUseCase: FastPaymentsAliasUseCase,
     val coroutinesContextProvider: CoroutineContextProvider
 ) : ViewModel() {
 
     /**
-     * Shared by fetchAliasesListIfIdle and fetchFastPaymentsInfoIfIdle, and checked by
+     * Shared by loadAliasesIfIdle and fetchFastPaymentsInfoIfIdle, and checked by
      * fetchFastPaymentsIfIdle. While either fetch is running, all three guarded calls return
      * without doing anything.
      */
@@ -50,17 +51,17 @@ class LanreLixViewModel(
 
     private val fastInfoLiveData = MutableLiveData<UiModel<ApiError, ResponseInfoItemsFastPayments>>()
 
-    val aliasesDbInfo: LiveData<UiModel<ApiError, List<QRAlias>>> get() = localAliasesDbInfoLiveData
-    val aliasesListInfo: LiveData<UiModel<ApiError, LanreLixAliasListResponse>> get() = aliasListLiveData
-    val infoFastPayment : LiveData<UiModel<ApiError, ResponseInfoItemsFastPayments>> get() = fastInfoLiveData
+    val aliases: LiveData<UiModel<ApiError, List<QRAlias>>> get() = localAliasesDbInfoLiveData
+    val aliasList: LiveData<UiModel<ApiError, LanreLixAliasListResponse>> get() = aliasListLiveData
+    val fastInfo : LiveData<UiModel<ApiError, ResponseInfoItemsFastPayments>> get() = fastInfoLiveData
     val infoPaymentFast: LiveData<UiModel<ApiError, List<InfoPaymentsFast>>> get() = fastPaymentInfoLiveData
-    val infoSendsQr: LiveData<UiModel<ApiError, List<InfoQrsSendsOxxo>>> get() = sendsQrInfoLiveData
+    val qrSends: LiveData<UiModel<ApiError, List<InfoQrsSendsOxxo>>> get() = sendsQrInfoLiveData
 
 
     /**
      * Drops the call while the shared job is active, so repeated taps start at most one request.
      */
-    fun fetchAliasesListIfIdle() {
+    fun loadAliasesIfIdle() {
         if (aliasListJob?.isActive == true) {
             return
         }
@@ -119,7 +120,7 @@ class LanreLixViewModel(
     /**
      * Not guarded by any job, so each call starts a new request and emits its own loading state.
      */
-    fun fetchSendsQrList() {
+    fun loadQrSends() {
         viewModelScope.launch {
             sendsQrInfoLiveData.value = emitUiState(true)
             when (val result = aliasListUseCase.getQrSendsInfo()) {
@@ -153,7 +154,7 @@ class LanreLixViewModel(
      * Unlike the other fetches, this emits no loading state first; observers only receive the
      * final result.
      */
-    fun getInfoQuickPayment() {
+    fun loadFastInfo() {
         viewModelScope.launch {
             when (val result = aliasListUseCase.getFastPaymentsInfo()) {
                 is ApiResult.Success -> {

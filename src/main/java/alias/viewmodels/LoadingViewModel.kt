@@ -6,8 +6,9 @@ import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.coroutines2.CoroutineContextProvider
+import javax.inject.Inject
 
-class LoadingViewModel(
+class LoadingViewModel @Inject constructor(
     private val coroutinesContextProvider: CoroutineContextProvider,
 ) : ViewModel() {
 

@@ -17,12 +17,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.lanrelix.data.FastPaymentsAliasUseCase
 import app.lanrelix.data.GetAllQrAliasUseCase
+import javax.inject.Inject
 
 /**
  * Lists QR aliases in two ways: from the local database by Int type, and from the API by String
  * type.
  */
-class QrAliasListViewModel(
+class QrAliasListViewModel @Inject constructor(
     private val useCase: GetAllQrAliasUseCase,
     private val localDbUseCase: FastPaymentsAliasUseCase,
     private val contextProvider: CoroutineContextProvider

@@ -28,8 +28,9 @@ import errors.ErrorType
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
-class QuickPaymentSenderViewModel(
+class QuickPaymentSenderViewModel @Inject constructor(
     private val useCaseSenderData: QuickPaymentSenderUseCase,
     private val useCaseAddress: RfcUseCase,
     val accountIdUseCase: AccountIdsLoader
@@ -55,30 +56,30 @@ class QuickPaymentSenderViewModel(
      */
     lateinit var dataBeneficiary: LanreLixSenderDataRequest
 
-    val senderListBd: LiveData<Event<List<DataSenderSensitive>>> get() = senderListLocal
+    val localSenderList: LiveData<Event<List<DataSenderSensitive>>> get() = senderListLocal
 
     val resultCreatedAlias: LiveData<UiModel<ApiError, CreateAliasTAEResponse>>
         get() = _aliasSenderResponse
 
-    val resultListTransactions: LiveData<UiModel<ApiError, ResponseListTransactionQrs>>
+    val transactionQrsState: LiveData<UiModel<ApiError, ResponseListTransactionQrs>>
         get() = _listTransaction
 
-    val responseDetailsQrs: LiveData<UiModel<ApiError, ResponseDetailsQrSendMoney>>
+    val qrDetailsState: LiveData<UiModel<ApiError, ResponseDetailsQrSendMoney>>
         get() = _qrDetailSender
 
-    val senderDetails: LiveData<Event<DataSenderSensitive>>
+    val localSenderData: LiveData<Event<DataSenderSensitive>>
         get() = _senderQrDetails
 
     val responseUpdateSender: LiveData<UiModel<ApiError, ResponseUpdateSuccessSender>>
         get() = _updateSenderResponse
 
-    val responseUpdateCodeQr: LiveData<UiModel<ApiError, ResponseUpdateSuccessSender>>
+    val qrUpdateState: LiveData<UiModel<ApiError, ResponseUpdateSuccessSender>>
         get() = _updateCodeQrResponse
 
     val errorMessage: LiveData<Event<String>>
         get() = error
 
-    val addressDetails: LiveData<UiModel<ApiError, AddressDataModelResponse>>
+    val addressState: LiveData<UiModel<ApiError, AddressDataModelResponse>>
         get() = _resultRfc
 
     fun setDataSender(dataSender: DataSenderSensitive): Job = viewModelScope.launch {
@@ -98,7 +99,7 @@ class QuickPaymentSenderViewModel(
         }
     }
 
-    fun loadSenderLocal() {
+    fun loadLocalSenderList() {
         viewModelScope.launch {
 
             val data = useCaseSenderData.getSenderDataList()
@@ -151,7 +152,7 @@ class QuickPaymentSenderViewModel(
         requestJob = updateDataSender(data)
     }
 
-    fun detailsQrSender(
+    fun fetchQrDetails(
         idQr: String
     ) {
         // Loading is set before launch so observers see it immediately, not after the coroutine is
@@ -164,7 +165,7 @@ class QuickPaymentSenderViewModel(
                 is ApiResult.Success -> {
                     _qrDetailSender.value = emitUiState(showProgress = false, showSuccess = Event(result.value))
                     // Local sender details are read only after the remote QR details succeed. A
-                    // failed request leaves senderDetails unchanged.
+                    // failed request leaves localSenderData unchanged.
                     loadSenderDetails(idQr)
                 }
 
@@ -186,7 +187,7 @@ class QuickPaymentSenderViewModel(
     private suspend fun loadSenderDetails(idQr: String) {
         val sender = useCaseSenderData.getSenderData(idQr)
 
-        // A sender missing from the local store goes to errorMessage, not to senderDetails.
+        // A sender missing from the local store goes to errorMessage, not to localSenderData.
         if (sender != null) {
             _senderQrDetails.postValue(Event(sender))
         } else {
@@ -197,7 +198,7 @@ class QuickPaymentSenderViewModel(
     /**
      * Reloads only the local sender for idQr, without repeating the remote details request.
      */
-    fun updateDetailsQrSender(
+    fun loadLocalSenderData(
         idQr: String
     ) {
         viewModelScope.launch {
@@ -264,14 +265,14 @@ class QuickPaymentSenderViewModel(
         }
     }
 
-    fun updateDataQr(requestIdCodeQr: QuickPaymentCodeQr) {
+    fun sendQrCodeIfIdle(requestIdCodeQr: QuickPaymentCodeQr) {
         if (requestJob?.isActive == true) return
         requestJob = sendIdQrSender(requestIdCodeQr)
     }
 
     /**
      * Calling this directly skips the requestJob check, so it can overlap other requests.
-     * updateDataRfc is the guarded entry point.
+     * fetchAddressIfIdle is the guarded entry point.
      */
     fun getDataAddress(
         codePostal: String
@@ -299,7 +300,7 @@ class QuickPaymentSenderViewModel(
         }
     }
 
-    fun updateDataRfc(requestAddressInfo: String) {
+    fun fetchAddressIfIdle(requestAddressInfo: String) {
         if (requestJob?.isActive == true) return
         requestJob = getDataAddress(requestAddressInfo)
     }
@@ -349,7 +350,7 @@ class QuickPaymentSenderViewModel(
     /**
      * This is dropped while any other guarded request is active, even one for a different QR.
      */
-    fun updateListTransaction(requestIdQr: String) {
+    fun getTransactionByIdQr(requestIdQr: String) {
         if (requestJob?.isActive == true) return
         requestJob = listTransactionQr(requestIdQr)
     }

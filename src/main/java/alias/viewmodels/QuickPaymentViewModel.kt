@@ -19,8 +19,9 @@ import app.lanrelix.data.LookUpBinUseCase
 import app.api.ApiResult
 import errors.ApiError
 import errors.ErrorType
+import javax.inject.Inject
 
-class QuickPaymentViewModel(
+class QuickPaymentViewModel @Inject constructor(
     private val binLookUpUseCase: LookUpBinUseCase,
     private val dbUseCase: FastPaymentsAliasUseCase,
     private val coroutinesContextProvider: CoroutineContextProvider,

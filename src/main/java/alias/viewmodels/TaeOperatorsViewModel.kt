@@ -15,11 +15,12 @@ import errors.ErrorType
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 /**
  * Loads TAE operators and publishes loading, data, error or message states through operators.
  */
-class TaeOperatorsViewModel(
+class TaeOperatorsViewModel @Inject constructor(
     private val UseCase: GetTaeOperatorsUseCase,
     private val coroutinesContextProvider: CoroutineContextProvider
 ) : ViewModel() {

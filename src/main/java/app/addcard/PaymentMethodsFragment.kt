@@ -44,6 +44,7 @@ import org.jetbrains.anko.alert
 import com.eldevex.oxxo_core.payment_options.model.CardVerificationResponse
 import com.eldevex.oxxo_core.payments.model.ResponseValidateCard
 import errors.ApiError
+import javax.inject.Inject
 
 class PaymentMethodsFragment : Fragment(), ScreenTrackable {
 
@@ -51,14 +52,14 @@ class PaymentMethodsFragment : Fragment(), ScreenTrackable {
         ViewModelProviders.of(this, viewModelFactory).get(PaymentMethodsViewModel::class.java)
     }
 
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
 
     private val cardsViewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory).get(CardVerificationViewModel2::class.java)
     }
 
-    lateinit var navigator: DialogNavigator
-    lateinit var oxxolytics: Oxxolytics
+    @Inject lateinit var navigator: DialogNavigator
+    @Inject lateinit var oxxolytics: Oxxolytics
     private lateinit var adapter: PaymentMethodsAdapter
     private lateinit var deleteId: String
 

@@ -20,6 +20,7 @@ import app.resources.ViewIds
 import tracking.ScreenTrackable
 import com.google.android.material.tabs.TabLayout
 import com.lannenia.mioxxo.R
+import javax.inject.Inject
 
 class VerificationStepsDialog : DialogFragment(), ScreenTrackable, ViewPager.OnPageChangeListener {
 
@@ -97,7 +98,7 @@ class VerificationStepsDialog : DialogFragment(), ScreenTrackable, ViewPager.OnP
         setupViewPager()
     }
 
-    lateinit var oxxolytics: EventTracker
+    @Inject lateinit var oxxolytics: EventTracker
 
     private var confirmed = false
     private var onVerificationStepsDialogClosed: ((Boolean) -> Unit)? = null

@@ -2,12 +2,13 @@ package app.address
 
 import app.dao.AddressDao
 import com.eldevex.oxxo_core.core.database.Address
+import javax.inject.Inject
 
 /**
  * The current delivery address kept in the local database: the row with uid 1 is the one
  * AddressDao.getAddress reads.
  */
-class AddressLocalDataSource(private val addressDao: AddressDao) {
+class AddressLocalDataSource @Inject constructor(private val addressDao: AddressDao) {
 
     /**
      * Inserts (or replaces) the row; gives the row id, or -1 when nothing was stored.

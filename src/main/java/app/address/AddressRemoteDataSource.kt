@@ -10,12 +10,13 @@ import com.eldevex.oxxo_core.delivery.addresses.model.AddressResponse
 import com.eldevex.oxxo_core.delivery.addresses.model.DeleteAddressResponse
 import com.eldevex.oxxo_core.delivery.addresses.model.EditAddressModelResponse
 import com.eldevex.oxxo_core.delivery.addresses.model.GetAddressResultModel
+import javax.inject.Inject
 
 /**
  * Every public method runs its private request function through safeApiCall, passing its own
  * error_message, so callers always get an ApiResult back.
  */
-class AddressRemoteDataSource(
+class AddressRemoteDataSource @Inject constructor(
     private val stampsApi: StampsApi
 ) {
 

@@ -10,8 +10,9 @@ import com.eldevex.oxxo_core.delivery.addresses.model.AddressResponseData
 import com.eldevex.oxxo_core.delivery.addresses.model.DeleteAddressResponse
 import com.eldevex.oxxo_core.delivery.addresses.model.EditAddressModelResponse
 import com.eldevex.oxxo_core.delivery.addresses.model.GetAddressResultModel
+import javax.inject.Inject
 
-class AddressRepository(
+class AddressRepository @Inject constructor(
     private val session: AppPreferences,
     private val remoteDataSource: AddressRemoteDataSource,
     private val localDataSource: AddressLocalDataSource

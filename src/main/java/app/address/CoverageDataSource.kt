@@ -10,12 +10,13 @@ import com.eldevex.oxxo_core.delivery.addresses.model.CoverageAreaCheckResponseD
 import com.eldevex.oxxo_core.delivery.addresses.model.CoverageResponseData
 import com.eldevex.oxxo_core.delivery.addresses.model.DeliveryFeeModelResponse
 import com.eldevex.oxxo_core.delivery.orders.model.DynamicShippingCost
+import javax.inject.Inject
 
 /**
  * Each public call wraps a private fetch in safeApiCall, so callers always get an ApiResult.
  * Server failures arrive as ApiResult.Error built from the response's error body.
  */
-class CoverageDataSource(private val stampsApi: OxxoApi) {
+class CoverageDataSource @Inject constructor(private val stampsApi: OxxoApi) {
 
     suspend fun checkCoverageArea(
         lat: Double,

@@ -6,12 +6,13 @@ import com.eldevex.oxxo_core.delivery.addresses.model.CoverageAreaCheckResponseD
 import com.eldevex.oxxo_core.delivery.addresses.model.CoverageResponseData
 import com.eldevex.oxxo_core.delivery.addresses.model.DeliveryFeeModelResponse
 import com.eldevex.oxxo_core.delivery.orders.model.DynamicShippingCost
+import javax.inject.Inject
 
 /**
  * Every member is open so it can be overridden, for example by a test double. Each method forwards
  * to the data source unchanged and adds no caching or mapping.
  */
-open class CoverageRepository(private val datasource: CoverageDataSource) {
+open class CoverageRepository @Inject constructor(private val datasource: CoverageDataSource) {
 
     open suspend fun checkCoverage(
         lat: Double,

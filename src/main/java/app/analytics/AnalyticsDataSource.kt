@@ -6,6 +6,7 @@ import app.api.safeApiCall
 import com.eldevex.oxxo_core.analytics.model.AnalyticalModel
 import errors.ApiError
 import errors.ErrorBuilder
+import javax.inject.Inject
 
 /**
  * This class delegates the analytics request's remote calls to [OxxoApi.sendAnalytics]
@@ -13,7 +14,7 @@ import errors.ErrorBuilder
  * [stampsApi] is the [OxxoApi] retrofit interface declaration that will handle the remote
  * related requests.
  */
-public open class AnalyticsDataSource(
+public open class AnalyticsDataSource @Inject constructor(
     private val stampsApi: OxxoApi
 ) {
 

@@ -2,11 +2,12 @@ package app.analytics
 
 import app.api.ApiResult
 import com.eldevex.oxxo_core.analytics.model.AnalyticalModel
+import javax.inject.Inject
 
 /**
  * This repository is a simple data proxy for [dataSource] remote calls.
  */
-public open class AnalyticsRepository(
+public open class AnalyticsRepository @Inject constructor(
     private val dataSource: AnalyticsDataSource
 ) {
 

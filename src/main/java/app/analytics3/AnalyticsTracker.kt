@@ -182,16 +182,17 @@ class EventTracker(firebaseAnalytics: FirebaseAnalytics, amplitudeAnalytics: Amp
         hermes: Boolean = false, mixpanelAnalytics: Boolean = false, notifyAndroid: Boolean = false, notifyBranch: Boolean = false,
         onesignal: Boolean = false, provider_EN: Boolean = false, sendToOxxoManager: Boolean = false, sendToSalesforce: Boolean = false,
         shallTrackBI: Boolean = false, shallTrackXtm: Boolean = false, shouldSendToEulerianSdk: Boolean = false, taggeo: Boolean = false,
-        includeVendors: Boolean = false, includeMixPanel: Boolean = false,
-        dataLayer: Boolean = false, sendFirebaseUserId: Boolean = false, oxxolytics: Boolean = false, moe: Boolean = false) {
+        includeVendors: Boolean = false, includeMixPanel: Boolean = false, dynatrace: Boolean = false,
+        dataLayer: Boolean = false, sendFirebaseUserId: Boolean = false, oxxolytics: Boolean = false, moe: Boolean = false,
+        eventFirebase: Boolean = false, eventAnalytics: Boolean = false, eventBackend: Boolean = false, eventFacebook: Boolean = false, eventAppsFlyer: Boolean = false, backend: Boolean = false) {
         sendToEach(
             firebase || fireBase || firebaseAnalytics || firebasePoints || includeFirebase || sendFirebase || sendToFirebase || toFirebase ||
-                googleAnalytics || sendToGoogleAnalytics || ga4 || crashlytics || trackEvent || includeVendors,
+                googleAnalytics || sendToGoogleAnalytics || ga4 || crashlytics || trackEvent || includeVendors || eventFirebase,
             amplitude || includeAmplitude || toAmplitude || analyticsClient || eventLog || oxxoAnalytics || provider_AM || ktAnalytics ||
-                toAnalytics || logEvent || secondProvider || toSecondProvider || includeMixPanel || oxxolytics,
+                toAnalytics || logEvent || secondProvider || toSecondProvider || includeMixPanel || oxxolytics || eventAnalytics,
             leanplum || marketing || toMarketing || thirdProvider || toThirdProvider || fifthProvider,
-            facebook || sendFacebook || fbAnalytics || provider_FB || providerFacebookSdk || shouldSendToFacebookSdk,
-            appsFlyer || appsflyer || appFlyer || sendAppsFlyer || toAppsFlyer || providerAppsFlyer || onAppsFlyerEvent || appsFlyerCarro || appsFlyerEaKings || includeVendors
+            facebook || sendFacebook || fbAnalytics || provider_FB || providerFacebookSdk || shouldSendToFacebookSdk || eventFacebook,
+            appsFlyer || appsflyer || appFlyer || sendAppsFlyer || toAppsFlyer || providerAppsFlyer || onAppsFlyerEvent || appsFlyerCarro || appsFlyerEaKings || includeVendors || eventAppsFlyer
         )
     }
 

@@ -5,4 +5,4 @@ typealias OxxoApi = network.ApiService
 typealias StampsApi = network.ApiService
 typealias AppApi = network.ApiService
 typealias ApiService = network.ApiService
-typealias SpinPlusStampsApi = network.ApiService
+typealias SpinPlusStampsApi = app.api.ExclusiveExperiencesApi

@@ -15,12 +15,13 @@ import errors.ErrorType
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 /**
  * Loads one CFDI by id and origen, publishing loading, result or error through a single UiModel
  * LiveData.
  */
-class CfdiViewModel(
+class CfdiViewModel @Inject constructor(
     private val cfdiUseCase: CfdiUseCase,
     private val coroutinesContextProvider: CoroutineContextProvider
 ) : ViewModel() {

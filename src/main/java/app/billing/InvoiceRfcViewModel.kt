@@ -23,12 +23,13 @@ import com.lannenia.mioxxo.utils.emitUiState
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 /**
  * Holds one LiveData per invoice RFC request. Each request emits a loading state and then exactly
  * one of success, connectionError or error, wrapped in Event.
  */
-class InvoiceRfcViewModel constructor(
+class InvoiceRfcViewModel @Inject constructor(
     private val myInvoicesUseCase: RfcUseCase,
     private val coroutinesContextProvider: CoroutineContextProvider
 ) : ViewModel() {

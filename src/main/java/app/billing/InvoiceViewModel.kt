@@ -19,8 +19,9 @@ import com.lannenia.mioxxo.utils.emitUiState
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
-class InvoiceViewModel(
+class InvoiceViewModel @Inject constructor(
     private val cfdiUseCase: CreateInvoiceUseCase,
     private val coroutinesContextProvider: CoroutineContextProvider
 ) : ViewModel() {

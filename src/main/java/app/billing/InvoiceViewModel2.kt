@@ -23,8 +23,9 @@ import com.lannenia.mioxxo.utils.emitUiState
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
-class InvoiceViewModel2(
+class InvoiceViewModel2 @Inject constructor(
     private val generatedInvoiceUseCase: GeneratedInvoiceUseCase,
     private val coroutinesContextProvider: CoroutineContextProvider
 ) : ViewModel() {

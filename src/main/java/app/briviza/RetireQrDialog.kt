@@ -64,7 +64,7 @@ private fun QrSendMoneyFragment.onSaveImageClicked(view:View) {
     val bundle = Bundle()
     bundle.putString(AnalyticsKeys.eventKey(), AnalyticsKeys.fastPayValue())
     bundle.putString(AnalyticsKeys.aliasKey(), detailsResponse?.infoQr?.alias)
-    analytics.setEventDetails(FastPayEvents.fastPaySaveImage, bundle).sendToProviders(secondProvider = true, thirdProvider = true)
+    oxxolytics.setEventDetails(FastPayEvents.fastPaySaveImage, bundle).sendToProviders(secondProvider = true, thirdProvider = true)
 
     infoDialog?.dismiss()
 }
@@ -177,7 +177,7 @@ fun QrSendMoneyFragment.captureScreenshot(isShared: Boolean) {
                 val bundle = Bundle()
                 bundle.putString(AnalyticsKeys.eventKey(), AnalyticsKeys.fastPayValue())
                 bundle.putString(AnalyticsKeys.aliasKey(), detailsResponse?.infoQr?.alias)
-                analytics.setEventDetails(FastPayEvents.fastPaySharesReference, bundle).sendToProviders(secondProvider = true, thirdProvider = true)
+                oxxolytics.setEventDetails(FastPayEvents.fastPaySharesReference, bundle).sendToProviders(secondProvider = true, thirdProvider = true)
             } else {
                 saveQrImage(bitmap)
             }

@@ -15,12 +15,13 @@ import com.lannenia.mioxxo.utils.emitUiState
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 /**
  * Loads carrier options by id or by name and publishes progress, success or error states through
  * one LiveData.
  */
-class CarrierOptionsViewModel(
+class CarrierOptionsViewModel @Inject constructor(
     private val carrierByNameUseCase: CarrierOptionsUseCase,
     private val coroutinesContext: CoroutineContextProvider
 )

@@ -14,12 +14,13 @@ import com.lannenia.mioxxo.utils.Event
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 /**
  * Loads carrier sections for a phone number and publishes each outcome as one complete screen
  * state.
  */
-class CarrierOptionsViewModel2(
+class CarrierOptionsViewModel2 @Inject constructor(
     private val useCase: CarrierSectionsUseCase,
     private val coroutineContext: CoroutineContextProvider
 ) : ViewModel() {

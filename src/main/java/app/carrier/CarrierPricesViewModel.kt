@@ -14,12 +14,13 @@ import com.lannenia.mioxxo.utils.Event
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 /**
  * Loads one carrier section with its prices and publishes each outcome as one complete screen
  * state.
  */
-class CarrierPricesViewModel(
+class CarrierPricesViewModel @Inject constructor(
     private val useCase: CarrierSectionOptionUseCase,
     private val coroutineContext: CoroutineContextProvider
 ) : ViewModel() {

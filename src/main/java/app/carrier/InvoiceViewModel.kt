@@ -12,11 +12,12 @@ import com.eldevex.oxxo_core.payments.model.InvoiceRequest
 import com.lannenia.mioxxo.utils.Event
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 /**
  * Viewmodel for Getting Invoice
  */
-class InvoiceViewModel (
+class InvoiceViewModel @Inject constructor(
     private val invoiceUseCase: InvoiceRequestUseCase,
     private val coroutineContext: CoroutineContextProvider
 ): ViewModel() {

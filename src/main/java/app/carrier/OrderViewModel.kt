@@ -13,11 +13,12 @@ import com.eldevex.oxxo_core.payments.model.OrderRequest
 import com.lannenia.mioxxo.utils.Event
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 /**
  * Viewmodel for Creating Orders
  */
-class OrderViewModel (
+class OrderViewModel @Inject constructor(
     private val orderUseCase: CreateOrderUseCase,
     private val coroutineContext: CoroutineContextProvider
 ): ViewModel() {

@@ -13,8 +13,9 @@ import com.lannenia.mioxxo.utils.Event
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
-class OxxoFeeViewModel(
+class OxxoFeeViewModel @Inject constructor(
     private val oxxoFeeUtilityUseCase: OxxoFeeUseCase,
     private val coroutineContext: CoroutineContextProvider
 ) : ViewModel() {

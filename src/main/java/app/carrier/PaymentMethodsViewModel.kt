@@ -20,8 +20,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import okhttp3.ResponseBody
+import javax.inject.Inject
 
-class PaymentMethodsViewModel(
+class PaymentMethodsViewModel @Inject constructor(
     private val paymentMethodUseCase: CardUseCase,
     private val deletePaymentCardUseCase: CardVerificationBodyUseCase,
     private val coroutineContext: CoroutineContextProvider

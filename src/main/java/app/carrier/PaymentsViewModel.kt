@@ -17,12 +17,13 @@ import com.lannenia.mioxxo.utils.emitUiState
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 /**
  * Top-ups, service payments and the banner each publish through their own LiveData, except that
  * banner errors are reported on the top-ups state.
  */
-class PaymentsViewModel(
+class PaymentsViewModel @Inject constructor(
     private val topUpsUseCase: TopUpsUseCase,
     private val servicesUseCase: ServicesUseCase,
     private val coroutineContext: CoroutineContextProvider

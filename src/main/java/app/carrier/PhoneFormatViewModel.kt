@@ -3,8 +3,9 @@ package app.carrier
 import android.text.Editable
 import androidx.lifecycle.ViewModel
 import java.util.regex.Pattern
+import javax.inject.Inject
 
-class PhoneFormatViewModel : ViewModel() {
+class PhoneFormatViewModel @Inject constructor() : ViewModel() {
 
     fun formatLocalPhone(phone: String?): String {
         if (phone.isNullOrEmpty()) return ""

@@ -1,8 +1,9 @@
 package app.carrier
 
 import androidx.lifecycle.ViewModel
+import javax.inject.Inject
 
-class PurchaseViewModel: ViewModel() {
+class PurchaseViewModel @Inject constructor(): ViewModel() {
 
     var hasPackages = false
     var data = hashMapOf<String, Any>()

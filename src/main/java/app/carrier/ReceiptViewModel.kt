@@ -16,8 +16,9 @@ import errors.ErrorType
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
-class ReceiptViewModel(
+class ReceiptViewModel @Inject constructor(
     private val receiptUseCase: ReceiptUseCase,
     private val coroutineContext: CoroutineContextProvider
 ) : ViewModel() {

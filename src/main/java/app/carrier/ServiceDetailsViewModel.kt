@@ -15,8 +15,9 @@ import errors.ErrorType
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
-class ServiceDetailsViewModel(
+class ServiceDetailsViewModel @Inject constructor(
     private val serviceByNameUseCase: ServiceDetailsUseCase,
     private val coroutinesContext: CoroutineContextProvider
 ) : ViewModel() {

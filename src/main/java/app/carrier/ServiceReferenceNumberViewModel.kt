@@ -15,12 +15,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.payments.usecase.ServiceUtilityUseCase
 import app.payments.usecase.UtilityQueryUseCase
+import javax.inject.Inject
 
 /**
  * Holds separate UI state for the service screen and the amount screen, each replaced as a whole
  * on every emit.
  */
-class ServiceReferenceNumberViewModel(
+class ServiceReferenceNumberViewModel @Inject constructor(
     private val referenceNumberUseCase: ServiceUtilityUseCase,
     private val amountSelectionUseCase: UtilityQueryUseCase,
     private val coroutineContext: CoroutineContextProvider

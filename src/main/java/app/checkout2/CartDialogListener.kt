@@ -12,20 +12,20 @@ class CartDialogListener(private val checkout: CheckoutFragment) :
      * The positive button clears the cart through the view model only.
      */
     override fun positiveButtonClickListener() {
-        checkout.getCartViewModelStatic().clearAllProducts()
+        checkout.cartViewModel.deleteAllProducts()
     }
 
     override fun negativeButtonClickListener() {
-        val vm = checkout.getCartViewModelStatic()
-        val adapter = checkout.getCartAdapter()
+        val vm = checkout.cartViewModel
+        val adapter = checkout.cartListAdapter
         // toMutableList copies both lists, so the saved products survive the clear() calls below.
-        val regularList = adapter.getProducts().toMutableList()
-        val mixList = checkout.getMixAndMatchAdapter().getProducts().toMutableList()
+        val regularList = adapter.products.toMutableList()
+        val mixList = checkout.mixAndMatchAdapter.products.toMutableList()
         vm.saveProducts(regularList + mixList)
         adapter.clear()
-        checkout.getMixAndMatchAdapter().clear()
-        checkout.applyEmptyState(true)
-        checkout.refreshTotalsStatic()
-        checkout.getListener()?.onCartCleared()
+        checkout.mixAndMatchAdapter.clear()
+        checkout.showEmptyCartState(true)
+        checkout.refreshTotals()
+        checkout.listener?.onCartChanged()
     }
 }

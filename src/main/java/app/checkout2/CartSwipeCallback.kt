@@ -1,7 +1,7 @@
 package app.checkout2
 
 import android.content.Context
-import adapters2.CartListAdapter
+import adapters2.CartProductAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.MyCartBinding
 import com.lannenia.mioxxo.utils.SwipeToDeleteCallback
@@ -18,7 +18,7 @@ class CartSwipeCallback(
 
     override fun getSwipeDirs(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         // This cast throws if the recycler holds any other adapter type.
-        val adapter = binding.productsRecycler.adapter as CartListAdapter
+        val adapter = binding.rvProductsList.adapter as CartProductAdapter
         val product = adapter.getProduct(viewHolder.bindingAdapterPosition)
 
         // Returning zero directions blocks swiping, so FREE products can't be deleted this way.
@@ -30,7 +30,7 @@ class CartSwipeCallback(
     }
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-        val adapter = binding.productsRecycler.adapter as CartListAdapter
+        val adapter = binding.rvProductsList.adapter as CartProductAdapter
         val product = adapter.getProduct(viewHolder.bindingAdapterPosition)
         val index = viewHolder.bindingAdapterPosition
 

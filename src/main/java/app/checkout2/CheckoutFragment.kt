@@ -51,6 +51,7 @@ import com.lannenia.mioxxo.ui.delivery.location.DeliveryLocationActivity
 import com.lannenia.mioxxo.utils.BehaviorProductsList
 import com.lannenia.mioxxo.utils.BreakOnClickListenerException
 import com.lannenia.mioxxo.utils.ConfigCatManager
+import com.lannenia.mioxxo.utils.CustomDialogFragment
 import com.lannenia.mioxxo.utils.HorizontalNumberPicker
 import com.lannenia.mioxxo.utils.ProgressBarDelivery
 import com.lannenia.mioxxo.utils.PelletixHelper
@@ -87,6 +88,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 class CheckoutFragment : Fragment(), ScreenTrackable, HorizontalNumberPicker.HorizontalNumberPickerListener {
 
@@ -108,15 +110,15 @@ class CheckoutFragment : Fragment(), ScreenTrackable, HorizontalNumberPicker.Hor
     }
 
     private var firstLoad = true
-    private var listener: CheckoutListener? = null
+    internal var listener: CheckoutListener? = null
     private var binding: MyCartBinding? = null
     private lateinit var prefs: SharedPreferences
     private var comeFromEcommerce = false
     private var oxxoPayAvailable = false
     private var availableCard = false
-    lateinit var navigator: CheckoutNavigator
-    private lateinit var cartListAdapter: CartProductAdapter
-    private lateinit var mixAndMatchAdapter: CartProductAdapter
+    @Inject lateinit var navigator: CheckoutNavigator
+    internal lateinit var cartListAdapter: CartProductAdapter
+    internal lateinit var mixAndMatchAdapter: CartProductAdapter
     private val mixAndMatchListener = object : HorizontalNumberPicker.HorizontalNumberPickerListener {
         override fun onProductQuantityUpdated(
             product: Product,
@@ -135,23 +137,23 @@ class CheckoutFragment : Fragment(), ScreenTrackable, HorizontalNumberPicker.Hor
      * scheduled-order response.
      */
     private var minimumAmount = 0
-    lateinit var oxxolytics: EventTracker
+    @Inject lateinit var oxxolytics: EventTracker
     private lateinit var suggestedProductsForRequestBody: ArrayList<SuggestedProductForBodyRequest>
     // first stored address, used for gift products
     private var selectedAddress: Address? = null
     // address used to resolve the coverage area
-    private var address: Address? = null
+    internal var address: Address? = null
     lateinit var viewModelIncentiveCoupon: CouponsViewModel
     /**
      * This stays empty until loadAddressCoverage finds a stored address.
      */
     private var coverageAreaId: String = ""
-    lateinit var addressDao: AddressDao
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var addressDao: AddressDao
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
     /**
      * The view models are created on first access, so viewModelFactory must be set before then.
      */
-    private val cartViewModel: ProductsViewModel by lazy {
+    internal val cartViewModel: ProductsViewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory).get(ProductsViewModel::class.java)
     }
     private val suggestedViewModel: SuggestedProductsViewModel by lazy {
@@ -164,7 +166,7 @@ class CheckoutFragment : Fragment(), ScreenTrackable, HorizontalNumberPicker.Hor
         ViewModelProviders.of(this, viewModelFactory).get(ProductDetailViewModel2::class.java)
     }
     private var purchaseType: String = "DELIVERY"
-    lateinit var configCatManager: ConfigCatManager
+    @Inject lateinit var configCatManager: ConfigCatManager
     /**
      * This is scoped to the activity, so the secondary count written here is shared with the host.
      */
@@ -203,8 +205,8 @@ class CheckoutFragment : Fragment(), ScreenTrackable, HorizontalNumberPicker.Hor
         setupView()
         observeViewModels()
 
-        // The checkout flow starts from bottomContinueToCheckout. btnContinueToCheckout is wired
-        // separately to onDeleteListClick.
+        // The checkout flow starts from bottomContinueToCheckout. This listener replaces the
+        // onDeleteListClick one that setupView set on the same button.
         requireView().findViewById<TextView>(ViewIds.bottomContinueToCheckout)
             .setOnClickListener(::onContinueClick)
     }
@@ -271,7 +273,7 @@ class CheckoutFragment : Fragment(), ScreenTrackable, HorizontalNumberPicker.Hor
                     putString(AnalyticsKeys.skuKey, product.sku)
                     putString("type", prefs.getString("TYPE_ANALITIC", null))
                 }
-                oxxolytics.context = requireContext()
+                oxxolytics.setContext(requireContext())
                 oxxolytics
                     .setEventDetails(
                         CheckoutEvents.removeSku,
@@ -280,8 +282,8 @@ class CheckoutFragment : Fragment(), ScreenTrackable, HorizontalNumberPicker.Hor
                     )
                     .sendToProviders(
                         sendToFirebase = true,
-                        sendToFacebook = true,
-                        sendToAppsFlyer = true
+                        facebook = true,
+                        appsFlyer = true
                     )
             }
             product.quantity > 0 -> {
@@ -394,7 +396,7 @@ class CheckoutFragment : Fragment(), ScreenTrackable, HorizontalNumberPicker.Hor
         cartListAdapter = CartProductAdapter(
             requireActivity(),
             this,
-            onProductClick = { product ->
+            carboysListener = { product ->
                 if (BehaviorProductsList.getIfProductIsMaxAmount(
                         product,
                         products,
@@ -407,7 +409,7 @@ class CheckoutFragment : Fragment(), ScreenTrackable, HorizontalNumberPicker.Hor
                     throw BreakOnClickListenerException()
                 }
             },
-            mixAndMatchEnabled = isMixAndMatchEnabled()
+            isMixAndMatchEnabled = isMixAndMatchEnabled()
         )
         // Quantity changes and clicks in the mix-and-match list go to no-op handlers, so that list
         // is display-only in this fragment.
@@ -431,17 +433,17 @@ class CheckoutFragment : Fragment(), ScreenTrackable, HorizontalNumberPicker.Hor
     private fun setupView() {
         with(getBinding()) {
             // Top Banner
-            pelletixBanner.root.let {
+            wPelleTixBanner.root.let {
                 it.visibility = if (configCatManager.getFlagValue("pelletix_free_shipping_banner")) VISIBLE else GONE
                 it.setOnClickListener(::onPelleTixClick)
             }
-            pelletixBanner.tvBannerMessage.text = Html.fromHtml(getString(R.string.checkout_pelletix_banner))
+            wPelleTixBanner.tvBannerMessage.text = Html.fromHtml(getString(R.string.checkout_pelletix_banner))
 
             gMM.visibility = if (isMixAndMatchEnabled()) View.VISIBLE else View.GONE
 
             // Products recycler
-            rvCartProducts.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
-            rvCartProducts.adapter = cartListAdapter
+            rvProductsList.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
+            rvProductsList.adapter = cartListAdapter
             // Mix and match recycler
             rvMixAndMatch.layoutManager = LinearLayoutManager(requireContext())
             rvMixAndMatch.adapter = mixAndMatchAdapter
@@ -461,11 +463,11 @@ class CheckoutFragment : Fragment(), ScreenTrackable, HorizontalNumberPicker.Hor
                     val position = viewHolder.adapterPosition
                     removeProduct(cartListAdapter.products[position], position)
                 }
-            }).attachToRecyclerView(rvCartProducts)
+            }).attachToRecyclerView(rvProductsList)
 
-            tvDeleteCart.setOnClickListener(::onDeleteModalClick)
+            textClearAllProducts.setOnClickListener(::onDeleteModalClick)
 
-            with(toolbar) {
+            with(myCartToolbar) {
                 navigationIcon = ContextCompat.getDrawable(
                     requireActivity(),
                     R.drawable.ic_close_icon
@@ -474,7 +476,7 @@ class CheckoutFragment : Fragment(), ScreenTrackable, HorizontalNumberPicker.Hor
                 setNavigationOnClickListener(::onBackClick)
             }
             // This button opens the cart view rather than starting checkout.
-            btnContinueToCheckout.setOnClickListener(::onDeleteListClick)
+            bottomContinueToCheckout.setOnClickListener(::onDeleteListClick)
         }
 
         //ShoppingList
@@ -600,8 +602,8 @@ class CheckoutFragment : Fragment(), ScreenTrackable, HorizontalNumberPicker.Hor
     }
 
     fun setContinueButtonState(enabled: Boolean) {
-        getBinding().btnContinueToCheckout.isEnabled = enabled
-        getBinding().btnContinueToCheckout.text = if (enabled) getString(R.string.Popular_servicetime_button) else ""
+        getBinding().bottomContinueToCheckout.isEnabled = enabled
+        getBinding().bottomContinueToCheckout.text = if (enabled) getString(R.string.Popular_servicetime_button) else ""
         getBinding().progressBarContinueToCheckout.visibility = if (enabled) VISIBLE else GONE
     }
 
@@ -635,7 +637,7 @@ class CheckoutFragment : Fragment(), ScreenTrackable, HorizontalNumberPicker.Hor
      * refreshCartAdapter call therefore drops them until the next gift response arrives. A server
      * or client error falls back to the plain cart.
      */
-    fun handleGiftUi(giftUI: UiModel<ApiError, GiftProductResponse>) {
+    fun handleGiftUi(giftUI: UiModel<ApiError, GiftProductResponse?>) {
         giftUI.showSuccess?.consume()?.let { response ->
             if (response.data?.product?.isNotEmpty() == true) {
                 val mapp: List<Product> = products + (response.data?.product?.map {
@@ -664,7 +666,7 @@ class CheckoutFragment : Fragment(), ScreenTrackable, HorizontalNumberPicker.Hor
         // selectedAddress first.
         val addressId = selectedAddress?.addressId!!
         val spinRequest = GiftProductModel(
-            AttributesGiftProduct(addressId, prefs.getString("ACTIVE_CART_TYPE", null) ?: "", products)
+            AttributesGiftProduct(addressId, prefs.getString("ACTIVE_CART_TYPE", null) ?: "", products.toMutableList())
         )
 
         spinViewModel.loadGiftProducts(spinRequest)
@@ -740,10 +742,12 @@ class CheckoutFragment : Fragment(), ScreenTrackable, HorizontalNumberPicker.Hor
             getString(R.string.mipedido_deletemodal_title),
             getString(R.string.mipedido_deletemodal_text),
             getString(R.string.mipedido_deletemodal_button),
-            getString(R.string.mipedido_deletemodal_buttonsecondary)
-        ) {
-            cartViewModel.deleteAllProducts()
-        }
+            getString(R.string.mipedido_deletemodal_buttonsecondary),
+            object : CustomDialogFragment.CustomDialogListener {
+                override fun positiveButtonClickListener() = cartViewModel.deleteAllProducts()
+                override fun negativeButtonClickListener() {}
+            }
+        )
     }
 
     private fun onBackClick(ignoredView: View) {
@@ -819,17 +823,17 @@ class CheckoutFragment : Fragment(), ScreenTrackable, HorizontalNumberPicker.Hor
         suggestedProductsForRequestBody = newSuggestedList
         params.putStringArrayList(AnalyticsKeys.skuListKey, skuList)
         params.putString("type", prefs.getString("TYPE_ANALITIC", null))
-        oxxolytics.context = requireContext()
+        oxxolytics.setContext(requireContext())
         oxxolytics
             .setEventDetails(
                 CheckoutEvents.viewCart,
                 params,
                 appsFlyerEvent = "delivery  -checkout - view cart af"
             )
-            .sendToProviders(sendToFirebase = true, sendToFacebook = true, sendToAppsFlyer = true)
+            .sendToProviders(sendToFirebase = true, facebook = true, appsFlyer = true)
         oxxolytics
-            .setEventDetails(ExclusiveExperienceEvents.viewCart, params)
-            .sendToProviders(sendToFirebase = true, sendToFacebook = true)
+            .setEventDetails(ExclusiveExperienceEvents.exclusiveViewCart, params)
+            .sendToProviders(sendToFirebase = true, facebook = true)
         // This price uses priceOffer whenever discount is above zero. For example, 2 units at an
         // offer of 1550 report 31.0.
         oxxolytics
@@ -927,7 +931,7 @@ class CheckoutFragment : Fragment(), ScreenTrackable, HorizontalNumberPicker.Hor
      * The minimum amount is read only on the first successful response, because firstLoad is
      * cleared at the end of this block. Later responses update only the message and the progress.
      */
-    private fun onScheduledUiChanged(uiModel: UiModel<ApiError, MinimunAmountOrderScheduled>?) {
+    private fun onScheduledUiChanged(uiModel: UiModel<ApiError, MinimunAmountOrderScheduled?>?) {
         if (uiModel == null) return
 
         uiModel.showSuccess?.let {
@@ -1038,7 +1042,7 @@ class CheckoutFragment : Fragment(), ScreenTrackable, HorizontalNumberPicker.Hor
                                     inStock = false
                                     priceOffer = 0
                                     discount = 0
-                                    favorite = false
+                                    isFavorite = false
                                     quantity = 1
                                     max_per_order = 0
                                     image_cart = cartProduct.image
@@ -1122,12 +1126,12 @@ class CheckoutFragment : Fragment(), ScreenTrackable, HorizontalNumberPicker.Hor
      * stay active as long as the activity rather than the fragment view.
      */
     private fun observeViewModels() {
-        viewModelIncentiveCoupon.incentiveCouponUiModel.observe(viewLifecycleOwner, Observer { onCouponUiChanged(it) })
-        cartViewModel.cartProducts.observe(requireActivity(), Observer { products -> onProductsLoaded(products) })
-        cartViewModel.productUpdated.observe(requireActivity(), Observer { onCartUiChanged(it) })
-        suggestedViewModel.suggestedProducts.observe(requireActivity(), Observer { onSuggestedUiChanged(it) })
-        spinViewModel.giftProducts.observe(viewLifecycleOwner, Observer(::handleGiftUi))
-        spinViewModel.scheduledOrder.observe(viewLifecycleOwner, Observer { onScheduledUiChanged(it) })
-        deliveryViewModel.productsStock.observe(viewLifecycleOwner, Observer { onProductsStockUiChanged(it) })
+        viewModelIncentiveCoupon.incentiveState.observe(viewLifecycleOwner, Observer { onCouponUiChanged(it) })
+        cartViewModel.products.observe(requireActivity(), Observer { products -> onProductsLoaded(products) })
+        cartViewModel.productUiStateLive.observe(requireActivity(), Observer { onCartUiChanged(it) })
+        suggestedViewModel.getSuggestedProductsLiveData().observe(requireActivity(), Observer { onSuggestedUiChanged(it) })
+        spinViewModel.giftProductLiveData.observe(viewLifecycleOwner, Observer(::handleGiftUi))
+        spinViewModel.scheduledLiveData.observe(viewLifecycleOwner, Observer { onScheduledUiChanged(it) })
+        deliveryViewModel.getProductsStockLiveData().observe(viewLifecycleOwner, Observer { onProductsStockUiChanged(it) })
     }
 }

@@ -42,13 +42,14 @@ import app.ui.binding.SelectPaymentMethodBinding
 import intents.IntentFactory
 import payment.options.ServiceType
 import tracking.ScreenTrackable
+import javax.inject.Inject
 
 class DeliveryPaymentFragment : Fragment(), ScreenTrackable {
     private var _binding: SelectPaymentMethodBinding? = null
-    lateinit var viewModelFactory: ViewModelProvider.Factory
-    lateinit var navigator: CheckoutNavigator
-    lateinit var oxxolytics: EventTracker
-    lateinit var configCatManager: ConfigCatManager
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var navigator: CheckoutNavigator
+    @Inject lateinit var oxxolytics: EventTracker
+    @Inject lateinit var configCatManager: ConfigCatManager
     private lateinit var prefs: SharedPreferences
 
     /**
@@ -117,8 +118,8 @@ class DeliveryPaymentFragment : Fragment(), ScreenTrackable {
                                 bundleAnalytics
                             )
                             eventCheck.sendToProviders(
-                                trackMoEngage = true,
-                                trackAppsFlyer = true
+                                moe = true,
+                                appsFlyer = true
                             )
                         }
                         oxxopayType
@@ -131,8 +132,8 @@ class DeliveryPaymentFragment : Fragment(), ScreenTrackable {
                                 bundleAnalytics
                             )
                             eventCheck.sendToProviders(
-                                trackMoEngage = true,
-                                trackAppsFlyer = true
+                                moe = true,
+                                appsFlyer = true
                             )
                         }
                         cardType
@@ -142,16 +143,16 @@ class DeliveryPaymentFragment : Fragment(), ScreenTrackable {
 
             val method = PaymentMethodInfo(
                 id = paymentMethod.id,
-                card_type = cardType,
-                last_digits = paymentMethod.last_digits,
+                type = cardType,
+                lastDigits = paymentMethod.last_digits,
                 brand = paymentMethod.brand,
-                vigency = "${paymentMethod.exp_month}/${paymentMethod.exp_year}"
+                expiration = "${paymentMethod.exp_month}/${paymentMethod.exp_year}"
             )
             navigator.showPaymentMethod(
-                paymentMethod = method,
-                isEcommerce = isBehaviorEcommerce,
-                addressDelivery = addressId,
-                installments = installments
+                payment = method,
+                comeFromEcommerceBehavior = isBehaviorEcommerce,
+                addressID = addressId,
+                cardType = installments
             )
         }
     }
@@ -194,11 +195,11 @@ class DeliveryPaymentFragment : Fragment(), ScreenTrackable {
                 paymentMethodAdapter.setMessageLimitCardVisible(false)
             }
             // A reload clears the choice, so the user must pick a method again before continuing.
-            binding.nextButton.isEnabled = false
-            binding.cardList.visibility = View.VISIBLE
-            binding.stickyButtonContainer.visibility = View.VISIBLE
-            binding.swipeRefresh.isRefreshing = false
-            binding.errorView.root.visibility = View.GONE
+            binding.selectPaymentMethodNextButton.isEnabled = false
+            binding.paymentMethodsCardList.visibility = View.VISIBLE
+            binding.flStickyButton.visibility = View.VISIBLE
+            binding.paymentMethodsSwipeRefresh.isRefreshing = false
+            binding.paymentMethodsErrorView.root.visibility = View.GONE
         }
 
         uiModel.showServerError?.consume()?.let {
@@ -306,7 +307,7 @@ class DeliveryPaymentFragment : Fragment(), ScreenTrackable {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        binding.toolbar.apply {
+        binding.selectPaymentMethodToolbar.apply {
             navigationIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_close_icon)
             setNavigationOnClickListener { onCloseClicked(it) }
             title = getString(R.string.payment_options_header)
@@ -375,7 +376,7 @@ class DeliveryPaymentFragment : Fragment(), ScreenTrackable {
             false
         )
 
-        binding.cardList.apply {
+        binding.paymentMethodsCardList.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = paymentMethodAdapter
         }
@@ -459,14 +460,14 @@ class DeliveryPaymentFragment : Fragment(), ScreenTrackable {
         eventBundleAnalytics.putString("type", prefs.getString("TYPE_ANALITIC", null))
 
         val eventCheck = oxxolytics.setEventDetails(
-            CheckoutEvents.payPartCheckoutViewed,
+            CheckoutEvents.viewPayOptions,
             eventBundleAnalytics,
             afEventName = "delivery -checkout -view pay options af"
         )
         eventCheck.sendToProviders(
-            trackMoEngage = true,
-            trackAppsFlyer = true,
-            trackAmplitude = true
+            moe = true,
+            appsFlyer = true,
+            amplitude = true
         )
         // A missing preference yields the screen name followed by "|type:" with nothing after it.
         val currentScreekName =

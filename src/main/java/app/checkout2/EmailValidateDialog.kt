@@ -27,11 +27,12 @@ import com.lannenia.mioxxo.utils.isEmailValid
 import com.lannenia.mioxxo.utils.visible
 import extensions.setTint
 import kotlinx.android.synthetic.main.dialog_email_validate.*
+import javax.inject.Inject
 
 class EmailValidateDialog : DialogFragment(), ScreenTrackable {
 
     // This must be set before viewModel is first read, because the lazy getter uses it.
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
     lateinit var paramsProfile: UserProfile
     private var cancelableStatus: Boolean = true
     private var listener: EmailValidateListener? = null

@@ -5,7 +5,7 @@ import errors.ApiError
 import com.lannenia.mioxxo.utils.UiModel
 
 /**
- * Function reference to [CheckoutFragment.giftProductUpdateUI].
+ * Function reference to [CheckoutFragment.handleGiftUi].
  */
 class GiftProductUpdateRef(private val checkout: CheckoutFragment) :
     (UiModel<ApiError, GiftProductResponse>) -> Unit {
@@ -14,6 +14,6 @@ class GiftProductUpdateRef(private val checkout: CheckoutFragment) :
      * Every event, errors included, goes straight to the fragment without filtering.
      */
     override fun invoke(event: UiModel<ApiError, GiftProductResponse>) {
-        checkout.giftProductUpdateUI(event)
+        checkout.handleGiftUi(event)
     }
 }

@@ -17,13 +17,13 @@ class LoadAddressLambda(val `fragment`: app.checkout2.DeliveryCheckoutFragment):
   override suspend fun invoke(scope: CoroutineScope) {
     // This lookup runs on the caller's dispatcher, before the main-thread block. It yields null
     // when no address is saved.
-    fragment.setSelectedAddress(fragment.getAddressDao().getAllAddresses().firstOrNull());
+    fragment.selectedAddress = fragment.addressDao.getAllAddresses().firstOrNull();
     // Views are updated here, so this part runs on the main thread
     scope.launch(Dispatchers.Main, block = {
-      fragment.setDeliveryAddress(fragment.getSelectedAddress());
-      if (fragment.getSelectedAddress() != null) {
-        if (!fragment.getHasPaymentRequired()) {
-          val activeCartType = fragment.getPrefs().getString("ACTIVE_CART_TYPE", null);
+      fragment.setDeliveryAddress(fragment.selectedAddress);
+      if (fragment.selectedAddress != null) {
+        if (!fragment.hasPaymentRequired) {
+          val activeCartType = fragment.prefs.getString("ACTIVE_CART_TYPE", null);
           // A missing cart type counts as not SUPER.
           if ((activeCartType ?: "") == "SUPER") {
             // For a SUPER cart, the estimate refresh and retry happen only when a coupon is
@@ -34,33 +34,33 @@ class LoadAddressLambda(val `fragment`: app.checkout2.DeliveryCheckoutFragment):
             }
           }
           else {
-            fragment.getCartManager().validateCoupon(fragment.buildOrderRequest());
+            fragment.cartManager.validateCoupon(fragment.buildOrderRequest());
           }
           fragment.submitGiftProducts();
         }
         else {
-          val cartManager = fragment.getCartManager();
-          val coverageAreaId = fragment.getSelectedAddress()?.getCoverageAreaId();
+          val cartManager = fragment.cartManager;
+          val coverageAreaId = fragment.selectedAddress?.coverageAreaId;
           // The delivery fee is looked up by the selected address's coverage area.
           cartManager.fetchDeliveryFee(coverageAreaId!!);
         }
         // An order is submitted only with an active session and no payment step required.
-        if (fragment.getSession().isSessionActive()) {
-          if (!fragment.getHasPaymentRequired()) {
-            val checkoutHelper = fragment.getCheckoutHelper();
-            checkoutHelper.submitOrder(fragment.buildOrderRequest());
+        if (fragment.session.hasBearerToken()) {
+          if (!fragment.hasPaymentRequired) {
+            val checkoutHelper = fragment.checkoutHelper;
+            checkoutHelper.validateCoupon(fragment.buildOrderRequest());
           }
         }
       }
       else {
-        fragment.requireView().findViewById<TextView>(R.id.serviceFeeLabel).applyDecimalFormat(fragment.getDeliveryMode());
-        val data = fragment.getAddressManager().serviceFeeLiveData();
+        fragment.binding.deliveryCheckoutPaymentCard.feeLabel.applyDecimalFormat(fragment.deliveryMode);
+        val data = fragment.serviceTotal;
         // The total is the delivery mode value plus the offer total, e.g. 30 + 120 = 150.
-        data.setValue(fragment.getDeliveryMode() + fragment.getProductListAdapter().getTotalPriceOffer());
+        data.setValue(fragment.deliveryMode + fragment.productListAdapter.getTotalPriceOffer());
         // An unset total is shown as 0.
-        fragment.requireView().findViewById<TextView>(R.id.serviceTotalLabel).applyDecimalFormat(fragment.getAddressManager().serviceFeeLiveData().getValue() ?: 0);
-        fragment.getDeliveryPayment().setDeliveryFee(fragment.getDeliveryMode());
-        fragment.setPendingPosition(fragment.getProductListAdapter().getTotalPriceOffer());
+        fragment.binding.deliveryCheckoutPaymentCard.totalLabel.applyDecimalFormat(fragment.serviceTotal.getValue() ?: 0);
+        fragment.deliveryFee = fragment.deliveryMode;
+        fragment.pendingPosition = fragment.productListAdapter.getTotalPriceOffer();
         // Hides the loader, shows the form and enables ordering once the fees are shown.
         fragment.requireView().findViewById<ProgressBar>(R.id.checkoutResumeLoading).setVisibility(View.GONE);
         fragment.requireView().findViewById<ScrollView>(R.id.deliveryCheckoutScrollView).setVisibility(View.VISIBLE);

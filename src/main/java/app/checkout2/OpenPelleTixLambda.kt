@@ -10,7 +10,7 @@ class OpenPelleTixLambda(val `$pelleTixDialogFragment`: PelleTixDialogFragment,
    */
   override fun invoke() {
     `$pelleTixDialogFragment`.getDialog()?.dismiss();
-    val activeCartType = fragment.getPrefs().getString("ACTIVE_CART_TYPE", null)
+    val activeCartType = fragment.prefs.getString("ACTIVE_CART_TYPE", null)
     // A missing cart type is treated as not SUPER.
     val isSuperCart = (activeCartType ?: "") == "SUPER"
     PelletixHelper.openPelleTixLink(`$pelleTixDialogFragment`.requireActivity(), isSuperCart);

@@ -36,11 +36,12 @@ import com.lannenia.mioxxo.utils.gone
 import com.lannenia.mioxxo.utils.showSuccessToast
 import com.lannenia.mioxxo.utils.visible
 import favorites.ProductsViewModel
+import javax.inject.Inject
 
 class OrderAlcoholDialog : DialogFragment(), ScreenTrackable {
 
-    lateinit var viewModelFactory: ViewModelProvider.Factory
-    lateinit var configCatManager: ConfigCatManager
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var configCatManager: ConfigCatManager
 
     val productsViewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory)

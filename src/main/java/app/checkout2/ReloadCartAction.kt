@@ -9,6 +9,6 @@ class ReloadCartAction(private val checkout: CheckoutFragment) : () -> Unit {
      * Only refreshes the totals, and only for the fragment given at construction.
      */
     override fun invoke() {
-        checkout.refreshTotalsStatic()
+        checkout.refreshTotals()
     }
 }

@@ -7,6 +7,6 @@ import kotlinx.coroutines.CoroutineScope
  */
 class SaveAddressLambda(val `fragment`: app.checkout2.DeliveryCheckoutFragment): suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
-    fragment.setBillingAddress(fragment.getAddressDao().getAddress());
+    fragment.billingAddress = fragment.addressDao.getAddress();
   }
 }

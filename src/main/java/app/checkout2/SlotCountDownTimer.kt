@@ -19,9 +19,9 @@ class SlotCountDownTimer(val `fragment`: app.checkout2.DeliveryCheckoutFragment)
       // Confirming marks the order pending, refreshes the time estimate and closes the timeout
       // dialog.
       override fun positiveButtonClickListener() {
-        fragment.setPendingOrder(true);
+        fragment.pendingOrder = true;
         fragment.updateTimeEstimate();
-        fragment.getTimeoutDialog()?.dismiss();
+        fragment.timeoutDialog?.dismiss();
       }
 
       override fun negativeButtonClickListener() {

@@ -183,7 +183,7 @@ class SuggestedProductsFragment : Fragment(), ScreenTrackable {
         })
         favoriteProductsViewModel.addState.observe(viewLifecycleOwner, Observer {
             it?.let { viewState ->
-                viewState.showClientError?.let {
+                viewState.showSuccess?.let {
                     if (!it.consumed) {
                         val response = it.consume()
                         // The local favorites store and the card are updated only when the
@@ -209,7 +209,7 @@ class SuggestedProductsFragment : Fragment(), ScreenTrackable {
                     }
                 }
 
-                viewState.showProgress?.let {
+                viewState.showClientError?.let {
                     if (!it.consumed) {
                         it.consume().also {
                             if (it != null) {
@@ -224,7 +224,7 @@ class SuggestedProductsFragment : Fragment(), ScreenTrackable {
         })
         favoriteProductsViewModel.removeState.observe(viewLifecycleOwner, Observer {
             it?.let { viewState ->
-                viewState.showClientError?.let {
+                viewState.showSuccess?.let {
                     if (!it.consumed) {
                         val response = it.consume()
                         if (response?.response?.status == "OK") {
@@ -248,7 +248,7 @@ class SuggestedProductsFragment : Fragment(), ScreenTrackable {
 
                 }
 
-                viewState.showProgress?.let {
+                viewState.showClientError?.let {
                     if (!it.consumed) {
                         it.consume().also {
                             if (it != null) {

@@ -27,8 +27,9 @@ import com.lannenia.mioxxo.utils.emitUiState
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
-class CheckoutViewModel(
+class CheckoutViewModel @Inject constructor(
     private val deliveryFeeUseCases: DeliveryFeeUseCases,
     private val processOrderUseCase: CheckoutOrderService,
     private val eCommerceShippingUseCase: EstimatedArrivalTimeUseCase,

@@ -16,11 +16,12 @@ import com.lannenia.mioxxo.utils.emitUiState
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 /**
  * Runs coupon validation and publishes loading, result and error states as one UiModel stream.
  */
-class CouponPointsViewModel(
+class CouponPointsViewModel @Inject constructor(
     private val coroutinesContextProvider: CoroutineContextProvider,
     private val moneyToDeliveryPointsUseCase: CouponService
 ) : ViewModel() {

@@ -16,8 +16,9 @@ import com.lannenia.mioxxo.utils.emitUiState
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
-class PointsBalanceViewModel(
+class PointsBalanceViewModel @Inject constructor(
     private val coroutinesContextProvider: CoroutineContextProvider,
     private val blposBalanceUseCase: PointsBalanceService
 ) : ViewModel() {

@@ -6,8 +6,9 @@ import com.eldevex.oxxo_core.delivery.checkout.model.CreateEcommerceOrderBodyPar
 import com.eldevex.oxxo_core.delivery.checkout.model.EcommerceOrderResponse
 import com.eldevex.oxxo_core.delivery.checkout.model.ProcessOrderBodyRequest
 import com.eldevex.oxxo_core.delivery.checkout.model.ProcessOrderModelResponse
+import javax.inject.Inject
 
-public class CheckoutOrderService(
+public class CheckoutOrderService @Inject constructor(
     private val processOrderRepo: CheckoutGateway
 ) {
 

@@ -15,6 +15,7 @@ import com.google.android.gms.analytics.HitBuilders
 import com.google.android.gms.analytics.Tracker
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.lannenia.mioxxo.R
+import javax.inject.Inject
 
 class BarcodeScannerFragment : Fragment(), ScreenTrackable {
     val notDetectedTag = "barcodeNotDetected"
@@ -23,8 +24,8 @@ class BarcodeScannerFragment : Fragment(), ScreenTrackable {
      * Both must be assigned before onResume or sendScanResult runs, or Kotlin throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var firebaseAnalytics: FirebaseAnalytics
-    lateinit var tracker: Tracker
+    @Inject lateinit var firebaseAnalytics: FirebaseAnalytics
+    @Inject lateinit var tracker: Tracker
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

@@ -17,7 +17,7 @@ public final class ConfigInjector {
     }
 
     public static void injectDispatcher(CouponFragment instance, EventTracker dispatcher) {
-        instance.eventTracker = dispatcher;
+        instance.oxxolytics = dispatcher;
     }
 
     public static void injectViewModelFactory(CouponFragment instance, ViewModelProvider.Factory factory) {

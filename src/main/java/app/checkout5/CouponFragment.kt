@@ -10,7 +10,7 @@ import app.analytics3.EventTracker
 import app.coupons.CouponsViewModel
 import app.coupons.CouponsViewModel.ApplyCouponResultUiModel
 import app.coupons.CouponsViewModel.ApplyCouponScreenUiModel
-import app.coupons.CouponsViewModel.CouponsAvailablesResultUiModel
+import app.coupons.CouponsViewModel.CouponsAvailabesScreenResultUiModel
 import app.coupons.CouponsViewModel.CouponsAvailablesScreenUiModel
 import app.coupons.CouponsViewModel.CouponsScreenResultUiModel
 import app.coupons.CouponsViewModel.CouponsScreenUiModel
@@ -59,6 +59,7 @@ import com.lannenia.mioxxo.utils.hideKeyboard
 import tracking.ScreenTrackable
 import java.util.Locale
 import kotlin.reflect.KClass
+import javax.inject.Inject
 
 /**
  * Lets the user pick or type a coupon for a payment and validate it. On success, it returns the
@@ -66,11 +67,11 @@ import kotlin.reflect.KClass
  */
 class CouponFragment : Fragment(),
     ScreenTrackable {
-    internal lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject internal lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    internal lateinit var oxxolytics: EventTracker
+    @Inject internal lateinit var oxxolytics: EventTracker
 
-    lateinit var configCat: ConfigCatManager
+    @Inject lateinit var configCat: ConfigCatManager
 
     lateinit var viewModel: CouponsViewModel
     private var useSnackbar: Boolean = false
@@ -276,8 +277,8 @@ class CouponFragment : Fragment(),
             if (event.consumed.not()) {
                 // The available coupons are copied field by field into Coupon so the same adapter
                 // can list them.
-                val data: CouponsAvailablesResultUiModel? =
-                    event.consume() as CouponsAvailablesResultUiModel?
+                val data: CouponsAvailabesScreenResultUiModel? =
+                    event.consume() as CouponsAvailabesScreenResultUiModel?
                 data?.let { resultModel ->
                     val coupons = mutableListOf<Coupon>()
                     resultModel.coupons.forEach {
@@ -291,7 +292,7 @@ class CouponFragment : Fragment(),
                             type = it.type,
                             tyc = it.tyc,
                             app = it.app,
-                            is_redeemable = it.is_redeemable
+                            isRedeemable = it.is_redeemable
                         )
                         coupons.add(_coupon)
                     }
@@ -469,9 +470,9 @@ class CouponFragment : Fragment(),
         // In snackbar mode, the adapter shows loading on the list instead of the apply overlay.
         if (useSnackbar)
             adapter.setState(
-                showSnackbar = false,
-                showErrors = null,
-                showLoading = true
+                show = false,
+                message = null,
+                clearField = true
             )
 
         val cartType = prefs.getValue(
@@ -540,8 +541,8 @@ class CouponFragment : Fragment(),
             }
 
             val attributes = CouponsAvailableAttributes(
-                addressId = deliveryPayment.addressId ?: "",
-                paymentMetodo = deliveryPayment.paymentMethod?.type ?: "",
+                address_id = deliveryPayment.addressId ?: "",
+                payment_method = deliveryPayment.paymentMethod?.type ?: "",
                 products = products
             )
 
@@ -555,19 +556,19 @@ class CouponFragment : Fragment(),
 
             couponsParams = CouponsAvailableBodyParam(
                 attributes = attributes,
-                serviceType = "delivery",
-                address = addressId,
-                isTestingEnv = false,
-                onlyGetCouponsAvailable = false,
-                roundUpDonation = cartType
+                type = "delivery",
+                coverage_area_id = addressId,
+                recommended_delivery = false,
+                coupon_to_offer = false,
+                order_type = cartType
             )
 
             // The coverage id is read from preferences again here. It is the same value as
             // addressId above.
             viewModel.loadAvailableCoupons(
-                addressId = prefs.getValue(String::class, "OXXO_COVERAGE_ID", null) ?: "",
-                onlyGetCouponsAvailable = true,
-                couponsAvailableBodyParam = couponsParams
+                coverageAreaId = prefs.getValue(String::class, "OXXO_COVERAGE_ID", null) ?: "",
+                recommended_delivery = true,
+                params = couponsParams
             )
         } else {
             // Filters other than "delivery" go through searchCoupons, and their results arrive on
@@ -647,7 +648,7 @@ class CouponFragment : Fragment(),
     private fun showPelleTixDialog() {
         // With the flag off, nothing is shown, and the tap or error has no visible effect.
         if (configCat.getFlagValue("pelletix_coupon_dialog")) {
-            val fragment: PelleTixDialogFragment = PelleTixDialogFragment.create(DialogType.COUPON)
+            val fragment: PelleTixDialogFragment = PelleTixDialogFragment.newInstance(DialogType.COUPON)
             fragment
                 .setPositiveListener {
                     // The dialog is dismissed first. The link then opens in SUPER mode only when

@@ -20,12 +20,13 @@ import com.lannenia.mioxxo.utils.hideKeyboard
 import com.lannenia.mioxxo.utils.showKeyboard
 import java.text.DecimalFormat
 import kotlinx.android.synthetic.main.dialog_add_custom_amount.*
+import javax.inject.Inject
 
 class CustomAmountDialog : DialogFragment(), ScreenTrackable {
 
     // Must be assigned before the view is created, because observeViewModel in onViewCreated is
     // the first use of viewModel.
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
     private val viewModel: OxxoFeeViewModel by lazy {
         ViewModelProviders
             .of(this, viewModelFactory)

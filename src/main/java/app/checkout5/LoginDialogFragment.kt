@@ -21,13 +21,14 @@ import com.google.android.gms.analytics.HitBuilders
 import com.google.android.gms.analytics.Tracker
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.onboarding.OnboardingActivity
+import javax.inject.Inject
 
 /**
  * Dialog anchored to the bottom of the screen. It offers sign-up or login; both routes open
  * OnboardingActivity and then dismiss the dialog.
  */
 class LoginDialogFragment : DialogFragment(), ScreenTrackable {
-    lateinit var mTracker: Tracker
+    @Inject lateinit var mTracker: Tracker
     var preferences: AppPreferences? = null
     /**
      * Read only in onResume to swap the subtitle. It is a plain field, not saved state, so a
@@ -35,7 +36,7 @@ class LoginDialogFragment : DialogFragment(), ScreenTrackable {
      */
     private var guestUser = false
 
-    lateinit var oxxolytics: EventTracker
+    @Inject lateinit var oxxolytics: EventTracker
 
     @Suppress("UNUSED_PARAMETER")
     private fun onJoinClicked(view: View) {

@@ -40,7 +40,7 @@ import com.bumptech.glide.Glide
 
 class PaymentsFragment : Fragment(), ScreenTrackable {
 
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
 
     @Inject
     lateinit var homeNavigator: HomeNavigator

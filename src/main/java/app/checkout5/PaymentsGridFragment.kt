@@ -40,15 +40,16 @@ import com.lannenia.mioxxo.utils.UiModel
 import errors.ApiError
 import com.lannenia.mioxxo.utils.gone
 import com.lannenia.mioxxo.utils.visible
+import javax.inject.Inject
 
 class PaymentsGridFragment : Fragment(), ScreenTrackable {
 
     private var totalItems: Int = 0
     private var paymentType: ServicesTypes? = null
     private var bannerAdapter: BannerAdapter? = null
-    lateinit var session: AppPreferences
-    lateinit var oxxolytics: EventTracker
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var session: AppPreferences
+    @Inject lateinit var oxxolytics: EventTracker
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
 
     private val paymentsViewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory).get(PaymentsViewModel::class.java)

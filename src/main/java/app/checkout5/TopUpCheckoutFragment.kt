@@ -70,6 +70,7 @@ class TopUpCheckoutFragment : Fragment(), ScreenTrackable, BackPressHandler {
     var selectedStep = 0
     var pageIndex = 0
     var pointsCount = 0
+    var totalBalance = 0
     var premiaPointsEnabled = false
 
     /**

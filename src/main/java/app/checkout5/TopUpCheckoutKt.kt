@@ -21,7 +21,7 @@ import androidx.lifecycle.Observer
 import app.image.ImageLoader
 import app.resources.ViewIds
 import app.viewmodel.HomeScreenViewModel
-import app.views.loadIcon
+import extensions.loadImage
 import app.views.setSpacing
 import com.eldevex.oxxo_core.payments.model.OrderRequest
 import com.eldevex.oxxo_core.payments.model.TopUpAttributes
@@ -37,6 +37,7 @@ import com.lannenia.mioxxo.utils.UiModel
 import com.lannenia.mioxxo.utils.applyDecimalFormat
 import com.lannenia.mioxxo.utils.getDp
 import com.lannenia.mioxxo.utils.visible
+import errors.ApiError
 import kotlin.math.min
 
 fun TopUpCheckoutFragment.showPointsPayment() {
@@ -105,7 +106,7 @@ fun TopUpCheckoutFragment.setupTopUpCheckout(activity: AppCompatActivity) {
         .into(view!!.findViewById<View>(ViewIds.checkoutCarrierInfoCard)
             .findViewById<ImageView>(ViewIds.topUpCarrierImage))
 
-    view!!.findViewById<ImageView>(ViewIds.topUpCheckoutPaymentImage).loadIcon(
+    view!!.findViewById<ImageView>(ViewIds.topUpCheckoutPaymentImage).loadImage(
         PaymentMethodIcons.getIcon(topUpPayment.paymentMethod?.brand)
     )
     view!!.findViewById<TextView>(ViewIds.topUpCheckoutPaymentCardLabel).text =
@@ -161,7 +162,7 @@ fun TopUpCheckoutFragment.requestPointsPremia() {
     products.add(
         Products(
             1,
-            mainTaeViewModel.productId()
+            mainTaeViewModel.sku
         )
     )
 
@@ -209,7 +210,7 @@ fun TopUpCheckoutFragment.observePointsToWin() {
     })
 }
 
-private fun TopUpCheckoutFragment.handlePointsToWin(model: UiModel?) {
+private fun TopUpCheckoutFragment.handlePointsToWin(model: UiModel<ApiError, ResponsePointsPremia>?) {
     model ?: return
 
     // A progress state hides any earlier error before the spinner appears.
@@ -246,7 +247,7 @@ private fun TopUpCheckoutFragment.handleBalanceResult(model: HomeScreenViewModel
 fun TopUpCheckoutFragment.showPremiaBalance(balance: Balance) {
     val displayPoints = balance.totalBalance
 
-    with(binding) {
+    with(layoutPuntosPremia) {
         totalBalance = balance.totalBalance
 
         payWithPremiaPointsLayout.visibility = View.VISIBLE

@@ -36,6 +36,7 @@ import com.lannenia.mioxxo.utils.hideKeyboard
 import com.lannenia.mioxxo.utils.showKeyboard
 import com.bumptech.glide.Glide as ImageLoader
 import tracking.ScreenTrackable
+import javax.inject.Inject
 
 class TopUpPhoneFragment : Fragment(), ScreenTrackable {
 
@@ -231,7 +232,7 @@ class TopUpPhoneFragment : Fragment(), ScreenTrackable {
         ViewModelProviders.of(this, viewModelFactory)
             .get(PhoneFormatViewModel::class.java)
     }
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
@@ -258,12 +259,12 @@ class TopUpPhoneFragment : Fragment(), ScreenTrackable {
      * topUpFlowNavigator must be assigned before the Next button succeeds, since onNextClick reads
      * it.
      */
-    lateinit var topUpFlowNavigator: TopUpNavigator
+    @Inject lateinit var topUpFlowNavigator: TopUpNavigator
 
     /**
      * analytics must be assigned before onActivityCreated, which sends events through it.
      */
-    lateinit var analytics: EventTracker
+    @Inject lateinit var analytics: EventTracker
 
     lateinit var topUpPayment: TopUpPayment
 

@@ -45,6 +45,7 @@ import com.eldevex.oxxo_core.stamps.model.Products
 import com.eldevex.oxxo_core.stamps.model.RequestPointsPremia
 import com.eldevex.oxxo_core.stamps.model.ResponsePointsPremia
 import com.lannenia.mioxxo.R
+import errors.ApiError
 import com.lannenia.mioxxo.ui.payments.model.TopUpPayment
 import com.lannenia.mioxxo.utils.SentInvoiceTopUp
 import com.lannenia.mioxxo.utils.ShareReceipt
@@ -54,6 +55,7 @@ import com.lannenia.mioxxo.utils.dp
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Locale
+import javax.inject.Inject
 
 class TopUpReceiptFragment : Fragment(), ScreenTrackable, BackPressHandler {
 
@@ -69,8 +71,8 @@ class TopUpReceiptFragment : Fragment(), ScreenTrackable, BackPressHandler {
     /**
      * navigator is passed to SentInvoiceTopUp, so it must be assigned before a receipt is shown.
      */
-    lateinit var navigator: TopUpNavigator
-    lateinit var preferences: AppPreferences
+    @Inject lateinit var navigator: TopUpNavigator
+    @Inject lateinit var preferences: AppPreferences
     lateinit var topUpPayment: TopUpPayment
     lateinit var orderData: OrderData
 
@@ -152,7 +154,7 @@ class TopUpReceiptFragment : Fragment(), ScreenTrackable, BackPressHandler {
 
         // Observing with viewLifecycleOwner ties updates to the view's lifetime, because every
         // handler calls requireView().
-        receiptViewModel.uiState.observe(viewLifecycleOwner, Observer { state ->
+        receiptViewModel.getUiState().observe(viewLifecycleOwner, Observer { state ->
             onReceiptStateChanged(state)
         })
 
@@ -181,7 +183,7 @@ class TopUpReceiptFragment : Fragment(), ScreenTrackable, BackPressHandler {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Grant results go to SettingsPermissionHelper, which pairs with the requests made in the
         // share flow.
-        SettingsPermissionHelper.onSettingsPermissionResult(this, requestCode, grantResults)
+        onSettingsPermissionResult(requestCode, grantResults)
     }
 
     private fun onCloseClicked(appCompatActivity: AppCompatActivity, view: View) {
@@ -206,7 +208,7 @@ class TopUpReceiptFragment : Fragment(), ScreenTrackable, BackPressHandler {
                         requireView().findViewById<LinearLayout>(ViewIds.receiptTopContent)
                     val receiptParent =
                         requireView().findViewById<FrameLayout>(ViewIds.topReceiptRootView)
-                    SettingsPermissionHelper.requestSettingsPermission(this@TopUpReceiptFragment,it,receiptTopContent,receiptParent)
+                    requestSettingsPermission(it,receiptTopContent,receiptParent)
             }
         }
     }
@@ -226,7 +228,7 @@ class TopUpReceiptFragment : Fragment(), ScreenTrackable, BackPressHandler {
                     requireView().findViewById<LinearLayout>(ViewIds.receiptTopContent)
                 val receiptParent =
                     requireView().findViewById<FrameLayout>(ViewIds.topReceiptRootView)
-                SettingsPermissionHelper.requestSettingsPermission(this@TopUpReceiptFragment,it,receiptTopContent,receiptParent)
+                requestSettingsPermission(it,receiptTopContent,receiptParent)
             }
         } else {
             openApplicationSettings()
@@ -317,7 +319,7 @@ class TopUpReceiptFragment : Fragment(), ScreenTrackable, BackPressHandler {
         pointsViewModel.premiaResult.observe(viewLifecycleOwner
         ) { state -> onPremiaPointsChanged(state) }
     }
-    private fun onPremiaPointsChanged(state: UiModel?) {
+    private fun onPremiaPointsChanged(state: UiModel<ApiError, ResponsePointsPremia>?) {
         if (state == null) {
             return
         }
@@ -517,7 +519,7 @@ class TopUpReceiptFragment : Fragment(), ScreenTrackable, BackPressHandler {
         products.add(
             Products(
                 sku = mainTaeViewModel.sku,
-                qty = 1
+                quantity = 1
             )
         )
         // The points estimate is requested as a "card" payment for totalAmount.
@@ -550,7 +552,7 @@ class TopUpReceiptFragment : Fragment(), ScreenTrackable, BackPressHandler {
      * Every lazy view model here and the receipt view model read this factory. It must be set
      * before onActivityCreated, or an UninitializedPropertyAccessException is thrown.
      */
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
     private val billingViewModel: InvoiceViewModel2 by lazy {
         ViewModelProviders.of(this, viewModelFactory)
             .get(InvoiceViewModel2::class.java)

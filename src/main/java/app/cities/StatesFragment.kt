@@ -37,6 +37,7 @@ import com.lannenia.mioxxo.utils.hideKeyboard
 import di.factories.four.StatesLocationViewModel
 import tracking.ScreenTrackable
 import java.text.Normalizer
+import javax.inject.Inject
 
 class StatesFragment : Fragment(), ScreenTrackable {
 
@@ -44,11 +45,11 @@ class StatesFragment : Fragment(), ScreenTrackable {
         fun newInstance() = StatesFragment()
     }
 
-    lateinit var locationNavigator: LocationNavigator
+    @Inject lateinit var locationNavigator: LocationNavigator
 
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    lateinit var oxxolytics: Oxxolytics
+    @Inject lateinit var oxxolytics: Oxxolytics
 
     private var states = listOf<State>()
     private val itemLimit = 10

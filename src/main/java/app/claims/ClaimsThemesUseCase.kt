@@ -3,8 +3,9 @@ package app.claims
 import com.eldevex.oxxo_core.claims.model.ClaimsThemesResponse
 import app.api.ApiResult
 import app.claims.data.ClaimsRepository
+import javax.inject.Inject
 
-class ClaimsThemesUseCase(private val repo: ClaimsRepository) {
+class ClaimsThemesUseCase @Inject constructor(private val repo: ClaimsRepository) {
     /**
      * Passes the repository result through unchanged, errors included.
      */

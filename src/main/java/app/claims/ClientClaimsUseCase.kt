@@ -7,8 +7,9 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
+import javax.inject.Inject
 
-open class ClientClaimsUseCase(private val repo: ClientClaimsRepository) {
+open class ClientClaimsUseCase @Inject constructor(private val repo: ClientClaimsRepository) {
     suspend fun fetchClientClaims(): ApiResult<ClientClaimsModel> {
         return when (val result = repo.getClientClaims()) {
             is ApiResult.Success -> {

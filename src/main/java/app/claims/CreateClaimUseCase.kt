@@ -4,8 +4,9 @@ import com.eldevex.oxxo_core.claims.model.CreateClaimParamBody
 import com.eldevex.oxxo_core.claims.model.CreateClaimResponse
 import app.api.ApiResult
 import app.claims.data.ClaimsRepository
+import javax.inject.Inject
 
-class CreateClaimUseCase(private val repo: ClaimsRepository) {
+class CreateClaimUseCase @Inject constructor(private val repo: ClaimsRepository) {
     /**
      * The body goes to the repository unchanged, and success or error passes straight through.
      */

@@ -39,16 +39,17 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
 import kotlinx.android.synthetic.main.dialog_confirm_delete_account_fragment.view.*
+import javax.inject.Inject
 
 class DeleteAccountDialog : DialogFragment(), ScreenTrackable {
 
     // All lateinit fields must be set before the dialog is shown. The lazy view models read
     // viewModelFactory on first use.
-    lateinit var viewModelFactory: ViewModelProvider.Factory
-    lateinit var session: AppPreferences
-    lateinit var oxxolytics: EventTracker
-    lateinit var deliveryDb: MiOxxoDatabase
-    lateinit var mTracker: Tracker
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var session: AppPreferences
+    @Inject lateinit var oxxolytics: EventTracker
+    @Inject lateinit var deliveryDb: MiOxxoDatabase
+    @Inject lateinit var mTracker: Tracker
 
 
     // Scoped to the activity, so the same instances and their latest values are shared with other

@@ -16,14 +16,15 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.eldevex.oxxo_core.more_about.faq.model.Faq
 import com.lannenia.mioxxo.R
 import kotlinx.android.synthetic.main.faq_fragment.*
+import javax.inject.Inject
 
 internal class FaqFragment : Fragment(), ScreenTrackable {
 
-  lateinit var viewModelFactory: ViewModelProvider.Factory
+  @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
 
   // Must be assigned before onResume, or the screen-view event throws
   // UninitializedPropertyAccessException.
-  lateinit var oxxolytics: Oxxolytics
+  @Inject lateinit var oxxolytics: Oxxolytics
 
   private val faqAdapter = FaqAdapter()
 

@@ -18,11 +18,12 @@ import tracking.ScreenTrackable
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.lannenia.mioxxo.R
 import kotlinx.android.synthetic.main.fragment_privacy_policy.view.*
+import javax.inject.Inject
 
 class PrivacyPolicyFragment : Fragment(), ScreenTrackable {
 
-    lateinit var viewModelFactory: ViewModelProvider.Factory
-    lateinit var firebaseAnalytics: FirebaseAnalytics
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var firebaseAnalytics: FirebaseAnalytics
 
     // Lazy, so viewModelFactory must be assigned before the first read. The first read happens in
     // observeViewModel(), called from onActivityCreated.

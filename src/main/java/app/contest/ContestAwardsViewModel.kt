@@ -15,12 +15,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.api.ApiResult
 import events.facade.ContestAwardsFacade
+import javax.inject.Inject
 
 /**
  * Exposes one contest's awards as a UiModel stream. Each fetch publishes a loading state, then a
  * data or error state.
  */
-class ContestAwardsViewModel(
+class ContestAwardsViewModel @Inject constructor(
     private val useCase: ContestAwardsFacade,
     private val coroutineContext: CoroutineContextProvider
 ) : ViewModel() {

@@ -19,12 +19,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.api.ApiResult
 import events.facade.EventsFacade
+import javax.inject.Inject
 
 /**
  * Holds four separate request streams for a show room. Each publishes its own loading state and
  * then a data or error state.
  */
-class ShowRoomViewModel(
+class ShowRoomViewModel @Inject constructor(
     private val useCase: EventsFacade,
     private val coroutineContext: CoroutineContextProvider
 ) : ViewModel() {

@@ -7,12 +7,13 @@ import com.eldevex.oxxo_core.coupons.model.CouponValidationRequest
 import com.eldevex.oxxo_core.delivery.premia_points_delivery.model.PointsToWin
 import errors.ApiError
 import errors.ErrorBuilder
+import javax.inject.Inject
 
 /**
  * Asks the server how many points an order with a coupon earns (calculatePointsToWin), for
  * app.coupons4.CouponRepository.
  */
-open class CouponDataSource(private val stampsApi: OxxoApi) {
+open class CouponDataSource @Inject constructor(private val stampsApi: OxxoApi) {
 
     open suspend fun validateCoupon(couponValidationRequest: CouponValidationRequest) = safeApiCall({
         requestPointsToWin(couponValidationRequest)

@@ -21,12 +21,13 @@ import coupons.service.CouponsService
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 /**
  * Each request type has its own job field and its own LiveData. Jobs run in GlobalScope, so they
  * are not tied to this ViewModel's lifetime.
  */
-class CouponsViewModel(
+class CouponsViewModel @Inject constructor(
     val couponsUseCase: CouponsService,
     private val coroutineContext: CoroutineContextProvider
 ) : ViewModel() {

@@ -9,13 +9,14 @@ import com.eldevex.oxxo_core.coupons.model.CouponsResponse
 import com.eldevex.oxxo_core.coupons.model.IncentiveCouponBodyParam
 import com.eldevex.oxxo_core.coupons.model.IncentiveCouponResponse
 import com.eldevex.oxxo_core.coupons.model.ProductsByCouponResponse
+import javax.inject.Inject
 
 /**
  * Open, with open methods, so this repository can be subclassed and its calls overridden.
  */
 open class CouponRepository {
 
-    constructor(dataSource: CouponApiService)  {
+    @Inject constructor(dataSource: CouponApiService)  {
         this.dataSource = dataSource
 
     }

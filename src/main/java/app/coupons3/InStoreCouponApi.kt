@@ -12,12 +12,13 @@ import com.eldevex.oxxo_core.in_store.coupons.model.StoreCouponResponse
 import com.eldevex.oxxo_core.in_store.coupons.model.ValneRelListResponse
 import errors.ApiError
 import errors.ErrorBuilder
+import javax.inject.Inject
 
 /**
  * Wraps the stamps service calls for in-store coupons. Each public method runs its private request
  * inside safeApiCall, passing a failure message specific to that operation.
  */
-class InStoreCouponApi constructor(private val stampsApi: OxxoApi) {
+class InStoreCouponApi @Inject constructor(private val stampsApi: OxxoApi) {
 
     suspend fun deleteCoupon(
         placeId: String,

@@ -8,6 +8,7 @@ import com.eldevex.oxxo_core.in_store.coupons.model.RedeemInStoreCouponResponse
 import com.eldevex.oxxo_core.in_store.coupons.model.SearchValneRelResponse
 import com.eldevex.oxxo_core.in_store.coupons.model.StoreCouponResponse
 import com.eldevex.oxxo_core.in_store.coupons.model.ValneRelListResponse
+import javax.inject.Inject
 
 /**
  * This repository will be the entry point for store coupon
@@ -16,7 +17,7 @@ import com.eldevex.oxxo_core.in_store.coupons.model.ValneRelListResponse
  * This repository is mainly delegating the data-related requests to [dataSource].
  *
  */
-open class InValneRelRepository(
+open class InValneRelRepository @Inject constructor(
     private val dataSource: InStoreCouponApi
 ) {
 

@@ -7,12 +7,13 @@ import com.eldevex.oxxo_core.dashboard.model.SuggestedSectionsResponse
 import com.eldevex.oxxo_core.oxxo_services.model.DashboardModel
 import com.eldevex.oxxo_core.oxxo_services.model.DashboardModelResponse
 import com.eldevex.oxxo_core.oxxo_services.model.MigrationModelResponse
+import javax.inject.Inject
 
 /**
  * The wrapped repositories are named with their full package because they share this class's
  * simple name.
  */
-class DashboardRepository(
+class DashboardRepository @Inject constructor(
     private val repo: app.dashboard.DashboardRepository,
     private val bannersRepo: app.dashboard.data.DashboardRepository,
 ) {

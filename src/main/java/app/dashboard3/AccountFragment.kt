@@ -39,6 +39,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import tracking.ScreenTrackable
+import javax.inject.Inject
 
 /**
  * The account tab of HomeActivity. Each section opens the screen of its host: the settings
@@ -47,15 +48,15 @@ import tracking.ScreenTrackable
  */
 class AccountFragment : Fragment(), ScreenTrackable {
 
-    lateinit var cacheManager: AddressDao
-    lateinit var configCat: ConfigCatManager
-    lateinit var deliveryDb: MiOxxoDatabase
-    lateinit var notifier: HomeNavigator
-    lateinit var tracker: Tracker
-    lateinit var eventTracker: EventTracker
-    lateinit var session: AppPreferences
-    lateinit var sessionProvider: SessionStore
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var cacheManager: AddressDao
+    @Inject lateinit var configCat: ConfigCatManager
+    @Inject lateinit var deliveryDb: MiOxxoDatabase
+    @Inject lateinit var notifier: HomeNavigator
+    @Inject lateinit var tracker: Tracker
+    @Inject lateinit var eventTracker: EventTracker
+    @Inject lateinit var session: AppPreferences
+    @Inject lateinit var sessionProvider: SessionStore
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
 
     private lateinit var userProfileViewModel: UserProfileViewModel
     private lateinit var dashboardViewModel: DashboardViewModel

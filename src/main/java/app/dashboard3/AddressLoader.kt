@@ -17,7 +17,7 @@ class AddressLoader(
    * Suspends until the block finishes, because the async job is awaited straight away.
    */
   suspend fun load(scope: CoroutineScope) {
-    scope.async(Dispatchers.b()) {
+    scope.async(Dispatchers.IO) {
       addresses.element = fragment.addressDao.getAllAddresses()
       // A null storeSuper counts as not super; one super address is enough to open featured
       // products.

@@ -25,11 +25,11 @@ class BannerArrivedBody(
 
         // Branch order matters: both pending checks apply only to an empty list, and
         // address-pending is checked before arrival-pending.
-        if (fragment.session.isArrived()) {
-            if (fragment.session.isAddressPending() && addresses.element!!.isEmpty()) {
+        if (fragment.session.isDeliveryAvailable()) {
+            if (fragment.session.hasBearerToken() && addresses.element!!.isEmpty()) {
                 fragment.showEmpty = true
-                fragment.addressViewModel.loadAddresses()
-            } else if (fragment.session.isArrivalPending() && addresses.element!!.isEmpty()) {
+                fragment.addressViewModel.loadAddress()
+            } else if (fragment.session.isFirstTimeDeliveryOpened() && addresses.element!!.isEmpty()) {
                 // The banner must be a BannerDashboard, or this cast throws. Its target is kept on
                 // the fragment before onboarding starts with request code 31.
                 fragment.pendingAddress = (banner as BannerDashboard).action.target

@@ -23,13 +23,13 @@ class BannerBrandroomBody(
         addresses.element = fragment.addressDao.getAllAddresses()
         fragment.session.setHasAddresses(!addresses.element!!.isEmpty())
 
-        if (fragment.session.isArrived()) {
+        if (fragment.session.isDeliveryAvailable()) {
             // Both pending checks need an empty list, and address-pending takes precedence over
             // arrival-pending.
-            if (fragment.session.isAddressPending() && addresses.element!!.isEmpty()) {
+            if (fragment.session.hasBearerToken() && addresses.element!!.isEmpty()) {
                 fragment.showEmpty = true
-                fragment.addressViewModel.loadAddresses()
-            } else if (fragment.session.isArrivalPending() && addresses.element!!.isEmpty()) {
+                fragment.addressViewModel.loadAddress()
+            } else if (fragment.session.isFirstTimeDeliveryOpened() && addresses.element!!.isEmpty()) {
                 fragment.startActivityForResult(
                     IntentFactory.create(
                         fragment.requireActivity(),

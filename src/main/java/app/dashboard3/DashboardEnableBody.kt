@@ -24,10 +24,10 @@ class DashboardEnableBody(
 
         if (dashboard.isEnable) {
             // Both pending checks apply only to an empty list. Address-pending is tested first.
-            if (fragment.session.isAddressPending() && addresses.element!!.isEmpty()) {
+            if (fragment.session.hasBearerToken() && addresses.element!!.isEmpty()) {
                 fragment.showEmpty = true
-                fragment.addressViewModel.loadAddresses()
-            } else if (fragment.session.isArrivalPending() && addresses.element!!.isEmpty()) {
+                fragment.addressViewModel.loadAddress()
+            } else if (fragment.session.isFirstTimeDeliveryOpened() && addresses.element!!.isEmpty()) {
                 fragment.startActivityForResult(
                     IntentFactory.create(
                         fragment.requireActivity(),

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.checkout5.CustomCouponDialog
 import app.resources.ViewIds
-import shoppinglist.ProductsInShoppingListUiModel
+import app.shoppinglist2.ProductsInShoppingListUiModel
 import app.pelletix.PelleTixDialogFragment
 import com.eldevex.oxxo_core.coupons.model.Coupon
 import com.eldevex.oxxo_core.delivery.products.model.FeaturedProductsResponse
@@ -18,10 +18,13 @@ import favorites.ProductsViewModel
 import kotlin.Function
 import kotlin.jvm.internal.FunctionAdapter
 
+/** The delivery home stands under both names; the class is DeliveryHomeFragment2. */
+typealias DeliveryHomeFragment = DeliveryHomeFragment2
+
 class HideDeliveryErrorAction(private val fragment: DeliveryHomeFragment) : () -> Unit {
     override fun invoke() {
         fragment.requireView().findViewById<View>(ViewIds.error_generic_delivery_view_super).visibility = View.GONE
-        fragment.reloadData()
+        fragment.onRefresh()
     }
 }
 
@@ -38,14 +41,14 @@ fun DeliveryHomeFragment.loadCartItems(data: FeaturedProductsResponse) {
         val updated = ProductsViewModel.UpdatedProduct(product)
         // The quantity comes from the local cart count for this SKU and replaces any quantity in
         // the response.
-        updated.product.quantity = cartStateManager.countProductBySku(product.sku)
+        updated.product.quantity = productsViewModel.countProductBySku(product.sku)
         updated.product.car_selected = "SUPER"
         updatedList.add(updated)
     }
 
     // An empty result leaves the existing cart state untouched.
     if (updatedList.isNotEmpty()) {
-        cartStateManager.updateProducts(updatedList)
+        productsViewModel.updateProducts(updatedList)
     }
 }
 
@@ -60,7 +63,7 @@ object NoOpCouponCheckedCallback : (Coupon, Boolean) -> Unit {
 class HideErrorAction(private val fragment: DeliveryHomeFragment) : () -> Unit {
     override fun invoke() {
         fragment.requireView().findViewById<View>(ViewIds.error_generic_delivery_view_super).visibility = View.GONE
-        fragment.reloadData()
+        fragment.onRefresh()
     }
 }
 
@@ -93,7 +96,7 @@ class PrimaryBannerAutoScrollTimer(private val fragment: DeliveryHomeFragment) :
 }
 
 suspend fun DeliveryHomeFragment.fetchAddress() {
-    onAddressLoaded(addressDao.getAddress())
+    selectedAddress = addressDao.getAddress()
 }
 
 suspend fun DeliveryHomeFragment.geocodeAddress() {
@@ -101,7 +104,7 @@ suspend fun DeliveryHomeFragment.geocodeAddress() {
     val preferredAddress = addresses.firstOrNull()
     // Each coordinate separately falls back to the fragment's own latitude or longitude when there
     // is no saved address or that field is null.
-    locationState.updateLocation(
+    contestViewModel.fetchDeliveryHours(
         preferredAddress?.lat ?: latitude,
         preferredAddress?.lng ?: longitude,
         "SUPER")
@@ -152,8 +155,8 @@ class CartDialogListener(
     }
 
     override fun positiveButtonClickListener() {
-        fragment.setSearchProducts(response.response.cart.available)
-        fragment.updateFeatureCart(fragment.recommendedProducts)
+        fragment.syncCart(response)
+        fragment.syncFeaturedCart(fragment.featuredProducts.orEmpty())
     }
 }
 
@@ -182,6 +185,6 @@ class LiveDataObserverAdapter(private val function: (Any?) -> Unit) : Observer<A
 
 class ProductsInShoppingListFunction(private val fragment: DeliveryHomeFragment) : (ProductsInShoppingListUiModel) -> Unit {
     override fun invoke(p1: ProductsInShoppingListUiModel) {
-        fragment.getProducts(p1)
+        fragment.onProductsInShoppingListChanged(p1)
     }
 }

@@ -34,11 +34,12 @@ import com.lannenia.mioxxo.utils.CustomDialogFragment
 import com.lannenia.mioxxo.utils.HorizontalNumberPicker
 import com.lannenia.mioxxo.utils.gone
 import com.lannenia.mioxxo.utils.visible
+import com.skydoves.balloon.ArrowOrientation
 import com.skydoves.balloon.Balloon
+import com.skydoves.balloon.BalloonAnimation
 import adapters2.FeaturedProductsAdapter
 import adapters2.ProductCategoryAdapter
 import app.adapters3.DeliveryBannerAdapter
-import app.adapters3.SecondaryBannerAdapter
 import app.analytics3.AnalyticsTracker
 import app.analytics3.EventTracker
 import app.coupons.CouponsViewModel
@@ -102,7 +103,7 @@ import com.lannenia.mioxxo.ui.home.HomeActivity
 import com.lannenia.mioxxo.ui.shopping_list.ShoppingListActivity
 import com.lannenia.mioxxo.utils.DeliveryBottomNavigation
 import mixandmatch.MixAndMatchProvider
-import app.tooltip.alignBottom
+import com.skydoves.balloon.showAlignBottom
 import android.Manifest
 import android.content.pm.PackageManager
 import app.analytics3.AnalyticsConstants
@@ -139,11 +140,10 @@ import kotlin.math.min
 import android.os.Parcelable
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk
 import com.salesforce.marketingcloud.sfmcsdk.components.events.EventManager
-import app.resources.R
 import java.util.ArrayList
 import androidx.lifecycle.ViewModel
 import app.promotions.model.PromotionType
-import app.shoppinglist2.ItemSpacingDecoration
+import com.lannenia.mioxxo.utils.HorizontalListDecoration
 import com.google.android.gms.location.LocationServices
 import com.lannenia.mioxxo.utils.BehaviorProductsList
 import com.lannenia.mioxxo.utils.BreakOnClickListenerException
@@ -155,7 +155,7 @@ import com.lannenia.mioxxo.utils.RecyclerViewDecoratorDotsIndicator
  */
 class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicker.HorizontalNumberPickerListener,
     CustomDialogFragment.CustomDialogListener, EvaluateOrderDialogFragment.DialogActionListener {
-    lateinit var session: AppPreferences
+    @Inject lateinit var session: AppPreferences
 
     // These lazy view models resolve on first access, which must come after viewModelFactory is
     // injected or the lateinit access throws.
@@ -179,9 +179,9 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
         ViewModelProviders.of(this, viewModelFactory)[OrderListViewModel::class.java]
     }
 
-    private lateinit var bannersAdapter: DeliveryBannerAdapter
+    lateinit var bannersAdapter: DeliveryBannerAdapter
 
-    private lateinit var bannersSecondaryAdapter: SecondaryBannerAdapter
+    lateinit var bannersSecondaryAdapter: BannerAdapter2
 
     private var recyclerStateBundle: Bundle? = null
 
@@ -214,7 +214,7 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
         ViewModelProviders.of(this, viewModelFactory)[ReferredViewModel::class.java]
     }
 
-    private val productsViewModel: ProductsViewModel by lazy {
+    val productsViewModel: ProductsViewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory)[ProductsViewModel::class.java]
     }
 
@@ -247,7 +247,7 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
         ViewModelProviders.of(this, viewModelFactory)[CouponsViewModel::class.java]
     }
 
-    private var selectedAddress : Address? = null
+    var selectedAddress : Address? = null
 
     private var products: List<Product> = emptyList()
 
@@ -281,9 +281,9 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
 
     private var recyclerStateKey = "recycler_state"
 
-    private val defaultLatitude = 25.651171
+    val defaultLatitude = 25.651171
 
-    private val defaultLongitude = -100.335853
+    val defaultLongitude = -100.335853
 
     private var availableCoupons: List<CouponAvailable> = emptyList()
 
@@ -390,7 +390,7 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
     // UninitializedPropertyAccessException is thrown.
     private val onDismissBalloonClick: (View) -> Unit = { _: View ->
         session.setTooltipClosed(true)
-        balloon.n()
+        balloon.dismiss()
 
     }
 
@@ -461,7 +461,7 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
             // refreshes only on RESULT_OK with the flag set.
             val needRefresh = result.data?.getBooleanExtra("need refresh", false) ?: false
             if (needRefresh) {
-                cartViewModel.refresh()
+                cartViewModel.reload()
             }
         }
     }
@@ -486,10 +486,10 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
     }
 
     private val sectionAdapter = ShoppingListAdapter(
-        isDelivery = false,
-        isNewShoppingList = true,
-        onItemAction = onItemAction,
-        onItemClicked = {
+        showItemMenu = false,
+        isHorizontal = true,
+        itemAction = onItemAction,
+        itemClick = {
             shoppingListLauncher.launch(
                 IntentFactory.createIntent(
                     requireActivity(),
@@ -504,9 +504,9 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
 
     private var isLoaded: Boolean = false
 
-    override val analyticsScreenName: String = AnalyticsConstants.deliveryScreen()
+    val analyticsScreenName: String = AnalyticsConstants.deliveryScreen()
 
-    private var featuredProducts: List<Product>? = null
+    var featuredProducts: List<Product>? = null
 
     private var checkoutPending: Boolean = false
 
@@ -560,7 +560,7 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
                 updatedProduct.product.car_selected = "DELIVERY"
                 // A negative position means there is no list row behind the update. In that case
                 // neither checkout nor any list refresh happens.
-                if (updatedProduct.position >= 0) {
+                if (updatedProduct.productIndex >= 0) {
                     // A pending checkout takes priority over refreshing a list row. The flag is
                     // cleared before the activity starts so one request opens checkout once. The
                     // result comes back with request code 19.
@@ -592,8 +592,8 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
     /**
      * Returns to the home screen when requested
      */
-    private fun onDashboardStateChanged(state: DashboardViewModel.ViewState) {
-        val goToHome = state.goToHome
+    private fun onDashboardStateChanged(state: DashboardViewModel.LoginStateUiModel) {
+        val goToHome = state.getShowSuccess()
         if (goToHome != null) {
             // consume() is compared to true because its result may be null as well as false.
             if (goToHome.consume() == true) {
@@ -624,10 +624,10 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
                 // The category is stored through also() before the merge, so the adapter update
                 // below uses the same object the merge received.
                 mergeCartQuantities(
-                    listOf(ParentCategory("", "", "", title, 0, response.response.products).also { recentlyBoughtProducts = it }),
+                    listOf(ParentCategory("", "", "", title, 0, response.response.products.toMutableList()).also { recentlyBoughtProducts = it }),
                     products
                 )
-                recentlyBoughtProductsAdapter.updateCategories(listOf(recentlyBoughtProducts))
+                recentlyBoughtProductsAdapter.setFeaturedProducts(listOf(recentlyBoughtProducts))
             }
         }
         // Errors are consumed with no visible change so they are not handled again on the next
@@ -645,17 +645,17 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
     /**
      * Shows the available coupons carousel, or hides it when there are none or loading failed
      */
-    private fun onCouponsStateChanged(state: CouponsViewModel.CouponsState?) {
+    private fun onCouponsStateChanged(state: CouponsViewModel.IncentiveCouponScreenUiModel?) {
         if (state == null) {
             return
         }
         // The progress bar follows isLoading on every state, including error states.
-        if (state.isLoading) {
+        if (state.showProgress) {
             requireView().findViewById<ProgressBar>(ViewIds.carousel_coupons_progress_bar).visible()
         } else {
             requireView().findViewById<ProgressBar>(ViewIds.carousel_coupons_progress_bar).gone()
         }
-        val success = state.success
+        val success = state.showSuccess
         if (success != null && !success.consumed) {
             val result = success.consume()
             if (result != null) {
@@ -664,7 +664,7 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
                 if (result.coupons.isNotEmpty()) {
                     availableCoupons = result.coupons
                     if (availableCoupons.isNotEmpty()) {
-                        val couponAdapter = CouponListAdapter({ }, { }, { showCouponDialog() }, true)
+                        val couponAdapter = CouponListAdapter({ _, _ -> }, { }, CustomDialogShower(this), true)
                         val couponsList = requireView().findViewById<RecyclerView>(ViewIds.rv_coupons_list)
                         // context!! throws if the fragment is detached when coupons arrive.
                         couponsList.layoutManager = LinearLayoutManager(context!!, LinearLayoutManager.HORIZONTAL, false)
@@ -681,11 +681,11 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
                         }
                         requireView().findViewById<TextView>(ViewIds.txt_see_all_carousel_coupons_products)
                             .setOnClickListener {
-                                oxxolytics.event(OrderCreationEvents.seeAllCoupons())
-                                    .track(withUserId = true, withStoreId = true)
+                                oxxolytics.event(OrderCreationEvents.orderViewAllCoupons)
+                                    .track(sendToFirebase = true, sendToServer = true)
                                 oxxolytics.event(AnalyticsScreens.couponsScreen())
-                                    .trackScreen(requireActivity(), AnalyticsScreens.TrackType.TRACKSCREENNAME)
-                                IntentFactory.start(requireActivity(), CouponsActivity::class.java, emptyArray())
+                                    .track(requireActivity(), AnalyticsScreens.AnalyticsScreenName.TRACKSCREENNAME)
+                                IntentFactory.start(requireActivity(), CouponsActivity::class.java)
                             }
                         couponAdapter.setCoupons(coupons)
                     } else {
@@ -698,12 +698,12 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
         }
         // A server or client error hides the carousel. Any coupons already bound stay in the
         // adapter.
-        val serverError = state.serverError
+        val serverError = state.showServerError
         if (serverError != null && !serverError.consumed) {
             serverError.consume()
             requireView().findViewById<ConstraintLayout>(ViewIds.rvIncludeCouponsFeaturedProducts).visibility = View.GONE
         }
-        val clientError = state.clientError
+        val clientError = state.showClientError
         if (clientError != null && !clientError.consumed) {
             clientError.consume()
             requireView().findViewById<ConstraintLayout>(ViewIds.rvIncludeCouponsFeaturedProducts).visibility = View.GONE
@@ -717,12 +717,12 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
     /**
      * Reloads the products of the coverage area and hides the error view
      */
-    private fun onRefresh() {
+    fun onRefresh() {
         coverageViewModel.loadFeaturedProducts(coverageAreaId)
         // Promotions load only for logged-in users. They use the stored coverage id, or an empty
         // string when none is saved.
-        if (session.isLoggedIn()) {
-            promoViewModel.loadPromotions(prefs.getString("OXXO_COVERAGE_ID", null) ?: "")
+        if (session.isLoggedIn) {
+            promoViewModel.loadBoughtProducts(prefs.getString("OXXO_COVERAGE_ID", null) ?: "")
         }
         refreshCoverageArea()
         // The error view is hidden as soon as the reload starts, not when it succeeds.
@@ -743,12 +743,12 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
      * Displays balloon layout and set its content
      */
     fun showTooltip(tooltipText: String) {
-        val close = balloon.r()
+        val close = balloon.getContentView()
             .findViewById<FrameLayout>(com.lannenia.mioxxo.R.id.close_tooltip)
-        val tooltip = balloon.r()
+        val tooltip = balloon.getContentView()
             .findViewById<TextView>(com.lannenia.mioxxo.R.id.tooltipText)
         val address = balloon
-            .r()
+            .getContentView()
             .findViewById<RelativeLayout>(com.lannenia.mioxxo.R.id.tooltip_content)
         tooltip.text = tooltipText
         close.setOnClickListener {
@@ -759,7 +759,7 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
         }
         // The balloon is anchored below the location container and shifted 10 horizontally.
         requireView().findViewById<LinearLayout>(ViewIds.locationContainer)
-            .alignBottom(balloon, xOff = 10, yOff = 0)
+            .showAlignBottom(balloon, xOff = 10, yOff = 0)
 
     }
 
@@ -774,7 +774,7 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
         requireView().findViewById<View>(ViewIds.error_generic_delivery_view).findViewById<TextView>(ViewIds.errorTitle).text = errorTitle
         requireView().findViewById<View>(ViewIds.error_generic_delivery_view).findViewById<ImageView>(ViewIds.errorImage).setImageDrawable(errorImage)
         // Retry goes through onClickDelegate instead of calling clickListener directly.
-        requireView().findViewById<View>(ViewIds.error_generic_delivery_view).findViewById<TextView>(ViewIds.errorRetryButton).setOnClickListener{onClickDelegate(clickListener, it) }
+        requireView().findViewById<View>(ViewIds.error_generic_delivery_view).findViewById<TextView>(ViewIds.errorRetryButton).setOnClickListener{onClickDelegate(clickListener)(it) }
     }
 
     private fun isShoppingListEnabled() = configCatManager.getFlagValue("shopping_list")
@@ -786,7 +786,7 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
         // The !! throws if the scroll view is missing from the current layout.
         Snackbar.make(requireView().findViewById<NestedScrollView>(ViewIds.scrollFeaturedProducts)!!, message, Snackbar.LENGTH_SHORT)
             .setAction(getString(com.lannenia.mioxxo.R.string.errorView_retryButton)) {
-                updateFeatureCart(backendProducts)
+                syncFeaturedCart(backendProducts.orEmpty())
             }.show()
     }
 
@@ -977,15 +977,11 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
                 params.putString("type", prefs.getString("TYPE_ANALITIC", null))
                 eventTracker.setContext(requireContext())
                 val event = eventTracker.createEvent(
-                    OrderCreationEvents.getOrderViewBanner(),
+                    OrderCreationEvents.orderViewBanner,
                     params,
                     paramName = "delivery order creation - view banner af"
                 )
-                event.send(
-                    includeCommon = true,
-                    includeBasic = true,
-                    sendToSalesForce = true
-                )
+                event.send()
 
                 // Pipe-separated screen name, e.g. "<prefix>|type:<TYPE_ANALITIC or
                 // empty>|<nameKey>:<banner name>|<positionKey>:3" for bannerPosition 2.
@@ -1002,13 +998,10 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
                 params.putString(AnalyticsKeys.getPositionKey(), (bannerPosition + 1).toString())
 
                 val event = eventTracker.createEvent(
-                    OrderCreationEvents.getOrderSecundaryBanners(),
+                    OrderCreationEvents.orderSecundaryBanners,
                     params
                 )
-                event.send(
-                    includeCommon = true,
-                    includeBasic = true
-                )
+                event.send()
             }
         }
     }
@@ -1022,7 +1015,7 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
         // selectedAddress from being read before localAddress is assigned.
         val deferred = async(Dispatchers.IO) {
             delay(100)
-            localAddress = addressDao.getAddresses(session.getUserId())
+            selectedAddress = addressDao.getAddress()
         }
 
         deferred.await()
@@ -1041,14 +1034,14 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
                     if (this.storeGo){
 
                         SharedPrefsHelper.putPreference(
-                            preferences = prefs,
+                            prefs = prefs,
                             key = "OXXO_COVERAGE_ID",
                             value = this.coverageAreaId
                         )
                     }
 
                     SharedPrefsHelper.putPreference(
-                        preferences = prefs,
+                        prefs = prefs,
                         key = "OXXO_PARENT_COVERAGE_ID",
                         value = ""
                     )
@@ -1089,8 +1082,8 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
 
     private var _binding: FragmentFeaturedProductsBinding? = null
 
-    private val contestViewModel: DeliveryHoursViewModel by lazy {
-        ViewModelProvider(requireActivity())[DeliveryHoursViewModel::class.java]
+    val contestViewModel: DeliveryHoursViewModel by lazy {
+        ViewModelProvider(requireActivity(), viewModelFactory)[DeliveryHoursViewModel::class.java]
     }
 
     private val coverageViewModel: FeaturedProductsViewModel by lazy {
@@ -1109,7 +1102,7 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
         ViewModelProvider(this, viewModelFactory)[OrderActionsViewModel::class.java]
     }
 
-    private lateinit var oxxolytics: EventTracker
+    private val oxxolytics: EventTracker get() = eventTracker
 
     @Inject
     lateinit var prefs: SharedPreferences
@@ -1124,7 +1117,7 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
      */
     fun showRateOrderDialog(orderIdToEvaluate: String, dateClosedOrder: String) {
         val formattedDate = dateClosedOrder.applyMonthDayYearTimeFormat()
-        navigator.showDialog(
+        navigator.showDatedDialog(
             getString(R.string.homedelivery_rateModal_title),
             getString(R.string.homedelivery_rateModal_text),
             getString(R.string.homedelivery_rateModal_button),
@@ -1146,16 +1139,16 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
                     )
                 }
             },
-            date = formattedDate
+            dateclosedorder = formattedDate
         )
     }
 
     fun showPelleTixCouponDialog() {
         // configCat is lateinit, so it must be set before this is called. The dialog appears only
         // when the flag is on.
-        if (configCat.getFlagValue("pelletix_coupon_dialog")) {
+        if (configCatManager.getFlagValue("pelletix_coupon_dialog")) {
             val couponDialog = PelleTixDialogFragment.newInstance(DialogType.BRANDROOM)
-            couponDialog.setListener { couponDialog.dismiss() }
+            couponDialog.setPositiveListener { couponDialog.dismiss() }
             couponDialog.show(parentFragmentManager, "couponDialog")
         }
     }
@@ -1267,7 +1260,15 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
         )
     }
 
-    private fun requestLocation() {
+    /**
+     * Fetches the delivery hours for the first saved address (or the default point); the hours
+     * observer then shows the hurry-up or closed dialog.
+     */
+    private fun refreshCoverageArea() {
+        GlobalScope.launch(Dispatchers.Main) { openMaps() }
+    }
+
+    internal fun requestLocation() {
         fetchLastLocation(stayInScreen = true)
     }
 
@@ -1278,7 +1279,7 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
     private fun fetchLastLocation(stayInScreen: Boolean) {
         // lastLocation yields null when the device has no recent fix, which takes the without-GPS
         // tooltip path.
-        fusedLocationProviderClient.lastLocation
+        fusedLocationClient.lastLocation
                 .addOnSuccessListener { location: Location? ->
                     if (location != null) {
                         this.location = LatLng(location.latitude, location.longitude)
@@ -1340,12 +1341,12 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
         // NOTIFY_ON_SCROLL_STATE_IDLE reports a position only once scrolling stops, not during the
         // drag.
         val scrollListener = SnapScrollListener(
-            SnapScrollListener.Behavior.NOTIFY_ON_SCROLL_STATE_IDLE,
+            SnapScrollListener.ScrollNotifyMode.NOTIFY_ON_SCROLL_STATE_IDLE,
             object : OnSnapPositionChangeListener {
                 override fun onPositionChanged(position: Int) {
                     // Restart the auto-scroll countdown after the user settles on a banner
-                    bannerTimer.cancel()
-                    bannerTimer.start()
+                    secondaryBannerTimer.cancel()
+                    secondaryBannerTimer.start()
                 }
             })
 
@@ -1399,26 +1400,26 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
         object : CountDownTimer(15000, 1000) {
             override fun onTick(millis: Long) {}
             override fun onFinish() {
-                hideProgressBar()
-                showError(getString(R.string.caption_search_error), View.OnClickListener { loadCategoriesList(); cancel() })
+                requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayoutFeaturedProducts).isRefreshing = false
+                showErrorView(View.VISIBLE, getString(R.string.caption_search_error), "", ContextCompat.getDrawable(requireContext(), R.drawable.ic_error)!!) { locationViewModel.loadCategories(coverageAreaId); cancel() }
             }
         }
     }
 
-    private val promoViewModel: SearchProductViewModel by activityViewModels()
+    private val promoViewModel: SearchProductViewModel by activityViewModels { viewModelFactory }
 
     private val dashboardViewModel: CouponsViewModel by activityViewModels { viewModelFactory }
 
     fun onProductsInShoppingListChanged(productsInShoppingListUiModel: ProductsInShoppingListUiModel?) {
         // Each event is read through consume(), so a null result skips that branch and no toast is
         // shown.
-        productsInShoppingListUiModel?.showError?.consume()?.let { error ->
+        productsInShoppingListUiModel?.showServerError?.consume()?.let { error ->
             Toast.makeText(requireContext(), error.localizedMessage, Toast.LENGTH_LONG).show()
         }
-        productsInShoppingListUiModel?.showUpdateError?.consume()?.let { error ->
+        productsInShoppingListUiModel?.showClientError?.consume()?.let { error ->
             Toast.makeText(requireContext(), error.localizedMessage, Toast.LENGTH_LONG).show()
         }
-        productsInShoppingListUiModel?.showSuccess?.consume()?.let { items ->
+        productsInShoppingListUiModel?.success?.consume()?.let { items ->
             // Typed preference lookup for ACTIVE_CART_TYPE; only the String branch applies here
             val cartTypeClass = String::class
             val activeCartType: String? = when (cartTypeClass) {
@@ -1439,15 +1440,15 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
                 .map { item ->
                     item.product?.copy(
                         quantity = min(item.quantity, item.product?.stockAmount ?: Int.MAX_VALUE),
-                        cartType = cartType
+                        car_selected = cartType
                     )
                 }
                 .filterNotNull()
-                .map { ProductsViewModel.CartProduct(it) }
+                .map { ProductsViewModel.UpdatedProduct(it) }
             // If nothing usable remains (no items, or all had a null product), the user gets a
             // not-found toast instead of an empty add.
             if (productsToAdd.isNotEmpty()) {
-                productsViewModel.addProducts(productsToAdd)
+                productsViewModel.updateProducts(productsToAdd)
             } else {
                 Toast.makeText(requireContext(), R.string.checkout_productnotfound_error, Toast.LENGTH_LONG).show()
             }
@@ -1464,27 +1465,27 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
                 val activeCarts = orders.filter { !it.items.isNullOrEmpty() }
                 // The shopping-list block shows only when some cart has items and
                 // hasUnavailableItems() is true.
-                binding.iShoppingList.clShoppingList.isGone = activeCarts.isEmpty() || !hasUnavailableItems()
-                shoppingListAdapter.setShoppingLists(activeCarts)
+                binding.shoppingList.container.isGone = activeCarts.isEmpty() || !isShoppingListEnabled()
+                sectionAdapter.updateItems(activeCarts)
             }
         }
 
-        deliveryViewModel.orderDetailState.observe(viewLifecycleOwner) { uiModel ->
+        deliveryViewModel.getOrderDetailState().observe(viewLifecycleOwner) { uiModel ->
             uiModel.showSuccess?.consume()?.let { data ->
                 if (data.response.id.isNotEmpty()) {
-                    showRateModal(data.response.id, data.response.timestamp)
+                    showRateOrderDialog(data.response.id, data.response.timestamp)
                 }
             }
         }
-        couponsViewModel.banners.observe(viewLifecycleOwner) { uiModel -> onBannersChanged(uiModel) }
-        contestViewModel.uiState.observe(viewLifecycleOwner) { onDeliveryHoursChanged(it) }
+        bannersViewModel.getBanners().observe(viewLifecycleOwner) { uiModel -> onBannersChanged(uiModel) }
+        contestViewModel.getUiState().observe(viewLifecycleOwner) { onDeliveryHoursChanged(it) }
         coverageViewModel.featuredLiveData.observe(viewLifecycleOwner) { uiModel -> onFeaturedProductsState(uiModel) }
         productViewModel.favoriteProductsLiveData.observe(viewLifecycleOwner) { onFavoritesChanged(it) }
         locationViewModel.categoriesLiveData.observe(viewLifecycleOwner) { uiModel -> onCategoriesChanged(uiModel) }
-        productsViewModel.products.observe(viewLifecycleOwner) { onProductsLoaded(it) }
-        productsViewModel.productUiStateLive.observe(viewLifecycleOwner) { uiModel -> onCartUpdate(uiModel) }
-        rankingViewModel.loginState.observe(viewLifecycleOwner) { uiModel -> onNavigateHome(uiModel) }
-        promoViewModel.boughtProducts.observe(viewLifecycleOwner) { uiModel -> onRecentlyBoughtLoaded(uiModel) }
+        productsViewModel.products.observe(viewLifecycleOwner) { onCartProductsChanged(it) }
+        productsViewModel.productUiStateLive.observe(viewLifecycleOwner) { uiModel -> onCartProductUpdated(uiModel) }
+        sharedViewModel.getLoginState().observe(viewLifecycleOwner) { uiModel -> onDashboardStateChanged(uiModel) }
+        promoViewModel.getBoughtProducts().observe(viewLifecycleOwner) { uiModel -> onRecentlyBoughtProducts(uiModel) }
         dashboardViewModel.incentiveState.observe(viewLifecycleOwner) { uiModel -> onCouponsStateChanged(uiModel) }
     }
 
@@ -1511,20 +1512,20 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
         // fragment is detached.
         shortTimer.cancel()
         longTimer.cancel()
-        balloon.n()
+        balloon.dismiss()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         // Hiding dismisses the balloon. Showing again repeats the location check until the tooltip
         // has been closed.
-        if (hidden) balloon.n()
+        if (hidden) balloon.dismiss()
         else if (!session.isTooltipClosed) checkLocationAvailability()
     }
 
     override fun onPause() {
         super.onPause()
-        balloon.n()
+        balloon.dismiss()
         // A fresh Bundle on every pause replaces the previously saved scroll state.
         savedRecyclerViewState = Bundle()
         val layoutManager = rvDashboard.layoutManager
@@ -1538,7 +1539,7 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
         if (session.hasBearerToken()) {
             if (product.age_restriction) {
                 if (!session.hasDrinkingAge()) {
-                    navigator.showDialog(
+                    navigator.showCustomDialog(
                         getString(R.string.restrictedage_product_title),
                         getString(R.string.restrictedage_product_text),
                         getString(R.string.restrictedage_product_button),
@@ -1655,12 +1656,12 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
         // with a cancel.
         shortTimer.start()
         longTimer.start()
-        cartViewModel.refreshCart()
-        checkUserLocation()
+        cartViewModel.reload()
+        loadSelectedAddress()
         if (hasCoverage) {
             productViewModel.startLoadFavorites()
             shoppingListViewModel.loadProducts()
-            categoriesViewModel.loadFeaturedProducts(
+            coverageViewModel.loadFeaturedProducts(
                 coverageAreaId
             )
             if (session.hasBearerToken())
@@ -1693,7 +1694,7 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
         // Stores null when no type is saved, whereas the later events fall back to "".
         screenValues.putString("type", prefs.getString("TYPE_ANALITIC", null))
 
-        oxxolytics.setEventDetailsWithLabels(
+        oxxolytics.setEventDetails(
             OrderCreationEvents.orderFeaturedSections,
             screenValues,
             "Ver productos", "deliveryFeaturedProducts", "delivery - order creation - featured sections af")
@@ -1726,14 +1727,14 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
         shortTimer.cancel()
         longTimer.cancel()
         // balloon is lateinit, so it must be set before the first onStop or this access throws.
-        balloon.n()
+        balloon.dismiss()
     }
 
     private var bundle: Bundle? = null
 
-    private val latitude = 0.0
+    val latitude = 0.0
 
-    private val longitude = 0.0
+    val longitude = 0.0
 
     override fun positiveButtonClickListener() { }
 
@@ -1809,30 +1810,30 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
 
         // Reset on every view creation, so the checkout tooltip counts as not closed each time
         // this screen is built.
-        cartViewModel.setCheckoutTooltipClosed(false)
+        session.setCheckoutTooltipClosed(false)
         shoppingListViewModel.setStoreType(isDelivery, "DELIVERY")
 
         // W is the builder's own lifecycle owner, not the fragment's
         balloon = Balloon.Builder(requireContext()).apply {
-            e(10)
-            p(0.93f)
-            d(0.2f)
-            c(ud.b_2.TOP)
-            h(4f)
-            b(1f)
-            m(R.layout.tooltip_text)
-            o(true)
-            f(R.color.black)
-            g(ud.d_2.OVERSHOOT)
-            n(W)
-            j(false)
-            i(true)
+            setArrowSize(10)
+            setWidthRatio(0.93f)
+            setArrowPosition(0.2f)
+            setArrowOrientation(ArrowOrientation.TOP)
+            setCornerRadius(4f)
+            setAlpha(1f)
+            setLayout(R.layout.tooltip_text)
+            setTextIsHtml(true)
+            setBackgroundColorResource(R.color.black)
+            setBalloonAnimation(BalloonAnimation.OVERSHOOT)
+            setLifecycleOwner(lifecycleOwner)
+            setDismissWhenTouchOutside(false)
+            setDismissWhenClicked(true)
         }.build()
 
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(requireContext())
 
         // The order detail is requested only when a bearer token exists.
-        if (cartViewModel.hasBearerToken()) {
+        if (session.hasBearerToken()) {
             deliveryViewModel.loadOrderDetail("")
         }
         // A banner whose app is set to anything other than ALL or MIOXXO does not open. It
@@ -1840,7 +1841,7 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
         bannersAdapter = DeliveryBannerAdapter { banner, position ->
 
             if (banner.app != null && banner.app != PromotionType.ALL && banner.app != PromotionType.MIOXXO) {
-                retryRefresh()
+                showPelleTixCouponDialog()
             } else
                 onBannerClicked(banner, position, true)
         }
@@ -1851,8 +1852,8 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
         featuredProductsAdapter =
             FeaturedProductsAdapter(
                 requireActivity(),
-                cartViewModel.hasBearerToken(),
-                cartViewModel.hasDrinkingAge(),
+                session.hasBearerToken(),
+                session.hasDrinkingAge(),
                 { product, _, categoryId, productId ->
                     // Avoid double taps
 
@@ -1861,7 +1862,7 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
                         // That covers a categoryId with no entry, or an entry that is not a
                         // ParentCategory.
                         val nameLocation: String = try {
-                            val featureItem = featureItems[categoryId]
+                            val featureItem = featuredItems[categoryId]
                             "featured - " + (featureItem as ParentCategory).name
                         } catch (_: Exception) {
                             ""
@@ -1911,15 +1912,15 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
                         // handling runs.
                         throw BreakOnClickListenerException()
                 },
-                isShoppingListEnabled,
+                isShoppingListEnabled(),
                 onProductClick
             )
 
         recentlyBoughtProductsAdapter =
             FeaturedProductsAdapter(
                 requireActivity(),
-                cartViewModel.hasBearerToken(),
-                cartViewModel.hasDrinkingAge(),
+                session.hasBearerToken(),
+                session.hasDrinkingAge(),
                 { product, imageProduct, categoryId, productId ->
                     // Avoid double taps
                     if (!isLoading) {
@@ -1928,7 +1929,7 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
                         // That covers a categoryId with no entry, or an entry that is not a
                         // ParentCategory.
                         val nameLocation: String = try {
-                            val featureItem = featureItems[categoryId]
+                            val featureItem = featuredItems[categoryId]
                             "featured - " + (featureItem as ParentCategory).name
                         } catch (_: Exception) {
                             ""
@@ -1966,12 +1967,12 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
                         // handling runs.
                         throw BreakOnClickListenerException()
                 },
-                isShoppingListEnabled,
+                isShoppingListEnabled(),
                 onProductClick
             )
 
         productCategoriesAdapter = ProductCategoryAdapter(
-            onlyBigSize = false,
+            asGrid = false,
         ) {
             // The ids "0" and "fav" are reserved entries and are started without a result. Every
             // other category goes through request code 20.
@@ -2004,7 +2005,7 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
             }
         }
 
-        binding.shoppingListSection.recyclerView.run {
+        binding.shoppingList.shoppingListRecycler.run {
 
             adapter = sectionAdapter
 
@@ -2017,7 +2018,7 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
             )
 
             addItemDecoration(
-                ItemSpacingDecoration(8)
+                HorizontalListDecoration(8)
             )
         }
 
@@ -2038,13 +2039,13 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
     private val eventName: String = "addressconfirmationScreen_oneaddressoption"
 
     fun setupViews() {
-        binding.headerLayout.shoppingListButton.setOnClickListener {
+        binding.shoppingList.shoppingListViewAll.setOnClickListener {
             onShoppingListClick(it)
         }
 
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayoutFeaturedProducts)
             .setOnRefreshListener {
-                refreshHomeContent()
+                onRefresh()
             }
 
         // The callback runs only after a scroll settles, so each snap to a banner restarts
@@ -2053,8 +2054,8 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
             SnapScrollListener.ScrollNotifyMode.NOTIFY_ON_SCROLL_STATE_IDLE,
             object : OnSnapPositionChangeListener {
                 override fun onPositionChanged(position: Int) {
-                    hurryUpTimer.cancel()
-                    hurryUpTimer.start()
+                    primaryBannerTimer.cancel()
+                    primaryBannerTimer.start()
 
                     val layoutManager =
                         requireView().findViewById<RecyclerView>(ViewIds.rvDeliveryBanners).layoutManager as LinearLayoutManager
@@ -2064,12 +2065,12 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
                     // first banner unless a search is pending. Any other position marks delivery
                     // available.
                     if (lastVisibleItemPosition == bannersAdapter.itemCount - 1) {
-                        if (!isSearchPending)
+                        if (!isLoading)
                             requireView().findViewById<RecyclerView>(ViewIds.rvDeliveryBanners)
                                 .smoothScrollToPosition(0)
-                        setDeliveryAvailable(false)
+                        deliveryAvailable = false
                     } else {
-                        setDeliveryAvailable(true)
+                        deliveryAvailable = true
                     }
                 }
             })
@@ -2121,7 +2122,7 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
         }
 
         requireView().findViewById<View>(ViewIds.iSearchBox).setOnClickListener {
-            onSearchBoxClick(it)
+            onSearchClick(it)
         }
 
         requireView().findViewById<DeliveryBottomNavigation>(ViewIds.deliveryBottomNavigation)
@@ -2145,7 +2146,7 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
         requireView().findViewById<ConstraintLayout>(ViewIds.clSearchProducts).viewTreeObserver.addOnScrollChangedListener {
             updateSearchButtonVisibility(searchLayout, searchButton)
         }
-        setContentVisibility()
+        setContentVisibility(View.GONE)
         session.setSuggestionCouponClosed(true)
     }
 
@@ -2191,7 +2192,7 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
                 // screen-name strings below use an empty string instead.
                 parameters.putString("type", prefs.getString("TYPE_ANALITIC", null))
                 oxxolytics.setContext(requireContext())
-            	oxxolytics.setEventDetails(eventName, parameters, description = "delivery -order creation - Remove SKU af").sendToProviders(appsflyer = true,mParticle = true, branch = true)
+            	oxxolytics.setEventDetails(eventName, parameters, appsFlyerName = "delivery -order creation - Remove SKU af").sendToProviders(appsflyer = true,amplitude = true, branch = true)
             }
             productsViewModel.updateProduct(
                 ProductsViewModel.UpdatedProduct(
@@ -2221,7 +2222,7 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
 
                 parameters.putString("type", prefs.getString("TYPE_ANALITIC", null))
                 oxxolytics.setContext(requireContext())
-            	oxxolytics.setEventDetails(eventName1, parameters, "fb_mobile_add_to_cart", "add_to_cart", "add_to_cart_sku af").sendToProviders(firebase = true, appsflyer = true, mParticle = true, track = true, branch = true)
+            	oxxolytics.setEventDetails(eventName1, parameters, "fb_mobile_add_to_cart", "add_to_cart", "add_to_cart_sku af").sendToProviders(firebase = true, appsflyer = true, amplitude = true, trackEvent = true, branch = true)
 
                 // Three screen-name events are sent: the bare screen name, then with type, then
                 // with the full product details joined by '|'.
@@ -2307,8 +2308,8 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
 
                         requireView().findViewById<RecyclerView>(R.id.rvDashboard).visibility = View.VISIBLE
 
-                        getCouponsViewModel().loadBanners(prefs.getString("OXXO_COVERAGE_ID", "").orEmpty())
-                        getLocationViewModel().loadCategories(prefs.getString("OXXO_COVERAGE_ID", "").orEmpty())
+                        bannersViewModel.loadBanners(prefs.getString("OXXO_COVERAGE_ID", "").orEmpty())
+                        locationViewModel.loadCategories(prefs.getString("OXXO_COVERAGE_ID", "").orEmpty())
 
                         GlobalScope.launch {
                             isLoading = false
@@ -2320,22 +2321,18 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
 
                         response.response.cart?.let { cart ->
                             if (cart.not_exist.safeIsNotEmpty() || cart.stock_out.safeIsNotEmpty()) {
-                                getNavigator()
-                                    .showDialog(
+                                navigator
+                                    .showCustomDialog(
                                         getString(R.string.notAvailableProduct_modal_title),
                                         getString(R.string.notAvailableProduct_modal_text),
                                         getString(R.string.notAvailableProduct_modal_button),
-                                        listener = object: CustomDialogFragment.CustomDialogListener {
-                                            override fun onActionClick() {
-                                                cleanProductsCart(response)
-                                            }
-                                        },
+                                        listener = CartDialogListener(this, response),
                                         cancelable = false)
                             }
                         }
 
-                        if (getSession().hasBearerToken()) {
-                            getPromoViewModel().loadBoughtProducts(prefs.getString("OXXO_COVERAGE_ID", "").orEmpty())
+                        if (session.hasBearerToken()) {
+                            promoViewModel.loadBoughtProducts(prefs.getString("OXXO_COVERAGE_ID", "").orEmpty())
                         }
                     } else {
                         setContentVisibility(View.GONE)
@@ -2343,7 +2340,7 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
                             View.VISIBLE,
                             getString(R.string.location_searchaddress_error_text),
                             getString(R.string.location_searchaddress_error_title),
-                            ContextCompat.getDrawable(requireContext(), R.drawable.ic_error)
+                            ContextCompat.getDrawable(requireContext(), R.drawable.ic_error)!!
                         ) {
                         }
                         return
@@ -2362,7 +2359,7 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
                     View.VISIBLE,
                     getString(R.string.location_searchaddress_errorconection_text),
                     getString(R.string.location_searchaddress_errorconection_title),
-                    ContextCompat.getDrawable(requireContext(), R.drawable.pt_error_connection)
+                    ContextCompat.getDrawable(requireContext(), R.drawable.pt_error_connection)!!
                 ) {
                     showHeader()
                 }
@@ -2377,7 +2374,7 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
                     View.VISIBLE,
                     getString(R.string.location_searchaddress_error_text),
                     getString(R.string.location_searchaddress_error_title),
-                    ContextCompat.getDrawable(requireContext(), R.drawable.ic_error)
+                    ContextCompat.getDrawable(requireContext(), R.drawable.ic_error)!!
                 ) {
                 }
             }
@@ -2419,7 +2416,7 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
                             20)
                     }
                 }
-                productCategoriesAdapter.setCategories(productCategories)
+                productCategoriesAdapter.setCategories(ArrayList(productCategories))
                 showHeader()
             }
             categoriesUiModel.showServerError?.takeIf { !it.consumed }?.let {
@@ -2429,7 +2426,7 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
                 }
                 val productCategories = mutableListOf<ProductCategories>()
                 productCategories.add(shoppingListCategory)
-                productCategoriesAdapter.setCategories(productCategories)
+                productCategoriesAdapter.setCategories(ArrayList(productCategories))
                 showHeader()
             }
             categoriesUiModel.showClientError?.takeIf { !it.consumed }?.let {
@@ -2445,6 +2442,20 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
          * Arguments set through a Bundle are kept by the framework when the fragment is recreated.
          * Each factory sets only its own keys, so the others read as absent.
          */
+        /**
+         * The SUPER coverage home (FeaturedProductsNavigator.openSuperCoverage).
+         */
+        fun newInstance(isRoot: Boolean, coverage_id: String, parent_id: String, estimated_time: String): DeliveryHomeFragment2 {
+            val fragment = DeliveryHomeFragment2()
+            val args = Bundle()
+            args.putBoolean("EXTRA_IS_ROOT_FRAGMENT", isRoot)
+            args.putString("COVERAGE_ID_ENVIROMENT", coverage_id)
+            args.putString("ID_CATEGORY", parent_id)
+            args.putString("ESTIMATED_TIME", estimated_time)
+            fragment.arguments = args
+            return fragment
+        }
+
         fun newInstanceForProduct(productID: String): DeliveryHomeFragment2 {
             val fragment = DeliveryHomeFragment2()
             val args = Bundle()

@@ -16,15 +16,15 @@ class DeliveryRouter(
    */
   suspend fun route() {
     addresses.element = fragment.addressDao.getAllAddresses()
-    fragment.session.hasAddresses = addresses.element.isNotEmpty()
+    fragment.session.setHasAddresses(addresses.element.isNotEmpty())
     // Same branching as ExperienceAddressLoader, gated on location being enabled instead of the
     // experience flag.
-    val locationEnabled = fragment.session.isLocationEnabled()
+    val locationEnabled = fragment.session.isDeliveryAvailable()
     if (locationEnabled) {
-      if (fragment.session.isDeliveryPending && addresses.element.isEmpty()) {
-        fragment.setShowEmpty(true)
-        fragment.addressViewModel.refreshAddresses()
-      } else if (fragment.session.hasArrived && addresses.element.isEmpty()) {
+      if (fragment.session.hasBearerToken() && addresses.element.isEmpty()) {
+        fragment.showEmpty = true
+        fragment.addressViewModel.loadAddress()
+      } else if (fragment.session.isFirstTimeDeliveryOpened() && addresses.element.isEmpty()) {
         // Request code 16 is shared by both for-result launches in this method.
         fragment.startActivityForResult(
           IntentFactory.createIntent(
@@ -35,7 +35,7 @@ class DeliveryRouter(
           16
         )
       } else if (addresses.element.isNotEmpty()) {
-        fragment.refreshDashboard2()
+        fragment.refreshDashboard()
       } else {
         fragment.startActivityForResult(
           IntentFactory.createIntent(

@@ -21,16 +21,16 @@ class ExperienceAddressLoader(
    * screen opens.
    */
   suspend fun load(scope: CoroutineScope) {
-    scope.async(Dispatchers.b()) {
+    scope.async(Dispatchers.IO) {
       addresses.element = fragment.addressDao.getAllAddresses()
       // Written before the experience check, so the session is updated even when the experience is
       // disabled.
-      fragment.session.hasAddresses = addresses.element.isNotEmpty()
+      fragment.session.setHasAddresses(addresses.element.isNotEmpty())
       if (experience.isEnable) {
-        if (fragment.session.isDeliveryPending && addresses.element.isEmpty()) {
-          fragment.setShowEmpty(true)
-          fragment.addressViewModel.refreshAddresses()
-        } else if (fragment.session.hasArrived && addresses.element.isEmpty()) {
+        if (fragment.session.hasBearerToken() && addresses.element.isEmpty()) {
+          fragment.showEmpty = true
+          fragment.addressViewModel.loadAddress()
+        } else if (fragment.session.isFirstTimeDeliveryOpened() && addresses.element.isEmpty()) {
           // Both for-result launches here use request code 16.
           fragment.startActivityForResult(
             IntentFactory.createIntent(
@@ -41,7 +41,7 @@ class ExperienceAddressLoader(
             16
           )
         } else if (addresses.element.isNotEmpty()) {
-          fragment.refreshDashboard2()
+          fragment.refreshDashboard()
         } else {
           fragment.startActivityForResult(
             IntentFactory.createIntent(

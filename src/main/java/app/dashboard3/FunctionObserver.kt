@@ -5,7 +5,7 @@ import kotlin.jvm.internal.FunctionAdapter
 
 class FunctionObserver<T>(private val function: (T?) -> Unit) : Observer<T>,
   FunctionAdapter {
-  override val functionDelegate = function
+  override fun getFunctionDelegate(): Function<*> = function
   override fun onChanged(t: T?) = function(t)
   /**
    * Equality and hashCode follow the wrapped function, so two wrappers of one lambda compare

@@ -9,6 +9,6 @@ class HideErrorReloadLambda(private val fragment: DeliveryHomeFragment2) : () ->
      */
     override fun invoke() {
         fragment.requireView().findViewById<View>(error_generic_delivery_view).visibility = View.GONE
-        fragment.onRefreshRequested()
+        fragment.onRefresh()
     }
 }

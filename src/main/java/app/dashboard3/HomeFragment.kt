@@ -21,6 +21,11 @@ import app.dao.AddressDao
 import app.home.nav.HomeNavigator
 import app.session.AppPreferences
 import app.viewmodel.DashboardViewModel2
+import app.parcel.rating.PostViewModel
+import com.eldevex.oxxo_core.profile.model.Migration
+import com.eldevex.oxxo_core.profile.model.UserCards
+import com.lannenia.mioxxo.ui.home.viewmodel.CardViewModel
+import com.lannenia.mioxxo.utils.ActivacionDialogoFragment
 import com.eldevex.oxxo_core.core.database.Address
 import com.eldevex.oxxo_core.core.database.MiOxxoDatabase
 import com.eldevex.oxxo_core.dashboard.model.BannerDashboard
@@ -109,6 +114,41 @@ class HomeFragment : Fragment(), ScreenTrackable {
 
     /** The finished deliveries still waiting for a rating (PostFlowKt). */
     var posts: MutableList<PostDetail> = mutableListOf()
+
+    /** The parcel service's view model: the finished deliveries (PostFlowKt) and the user's status. */
+    val profileViewModel: PostViewModel by lazy {
+        ViewModelProviders.of(this, viewModelFactory).get(PostViewModel::class.java)
+    }
+
+    // The loyalty cards of the home (PremiaCards.kt): GET user cards, the card message and badge.
+    val cardViewModel: CardViewModel by lazy {
+        ViewModelProviders.of(this, viewModelFactory).get(CardViewModel::class.java)
+    }
+    lateinit var preferences: SharedPreferences
+    lateinit var userBlockedDialog: ActivacionDialogoFragment
+
+    /** The Premia account status of the user's card ("Active", "Temporary Block", ...). */
+    var accountStatus: String = ""
+    val sessionId: String get() = accountStatus
+    fun setSelectedAddress(status: String) { accountStatus = status }
+
+    /** The support phone while the card status chyron shows, else empty. */
+    var currentTag: String = ""
+    var migration: Migration? = null
+    private var userCards: List<UserCards> = emptyList()
+    fun getUserCards(): List<UserCards> = userCards
+    fun setUserCards(cards: List<UserCards>) { userCards = cards }
+    private var cardList: List<UserCards> = emptyList()
+    fun setCardList(cards: List<UserCards>) { cardList = cards }
+    private var premiaLinked = false
+    fun setPremiaLinked(linked: Boolean) { premiaLinked = linked }
+    private var activationShown = false
+    fun setActivationShown(shown: Boolean) { activationShown = shown }
+
+    /** A user status other than ACTIVE (requestUserStatus) shows the blocked-user dialog. */
+    fun observeUserBlocking() {
+        profileViewModel.statusLiveData.observe(viewLifecycleOwner) { event -> onUserStatusLoaded(event) }
+    }
 
     private val viewModel: DashboardViewModel2 by lazy {
         ViewModelProviders.of(this, viewModelFactory).get(DashboardViewModel2::class.java)

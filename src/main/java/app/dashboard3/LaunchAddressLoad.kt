@@ -1,6 +1,7 @@
 package app.dashboard3
 
 import com.eldevex.oxxo_core.core.database.Address
+import com.eldevex.oxxo_core.dashboard.model.BannerDashboard
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -19,8 +20,8 @@ class LaunchAddressLoad(
         scope.async<Unit>(Dispatchers.IO) {
             // The body writes the freshly loaded list into the shared ref, so the caller can read
             // it once run returns.
-            val body = BannerActionCoroutine(addresses, fragment, banner)
-            body.run()
+            val body = BannerActionCoroutine(addresses, fragment, banner as BannerDashboard)
+            body()
         }.await()
     }
 }

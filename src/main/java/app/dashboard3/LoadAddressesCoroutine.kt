@@ -11,12 +11,12 @@ internal class LoadAddressesCoroutine(
     private val fragment: HomeFragment
 ) {
     /**
-     * Awaiting keeps this call suspended until DeliveryRouter finishes on the Dispatchers.b()
+     * Awaiting keeps this call suspended until DeliveryRouter finishes on the Dispatchers.IO
      * dispatcher. A failure inside it is rethrown here.
      */
     suspend operator fun invoke(coroutineScope: CoroutineScope) {
-        val job = coroutineScope.async(Dispatchers.b()) {
-            DeliveryRouter(addressRef, fragment).invoke(this)
+        val job = coroutineScope.async(Dispatchers.IO) {
+            DeliveryRouter(addressRef, fragment).route()
         }
         job.await()
     }

@@ -7,6 +7,6 @@ suspend fun DeliveryHomeFragment2.openMaps() {
     val firstAddress = addressDao.getAllAddresses().firstOrNull()
 
     // Each coordinate falls back separately when there is no saved address.
-    deliveryViewModel.updateLocation(firstAddress?.lat ?: defaultLatitude, firstAddress?.lng
+    contestViewModel.fetchDeliveryHours(firstAddress?.lat ?: defaultLatitude, firstAddress?.lng
     ?: defaultLongitude, "GO")
 }

@@ -21,6 +21,15 @@ private const val HOME_LOCATION_REQUEST_CODE = 11
 private val HOME_LOCATION_PERMISSIONS = arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
 
 
+/** True when both location permissions are held. */
+fun HomeFragment.hasLocation(): Boolean = PermissionUtils.hasSelfPermissions(activity, *HOME_LOCATION_PERMISSIONS)
+
+/** The home's card check asks for the location the same way: retried when held, else requested. */
+fun HomeFragment.requestLocationUpdates() {
+    if (hasLocation()) retryLocation()
+    else requestPermissions(HOME_LOCATION_PERMISSIONS, HOME_LOCATION_REQUEST_CODE)
+}
+
 fun HomeFragment.requestLocationPermission() {
     if (PermissionUtils.hasSelfPermissions(activity, *HOME_LOCATION_PERMISSIONS)) retryLocation()
     else requestPermissions(HOME_LOCATION_PERMISSIONS, HOME_LOCATION_REQUEST_CODE)

@@ -1,6 +1,11 @@
 package app.dashboard3
 
+import android.Manifest
+import android.content.Context
 import android.graphics.PorterDuff
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Build
 import android.graphics.drawable.Drawable
 import android.widget.TextView
 import androidx.annotation.ColorInt
@@ -18,9 +23,27 @@ import com.lannenia.mioxxo.ui.webview.WebViewActivity
 import com.lannenia.mioxxo.utils.AccountPremiaStatus
 import com.lannenia.mioxxo.utils.ActivacionDialogoFragment
 import com.lannenia.mioxxo.utils.ListenableBottomNavigationView
+import permissions.dispatcher.PermissionUtils
+
+private const val NOTIFICATIONS_REQUEST_CODE = 12
+
+/** True when the active network reaches the internet. */
+private fun isNetworkConnected(context: Context): Boolean {
+    val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    val capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork) ?: return false
+    return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+}
+
+/** Asks for the notifications permission (Android 13 and later) unless it is already held. */
+fun HomeFragment.requestNotificationsPermission() {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
+        !PermissionUtils.hasSelfPermissions(activity, Manifest.permission.POST_NOTIFICATIONS)) {
+        requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), NOTIFICATIONS_REQUEST_CODE)
+    }
+}
 
 fun HomeFragment.initPostList() {
-    val customerId = session.getCustomerId()
+    val customerId = session.getEmail()
     profileViewModel.requestPostDetail(customerId)
     posts = mutableListOf()
     profileViewModel.postDetailLiveData.observe(viewLifecycleOwner) { event ->
@@ -55,7 +78,7 @@ fun HomeFragment.onPostListLoaded(event: PostViewModel.PostDetailUiState?) {
 fun HomeFragment.requestUserStatus() {
     if (isNetworkConnected(requireContext())) {
         GsonBuilder().create()
-        val customerId = session.getCustomerId()
+        val customerId = session.getEmail()
         profileViewModel.requestStatusPost(customerId)
         profileViewModel.statusLiveData.observe(viewLifecycleOwner) { event ->
             onUserStatusLoaded(event)
@@ -86,8 +109,8 @@ fun HomeFragment.onUserStatusLoaded(event: PostViewModel.StatusUiState?) {
 }
 
 fun HomeFragment.openWebView() {
-    val webViewTitle = customerId
-    val webViewUrl = locationUrl
+    val webViewTitle = session.getParcelWebTitle()
+    val webViewUrl = session.getParcelDestinationUrl()
     startActivity(IntentFactory.createIntent(requireActivity(),
         WebViewActivity::class.java,
         Pair("WEB_VIEW_URL", webViewUrl),
@@ -126,7 +149,7 @@ fun HomeFragment.showPremiaStatusDialog() {
     val buttonColor = getString(R.string.emptyKey)
     val isRtlCall: Boolean = true
     val isGuideCenter: Boolean = true
-    activationDialog = ActivacionDialogoFragment.newInstance(
+    userBlockedDialog = ActivacionDialogoFragment.newInstance(
         premiaStatusTitle,
         premiaStatusText,
         colorMessage,
@@ -135,17 +158,17 @@ fun HomeFragment.showPremiaStatusDialog() {
         buttonColor,
         isRtlCall,
         isGuideCenter = isGuideCenter)
-    activationDialog.setListener(object : ActivacionDialogoFragment.CustomDialogListener {
+    userBlockedDialog.setListener(object : ActivacionDialogoFragment.CustomDialogListener {
         override fun botonPositivoClickListener() {
             // Dismiss first so the permission request is not shown behind this dialog.
-            activationDialog.dismiss()
+            userBlockedDialog.dismiss()
             requestNotificationsPermission()
         }
         override fun botonNegativoClickListener() {
             // NOP.
         }
     })
-    activationDialog.show(requireActivity().supportFragmentManager, "DIALOGOPREGUNTAR")
+    userBlockedDialog.show(requireActivity().supportFragmentManager, "DIALOGOPREGUNTAR")
 }
 
 fun HomeFragment.showSnackbar(mensaje: String, exito: Boolean) {
@@ -183,8 +206,8 @@ fun HomeFragment.showEvaluationDialog() {
             itemMessage,
             itemOkButton,
             itemCancelButton,
-            guideCenter = guideCenter,
-            postDetail = firstItem
+            useAlternativePositiveButton = guideCenter,
+            order = firstItem
         ).show(requireActivity().supportFragmentManager, "DIALOGOEVALUACIONVVP")
     }
 }

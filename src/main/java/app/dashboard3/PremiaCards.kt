@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.analytics3.AnalyticsKeys
 import app.analytics3.EventTracker
-import app.profile3.SponsorCardsMapper
+import app.profile3.toUserCardList
 import app.resources.SharedPrefsHelper
 import app.resources.ViewIds
 import com.eldevex.oxxo_core.profile.model.SponsorsCardsModel
@@ -22,7 +22,7 @@ fun HomeFragment.showPremiaCards(sponsorList: List<SponsorsCardsModel>) {
     // entries add their cards twice.
     val mappedCards: List<UserCards> = sponsorList
         .filter { it.sponsor == "premia" }
-        .map { SponsorCardsMapper.toUserCardList(it) }
+        .map { it.toUserCardList() }
         .flatten()
 
     // Must run before the loop below, which reads the cards back through getUserCards().
@@ -47,7 +47,7 @@ fun HomeFragment.showPremiaCards(sponsorList: List<SponsorsCardsModel>) {
             for (cards in getUserCards()) {
                 if (cards.redeem && cards.type == "digital") {
                     // With several redeemable digital cards, the last one's medium code wins.
-                    session.setMediumCode(cards.mediumCode)
+                    session.setMediumId(cards.mediumCode)
                 }
                 if (cards.type == "physical") {
                     // A physical card awaiting replacement shows the reminder and the account badge
@@ -90,7 +90,7 @@ fun HomeFragment.showCardStatus() {
 fun HomeFragment.openMigration() {
     val analyticsBundle = Bundle()
     analyticsBundle.putString(AnalyticsKeys.getTypeKey(), "migration")
-    EventTracker.Companion.event(oxxolytics, AnalyticsKeys.getEventNameKey(), analyticsBundle).sendAmplitude()
+    analytics.event(AnalyticsKeys.getEventNameKey(), analyticsBundle).sendAmplitude()
 }
 
 fun HomeFragment.showBlockedUserDialog(status: String?) {
@@ -120,7 +120,7 @@ fun HomeFragment.validarCuentaUsuario() {
     setPremiaLinked(false)
     currentTag = ""
 
-    if (session.isValid()) {
+    if (session.hasBearerToken()) {
         if (!hasLocation()) {
             setActivationShown(true)
             SharedPrefsHelper.putPreference(prefs, "LOCATION_REQUIRED", hasLocation())
@@ -138,7 +138,7 @@ fun HomeFragment.validarCuentaUsuario() {
     }
 }
 
-fun HomeFragment.onCardResult(state: CardViewModel.CardScreenState?) {
+fun HomeFragment.onCardResult(state: CardViewModel.CardScreenModelResponse?) {
     // requireView() in the handlers would throw once the view is gone.
     if (state == null || view == null) return
     val event = state.showSuccess

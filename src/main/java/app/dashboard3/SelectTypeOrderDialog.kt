@@ -55,7 +55,7 @@ class SelectTypeOrderDialog : DialogFragment(), ScreenTrackable {
         ViewModelProviders.of(this, viewModelFactory).get(DashboardViewModel2::class.java)
     }
 
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
 
     private val addressViewModel: AddressViewModel3 by lazy {
         ViewModelProviders.of(this, viewModelFactory).get(AddressViewModel3::class.java)
@@ -124,8 +124,8 @@ class SelectTypeOrderDialog : DialogFragment(), ScreenTrackable {
 
     private fun observeViewModels() {
         // Observing with viewLifecycleOwner removes these observers when the view is destroyed.
-        typeOrderViewModel.orderTypesLiveData.observe(viewLifecycleOwner, ::handleUiModel)
-        addressViewModel.getAddressState
+        typeOrderViewModel.getOrderTypesLiveData().observe(viewLifecycleOwner, ::handleUiModel)
+        addressViewModel.getGetAddressState()
             .observe(viewLifecycleOwner) {
                 state ->
                 handleAddresses(state)
@@ -207,7 +207,7 @@ class SelectTypeOrderDialog : DialogFragment(), ScreenTrackable {
                 GlobalScope.launch {
                     // The DAO must hold at least one address here, or this throws inside the
                     // coroutine.
-                    val address = addressDao.getAddress().firstOrNull()!!
+                    val address = addressDao.getAllAddresses().firstOrNull()!!
                     // An order type other than SUPER or GO starts nothing.
                     when (orderType) {
                         "SUPER" -> {
@@ -225,7 +225,7 @@ class SelectTypeOrderDialog : DialogFragment(), ScreenTrackable {
         c.showClientError?.takeIf { !it.consumed }?.consume()
     }
 
-    private fun handleUiModel(model: UiModel?) {
+    private fun handleUiModel(model: UiModel<*, *>?) {
         model ?: return
 
         model.showSuccess?.takeIf { !it.consumed }?.let { event ->
@@ -296,7 +296,7 @@ class SelectTypeOrderDialog : DialogFragment(), ScreenTrackable {
     private fun saveActiveCartType(typeOrder: String) {
         requireView().findViewById<ProgressBar>(ViewIds.pbTypeorderProgressBar).visible()
         SharedPrefsHelper.putPreference(prefs, "ACTIVE_CART_TYPE", typeOrder)
-        addressViewModel.launchLoadAddress()
+        addressViewModel.loadAddress()
     }
 
     /**

@@ -141,12 +141,12 @@ class ValneRelListFragment : Fragment(), ScreenTrackable {
         oxxolytics.setContext(requireContext())
         val eventBundle = Bundle()
         oxxolytics
-            .setEventDetails(CouponEvents.getViewInValneRel(), appsFlyerName = "coupons - view in-store coupons af")
+            .setEventDetails(CouponEvents.viewInValneRel, appsFlyerName = "coupons - view in-store coupons af")
             .sendToProviders(eventBackend = true, eventAppsFlyer = true)
         // When no coupon_source is stored, "unknown" is reported instead.
         eventBundle.putString("coupon_source", prefs.getString("coupon_source", null) ?: "unknown")
         oxxolytics
-            .setEventDetails(CouponEvents.getViewInValneRel(), eventBundle)
+            .setEventDetails(CouponEvents.viewInValneRel, eventBundle)
             .sendToProviders(eventAnalytics = true)
         val triggeredFrom = prefs.getString("coupon_source", null) ?: "unknown"
         val screen = "View In-store Coupons|coupon_source:$triggeredFrom"
@@ -222,7 +222,7 @@ class ValneRelListFragment : Fragment(), ScreenTrackable {
     private fun showWelcomeIfFirstTime() {
         // The welcome message is shown only once. The stored flag suppresses it on later opens.
         if (!prefs.getBoolean("FIRST_TIME_COUPONS_OPEN", false)) {
-            navigator.showInfoMessage(R.drawable.ic_store_coupons_info, getString(R.string.welcomemessage_coupons_text))
+            navigator.showInStoreDialog(R.drawable.ic_store_coupons_info, getString(R.string.welcomemessage_coupons_text))
             SharedPrefsHelper.putPreference(prefs, "FIRST_TIME_COUPONS_OPEN", true)
         }
     }
@@ -230,7 +230,7 @@ class ValneRelListFragment : Fragment(), ScreenTrackable {
     private fun observeViewModels() {
         viewModel.getValneRelList().observe(viewLifecycleOwner, Observer(::onCouponsState))
         viewModel.getRedeemInStoreResult().observe(viewLifecycleOwner, Observer(::onCouponActivationState))
-        sharedViewModel.loginState.observe(viewLifecycleOwner, Observer {
+        sharedViewModel.getLoginState().observe(viewLifecycleOwner, Observer {
             onCouponRefreshed(it)
         })
     }
@@ -315,7 +315,7 @@ class ValneRelListFragment : Fragment(), ScreenTrackable {
                         }
                         redeemedTabIndex -> {
                             oxxolytics
-                                .setEvent(CouponEvents.getViewRedeemedCoupons())
+                                .setEvent(CouponEvents.viewRedeemedCoupons)
                                 .sendToProviders(eventAnalytics = true, eventBackend = true)
 
                             fetchCoupons(couponType = "redeemed")
@@ -324,7 +324,7 @@ class ValneRelListFragment : Fragment(), ScreenTrackable {
                             fetchCoupons("")
                             oxxolytics.setContext(requireContext())
                             oxxolytics
-                                .setEventDetails(CouponEvents.getViewInValneRel(), appsFlyerName = "coupons - view in-store coupons af")
+                                .setEventDetails(CouponEvents.viewInValneRel, appsFlyerName = "coupons - view in-store coupons af")
                                 .sendToProviders(eventAnalytics = true, eventBackend = true, eventAppsFlyer = true)
                             val triggeredFrom = prefs.getString("coupon_source", null) ?: "unknown"
                             val screenName = "View In-store Coupons|coupon_source:$triggeredFrom"
@@ -353,7 +353,7 @@ class ValneRelListFragment : Fragment(), ScreenTrackable {
             // is redrawn.
             couponToActivate.first.barcode = it.response.barcode
             valneRelAdapter.updateCoupon(couponToActivate.first, couponToActivate.second)
-            trackCouponActivation(CouponEvents.getCouponRedeemed(), "Activar cupon", true, "Activar cupon", true)
+            trackCouponActivation(CouponEvents.couponRedeemed, "Activar cupon", true, "Activar cupon", true)
             couponToActivate.first.id
 
             val obj = JSONObject()
@@ -368,7 +368,7 @@ class ValneRelListFragment : Fragment(), ScreenTrackable {
             oxxolytics.setEventDetails(eventName = "Página Cupones|Activate Coupon", data = data).trackAppEvent(requireActivity(), AnalyticsScreens.AnalyticsScreenName.FAVORITE)
             activatingCoupon = false
             activity?.let { mActivity ->
-                showSuccessToast(activity = mActivity, message = getString(R.string.coupon_activated_success), extraPadding = BottomNavigationVariant.HAS_BOTTOM_NAVIGATION.padding)
+                showSuccessToast(activity = mActivity, message = getString(R.string.coupon_activated_success), yOffset = BottomNavigationVariant.HAS_BOTTOM_NAVIGATION.padding)
             }
         }
         uiModel.showClientError?.takeIf { !it.consumed }?.consume<ApiError>()?.let {
@@ -389,7 +389,7 @@ class ValneRelListFragment : Fragment(), ScreenTrackable {
     private fun onCouponRefreshed(loginState: DashboardViewModel.LoginStateUiModel) {
         // consume returns the value once, so a login success redelivered to a new observer does
         // not reload twice.
-        when (loginState.showSuccess?.consume<Boolean>()) {
+        when (loginState.getShowSuccess()?.consume<Boolean>()) {
             true -> {
                 viewModel.cancelSearchJob()
                 valneRelAdapter.clearCoupons()
@@ -589,7 +589,7 @@ class ValneRelListFragment : Fragment(), ScreenTrackable {
                 valneRelLayout.getTabAt(redeemedTabIndex)?.select()
             } else {
                 fetchCoupons(couponType = "redeemed")
-                val screenName = "${CouponEvents.getClickToValneRel()}|coupon_source:coupon_dashboard_button"
+                val screenName = "${CouponEvents.clickToValneRel}|coupon_source:coupon_dashboard_button"
                 oxxolytics
                     .setEvent(screenName)
                     .trackAppEvent(requireActivity(), AnalyticsScreens.AnalyticsScreenName.TRACKSCREENNAME)
@@ -602,7 +602,7 @@ class ValneRelListFragment : Fragment(), ScreenTrackable {
 
     private fun showLoginDialog() {
         LoginDialogFragment.newInstance().apply {
-            setFromCoupons()
+            setGuestUser()
             // commitAllowingStateLoss lets the dialog be added even after the activity has saved
             // its state. The !! throws if the fragment is detached.
             this@ValneRelListFragment.activity?.supportFragmentManager!!.beginTransaction().add(this, "LOGIN_DIALOG").commitAllowingStateLoss()

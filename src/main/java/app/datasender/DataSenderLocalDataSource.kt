@@ -2,8 +2,9 @@ package app.datasender
 
 import app.dao.DataSenderDao
 import com.eldevex.oxxo_core.core.database.DataSenderSensitive
+import javax.inject.Inject
 
-class DataSenderLocalDataSource(
+class DataSenderLocalDataSource @Inject constructor(
     private val database: DataSenderDao
 ) {
     suspend fun saveDataSender(dataSender: DataSenderSensitive) = database.insertDataSender(dataSender)

@@ -3,8 +3,9 @@ package app.delivery
 import app.api.ApiResult
 import app.productdata.ProductsRepository2
 import com.eldevex.oxxo_core.delivery.featured_products.banners.models.DeliveryBannersResponse
+import javax.inject.Inject
 
-open class DeliveryBannersService(
+open class DeliveryBannersService @Inject constructor(
     private val repo: ProductsRepository2
 ) {
 

@@ -3,8 +3,9 @@ package app.delivery2
 import app.api.ApiResult
 import app.orders.OrdersRepository2
 import com.eldevex.oxxo_core.delivery.checkout.model.ActiveOrdersResponseModel
+import javax.inject.Inject
 
-open class ActiveOrdersUseCase(
+open class ActiveOrdersUseCase @Inject constructor(
     private val repo: OrdersRepository2
 ) {
     /**

@@ -3,8 +3,9 @@ package app.delivery2
 import app.api.ApiResult
 import app.productdata.ProductDetailRepository
 import com.eldevex.oxxo_core.delivery.product_detail.BPOProducts
+import javax.inject.Inject
 
-class BpoProductsUseCase(
+class BpoProductsUseCase @Inject constructor(
     private val repo: ProductDetailRepository
 ) {
     /**

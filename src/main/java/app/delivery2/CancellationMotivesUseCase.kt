@@ -5,8 +5,9 @@ import app.orders.OrdersRepository2
 import com.eldevex.oxxo_core.delivery.orders.model.CancellationMotivesResponse
 import com.eldevex.oxxo_core.delivery.orders.model.SaveCancellationMotiveResponse
 import com.eldevex.oxxo_core.delivery.orders.model.SaveCancellationMotivesRequestBody
+import javax.inject.Inject
 
-open class CancellationMotivesUseCase(
+open class CancellationMotivesUseCase @Inject constructor(
     private val repo: OrdersRepository2
 ) {
     /**

@@ -5,8 +5,9 @@ import app.orders.PaymentMethodRepository
 import com.eldevex.oxxo_core.delivery.orders.model.ChangePaymentMethodBody
 import com.eldevex.oxxo_core.delivery.orders.model.ChangePaymentMethodRequestBody
 import com.eldevex.oxxo_core.delivery.orders.model.ChangePaymentMethodResponse
+import javax.inject.Inject
 
-open class ChangePaymentMethodUseCase(
+open class ChangePaymentMethodUseCase @Inject constructor(
     private val repo: PaymentMethodRepository
 ) {
     open suspend operator fun invoke(

@@ -3,8 +3,9 @@ package app.delivery2
 import app.api.ApiResult
 import app.orders.EcommerceArrivalRepository
 import com.eldevex.oxxo_core.delivery.orders.model.EcommerceEstimatedArrivalTimeResponse
+import javax.inject.Inject
 
-open class EstimatedArrivalTimeUseCase(
+open class EstimatedArrivalTimeUseCase @Inject constructor(
     private val repo: EcommerceArrivalRepository
 ) {
     /**

@@ -9,12 +9,13 @@ import com.eldevex.oxxo_core.delivery.orders.model.ScheduledOrdersEstimatedTimeR
 import com.eldevex.oxxo_core.delivery.orders.model.ScheduledOrdersTimeAttributes
 import com.eldevex.oxxo_core.ecommerce.model.OrderDetailEcommerceModel
 import com.eldevex.oxxo_core.ecommerce.model.OrderDetailEcommerceModelBodyParam
+import javax.inject.Inject
 
 /**
  * Every invoke overload differs by parameter types, so the argument types alone pick which request
  * runs.
  */
-open class OrderUseCase(
+open class OrderUseCase @Inject constructor(
     private val repo: OrdersRepository2
 ) {
     open suspend operator fun invoke(orderId: String): ApiResult<OrderDetailModel> =

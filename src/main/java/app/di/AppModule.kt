@@ -13,7 +13,7 @@ import viewmodel.ViewModelFactory
  * over the map of view models (each screen's module adds its view models to it with
  * @Binds @IntoMap @ViewModelKey), and the screens that the program injects (ScreenBindings).
  */
-@Module(includes = [ScreenBindings::class])
+@Module(includes = [ScreenBindings::class, ViewModelBindings::class])
 abstract class AppModule {
 
     @Multibinds

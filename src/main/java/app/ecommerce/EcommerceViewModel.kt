@@ -15,8 +15,9 @@ import ecommerce.EcommerceUseCase
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
-class EcommerceViewModel(
+class EcommerceViewModel @Inject constructor(
 	private val useCase: EcommerceUseCase,
 	private val coroutinesContextProvider: CoroutineContextProvider
 ) : ViewModel() {

@@ -6,11 +6,12 @@ import app.api.OxxoApi
 import errors.ApiError
 import errors.ErrorBuilder
 import com.eldevex.oxxo_core.ecommerce.model.EcommerceResponse
+import javax.inject.Inject
 
 /**
  * Every failure path becomes an ApiResult.Error with an ApiError built from d().
  */
-class EcommerceDataSource(private val stampsApi: OxxoApi) {
+class EcommerceDataSource @Inject constructor(private val stampsApi: OxxoApi) {
 
     suspend fun fetchPromotionalData(): ApiResult<EcommerceResponse> {
         return ApiCallHelper.safeApiCall(

@@ -8,12 +8,13 @@ import app.api.ApiResult
 import app.api.ExclusiveExperiencesApi
 import errors.ApiError
 import errors.ErrorBuilder
+import javax.inject.Inject
 
 /**
  * Each public call runs its private fetch through ApiCallHelper.safeApiCall with its own error
  * message.
  */
-class ExperiencesDataSource(private val spinPlusStampsApi: ExclusiveExperiencesApi) {
+class ExperiencesDataSource @Inject constructor(private val spinPlusStampsApi: ExclusiveExperiencesApi) {
 
     /**
      * The city id is forwarded as given, with no empty check here.

@@ -185,7 +185,7 @@ class FavoritesFragment : Fragment(),
             SEARCH_PRODUCT_RESULT_CODE -> {
                 if (resultCode == Activity.RESULT_OK) {
                     val product = data?.getSerializableExtra("GO_TO_SEARCH_PRODUCT") as Product
-                    productByCategoriesAdapter.addProduct(product)
+                    productByCategoriesAdapter.addProducts(listOf(product))
                     // The list shown afterwards comes from the reload below, not from the
                     // addProduct call above.
                     productByCategoriesAdapter.clear()
@@ -202,7 +202,7 @@ class FavoritesFragment : Fragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Must be assigned before observeViewModels, which observes couponsScreenState on it.
+        // Must be assigned before observeViewModels, which observes incentiveState on it.
         viewModelIncentiveCoupon = ViewModelProviders.of(this, viewModelFactory).get(CouponsViewModel::class.java)
 
         // LiveData delivers only to started observers. The handlers therefore run after
@@ -291,7 +291,7 @@ class FavoritesFragment : Fragment(),
                 val preference2 = prefs.getString("TYPE_ANALITIC",null)
                 bundle.putString("type",preference2)
                 oxxolytics.setContext(requireContext())
-                oxxolytics.setEventDetails(OrderCreationEvents.getRemoveToCartEvent(),
+                oxxolytics.setEventDetails(OrderCreationEvents.orderRemoveSku,
                         bundle,
                         appsFlyerEvent = "delivery -order creation - Remove SKU af")
                     .sendToProviders(firebase = true, facebook = true, appsFlyer = true)
@@ -299,7 +299,7 @@ class FavoritesFragment : Fragment(),
 
             }
 
-            productViewModel.removeProduct(ProductsViewModel.ProductChange(product, categoryPosition, productIndex))
+            productViewModel.updateProduct(ProductsViewModel.UpdatedProduct(product, categoryPosition, productIndex))
         } else  {
 
             // The add-to-cart events fire only when the plus button brings the quantity to 1, so
@@ -319,7 +319,7 @@ class FavoritesFragment : Fragment(),
                 bundle.putString("type",preference2)
 
                 oxxolytics.setContext(requireContext())
-                oxxolytics.setEventDetails(OrderCreationEvents.getAddToCartEvent(), bundle,"fb_mobile_add_to_cart", "add_to_cart", "add_to_cart_sku af")
+                oxxolytics.setEventDetails(OrderCreationEvents.orderAddToCart, bundle,"fb_mobile_add_to_cart", "add_to_cart", "add_to_cart_sku af")
                     .sendToProviders(true,true,true,true, true)
 
                 //Add To Cart
@@ -352,7 +352,7 @@ class FavoritesFragment : Fragment(),
 
             }
 
-            productViewModel.updateProduct(ProductsViewModel.ProductChange(product, categoryPosition, productIndex))
+            productViewModel.insertProduct(ProductsViewModel.UpdatedProduct(product, categoryPosition, productIndex))
 
         }
     }
@@ -362,7 +362,7 @@ class FavoritesFragment : Fragment(),
      */
     override fun onResume() {
         super.onResume()
-        sharedViewModel.loadFavorites()
+        sharedViewModel.startLoadFavorites()
         productViewModel.loadProducts()
         productDetailOpen = false
         val bundle = Bundle()
@@ -370,7 +370,7 @@ class FavoritesFragment : Fragment(),
         bundle.putString("screen_class", this.javaClass.name)
         oxxolytics.setEventDetails("screen_view", bundle).sendFirebaseUserId()
 
-        oxxolytics.setEvent(OrderCreationEvents.getCategoriesListEvent()).sendToProviders(firebase = true, facebook = true)
+        oxxolytics.setEvent(OrderCreationEvents.orderViewFavs).sendToProviders(firebase = true, facebook = true)
     }
     private fun onErrorRetryClick(view: View) {
         val preference = prefs.getString("OXXO_COVERAGE_ID",null)
@@ -386,10 +386,10 @@ class FavoritesFragment : Fragment(),
      * added twice on recreation.
      */
     private fun observeViewModels() {
-        viewModelIncentiveCoupon.couponsScreenState.observe(viewLifecycleOwner, Observer{
+        viewModelIncentiveCoupon.incentiveState.observe(viewLifecycleOwner, Observer{
             handleCouponState(it)
         })
-        productViewModel.productsByCouponState.observe(viewLifecycleOwner, Observer {
+        productViewModel.products.observe(viewLifecycleOwner, Observer {
             handleBackendProducts(it)
         })
 
@@ -397,7 +397,7 @@ class FavoritesFragment : Fragment(),
             handleProductUpdate(it)
         })
 
-        sharedViewModel.favoriteProductsList.observe(viewLifecycleOwner, Observer {
+        sharedViewModel.favoriteProductsLiveData.observe(viewLifecycleOwner, Observer {
             handleFavoriteList(it)
         })
 
@@ -450,15 +450,15 @@ class FavoritesFragment : Fragment(),
                     productDetailOpen = true
                 }
             },
-            productQuantityUpdated = this,
-            footerClickListener = {},
-            maxAmountListener = {
+            numberPickerListener = this,
+            addFavoriteListener = {},
+            removeFavoriteListener = {
                 val preference = prefs.getString("OXXO_COVERAGE_ID",null)
                 val cityID = preference ?:""
-                favoritesViewModel.launchAddFavorite(it, cityID)
+                favoritesViewModel.launchRemoveFavorite(it, cityID)
             },
-            scrollStateListener = {},
-            ifProductIsMaxAmount = { product ->
+            openLoginDialog = {},
+            carboysListener = { product ->
                 if (BehaviorProductsList.getIfProductIsMaxAmount(
                         product,
                         localProducts,
@@ -467,9 +467,9 @@ class FavoritesFragment : Fragment(),
                     )
                 ) throw BreakOnClickListenerException()
             },
-            mAMFlag = configCatManager.getFlagValue("mix_match"),
-            shoppingListFlag = configCatManager.getFlagValue("shopping_list"),
-            shoppingListListener = {
+            isMixAndMatchEnabled = configCatManager.getFlagValue("mix_match"),
+            isShoppingListEnabled = configCatManager.getFlagValue("shopping_list"),
+            shoppingListProductClick = {
                 ShoppingListAnalytics.trackAddToList(oxxolytics)
                 AddToShoppingListDialog.newInstance(
                     listOf(Pair(
@@ -483,7 +483,7 @@ class FavoritesFragment : Fragment(),
         // Vertical grid with spanCount (2) columns.
         manager = GridLayoutManager(context, spanCount, GridLayoutManager.VERTICAL, false)
 
-        sharedViewModel.loadFavorites()
+        sharedViewModel.startLoadFavorites()
 
         favoritesViewModel.launchLoadFavorites(
             prefs.getString("OXXO_COVERAGE_ID",null) ?:"")
@@ -546,7 +546,7 @@ class FavoritesFragment : Fragment(),
         view?.findViewById<RecyclerView>(ViewIds.favoriteProductsList)?.addOnScrollListener(mSnapHelper)
 
     }
-    private fun handleProductUpdate(productStateUiModel: UiModel<ApiError, ProductsViewModel.ProductChange>) {
+    private fun handleProductUpdate(productStateUiModel: UiModel<ApiError, ProductsViewModel.UpdatedProduct>) {
         // consume() returns the value once, so a re-delivered state does not apply the same update
         // twice.
         productStateUiModel.showSuccess?.consume()?.let {
@@ -617,7 +617,7 @@ class FavoritesFragment : Fragment(),
             // A removal counts only when the response status is "OK". The product then leaves both
             // the shared list and the adapter, and the empty state appears once no items remain.
             if (success?.response?.status == "OK") {
-                sharedViewModel.deleteProduct(success.response.productId)
+                sharedViewModel.startRemoveFavorite(success.response.productId)
                 productByCategoriesAdapter.removeProduct(productId = success.response.productId)
                 if (productByCategoriesAdapter.itemCount <= 0) {
                     val title = getString(R.string.favorites_empty_title)
@@ -638,7 +638,7 @@ class FavoritesFragment : Fragment(),
                 // The removal failed, so the heart goes back to favorite.
                 productByCategoriesAdapter.updateFavorite(
                     productId = it.productId,
-                    favorite = true
+                    isFavorite = true
                 )
             }
         }
@@ -652,7 +652,7 @@ class FavoritesFragment : Fragment(),
 
                 productByCategoriesAdapter.updateFavorite(
                     productId = it.productId,
-                    favorite = true
+                    isFavorite = true
                 )
             }
         }

@@ -9,8 +9,9 @@ import app.api.StampsApi
 import app.api.safeApiCall
 import errors.ApiError
 import errors.ErrorBuilder
+import javax.inject.Inject
 
-class FeedbackDataSource(private val stampsApi: StampsApi) {
+class FeedbackDataSource @Inject constructor(private val stampsApi: StampsApi) {
 
     /**
      * execute() runs the call synchronously on the calling thread. A successful response with a

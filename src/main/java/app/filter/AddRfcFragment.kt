@@ -51,9 +51,10 @@ import errors.ApiError
 import app.resources.BottomNavigationVariant
 import app.resources.ViewIds
 import tracking.ScreenTrackable
+import javax.inject.Inject
 
 class AddRfcFragment : Fragment(), ScreenTrackable {
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
     /**
      * Scoped to the activity, so state outlives this fragment's view. viewModelFactory must be
      * assigned before first access, which happens in observeViewModel; otherwise the lateinit read
@@ -63,7 +64,7 @@ class AddRfcFragment : Fragment(), ScreenTrackable {
         ViewModelProviders.of(requireActivity(), viewModelFactory)[InvoiceRfcViewModel::class.java]
     }
 
-    lateinit var navigator: EventTracker
+    @Inject lateinit var navigator: EventTracker
     var comesFrom: String? = null
     /**
      * Held only in a field and never written to arguments. After the framework recreates the

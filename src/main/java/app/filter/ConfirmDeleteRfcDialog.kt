@@ -26,6 +26,7 @@ import com.lannenia.mioxxo.utils.gone
 import com.lannenia.mioxxo.utils.showErrorToast
 import com.lannenia.mioxxo.utils.showSuccessToast
 import com.lannenia.mioxxo.utils.visible
+import javax.inject.Inject
 
 class ConfirmDeleteRfcDialog : DialogFragment(), ScreenTrackable {
 
@@ -43,7 +44,7 @@ class ConfirmDeleteRfcDialog : DialogFragment(), ScreenTrackable {
         }
     }
 
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
 
     // Recibimos el valor del rfc a borrar
     private var rfcValue: String? = null

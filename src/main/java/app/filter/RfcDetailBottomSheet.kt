@@ -16,6 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.eldevex.oxxo_core.invoices.model.RFCData
 import com.lannenia.mioxxo.R
+import javax.inject.Inject
 
 class RfcDetailBottomSheet : BottomSheetDialogFragment(), ScreenTrackable {
 
@@ -31,7 +32,7 @@ class RfcDetailBottomSheet : BottomSheetDialogFragment(), ScreenTrackable {
         }
     }
 
-    lateinit var navigator: InvoicesNavigator
+    @Inject lateinit var navigator: InvoicesNavigator
 
     // Recibimos el contenido del RFC
     private var rfc: RFCData? = null

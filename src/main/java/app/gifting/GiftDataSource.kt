@@ -10,8 +10,9 @@ import com.eldevex.oxxo_core.gifting.model.CreateGiftResponse
 import com.eldevex.oxxo_core.gifting.model.GiftHistoryResponse
 import com.eldevex.oxxo_core.gifting.model.RedeemGiftRequest
 import com.eldevex.oxxo_core.gifting.model.RedeemGiftResponse
+import javax.inject.Inject
 
-class GiftDataSource(
+class GiftDataSource @Inject constructor(
     private val stampsApi: StampsApi
 ) {
     /**

@@ -4,12 +4,13 @@ import app.api.ApiResult
 import com.eldevex.oxxo_core.gifting.model.CreateGiftResponse
 import com.eldevex.oxxo_core.gifting.model.GiftHistoryResponse
 import com.eldevex.oxxo_core.gifting.model.RedeemGiftResponse
+import javax.inject.Inject
 
 /**
  * The class and its members are open, so subclasses can override each call. Every call forwards to
  * the data source unchanged.
  */
-open class GiftRepository(
+open class GiftRepository @Inject constructor(
     private val dataSource: GiftDataSource
 ) {
     open suspend fun createGift(points: String): ApiResult<CreateGiftResponse> =

@@ -5,12 +5,13 @@ import com.eldevex.oxxo_core.parcel.model.ParcelItemsModelResponse
 import com.eldevex.oxxo_core.transaction_history.model.HistoryTransactionMoneySend
 import com.eldevex.oxxo_core.transaction_history.model.ZallaVexHistoryResponse
 import com.eldevex.oxxo_core.transaction_history.model.TransactionHistoryModel
+import javax.inject.Inject
 
 /**
  * Each method forwards to the data source and returns its ApiResult unchanged, with no caching or
  * retry. The class and its methods are open, so subclasses may override them.
  */
-open class HistoryRepository(private val dataSource: StampsHistoryDataSource) {
+open class HistoryRepository @Inject constructor(private val dataSource: StampsHistoryDataSource) {
 
   open suspend fun getMoneySendHistory(): ApiResult<HistoryTransactionMoneySend> {
     return dataSource.fetchMoneySendHistory()

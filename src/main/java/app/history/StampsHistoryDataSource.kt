@@ -9,8 +9,9 @@ import com.eldevex.oxxo_core.parcel.model.ParcelItemsModelResponse
 import com.eldevex.oxxo_core.transaction_history.model.HistoryTransactionMoneySend
 import com.eldevex.oxxo_core.transaction_history.model.ZallaVexHistoryResponse
 import com.eldevex.oxxo_core.transaction_history.model.TransactionHistoryModel
+import javax.inject.Inject
 
-class StampsHistoryDataSource(private val stampsApi: OxxoApi) {
+class StampsHistoryDataSource @Inject constructor(private val stampsApi: OxxoApi) {
 
   /**
    * Punch-card and paged transaction fetches pass this same message, so the text alone does not

@@ -8,12 +8,13 @@ import errors.ErrorBuilder
 import com.eldevex.oxxo_core.more_about.faq.model.FaqResponse
 import com.eldevex.oxxo_core.more_about.model.PrivacyPolicyResponse
 import com.eldevex.oxxo_core.more_about.model.TermsAndConditionsResponse
+import javax.inject.Inject
 
 /**
  * The fetch methods wrap the matching load call in ApiCallHelper.safeApiCall with its failure
  * message, while the load methods call the API directly.
  */
-class MoreAboutRepository(private val stampsApi: StampsApi) {
+class MoreAboutRepository @Inject constructor(private val stampsApi: StampsApi) {
 
     suspend fun fetchFaq(): ApiResult<FaqResponse> {
         return ApiCallHelper.safeApiCall(

@@ -6,8 +6,9 @@ import app.api.StampsApi
 import com.eldevex.oxxo_core.invoices.model.CFDIModelResponse
 import errors.ApiError
 import errors.ErrorBuilder
+import javax.inject.Inject
 
-class CfdiDataSource(private val stampsApi: StampsApi) {
+class CfdiDataSource @Inject constructor(private val stampsApi: StampsApi) {
     private suspend fun fetchCfdi(id: String, origen: String): ApiResult<CFDIModelResponse> {
         val call = stampsApi.getCfdi(
             id = id,

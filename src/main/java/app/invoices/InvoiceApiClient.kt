@@ -11,12 +11,13 @@ import com.eldevex.oxxo_core.invoices.model.ResendTAEInvoiceRequest
 import com.eldevex.oxxo_core.invoices.model.ResendTAEInvoiceResponse
 import errors.ApiError
 import errors.ErrorBuilder
+import javax.inject.Inject
 
 /**
  * Each public call passes a private request to ApiCallHelper.safeApiCall with its own message.
  * Every request returns Success only for a successful status with a non-null body.
  */
-class InvoiceApiClient(val stampsApi: OxxoApi) {
+class InvoiceApiClient @Inject constructor(val stampsApi: OxxoApi) {
 
     suspend fun generateTaeInvoice(
         orderId: String, body: GenerateTAEInvoiceModelRequest

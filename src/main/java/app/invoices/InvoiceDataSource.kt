@@ -14,8 +14,9 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import errors.ApiError
 import errors.ErrorBuilder
+import javax.inject.Inject
 
-class InvoiceDataSource(private val stampsApi: StampsApi) {
+class InvoiceDataSource @Inject constructor(private val stampsApi: StampsApi) {
     /**
      * Sends invoiceModel to billInvoice for this ticket id. A successful response with a null body
      * still returns an error.

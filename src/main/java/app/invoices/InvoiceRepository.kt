@@ -6,8 +6,9 @@ import com.eldevex.oxxo_core.invoices.model.InvoiceModelResponse
 import com.eldevex.oxxo_core.invoices.model.ScanTicketResponse
 import com.eldevex.oxxo_core.invoices.model.scanTicketParamBody
 import com.eldevex.oxxo_core.profile.model.ValidEmailModel
+import javax.inject.Inject
 
-class InvoiceRepository(private val dataSource: InvoiceDataSource) {
+class InvoiceRepository @Inject constructor(private val dataSource: InvoiceDataSource) {
     /**
      * A pass-through to the data source. Failures come back as ApiResult.Error, not as thrown
      * exceptions.

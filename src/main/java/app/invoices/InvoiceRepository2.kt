@@ -2,12 +2,13 @@ package app.invoices
 
 import com.eldevex.oxxo_core.invoices.model.GenerateTAEInvoiceModelRequest
 import com.eldevex.oxxo_core.invoices.model.ResendTAEInvoiceRequest
+import javax.inject.Inject
 
 /**
  * Every call forwards its arguments unchanged to dataSource, with no caching or mapping. The class
  * and its members are open so they can be overridden.
  */
-open class InvoiceRepository2(val dataSource: InvoiceApiClient) {
+open class InvoiceRepository2 @Inject constructor(val dataSource: InvoiceApiClient) {
 
     open suspend fun generateTaeInvoice(
         orderId: String,

@@ -8,13 +8,14 @@ import com.eldevex.oxxo_core.invoices.model.DeleteRFCModelResponse
 import com.eldevex.oxxo_core.invoices.model.MyRFCSModelResponse
 import com.eldevex.oxxo_core.invoices.model.TaxRegimeModelResponse
 import com.eldevex.oxxo_core.invoices.model.TypeOfTaxpayerModelResponse
+import javax.inject.Inject
 
 /**
  * Each method forwards to the matching Safe call on the service and returns its ApiResult
  * unchanged, so callers handle failures through ApiResult.Error. The class and methods are open so
  * they can be overridden.
  */
-open class RfcRepository(
+open class RfcRepository @Inject constructor(
     private val dataSource: RfcService
 ) {
 

@@ -12,12 +12,13 @@ import com.eldevex.oxxo_core.invoices.model.DeleteRFCModelResponse
 import com.eldevex.oxxo_core.invoices.model.MyRFCSModelResponse
 import com.eldevex.oxxo_core.invoices.model.TaxRegimeModelResponse
 import com.eldevex.oxxo_core.invoices.model.TypeOfTaxpayerModelResponse
+import javax.inject.Inject
 
 /**
  * Each public *Safe method hands its private counterpart to ApiCallHelper.safeApiCall together
  * with a fixed message; the private methods are called only from there.
  */
-class RfcService(private val stampsApi: StampsApi) {
+class RfcService @Inject constructor(private val stampsApi: StampsApi) {
 
     suspend fun deleteRfcSafe(rfcId: String): ApiResult<DeleteRFCModelResponse> {
         return ApiCallHelper.safeApiCall(

@@ -253,7 +253,7 @@ class EditProfileFragment : Fragment(), ScreenTrackable {
         context?.let {
             rvAdapter = SimpleTextAdapter(it).apply {
                 setClickListener(object: GenericRecyclerViewAdapter.OnViewHolderClickListener<String> {
-                    override fun onClick(view: View, position: Int, item: String) {
+                    override fun onClick(view: View, position: Int, item: String?) {
                         val userEmail = emailProfileText.text.toString()
                         // Keeps the text before "@" and appends the chosen item, e.g. "ana@g"
                         // becomes "ana" + item. The list is shown only while the text has an "@",
@@ -465,7 +465,7 @@ class EditProfileFragment : Fragment(), ScreenTrackable {
         emailProfileText.setText(userProfile.email)
     }
 
-    private fun onProfileStateChanged(state: UserProfileEditViewModel.EditScreenUiModel?) {
+    private fun onProfileStateChanged(state: UserProfileEditViewModel.UserProfileEditScreenUiModel?) {
         state ?: return
 
         // Only turns the spinner on. The success and error paths turn it off.
@@ -517,7 +517,7 @@ class EditProfileFragment : Fragment(), ScreenTrackable {
     fun showError(errorMessage: String) {
         activity?.hideKeyboard()
         activity?.let {
-            showErrorSnackbar(it, errorMessage, false, settingsScrollView)
+            it.showErrorSnackbar(errorMessage, false, settingsScrollView)
         }
     }
 

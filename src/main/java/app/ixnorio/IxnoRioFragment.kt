@@ -44,8 +44,9 @@ import com.lannenia.mioxxo.utils.showErrorSnackbar
 import com.lannenia.mioxxo.utils.showKeyboard
 import settingsnavigation.SettingsNavigator
 import tracking.ScreenTrackable
-import viewutils.setBackgroundCompat
+import ui.ViewUtils
 import java.util.Locale
+import javax.inject.Inject
 
 /**
  * Lets the user link a card by typing its barcode manually or by opening the barcode scanner.
@@ -58,13 +59,13 @@ class IxnoRioFragment : Fragment(), ScreenTrackable, CustomDialogFragment.Custom
 
     lateinit var addCardViewModel: AddCardViewModel
 
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    lateinit var navigator: SettingsNavigator
+    @Inject lateinit var navigator: SettingsNavigator
 
-    lateinit var mTracker: Tracker
+    @Inject lateinit var mTracker: Tracker
 
-    lateinit var firebaseAnalytics: FirebaseAnalytics
+    @Inject lateinit var firebaseAnalytics: FirebaseAnalytics
 
     private var frontFlipAnimator: AnimatorSet? = null
 
@@ -130,7 +131,7 @@ class IxnoRioFragment : Fragment(), ScreenTrackable, CustomDialogFragment.Custom
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         // The permission outcome is handed to onCameraPermissionResult with this fragment.
-        onCameraPermissionResult(this, requestCode, grantResults)
+        onCameraPermissionResult(requestCode, grantResults)
     }
 
     override fun onResume() {
@@ -148,7 +149,7 @@ class IxnoRioFragment : Fragment(), ScreenTrackable, CustomDialogFragment.Custom
         // Focus and keyboard are requested only when the activity's back stack is empty.
         if (requireActivity().supportFragmentManager.backStackEntryCount == 0) {
             requireView().findViewById<TextInputEditText>(ViewIds.enterBarcodeText).requestFocus()
-            context?.let { showKeyboard(it, requireView().findViewById(ViewIds.enterBarcodeText)) }
+            context?.let { it.showKeyboard(requireView().findViewById(ViewIds.enterBarcodeText)) }
         }
 
         requireView().findViewById<AppBarLayout>(ViewIds.appBarLayoutIxnoRio)
@@ -244,9 +245,9 @@ class IxnoRioFragment : Fragment(), ScreenTrackable, CustomDialogFragment.Custom
                         if (!isEnabled) {
                             // getContext()!! throws if the fragment is detached when the text
                             // changes.
-                            button.setBackgroundCompat(ContextCompat.getDrawable(getContext()!!, R.drawable.bg_button_transparent_blue))
+                            ViewUtils.setBackgroundCompat(button, ContextCompat.getDrawable(getContext()!!, R.drawable.bg_button_transparent_blue))
                         } else {
-                            button.setBackgroundCompat(ContextCompat.getDrawable(getContext()!!, R.drawable.bg_button_blue))
+                            ViewUtils.setBackgroundCompat(button, ContextCompat.getDrawable(getContext()!!, R.drawable.bg_button_blue))
                         }
                         button.isEnabled = isEnabled
 
@@ -306,7 +307,7 @@ class IxnoRioFragment : Fragment(), ScreenTrackable, CustomDialogFragment.Custom
         // is not left over the scanner.
         hideKeyboard((getActivity() as AppCompatActivity))
         requireView().findViewById<TextInputEditText>(ViewIds.enterBarcodeText).clearFocus()
-        requestCameraPermission(this)
+        requestCameraPermission()
     }
 
     private fun onJoinButtonClick(view: View) {
@@ -316,7 +317,7 @@ class IxnoRioFragment : Fragment(), ScreenTrackable, CustomDialogFragment.Custom
         addCardViewModel.addCard(barcode.replace(Regex(nonDigitPattern), ""))
     }
 
-    private fun onCardStateChanged(activity: AppCompatActivity, uiState: AddCardViewModel.AddCardUiModel?) {
+    private fun onCardStateChanged(activity: AppCompatActivity, uiState: AddCardViewModel.AddCardUIModel?) {
         if (uiState == null) return
 
         // A false showProgress does not clear loading; the success and error branches clear it
@@ -349,7 +350,7 @@ class IxnoRioFragment : Fragment(), ScreenTrackable, CustomDialogFragment.Custom
             it.consume()?.let { apiError ->
                 when (apiError.code) {
                     "medium_invalid" -> {
-                        showErrorSnackbar(requireActivity(), getString(R.string.serverError_activation_cardActivation), false, requireView().findViewById(ViewIds.manualScrollView))
+                        requireActivity().showErrorSnackbar(getString(R.string.serverError_activation_cardActivation), false, requireView().findViewById(ViewIds.manualScrollView))
                     }
 
                     "phone_number_exists" -> {
@@ -452,8 +453,8 @@ class IxnoRioFragment : Fragment(), ScreenTrackable, CustomDialogFragment.Custom
         loadFlipAnimators()
         setCardCameraDistance()
 
-        frontFlipAnimator?.target = requireView().findViewById<ImageView>(ViewIds.cardFrontImageView)
-        backFlipAnimator?.target = requireView().findViewById<ImageView>(ViewIds.cardBackImageView)
+        frontFlipAnimator?.setTarget(requireView().findViewById<ImageView>(ViewIds.cardFrontImageView))
+        backFlipAnimator?.setTarget(requireView().findViewById<ImageView>(ViewIds.cardBackImageView))
         frontFlipAnimator?.start()
         backFlipAnimator?.start()
     }
@@ -484,7 +485,7 @@ class IxnoRioFragment : Fragment(), ScreenTrackable, CustomDialogFragment.Custom
     }
 
     fun attachToNavigator() {
-        navigator.attach(this)
+        navigator.showLinkedFragment(this)
     }
 
     private fun setLoading(isLoading: Boolean) {

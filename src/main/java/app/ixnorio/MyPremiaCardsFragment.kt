@@ -28,7 +28,7 @@ import com.lannenia.mioxxo.ui.home.viewmodel.CardViewModel
 import com.lannenia.mioxxo.utils.ActivacionDialogoFragment
 import com.lannenia.mioxxo.utils.Event
 import com.lannenia.mioxxo.utils.addTabDivision
-import app.profile3.SponsorCardsMapper
+import app.profile3.toUserCardList
 import app.resources.ViewIds
 import app.session.AppPreferences
 import tracking.ScreenTrackable
@@ -160,7 +160,7 @@ class MyPremiaCardsFragment : Fragment(), ScreenTrackable {
     fun loadSponsorCards(sponsorList:List<SponsorsCardsModel>) {
         var newCards = arrayListOf<UserCards>()
         sponsorList.forEach { sponsorCards ->
-            newCards.addAll(SponsorCardsMapper.toUserCardList(sponsorCards))
+            newCards.addAll(sponsorCards.toUserCardList())
         }
         this@MyPremiaCardsFragment.cards = newCards
 
@@ -206,7 +206,7 @@ class MyPremiaCardsFragment : Fragment(), ScreenTrackable {
         }
     }
 
-    private fun onCardsResult(uiState: CardViewModel.CardScreenState) {
+    private fun onCardsResult(uiState: CardViewModel.CardScreenModelResponse) {
         // States can arrive when the fragment has no view, and every handler below needs one.
         if (view == null) {
             return
@@ -236,7 +236,7 @@ class MyPremiaCardsFragment : Fragment(), ScreenTrackable {
      * Requires activationDialog to have been created by showActivationDialog; reading the lateinit
      * field before then throws.
      */
-    private fun onCardActionResult(uiState: CardViewModel.CardUnBlockScreenState) {
+    private fun onCardActionResult(uiState: CardViewModel.CardScreenModelResponseUnBlock) {
         if (view == null) {
             return
         }
@@ -246,7 +246,7 @@ class MyPremiaCardsFragment : Fragment(), ScreenTrackable {
             setActivationProgressVisible(false)
         }
 
-        uiState.showSuccess?.let { event: Event<CardViewModel.CardUnBlockResultUiModel> ->
+        uiState.showSuccess?.let { event: Event<CardViewModel.CardScreenResultUiModelUnBlock> ->
             when (event.consumed) {
                 true -> null
                 false -> {
@@ -261,7 +261,7 @@ class MyPremiaCardsFragment : Fragment(), ScreenTrackable {
                             activationDialog.dismiss()
                             showSnackbar(successMessage, true)
                             accepted?.data?.forEach { sponsorCards ->
-                                newCards.addAll(SponsorCardsMapper.toUserCardList(sponsorCards))
+                                newCards.addAll(sponsorCards.toUserCardList())
                             }
                             // The response data replaces the whole card list rather than merging
                             // with it.
@@ -458,10 +458,10 @@ class MyPremiaCardsFragment : Fragment(), ScreenTrackable {
 
         override fun createFragment(position: Int): Fragment {
             return if(position == 0){ // Digital tab
-                CardListFragment.newInstance(digitalCards)
+                PremiaCardsFragment.newInstance(digitalCards)
             }
             else{ // Physical tab
-                CardListFragment.newInstance(physicalCards)
+                PremiaCardsFragment.newInstance(physicalCards)
             }
         }
     }

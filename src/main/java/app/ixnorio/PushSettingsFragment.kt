@@ -23,6 +23,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.leanplum.Leanplum
 import com.leanplum.callbacks.VariablesChangedCallback
 import com.lannenia.mioxxo.R
+import javax.inject.Inject
 
 /**
  * Both lateinit fields must be assigned before use: stampsSession before any switch changes,
@@ -30,9 +31,9 @@ import com.lannenia.mioxxo.R
  */
 class PushSettingsFragment : Fragment(), ScreenTrackable {
 
-    lateinit var stampsSession: AppPreferences
+    @Inject lateinit var stampsSession: AppPreferences
     var tracker: Tracker? = null
-    lateinit var firebaseAnalytics: FirebaseAnalytics
+    @Inject lateinit var firebaseAnalytics: FirebaseAnalytics
 
     private lateinit var prefs: SharedPreferences
 

@@ -3,8 +3,9 @@ package app.legal
 import app.api.ApiResult
 import app.info.MoreAboutFacade
 import com.eldevex.oxxo_core.more_about.model.PrivacyPolicyResponse
+import javax.inject.Inject
 
-open class PrivacyPolicyUseCase(private val repo: MoreAboutFacade) {
+open class PrivacyPolicyUseCase @Inject constructor(private val repo: MoreAboutFacade) {
     suspend fun getPrivacyPolicy(): ApiResult<PrivacyPolicyResponse> {
         // Rebuilds the repository result; the success value and error exception pass through
         // unchanged.

@@ -37,6 +37,7 @@ import addresses.viewmodel.CoverageAreaViewModel2
 import addresses.viewmodel.GeographicLocationViewModel
 import tracking.ScreenTrackable
 import kotlinx.android.synthetic.main.delivery_coverage_map_fragment.*
+import javax.inject.Inject
 
 class CoverageMapFragment : Fragment(), ScreenTrackable, CustomDialogFragment.CustomDialogListener {
 
@@ -44,10 +45,10 @@ class CoverageMapFragment : Fragment(), ScreenTrackable, CustomDialogFragment.Cu
     private val defaultLongitude: Double = -100.379687
     private val defaultZoom: Int = 8000000
 
-    lateinit var deliveryLocationNavigator: DeliveryLocationNavigator
-    lateinit var viewModelFactory: ViewModelProvider.Factory
-    lateinit var configStore: AppPreferences
-    lateinit var oxxolytics: EventTracker
+    @Inject lateinit var deliveryLocationNavigator: DeliveryLocationNavigator
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var configStore: AppPreferences
+    @Inject lateinit var oxxolytics: EventTracker
 
     private val locationViewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory).get(GeographicLocationViewModel::class.java)

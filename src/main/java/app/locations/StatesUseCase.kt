@@ -3,8 +3,9 @@ package app.locations
 import app.api.ApiResult
 import app.location.data.LocationRepository
 import com.eldevex.oxxo_core.location.model.State
+import javax.inject.Inject
 
-open class StatesUseCase(
+open class StatesUseCase @Inject constructor(
     private val repo: LocationRepository
 ) {
     suspend operator fun invoke(): ApiResult<List<State>> {

@@ -4,12 +4,13 @@ import app.api.ApiResult
 import app.factory.auth.LoginRepository
 import app.session.AppPreferences
 import com.eldevex.oxxo_core.login.model.LoginResponseData
+import javax.inject.Inject
 
 /**
  * Logs in through the repository and, on success, stores the new session the way
  * AuthUseCase.registerProfile does after a sign-up.
  */
-class LoginUseCase(
+class LoginUseCase @Inject constructor(
     private val loginRepository: LoginRepository,
     private val session: AppPreferences
 ) {

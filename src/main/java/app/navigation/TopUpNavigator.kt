@@ -14,6 +14,7 @@ import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.payments.TopUpFlowActivity
 import com.lannenia.mioxxo.ui.payments.model.TopUpPayment
 import com.lannenia.mioxxo.utils.CustomDialogFragment
+import com.lannenia.mioxxo.utils.SentInvoiceTopUp
 import com.lannenia.mioxxo.utils.navigateToSingleFragment
 
 /**
@@ -21,7 +22,7 @@ import com.lannenia.mioxxo.utils.navigateToSingleFragment
  * and commits with commitAllowingStateLoss, with the same risk of losing the transaction on
  * restore.
  */
-class TopUpNavigator(topUpFlowActivity: TopUpFlowActivity) {
+class TopUpNavigator(topUpFlowActivity: TopUpFlowActivity) : SentInvoiceTopUp.Navigator {
 
     private val fragmentManager: FragmentManager = topUpFlowActivity.supportFragmentManager
 
@@ -29,7 +30,7 @@ class TopUpNavigator(topUpFlowActivity: TopUpFlowActivity) {
      * The callback is passed straight to the new fragment, and the RFC it receives is handed back
      * to the caller.
      */
-    fun showAddNewRfc(comesFrom: String, callback: (rfc:String) -> Unit) {
+    override fun showAddNewRfc(comesFrom: String, callback: (rfc:String) -> Unit) {
         navigateToSingleFragment(
             fragmentManager,
             AddRfcFragment.newInstance(comesFrom, callback),

@@ -18,13 +18,14 @@ import com.lannenia.mioxxo.utils.gone
 import com.lannenia.mioxxo.utils.hideKeyboard
 import com.lannenia.mioxxo.utils.showErrorSnackbar
 import com.lannenia.mioxxo.utils.visible
+import javax.inject.Inject
 
 class CodePickerDialog : BottomSheetDialogFragment(), ScreenTrackable {
     /**
      * Must be assigned before viewModel is first read, which happens in onViewCreated through
      * observeState; otherwise reading this lateinit throws.
      */
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
     private val viewModel: PhoneVerificationViewModel by lazy {
         // Scoped to this dialog, so the same instance is returned while the dialog exists.
         ViewModelProviders.of(this, viewModelFactory).get(PhoneVerificationViewModel::class.java)

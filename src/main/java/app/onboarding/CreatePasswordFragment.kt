@@ -51,18 +51,19 @@ import com.lannenia.mioxxo.utils.callToCallSerice
 import com.lannenia.mioxxo.utils.hideKeyboard
 import com.lannenia.mioxxo.utils.showErrorSnackbar
 import com.lannenia.mioxxo.utils.withClickableSpan
+import javax.inject.Inject
 
 class CreatePasswordFragment : Fragment(), ScreenTrackable, CustomDialogFragment.CustomDialogListener {
 
-    lateinit var navigator: OnboardingNavigator
+    @Inject lateinit var navigator: OnboardingNavigator
 
-    lateinit var mTracker: Tracker
+    @Inject lateinit var mTracker: Tracker
 
-    lateinit var oxxolytics: EventTracker
+    @Inject lateinit var oxxolytics: EventTracker
 
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    lateinit var session: AppPreferences
+    @Inject lateinit var session: AppPreferences
 
     lateinit var registerViewModel: RegisterViewModel
 

@@ -39,18 +39,19 @@ import ui.ClickListenerWrapper
 import ui.setButtonTextColor
 import kotlinx.android.synthetic.main.onboarding_registration_name_email_fragment.*
 import java.util.Calendar
+import javax.inject.Inject
 
 /**
  * Onboarding screen that collects name, last name, email, birthdate and gender. The phone number
  * comes in through newInstance. The profile is only saved after the email passes a server check.
  */
 class RegistrationNameEmailFragment : Fragment(), BackPressHandler, ScreenTrackable {
-    lateinit var navigator: OnboardingNavigator
-    lateinit var mTracker: Tracker
-    lateinit var firebaseAnalytics: FirebaseAnalytics
-    lateinit var viewModelFactory: ViewModelProvider.Factory
-    lateinit var session: AppPreferences
-    lateinit var oxxolytics: EventTracker
+    @Inject lateinit var navigator: OnboardingNavigator
+    @Inject lateinit var mTracker: Tracker
+    @Inject lateinit var firebaseAnalytics: FirebaseAnalytics
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var session: AppPreferences
+    @Inject lateinit var oxxolytics: EventTracker
 
     /**
      * Stays empty until a gender is chosen, which keeps isFormValid false. It holds a localized

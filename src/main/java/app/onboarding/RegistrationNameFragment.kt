@@ -33,15 +33,16 @@ import com.lannenia.mioxxo.utils.hideKeyboard
 import datepicker.DateSelectionDialog
 import kotlinx.android.synthetic.main.onboarding_registration_name_email_fragment.*
 import java.util.Calendar
+import javax.inject.Inject
 
 /**
  * Registration screen that collects the user's name, last name, email, birthdate and gender
  */
 class RegistrationNameFragment : Fragment(), ScreenTrackable {
-    lateinit var navigator: OnboardingNavigator
-    lateinit var mTracker: Tracker
-    lateinit var firebaseAnalytics: FirebaseAnalytics
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var navigator: OnboardingNavigator
+    @Inject lateinit var mTracker: Tracker
+    @Inject lateinit var firebaseAnalytics: FirebaseAnalytics
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
     lateinit var registerViewModel: RegisterViewModel
     @JvmField var registrationData: EventTracker? = null
     private var selectedGender: String = ""

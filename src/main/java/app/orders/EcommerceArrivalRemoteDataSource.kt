@@ -6,8 +6,9 @@ import app.api.OxxoApi
 import errors.ApiError
 import errors.ErrorBuilder
 import com.eldevex.oxxo_core.delivery.orders.model.EcommerceEstimatedArrivalTimeResponse
+import javax.inject.Inject
 
-class EcommerceArrivalRemoteDataSource(private val stampsApi: OxxoApi) {
+class EcommerceArrivalRemoteDataSource @Inject constructor(private val stampsApi: OxxoApi) {
 
     suspend fun getEcommerceArrivalTime(): ApiResult<EcommerceEstimatedArrivalTimeResponse> =
         ApiCallHelper.safeApiCall(

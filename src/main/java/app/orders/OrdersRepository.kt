@@ -17,12 +17,13 @@ import com.eldevex.oxxo_core.ecommerce.model.OrderDetailEcommerceModel
 import com.eldevex.oxxo_core.ecommerce.model.OrderDetailEcommerceModelBodyParam
 import errors.ApiError
 import errors.ErrorBuilder
+import javax.inject.Inject
 
 /**
  * Thin layer over StampsApi. Every call follows one pattern: the API result becomes
  * ApiResult.Success, or ApiResult.Error built by ErrorBuilder from d().
  */
-class OrdersRepository(stampsApi: StampsApi) {
+class OrdersRepository @Inject constructor(stampsApi: StampsApi) {
 
     @JvmField
     val api: StampsApi = stampsApi

@@ -12,12 +12,13 @@ import com.eldevex.oxxo_core.delivery.orders.model.ScheduledOrdersEstimatedTimeR
 import com.eldevex.oxxo_core.delivery.orders.model.ScheduledOrdersTimeAttributes
 import com.eldevex.oxxo_core.ecommerce.model.OrderDetailEcommerceModel
 import com.eldevex.oxxo_core.ecommerce.model.OrderDetailEcommerceModelBodyParam
+import javax.inject.Inject
 
 /**
  * Every method forwards its arguments unchanged to OrdersRepository and returns its ApiResult.
  * Nothing is cached, retried or validated here.
  */
-open class OrdersRepository2(private val remoteDataSource: OrdersRepository) {
+open class OrdersRepository2 @Inject constructor(private val remoteDataSource: OrdersRepository) {
 
     open suspend fun cancelOrder(
         orderId: String,

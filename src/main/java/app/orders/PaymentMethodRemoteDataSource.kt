@@ -7,12 +7,13 @@ import errors.ApiError
 import errors.ErrorBuilder
 import com.eldevex.oxxo_core.delivery.orders.model.ChangePaymentMethodRequestBody
 import com.eldevex.oxxo_core.delivery.orders.model.ChangePaymentMethodResponse
+import javax.inject.Inject
 
 /**
  * Results come back as ApiResult values. Open members of the repositories let subclasses replace a
  * call.
  */
-class PaymentMethodRemoteDataSource(private val stampsApi: OxxoApi) {
+class PaymentMethodRemoteDataSource @Inject constructor(private val stampsApi: OxxoApi) {
 
     suspend fun changePaymentMethod(
         body: ChangePaymentMethodRequestBody,

@@ -7,8 +7,9 @@ import com.eldevex.oxxo_core.participation.model.ParticipationRequest
 import com.eldevex.oxxo_core.participation.model.ParticipationResponse
 import errors.ApiError
 import errors.ErrorBuilder
+import javax.inject.Inject
 
-open class ParticipationRepository(
+open class ParticipationRepository @Inject constructor(
     private val stampsApi: OxxoApi
 ) {
 

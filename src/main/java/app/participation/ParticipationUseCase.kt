@@ -2,8 +2,9 @@ package app.participation
 
 import app.api.ApiResult
 import com.eldevex.oxxo_core.participation.model.ParticipationResponse
+import javax.inject.Inject
 
-open class ParticipationUseCase(
+open class ParticipationUseCase @Inject constructor(
     private val dataSource: ParticipationRepository,
 ) {
     open suspend fun execute(

@@ -4,8 +4,9 @@ import app.api.ApiResult
 import app.payment.cards.CardRepository
 import com.eldevex.oxxo_core.payment_options.model.AddCardRequestBody
 import com.eldevex.oxxo_core.payment_options.model.AddCardResponse
+import javax.inject.Inject
 
-class AddCardUseCase(private val repo: CardRepository) {
+class AddCardUseCase @Inject constructor(private val repo: CardRepository) {
 
     suspend fun addCard(addCardRequestBody: AddCardRequestBody): ApiResult<AddCardResponse> {
 

@@ -4,8 +4,9 @@ import app.api.ApiResult
 import app.payment.cards.CardRepository
 import com.eldevex.oxxo_core.payment_options.model.CardVerificationAmountRequest
 import com.eldevex.oxxo_core.payment_options.model.CardVerificationAmountResponse
+import javax.inject.Inject
 
-class CardVerificationAmountUseCase(private val repo: CardRepository) {
+class CardVerificationAmountUseCase @Inject constructor(private val repo: CardRepository) {
 
     suspend fun submitCardVerificationAmount(cardId: String, amount: CardVerificationAmountRequest): ApiResult<CardVerificationAmountResponse> {
         // cardId and the amount request go to the repository as given, with no checks here; a

@@ -3,8 +3,9 @@ package app.payment
 import app.api.ApiResult
 import app.payment.cards.CardRepository
 import okhttp3.ResponseBody
+import javax.inject.Inject
 
-class CardVerificationBodyUseCase(private val repo: CardRepository) {
+class CardVerificationBodyUseCase @Inject constructor(private val repo: CardRepository) {
 
     suspend fun fetchCardVerificationBody(
         cardId: String

@@ -3,8 +3,9 @@ package app.payment
 import app.api.ApiResult
 import app.payment.cards.CardRepository
 import com.eldevex.oxxo_core.payment_options.model.CardVerificationResponse
+import javax.inject.Inject
 
-class CardVerificationUseCase(private val repo: CardRepository) {
+class CardVerificationUseCase @Inject constructor(private val repo: CardRepository) {
 
     suspend fun requestCardVerification(cardId: String): ApiResult<CardVerificationResponse> {
         // There is no retry or mapping here; a failed request surfaces as ApiResult.Error carrying

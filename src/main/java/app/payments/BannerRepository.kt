@@ -6,8 +6,9 @@ import app.api.OxxoApi
 import errors.ApiError
 import errors.ErrorBuilder
 import com.eldevex.oxxo_core.payments.model.BannerTaeModelResponse
+import javax.inject.Inject
 
-open class BannerRepository(private val stampsApi: OxxoApi) {
+open class BannerRepository @Inject constructor(private val stampsApi: OxxoApi) {
     open suspend fun loadBanners(cityID: String): ApiResult<BannerTaeModelResponse> {
         return ApiCallHelper.safeApiCall(
             call = { requestBanners(cityID) },

@@ -2,8 +2,9 @@ package app.payments
 
 import app.api.ApiResult
 import com.eldevex.oxxo_core.payments.model.BannerTaeModelResponse
+import javax.inject.Inject
 
-open class BannerService(private val dataSource: BannerRepository) {
+open class BannerService @Inject constructor(private val dataSource: BannerRepository) {
     /**
      * Passes the city ID straight to the repository, with no caching or mapping here.
      */

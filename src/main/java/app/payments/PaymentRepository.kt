@@ -21,11 +21,12 @@ import com.eldevex.oxxo_core.payments.model.ServiceDetailsResponse
 import com.eldevex.oxxo_core.payments.model.ServicesResponse
 import com.eldevex.oxxo_core.payments.model.TopUpsResponse
 import com.eldevex.oxxo_core.payments.model.UtilityBody
+import javax.inject.Inject
 
 /**
  * This class handles logic for operations with network.
  */
-class PaymentRepository(private val stampsApi: OxxoApi) {
+class PaymentRepository @Inject constructor(private val stampsApi: OxxoApi) {
 
     /**
      * Each public method wraps one private fetch method in safeApiCall and passes the message to

@@ -15,12 +15,13 @@ import com.eldevex.oxxo_core.payments.model.ResponseValidateCard
 import com.eldevex.oxxo_core.payments.model.ServiceDetailsResponse
 import com.eldevex.oxxo_core.payments.model.ServicesResponse
 import com.eldevex.oxxo_core.payments.model.TopUpsResponse
+import javax.inject.Inject
 
 /**
  * Every method forwards its arguments unchanged to PaymentRepository and returns its result as is.
  * All are open, so each call can be overridden separately.
  */
-open class PaymentRepository2(private val dataSource: PaymentRepository) {
+open class PaymentRepository2 @Inject constructor(private val dataSource: PaymentRepository) {
     open suspend fun validateCard(idCard: String): ApiResult<ResponseValidateCard> {
         return dataSource.validateCard(idCard)
     }

@@ -7,8 +7,9 @@ import app.api.ApiResult
 import app.api.StampsApi
 import errors.ApiError
 import errors.ErrorBuilder
+import javax.inject.Inject
 
-class PointsBalanceSource(private val stampsApi: StampsApi) {
+class PointsBalanceSource @Inject constructor(private val stampsApi: StampsApi) {
 
     /**
      * Runs the fetch through ApiCallHelper.safeApiCall with this message.

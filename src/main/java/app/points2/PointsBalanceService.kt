@@ -3,8 +3,9 @@ package app.points2
 import app.api.ApiResult
 import app.points.PointsBalanceRepository
 import com.eldevex.oxxo_core.delivery.bpo.model.PointsBalanceResponse
+import javax.inject.Inject
 
-class PointsBalanceService(
+class PointsBalanceService @Inject constructor(
     private val repo: PointsBalanceRepository
 ) {
     /**

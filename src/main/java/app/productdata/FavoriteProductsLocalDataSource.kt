@@ -2,8 +2,9 @@ package app.productdata
 
 import app.dao.FavoriteProductsDao
 import com.eldevex.oxxo_core.delivery.products.model.FavoriteProducts
+import javax.inject.Inject
 
-class FavoriteProductsLocalDataSource(private val favoriteProductDao: FavoriteProductsDao) {
+class FavoriteProductsLocalDataSource @Inject constructor(private val favoriteProductDao: FavoriteProductsDao) {
 
     /**
      * The Long result is the DAO's unchanged.

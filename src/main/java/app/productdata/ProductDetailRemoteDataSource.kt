@@ -6,12 +6,13 @@ import network.ApiService as DeliveryApi
 import errors.ApiError
 import errors.ErrorBuilder
 import com.eldevex.oxxo_core.delivery.product_detail.BPOProducts
+import javax.inject.Inject
 
 /**
  * Remote source for product detail by SKU and coverage area; the only public entry is getBanners,
  * which returns BPOProducts.
  */
-class ProductDetailRemoteDataSource(private val stampsApi: DeliveryApi) {
+class ProductDetailRemoteDataSource @Inject constructor(private val stampsApi: DeliveryApi) {
     private suspend fun getProductDetail(sku: String, coverageAreaId: String) : ApiResult<BPOProducts> {
 
         val stampCall = stampsApi.getDeliveryPromotions(sku, coverageAreaId)

@@ -24,12 +24,13 @@ import com.eldevex.oxxo_core.delivery.search_products.model.SearchProductRespons
 import kotlinx.coroutines.Deferred
 import okhttp3.ResponseBody
 import retrofit2.Response
+import javax.inject.Inject
 
 /**
  * Every endpoint comes as a pair: a plain call that maps the response to ApiResult, and a *Safe
  * variant that hands the same call to safeApiCall along with a tag string.
  */
-class ProductsRepository(val stampsApi: StampsApi) {
+class ProductsRepository @Inject constructor(val stampsApi: StampsApi) {
 
     suspend fun getProductsByCategorySafe(
         coverageAreaId: String,

@@ -20,12 +20,13 @@ import com.eldevex.oxxo_core.delivery.products.model.SubCategoriesResponse
 import com.eldevex.oxxo_core.delivery.search_products.model.ProductBoughtResponse
 import com.eldevex.oxxo_core.delivery.search_products.model.ProductsSuggestionResponse
 import com.eldevex.oxxo_core.delivery.search_products.model.SearchProductResponse
+import javax.inject.Inject
 
 /**
  * Facade over the remote ProductsRepository (its *Safe calls) and two local sources. Nearly every
  * member is open, so a subclass can replace any single call.
  */
-open class ProductsRepository2(
+open class ProductsRepository2 @Inject constructor(
     private val remoteDataSource: ProductsRepository,
     private val productsLocalDataSource: ProductsLocalDataSource,
     private val favoriteProductsLocalDataSource: FavoriteProductsLocalDataSource

@@ -4,12 +4,13 @@ import app.productdata.ProductsRepository2
 import com.eldevex.oxxo_core.delivery.product_detail.DetailProductResponse
 import com.eldevex.oxxo_core.delivery.product_detail.ProductsStockModel
 import com.eldevex.oxxo_core.delivery.product_detail.ProductsStockModelResponse
+import javax.inject.Inject
 
 /**
  * Each method passes its arguments unchanged to the repository and returns its result as is.
  * getSimilarProducts delegates to getProductDetailModel with the same sku and coverage area.
  */
-class ProductDetailUseCase(val repository: ProductsRepository2) {
+class ProductDetailUseCase @Inject constructor(val repository: ProductsRepository2) {
     /**
      * Retorna la información del producto.
      *

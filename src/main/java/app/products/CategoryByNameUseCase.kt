@@ -3,8 +3,9 @@ package app.products
 import app.api.ApiResult
 import app.productdata.ProductsRepository2
 import com.eldevex.oxxo_core.delivery.products.model.CategoryByNameResponse
+import javax.inject.Inject
 
-class CategoryByNameUseCase(private val repo: ProductsRepository2) {
+class CategoryByNameUseCase @Inject constructor(private val repo: ProductsRepository2) {
 
     suspend fun getCategoryByName(
         categoryName: String,

@@ -2,11 +2,12 @@ package app.products
 
 import app.productdata.ProductsRepository2
 import com.eldevex.oxxo_core.delivery.products.model.FavoriteProducts
+import javax.inject.Inject
 
 /**
  * Every method here forwards to the repository and returns its result unchanged.
  */
-class FavoriteProductsManager(
+class FavoriteProductsManager @Inject constructor(
     private val featuredProductsRepo: ProductsRepository2
 ) {
     suspend fun insertFavoriteProduct(

@@ -5,8 +5,9 @@ import app.productdata.ProductsRepository2
 import com.eldevex.oxxo_core.delivery.products.model.AddFavoriteProductBodyRequest
 import com.eldevex.oxxo_core.delivery.products.model.AddFavoriteProductsResponse
 import com.eldevex.oxxo_core.delivery.products.model.FavoriteProductsModelResponse
+import javax.inject.Inject
 
-class FavoriteProductsUseCase(private val featuredProductsRepo: ProductsRepository2) {
+class FavoriteProductsUseCase @Inject constructor(private val featuredProductsRepo: ProductsRepository2) {
 
     suspend fun addFavoriteProduct(
         sku: String,

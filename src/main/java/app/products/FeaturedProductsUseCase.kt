@@ -3,8 +3,9 @@ package app.products
 import app.api.ApiResult
 import app.productdata.ProductsRepository2
 import com.eldevex.oxxo_core.delivery.products.model.FeaturedProductsResponse
+import javax.inject.Inject
 
-class FeaturedProductsUseCase(private val productsRepo: ProductsRepository2) {
+class FeaturedProductsUseCase @Inject constructor(private val productsRepo: ProductsRepository2) {
 
     suspend fun getFeaturedProducts(
         coverageAreaId: String,

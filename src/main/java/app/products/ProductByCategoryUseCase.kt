@@ -3,8 +3,9 @@ package app.products
 import app.api.ApiResult
 import app.productdata.ProductsRepository2
 import com.eldevex.oxxo_core.delivery.products.model.ProductByCategoryResponse
+import javax.inject.Inject
 
-class ProductByCategoryUseCase(private val repo: ProductsRepository2) {
+class ProductByCategoryUseCase @Inject constructor(private val repo: ProductsRepository2) {
 
     suspend fun getProductsByCategory(
         coverageAreaId: String,

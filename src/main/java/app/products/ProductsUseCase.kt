@@ -3,8 +3,9 @@ package app.products
 import app.productdata.ProductsRepository2
 import com.eldevex.oxxo_core.delivery.products.model.Chips
 import com.eldevex.oxxo_core.delivery.products.model.Product
+import javax.inject.Inject
 
-class ProductsUseCase(private val productsRepo: ProductsRepository2) {
+class ProductsUseCase @Inject constructor(private val productsRepo: ProductsRepository2) {
 
     /**
      * Unlike the other use cases, this returns plain values rather than an ApiResult.

@@ -3,8 +3,9 @@ package app.products
 import app.api.ApiResult
 import app.productdata.ProductsRepository2
 import com.eldevex.oxxo_core.delivery.products.model.SubCategoriesResponse
+import javax.inject.Inject
 
-class SubCategoriesUseCase(private val repo: ProductsRepository2) {
+class SubCategoriesUseCase @Inject constructor(private val repo: ProductsRepository2) {
 
     suspend fun getSubCategories(
         coverageAreaId: String,

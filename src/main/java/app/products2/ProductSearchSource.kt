@@ -4,11 +4,12 @@ import app.api.ApiResult
 import app.productdata.ProductsRepository2
 import com.eldevex.oxxo_core.delivery.search_products.model.ProductsSuggestionResponse
 import com.eldevex.oxxo_core.delivery.search_products.model.SearchProductResponse
+import javax.inject.Inject
 
 /**
  * Thin pass-through to ProductsRepository2. It adds no caching, validation or error mapping.
  */
-class ProductSearchSource(
+class ProductSearchSource @Inject constructor(
     private val repo: ProductsRepository2
 ) {
 

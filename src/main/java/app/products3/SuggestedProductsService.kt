@@ -4,8 +4,9 @@ import app.api.ApiResult
 import com.eldevex.oxxo_core.delivery.products.model.SuggestedProductsRequestBody
 import com.eldevex.oxxo_core.delivery.products.model.SuggestedProductsResponse
 import suggestedproducts.SuggestedProductsRepository
+import javax.inject.Inject
 
-class SuggestedProductsService(private val repo: SuggestedProductsRepository) {
+class SuggestedProductsService @Inject constructor(private val repo: SuggestedProductsRepository) {
     /**
      * Hands the body to the repository and returns its result, success or error, unchanged.
      */

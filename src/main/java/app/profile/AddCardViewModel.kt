@@ -12,12 +12,13 @@ import com.lannenia.mioxxo.utils.Event
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 /**
  * Success, error and client error reach the screen as separate Event fields, and progress is shown
  * only while the request runs.
  */
-class AddCardViewModel(
+class AddCardViewModel @Inject constructor(
     val addCardNumberUseCase: UserCardsFetcher,
     private val coroutineContext: CoroutineContextProvider
 ) : ViewModel() {

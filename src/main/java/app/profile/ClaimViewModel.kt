@@ -18,12 +18,13 @@ import com.lannenia.mioxxo.utils.emitUiState
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 /**
  * Keeps two separate states: the theme list load and the claim submission. Each is published as a
  * UiModel built by emitUiState.
  */
-class ClaimViewModel(
+class ClaimViewModel @Inject constructor(
         private val claimThemesUseCase: ClaimsThemesUseCase,
         private val saveClaimUseCase: CreateClaimUseCase,
         private val coroutineContext: CoroutineContextProvider

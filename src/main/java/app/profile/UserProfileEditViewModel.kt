@@ -20,8 +20,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import errors.ApiError
 import errors.ErrorType
+import javax.inject.Inject
 
-class UserProfileEditViewModel(
+class UserProfileEditViewModel @Inject constructor(
     private val coroutineContext: CoroutineContextProvider,
     private val updateUserProfileUseCase: UserProfileUseCase
 )

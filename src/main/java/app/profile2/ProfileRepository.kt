@@ -23,13 +23,14 @@ import com.eldevex.oxxo_core.profile.model.ValidEmailModel
 import errors.ApiError
 import errors.ErrorBuilder
 import retrofit2.Response as ApiResponse
+import javax.inject.Inject
 
 /**
  * Every endpoint comes in two forms. The plain method has no try/catch, so anything thrown while
  * awaiting the call or parsing the error reaches the caller. The Safely form runs the plain method
  * through ApiCallHelper.safeApiCall with an endpoint-specific message.
  */
-class ProfileRepository(private val stampsApi: OxxoApi) {
+class ProfileRepository @Inject constructor(private val stampsApi: OxxoApi) {
 
     suspend fun resetPasswordSafely(
         passwordModel: PasswordModel

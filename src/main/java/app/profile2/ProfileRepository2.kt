@@ -16,12 +16,13 @@ import com.eldevex.oxxo_core.profile.model.UserProfileModel
 import com.eldevex.oxxo_core.profile.model.UserProfileParams
 import com.eldevex.oxxo_core.profile.model.UserProfileUpdateResponse
 import com.eldevex.oxxo_core.profile.model.ValidEmailModel
+import javax.inject.Inject
 
 /**
  * Each method forwards to a matching *Safely call on ProfileRepository and returns its ApiResult
  * unchanged, adding no mapping or caching.
  */
-open class ProfileRepository2(private val dataSource: ProfileRepository) {
+open class ProfileRepository2 @Inject constructor(private val dataSource: ProfileRepository) {
 
     open suspend fun validateEmail(email: String): ApiResult<ValidEmailModel> {
         return dataSource.validateEmailSafely(email)

@@ -16,12 +16,13 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.promotions3.SearchPromotionsService
+import javax.inject.Inject
 
 /**
  * Each load method publishes a loading state and then the result to its own LiveData, so the three
  * lists update independently.
  */
-class PromotionSearchViewModel(
+class PromotionSearchViewModel @Inject constructor(
     private val searchPromotionsUseCase: SearchPromotionsService,
     private val coroutinesContextProvider: CoroutineContextProvider
 ) : ViewModel() {

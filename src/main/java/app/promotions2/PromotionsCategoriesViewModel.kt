@@ -15,11 +15,12 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import promotions.PromotionsCategoriesUseCase
+import javax.inject.Inject
 
 /**
  * Publishes each stage of loading the promotion categories as a UiModel.
  */
-class PromotionsCategoriesViewModel(private val promotionsCategoriesUseCases: PromotionsCategoriesUseCase, private val coroutinesContextProvider: CoroutineContextProvider) : ViewModel() {
+class PromotionsCategoriesViewModel @Inject constructor(private val promotionsCategoriesUseCases: PromotionsCategoriesUseCase, private val coroutinesContextProvider: CoroutineContextProvider) : ViewModel() {
 
     private var job: Job? = null
     private val uiState = MutableLiveData<UiModel<ApiError, PromotionsCategoriesModel>>()

@@ -15,11 +15,12 @@ import com.lannenia.mioxxo.utils.emitUiState
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 /**
  * Publishes each stage of loading one promotion for a place as a UiModel.
  */
-class PromotionsViewModel(private val promotionsUseCase: InStorePromotionsService, private val coroutinesContextProvider: CoroutineContextProvider) : ViewModel() {
+class PromotionsViewModel @Inject constructor(private val promotionsUseCase: InStorePromotionsService, private val coroutinesContextProvider: CoroutineContextProvider) : ViewModel() {
 
     private var job: Job? = null
     private val uiState = MutableLiveData<UiModel<ApiError, InStorePromotionResponse>>()

@@ -4,8 +4,9 @@ import app.api.ApiResult
 import app.instore.promotion.PromotionRepository
 import com.eldevex.oxxo_core.in_store.InStorePromotionListResponse
 import com.eldevex.oxxo_core.in_store.InStorePromotionResponse
+import javax.inject.Inject
 
-class InStorePromotionsService(private val promotionsRepo: PromotionRepository) {
+class InStorePromotionsService @Inject constructor(private val promotionsRepo: PromotionRepository) {
 
     /**
      * The type parameter is nullable, so a returned result may hold null.

@@ -4,8 +4,9 @@ import app.api.ApiResult
 import app.instore.promotion.PromotionRepository
 import com.eldevex.oxxo_core.in_store.InStorePromotionListResponse
 import com.eldevex.oxxo_core.in_store.promotions.model.PopularWordsSearchedPromosResponse
+import javax.inject.Inject
 
-class SearchPromotionsService(private val searchPromotionsRepo: PromotionRepository) {
+class SearchPromotionsService @Inject constructor(private val searchPromotionsRepo: PromotionRepository) {
 
     /** Fetches a promotion list for the given [popularTag].*/
 

@@ -107,6 +107,9 @@ class AppPreferences(private val prefs: SharedPreferences) : BrightIdListener {
 
     fun hasDrinkingAge(): Boolean = prefs.getBoolean(KEY_HAS_DRINKING_AGE, false)
 
+    /** Same flag as hasDrinkingAge(): the user has confirmed being of drinking age. */
+    fun isAgeVerified(): Boolean = hasDrinkingAge()
+
     // endregion
 
     // region --- BrightId ---

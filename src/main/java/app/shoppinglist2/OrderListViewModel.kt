@@ -12,8 +12,9 @@ import app.shoppinglist.data.ShoppingListRepository
 import app.shoppinglist.toUpdateItem
 import com.lannenia.mioxxo.utils.Event
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
-class OrderListViewModel(private val repository: ShoppingListRepository) : ViewModel() {
+class OrderListViewModel @Inject constructor(private val repository: ShoppingListRepository) : ViewModel() {
 
     private val mutableState = MutableLiveData<ShoppingListUiModel>()
     val state: LiveData<ShoppingListUiModel> = mutableState

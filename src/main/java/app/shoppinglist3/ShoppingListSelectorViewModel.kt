@@ -11,12 +11,13 @@ import com.lannenia.mioxxo.utils.Event
 import kotlinx.coroutines.launch
 import app.shoppinglist.ShoppingListItem
 import app.shoppinglist.data.ShoppingListRepository
+import javax.inject.Inject
 
 /**
  * Loads the lists as soon as it is created. Every request first sets a progress-only state, then
  * replaces it with a success or error state.
  */
-class ShoppingListSelectorViewModel(val repository: ShoppingListRepository) :
+class ShoppingListSelectorViewModel @Inject constructor(val repository: ShoppingListRepository) :
     ViewModel() {
 
     companion object {

@@ -13,8 +13,9 @@ import app.shoppinglist.toUpdateItem
 import app.shoppinglist.data.ShoppingListRepository
 import com.lannenia.mioxxo.utils.Event
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
-class ShoppingListViewModel(
+class ShoppingListViewModel @Inject constructor(
     private val repository: ShoppingListRepository,
     private val preferences: SharedPreferences
 ) : ViewModel() {

@@ -2,8 +2,9 @@ package app.stamps
 
 import app.api.ApiResult
 import com.eldevex.oxxo_core.stamps.model.PromotionResponseItem
+import javax.inject.Inject
 
-class PromotionsFilter (private val myStampsFiltersUseCase: StampsUseCase) {
+class PromotionsFilter @Inject constructor(private val myStampsFiltersUseCase: StampsUseCase) {
 
     suspend fun getPromotionItems(): ApiResult<List<PromotionResponseItem>> =
             myStampsFiltersUseCase.getPromotion().run {

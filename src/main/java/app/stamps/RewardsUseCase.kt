@@ -5,8 +5,9 @@ import app.rewards.data.RewardsRepository
 import com.eldevex.oxxo_core.premia.zallavex.model.RewardsCategoriesResponse
 import com.eldevex.oxxo_core.stamps.model.Reward
 import com.eldevex.oxxo_core.stamps.model.RewardsResponse
+import javax.inject.Inject
 
-class RewardsUseCase(private val stampsRepo: RewardsRepository) {
+class RewardsUseCase @Inject constructor(private val stampsRepo: RewardsRepository) {
 
     suspend fun getReward(rewardId: String): ApiResult<Reward> {
         return stampsRepo.getReward(rewardId).run {

@@ -6,8 +6,9 @@ import com.eldevex.oxxo_core.stamps.model.MyStampsResponse
 import com.eldevex.oxxo_core.stamps.model.PromotionResponse
 import com.eldevex.oxxo_core.stamps.model.RequestPointsPremia
 import com.eldevex.oxxo_core.stamps.model.ResponsePointsPremia
+import javax.inject.Inject
 
-class StampsUseCase(private val stampsRepo: RewardsRepository) {
+class StampsUseCase @Inject constructor(private val stampsRepo: RewardsRepository) {
 
 
     /**

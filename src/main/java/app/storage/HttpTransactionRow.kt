@@ -4,7 +4,7 @@ import androidx.room.ColumnInfo
 import com.chuckerteam.chucker.internal.data.entity.HttpTransaction
 import formatting.ByteSizeFormat
 import formatting.UrlFormat
-import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 /**
  * Read-only projection of a transaction row, filled by Room by column name. Every column except id
@@ -36,7 +36,7 @@ class HttpTransactionRow(@ColumnInfo(name = "id") private var id: Long,
         // A missing path, or one that fails to parse, yields "" rather than null.
         val thisPath = path ?: return ""
         // Only the path is used; the host just makes the string parseable as a URL.
-        val url = HttpUrl.parse("https://www.example.com$thisPath") ?: return ""
+        val url = "https://www.example.com$thisPath".toHttpUrlOrNull() ?: return ""
         return UrlFormat.of(url, encode).path
     }
 

@@ -18,8 +18,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import survey.SurveyAnswerUseCase
 import survey.SurveyModelUseCase
+import javax.inject.Inject
 
-class SurveyViewModel(
+class SurveyViewModel @Inject constructor(
     private val coroutinesContextProvider: CoroutineContextProvider,
     private val surveyUseCase: SurveyModelUseCase,
     private val submitSurveyUseCase: SurveyAnswerUseCase

@@ -10,12 +10,13 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+import javax.inject.Inject
 
 /**
  * Post-processes repository results: fills transactionDate and transactionTime from timestamps and
  * filters orders by type. Error results pass through unchanged.
  */
-class TransactionHistoryService(val transactionRepo: HistoryRepository) {
+class TransactionHistoryService @Inject constructor(val transactionRepo: HistoryRepository) {
     /**
      * These three values select a filter in getTransactionHistory; any other transactionType takes
      * the combined fallback filter.

@@ -2,8 +2,9 @@ package app.valnerel
 
 import app.coupons3.InValneRelRepository
 import com.eldevex.oxxo_core.in_store.coupons.model.RedeemInStoreCouponBodyRequest
+import javax.inject.Inject
 
-class StoreCouponInteractor(private val storeCouponRepo: InValneRelRepository) {
+class StoreCouponInteractor @Inject constructor(private val storeCouponRepo: InValneRelRepository) {
     suspend fun getCoupon(placeId: String, couponId :String) = storeCouponRepo.getCoupon(placeId, couponId)
     /**
      * offset and limit page the list. filters and order are passed on as raw strings.

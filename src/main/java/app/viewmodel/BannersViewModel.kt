@@ -13,8 +13,9 @@ import com.lannenia.mioxxo.utils.Event
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
-class BannersViewModel(
+class BannersViewModel @Inject constructor(
     private val bannersUseCase: DeliveryBannersService,
     private val coroutineContext: CoroutineContextProvider
 ) : ViewModel() {

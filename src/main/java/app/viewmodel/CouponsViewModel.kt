@@ -21,8 +21,9 @@ import com.lannenia.mioxxo.utils.emitUiState
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
-class CouponsViewModel(
+class CouponsViewModel @Inject constructor(
     private val couponsUseCase: StoreCouponInteractor,
     private val coroutinesContextProvider: CoroutineContextProvider
 ) : ViewModel() {

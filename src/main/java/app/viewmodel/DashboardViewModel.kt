@@ -15,8 +15,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import errors.ApiError
 import errors.ErrorType
+import javax.inject.Inject
 
-class DashboardViewModel(private val coroutinesContextProvider: CoroutineContextProvider, private val dashboardUseCase: DashboardRepository) : ViewModel() {
+class DashboardViewModel @Inject constructor(private val coroutinesContextProvider: CoroutineContextProvider, private val dashboardUseCase: DashboardRepository) : ViewModel() {
   private val loginStateLiveData = MutableLiveData<LoginStateUiModel>()
   private val locationStateLiveData = MutableLiveData<LocationStateUiModel>()
   private val loginSuccessLiveData = MutableLiveData<Boolean>()

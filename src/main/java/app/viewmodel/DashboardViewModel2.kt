@@ -20,8 +20,9 @@ import com.lannenia.mioxxo.utils.emitUiState
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
-class DashboardViewModel2 constructor(
+class DashboardViewModel2 @Inject constructor(
         private val dashboardUseCase: DashboardRepository,
         private val session: AppPreferences,
         val coroutineContext: CoroutineContextProvider

@@ -14,8 +14,9 @@ import gifting.RedeemGiftUseCase
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
-class GiftHistoryViewModel(
+class GiftHistoryViewModel @Inject constructor(
     private val giftsHistoryUseCase: GetGiftHistoryUseCase,
     private val redeemGiftUseCase: RedeemGiftUseCase,
     private val coroutineContext: CoroutineContextProvider

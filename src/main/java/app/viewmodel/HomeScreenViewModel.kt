@@ -22,6 +22,7 @@ import com.lannenia.mioxxo.utils.emitUiState as toUiModel
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 class HomeScreenViewModel : ViewModel {
     private val myStampsUseCase: StampsUseCase
@@ -30,7 +31,7 @@ class HomeScreenViewModel : ViewModel {
 
     private var job: Job? = null
 
-    constructor(myStampsUseCase: StampsUseCase, coroutineContext: CoroutineContextProvider) : super() {
+    @Inject constructor(myStampsUseCase: StampsUseCase, coroutineContext: CoroutineContextProvider) : super() {
         this.myStampsUseCase = myStampsUseCase
         this.coroutineContext = coroutineContext
     }

@@ -16,8 +16,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.di.instance.MessageCenterHolder
 import app.session.AppPreferences
+import javax.inject.Inject
 
-class MessageCenterViewModel(
+class MessageCenterViewModel @Inject constructor(
     private val messageCenterUseCase: MessageCenterHolder,
     private val coroutinesContextProvider: CoroutineContextProvider,
     private val stampsSession: AppPreferences

@@ -6,8 +6,9 @@ import androidx.lifecycle.ViewModel
 import app.coroutines2.CoroutineContextProvider
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
-class ProgressViewModel(
+class ProgressViewModel @Inject constructor(
     private val coroutinesContextProvider: CoroutineContextProvider
 ) : ViewModel() {
 

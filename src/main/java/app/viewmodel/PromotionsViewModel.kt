@@ -15,8 +15,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.promotions3.InStorePromotionsService
+import javax.inject.Inject
 
-class PromotionsViewModel(
+class PromotionsViewModel @Inject constructor(
     private val promotionsUseCase: InStorePromotionsService,
     private val coroutinesContextProvider: CoroutineContextProvider
 ) : ViewModel() {

@@ -17,8 +17,9 @@ import com.lannenia.mioxxo.utils.emitUiState
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
-class PunchCardViewModel (
+class PunchCardViewModel @Inject constructor(
     private val zallaVexUseCase: ZallaVexService,
     private val punchCardDetailUseCase: PunchCardDetailService,
     private val coroutineContext: CoroutineContextProvider

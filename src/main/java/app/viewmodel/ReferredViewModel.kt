@@ -7,8 +7,9 @@ import app.coroutines2.CoroutineContextProvider
 import app.referred.domain.RepoHolder
 import com.eldevex.oxxo_core.referred.model.ReferredSectionData
 import com.lannenia.mioxxo.utils.UiModel
+import javax.inject.Inject
 
-class ReferredViewModel(
+class ReferredViewModel @Inject constructor(
     private val referredSectionUseCase: RepoHolder,
     private val coroutinesContextProvider: CoroutineContextProvider
 ): ViewModel() {

@@ -9,12 +9,13 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
+import javax.inject.Inject
 
 /**
  * Background work is launched in GlobalScope with contexts from the provider, so a test can
  * substitute its own dispatchers.
  */
-class RewardViewModel(
+class RewardViewModel @Inject constructor(
   private val coroutineContext: CoroutineContextProvider
 ) : ViewModel() {
 

@@ -17,12 +17,13 @@ import com.lannenia.mioxxo.utils.emitUiState
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 /**
  * Exposes one read-only LiveData per request type. Each fetch emits a progress state first and
  * then exactly one success or error state.
  */
-class RewardsViewModel(private val rewardUseCase: RewardsUseCase,
+class RewardsViewModel @Inject constructor(private val rewardUseCase: RewardsUseCase,
                        private val coroutinesContextProvider: CoroutineContextProvider,
                        ) : ViewModel() {
     private val rewardState = MutableLiveData<UiModel<ApiError, Reward>>()

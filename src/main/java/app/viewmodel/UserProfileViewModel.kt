@@ -17,8 +17,9 @@ import com.lannenia.mioxxo.utils.Event
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
-class UserProfileViewModel(
+class UserProfileViewModel @Inject constructor(
     private val userProfileUseCase: UserProfileFetcher,
     private val coroutinesContextProvider: CoroutineContextProvider,
     private val stampsSession: AppPreferences,

@@ -7,11 +7,12 @@ import com.eldevex.oxxo_core.premia.zallavex.model.PunchCardDetailResponse
 import com.eldevex.oxxo_core.premia.zallavex.model.ZallaVexResponse
 import errors.ApiError
 import errors.ErrorBuilder
+import javax.inject.Inject
 
 /**
  * DataSource class to fetch data from api.
  */
-class PunchCardRemoteDataSource(
+class PunchCardRemoteDataSource @Inject constructor(
     private val stampsApi: OxxoApi
 ) {
 

@@ -3,12 +3,13 @@ package app.zallavex
 import app.api.ApiResult
 import com.eldevex.oxxo_core.premia.zallavex.model.PunchCardDetailResponse
 import com.eldevex.oxxo_core.premia.zallavex.model.ZallaVexResponse
+import javax.inject.Inject
 
 /**
  * Each call goes to the data source's safeApiCall-wrapped variant. The class is open so subclasses
  * can replace either call.
  */
-open class PunchCardService(private val dataSource: PunchCardRemoteDataSource) {
+open class PunchCardService @Inject constructor(private val dataSource: PunchCardRemoteDataSource) {
     open suspend fun getPunchCardDetail(punchCardId: String): ApiResult<PunchCardDetailResponse> {
         return dataSource.fetchPunchCardDetailSafely(punchCardId)
     }

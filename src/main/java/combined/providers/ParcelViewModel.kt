@@ -16,8 +16,9 @@ import errors.ErrorType
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
-class ParcelViewModel(private val parcelItemsUseCase: ParcelFacade,
+class ParcelViewModel @Inject constructor(private val parcelItemsUseCase: ParcelFacade,
                       private val coroutinesContextProvider: CoroutineContextProvider) : ViewModel() {
 
     private val itemsLiveData: MutableLiveData<UiModel<ApiError, ParcelItemsModelResponse>> =

@@ -10,12 +10,13 @@ import com.eldevex.oxxo_core.coupons.model.CouponsResponse
 import com.eldevex.oxxo_core.coupons.model.IncentiveCouponBodyParam
 import com.eldevex.oxxo_core.coupons.model.IncentiveCouponResponse
 import com.eldevex.oxxo_core.coupons.model.ProductsByCouponResponse
+import javax.inject.Inject
 
 /**
  * Each method rewraps the repository result into a new Success or Error with the same value or
  * exception, passing arguments through unchanged.
  */
-open class CouponsService(private val repo: CouponRepository) {
+open class CouponsService @Inject constructor(private val repo: CouponRepository) {
 
     /**
      * The when must be exhaustive, so a new ApiResult subtype stops compilation here until it is

@@ -7,12 +7,13 @@ import com.eldevex.oxxo_core.events.model.AliasRequestData
 import com.eldevex.oxxo_core.events.model.CreateEventAliasResponse
 import com.eldevex.oxxo_core.events.model.EventBrandroomResponse
 import com.eldevex.oxxo_core.events.model.EventRankingResponse
+import javax.inject.Inject
 
 /**
  * Forwards each call to EventRepository and returns its ApiResult unchanged, with no mapping or
  * caching.
  */
-class EventsFacade constructor(private val eventsRepo: EventRepository) {
+class EventsFacade @Inject constructor(private val eventsRepo: EventRepository) {
 
   suspend fun createEventAlias(aliasRequestData: AliasRequestData, showRoomId: String): ApiResult<CreateEventAliasResponse> {
     return eventsRepo.createEventAlias(aliasRequestData, showRoomId)

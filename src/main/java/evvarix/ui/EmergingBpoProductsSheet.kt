@@ -36,6 +36,7 @@ import errors.ApiError
 import favorites.ProductsViewModel
 import intents.IntentFactory
 import tracking.ScreenTrackable
+import javax.inject.Inject
 
 /**
  * This bottom sheet previews a promotion's products with quantity pickers and writes each quantity
@@ -46,10 +47,10 @@ class EmergingBpoProductsSheet : BottomSheetDialogFragment(), ScreenTrackable, H
 
     private lateinit var promotion: Promotion
     private lateinit var cartListAdapter: CartProductAdapter
-    lateinit var session: AppPreferences
-    lateinit var oxxolytics: Oxxolytics
+    @Inject lateinit var session: AppPreferences
+    @Inject lateinit var oxxolytics: Oxxolytics
     lateinit var productsDbViewModel: ProductsViewModel
-    lateinit var configCatManager: ConfigCatManager
+    @Inject lateinit var configCatManager: ConfigCatManager
     private lateinit var prefs: SharedPreferences
 
     private var selectedCategoryIndex = -1

@@ -25,6 +25,7 @@ import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.GenericRecyclerViewAdapter
 import com.lannenia.mioxxo.utils.OxxoFilterListenerInterface
 import tracking.ScreenTrackable
+import javax.inject.Inject
 
 class EvvaRixSheet : BottomSheetDialogFragment(), ScreenTrackable {
 
@@ -355,7 +356,7 @@ class EvvaRixSheet : BottomSheetDialogFragment(), ScreenTrackable {
      * Must be set before setupFilters runs in the delivery flow, because the lazy ViewModel reads
      * it on first access.
      */
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
     /**
      * Scoped to the activity, so promotion selections outlive this sheet and are shared within the
      * activity.

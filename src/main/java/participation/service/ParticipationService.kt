@@ -4,8 +4,9 @@ import app.api.ApiResult
 import app.participation.ParticipationUseCase
 import app.session.BrightIdListener
 import com.eldevex.oxxo_core.participation.model.ParticipationResponse
+import javax.inject.Inject
 
-open class ParticipationService(
+open class ParticipationService @Inject constructor(
   private val participationRepo: ParticipationUseCase,
   private val stampsSession: BrightIdListener
 ) {

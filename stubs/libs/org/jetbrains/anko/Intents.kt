@@ -47,3 +47,17 @@ fun <T> createIntent(context: Context, clazz: Class<out T>, params: Array<out Pa
     }
     return intent
 }
+
+/** Offers the text to the apps that take plain text (a chooser); false when no app can take it. */
+fun Context.share(text: String, subject: String = ""): Boolean {
+    val intent = Intent(Intent.ACTION_SEND)
+    intent.type = "text/plain"
+    intent.putExtra(Intent.EXTRA_SUBJECT, subject)
+    intent.putExtra(Intent.EXTRA_TEXT, text)
+    return try {
+        startActivity(Intent.createChooser(intent, null))
+        true
+    } catch (e: android.content.ActivityNotFoundException) {
+        false
+    }
+}

@@ -19,12 +19,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import payment.options.ServiceType
 import java.security.MessageDigest
+import javax.inject.Inject
 
 /**
  * Adds a card: the card's data is turned into a one-use token of the card gateway's session, and
  * only its BIN and the token go to the server with the holder's name and phone.
  */
-class AddNewCardViewModel(
+class AddNewCardViewModel @Inject constructor(
     private val addCardUseCase: AddCardUseCase,
     private val coroutineContext: CoroutineContextProvider
 ) : ViewModel() {

@@ -15,11 +15,12 @@ import errors.ErrorType
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 /**
  * Confirms a card with the amount of the small charge the user saw on the card's statement.
  */
-class CardVerificationViewModel(
+class CardVerificationViewModel @Inject constructor(
     private val verificationAmountUseCase: CardVerificationAmountUseCase,
     private val coroutineContext: CoroutineContextProvider
 ) : ViewModel() {

@@ -14,12 +14,13 @@ import errors.ErrorType
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 /**
  * Starts the verification of a card (the server makes a small charge to it); the card is kept so
  * that the amount can then be confirmed for it.
  */
-class CardVerificationViewModel2(
+class CardVerificationViewModel2 @Inject constructor(
     private val verificationUseCase: CardVerificationUseCase,
     private val coroutineContext: CoroutineContextProvider
 ) : ViewModel() {

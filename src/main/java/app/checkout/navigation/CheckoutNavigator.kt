@@ -31,9 +31,9 @@ class CheckoutNavigator(activity: CheckoutFlowActivity) {
     fun showPaymentMethod(payment: PaymentMethodInfo, comeFromEcommerceBehavior: Boolean, addressID: Address?, cardType: String ) {
         fragmentManager.navigateToSingleFragment(
             fragment = DeliveryCheckoutFragment.newInstance(payment, comeFromEcommerceBehavior, addressID, cardType),
-            tag = "CheckoutResumeFragment",
+            fragmentTag = "CheckoutResumeFragment",
             addToBackStack = true,
-            containerViewId = R.id.deliveryCheckoutFragmentContainer
+            fragmentContainerId = R.id.deliveryCheckoutFragmentContainer
         ).commitAllowingStateLoss()
     }
 
@@ -41,9 +41,9 @@ class CheckoutNavigator(activity: CheckoutFlowActivity) {
     fun showMyCart(comeFromEcommerceBehavior: Boolean = false, oxxoPayAvailable: Boolean = false, availableCard: Boolean = false) {
         fragmentManager.navigateToSingleFragment(
             fragment = CheckoutFragment.newInstance(comeFromEcommerceBehavior= comeFromEcommerceBehavior, oxxoPayAvailable= oxxoPayAvailable, availableCard = availableCard),
-            tag = "MyCartFragment",
+            fragmentTag = "MyCartFragment",
             addToBackStack = false,
-            containerViewId = R.id.deliveryCheckoutFragmentContainer
+            fragmentContainerId = R.id.deliveryCheckoutFragmentContainer
         ).commitAllowingStateLoss()
     }
 
@@ -51,8 +51,8 @@ class CheckoutNavigator(activity: CheckoutFlowActivity) {
     fun showMonthlyInstallments(installmentSelectedListener: (Int, Int) -> Unit, index: Int, purchaseValue: Int, installmentsSelected: Int) {
         // index is passed as bankID, and the listener receives the two Int values the sheet
         // reports.
-        MonthlyInstallmentsBottomSheet(purchaseValue = purchaseValue, bankID = index, installmentsSelected = installmentsSelected, actionListener = installmentSelectedListener).run {
-            fragmentManager.beginTransaction().apply {
+        MonthlyInstallmentsBottomSheet(purchaseValue = purchaseValue, index = index, selectedInstallments = installmentsSelected, installmentSelectedListener = installmentSelectedListener).run {
+            this@CheckoutNavigator.fragmentManager.beginTransaction().apply {
                 // Added with only a tag and no container view, unlike the screens placed in
                 // deliveryCheckoutFragmentContainer.
                 add(this@run, "MonthlyInstallmentsBottomSheet")
@@ -66,10 +66,10 @@ class CheckoutNavigator(activity: CheckoutFlowActivity) {
     /** Mostrar el fragmento sobre los medios de pago */
     fun showSelectPaymentMethod(comeFromEcommerceBehavior: Boolean = false, oxxoPayAvailable: Boolean = false, availableCard: Boolean = false, address: Address? = null) {
         fragmentManager.navigateToSingleFragment(
-            fragment = DeliveryPaymentFragment.newInstance(comeFromEcommerceBehavior= comeFromEcommerceBehavior, oxxoPayAvailable = oxxoPayAvailable, creditCardAvailable = availableCard, address),
-            tag = "SelectPaymentMethodFragment",
+            fragment = DeliveryPaymentFragment.newInstance(comebeBehaviorEcommerce = comeFromEcommerceBehavior, showOxxoPay = oxxoPayAvailable, availableCard = availableCard, address = address),
+            fragmentTag = "SelectPaymentMethodFragment",
             addToBackStack = true,
-            containerViewId = R.id.deliveryCheckoutFragmentContainer
+            fragmentContainerId = R.id.deliveryCheckoutFragmentContainer
         ).commitAllowingStateLoss()
     }
 
@@ -77,16 +77,16 @@ class CheckoutNavigator(activity: CheckoutFlowActivity) {
     fun showSuggestedProducts(products: List<Product>) {
         fragmentManager.navigateToSingleFragment(
             fragment = SuggestedProductsFragment.newInstance(ArrayList(products)),
-            tag = "SuggestedProductsFragment",
+            fragmentTag = "SuggestedProductsFragment",
             addToBackStack = true,
-            containerViewId = R.id.deliveryCheckoutFragmentContainer
+            fragmentContainerId = R.id.deliveryCheckoutFragmentContainer
         ).commitAllowingStateLoss()
     }
 
     /** Mostrar el modal donde se selecciona la cantidad a pagar */
     fun showCustomAmountDialog(amountDue: String, customAmountListener: CustomAmountDialogFragment.AmountSelectedListener) {
         CustomAmountDialogFragment.newInstance(amountDue).run {
-            fragmentManager .beginTransaction().apply {
+            this@CheckoutNavigator.fragmentManager.beginTransaction().apply {
                 add(this@run, "CustomAmountDialog")
                 commitAllowingStateLoss()
             }
@@ -107,7 +107,7 @@ class CheckoutNavigator(activity: CheckoutFlowActivity) {
         CustomDialogFragment.newInstance(title, message, positiveButtonTitle, negativeButtonTitle).run {
             // With no listener given, none is set on the dialog.
             if (listener!= null) setCustomDialogListener(listener)
-            fragmentManager .beginTransaction().apply {
+            this@CheckoutNavigator.fragmentManager.beginTransaction().apply {
                 add(this@run, "CUSTOM_DIALOG")
                 commitAllowingStateLoss()
             }
@@ -122,7 +122,7 @@ class CheckoutNavigator(activity: CheckoutFlowActivity) {
     ){
         EmailValidateDialog.newInstance(cancelable, userProfile).run{
             setListener(listener)
-            fragmentManager.beginTransaction().apply {
+            this@CheckoutNavigator.fragmentManager.beginTransaction().apply {
                 // Uses the same tag as showCustomDialog.
                 add(this@run, "CUSTOM_DIALOG")
                 commitAllowingStateLoss()

@@ -11,8 +11,9 @@ import com.eldevex.oxxo_core.claims.model.CreateClaimResponse
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
+import javax.inject.Inject
 
-class ClaimsRemoteDataSource(private val stampsApi: StampsApi) {
+class ClaimsRemoteDataSource @Inject constructor(private val stampsApi: StampsApi) {
 
     suspend fun createClaimTicket(createClaimParamBody: CreateClaimParamBody): ApiResult<CreateClaimResponse> =
         ApiCallHelper.safeApiCall(

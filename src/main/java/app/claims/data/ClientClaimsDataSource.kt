@@ -6,11 +6,12 @@ import app.api.StampsApi
 import errors.ApiError
 import errors.ErrorBuilder
 import com.eldevex.oxxo_core.claims.model.ClientClaimsModel
+import javax.inject.Inject
 
 /**
  * DataSource: única responsabilidad — llamar a la API y mapear la respuesta.
  */
-class ClientClaimsDataSource(private val stampsApi: StampsApi) {
+class ClientClaimsDataSource @Inject constructor(private val stampsApi: StampsApi) {
 
     suspend fun getClientClaims(): ApiResult<ClientClaimsModel> =
         ApiCallHelper.safeApiCall(

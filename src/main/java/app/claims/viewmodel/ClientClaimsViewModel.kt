@@ -18,8 +18,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import errors.ApiError
 import errors.ErrorType
+import javax.inject.Inject
 
-class ClientClaimsViewModel(
+class ClientClaimsViewModel @Inject constructor(
     private val clientClaimsUseCase: ClientClaimsUseCase,
     private val coroutinesContextProvider: CoroutineContextProvider
 ) : ViewModel() {

@@ -15,8 +15,9 @@ import kotlinx.coroutines.launch
 import okhttp3.ResponseBody
 import errors.ApiError
 import errors.ErrorType
+import javax.inject.Inject
 
-class DeleteAccountViewModel(
+class DeleteAccountViewModel @Inject constructor(
     private val deleteUserAccountUseCase: RepoFacade,
     private val coroutinesContextProvider: CoroutineContextProvider
 ) : ViewModel() {

@@ -14,8 +14,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import errors.ApiError
 import errors.ErrorType
+import javax.inject.Inject
 
-class FaqViewModel(
+class FaqViewModel @Inject constructor(
     private val faqUseCase: FaqUseCase,
     private val coroutineContext: CoroutineContextProvider
 ) : ViewModel() {

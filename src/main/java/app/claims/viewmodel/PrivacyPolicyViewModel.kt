@@ -13,8 +13,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import errors.ApiError
 import errors.ErrorType
+import javax.inject.Inject
 
-class PrivacyPolicyViewModel(
+class PrivacyPolicyViewModel @Inject constructor(
     private val privacyPolicyUseCase: PrivacyPolicyUseCase,
     private val coroutineContext: CoroutineContextProvider
 ) : ViewModel() {

@@ -13,8 +13,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.legal.TermsAndConditionsUseCase
+import javax.inject.Inject
 
-class TermsAndConditionsViewModel(
+class TermsAndConditionsViewModel @Inject constructor(
     private val useCase: TermsAndConditionsUseCase,
     private val coroutineContext: CoroutineContextProvider
 ) : ViewModel() {

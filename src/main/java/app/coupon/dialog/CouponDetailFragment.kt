@@ -78,6 +78,7 @@ import app.resources.ViewIds
 import app.session.AppPreferences
 import tracking.ScreenTrackable
 import app.viewmodel.CouponsViewModel
+import javax.inject.Inject
 
 class CouponDetailFragment : Fragment(), ScreenTrackable {
 
@@ -85,10 +86,10 @@ class CouponDetailFragment : Fragment(), ScreenTrackable {
      * This must be set before couponViewModel is first read, because the lazy block uses it on
      * first access.
      */
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    lateinit var session: AppPreferences
-    lateinit var oxxolytics: EventTracker
+    @Inject lateinit var session: AppPreferences
+    @Inject lateinit var oxxolytics: EventTracker
     var coupon: StoreCoupon? = null
     var listPosition: Int? = null
     private val trackingBundle = Bundle()

@@ -21,6 +21,7 @@ import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.in_store.promotions.helpers.BetterViewPager
 import app.coupon.ui.CouponImageFragment
 import tracking.ScreenTrackable
+import javax.inject.Inject
 
 /**
  * Full-width dialog that pages through the coupon passed in its arguments. The share button and
@@ -28,7 +29,7 @@ import tracking.ScreenTrackable
  */
 class CouponDialogFragment : DialogFragment(), ScreenTrackable {
 
-	lateinit var presenter: AppPreferences
+	@Inject lateinit var presenter: AppPreferences
 	private var dismissListener: DismissListener? = null
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

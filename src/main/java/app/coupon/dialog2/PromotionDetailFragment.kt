@@ -41,6 +41,7 @@ import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.fragment_in_store_promotion_detail.*
 import org.json.JSONObject
 import tracking.ScreenTrackable
+import javax.inject.Inject
 
 class PromotionDetailFragment : Fragment(), ScreenTrackable {
 
@@ -48,13 +49,13 @@ class PromotionDetailFragment : Fragment(), ScreenTrackable {
      * These lateinit fields must be assigned before onViewCreated and onResume run, or they throw
      * UninitializedPropertyAccessException.
      */
-    lateinit var session: AppPreferences
+    @Inject lateinit var session: AppPreferences
 
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    lateinit var firebaseAnalytics: FirebaseAnalytics
+    @Inject lateinit var firebaseAnalytics: FirebaseAnalytics
 
-    lateinit var oxxolytics: EventTracker
+    @Inject lateinit var oxxolytics: EventTracker
 
     /**
      * The lazy lookup requires viewModelFactory to be set before the first access in

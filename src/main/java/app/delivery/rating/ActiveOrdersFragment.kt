@@ -29,6 +29,7 @@ import kotlinx.android.synthetic.main.fragment_account_active_orders.*
 import skeleton.SkeletonScreen
 import skeleton.bind
 import tracking.ScreenTrackable
+import javax.inject.Inject
 
 /**
  * Lists the user's active orders. Empty or missing results close the host activity rather than
@@ -36,7 +37,7 @@ import tracking.ScreenTrackable
  */
 class ActiveOrdersFragment: Fragment(), ScreenTrackable {
 
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
 
     /**
      * Scoped to the activity, so other fragments of the same activity share this instance.
@@ -46,8 +47,8 @@ class ActiveOrdersFragment: Fragment(), ScreenTrackable {
         ViewModelProviders.of(requireActivity(), viewModelFactory).get(ActiveOrdersViewModel::class.java)
     }
 
-    lateinit var navigator: PostCheckoutNavigator
-    lateinit var oxxolytics: EventTracker
+    @Inject lateinit var navigator: PostCheckoutNavigator
+    @Inject lateinit var oxxolytics: EventTracker
 
     lateinit var skeletonScreen: SkeletonScreen
     private lateinit var activeOrdersAdapter: ActiveOrdersAdapter

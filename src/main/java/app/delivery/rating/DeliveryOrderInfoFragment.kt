@@ -30,6 +30,7 @@ import com.lannenia.mioxxo.utils.applyDecimalFormat
 import com.lannenia.mioxxo.utils.minutesPassedSinceThisStringDate
 import tracking.ScreenTrackable
 import extensions.load
+import javax.inject.Inject
 
 @ExcludeGenerated
 class DeliveryOrderInfoFragment : Fragment(), ScreenTrackable {
@@ -37,8 +38,8 @@ class DeliveryOrderInfoFragment : Fragment(), ScreenTrackable {
     private lateinit var productListAdapter: CheckoutProductAdapter
     private lateinit var orderInfo: OrderDetailData
 
-    lateinit var navigator: PostCheckoutNavigator
-    lateinit var oxxolytics: EventTracker
+    @Inject lateinit var navigator: PostCheckoutNavigator
+    @Inject lateinit var oxxolytics: EventTracker
 
     private fun onHelpButtonClick(view: View) {
         // Any failure, such as no app handling the tel: link, is only logged, so the tap then does

@@ -42,6 +42,7 @@ import com.lannenia.mioxxo.utils.OrderTrackerCustomView
 import com.lannenia.mioxxo.utils.UiModel
 import com.lannenia.mioxxo.utils.applyDecimalFormat
 import com.lannenia.mioxxo.utils.applyMonthDayYearTimeFormat
+import javax.inject.Inject
 
 /**
  * This fragment handles the logic for displaying the rating form. It manages the UI components
@@ -50,9 +51,9 @@ import com.lannenia.mioxxo.utils.applyMonthDayYearTimeFormat
 class DeliveryRatingFragment : Fragment(), ScreenTrackable, ContactDialogFragment.ContactDialogListener {
 
     // Dependency Injection
-    lateinit var viewModelFactory: ViewModelProvider.Factory
-    lateinit var navigator: PostCheckoutNavigator
-    lateinit var oxxolytics: EventTracker
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var navigator: PostCheckoutNavigator
+    @Inject lateinit var oxxolytics: EventTracker
 
     // Local State
     var ratingIndexes: ArrayList<Int>? = null

@@ -16,11 +16,12 @@ import com.lannenia.mioxxo.utils.emitUiState
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 /**
  * Keeps its own job, so saving motives is never blocked by requests in OrderActionsViewModel.
  */
-class CancellationMotivesViewModel(
+class CancellationMotivesViewModel @Inject constructor(
     private val useCase: CancellationMotivesUseCase,
     private val coroutinesContextProvider: CoroutineContextProvider
 ): ViewModel() {

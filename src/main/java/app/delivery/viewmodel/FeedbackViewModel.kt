@@ -17,8 +17,9 @@ import com.lannenia.mioxxo.utils.emitUiState
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
-class FeedbackViewModel(
+class FeedbackViewModel @Inject constructor(
     private val feedbackUseCase: FeedbackUseCase,
     private val coroutinesContextProvider: CoroutineContextProvider
 ) : ViewModel() {

@@ -19,12 +19,13 @@ import com.lannenia.mioxxo.utils.emitUiState
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 /**
  * Holds one LiveData state per request type. All four requests share currentJob, so only one runs
  * at a time across the whole view model.
  */
-class OrderActionsViewModel(
+class OrderActionsViewModel @Inject constructor(
     private val ordersUseCase: OrderUseCase,
     private val coroutinesContextProvider: CoroutineContextProvider
 ) : ViewModel() {

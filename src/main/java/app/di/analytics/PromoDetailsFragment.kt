@@ -26,16 +26,17 @@ import com.lannenia.mioxxo.R
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.Glide
 import tracking.ScreenTrackable
+import javax.inject.Inject
 
 open class PromoDetailsFragment: Fragment(), ScreenTrackable {
     private var promotion: PromotionResponseItem? = null
     /**
      * Must be assigned before onActivityCreated and onResume run, or the lateinit access throws.
      */
-    lateinit var firebaseAnalytics: FirebaseAnalytics
+    @Inject lateinit var firebaseAnalytics: FirebaseAnalytics
 
-    lateinit var oxxolytics: Oxxolytics
-    lateinit var tracker: Tracker
+    @Inject lateinit var oxxolytics: Oxxolytics
+    @Inject lateinit var tracker: Tracker
 
     open fun bindPromotion() {
         promotion?.let {

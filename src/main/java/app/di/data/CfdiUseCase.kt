@@ -4,8 +4,9 @@ import com.eldevex.oxxo_core.invoices.model.CFDIModelResponse
 
 import app.api.ApiResult
 import app.invoices.CfdiRepository
+import javax.inject.Inject
 
-class CfdiUseCase(private val invoicesRepo: CfdiRepository) {
+class CfdiUseCase @Inject constructor(private val invoicesRepo: CfdiRepository) {
 
     /**
      * The id and origen are passed as given, and the repository result is returned unchanged.

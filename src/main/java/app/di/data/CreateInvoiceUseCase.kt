@@ -8,8 +8,9 @@ import com.eldevex.oxxo_core.profile.model.ValidEmailModel
 
 import app.api.ApiResult
 import app.invoices.InvoiceRepository
+import javax.inject.Inject
 
-class CreateInvoiceUseCase(private val createInvoiceRepo: InvoiceRepository) {
+class CreateInvoiceUseCase @Inject constructor(private val createInvoiceRepo: InvoiceRepository) {
     /**
      * Delegates to resendInvoice and passes resend through as given.
      */

@@ -9,12 +9,13 @@ import com.eldevex.oxxo_core.invoices.model.ResendTAEInvoiceResponse
 
 import app.api.ApiResult
 import app.invoices.InvoiceRepository2
+import javax.inject.Inject
 
 /**
  * Each method forwards to InvoiceRepository2 and returns its ApiResult unchanged, with no mapping
  * done here.
  */
-class GeneratedInvoiceUseCase(private val generatedInvoiceRepo: InvoiceRepository2) {
+class GeneratedInvoiceUseCase @Inject constructor(private val generatedInvoiceRepo: InvoiceRepository2) {
 
     suspend fun getGeneratedInvoice(order: String): ApiResult<GenretedInvoiceResponse> {
         return generatedInvoiceRepo.getInvoices(order)

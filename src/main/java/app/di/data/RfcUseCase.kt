@@ -12,11 +12,12 @@ import com.eldevex.oxxo_core.profile.model.ValidEmailModel
 import app.api.ApiResult
 import app.invoices.RfcRepository
 import app.profile2.ProfileRepository2
+import javax.inject.Inject
 
 /**
  * The RFC calls go to myInvoicesRepo, and only email validation uses userProfileRepo.
  */
-class RfcUseCase(
+class RfcUseCase @Inject constructor(
     private val myInvoicesRepo: RfcRepository,
     private val userProfileRepo: ProfileRepository2
 ) {

@@ -21,8 +21,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.analytics3.AnalyticsTracker
 import app.login.LoginUseCase
+import javax.inject.Inject
 
-internal class LoginViewModel(
+internal class LoginViewModel @Inject constructor(
   private val loginUseCase: LoginUseCase,
   private val analyticalUseCase: AnalyticsInteractor,
   private val coroutineContext: CoroutineContextProvider,

@@ -15,8 +15,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import participation.service.ParticipationService
+import javax.inject.Inject
 
-class ParticipationViewModel(val participateUseCase: ParticipationService,
+class ParticipationViewModel @Inject constructor(val participateUseCase: ParticipationService,
                              private val analyticalUseCase: AnalyticsInteractor,
                              private val coroutineContext: CoroutineContextProvider) : ViewModel() {
 

@@ -13,8 +13,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import phoneotp.PhoneOtpService
 import phoneotp.VerifyPhoneUseCase
+import javax.inject.Inject
 
-class PhoneVerificationViewModel(
+class PhoneVerificationViewModel @Inject constructor(
     val requestOtpUseCase: PhoneOtpService,
     val verifyPhoneUseCase: VerifyPhoneUseCase,
     private val coroutineContext: CoroutineContextProvider

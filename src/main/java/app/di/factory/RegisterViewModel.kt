@@ -23,13 +23,14 @@ import errors.ErrorType
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 /**
  * Holds what the sign-up screens collect (phone, name, e-mail, birth date, gender, password) and
  * runs the account calls: e-mail check, registration, password reset, and the account-id load that
  * ends a login or a registration. The sign-up screens share one instance through the activity.
  */
-class RegisterViewModel(
+class RegisterViewModel @Inject constructor(
     private val authUseCase: AuthUseCase,
     private val accountIdsLoader: AccountIdsLoader,
     private val analyticsInteractor: AnalyticsInteractor,

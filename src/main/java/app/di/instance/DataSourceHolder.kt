@@ -1,6 +1,8 @@
 package app.di.instance
 
+import javax.inject.Inject
+
 /**
  * Left open so other holders can extend it.
  */
-open class DataSourceHolder(val dataSource: DataSource)
+open class DataSourceHolder @Inject constructor(val dataSource: DataSource)

@@ -14,7 +14,7 @@ import app.analytics3.EventTracker;
  * Look up setters by the field they assign, because the method names differ from the field names.
  */
 public final class ProductDetailActivityMembersInjector {
-    public static void injectAndroidInjector(ProductDetailActivity productDetailActivity, yd.d_2<Object> dispatchingAndroidInjector) {
+    public static void injectAndroidInjector(ProductDetailActivity productDetailActivity, dagger.android.DispatchingAndroidInjector<Object> dispatchingAndroidInjector) {
         productDetailActivity.androidInjector = dispatchingAndroidInjector;
     }
 
@@ -22,7 +22,7 @@ public final class ProductDetailActivityMembersInjector {
         productDetailActivity.configCatManager = configCatManager;
     }
 
-    public static void injectSupportFragmentInjector(ProductDetailActivity productDetailActivity, yd.d_2<Fragment> dispatchingAndroidInjector) {
+    public static void injectSupportFragmentInjector(ProductDetailActivity productDetailActivity, dagger.android.DispatchingAndroidInjector<Fragment> dispatchingAndroidInjector) {
         productDetailActivity.fragmentInjector = dispatchingAndroidInjector;
     }
 
@@ -35,7 +35,7 @@ public final class ProductDetailActivityMembersInjector {
     }
 
     public static void injectAnalytics(ProductDetailActivity productDetailActivity, EventTracker tracker) {
-        productDetailActivity.eventTracker = tracker;
+        productDetailActivity.oxxolytics = tracker;
     }
 
     public static void injectCartManager(ProductDetailActivity productDetailActivity, ProductsViewModel productsViewModel) {

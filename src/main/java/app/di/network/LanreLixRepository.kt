@@ -26,6 +26,7 @@ import com.eldevex.oxxo_core.quick_payments.model.TAEOperatorsResponse
 import errors.ApiError
 import errors.ErrorBuilder
 import okhttp3.ResponseBody
+import javax.inject.Inject
 
 /**
  * Every public call returns an ApiResult instead of throwing an HTTP failure. Most of them hand a
@@ -33,7 +34,7 @@ import okhttp3.ResponseBody
  * follow the same rule: a success status with a non-null body becomes Success, and anything else
  * becomes an HttpError built by ErrorBuilder from the response's error body.
  */
-class LanreLixRepository(private val stampsApi: OxxoApi) {
+class LanreLixRepository @Inject constructor(private val stampsApi: OxxoApi) {
 
     suspend fun fetchAliasList(): ApiResult<LanreLixAliasListResponse> = safeApiCall(
         call = { loadAliasList() },

@@ -23,13 +23,14 @@ import com.eldevex.oxxo_core.quick_payments.model.ResponseListTransactionQrs
 import com.eldevex.oxxo_core.quick_payments.model.ResponseUpdateSuccessSender
 import com.eldevex.oxxo_core.quick_payments.model.TAEOperatorsResponse
 import okhttp3.ResponseBody
+import javax.inject.Inject
 
 /**
  * Local alias storage goes through localDataSource and returns plain values; every other call goes
  * to dataSource and comes back wrapped in ApiResult. The class and its members are open, so a
  * subclass can override any single call.
  */
-open class LanreLixRepository2(
+open class LanreLixRepository2 @Inject constructor(
     private val dataSource: LanreLixRepository,
     private val localDataSource: QrAliasLocalDataSource
 ) {

@@ -2,11 +2,12 @@ package app.di.network
 
 import app.dao.QrAliasDao
 import com.eldevex.oxxo_core.quick_payments.model.QRAlias
+import javax.inject.Inject
 
 /**
  * Thin wrapper over QrAliasDao; each call suspends, so callers must run it from a coroutine.
  */
-class QrAliasLocalDataSource(private val fastPaymentsDao: QrAliasDao) {
+class QrAliasLocalDataSource @Inject constructor(private val fastPaymentsDao: QrAliasDao) {
 
     suspend fun countAlias(alias: String): Int {
         return fastPaymentsDao.deleteQrAlias(alias)

@@ -6,8 +6,9 @@ import app.api.OxxoApi
 import com.eldevex.oxxo_core.events.model.ContestAwardsResponse
 import errors.ApiError
 import errors.ErrorBuilder
+import javax.inject.Inject
 
-class ContestAwardsDataSource(private val stampsApi: OxxoApi) {
+class ContestAwardsDataSource @Inject constructor(private val stampsApi: OxxoApi) {
 
     suspend fun getContestRewards(contestID: String): ApiResult<ContestAwardsResponse> {
         return ApiCallHelper.safeApiCall(

@@ -10,8 +10,9 @@ import com.eldevex.oxxo_core.events.model.EventBrandroomResponse
 import com.eldevex.oxxo_core.events.model.EventRankingResponse
 import errors.ApiError
 import errors.ErrorBuilder
+import javax.inject.Inject
 
-class EventDataSource(private val stampsApi: OxxoApi) {
+class EventDataSource @Inject constructor(private val stampsApi: OxxoApi) {
 
     suspend fun getEvent(
         showRoomId: String,

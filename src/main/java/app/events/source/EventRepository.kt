@@ -6,8 +6,9 @@ import com.eldevex.oxxo_core.events.model.AliasRequestData
 import com.eldevex.oxxo_core.events.model.CreateEventAliasResponse
 import com.eldevex.oxxo_core.events.model.EventBrandroomResponse
 import com.eldevex.oxxo_core.events.model.EventRankingResponse
+import javax.inject.Inject
 
-open class EventRepository(private val dataSource: EventDataSource) {
+open class EventRepository @Inject constructor(private val dataSource: EventDataSource) {
 
     open suspend fun getEvent(
         showRoomId: String,

@@ -7,8 +7,9 @@ import app.api.StampsApi
 import app.api.safeApiCall
 import com.eldevex.oxxo_core.login.model.LoginRequestModel
 import com.eldevex.oxxo_core.login.model.LoginResponseModel
+import javax.inject.Inject
 
-open class LoginDataSource(private val stampsApi: StampsApi) {
+open class LoginDataSource @Inject constructor(private val stampsApi: StampsApi) {
 
     open suspend fun login(loginName: String, password: String, token: String): ApiResult<LoginResponseModel> {
         // Any exception thrown by performLogin becomes an Error whose message is "Cannot login".

@@ -2,8 +2,9 @@ package app.factory.auth
 
 import app.api.ApiResult
 import com.eldevex.oxxo_core.login.model.LoginResponseModel
+import javax.inject.Inject
 
-open class LoginRepository(private val dataSource: LoginDataSource) {
+open class LoginRepository @Inject constructor(private val dataSource: LoginDataSource) {
 
 
 

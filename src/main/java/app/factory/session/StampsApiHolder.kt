@@ -1,8 +1,9 @@
 package app.factory.session
 
 import app.api.StampsApi
+import javax.inject.Inject
 
 /**
  * Holds the StampsApi instance that StampsDataHolder reaches through its dataSource.
  */
-class StampsApiHolder(val stampsApi: StampsApi)
+class StampsApiHolder @Inject constructor(val stampsApi: StampsApi)

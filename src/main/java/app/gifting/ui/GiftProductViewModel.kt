@@ -18,8 +18,9 @@ import gifting.GiftProductUseCase
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
-class GiftProductViewModel(
+class GiftProductViewModel @Inject constructor(
     private val giftProductUseCase: GiftProductUseCase,
     private val coroutinesContextProvider: CoroutineContextProvider
 ) : ViewModel() {

@@ -19,8 +19,9 @@ import gifting.RedeemGiftUseCase
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
-class GiftViewModel(
+class GiftViewModel @Inject constructor(
     private val createGiftUseCase: CreateGiftUseCase,
     private val redeemGiftUseCase: RedeemGiftUseCase,
     private val myStampsUseCase: StampsUseCase,

@@ -16,11 +16,12 @@ import errors.ErrorType
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 /**
  * Loads rewards and gifting together; at most one load runs at a time.
  */
-class MyStampsViewModel(
+class MyStampsViewModel @Inject constructor(
     private val myStampsUseCase: StampsUseCase,
     private val coroutineContext: CoroutineContextProvider
 ) : ViewModel() {

@@ -24,8 +24,9 @@ import com.lannenia.mioxxo.utils.emitUiState
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
-class TransactionHistoryViewModel(
+class TransactionHistoryViewModel @Inject constructor(
     private val transactionHistoryUseCase: TransactionHistoryService,
     private val coroutineContext: CoroutineContextProvider
 ) : ViewModel() {

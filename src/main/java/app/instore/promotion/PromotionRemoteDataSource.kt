@@ -10,8 +10,9 @@ import errors.ApiError
 import errors.ErrorBuilder
 import kotlinx.coroutines.Deferred
 import retrofit2.Response
+import javax.inject.Inject
 
-class PromotionRemoteDataSource(private val stampsApi: StampsApi) {
+class PromotionRemoteDataSource @Inject constructor(private val stampsApi: StampsApi) {
 
     /**
      * Success needs both a 2xx status and a non-null body. A 2xx response with no body still ends

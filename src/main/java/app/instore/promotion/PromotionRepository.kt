@@ -4,12 +4,13 @@ import app.api.ApiResult
 import com.eldevex.oxxo_core.in_store.InStorePromotionListResponse
 import com.eldevex.oxxo_core.in_store.InStorePromotionResponse
 import com.eldevex.oxxo_core.in_store.promotions.model.PopularWordsSearchedPromosResponse
+import javax.inject.Inject
 
 /**
  * Every method goes through a *Safely wrapper of the data source, so the unwrapped fetch methods
  * are never called from this class.
  */
-open class PromotionRepository(private val dataSource: PromotionRemoteDataSource) {
+open class PromotionRepository @Inject constructor(private val dataSource: PromotionRemoteDataSource) {
 
     open suspend fun fetchPromotion(promoId: String, placeId: String): ApiResult<InStorePromotionResponse> {
         return dataSource.fetchPromotionSafely(promoId, placeId)

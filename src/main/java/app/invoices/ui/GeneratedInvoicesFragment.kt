@@ -35,7 +35,7 @@ class GeneratedInvoicesFragment : Fragment(), ScreenTrackable {
     @Inject
     lateinit var navigator: InvoicesNavigator
 
-    lateinit var tracker : Tracker
+    @Inject lateinit var tracker : Tracker
     @Inject
     lateinit var viewModelFactory : ViewModelProvider.Factory
     @Inject

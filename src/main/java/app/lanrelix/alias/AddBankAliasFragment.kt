@@ -271,13 +271,13 @@ class AddBankAliasFragment : Fragment(), ScreenTrackable {
             viewModel.saveQrAlias(
                 QRAlias(
                     0,
-                    alias_name = bankAliasLanreLixEditText.text.toString(),
-                    bank_account = encryptedBank.cipherText,
+                    alias = bankAliasLanreLixEditText.text.toString(),
+                    accountNumber = encryptedBank.cipherText,
                     "",
-                    bank_name = bank.name,
-                    bank_issuer = bank.company,
-                    bank_image = bank.logo_image,
-                    phone_number = session.phoneNumber,
+                    providerName = bank.name,
+                    providerCompany = bank.company,
+                    providerImage = bank.logo_image,
+                    userPhoneNumber = session.phoneNumber,
                     iv = encryptedBank.initializationVector
                 )
             )

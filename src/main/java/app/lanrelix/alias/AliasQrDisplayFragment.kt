@@ -42,6 +42,7 @@ import com.lannenia.mioxxo.utils.CreateAliasTAEFastPaymentsListener
 import com.lannenia.mioxxo.utils.CustomDialogFragment
 import com.lannenia.mioxxo.utils.Encryptor
 import com.lannenia.mioxxo.utils.UiModel
+import errors.ApiError
 import com.lannenia.mioxxo.utils.gone
 import app.analytics3.AnalyticsKeys
 import app.analytics3.AnalyticsScreens
@@ -340,19 +341,19 @@ class AliasQrDisplayFragment:Fragment(),ScreenTrackable,CreateAliasTAEFastPaymen
         navigateToAliasList()
     }
     private fun observeViewModels(){
-        aliasViewModel.fetchAliasLiveData().observe(viewLifecycleOwner, Observer (::onAliasDetailChanged))
+        aliasViewModel.fastPaymentsDetailState.observe(viewLifecycleOwner, Observer (::onAliasDetailChanged))
         // Two streams feed the delete flow: a ResponseBody success is handled by
         // onAliasDeleteChanged and logged as top-up, and an Int row count by onAliasDeleted and
         // logged as deposit.
-        aliasViewModel.rowCountLiveData.observe(viewLifecycleOwner, Observer (::onBankAliasChanged))
-        bankViewModel.responseLiveData.observe(viewLifecycleOwner, Observer (::onAliasDeleteChanged))
-        bankViewModel.rowCountLiveData.observe(viewLifecycleOwner, Observer (::onAliasDeleted))
+        aliasViewModel.qrAliasState.observe(viewLifecycleOwner, Observer (::onBankAliasChanged))
+        bankViewModel.getResponseLiveData().observe(viewLifecycleOwner, Observer (::onAliasDeleteChanged))
+        bankViewModel.getRowCountLiveData().observe(viewLifecycleOwner, Observer (::onAliasDeleted))
     }
 
     private fun observePremiaPoints(){
         premiaViewModel.premiaResult.observe(viewLifecycleOwner, Observer (::onPremiaPointsChanged))
     }
-    private fun onPremiaPointsChanged(model:UiModel?){
+    private fun onPremiaPointsChanged(model:UiModel<ApiError, ResponsePointsPremia>?){
         model ?: return
         if(model.showProgress){
             llPremiaPointsErrorContainer.visibility = View.GONE
@@ -393,7 +394,7 @@ class AliasQrDisplayFragment:Fragment(),ScreenTrackable,CreateAliasTAEFastPaymen
         val requestPointsPremia  = RequestPointsPremia("", "", responseData.type, attributesV)
         premiaViewModel.requestPointsPremia(requestPointsPremia )
     }
-    private fun onAliasDetailChanged(model :UiModel?){
+    private fun onAliasDetailChanged(model :UiModel<ApiError, FastPaymentsAliasDetailResponse>?){
         //parse alias
         model ?: return
         model.showSuccess?.takeIf { !it.consumed }?.let{showSuccess->
@@ -440,7 +441,7 @@ class AliasQrDisplayFragment:Fragment(),ScreenTrackable,CreateAliasTAEFastPaymen
     }
 
 
-    private fun onBankAliasChanged(model :UiModel){
+    private fun onBankAliasChanged(model :UiModel<ApiError, QRAlias?>){
         (model.showSuccess?.consume() as QRAlias?)?.let {
             providerName = it.providerName
             val eventData = Bundle()
@@ -465,7 +466,7 @@ class AliasQrDisplayFragment:Fragment(),ScreenTrackable,CreateAliasTAEFastPaymen
         }
     }
 
-    private fun onAliasDeleteChanged(model: UiModel?){
+    private fun onAliasDeleteChanged(model: UiModel<ApiError, ResponseBody>?){
         model ?: return
         model.showSuccess?.takeIf { !it.consumed }?.let{ showSuccess ->
             (showSuccess.consume() as ResponseBody?)?.let {
@@ -485,7 +486,7 @@ class AliasQrDisplayFragment:Fragment(),ScreenTrackable,CreateAliasTAEFastPaymen
             Snackbar.make(requireView(), R.string.serverError_general_default, Snackbar.LENGTH_SHORT).show()
         }
     }
-    private fun onAliasDeleted(aliasRowCount:UiModel){
+    private fun onAliasDeleted(aliasRowCount:UiModel<ApiError, Int>){
         (aliasRowCount.showSuccess?.consume() as Int?)?.let{
 
             val eventData = Bundle()

@@ -46,6 +46,7 @@ import com.lannenia.mioxxo.utils.CreateAliasTAEFastPaymentsListener
 import navigation.AliasNavigator
 import topup.StoredQrInfo
 import tracking.ScreenTrackable
+import javax.inject.Inject
 
 /**
  * Each load step starts the next from an observer: aliases calls loadQrSends, qrSends calls
@@ -56,6 +57,7 @@ class LanreLixAliasListFragment : Fragment(),
     ScreenTrackable, CreateAliasTAEFastPaymentsListener,
     CreateAliasSendMoney {
     private lateinit var lanreLixTypeAliasAdapter: SectionAdapter
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     private val lanreLixViewModel: LanreLixViewModel by lazy {
@@ -81,8 +83,11 @@ class LanreLixAliasListFragment : Fragment(),
     }
 
     private lateinit var prefs: SharedPreferences
+    @Inject
     lateinit var session: AppPreferences
+    @Inject
     lateinit var oxxolytics: EventTracker
+    @Inject
     lateinit var navigator: AliasNavigator
 
     private val deleteQrListener by lazy { DeleteQrCallback() }
@@ -299,7 +304,7 @@ class LanreLixAliasListFragment : Fragment(),
         })
         // Observed with the activity as owner, so it follows the activity's lifecycle rather than
         // this view's. Each true value restarts the fast-payments fetch.
-        activityViewModel.loadingLiveData.observe(requireActivity()) { b ->
+        activityViewModel.getLoadingLiveData().observe(requireActivity()) { b ->
             if (b) lanreLixViewModel.fetchFastPaymentsIfIdle(0)
         }
     }

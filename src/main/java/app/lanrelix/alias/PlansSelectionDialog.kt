@@ -22,6 +22,7 @@ import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.plansSelectionInterface
 import kotlinx.android.synthetic.main.fragment_selction_plan_quick_payment.*
 import tracking.ScreenTrackable
+import javax.inject.Inject
 
 class PlansSelectionDialog: BottomSheetDialogFragment(), ScreenTrackable {
 
@@ -29,7 +30,7 @@ class PlansSelectionDialog: BottomSheetDialogFragment(), ScreenTrackable {
      * Must be assigned before viewModel is first read in onActivityCreated. The lazy delegate
      * builds the ViewModel from it on that first access.
      */
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
 
     private val viewModel: CarrierOptionsViewModel2 by lazy {
         ViewModelProviders.of(this, viewModelFactory).get(CarrierOptionsViewModel2::class.java)

@@ -29,13 +29,13 @@ import app.analytics3.EventTracker
 import app.analytics3.FastPayEvents
 import app.payments.adapters.TransactionQrAdapter
 import app.briviza.PermissionRequester
-import briviza.buildRetireJson
-import briviza.captureScreenshot
-import briviza.removeQrInfo
-import briviza.showRetireCodeLayout
-import briviza.showRetireQrDialog
-import briviza.showSendCodeLayout
-import briviza.showWithdrawalCodeLayout
+import app.briviza.buildRetireJson
+import app.briviza.captureScreenshot
+import app.briviza.requestTransactionByIdQr
+import app.briviza.showRetireCodeLayout
+import app.briviza.initDialogRetireView
+import app.briviza.showSendCodeLayout
+import app.briviza.showWithdrawalCodeLayout
 import app.session.AppPreferences
 import alias.viewmodels.QuickPaymentSenderViewModel
 import com.google.zxing.BarcodeFormat
@@ -53,19 +53,23 @@ import java.text.Normalizer
 import navigation.AliasNavigator
 import topup.TransactionByIdQr
 import tracking.ScreenTrackable
+import javax.inject.Inject
 import errors.ApiError
 
 class QrSendMoneyFragment : Fragment(), ScreenTrackable {
     private var qrId: String? = null
-    private val viewModel: QuickPaymentSenderViewModel by lazy { ViewModelProviders.of(this, viewModelFactory).get(QuickPaymentSenderViewModel::class.java) }
+    internal val viewModel: QuickPaymentSenderViewModel by lazy { ViewModelProviders.of(this, viewModelFactory).get(QuickPaymentSenderViewModel::class.java) }
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     lateinit var adapterListTransaction: TransactionQrAdapter
     lateinit var dataTransactionQrs: ResponseListTransactionQrs
+    @Inject
     lateinit var session: AppPreferences
+    @Inject
     lateinit var oxxolytics: EventTracker
     var infoDialog: Dialog? = null
     private var deleteDialog: Dialog? = null
-    var contentView: View? = null
+    var rootView: View? = null
 
     private val permissionRequester = PermissionRequester(this,
         android.Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -82,7 +86,7 @@ class QrSendMoneyFragment : Fragment(), ScreenTrackable {
             requireActivity().supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
     }
-    var loaded: Boolean = false
+    var isLoaded: Boolean = false
     private var aliasListener: CreateAliasSendMoney? = null
     private var encodedContent: String = ""
     private fun showPlaceholder() {
@@ -106,7 +110,7 @@ class QrSendMoneyFragment : Fragment(), ScreenTrackable {
         // a tap.
         if (dataTransactionQrs.data!!.transactionByIdQR.size == 1) {
             response.data!!.transactionByIdQR[0].idFolio
-            val bitmap = generateBitmap(buildRetireJson(this, response.data!!.transactionByIdQR[0]))
+            val bitmap = generateBitmap(buildRetireJson(response.data!!.transactionByIdQR[0]))
             requireView().findViewById<ImageView>(R.id.imgQrSendMoney).setImageBitmap(bitmap)
             qrBitmap = bitmap
             requireView().findViewById<ImageButton>(R.id.sharedQr).visibility = View.VISIBLE
@@ -183,7 +187,7 @@ class QrSendMoneyFragment : Fragment(), ScreenTrackable {
             showSenderQr()
         }
     }
-    private fun onTransactionsResult(model: UiModel<Event<ResponseListTransactionQrs>, Event<ApiError>>?) {
+    private fun onTransactionsResult(model: UiModel<ApiError, ResponseListTransactionQrs>?) {
         model ?: return
         val confirmPaySuccess = model.showSuccess
         val confirmPayServerError = model.showServerError
@@ -210,14 +214,15 @@ class QrSendMoneyFragment : Fragment(), ScreenTrackable {
     private fun showDeleteDialog(view: View) {
         deleteDialog?.show()
     }
+    @Inject
     lateinit var navigator: AliasNavigator
     private fun submitSendMoney(view: View) {
         navigator.navigateToSendMoney(
             LanreLixSenderDataRequest(
-                idQr = detailsResponse?.infoQr?.idQr ?:"",
-                recipientName = detailsResponse?.infoQr?.recipientName ?:"",
-                paternalSurname = detailsResponse?.infoQr?.paternalSurname ?:"",
-                maternalSurname = detailsResponse?.infoQr?.maternalSurname ?:"",
+                id_qr = detailsResponse?.infoQr?.idQr ?:"",
+                recipient_name = detailsResponse?.infoQr?.recipientName ?:"",
+                paternal_surname = detailsResponse?.infoQr?.paternalSurname ?:"",
+                maternal_surname = detailsResponse?.infoQr?.maternalSurname ?:"",
                 alias = detailsResponse?.infoQr?.alias ?:"",
                 transactionAmount = detailsResponse?.infoQr?.transactionAmount ?:"",
                 commission = detailsResponse?.infoQr?.commission ?:""
@@ -247,7 +252,7 @@ class QrSendMoneyFragment : Fragment(), ScreenTrackable {
         }
     }
     private fun onRetiroInfoClicked(view: View) {
-        removeQrInfo(this, detailsResponse?.infoQr?.idQr ?:"")
+        requestTransactionByIdQr(detailsResponse?.infoQr?.idQr ?:"")
     }
 
     private fun onSendInfoClicked(view: View) {
@@ -260,7 +265,7 @@ class QrSendMoneyFragment : Fragment(), ScreenTrackable {
     }
 
 
-    private fun onDetailsLoaded(model: UiModel<Event<ResponseDetailsQrSendMoney>, Event<ApiError>>?) {
+    private fun onDetailsLoaded(model: UiModel<ApiError, ResponseDetailsQrSendMoney>?) {
         model ?: return
         val details = model.showSuccess
         // detailsResponse is taken with peek before consume, so it stays available later to
@@ -287,7 +292,7 @@ class QrSendMoneyFragment : Fragment(), ScreenTrackable {
         }
     }
 
-    private fun onDeleteSuccess(response: UiModel<Event<Any>, Event<ApiError>>?) {
+    private fun onDeleteSuccess(response: UiModel<ApiError, Any>?) {
         val data = response ?: return
         val success = data.showSuccess
         if (success != null && !success.consumed) {
@@ -359,7 +364,7 @@ class QrSendMoneyFragment : Fragment(), ScreenTrackable {
                 dataTransactionQrs.data!!.transactionByIdQR.forEach {d ->
                     if (it == d.idFolio) {
                         d.showed = "yes"
-                        val bitmap = generateBitmap(buildRetireJson(this, d))
+                        val bitmap = generateBitmap(buildRetireJson(d))
                         requireView().findViewById<ImageView>(R.id.imgQrSendMoney).setImageBitmap(bitmap)
                         qrBitmap = bitmap
                     } else {
@@ -380,7 +385,7 @@ class QrSendMoneyFragment : Fragment(), ScreenTrackable {
                 adapterListTransaction.notifyDataSetChanged()
                 requireView().findViewById<ImageButton>(R.id.sharedQr).visibility = View.INVISIBLE
             },
-            { showRetireQrDialog(this) }
+            { initDialogRetireView() }
         )
         requireView().findViewById<RecyclerView>(R.id.recyclerListTransactionsQRs).adapter = adapterListTransaction
         requireView().findViewById<RecyclerView>(R.id.recyclerListTransactionsQRs).layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
@@ -438,6 +443,6 @@ class QrSendMoneyFragment : Fragment(), ScreenTrackable {
     }
     private fun requestWritePermission() {
         // The screenshot is captured only after the permission request succeeds.
-        permissionRequester.requestPermission { captureScreenshot(this, shouldShare = true) } }
+        permissionRequester.requestPermission { captureScreenshot(isShared = true) } }
 
 }

@@ -28,13 +28,14 @@ import app.payment.amount.TitleListener
 import app.resources.ViewIds
 import topup.Recharges
 import tracking.ScreenTrackable
+import javax.inject.Inject
 
 class  SelectRechargeBottomSheet  : BottomSheetDialogFragment(), TitleListener, ScreenTrackable {
 
 
     private lateinit var rechargeSelectionInterface: RechargeSelectionInterface
 
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
 
     /**
      * Created on first access, which is loadPrices(). viewModelFactory must be assigned before

@@ -229,6 +229,7 @@ class SenderDataFragment : Fragment(), ScreenTrackable, TextWatcher,
                 .findViewById<TextInputEditText>(ViewIds.txtEditInteriorNumberSenderData).text?.toString() ?: ""
 
             val sender = DataSenderSensitive(
+                idQr = "",
                 name = name,
                 lastName = lastName,
                 motherLastName = motherLastName,
@@ -239,7 +240,7 @@ class SenderDataFragment : Fragment(), ScreenTrackable, TextWatcher,
                 state = state,
                 city = city,
                 numberINE = numberINE,
-                otherData = apartmentNumber,
+                numberInterior = apartmentNumber,
                 numberTelephone = telephone
             )
             // Passing this fragment makes successCreateAliasSendMoney below receive the result.
@@ -267,7 +268,7 @@ class SenderDataFragment : Fragment(), ScreenTrackable, TextWatcher,
                     colonyAutoCompleteTextView.text?.clear()
                     colonyAutoCompleteTextView.requestFocus()
                     colonyAutoCompleteTextView.inputType = InputType.TYPE_CLASS_TEXT
-                    showKeyboard(requireContext(), colonyAutoCompleteTextView)
+                    requireContext().showKeyboard(colonyAutoCompleteTextView)
                 }
             }
 

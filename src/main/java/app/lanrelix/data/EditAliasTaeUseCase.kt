@@ -4,8 +4,9 @@ import app.api.ApiResult
 import app.di.network.LanreLixRepository2
 import com.eldevex.oxxo_core.quick_payments.model.EditAliasTAEBodyRequest
 import com.eldevex.oxxo_core.quick_payments.model.FastPaymentsAliasDetailResponseData
+import javax.inject.Inject
 
-class EditAliasTaeUseCase(
+class EditAliasTaeUseCase @Inject constructor(
     private val repo: LanreLixRepository2
 ) {
 

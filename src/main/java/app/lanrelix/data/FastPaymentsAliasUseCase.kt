@@ -2,12 +2,13 @@ package app.lanrelix.data
 
 import app.di.network.LanreLixRepository2
 import com.eldevex.oxxo_core.quick_payments.model.QRAlias
+import javax.inject.Inject
 
 /**
  * These methods return plain values rather than ApiResult, so callers get no ApiResult.Error and
  * must handle failures as the repository reports them.
  */
-class FastPaymentsAliasUseCase(
+class FastPaymentsAliasUseCase @Inject constructor(
     private val fastPaymentsRepo: LanreLixRepository2
 ) {
     /**

@@ -3,12 +3,13 @@ package app.lanrelix.data
 import app.api.ApiResult
 import app.di.network.LanreLixRepository2
 import com.eldevex.oxxo_core.quick_payments.model.FastPaymentsAliasDetailResponse
+import javax.inject.Inject
 
 /**
  * Yields the full FastPaymentsAliasDetailResponse, whereas EditAliasTaeUseCase yields
  * FastPaymentsAliasDetailResponseData.
  */
-class GetAliasDetailUseCase(
+class GetAliasDetailUseCase @Inject constructor(
     private val repo: LanreLixRepository2
 ) {
     /**

@@ -3,11 +3,12 @@ package app.lanrelix.data
 import app.api.ApiResult
 import app.di.network.LanreLixRepository2
 import com.eldevex.oxxo_core.quick_payments.model.AllQrAliasResponse
+import javax.inject.Inject
 
 /**
  * Here type is a String, while FastPaymentsAliasUseCase.getAliasesByType takes an Int.
  */
-class GetAllQrAliasUseCase(
+class GetAllQrAliasUseCase @Inject constructor(
     private val repo: LanreLixRepository2
 ) {
     /**

@@ -3,11 +3,12 @@ package app.lanrelix.data
 import app.api.ApiResult
 import app.di.network.LanreLixRepository2
 import com.eldevex.oxxo_core.quick_payments.model.TAEOperatorsResponse
+import javax.inject.Inject
 
 /**
  * Takes no parameters and returns the fetchTaeOperators result unchanged, success or error.
  */
-class GetTaeOperatorsUseCase(
+class GetTaeOperatorsUseCase @Inject constructor(
     private val repo: LanreLixRepository2
 ) {
     /**

@@ -6,13 +6,14 @@ import com.eldevex.oxxo_core.quick_payments.model.InfoPaymentsFast
 import com.eldevex.oxxo_core.quick_payments.model.InfoQrsSendsOxxo
 import com.eldevex.oxxo_core.quick_payments.model.LanreLixAliasListResponse
 import com.eldevex.oxxo_core.quick_payments.model.ResponseInfoItemsFastPayments
+import javax.inject.Inject
 
 /**
  * getAliasList uses repo.fetchAliasList, while getPaymentsFastInfo uses repo.fetchAliasList2.
  * Their results have different types, so the two are not interchangeable. Every method returns the
  * repository's ApiResult unchanged.
  */
-class LanreLixInfoUseCase(
+class LanreLixInfoUseCase @Inject constructor(
     private val repo: LanreLixRepository2
 ) {
     /**

@@ -4,12 +4,13 @@ import app.api.ApiResult
 import app.di.network.LanreLixRepository2
 import com.eldevex.oxxo_core.quick_payments.model.BinLookUpBodyParam
 import com.eldevex.oxxo_core.quick_payments.model.BinLookUpResponse
+import javax.inject.Inject
 
 /**
  * Passes params straight to LanreLixRepository2.lookUpBin without checking them, and returns
  * its ApiResult as is.
  */
-class LookUpBinUseCase(
+class LookUpBinUseCase @Inject constructor(
     private val repo: LanreLixRepository2
 ) {
     /**

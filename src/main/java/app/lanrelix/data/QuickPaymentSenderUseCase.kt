@@ -13,12 +13,13 @@ import com.eldevex.oxxo_core.quick_payments.model.LanreLixSenderDataRequest
 import com.eldevex.oxxo_core.quick_payments.model.ResponseDetailsQrSendMoney
 import com.eldevex.oxxo_core.quick_payments.model.ResponseListTransactionQrs
 import com.eldevex.oxxo_core.quick_payments.model.ResponseUpdateSuccessSender
+import javax.inject.Inject
 
 /**
  * Joins remote QR sender calls on LanreLixRepository2 with the locally stored senders kept by
  * DataSenderRepository.
  */
-class QuickPaymentSenderUseCase(
+class QuickPaymentSenderUseCase @Inject constructor(
     private val repo: LanreLixRepository2,
     private val dataSendeRepo: DataSenderRepository,
     private val session: AppPreferences

@@ -7,13 +7,14 @@ import errors.ApiError
 import errors.ErrorBuilder
 import com.eldevex.oxxo_core.location.model.CitiesResponse
 import com.eldevex.oxxo_core.location.model.LocationStateResponse
+import javax.inject.Inject
 
 /**
  * Remote source for cities and states backed by [StampsApi].
  *
  * Each request runs inside [safeApiCall] together with its error message.
  */
-class LocationDataSource(private val stampsApi: StampsApi) {
+class LocationDataSource @Inject constructor(private val stampsApi: StampsApi) {
 
 	/**
 	 * Fetches the list of cities for the given state code from the API.

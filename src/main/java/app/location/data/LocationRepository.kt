@@ -3,12 +3,13 @@ package app.location.data
 import app.api.ApiResult
 import com.eldevex.oxxo_core.location.model.CitiesResponse
 import com.eldevex.oxxo_core.location.model.LocationStateResponse
+import javax.inject.Inject
 
 /**
  * The class and its members are open so they can be overridden. Each call returns the data
  * source's ApiResult unchanged, adding no caching or mapping.
  */
-open class LocationRepository(
+open class LocationRepository @Inject constructor(
 	private val dataSource: LocationDataSource
 ) {
 	/**

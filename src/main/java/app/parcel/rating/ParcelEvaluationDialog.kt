@@ -33,6 +33,7 @@ import tracking.ScreenTrackable
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
+import javax.inject.Inject
 
 /**
  * Bottom sheet that sends one ShipmentStatusRequest for the order passed in newInstance. Picking a
@@ -101,7 +102,7 @@ class ParcelEvaluationDialog(val rootView: View) :
 
     lateinit var androidInjector: DispatchingAndroidInjector<Any>
 
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
 
     /**
      * This is lazy so the factory is read on first use, after injection has set it. Touching

@@ -16,12 +16,13 @@ import com.lannenia.mioxxo.utils.Event
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 /**
  * Exposes three screen states as LiveData and runs one interactor request at a time, on the IO
  * context.
  */
-class PostViewModel(
+class PostViewModel @Inject constructor(
     private val useCaseEvaluacion: ShipmentInteractor,
     private val coroutineContext: CoroutineContextProvider
 ): ViewModel() {

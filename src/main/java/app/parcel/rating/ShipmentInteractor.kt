@@ -4,12 +4,13 @@ import app.api.ApiResult
 import com.eldevex.oxxo_core.posting.PostDetailResponse
 import com.eldevex.oxxo_core.posting.ShipmentStatusRequest
 import com.eldevex.oxxo_core.posting.StatusPostResponse
+import javax.inject.Inject
 
 /**
  * Each call passes its argument straight to the data source and returns its ApiResult unchanged,
  * failures included.
  */
-class ShipmentInteractor(
+class ShipmentInteractor @Inject constructor(
     private val repo: ShipmentStatusDataSource
 ) {
     suspend fun fetchStatus(email: String): ApiResult<StatusPostResponse> =

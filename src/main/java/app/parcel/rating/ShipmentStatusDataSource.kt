@@ -1,12 +1,13 @@
 package app.parcel.rating
 
 import com.eldevex.oxxo_core.posting.ShipmentStatusRequest
+import javax.inject.Inject
 
 /**
  * The class and its members are open so each load call can be overridden. Each one passes its
  * argument unchanged to the repository.
  */
-open class ShipmentStatusDataSource(private val dataSource: ShipmentStatusRepository) {
+open class ShipmentStatusDataSource @Inject constructor(private val dataSource: ShipmentStatusRepository) {
 
     open suspend fun loadPostDetailByEmail(email: String) =
         dataSource.fetchPostDetailByEmailSafely(email)

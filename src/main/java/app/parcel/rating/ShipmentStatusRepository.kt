@@ -8,12 +8,13 @@ import app.api.safeApiCall
 import com.eldevex.oxxo_core.posting.PostDetailResponse
 import com.eldevex.oxxo_core.posting.ShipmentStatusRequest
 import com.eldevex.oxxo_core.posting.StatusPostResponse
+import javax.inject.Inject
 
 /**
  * Wraps three OxxoApi calls. Each maps its response into ApiResult and never returns Success with
  * a null body.
  */
-class ShipmentStatusRepository(private val stampsApi: OxxoApi) {
+class ShipmentStatusRepository @Inject constructor(private val stampsApi: OxxoApi) {
 
     private suspend fun getPostDetailByShipment(request: ShipmentStatusRequest): ApiResult<PostDetailResponse> =
         stampsApi.createShipment(request).await().let {

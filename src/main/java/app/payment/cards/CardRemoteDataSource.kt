@@ -11,8 +11,9 @@ import com.eldevex.oxxo_core.payment_options.model.CardVerificationResponse
 import okhttp3.ResponseBody
 import errors.ApiError
 import errors.ErrorBuilder
+import javax.inject.Inject
 
-class CardRemoteDataSource(private val stampsApi: StampsApi) {
+class CardRemoteDataSource @Inject constructor(private val stampsApi: StampsApi) {
 
     suspend fun addCard(body: AddCardRequestBody): ApiResult<AddCardResponse> {
         // Each public call hands its private request to ApiCallHelper.safeApiCall together with a

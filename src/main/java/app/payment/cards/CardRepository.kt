@@ -7,12 +7,13 @@ import com.eldevex.oxxo_core.payment_options.model.CardVerificationAmountRequest
 import com.eldevex.oxxo_core.payment_options.model.CardVerificationAmountResponse
 import com.eldevex.oxxo_core.payment_options.model.CardVerificationResponse
 import okhttp3.ResponseBody
+import javax.inject.Inject
 
 /**
  * The class and its methods are open, so they can be overridden. Each method forwards its
  * arguments unchanged to CardRemoteDataSource, so results and error messages come from there.
  */
-open class CardRepository(private val dataSource: CardRemoteDataSource) {
+open class CardRepository @Inject constructor(private val dataSource: CardRemoteDataSource) {
 
     open suspend fun addCard(body: AddCardRequestBody): ApiResult<AddCardResponse> {
         return dataSource.addCard(body)

@@ -5,8 +5,9 @@ import app.payments.PaymentRepository2
 import com.eldevex.oxxo_core.payments.model.CardAvailableEcommerceResponse
 import com.eldevex.oxxo_core.payments.model.PaymentMethod
 import com.eldevex.oxxo_core.payments.model.ResponseValidateCard
+import javax.inject.Inject
 
-class CardUseCase(
+class CardUseCase @Inject constructor(
     private val paymentsRepository: PaymentRepository2
 ) {
     suspend fun checkCardAvailable(): ApiResult<CardAvailableEcommerceResponse> {

@@ -3,8 +3,9 @@ package app.payments.usecase
 import app.api.ApiResult
 import app.payments.PaymentRepository2
 import com.eldevex.oxxo_core.payments.model.CarrierOptionsResponse
+import javax.inject.Inject
 
-class CarrierOptionsUseCase(private val paymentsRepo: PaymentRepository2) {
+class CarrierOptionsUseCase @Inject constructor(private val paymentsRepo: PaymentRepository2) {
     /**
      * Looks up carrier options by name and returns the whole response unchanged. An error result
      * is rewrapped with the same exception.

@@ -5,8 +5,9 @@ import app.api.ApiResult
 import app.payments.PaymentRepository2
 import com.eldevex.oxxo_core.core.network.error.StampsErrorMessage
 import com.eldevex.oxxo_core.payments.model.CarrierOption
+import javax.inject.Inject
 
-open class CarrierSectionOptionUseCase(private val paymentsRepo: PaymentRepository2) {
+open class CarrierSectionOptionUseCase @Inject constructor(private val paymentsRepo: PaymentRepository2) {
     /**
      * Chooses one section of the carrier by exact name match.
      */

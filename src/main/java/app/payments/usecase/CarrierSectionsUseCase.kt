@@ -3,8 +3,9 @@ package app.payments.usecase
 import app.api.ApiResult
 import app.payments.PaymentRepository2
 import com.eldevex.oxxo_core.payments.model.CarrierOption
+import javax.inject.Inject
 
-open class CarrierSectionsUseCase(private val paymentsRepo: PaymentRepository2) {
+open class CarrierSectionsUseCase @Inject constructor(private val paymentsRepo: PaymentRepository2) {
     /**
      * Returns only the sections of the carrier found by id.
      */

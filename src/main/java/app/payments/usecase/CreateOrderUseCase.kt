@@ -4,8 +4,9 @@ import app.api.ApiResult
 import app.payments.PaymentRepository2
 import com.eldevex.oxxo_core.payments.model.OrderData
 import com.eldevex.oxxo_core.payments.model.OrderRequest
+import javax.inject.Inject
 
-class CreateOrderUseCase(private val paymentsRepo: PaymentRepository2) {
+class CreateOrderUseCase @Inject constructor(private val paymentsRepo: PaymentRepository2) {
     /**
      * Strips the response envelope and returns only its data. Errors keep the repository's
      * exception.

@@ -4,8 +4,9 @@ import app.api.ApiResult
 import app.payments.PaymentRepository2
 import com.eldevex.oxxo_core.payments.model.InvoiceRequest
 import com.eldevex.oxxo_core.payments.model.InvoiceResponse
+import javax.inject.Inject
 
-class InvoiceRequestUseCase(private val paymentsRepo: PaymentRepository2){
+class InvoiceRequestUseCase @Inject constructor(private val paymentsRepo: PaymentRepository2){
     /**
      * Delegates straight to the repository. Its success or error result is returned as is.
      */

@@ -3,8 +3,9 @@ package app.payments.usecase
 import app.api.ApiResult
 import app.payments.PaymentRepository2
 import com.eldevex.oxxo_core.payments.model.OxxoFee
+import javax.inject.Inject
 
-class OxxoFeeUseCase(private val paymentsRepo: PaymentRepository2) {
+class OxxoFeeUseCase @Inject constructor(private val paymentsRepo: PaymentRepository2) {
     /**
      * The amount is forwarded as a string, unchanged. On success only the response's data is
      * returned.

@@ -3,8 +3,9 @@ package app.payments.usecase
 import app.api.ApiResult
 import app.payments.PaymentRepository2
 import com.eldevex.oxxo_core.payments.model.ReceiptData
+import javax.inject.Inject
 
-class ReceiptUseCase(
+class ReceiptUseCase @Inject constructor(
     private val paymentsRepository: PaymentRepository2
 ) {
     suspend fun getReceipt(orderId: String): ApiResult<ReceiptData> {

@@ -3,8 +3,9 @@ package app.payments.usecase
 import app.api.ApiResult
 import app.payments.PaymentRepository2
 import com.eldevex.oxxo_core.payments.model.ServiceDetailsResponse
+import javax.inject.Inject
 
-class ServiceDetailsUseCase(
+class ServiceDetailsUseCase @Inject constructor(
     private val paymentsRepository: PaymentRepository2,
 ) {
     suspend fun getServiceDetails(serviceName: String): ApiResult<ServiceDetailsResponse> {

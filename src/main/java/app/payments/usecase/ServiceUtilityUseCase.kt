@@ -3,8 +3,9 @@ package app.payments.usecase
 import app.api.ApiResult
 import app.payments.PaymentRepository2
 import com.eldevex.oxxo_core.payments.model.ServiceUtility
+import javax.inject.Inject
 
-open class ServiceUtilityUseCase(
+open class ServiceUtilityUseCase @Inject constructor(
     private val paymentsRepository: PaymentRepository2
 ) {
     suspend fun getServiceUtility(serviceId: String): ApiResult<ServiceUtility> {

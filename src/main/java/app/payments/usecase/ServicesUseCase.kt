@@ -4,8 +4,9 @@ import app.api.ApiResult
 import app.payments.PaymentRepository2
 import com.eldevex.oxxo_core.payments.model.Payment
 import com.eldevex.oxxo_core.payments.model.PaymentsResponse
+import javax.inject.Inject
 
-open class ServicesUseCase(
+open class ServicesUseCase @Inject constructor(
     private val paymentsRepository: PaymentRepository2
 ) {
     suspend fun loadServicePayments(itemsPerPage: Int): ApiResult<PaymentsResponse> {

@@ -6,8 +6,9 @@ import app.payments.PaymentRepository2
 import com.eldevex.oxxo_core.payments.model.BannerTaeModelResponse
 import com.eldevex.oxxo_core.payments.model.Payment
 import com.eldevex.oxxo_core.payments.model.PaymentsResponse
+import javax.inject.Inject
 
-open class TopUpsUseCase(
+open class TopUpsUseCase @Inject constructor(
     private val paymentsRepository: PaymentRepository2,
     private val bannersRepository: BannerService
 ) {

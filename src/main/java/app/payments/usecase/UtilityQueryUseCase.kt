@@ -5,8 +5,9 @@ import app.api.ApiResult
 import app.payments.PaymentRepository2
 import com.eldevex.oxxo_core.core.network.error.StampsErrorMessage
 import com.eldevex.oxxo_core.payments.model.Query
+import javax.inject.Inject
 
-open class UtilityQueryUseCase(private val paymentsRepo: PaymentRepository2) {
+open class UtilityQueryUseCase @Inject constructor(private val paymentsRepo: PaymentRepository2) {
 
     /**
      * Unwraps the repository response to its nested query. A repository error is passed on with

@@ -4,8 +4,9 @@ import app.api.ApiResult
 import app.profile2.ProfileRepository2
 import app.session.AppPreferences
 import com.eldevex.oxxo_core.profile.model.AccountIdsModel
+import javax.inject.Inject
 
-class AccountIdsLoader(
+class AccountIdsLoader @Inject constructor(
     private val profileRepo: ProfileRepository2,
     private val session: AppPreferences,
 ) {

@@ -8,8 +8,9 @@ import com.eldevex.oxxo_core.login.model.LoginResponseData
 import com.eldevex.oxxo_core.login.model.ResetPassword
 import com.eldevex.oxxo_core.profile.model.RegisterProfileRequest
 import com.eldevex.oxxo_core.profile.model.ValidEmailModel
+import javax.inject.Inject
 
-class AuthUseCase(
+class AuthUseCase @Inject constructor(
     private val profileRepo: ProfileRepository2,
     private val session: AppPreferences,
     private val addressDao: AddressDao

@@ -4,8 +4,9 @@ import app.api.ApiResult
 import app.profile2.ProfileRepository2
 import com.eldevex.oxxo_core.profile.CardUnBlockRequest
 import com.eldevex.oxxo_core.profile.model.CardAcceptDeclineModel
+import javax.inject.Inject
 
-class CardUnblocker(
+class CardUnblocker @Inject constructor(
     private val repo: ProfileRepository2,
 ) {
     /**

@@ -3,8 +3,9 @@ package app.profile.usecase
 import app.api.ApiResult
 import app.profile2.ProfileRepository2
 import com.eldevex.oxxo_core.profile.model.CardsListModel
+import javax.inject.Inject
 
-class CardsListFetcher(
+class CardsListFetcher @Inject constructor(
     private val repo: ProfileRepository2,
 ) {
     /**

@@ -3,8 +3,9 @@ package app.profile.usecase
 import app.api.ApiResult
 import app.profile2.ProfileRepository2
 import com.eldevex.oxxo_core.profile.model.UserCards
+import javax.inject.Inject
 
-open class UserCardsFetcher(
+open class UserCardsFetcher @Inject constructor(
     private val profileRepo: ProfileRepository2,
 ) {
     /**

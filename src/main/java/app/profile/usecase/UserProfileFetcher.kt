@@ -3,8 +3,9 @@ package app.profile.usecase
 import app.api.ApiResult
 import app.profile2.ProfileRepository2
 import com.eldevex.oxxo_core.profile.model.UserProfileModel
+import javax.inject.Inject
 
-class UserProfileFetcher(
+class UserProfileFetcher @Inject constructor(
     private val repo: ProfileRepository2,
 ) {
     /**

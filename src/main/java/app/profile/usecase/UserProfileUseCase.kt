@@ -8,8 +8,9 @@ import com.eldevex.oxxo_core.login.model.RefreshResponseModel
 import com.eldevex.oxxo_core.profile.model.UserProfileParams
 import com.eldevex.oxxo_core.profile.model.UserProfileUpdateResponse
 import com.eldevex.oxxo_core.profile.model.ValidEmailModel
+import javax.inject.Inject
 
-class UserProfileUseCase(
+class UserProfileUseCase @Inject constructor(
     private val userProfileRepo: ProfileRepository2,
     private val session: AppPreferences,
 ) {

@@ -7,11 +7,12 @@ import errors.ErrorBuilder
 import app.api.safeApiCall
 import com.eldevex.oxxo_core.in_store.promotions.model.PromotionsCategoriesModel
 import com.eldevex.oxxo_core.in_store.promotions.model.PromotionsSubCategoriesModel
+import javax.inject.Inject
 
 /**
  * Each public call wraps a private fetch in safeApiCall with its own error message.
  */
-class PromotionsRemoteDataSource constructor(private val stampsApi: StampsApi) {
+class PromotionsRemoteDataSource @Inject constructor(private val stampsApi: StampsApi) {
 
     suspend fun getCategories(): ApiResult<PromotionsCategoriesModel> {
         return safeApiCall(

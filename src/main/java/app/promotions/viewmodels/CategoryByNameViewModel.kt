@@ -15,8 +15,9 @@ import com.lannenia.mioxxo.utils.emitUiState
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
-class CategoryByNameViewModel(private val useCase: CategoryByNameUseCase,
+class CategoryByNameViewModel @Inject constructor(private val useCase: CategoryByNameUseCase,
                               private val coroutinesContextProvider: CoroutineContextProvider):ViewModel() {
 
 

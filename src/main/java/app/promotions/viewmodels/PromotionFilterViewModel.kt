@@ -2,8 +2,9 @@ package app.promotions.viewmodels
 
 import androidx.lifecycle.ViewModel
 import com.eldevex.oxxo_core.oxxo_filter.FilterByObject
+import javax.inject.Inject
 
-class PromotionFilterViewModel : ViewModel() {
+class PromotionFilterViewModel @Inject constructor() : ViewModel() {
 
     private var promotionFilter = FilterPromotionsHolder(arrayListOf())
 

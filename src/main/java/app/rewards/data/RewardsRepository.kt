@@ -7,12 +7,13 @@ import com.eldevex.oxxo_core.stamps.model.RequestPointsPremia
 import com.eldevex.oxxo_core.stamps.model.ResponsePointsPremia
 import com.eldevex.oxxo_core.stamps.model.Reward
 import com.eldevex.oxxo_core.stamps.model.RewardsResponse
+import javax.inject.Inject
 
 /**
  * Thin pass-through to StampsRepository with no caching or mapping. It is open so tests can
  * replace single calls.
  */
-open class RewardsRepository(
+open class RewardsRepository @Inject constructor(
     private val dataSource: StampsRepository
 ) {
     open suspend fun getMyStamps(fields: String) = dataSource.stamps(fields)

@@ -13,12 +13,13 @@ import app.api.ApiResult
 import app.api.OxxoApi
 import errors.ApiError
 import errors.ErrorBuilder
+import javax.inject.Inject
 
 /**
  * Every public method wraps a private fetch in safeApiCall, and each fetch turns its result into
  * an ApiResult by the same rule. Only the open methods can be overridden by a subclass.
  */
-open class StampsRepository(private val stampsApi: OxxoApi) {
+open class StampsRepository @Inject constructor(private val stampsApi: OxxoApi) {
 
     suspend fun rewardsCategories() = safeApiCall({ fetchRewardsCategories()},"")
 

@@ -12,12 +12,13 @@ import app.shoppinglist.ChangeShoppingListBody
 import app.shoppinglist.CreateShoppingListBody
 import app.shoppinglist.ShoppingListItem
 import app.shoppinglist.UpdateShoppingListItems
+import javax.inject.Inject
 
 /**
  * Each call runs inside ApiCallHelper.safeApiCall and returns an ApiResult; any non-successful
  * response becomes an ApiError built from the error body.
  */
-class ShoppingListRemoteDataSource(private val stampsApi: StampsApi) : ShoppingListDataSource {
+class ShoppingListRemoteDataSource @Inject constructor(private val stampsApi: StampsApi) : ShoppingListDataSource {
 
     override suspend fun deleteList(id: String): ApiResult<Unit> =
         ApiCallHelper.safeApiCall(

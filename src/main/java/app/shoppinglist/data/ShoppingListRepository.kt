@@ -4,6 +4,7 @@ import app.api.ApiResult
 import app.shoppinglist.ShoppingListResponse as AppConstants
 import app.shoppinglist.ShoppingListItem
 import app.shoppinglist.UpdateShoppingListItems
+import javax.inject.Inject
 
 /**
  * A thin layer over the data source: every method forwards its arguments unchanged and returns the
@@ -12,7 +13,7 @@ import app.shoppinglist.UpdateShoppingListItems
  * from the data source, where any unsuccessful response or missing required body becomes
  * ApiResult.Error, and callers must handle both branches.
  */
-class ShoppingListRepository(private val dataSource: ShoppingListDataSource) {
+class ShoppingListRepository @Inject constructor(private val dataSource: ShoppingListDataSource) {
     /**
      * Adds a list of products to a shopping list.
      *

@@ -277,7 +277,7 @@ public final class CheckoutPaymentBinding implements ViewBinding {
         // the return at its end.
         missingId:
         {
-            id = R.BannerIds.clDeliveryPoints;
+            id = R.id.clDeliveryPoints;
             // The search covers the descendants of rootView, not rootView itself, so a root that
             // is not a ViewGroup fails this first lookup.
             ConstraintLayout deliveryPointsLayout = ViewBindings.findChildViewById(rootView, id);
@@ -285,13 +285,13 @@ public final class CheckoutPaymentBinding implements ViewBinding {
             if (deliveryPointsLayout == null) {
                 break missingId;
             }
-            id = R.BannerIds.clErrorView;
+            id = R.id.clErrorView;
             ConstraintLayout errorViewLayout = ViewBindings.findChildViewById(rootView, id);
 
             if (errorViewLayout == null) {
                 break missingId;
             }
-            id = R.BannerIds.clPayWithPremiaPoints;
+            id = R.id.clPayWithPremiaPoints;
             ConstraintLayout payWithPremiaPointsLayout = ViewBindings.findChildViewById(rootView, id);
 
             if (payWithPremiaPointsLayout == null) {
@@ -301,55 +301,55 @@ public final class CheckoutPaymentBinding implements ViewBinding {
             // runs after the first three lookups, so an absent view among those three is reported
             // before a wrong root type.
             ConstraintLayout rootLayout = (ConstraintLayout) rootView;
-            id = R.BannerIds.clTotalPayment;
+            id = R.id.clTotalPayment;
             ConstraintLayout totalPaymentLayout = ViewBindings.findChildViewById(rootView, id);
 
             if (totalPaymentLayout == null) {
                 break missingId;
             }
-            id = R.BannerIds.cvPaymentTotalCard;
+            id = R.id.cvPaymentTotalCard;
             CardView paymentTotalCard = ViewBindings.findChildViewById(rootView, id);
 
             if (paymentTotalCard == null) {
                 break missingId;
             }
-            id = R.BannerIds.ivPayDeliveryWithPoints;
+            id = R.id.ivPayDeliveryWithPoints;
             ImageView payDeliveryWithPointsIcon = ViewBindings.findChildViewById(rootView, id);
 
             if (payDeliveryWithPointsIcon == null) {
                 break missingId;
             }
-            id = R.BannerIds.ivarrowdown;
+            id = R.id.ivarrowdown;
             ImageView arrowDownIcon = ViewBindings.findChildViewById(rootView, id);
 
             if (arrowDownIcon == null) {
                 break missingId;
             }
-            id = R.BannerIds.lyAddCuopons;
+            id = R.id.lyAddCuopons;
             LinearLayout addCouponsLayout = ViewBindings.findChildViewById(rootView, id);
 
             if (addCouponsLayout == null) {
                 break missingId;
             }
-            id = R.BannerIds.prPointsToWin;
+            id = R.id.prPointsToWin;
             ProgressBar pointsToWinProgress = ViewBindings.findChildViewById(rootView, id);
 
             if (pointsToWinProgress == null) {
                 break missingId;
             }
-            id = R.BannerIds.rbOnlyOneExhibition;
+            id = R.id.rbOnlyOneExhibition;
             RadioButton onlyOneExhibitionRadio = ViewBindings.findChildViewById(rootView, id);
 
             if (onlyOneExhibitionRadio == null) {
                 break missingId;
             }
-            id = R.BannerIds.rbThreeMonths;
+            id = R.id.rbThreeMonths;
             RadioButton threeMonthsRadio = ViewBindings.findChildViewById(rootView, id);
 
             if (threeMonthsRadio == null) {
                 break missingId;
             }
-            id = R.BannerIds.rgMonthsWithoutInteres;
+            id = R.id.rgMonthsWithoutInteres;
             RadioGroup monthsWithoutInterestGroup = ViewBindings.findChildViewById(rootView, id);
 
             if (monthsWithoutInterestGroup == null) {
@@ -358,170 +358,170 @@ public final class CheckoutPaymentBinding implements ViewBinding {
             // The lookups run in a fixed order, and a layout missing several of them is reported
             // by the first absent one only. Reordering changes which ID appears in the message,
             // not whether binding fails.
-            id = R.BannerIds.serviceCheckoutAddCoupon;
+            id = R.id.serviceCheckoutAddCoupon;
             TextView addCouponLabel = ViewBindings.findChildViewById(rootView, id);
 
             if (addCouponLabel == null) {
                 break missingId;
             }
-            id = R.BannerIds.serviceCheckoutCouponAppliedLabel;
+            id = R.id.serviceCheckoutCouponAppliedLabel;
             TextView couponAppliedLabel = ViewBindings.findChildViewById(rootView, id);
 
             if (couponAppliedLabel == null) {
                 break missingId;
             }
-            id = R.BannerIds.serviceCheckoutRemoveCoupon;
+            id = R.id.serviceCheckoutRemoveCoupon;
             TextView removeCouponLabel = ViewBindings.findChildViewById(rootView, id);
 
             if (removeCouponLabel == null) {
                 break missingId;
             }
-            id = R.BannerIds.serviceCouponLabel;
+            id = R.id.serviceCouponLabel;
             TextView couponLabel = ViewBindings.findChildViewById(rootView, id);
 
             if (couponLabel == null) {
                 break missingId;
             }
-            id = R.BannerIds.serviceCouponTitle;
+            id = R.id.serviceCouponTitle;
             TextView couponTitle = ViewBindings.findChildViewById(rootView, id);
 
             if (couponTitle == null) {
                 break missingId;
             }
-            id = R.BannerIds.serviceFeeInfoLabel;
+            id = R.id.serviceFeeInfoLabel;
             TextView feeInfoLabel = ViewBindings.findChildViewById(rootView, id);
 
             if (feeInfoLabel == null) {
                 break missingId;
             }
-            id = R.BannerIds.serviceFeeLabel;
+            id = R.id.serviceFeeLabel;
             TextView feeLabel = ViewBindings.findChildViewById(rootView, id);
 
             if (feeLabel == null) {
                 break missingId;
             }
-            id = R.BannerIds.serviceFeeTitle;
+            id = R.id.serviceFeeTitle;
             TextView feeTitle = ViewBindings.findChildViewById(rootView, id);
 
             if (feeTitle == null) {
                 break missingId;
             }
-            id = R.BannerIds.serviceSubtotalLabel;
+            id = R.id.serviceSubtotalLabel;
             TextView subtotalLabel = ViewBindings.findChildViewById(rootView, id);
 
             if (subtotalLabel == null) {
                 break missingId;
             }
-            id = R.BannerIds.serviceSubtotalTitle;
+            id = R.id.serviceSubtotalTitle;
             TextView subtotalTitle = ViewBindings.findChildViewById(rootView, id);
 
             if (subtotalTitle == null) {
                 break missingId;
             }
-            id = R.BannerIds.serviceTaxesLabel;
+            id = R.id.serviceTaxesLabel;
             TextView taxesLabel = ViewBindings.findChildViewById(rootView, id);
 
             if (taxesLabel == null) {
                 break missingId;
             }
-            id = R.BannerIds.serviceTaxesTitle;
+            id = R.id.serviceTaxesTitle;
             TextView taxesTitle = ViewBindings.findChildViewById(rootView, id);
 
             if (taxesTitle == null) {
                 break missingId;
             }
             // Typed as plain View, so any widget class with this ID satisfies the lookup.
-            id = R.BannerIds.serviceTotalDivider;
+            id = R.id.serviceTotalDivider;
             View totalDivider = ViewBindings.findChildViewById(rootView, id);
 
             if (totalDivider == null) {
                 break missingId;
             }
-            id = R.BannerIds.serviceTotalLabel;
+            id = R.id.serviceTotalLabel;
             TextView totalLabel = ViewBindings.findChildViewById(rootView, id);
 
             if (totalLabel == null) {
                 break missingId;
             }
-            id = R.BannerIds.serviceTotalTitle;
+            id = R.id.serviceTotalTitle;
             TextView totalTitle = ViewBindings.findChildViewById(rootView, id);
 
             if (totalTitle == null) {
                 break missingId;
             }
-            id = R.BannerIds.swPremiaApply;
+            id = R.id.swPremiaApply;
             Switch premiaApplySwitch = ViewBindings.findChildViewById(rootView, id);
 
             if (premiaApplySwitch == null) {
                 break missingId;
             }
-            id = R.BannerIds.tvPointsToWin;
+            id = R.id.tvPointsToWin;
             TextView pointsToWinText = ViewBindings.findChildViewById(rootView, id);
 
             if (pointsToWinText == null) {
                 break missingId;
             }
-            id = R.BannerIds.tvPremiaPointPayingTitle;
+            id = R.id.tvPremiaPointPayingTitle;
             TextView premiaPointPayingTitle = ViewBindings.findChildViewById(rootView, id);
 
             if (premiaPointPayingTitle == null) {
                 break missingId;
             }
-            id = R.BannerIds.tvPremiaPointPayingValue;
+            id = R.id.tvPremiaPointPayingValue;
             TextView premiaPointPayingValue = ViewBindings.findChildViewById(rootView, id);
 
             if (premiaPointPayingValue == null) {
                 break missingId;
             }
-            id = R.BannerIds.tvPremiaPointsDisclaimer;
+            id = R.id.tvPremiaPointsDisclaimer;
             TextView premiaPointsDisclaimer = ViewBindings.findChildViewById(rootView, id);
 
             if (premiaPointsDisclaimer == null) {
                 break missingId;
             }
-            id = R.BannerIds.tvPremiaPointsErrorMessage;
+            id = R.id.tvPremiaPointsErrorMessage;
             TextView premiaPointsErrorMessage = ViewBindings.findChildViewById(rootView, id);
 
             if (premiaPointsErrorMessage == null) {
                 break missingId;
             }
-            id = R.BannerIds.tvPremiaPointsErrorRetry;
+            id = R.id.tvPremiaPointsErrorRetry;
             TextView premiaPointsErrorRetry = ViewBindings.findChildViewById(rootView, id);
 
             if (premiaPointsErrorRetry == null) {
                 break missingId;
             }
-            id = R.BannerIds.tvPremiaPointsTitle;
+            id = R.id.tvPremiaPointsTitle;
             TextView premiaPointsTitle = ViewBindings.findChildViewById(rootView, id);
 
             if (premiaPointsTitle == null) {
                 break missingId;
             }
-            id = R.BannerIds.tvPremiaPointsToEarn;
+            id = R.id.tvPremiaPointsToEarn;
             TextView premiaPointsToEarn = ViewBindings.findChildViewById(rootView, id);
 
             if (premiaPointsToEarn == null) {
                 break missingId;
             }
-            id = R.BannerIds.tvPremiaPointsToSpend;
+            id = R.id.tvPremiaPointsToSpend;
             TextView premiaPointsToSpend = ViewBindings.findChildViewById(rootView, id);
 
             if (premiaPointsToSpend == null) {
                 break missingId;
             }
-            id = R.BannerIds.tvTotalOriginal;
+            id = R.id.tvTotalOriginal;
             TextView totalOriginal = ViewBindings.findChildViewById(rootView, id);
 
             if (totalOriginal == null) {
                 break missingId;
             }
-            id = R.BannerIds.txtVwMonthlyInstallmentLabel;
+            id = R.id.txtVwMonthlyInstallmentLabel;
             TextView monthlyInstallmentLabel = ViewBindings.findChildViewById(rootView, id);
 
             if (monthlyInstallmentLabel == null) {
                 break missingId;
             }
-            id = R.BannerIds.txtVwMonthlyInstallmentValue;
+            id = R.id.txtVwMonthlyInstallmentValue;
             TextView monthlyInstallmentValue = ViewBindings.findChildViewById(rootView, id);
 
             if (monthlyInstallmentValue == null) {
@@ -529,7 +529,7 @@ public final class CheckoutPaymentBinding implements ViewBinding {
             }
             // The included layout is found as a plain View and only then bound, so its presence is
             // checked here before its own children are resolved.
-            id = R.BannerIds.wPelleTixBanner;
+            id = R.id.wPelleTixBanner;
             View wPelleTixBanner = ViewBindings.findChildViewById(rootView, id);
 
             if (wPelleTixBanner == null) {

@@ -44,6 +44,12 @@ public final class MyCartBinding implements ViewBinding {
   public final ConstraintLayout clTotalSectionParent;
 
   @NonNull
+  public final View couponBanner;
+
+  @NonNull
+  public final TextView couponBannerButton;
+
+  @NonNull
   public final CardView cvMM;
 
   @NonNull
@@ -146,7 +152,8 @@ public final class MyCartBinding implements ViewBinding {
   public MyCartBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView bottomContinueToCheckout,
       @NonNull ConstraintLayout clTotal, @NonNull ConstraintLayout clTotalSection,
-      @NonNull ConstraintLayout clTotalSectionParent, @NonNull CardView cvMM,
+      @NonNull ConstraintLayout clTotalSectionParent, @NonNull View couponBanner,
+      @NonNull TextView couponBannerButton, @NonNull CardView cvMM,
       @NonNull CardView cvProductList, @NonNull ErrorViewBinding errorGenericMycartView,
       @NonNull FrameLayout flContent, @NonNull FrameLayout flStickyButton, @NonNull Group gMM,
       @NonNull LinearLayout llEmptyMM, @NonNull NestedScrollView llRecyclerProducts,
@@ -168,6 +175,8 @@ public final class MyCartBinding implements ViewBinding {
     this.clTotal = clTotal;
     this.clTotalSection = clTotalSection;
     this.clTotalSectionParent = clTotalSectionParent;
+    this.couponBanner = couponBanner;
+    this.couponBannerButton = couponBannerButton;
     this.cvMM = cvMM;
     this.cvProductList = cvProductList;
     this.errorGenericMycartView = errorGenericMycartView;
@@ -271,6 +280,18 @@ public final class MyCartBinding implements ViewBinding {
       id = R.id.clTotalSectionParent;
       ConstraintLayout clTotalSectionParent = ViewBindings.findChildViewById(rootView, id);
       if (clTotalSectionParent == null) {
+        break missingId;
+      }
+
+      id = R.id.couponBanner;
+      View couponBanner = ViewBindings.findChildViewById(rootView, id);
+      if (couponBanner == null) {
+        break missingId;
+      }
+
+      id = R.id.couponBannerButton;
+      TextView couponBannerButton = ViewBindings.findChildViewById(rootView, id);
+      if (couponBannerButton == null) {
         break missingId;
       }
 
@@ -474,7 +495,8 @@ public final class MyCartBinding implements ViewBinding {
       PremiaBannerBinding binding_wPelleTixBanner = PremiaBannerBinding.bind(wPelleTixBanner);
 
       return new MyCartBinding((ConstraintLayout) rootView, bottomContinueToCheckout,
-          clTotal, clTotalSection, clTotalSectionParent, cvMM, cvProductList,
+          clTotal, clTotalSection, clTotalSectionParent, couponBanner, couponBannerButton, cvMM,
+          cvProductList,
           binding_errorGenericMycartView, flContent, flStickyButton, gMM, llEmptyMM,
           llRecyclerProducts, llemptyCart, myCartToolbar, progressBarContinueToCheckout,
           progressBarDelivery, rvMixAndMatch, rvProductsList, textClearAllProducts, textEmptyCart,

@@ -28,7 +28,7 @@ import ui.ViewUtils
 class AddNicknameDialog : DialogFragment(), ScreenTrackable {
 
     interface NicknameListener {
-        fun onNicknameSaved(data: AliasRequestData?)
+        fun onNicknameSaved(data: AliasRequestData)
         /**
          * selectedByUser is whatever dismissInvokedExplicit held when the dialog was dismissed.
          */

@@ -21,6 +21,7 @@ import mixandmatch.MixAndMatchProvider
 import app.resources.SharedPrefsHelper
 import app.resources.ViewIds
 import tracking.ScreenTrackable
+import javax.inject.Inject
 
 /**
  * Shows the products of one brandroom. Every cast to SpecialBrandroomActivity throws if another
@@ -43,7 +44,7 @@ class DynamicContentFragment : Fragment(), ScreenTrackable {
     private var cameFromPush = false
 
     //para consultar el flag "mix_match"
-    lateinit var configCatManager: ConfigCatManager
+    @Inject lateinit var configCatManager: ConfigCatManager
 
     //busca la vista por id y la guarda en cache; null si no hay vista
     fun findCachedViewById(id: Int): View? {
@@ -70,7 +71,7 @@ class DynamicContentFragment : Fragment(), ScreenTrackable {
     override fun onResume() {
         // Products are reloaded on every resume, not only the first.
         super.onResume()
-        (activity as SpecialBrandroomActivity).brandroomViewModel.refresh()
+        (activity as SpecialBrandroomActivity).brandroomViewModel.loadProducts()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -90,11 +91,11 @@ class DynamicContentFragment : Fragment(), ScreenTrackable {
         (activity as SpecialBrandroomActivity).observeViewModels()
         (activity as SpecialBrandroomActivity).setupRecyclerView()
 
-        (activity as SpecialBrandroomActivity).brandroomViewModel.getProductsLiveData().observe(viewLifecycleOwner){
+        (activity as SpecialBrandroomActivity).brandroomViewModel.products.observe(viewLifecycleOwner){
             onProductsChanged(it)
         }
         (findCachedViewById(ViewIds.rvProductsDynamicContent) as RecyclerView).layoutManager = (activity as SpecialBrandroomActivity).manager
-        (findCachedViewById(ViewIds.rvProductsDynamicContent) as RecyclerView).adapter = (activity as SpecialBrandroomActivity).productAdapter
+        (findCachedViewById(ViewIds.rvProductsDynamicContent) as RecyclerView).adapter = (activity as SpecialBrandroomActivity).productByCategoriesAdapter
 
     }
 
@@ -102,7 +103,7 @@ class DynamicContentFragment : Fragment(), ScreenTrackable {
     fun loadImage(imageUrl: String) {
         ImageLoader.with(requireContext())
             .load(imageUrl)
-            .into(findCachedViewById(ViewIds.imParallaxContent) as ImageView?)
+            .into(findCachedViewById(ViewIds.imParallaxContent) as ImageView)
     }
 
     fun setupParallax(){
@@ -132,14 +133,14 @@ class DynamicContentFragment : Fragment(), ScreenTrackable {
      * Stores the list in the activity first, then updates the bottom navigation with it.
      */
     private fun onProductsChanged(productFavoriteData: List<Product>) {
-        (activity as SpecialBrandroomActivity).setLocalProducts(productFavoriteData)
+        (activity as SpecialBrandroomActivity).localProducts = productFavoriteData
         (findCachedViewById(ViewIds.bottomNavigationDynamicContent) as DeliveryBottomNavigation?)?.apply {
             // With mix_match on, mix-and-match items are dropped and replaced by the provider's
             // result, built from the full list. For example, 3 products with 1 mix-and-match keep
             // the other 2 plus whatever the provider returns.
             updateNavigationBottom(if (configCatManager.getFlagValue("mix_match")) {
                 productFavoriteData.filter { !it.mixAndMatch } +
-                    MixAndMatchProvider.getMixAndMatchProducts(productFavoriteData)
+                    MixAndMatchProvider.groupProducts(productFavoriteData)
             } else {
                 productFavoriteData
             }

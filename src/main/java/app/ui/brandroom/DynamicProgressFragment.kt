@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.snackbar.Snackbar
+import com.bumptech.glide.Glide
 import com.eldevex.oxxo_core.events.model.AccountRankingPlace
 import com.eldevex.oxxo_core.events.model.AliasRequestData
 import com.eldevex.oxxo_core.events.model.CreateEventAliasResponse
@@ -64,9 +65,9 @@ class DynamicProgressFragment : Fragment(),
 
     private lateinit var progressTab: Tab
 
-    lateinit var promoRankingTableAdapter: RankingAdapter
+    internal lateinit var promoRankingTableAdapter: RankingAdapter
 
-    private fun renderRankingState(data: UiModel?) {
+    private fun renderRankingState(data: UiModel<ApiError, EventRankingResponse>?) {
         // The progress state shows the content again and hides the error frame, which undoes
         // showErrorView after a retry.
         data?.showProgress?.let {
@@ -86,9 +87,9 @@ class DynamicProgressFragment : Fragment(),
                 val response: EventRankingResponse? = event.consume() as EventRankingResponse?
                 requireView().findViewById<ProgressBar>(ViewIds.dynamicProgressProgressBar).visibility = View.GONE
                 response?.let {
-                    l0.c_2.t(requireContext())
-                        .r(response.data.details.image)
-                        .l(requireView().findViewById<ImageView>(ViewIds.dynamicProgressHeaderImage))
+                    Glide.with(requireContext())
+                        .load(response.data.details.image)
+                        .into(requireView().findViewById<ImageView>(ViewIds.dynamicProgressHeaderImage))
 
                     val rvRankingTableContent: View = requireView().findViewById(ViewIds.rankingTableContent)
                     // The counter and total sit in separate views and read together as "3 / 10".
@@ -154,7 +155,7 @@ class DynamicProgressFragment : Fragment(),
                             val buttonText = getString(R.string.redBull_promo_modalStart_button)
                             val dialog = CustomDialogFragment.newInstance(title, message, buttonText, "")
                             dialog.setCustomDialogListener(this)
-                            dialog.setOnDialogDismissListener(this)
+                            dialog.onDialogDismissListener = this
                             requireActivity().supportFragmentManager.beginTransaction()
                                 .apply {
                                     add(dialog, "CUSTOM_DIALOG")
@@ -163,7 +164,7 @@ class DynamicProgressFragment : Fragment(),
                         }
 
                         "ranking_alias_not_configured" -> {
-                            val dialogNickname = AddNicknameDialog.newInstance()
+                            val dialogNickname = AddNicknameDialog.create()
                             // The reference is kept so the alias result can dismiss this dialog
                             // and attach snackbars to its view.
                             nicknameDialog = dialogNickname
@@ -204,11 +205,11 @@ class DynamicProgressFragment : Fragment(),
 
     }
 
-    private fun renderCreateAliasState(data: UiModel?) {
+    private fun renderCreateAliasState(data: UiModel<ApiError, CreateEventAliasResponse>?) {
         data?.showSuccess?.let { event ->
             if (!event.consumed) {
                 val response: CreateEventAliasResponse? = event.consume() as CreateEventAliasResponse?
-                nicknameDialog?.onDismissInvokedExplicit = true
+                nicknameDialog?.setOnDismissInvokedExplicit(true)
                 nicknameDialog?.dismiss()
 
                 // After the alias is created, the ranking is reloaded so the table shows it.
@@ -360,10 +361,10 @@ class DynamicProgressFragment : Fragment(),
     private fun observeViewModel() {
         // viewLifecycleOwner removes these observers when the view is destroyed, so a recreated
         // view gets fresh ones.
-        viewModel.getRanking().observe(viewLifecycleOwner) { data: UiModel? ->
+        viewModel.getRanking().observe(viewLifecycleOwner) { data: UiModel<ApiError, EventRankingResponse>? ->
             renderRankingState(data)
         }
-        viewModel.getAlias().observe(viewLifecycleOwner){ data: UiModel? ->
+        viewModel.getAlias().observe(viewLifecycleOwner){ data: UiModel<ApiError, CreateEventAliasResponse>? ->
             renderCreateAliasState(data)
         }
     }

@@ -13,12 +13,13 @@ import com.lannenia.mioxxo.utils.Event
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 /**
  * Loads the cities of one state and reports each phase as a single CitiesLocationScreenUiModel
  * through getUiState.
  */
-class CitiesLocationViewModel(
+class CitiesLocationViewModel @Inject constructor(
     private val citiesSelectionUseCase: CitiesUseCase, coroutineContext: CoroutineContextProvider
 ) : ViewModel() {
 

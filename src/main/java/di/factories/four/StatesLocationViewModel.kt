@@ -13,12 +13,13 @@ import com.lannenia.mioxxo.utils.Event
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 /**
  * Loads the list of states and reports each phase as a single StatesLocationScreenUiModel through
  * getUiState.
  */
-class StatesLocationViewModel(
+class StatesLocationViewModel @Inject constructor(
     private val stateSelectionUseCase: StatesUseCase,
     coroutineContext: CoroutineContextProvider
 ) : ViewModel() {

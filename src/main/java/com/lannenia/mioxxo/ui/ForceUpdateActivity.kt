@@ -17,6 +17,7 @@ import app.resources.ViewIds
 import tracking.ScreenTrackable
 
 import com.lannenia.mioxxo.utils.openUrl
+import javax.inject.Inject
 
 class ForceUpdateActivity : AppCompatActivity(), ScreenTrackable {
 
@@ -24,8 +25,8 @@ class ForceUpdateActivity : AppCompatActivity(), ScreenTrackable {
     /**
      * Both are lateinit and must be assigned before onResume or a button tap, or access throws.
      */
-    lateinit var mTracker: Tracker
-    lateinit var firebaseAnalytics: FirebaseAnalytics
+    @Inject lateinit var mTracker: Tracker
+    @Inject lateinit var firebaseAnalytics: FirebaseAnalytics
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -25,10 +25,11 @@ import app.session.AppPreferences
 import security.RootChecker
 import tracking.ScreenTrackable
 import intents.IntentFactory
+import javax.inject.Inject
 
 class SplashActivity : AppCompatActivity(), ScreenTrackable {
 
-    lateinit var tracker: Tracker
+    @Inject lateinit var tracker: Tracker
     private lateinit var preferences: SharedPreferences
     private var firstTimeOpen: Boolean = false
     private var permissionFlowStarted = false
@@ -36,7 +37,7 @@ class SplashActivity : AppCompatActivity(), ScreenTrackable {
     private val splashDelayMillis = 700L
     private val maxAttempts = 10
 
-    lateinit var session: AppPreferences
+    @Inject lateinit var session: AppPreferences
 
     private class VariablesChangedListener : VariablesChangedCallback() {
         override fun variablesChanged() {}

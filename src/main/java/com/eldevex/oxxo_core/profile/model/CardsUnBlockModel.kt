@@ -8,5 +8,5 @@ import androidx.annotation.Keep
 @Keep
 class CardsUnBlockModel(
     val status: String,
-    val data: MutableList<CardsModelDatav2> = mutableListOf()
+    val data: MutableList<SponsorsCardsModel> = mutableListOf()
 )

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 
 /**
- * Kotlin name InfoQr maps to JSON "data"; a missing "data" leaves it null despite the non-null
+ * Kotlin name infoQr maps to JSON "data"; a missing "data" leaves it null despite the non-null
  * type.
  */
 @Keep
@@ -12,5 +12,5 @@ data class ResponseDetailsQrSendMoney(
     @SerializedName("status")
     var status: String = "",
     @SerializedName("data")
-    var InfoQr: DataQr
+    var infoQr: DataQr
 )

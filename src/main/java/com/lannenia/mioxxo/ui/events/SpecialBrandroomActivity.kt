@@ -226,7 +226,7 @@ class SpecialBrandroomActivity : AppCompatActivity(), ScreenTrackable, f_2,
                     .setEventDetails(
                         OrderCreationEvents.orderRemoveSku,
                         bundle,
-                        name = "delivery -order creation - Remove SKU af"
+                        appsFlyerName = "delivery -order creation - Remove SKU af"
                     )
                     .sendToProviders(firebase = true, appsFlyer = true, backend = true)
             }
@@ -417,17 +417,17 @@ class SpecialBrandroomActivity : AppCompatActivity(), ScreenTrackable, f_2,
     }
 
     fun observeViewModels() {
-        contentViewModel.brandroom.observe(this) { onBrandroomLoaded(it) }
+        contentViewModel.getBrandroom().observe(this) { onBrandroomLoaded(it) }
         brandroomViewModel.productUiStateLive.observe(
             this
         ) { onProductsUpdated(it) }
-        loginViewModel.loginState.observe(this) { onLoginResult(it) }
+        loginViewModel.getLoginState().observe(this) { onLoginResult(it) }
         favoritesViewModel.favoriteProductsLiveData.observe(this) { onFavoriteProductsLoaded(it) }
         productsViewModel.addState.observe(this) { onAddFavoriteResult(it) }
         productsViewModel.removeState.observe(this) { onRemoveFavoriteResult(it) }
     }
 
-    private fun onProductsUpdated(it: UiModel) {
+    private fun onProductsUpdated(it: UiModel<ApiError, ProductsViewModel.UpdatedProduct>) {
         (it.showSuccess?.consume() as ProductsViewModel.UpdatedProduct?)?.run {
             // Updates arriving before any products are shown are dropped rather than applied to an
             // empty adapter.
@@ -441,7 +441,7 @@ class SpecialBrandroomActivity : AppCompatActivity(), ScreenTrackable, f_2,
     }
 
     private fun onLoginResult(it: DashboardViewModel.LoginStateUiModel) {
-        if ((it.showSuccess?.consume() as Boolean?) == true) {
+        if ((it.getShowSuccess()?.consume() as Boolean?) == true) {
             // finishAffinity closes this activity and those below it in the task before
             // HomeActivity starts.
             finishAffinity()
@@ -621,7 +621,7 @@ class SpecialBrandroomActivity : AppCompatActivity(), ScreenTrackable, f_2,
                 if (resultCode == RESULT_OK) {
                     // Only a successful login marks the user logged in; cancel leaves the state
                     // unchanged.
-                    loginViewModel.setUserLoggedIn(true)
+                    loginViewModel.onLoginStateChanged(true)
                 }
             }
         }
@@ -661,7 +661,7 @@ class SpecialBrandroomActivity : AppCompatActivity(), ScreenTrackable, f_2,
             data.tabs.firstOrNull { it.name == "DINÁMICA" }?.apply {
                 txtVwBodyDynamicContent.text = description
                 legal?.let {
-                    txtVwLegalsDynamicContent.text = it.clickableLink(this@SpecialBrandroomActivity)
+                    txtVwLegalsDynamicContent.text = clickableLink(it, this@SpecialBrandroomActivity)
                 }
                 txtVwHeaderDynamicContent.text = title
                 contentFragment.loadImage(image)
@@ -678,7 +678,7 @@ class SpecialBrandroomActivity : AppCompatActivity(), ScreenTrackable, f_2,
         txtVwLegalsDynamicContent.movementMethod = LinkMovementMethod.getInstance()
     }
 
-    private fun onBrandroomLoaded(it: UiModel?) {
+    private fun onBrandroomLoaded(it: UiModel<ApiError, EventBrandroomResponse>?) {
         if (it == null) return
         // Each of success, client error and server error is consumed once, so a re-delivered
         // UiModel does not rebuild the screen or show the error again.
@@ -815,7 +815,7 @@ class SpecialBrandroomActivity : AppCompatActivity(), ScreenTrackable, f_2,
             }
             // Favorite is only ever set to true here and never cleared, so a product keeps any
             // favorite flag it already carried.
-            favorite?.let { product.favorite = true }
+            favorite?.let { product.isFavorite = true }
         }
 
         return backendProducts
@@ -823,11 +823,11 @@ class SpecialBrandroomActivity : AppCompatActivity(), ScreenTrackable, f_2,
 
     private fun onAddFavoriteResult(it: AddFavoriteViewModel.AddFavoriteUiState?) {
         if (it == null) return
-        // In this UI state, showClientError carries the add response and is the success path. Both
-        // showServerError and showProgress carry a FavoriteError, and each reverts the heart to
+        // In this UI state, showSuccess carries the add response and is the success path. Both
+        // showServerError and showClientError carry a FavoriteError, and each reverts the heart to
         // false.
-        if (it.showClientError?.consumed == false) {
-            (it.showClientError.consume() as AddFavoriteProductsResponse?)?.response?.let { response ->
+        if (it.showSuccess?.consumed == false) {
+            (it.showSuccess.consume() as AddFavoriteProductsResponse?)?.response?.let { response ->
                 if (response.status == "OK") {
                     favoritesViewModel.startAddFavorite(response.productId)
                     productByCategoriesAdapter.updateFavorite(response.productId, true)
@@ -846,8 +846,8 @@ class SpecialBrandroomActivity : AppCompatActivity(), ScreenTrackable, f_2,
                 productByCategoriesAdapter.updateFavorite(it.productId, false)
             }
         }
-        if (it.showProgress?.consumed == false) {
-            (it.showProgress.consume() as AddFavoriteViewModel.FavoriteError?)?.let {
+        if (it.showClientError?.consumed == false) {
+            (it.showClientError.consume() as AddFavoriteViewModel.FavoriteError?)?.let {
                 val snackbar = Snackbar
                     .make(
                         rvProductsDynamicContent,
@@ -865,8 +865,8 @@ class SpecialBrandroomActivity : AppCompatActivity(), ScreenTrackable, f_2,
 
         // This mirrors onAddFavoriteResult with reversed values: success clears the favorite, and
         // both error paths restore it to true.
-        if (it.showClientError?.consumed == false) {
-            (it.showClientError.consume() as AddFavoriteProductsResponse?)?.response?.let { response ->
+        if (it.showSuccess?.consumed == false) {
+            (it.showSuccess.consume() as AddFavoriteProductsResponse?)?.response?.let { response ->
                 if (response.status == "OK") {
                     favoritesViewModel.startUpdateFavorite(response.productId)
                     productByCategoriesAdapter.updateFavorite(response.productId, false)
@@ -885,8 +885,8 @@ class SpecialBrandroomActivity : AppCompatActivity(), ScreenTrackable, f_2,
                 productByCategoriesAdapter.updateFavorite(it.productId, true)
             }
         }
-        if (it.showProgress?.consumed == false) {
-            (it.showProgress.consume() as AddFavoriteViewModel.FavoriteError?)?.let {
+        if (it.showClientError?.consumed == false) {
+            (it.showClientError.consume() as AddFavoriteViewModel.FavoriteError?)?.let {
                 val snackbar = Snackbar
                     .make(
                         rvProductsDynamicContent,

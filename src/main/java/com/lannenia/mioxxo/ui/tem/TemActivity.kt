@@ -190,7 +190,7 @@ class TemActivity : AppCompatActivity(), ScreenTrackable ,HasAndroidInjector{
 
 
             // UI inicial limpia
-            containerOptIn.visibility = View.GONE
+            llbtnRegistrarte.visibility = View.GONE
             btnRegistrarte.visibility = View.GONE
         }
     }
@@ -200,7 +200,7 @@ class TemActivity : AppCompatActivity(), ScreenTrackable ,HasAndroidInjector{
     ===================================================== */
 
     private fun observeDetailState() {
-        viewModel.experiencesState.observe(this) {
+        viewModel.uiState.observe(this) {
             handleDetailState(it)
         }
     }
@@ -217,7 +217,7 @@ class TemActivity : AppCompatActivity(), ScreenTrackable ,HasAndroidInjector{
         }
     }
 
-    private fun handleOptInState(optInUiState: ExperiencesViewModel.OptInUiState?) {
+    private fun handleOptInState(optInUiState: ExperiencesViewModel.ExperienciasModelResponseOptIn?) {
 
         if (optInUiState == null) return
 
@@ -257,7 +257,7 @@ class TemActivity : AppCompatActivity(), ScreenTrackable ,HasAndroidInjector{
         }
     }
 
-    private fun handleDetailState(detailUiState: ExperiencesViewModel.DetailUiState?) {
+    private fun handleDetailState(detailUiState: ExperiencesViewModel.ExperienciasModelResponseDetalle?) {
 
         if (detailUiState == null) return
 
@@ -304,14 +304,14 @@ class TemActivity : AppCompatActivity(), ScreenTrackable ,HasAndroidInjector{
                 .load(experience.urlImagenDetalleHeader)
                 .into(mBinding.ivHeader)
 
-            mBinding.txtTitulo.text = experience.titulo
+            mBinding.tvTitulo.text = experience.titulo
             mBinding.tvSubtitulo.text = experience.subTitulo
             // FROM_HTML_MODE_COMPACT needs API 24, which is why the binding methods carry
             // @RequiresApi(N).
             val txtDetail1 = Html.fromHtml(experienceDetail!!.detalleDinamico1, Html.FROM_HTML_MODE_COMPACT)
             val txtDetail2 = Html.fromHtml(experienceDetail!!.detalleDinamico2, Html.FROM_HTML_MODE_COMPACT)
             mBinding.txtMecanica.text = txtDetail1
-            mBinding.txtTituloTop.text = txtDetail2
+            mBinding.tvTituloTop.text = txtDetail2
             mBinding.layoutDentroCard.visibility = View.VISIBLE
 
             bindRules(experience.listRules)
@@ -375,32 +375,32 @@ class TemActivity : AppCompatActivity(), ScreenTrackable ,HasAndroidInjector{
                 1 -> {
                     mBinding.layoutMecanica1.visibility = View.VISIBLE
                     mBinding.layoutMecanica1.layoutParams = layoutParamsDenteroCard
-                    mBinding.txtMecanica1.text = rules.description
+                    mBinding.txt1Mecanica.text = rules.description
                 }
                 2 -> {
                     mBinding.layoutMecanica2.visibility = View.VISIBLE
                     mBinding.layoutMecanica2.layoutParams = layoutParamsDenteroCard
-                    mBinding.txtMecanica2.text = rules.description
+                    mBinding.txt2Mecanica.text = rules.description
                 }
                 3 -> {
                     mBinding.layoutMecanica3.visibility = View.VISIBLE
                     mBinding.layoutMecanica3.layoutParams = layoutParamsDenteroCard
-                    mBinding.txtMecanica3.text = rules.description
+                    mBinding.txt3Mecanica.text = rules.description
                 }
                 4 -> {
                     mBinding.layoutMecanica4.visibility = View.VISIBLE
                     mBinding.layoutMecanica4.layoutParams = layoutParamsDenteroCard
-                    mBinding.txtMecanica4.text = rules.description
+                    mBinding.txt4Mecanica.text = rules.description
                 }
                 5 -> {
                     mBinding.layoutMecanica5.visibility = View.VISIBLE
                     mBinding.layoutMecanica5.layoutParams = layoutParamsDenteroCard
-                    mBinding.txtMecanica5.text = rules.description
+                    mBinding.txt5Mecanica.text = rules.description
                 }
                 6 -> {
                     mBinding.layoutMecanica6.visibility = View.VISIBLE
                     mBinding.layoutMecanica6.layoutParams = layoutParamsDenteroCard
-                    mBinding.txtMecanica6.text = rules.description
+                    mBinding.txt6Mecanica.text = rules.description
                 }
             }
         }
@@ -411,7 +411,7 @@ class TemActivity : AppCompatActivity(), ScreenTrackable ,HasAndroidInjector{
         mBinding.cardCount.visibility = View.VISIBLE
         // Verificar si la experiencia finalizó
         if (experienceDetail!!.estaFinalizada) {
-            mBinding.txtAcumulado.text = experienceDetail!!.tituloAcumulado.uppercase()
+            mBinding.tvAcumuladas.text = experienceDetail!!.tituloAcumulado.uppercase()
             mBinding.txtCount.text = experienceDetail!!.balanceUsuario
             mBinding.txtLlevas.text = experienceDetail!!.unidadIntercambio.uppercase()
             mBinding.tvSubtitulo.text = experienceDetail!!.tituloCuandoFinalizo
@@ -421,7 +421,7 @@ class TemActivity : AppCompatActivity(), ScreenTrackable ,HasAndroidInjector{
                 bindWinnersSection()
             }
         } else {
-            mBinding.txtAcumulado.text = experienceDetail!!.tituloAcumulado.uppercase()
+            mBinding.tvAcumuladas.text = experienceDetail!!.tituloAcumulado.uppercase()
             mBinding.txtCount.text = experienceDetail!!.balanceUsuario
             val textLlevas = experienceDetail!!.unidadIntercambio.uppercase() + " " + unitSuffix + " "
             mBinding.txtLlevas.text = textLlevas
@@ -444,7 +444,7 @@ class TemActivity : AppCompatActivity(), ScreenTrackable ,HasAndroidInjector{
     }
 
     private fun bindNotParticipatingState(tituloBoton: String) {
-        mBinding.containerOptIn.visibility = View.VISIBLE
+        mBinding.llbtnRegistrarte.visibility = View.VISIBLE
         mBinding.btnRegistrarte.visibility = View.VISIBLE
         mBinding.btnRegistrarte.text = tituloBoton
     }
@@ -455,11 +455,11 @@ class TemActivity : AppCompatActivity(), ScreenTrackable ,HasAndroidInjector{
      */
     private fun bindOptInSuccess() {
         mBinding.cardCount.visibility = View.VISIBLE
-        mBinding.txtAcumulado.text = optInResponse?.data!!.accumulation_title.uppercase()
+        mBinding.tvAcumuladas.text = optInResponse?.data!!.accumulation_title.uppercase()
         mBinding.txtCount.text = optInResponse?.data!!.user_balance
         val txtLlevas = optInResponse?.data!!.exchange_unit.uppercase() + unitSuffix
         mBinding.txtLlevas.text = txtLlevas
-        mBinding.containerOptIn.visibility = View.GONE
+        mBinding.llbtnRegistrarte.visibility = View.GONE
         mBinding.btnRegistrarte.visibility = View.GONE
         showSnackbar(optInResponse?.data!!.snack_bar_message, true)
     }
@@ -560,9 +560,9 @@ class TemActivity : AppCompatActivity(), ScreenTrackable ,HasAndroidInjector{
             finish()
         }
 
-        // Lets the links inside the HTML in txtTituloTop respond to taps.
-        mBinding.txtTituloTop.movementMethod = LinkMovementMethod.getInstance()
-        mBinding.txtTituloTop.setLinkTextColor(
+        // Lets the links inside the HTML in tvTituloTop respond to taps.
+        mBinding.tvTituloTop.movementMethod = LinkMovementMethod.getInstance()
+        mBinding.tvTituloTop.setLinkTextColor(
             ContextCompat.getColor(
                 this,
                 R.color.other_dark_blue

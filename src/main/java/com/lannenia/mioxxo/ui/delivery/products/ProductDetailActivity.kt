@@ -1,8 +1,8 @@
 package com.lannenia.mioxxo.ui.delivery.products
 
-import adapters.ImageCarouselAdapter
-import adapters.ProductsByCategoryAdapter
-import adapters.SimilarProductsAdapter
+import adapters2.ProductImageAdapter as ImageCarouselAdapter
+import adapters2.ProductsAdapter as ProductsByCategoryAdapter
+import adapters2.ProductAdapter as SimilarProductsAdapter
 import app.analytics3.AnalyticsEvents
 import app.analytics3.AnalyticsParams
 import app.analytics3.AnalyticsScreens
@@ -29,7 +29,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
-import cart.CartViewModel
+import app.viewmodel.DashboardViewModel as CartViewModel
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.material.snackbar.Snackbar
@@ -69,33 +69,32 @@ import com.lannenia.mioxxo.utils.invisible
 import com.lannenia.mioxxo.utils.playBeepSound
 import com.lannenia.mioxxo.utils.setSafeOnClickListener
 import com.lannenia.mioxxo.utils.visible
-import common.PreferenceHelper
-import coupons.IncentiveCouponViewModel
+import app.preferences.PreferenceHelper
+import app.coupons.CouponsViewModel as IncentiveCouponViewModel
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
 import app.ui.binding.ActivityProductDetailBinding
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_product_detail.*
-import listeners.ProductQuantityListener
-import login.LoginBottomSheet
-import navigation.Navigator
+import app.checkout5.LoginDialogFragment as LoginBottomSheet
+import app.di.members.ProductDetailNavigator as Navigator
 import org.jetbrains.anko.intentFor
 import org.jetbrains.anko.share
 import s2.h_2
 import s2.k_2
-import session.Session
+import app.session.AppPreferences as Session
 import app.shoppinglist3.AddToShoppingListDialog
 import app.shoppinglist2.ShoppingListAnalytics
-import viewmodels.BpoViewModel
-import favorites.FavoriteProductsViewModel
-import viewmodels.FavoritesViewModel
-import favorites.ProductDetailViewModel
-import viewmodels.ProductsDbViewModel
-import viewmodels.RecommendedProductsViewModel
+import favorites.ProductDetailViewModel as BpoViewModel
+import favorites.AddFavoriteViewModel
+import favorites.FavoriteProductsViewModel as FavoritesViewModel
+import favorites.ProductDetailViewModel2 as ProductDetailViewModel
+import favorites.ProductsViewModel as ProductsDbViewModel
+import favorites.ProductDetailViewModel3 as RecommendedProductsViewModel
 
 @ExcludeGenerated
-class ProductDetailActivity : AppCompatActivity(), ProductQuantityListener, HasAndroidInjector,
+class ProductDetailActivity : AppCompatActivity(), HasAndroidInjector,
     CustomDialogFragment.CustomDialogListener, HorizontalNumberPicker.HorizontalNumberPickerListener {
 
     private lateinit var productId: String
@@ -132,8 +131,8 @@ class ProductDetailActivity : AppCompatActivity(), ProductQuantityListener, HasA
     private val favoriteViewModel: FavoritesViewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory)[FavoritesViewModel::class.java]
     }
-    private val shoppingListViewModel: FavoriteProductsViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory)[FavoriteProductsViewModel::class.java]
+    private val shoppingListViewModel: AddFavoriteViewModel by lazy {
+        ViewModelProviders.of(this, viewModelFactory)[AddFavoriteViewModel::class.java]
     }
     private val recommendedViewModel: RecommendedProductsViewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory)[RecommendedProductsViewModel::class.java]
@@ -197,8 +196,7 @@ class ProductDetailActivity : AppCompatActivity(), ProductQuantityListener, HasA
             val sharingMessage = String.format(
                 getString(R.string.shareproduct_link_text),
                 product.name,
-                getShareableLink(
-                    product,
+                product.getShareableLink(
                     getString(R.string.share_url_text),
                     getString(R.string.share_description_text)
                 ).toString()
@@ -209,16 +207,16 @@ class ProductDetailActivity : AppCompatActivity(), ProductQuantityListener, HasA
     }
 
     private fun observeViewModels() {
-        productDetailViewModel.similarProducts.observe(this, Observer {
+        productDetailViewModel.getProductListLiveData().observe(this, Observer {
             it.showSuccess?.consume()?.let { similarProducts ->
                 rvSimilarProducts.apply {
                     similarProductsAdapter = SimilarProductsAdapter(
-                        similarProducts,
+                        similarProducts.toMutableList(),
+                        { p -> goToCategoryProductDetail(p) },
                         { p -> onAddToCartClicked(p) },
                         { p, change -> onQuantityChanged(p, change) },
-                        { p -> showShoppingListDialog(p) },
                         isShoppingListEnabled(),
-                        { p -> goToCategoryProductDetail(p) }
+                        { p -> showShoppingListDialog(p) }
                     )
                     adapter = similarProductsAdapter
                     addItemDecoration(HorizontalListDecoration(8))
@@ -227,19 +225,19 @@ class ProductDetailActivity : AppCompatActivity(), ProductQuantityListener, HasA
             }
         })
 
-        viewModelIncentiveCoupon.incentiveCouponState.observe(this, Observer { handleIncentiveCoupon(it) })
-        productDetailViewModel.productDetail.observe(this, Observer { handleProductDetailState(it) })
-        productsDbViewModel.productUpdated.observe(this, Observer { handleProductUpdate(it) })
-        productCartViewModel.cartState.observe(this, Observer { handleCheckoutResult(it) })
-        favoriteViewModel.isFavoriteState.observe(this, Observer { handleAddFavoriteSuccess(it) })
-        favoriteViewModel.addFavoriteState.observe(this, Observer { handleAddFavoriteToast(it) })
-        favoriteViewModel.removeFavoriteState.observe(this, Observer { handleRemoveFavoriteSuccess(it) })
-        shoppingListViewModel.addFavoriteResult.observe(this, Observer { handleShoppingListResult(it) })
-        shoppingListViewModel.removeFavoriteResult.observe(this, Observer { handleShoppingListRemoveResult(it) })
-        recommendedViewModel.recommendedProducts.observe(this, Observer { handleRecommendedState(it) })
-        incentiveCouponViewModel.bpoProducts.observe(this, Observer { handleBpoState(it) })
-        productsDbViewModel.cartProducts.observe(this, Observer { handleSimilarProducts(it) })
-        productsDbViewModel.cartUpdateState.observe(this, Observer { handleCartUpdate(it) })
+        viewModelIncentiveCoupon.incentiveState.observe(this, Observer { handleIncentiveCoupon(it) })
+        productDetailViewModel.getProductDetailLiveData().observe(this, Observer { handleProductDetailState(it) })
+        productsDbViewModel.productLiveData.observe(this, Observer { handleProductUpdate(it) })
+        productCartViewModel.getLoginState().observe(this, Observer { handleCheckoutResult(it) })
+        favoriteViewModel.getUpdateResultLiveData().observe(this, Observer { handleAddFavoriteSuccess(it) })
+        favoriteViewModel.getInsertResultLiveData().observe(this, Observer { handleAddFavoriteToast(it) })
+        favoriteViewModel.getDeleteResultLiveData().observe(this, Observer { handleRemoveFavoriteSuccess(it) })
+        shoppingListViewModel.addState.observe(this, Observer { handleShoppingListResult(it) })
+        shoppingListViewModel.removeState.observe(this, Observer { handleShoppingListRemoveResult(it) })
+        recommendedViewModel.getUiState().observe(this, Observer { handleRecommendedState(it) })
+        incentiveCouponViewModel.getUiState().observe(this, Observer { handleBpoState(it) })
+        productsDbViewModel.products.observe(this, Observer { handleSimilarProducts(it) })
+        productsDbViewModel.productUiStateLive.observe(this, Observer { handleCartUpdate(it) })
     }
 
     private fun handleProductDetailState(model: UiModel<*, DetailProductResponse>?) {
@@ -257,7 +255,7 @@ class ProductDetailActivity : AppCompatActivity(), ProductQuantityListener, HasA
             product = response.value.product
             if (product.loyaltyProgram?.isActive == true) {
                 val coverage : String = prefs.getString("OXXO_COVERAGE_ID", null) ?: ""
-                incentiveCouponViewModel.loadBpoProducts(productId, coverage)
+                incentiveCouponViewModel.fetchProduct(productId, coverage)
             }
             // The cart quantity for this product comes back through productUpdated and is applied
             // in handleProductUpdate. That handler relies on product having been assigned just
@@ -267,7 +265,7 @@ class ProductDetailActivity : AppCompatActivity(), ProductQuantityListener, HasA
             error_generic_delivery_view.visibility = View.GONE
             setProductDetailContent(response.value.product)
             frmly.visibility = View.VISIBLE
-            favoriteViewModel.checkFavorite(product.sku)
+            favoriteViewModel.startUpdateFavorite(product.sku)
             val bundle = Bundle()
             bundle.putString(AnalyticsParams.paramSku, product.sku)
             // The analytics price is the stored price divided by 100. For example, 1550.0 is
@@ -318,10 +316,10 @@ class ProductDetailActivity : AppCompatActivity(), ProductQuantityListener, HasA
         }
     }
 
-    private fun handleCheckoutResult(state: CartViewModel.CartState) {
+    private fun handleCheckoutResult(state: CartViewModel.LoginStateUiModel) {
         // The event is consumed once, so a configuration change does not navigate home again. The
         // result is set before finish so that the caller receives OK.
-        state.goHome?.consume()?.let { goHome ->
+        state.getShowSuccess()?.consume()?.let { goHome ->
             if (goHome) {
                 setResult(Activity.RESULT_OK)
                 finish()
@@ -366,31 +364,31 @@ class ProductDetailActivity : AppCompatActivity(), ProductQuantityListener, HasA
         }
     }
 
-    private fun handleShoppingListResult(state: FavoriteProductsViewModel.FavoriteState?) {
+    private fun handleShoppingListResult(state: AddFavoriteViewModel.AddFavoriteUiState?) {
         if (state == null) {
             return
         }
-        state.loading
-        state.success?.let { event ->
+        state.showProgress
+        state.showSuccess?.let { event ->
             if (!event.consumed) {
                 val response = event.consume()
                 if (response?.response?.status == "OK") {
                     // The favorite is stored through favoriteViewModel only after the server
                     // answers OK.
-                    favoriteViewModel.saveFavorite(product.sku)
-                    product.favorite = true
+                    favoriteViewModel.startAddFavorite(product.sku)
+                    product.isFavorite = true
                     fbFavoriteProductDetail.setImageResource(R.drawable.ic_fav)
                 }
             }
         }
-        state.serverError?.let {
+        state.showServerError?.let {
             if (!it.consumed) {
                 isFavorite = false
                 fbFavoriteProductDetail.setImageResource(R.drawable.fav_selector)
                 Snackbar.make(frmly, getString(R.string.addfavorite_error_toast), Snackbar.LENGTH_SHORT).show()
             }
         }
-        state.clientError?.let {
+        state.showClientError?.let {
             if (!it.consumed) {
                 isFavorite = false
                 fbFavoriteProductDetail.setImageResource(R.drawable.fav_selector)
@@ -399,22 +397,22 @@ class ProductDetailActivity : AppCompatActivity(), ProductQuantityListener, HasA
         }
     }
 
-    private fun handleShoppingListRemoveResult(state: FavoriteProductsViewModel.FavoriteState?) {
+    private fun handleShoppingListRemoveResult(state: AddFavoriteViewModel.AddFavoriteUiState?) {
         if (state == null) {
             return
         }
-        state.loading
-        state.success?.let { event ->
+        state.showProgress
+        state.showSuccess?.let { event ->
             if (!event.consumed) {
                 val response = event.consume()
                 if (response?.response?.status == "OK") {
-                    favoriteViewModel.deleteFavorite(product.sku)
-                    product.favorite = false
+                    favoriteViewModel.startRemoveFavorite(product.sku)
+                    product.isFavorite = false
                     fbFavoriteProductDetail.setImageResource(R.drawable.fav_selector)
                 }
             }
         }
-        state.serverError?.let {
+        state.showServerError?.let {
             if (!it.consumed) {
                 // The removal failed, so the icon and the flag go back to favorite.
                 isFavorite = true
@@ -422,7 +420,7 @@ class ProductDetailActivity : AppCompatActivity(), ProductQuantityListener, HasA
                 Snackbar.make(frmly, getString(R.string.addfavorite_error_toast), Snackbar.LENGTH_SHORT).show()
             }
         }
-        state.clientError?.let {
+        state.showClientError?.let {
             if (!it.consumed) {
                 isFavorite = true
                 fbFavoriteProductDetail.setImageResource(R.drawable.ic_fav)
@@ -459,7 +457,8 @@ class ProductDetailActivity : AppCompatActivity(), ProductQuantityListener, HasA
                             )
                         )
                     }
-                    productByCategoriesAdapter.setProducts(mergeQuantities(list, similarProducts))
+                    productByCategoriesAdapter.clear()
+                    productByCategoriesAdapter.addProducts(mergeQuantities(list, similarProducts))
                     skeletonScreen?.hide()
                     txt_title_carousel_products.text = getString(R.string.ProductDetail_relatedProducts_label)
                 }
@@ -526,7 +525,7 @@ class ProductDetailActivity : AppCompatActivity(), ProductQuantityListener, HasA
             // This list comes from productsDbViewModel.cartProducts. It is what the max-amount
             // checks and mergeQuantities compare against.
             similarProducts = list
-            if (session.isLoggedIn()) {
+            if (session.isLoggedIn) {
                 // Guests never see the incentive progress. For logged-in users it is recalculated
                 // from the cart on every change.
                 progressIncentiveCoupon.updateProgressIncentive(list)
@@ -536,10 +535,10 @@ class ProductDetailActivity : AppCompatActivity(), ProductQuantityListener, HasA
         }
     }
 
-    private fun handleCartUpdate(model: UiModel<*, ProductsDbViewModel.ProductDbItem>) {
+    private fun handleCartUpdate(model: UiModel<*, ProductsDbViewModel.UpdatedProduct>) {
         model.showSuccess?.consume()?.let { item ->
             if (pendingCartUpdate) {
-                productByCategoriesAdapter.notifyProductChanged(item.categoryIndex, item.productIndex)
+                productByCategoriesAdapter.updateProductAt(item.product, item.productIndex)
                 pendingCartUpdate = false
             }
         }
@@ -550,11 +549,11 @@ class ProductDetailActivity : AppCompatActivity(), ProductQuantityListener, HasA
         }
     }
 
-    private fun handleIncentiveCoupon(state: IncentiveCouponViewModel.IncentiveCouponState?) {
+    private fun handleIncentiveCoupon(state: IncentiveCouponViewModel.IncentiveCouponScreenUiModel?) {
         if (state == null) {
             return
         }
-        state.success?.let { event ->
+        state.showSuccess?.let { event ->
             if (!event.consumed) {
                 val result = event.consume()
                 // Only the first coupon is used, and only when it has both a minimum and a maximum
@@ -568,12 +567,12 @@ class ProductDetailActivity : AppCompatActivity(), ProductQuantityListener, HasA
                 }
             }
         }
-        state.serverError?.let {
+        state.showServerError?.let {
             if (!it.consumed) {
                 it.consume()
             }
         }
-        state.clientError?.let {
+        state.showClientError?.let {
             if (!it.consumed) {
                 it.consume()
             }
@@ -590,7 +589,7 @@ class ProductDetailActivity : AppCompatActivity(), ProductQuantityListener, HasA
      * list is returned unchanged.
      */
     private fun mergeQuantities(backendProducts: List<Product>, prods: List<Product>):List<Product> {
-        if (!session.isLoggedIn()) {
+        if (!session.isLoggedIn) {
             return backendProducts
         }
         backendProducts.forEach { backendProduct ->
@@ -685,7 +684,7 @@ class ProductDetailActivity : AppCompatActivity(), ProductQuantityListener, HasA
     }
 
     private fun onAddToCartClicked(product: Product) {
-        if(session.isLoggedIn()){
+        if(session.isLoggedIn){
             val listProducts = similarProducts
             if (!BehaviorProductsList.getIfProductIsMaxAmount(product, listProducts, applicationContext, supportFragmentManager)) {
                 // Each tap on a similar product adds exactly one unit.
@@ -770,7 +769,7 @@ class ProductDetailActivity : AppCompatActivity(), ProductQuantityListener, HasA
         productByCategoriesAdapter = ProductsByCategoryAdapter(
             this,
             0,
-            session.isLoggedIn(),
+            session.isLoggedIn,
             session.isAgeVerified(),
             { product: Product, _: View, index: Int ->
                 val intent = intentFor<ProductDetailActivity>(
@@ -802,13 +801,13 @@ class ProductDetailActivity : AppCompatActivity(), ProductQuantityListener, HasA
         txt_see_all_carousel_products.visibility = View.GONE
         tvBpoLabel.setSafeOnClickListener {
             if (bpoPromotion.show_detail) {
-                navigator.openBpoDetail(bpoPromotion)
+                navigator.showEmergingBpoProducts(bpoPromotion)
                 handlerAnimation.removeCallbacks(runnableAnimationvar)
             }
         }
         btnPBOErrorRetry.setSafeOnClickListener {
             val coverage : String = prefs.getString("OXXO_COVERAGE_ID", null) ?: ""
-            incentiveCouponViewModel.loadBpoProducts(product.sku, coverage)
+            incentiveCouponViewModel.fetchProduct(product.sku, coverage)
         }
         // binding is non-null from onCreate until onDestroy, and initViews only runs in between.
         binding!!.apply {
@@ -831,7 +830,7 @@ class ProductDetailActivity : AppCompatActivity(), ProductQuantityListener, HasA
     }
 
     private fun onAddProductClicked(it: View) {
-        if(session.isLoggedIn()){
+        if(session.isLoggedIn){
             if (BehaviorProductsList.getIfProductIsMaxAmount(product, similarProducts, applicationContext, supportFragmentManager)) {
                 return
             }
@@ -861,7 +860,7 @@ class ProductDetailActivity : AppCompatActivity(), ProductQuantityListener, HasA
     }
 
     private fun onFavoriteClicked(it: View) {
-        if(session.isLoggedIn()){
+        if(session.isLoggedIn){
             if (!isFavorite) {
                 val sku = product.sku
                 val coverage : String = prefs.getString("OXXO_COVERAGE_ID", null) ?: ""
@@ -911,9 +910,9 @@ class ProductDetailActivity : AppCompatActivity(), ProductQuantityListener, HasA
         // Products from the ecommerce flow get their own short-link builder. Both builders report
         // back through the same two listeners.
         if (this.cameFromEcommerceBehavior) {
-            getEcommerceShortShareableLink(product, shareUrl, shareDescription, shareSuccessListener, shareFailureListener)
+            product.getEcommerceShortShareableLink(shareUrl, shareDescription, shareSuccessListener, shareFailureListener)
         } else {
-            getShortShareableLink(product, shareUrl, shareDescription, shareSuccessListener, shareFailureListener)
+            product.getShortShareableLink(shareUrl, shareDescription, shareSuccessListener, shareFailureListener)
         }
     }
 
@@ -949,7 +948,7 @@ class ProductDetailActivity : AppCompatActivity(), ProductQuantityListener, HasA
         // successful login.
         if (requestCode == 11) {
             if (resultCode == Activity.RESULT_OK) {
-                productCartViewModel.onLoginResult(true)
+                productCartViewModel.onLoginStateChanged(true)
             }
         }
     }
@@ -959,7 +958,7 @@ class ProductDetailActivity : AppCompatActivity(), ProductQuantityListener, HasA
 
         binding = ActivityProductDetailBinding.inflate(LayoutInflater.from(this), null, false)
 
-        prefs = PreferenceHelper.defaultPrefs(this)
+        prefs = PreferenceHelper.getDefaultPreferences(this)
 
         setContentView(binding!!.root)
         if(intent.hasExtra("came_from_push_notification")){
@@ -986,7 +985,7 @@ class ProductDetailActivity : AppCompatActivity(), ProductQuantityListener, HasA
         // use it.
         viewModelIncentiveCoupon = ViewModelProviders.of(this, viewModelFactory).get(IncentiveCouponViewModel::class.java)
         val isPrefillEnabled = when {
-            session.isLoggedIn() -> true
+            session.isLoggedIn -> true
             else -> false
         }
         // The coverage incentive is only requested for logged-in users.
@@ -1006,7 +1005,7 @@ class ProductDetailActivity : AppCompatActivity(), ProductQuantityListener, HasA
         } else {
             false
         }
-        val storeId = session.getLocalStore()
+        val storeId = session.getCityId()
 
         // Without a local store, this screen is closed and the location flow is started instead.
         // NO_HISTORY keeps that flow off the back stack.
@@ -1016,7 +1015,7 @@ class ProductDetailActivity : AppCompatActivity(), ProductQuantityListener, HasA
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(intent)
-        } else if ((!session.hasCoverage() && !cameFromEcommerceBehavior) || showAsNotFound) {
+        } else if ((prefs.getString("OXXO_COVERAGE_ID", null).isNullOrEmpty() && !cameFromEcommerceBehavior) || showAsNotFound) {
             frmly.visibility = View.GONE
             productDetailProgressBar.visibility = View.GONE
             showProductNotFound(View.VISIBLE)
@@ -1027,9 +1026,9 @@ class ProductDetailActivity : AppCompatActivity(), ProductQuantityListener, HasA
             continueMyCartFlow = intent.getBooleanExtra("CONTINUE_MYCART_FLOW", false)
             // The is_sku extra decides whether BANNER_ID is looked up as a sku or as a product id.
             if(intent.getBooleanExtra("is_sku", false)){
-                productDetailViewModel.getProductBySku(productId, prefs.getString("OXXO_COVERAGE_ID", "") ?: "")
+                productDetailViewModel.loadProductDetailBySku(productId, prefs.getString("OXXO_COVERAGE_ID", "") ?: "")
             }else{
-                productDetailViewModel.getProductById(productId, prefs.getString("OXXO_COVERAGE_ID", "") ?: "")
+                productDetailViewModel.loadProductDetail(productId, prefs.getString("OXXO_COVERAGE_ID", "") ?: "")
             }
         } else {
             product = intent.getSerializableExtra("GO_TO_PRODUCT_DETAIL") as Product
@@ -1067,14 +1066,14 @@ class ProductDetailActivity : AppCompatActivity(), ProductQuantityListener, HasA
             frmly.visibility = View.VISIBLE
             // Check if the product is in favorites
 
-            favoriteViewModel.checkFavorite(product.sku)
-            productsDbViewModel.loadCartProducts()
+            favoriteViewModel.startUpdateFavorite(product.sku)
+            productsDbViewModel.loadProducts()
 
             product.loyaltyProgram?.let {
                 if(it.isActive){
                     val sku = product.sku
                     val coverage : String = prefs.getString("OXXO_COVERAGE_ID", null) ?: ""
-                    incentiveCouponViewModel.loadBpoProducts(sku, coverage)
+                    incentiveCouponViewModel.fetchProduct(sku, coverage)
                 }
             }
 
@@ -1102,7 +1101,7 @@ class ProductDetailActivity : AppCompatActivity(), ProductQuantityListener, HasA
     }
 
     override fun onProductQuantityUpdated(product: Product, categoryPosition: Int, productIndex: Int, performShakeAnimation: Boolean, isAddition: Boolean) {
-        if(session.isLoggedIn()){
+        if(session.isLoggedIn){
             // Age-restricted products are only updated for age-verified sessions. Guests get no
             // change here.
             if (product.age_restriction) {
@@ -1206,18 +1205,18 @@ class ProductDetailActivity : AppCompatActivity(), ProductQuantityListener, HasA
                 product.car_selected = "DELIVERY"
             }
         }
-        val productDb = ProductsDbViewModel.ProductDbItem(product)
+        val productDb = ProductsDbViewModel.UpdatedProduct(product)
         // A quantity of 0 removes the row from the local cart instead of storing an empty entry.
         if (product.quantity > 0) {
             if (shouldAnimate) {
                 mustAnimateBasket = true
             }
-            productsDbViewModel.upsertProduct(productDb)
+            productsDbViewModel.insertProduct(productDb)
             if (shouldAnimate) {
                 playBeepSound(this)
             }
         } else {
-            productsDbViewModel.deleteProduct(productDb)
+            productsDbViewModel.updateProduct(productDb)
         }
     }
 
@@ -1271,7 +1270,7 @@ class ProductDetailActivity : AppCompatActivity(), ProductQuantityListener, HasA
                 oxxolytics.createEvent(AnalyticsEvents.removeFromCart, bundle, appsflyerEvent = "delivery -order creation - Remove SKU af")
                     .sendToProviders(appsflyer = true, facebook = true, hermes = true)
             }
-            productsDbViewModel.deleteProduct(ProductsDbViewModel.ProductDbItem(product, categoryIndex, productIndex))
+            productsDbViewModel.updateProduct(ProductsDbViewModel.UpdatedProduct(product, categoryIndex, productIndex))
         } else {
             if (product.quantity == 1 && isAddition) {
                 val bundle = Bundle()
@@ -1290,14 +1289,14 @@ class ProductDetailActivity : AppCompatActivity(), ProductQuantityListener, HasA
                 oxxolytics.setPath(AnalyticsScreens.addToCart + "|type:" + (prefs.getString("TYPE_ANALITIC", null) ?: "")).track(this, AnalyticsScreens.TrackType.TRACKSCREENNAME)
                 oxxolytics.setPath(AnalyticsScreens.addToCart + "|type:" + (prefs.getString("TYPE_ANALITIC", null) ?: "") + "|sku:" + product.sku + "|price:" + product.price/100.0 + "|is_bpo:" + (product.loyaltyProgram?.isActive ?: false) + "|_valueToSum:" + product.price/100.0 + "|fb_currency:2131886726|" + AnalyticsParams.paramCategory + ":" + AnalyticsParams.categoryValue + "|fb_content_id:" + product.sku).track(this, AnalyticsScreens.TrackType.TRACKSCREENNAME)
             }
-            productsDbViewModel.upsertProduct(ProductsDbViewModel.ProductDbItem(product, categoryIndex, productIndex))
+            productsDbViewModel.insertProduct(ProductsDbViewModel.UpdatedProduct(product, categoryIndex, productIndex))
         }
     }
 
     private fun setProductDetailContent(content: Product) {
         val coverageId = prefs.getString("OXXO_COVERAGE_ID", "") ?: ""
         if(configCatManager.getFlagValue("similar_products")){
-            productDetailViewModel.fetchSimilarProducts(content.sku, coverageId, cartType)
+            productDetailViewModel.loadProductList(content.sku, coverageId, cartType)
         }
 
         // A variant containing "aprox." switches the picker to approximate mode with smaller text,
@@ -1330,7 +1329,7 @@ class ProductDetailActivity : AppCompatActivity(), ProductQuantityListener, HasA
         // With a discount, tvDiscountPrice shows the regular price struck through and
         // tvNormalPrice shows priceOffer. For example, with price 30 and priceOffer 25, you see a
         // struck-out 30 and then 25. Without a discount only price is shown.
-        tvDiscountPrice.applyDecimalFormat(if (content.discount > 0) content.price else 0.0)
+        tvDiscountPrice.applyDecimalFormat(if (content.discount > 0) content.price else 0)
 
         tvNormalPrice.applyDecimalFormat(if(content.discount > 0) content.priceOffer else content.price)
 
@@ -1363,7 +1362,7 @@ class ProductDetailActivity : AppCompatActivity(), ProductQuantityListener, HasA
         addImageTabs()
         val galleryListener = object : GenericRecyclerViewAdapter.OnViewHolderClickListener<String>
         {
-            override fun onClick(view: View, position: Int, data: String) {
+            override fun onClick(view: View, position: Int, data: String?) {
                 startActivity(intentFor<MiOxxoImageGalleryActivity>("image" to data))
             }
         }
@@ -1443,7 +1442,7 @@ class ProductDetailActivity : AppCompatActivity(), ProductQuantityListener, HasA
 
     private fun showLoginDialog() {
         val bottomSheet = LoginBottomSheet.newInstance()
-        bottomSheet.configure()
+        bottomSheet.setGuestUser()
         val fragmentTransaction = this.supportFragmentManager.beginTransaction()
         fragmentTransaction.add(bottomSheet, "LOGIN_DIALOG")
         // Committed allowing state loss, for the same reason as showCustomDialog.

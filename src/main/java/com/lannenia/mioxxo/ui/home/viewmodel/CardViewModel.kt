@@ -20,8 +20,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import errors.ApiError
+import javax.inject.Inject
 
-class CardViewModel(
+class CardViewModel @Inject constructor(
     private val cardUseCase: CardsListFetcher,
     private val mTracker: Tracker,
     private val coroutineContext: CoroutineContextProvider,

@@ -50,16 +50,17 @@ import tracking.ScreenTrackable
 import errors.ApiError
 import intents.IntentFactory
 import kotlinx.android.synthetic.main.activity_search_store_coupons.*
+import javax.inject.Inject
 
 class SearchValneRelActivity : AppCompatActivity(), ScreenTrackable {
 
     // Must be assigned before the lazy viewModel is first read in observeViewModel.
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
     private val viewModel: CouponsViewModel by lazy { ViewModelProviders.of(this, viewModelFactory).get(CouponsViewModel::class.java) }
 
     // Must be assigned before onCreate reads cityId.
-    lateinit var session: AppPreferences
-    lateinit var analytics: EventTracker
+    @Inject lateinit var session: AppPreferences
+    @Inject lateinit var analytics: EventTracker
 
     private var searchSkeletonScreen: SkeletonScreen? = null
     private lateinit var searchCouponsAdapter: StoreCouponAdapter

@@ -46,6 +46,7 @@ import com.lannenia.mioxxo.utils.ConfigCatManager
 import com.lannenia.mioxxo.utils.CustomDialogFragment
 import com.lannenia.mioxxo.utils.HorizontalNumberPicker
 import com.lannenia.mioxxo.utils.UiModel
+import errors.ApiError
 
 class BPOProductsListFragment : Fragment(), ScreenTrackable, LifecycleObserver,
     HorizontalNumberPicker.HorizontalNumberPickerListener, CustomDialogFragment.CustomDialogListener {
@@ -145,7 +146,7 @@ class BPOProductsListFragment : Fragment(), ScreenTrackable, LifecycleObserver,
                     val bundle = Bundle()
                     bundle.putString(AnalyticsKeys.itemIdKey(), product.sku)
                     oxxolytics.setEventDetails(
-                        event = OrderCreationEvents.orderClicksFav(),
+                        event = OrderCreationEvents.orderClicksFav,
                         eventDetails = bundle
                     )
                         .sendToProviders(
@@ -165,7 +166,7 @@ class BPOProductsListFragment : Fragment(), ScreenTrackable, LifecycleObserver,
                     )
                 },
                 { navigator.showLoginDialog() },
-                onMaxAmountCheck = { product: Product ->
+                carboysListener = { product: Product ->
                     if (BehaviorProductsList.getIfProductIsMaxAmount(
                             product, products, requireContext(), requireActivity().supportFragmentManager
                         )
@@ -175,9 +176,9 @@ class BPOProductsListFragment : Fragment(), ScreenTrackable, LifecycleObserver,
                         throw BreakOnClickListenerException()
                     }
                 },
-                isMixMatchEnabled = configCatManager.getFlagValue("mix_match"),
+                isMixAndMatchEnabled = configCatManager.getFlagValue("mix_match"),
                 isShoppingListEnabled = configCatManager.getFlagValue("shopping_list"),
-                onAddToShoppingList = { product: Product ->
+                shoppingListProductClick = { product: Product ->
                     ShoppingListAnalytics.trackAddToList(oxxolytics)
                     AddToShoppingListDialog.newInstance(listOf(Pair(product.sku, product.quantity)))
                         .show(requireActivity().supportFragmentManager, "select shopping list")
@@ -276,16 +277,16 @@ class BPOProductsListFragment : Fragment(), ScreenTrackable, LifecycleObserver,
             sku = promo.sku,
             name = promo.name,
             id = promo.id,
-            price = promo.price_offer,
-            descript = promo.short_description,
+            priceOffer = promo.price_offer,
+            short_description = promo.short_description,
             image = promo.image,
             images = promo.images,
             age_restriction = promo.age_restriction,
             restricted = promo.restricted,
-            in_stock = promo.in_stock,
-            price_list = promo.price_list,
+            inStock = promo.in_stock,
+            price = promo.price_list,
             discount = promo.discount,
-            favorite = false,
+            isFavorite = false,
             quantity = promo.quantity,
             max_per_order = promo.max_per_order,
             image_cart = promo.image_cart,
@@ -295,17 +296,17 @@ class BPOProductsListFragment : Fragment(), ScreenTrackable, LifecycleObserver,
             htmlName = promo.htmlName,
             lowStock = promo.lowStock,
             car_selected = "DELIVERY",
-            buyStatus = "BUY",
+            statusProduct = "BUY",
             stockAmount = promo.stockAmount
         )
     }
 
     /**
-     * showClientError carries the successful response here. Each event is consumed once, so
+     * showSuccess carries the successful response here. Each event is consumed once, so
      * observing it again after the view is recreated doesn't repeat the snackbar or the update.
      */
     private fun handleAddFavoriteResult(uiState: AddFavoriteViewModel.AddFavoriteUiState) {
-        uiState.showClientError?.let {
+        uiState.showSuccess?.let {
             if (!it.consumed) {
                 val response = it.consume() as? AddFavoriteProductsResponse
                 if (response?.response?.status == "OK") {
@@ -333,8 +334,8 @@ class BPOProductsListFragment : Fragment(), ScreenTrackable, LifecycleObserver,
             }
         }
 
-        // showProgress is treated the same way as a server error.
-        uiState.showProgress?.let {
+        // showClientError is treated the same way as a server error.
+        uiState.showClientError?.let {
             if (!it.consumed) {
                 val error = it.consume() as? AddFavoriteViewModel.FavoriteError
                 if (error != null) {
@@ -356,7 +357,7 @@ class BPOProductsListFragment : Fragment(), ScreenTrackable, LifecycleObserver,
      * failure puts it back to true.
      */
     private fun handleRemoveFavoriteResult(uiState: AddFavoriteViewModel.AddFavoriteUiState) {
-        uiState.showClientError?.let {
+        uiState.showSuccess?.let {
             if (!it.consumed) {
                 val response = it.consume() as? AddFavoriteProductsResponse
                 if (response?.response?.status == "OK") {
@@ -382,7 +383,7 @@ class BPOProductsListFragment : Fragment(), ScreenTrackable, LifecycleObserver,
             }
         }
 
-        uiState.showProgress?.let {
+        uiState.showClientError?.let {
             if (!it.consumed) {
                 val error = it.consume() as? AddFavoriteViewModel.FavoriteError
                 if (error != null) {
@@ -418,7 +419,7 @@ class BPOProductsListFragment : Fragment(), ScreenTrackable, LifecycleObserver,
         }
     }
 
-    private fun handleProductQuantityEvent(uiModel: UiModel) {
+    private fun handleProductQuantityEvent(uiModel: UiModel<ApiError, ProductsViewModel.UpdatedProduct>) {
         uiModel.showSuccess?.consume()?.let { updated: ProductsViewModel.UpdatedProduct ->
             if (productByCategoriesAdapter.itemCount > 0)
                 productByCategoriesAdapter.updateProductAt(updated.product, updated.productIndex)
@@ -499,9 +500,9 @@ class BPOProductsListFragment : Fragment(), ScreenTrackable, LifecycleObserver,
                     oxxolytics.setContext(requireContext())
                     oxxolytics
                         .setEventDetails(
-                            OrderCreationEvents.orderRemoveSku(),
+                            OrderCreationEvents.orderRemoveSku,
                             bundle,
-                            eventAdjust = "delivery -order creation - Remove SKU af"
+                            appsFlyerEvent = "delivery -order creation - Remove SKU af"
                         )
                         .sendToProviders(
                             facebook = true,
@@ -532,7 +533,7 @@ class BPOProductsListFragment : Fragment(), ScreenTrackable, LifecycleObserver,
                         .show()
                     val loyaltyProgram = product.loyaltyProgram?.isActive ?: false
                     // The price is reported divided by 100, so a price of 2550 is sent as 25.5.
-                    val price = product.price / 100
+                    val price = product.price / 100.0
                     val bundle = Bundle()
                     bundle.putString(
                         AnalyticsKeys.itemIdKey(),
@@ -545,7 +546,7 @@ class BPOProductsListFragment : Fragment(), ScreenTrackable, LifecycleObserver,
                     bundle.putString(AnalyticsKeys.contentTypeKey(), AnalyticsKeys.contentTypeValue())
                     bundle.putBoolean(AnalyticsKeys.loyaltyKey(), loyaltyProgram)
                     bundle.putString("fb_content_id", product.sku)
-                    bundle.putDouble("_valueToSum", product.price / 100)
+                    bundle.putDouble("_valueToSum", product.price / 100.0)
                     bundle.putString("fb_currency", "MXN")
                     val typeAnaltic: String? = prefs.getString("TYPE_ANALITIC", null)
                     bundle.putString("type", typeAnaltic)
@@ -553,7 +554,7 @@ class BPOProductsListFragment : Fragment(), ScreenTrackable, LifecycleObserver,
                     oxxolytics.setContext(requireContext())
                     oxxolytics
                         .setEventDetails(
-                            OrderCreationEvents.orderAddToCart(),
+                            OrderCreationEvents.orderAddToCart,
                             bundle,
                             "fb_mobile_add_to_cart",
                             "add_to_cart",
@@ -568,13 +569,13 @@ class BPOProductsListFragment : Fragment(), ScreenTrackable, LifecycleObserver,
                         )
                     oxxolytics.setEvent(AnalyticsScreens.eventNames.screenName())
                         .trackAppEvent(
-                            activity = requireActivity(),
-                            callback = AnalyticsScreens.AnalyticsScreenName.TRACKSCREENNAME
+                            myActivity = requireActivity(),
+                            events = AnalyticsScreens.AnalyticsScreenName.TRACKSCREENNAME
                         )
                     oxxolytics.setEvent(AnalyticsScreens.eventNames.screenName() + "|type:" + (prefs.getString("TYPE_ANALITIC", "") ?: ""))
                         .trackAppEvent(
-                            activity = requireActivity(),
-                            callback = AnalyticsScreens.AnalyticsScreenName.TRACKSCREENNAME
+                            myActivity = requireActivity(),
+                            events = AnalyticsScreens.AnalyticsScreenName.TRACKSCREENNAME
                         )
                     // The event name is built as pipe-separated key:value pairs after the screen
                     // name, for example "...|type:X|<itemIdKey>:SKU1|<priceKey>:25.5|...". A
@@ -582,16 +583,16 @@ class BPOProductsListFragment : Fragment(), ScreenTrackable, LifecycleObserver,
                     oxxolytics.setEvent(
                         AnalyticsScreens.eventNames.screenName() + "|type:${prefs.getString("TYPE_ANALITIC", "") ?: ""}|" +
                                 "${AnalyticsKeys.itemIdKey()}:${product.sku}|" +
-                                "${AnalyticsKeys.priceKey()}:${product.price / 100}|" +
+                                "${AnalyticsKeys.priceKey()}:${product.price / 100.0}|" +
                                 "${AnalyticsKeys.loyaltyKey()}:${loyaltyProgram}|" +
-                                "_valueToSum:${product.price / 100}|" +
+                                "_valueToSum:${product.price / 100.0}|" +
                                 "fb_currency:MXN|" +
                                 "${AnalyticsKeys.contentTypeKey()}:${AnalyticsKeys.contentTypeValue()}|" +
                                 "fb_content_id:${product.sku}"
                     )
                         .trackAppEvent(
-                            activity = requireActivity(),
-                            callback = AnalyticsScreens.AnalyticsScreenName.TRACKSCREENNAME
+                            myActivity = requireActivity(),
+                            events = AnalyticsScreens.AnalyticsScreenName.TRACKSCREENNAME
                         )
                 }
                 productsDbViewModel.insertProduct(
