@@ -29,13 +29,14 @@ import com.lannenia.mioxxo.utils.CreateAliasTAEFastPaymentsListener
 import com.lannenia.mioxxo.utils.RechargeSelectionInterface
 import com.lannenia.mioxxo.utils.TAEProvidersDialogListenerInterface
 import com.lannenia.mioxxo.utils.plansSelectionInterface
+import javax.inject.Inject
 
 /**
  * Places the quick-payments screens of LanreLixActivity: the hub of aliases and sends is the root
  * of quickPaymentsContainer, every other screen is added over it on the back stack, and the
  * pickers are shown as bottom sheets.
  */
-class AliasNavigator(private val activity: FragmentActivity) {
+class AliasNavigator @Inject constructor(private val activity: FragmentActivity) {
 
     private val fragmentManager: FragmentManager get() = activity.supportFragmentManager
 

@@ -10,13 +10,14 @@ import invoice.TopUpReceiptFragment
 import invoice.TransactionHistoryFragment
 import invoice.TransactionInvoiceFragment
 import invoice.UtilityReceiptFragment
+import javax.inject.Inject
 
 /**
  * Places the screens of TransactionHistoryActivity: the history is the root of
  * transactionHistoryContainer; the receipts of a past top-up or bill payment and the invoice are
  * added over it on the back stack.
  */
-class Navigator(private val activity: FragmentActivity) : SentInvoiceTopUp.Navigator {
+class Navigator @Inject constructor(private val activity: FragmentActivity) : SentInvoiceTopUp.Navigator {
 
     private val fragmentManager: FragmentManager get() = activity.supportFragmentManager
 

@@ -9,12 +9,13 @@ import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.premia.RewardsActivity
 import com.lannenia.mioxxo.utils.OxxoFilterListenerInterface
 import evvarix.ui.EvvaRixSheet
+import javax.inject.Inject
 
 /**
  * RewardsActivity's navigator: puts the rewards catalogue, a category of it or a reward's detail in
  * the activity's container, and opens the catalogue's filter sheet.
  */
-class ActivityInjectorHelper(rewardsActivity: RewardsActivity) {
+class ActivityInjectorHelper @Inject constructor(rewardsActivity: RewardsActivity) {
 
     private val fragmentManager = rewardsActivity.supportFragmentManager
 

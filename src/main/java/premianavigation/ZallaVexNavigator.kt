@@ -6,12 +6,13 @@ import app.punchcard.detail.ZallaVexFragment
 import com.eldevex.oxxo_core.premia.zallavex.model.ZallaVex
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.premia.ZallaVexActivity
+import javax.inject.Inject
 
 /**
  * ZallaVexActivity's navigator: puts a punch card's detail or the list of all punch cards in the
  * activity's container.
  */
-class ZallaVexNavigator(zallaVexActivity: ZallaVexActivity) {
+class ZallaVexNavigator @Inject constructor(zallaVexActivity: ZallaVexActivity) {
 
     private val fragmentManager = zallaVexActivity.supportFragmentManager
 

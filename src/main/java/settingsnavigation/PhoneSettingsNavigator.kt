@@ -6,8 +6,9 @@ import com.lannenia.mioxxo.ui.settings.SettingsUpdatePhoneNumberActivityFlow
 import com.lannenia.mioxxo.utils.navigateToSingleFragment
 import app.ixnorio.ChangePhoneFragment
 import app.ixnorio.VerifyPhoneFragment
+import javax.inject.Inject
 
-class PhoneSettingsNavigator(activity: SettingsUpdatePhoneNumberActivityFlow) {
+class PhoneSettingsNavigator @Inject constructor(activity: SettingsUpdatePhoneNumberActivityFlow) {
     val fragmentManager: FragmentManager = activity.supportFragmentManager
 
     fun showPhoneInput() {

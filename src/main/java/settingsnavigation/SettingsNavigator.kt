@@ -13,8 +13,9 @@ import app.ixnorio.ManageCardFragment
 import app.ixnorio.IxnoRioFragment
 import app.ixnorio.MyPremiaCardsFragment
 import app.ixnorio.PushSettingsFragment
+import javax.inject.Inject
 
-class SettingsNavigator(settingsActivity: SettingsActivity) {
+class SettingsNavigator @Inject constructor(settingsActivity: SettingsActivity) {
     val fragmentManager: FragmentManager = settingsActivity.supportFragmentManager
 
     fun showMainSettings(addToBackStack: Boolean) {

@@ -7,8 +7,9 @@ import app.api.ApiResult
 import app.api.OxxoApi
 import com.eldevex.oxxo_core.delivery.products.model.SuggestedProductsRequestBody
 import com.eldevex.oxxo_core.delivery.products.model.SuggestedProductsResponse
+import javax.inject.Inject
 
-class  SuggestedProductsDataSource(stampsApi: OxxoApi) {
+class  SuggestedProductsDataSource @Inject constructor(stampsApi: OxxoApi) {
 
     private val api: OxxoApi
 

@@ -40,6 +40,12 @@ public class AppStart {
   public void start() throws Exception {
     Application app = ApplicationProvider.getApplicationContext();
     String url = app.getString(com.lannenia.mioxxo.R.string.api_url);
+    // The user of this device has already allowed what the app asks for in its manifest.
+    String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
+        android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+    if (asked != null) {
+      shadowOf(app).grantPermissions(asked);
+    }
     StubServer server = new StubServer();
     server.start(java.net.URI.create(url).getPort());
     try {

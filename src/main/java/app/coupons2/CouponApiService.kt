@@ -15,13 +15,14 @@ import com.eldevex.oxxo_core.coupons.model.IncentiveCouponResponse
 import com.eldevex.oxxo_core.coupons.model.ProductsByCouponResponse
 import kotlinx.coroutines.Deferred
 import retrofit2.Response
+import javax.inject.Inject
 
 /**
  * Each endpoint comes in a pair. The public method wraps its fetch* twin in
  * ApiCallHelper.safeApiCall with a message. The fetch* method runs the call and maps the response
  * to ApiResult.
  */
-class CouponApiService(val stampsApi: OxxoApi) {
+class CouponApiService @Inject constructor(val stampsApi: OxxoApi) {
 
     suspend fun validateCoupon(request: CouponValidationRequest): ApiResult<CouponValidationResponse> {
         // fetchCouponValidation catches nothing, so anything thrown by execute() reaches this

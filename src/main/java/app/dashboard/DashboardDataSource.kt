@@ -7,8 +7,9 @@ import errors.ApiError
 import errors.ErrorBuilder
 import com.eldevex.oxxo_core.oxxo_services.model.DashboardModelResponse
 import com.eldevex.oxxo_core.oxxo_services.model.MigrationModelResponse
+import javax.inject.Inject
 
-open class DashboardDataSource(private val stampsApi: OxxoApi) {
+open class DashboardDataSource @Inject constructor(private val stampsApi: OxxoApi) {
 
     open suspend fun getMigration(): ApiResult<MigrationModelResponse> = safeApiCall(
         call = { loadMigration() },

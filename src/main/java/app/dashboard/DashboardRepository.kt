@@ -3,12 +3,13 @@ package app.dashboard
 import app.api.ApiResult
 import com.eldevex.oxxo_core.oxxo_services.model.DashboardModelResponse
 import com.eldevex.oxxo_core.oxxo_services.model.MigrationModelResponse
+import javax.inject.Inject
 
 /**
  * Open pass-through: each method returns the data source's ApiResult unchanged, adding no mapping
  * or caching.
  */
-open class DashboardRepository(
+open class DashboardRepository @Inject constructor(
     private val dataSource: DashboardDataSource
 ) {
 

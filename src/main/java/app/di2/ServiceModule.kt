@@ -10,6 +10,8 @@ import com.configcat.LogLevel
 import com.configcat.PollingModes
 import com.google.android.gms.analytics.GoogleAnalytics
 import com.google.android.gms.analytics.Tracker
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationServices
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
@@ -105,4 +107,8 @@ class ServiceModule {
             facebookAnalytics = provideSettingsStore(application),
             appsFlyerLib = provideAppsFlyer(application)
     )
+
+    @Provides
+    fun provideFusedLocationClient(application: Application): FusedLocationProviderClient =
+            LocationServices.getFusedLocationProviderClient(application)
 }

@@ -17,12 +17,13 @@ import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.more_about.MoreAboutActivity
 import com.lannenia.mioxxo.utils.SelectImageOptionDialogInterface
 import com.lannenia.mioxxo.utils.navigateToSingleFragment
+import javax.inject.Inject
 
 /**
  * Shows More About screens in flMoreAboutContainer and adds dialogs through the given activity's
  * fragment manager.
  */
-class MoreAboutNavigator(moreAboutActivity: MoreAboutActivity) {
+class MoreAboutNavigator @Inject constructor(moreAboutActivity: MoreAboutActivity) {
 
     private val fragmentManager: FragmentManager = moreAboutActivity.supportFragmentManager
 

@@ -20,13 +20,14 @@ import com.lannenia.mioxxo.ui.payments.ServicesFlowActivity
 import com.lannenia.mioxxo.ui.payments.model.ServicePayment
 import com.lannenia.mioxxo.utils.CustomDialogFragment
 import com.lannenia.mioxxo.utils.navigateToSingleFragment
+import javax.inject.Inject
 
 /**
  * Every screen is placed in servicesFlowContainer of the activity's support FragmentManager.
  * commitAllowingStateLoss lets navigation run after state is saved, but such a transaction can be
  * lost if the activity is later restored.
  */
-class ServicesNavigator(utilitiesFlowActivity: ServicesFlowActivity) {
+class ServicesNavigator @Inject constructor(utilitiesFlowActivity: ServicesFlowActivity) {
 
     private val fragmentManager: FragmentManager = utilitiesFlowActivity.supportFragmentManager
 

@@ -16,13 +16,14 @@ import com.lannenia.mioxxo.ui.payments.model.TopUpPayment
 import com.lannenia.mioxxo.utils.CustomDialogFragment
 import com.lannenia.mioxxo.utils.SentInvoiceTopUp
 import com.lannenia.mioxxo.utils.navigateToSingleFragment
+import javax.inject.Inject
 
 /**
  * This mirrors ServicesNavigator for the top-up flow. Every screen goes into topUpFlowContainer
  * and commits with commitAllowingStateLoss, with the same risk of losing the transaction on
  * restore.
  */
-class TopUpNavigator(topUpFlowActivity: TopUpFlowActivity) : SentInvoiceTopUp.Navigator {
+class TopUpNavigator @Inject constructor(topUpFlowActivity: TopUpFlowActivity) : SentInvoiceTopUp.Navigator {
 
     private val fragmentManager: FragmentManager = topUpFlowActivity.supportFragmentManager
 

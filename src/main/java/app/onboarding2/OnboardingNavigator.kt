@@ -15,13 +15,14 @@ import app.onboarding.RegistrationWelcomeFragment
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.onboarding.OnboardingActivity
 import com.lannenia.mioxxo.utils.CustomDialogFragment
+import javax.inject.Inject
 
 /**
  * Every screen goes into R.id.onboarding_container. "add" with addToBackStack keeps the previous
  * screen underneath, so Back returns to it. "replace" without a back stack entry leaves no way
  * back.
  */
-class OnboardingNavigator(onboardingActivity: OnboardingActivity) {
+class OnboardingNavigator @Inject constructor(onboardingActivity: OnboardingActivity) {
 
     val fragmentManager = onboardingActivity.supportFragmentManager
 

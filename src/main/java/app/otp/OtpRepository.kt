@@ -1,9 +1,11 @@
 package app.otp
 
+import javax.inject.Inject
+
 /**
  * Delegates directly; results and errors come back unchanged from PhoneOtpDataSource.
  */
-open class OtpRepository(private val phoneOtpDataSource: PhoneOtpDataSource) {
+open class OtpRepository @Inject constructor(private val phoneOtpDataSource: PhoneOtpDataSource) {
 
     /**
      * Requests a one-time code for the given phone number.

@@ -9,12 +9,13 @@ import com.eldevex.oxxo_core.otp.model.PhoneOtpRequestModel
 import com.eldevex.oxxo_core.otp.model.PhoneOtpResponseModel
 import com.eldevex.oxxo_core.otp.model.VerifyPhoneRequestModel
 import com.eldevex.oxxo_core.otp.model.VerifyPhoneResponse
+import javax.inject.Inject
 
 /**
  * Open, so sendOtp and verifyPhoneCode can be overridden. The private request helpers run only
  * inside safeApiCall.
  */
-open class PhoneOtpDataSource(private val stampsApi: OxxoApi) {
+open class PhoneOtpDataSource @Inject constructor(private val stampsApi: OxxoApi) {
 
     /**
      * Runs the request inside ApiCallHelper.safeApiCall, with a fixed message for failures.

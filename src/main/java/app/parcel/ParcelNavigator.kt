@@ -8,12 +8,13 @@ import app.parcel2.ParcelDetailFragment
 import app.parcel2.ParcelHelpBottomSheetDialogFragment
 import app.parcel2.ParcelInvoiceBottomSheetDialogFragment
 import app.parcel2.ParcelOrdersFragment
+import javax.inject.Inject
 
 /**
  * Routes parcel screens inside ParcelActivity, using that activity's fragment manager for every
  * transaction.
  */
-class ParcelNavigator(parcelActivity: ParcelActivity) {
+class ParcelNavigator @Inject constructor(parcelActivity: ParcelActivity) {
     private val fragmentManager: FragmentManager = parcelActivity.supportFragmentManager
 
     fun showActiveOrders() {

@@ -3,8 +3,9 @@ package changepayment.ui
 import androidx.fragment.app.FragmentManager
 import com.lannenia.mioxxo.ui.delivery.change_payment_method.ChangePaymentMethodActivity
 import app.checkout2.CustomAmountDialogFragment
+import javax.inject.Inject
 
-class CustomAmountDialogLauncher(activity: ChangePaymentMethodActivity) {
+class CustomAmountDialogLauncher @Inject constructor(activity: ChangePaymentMethodActivity) {
     private val fragmentManager: FragmentManager = activity.supportFragmentManager
 
     /**

@@ -6,8 +6,9 @@ import app.di.injection.ECommerceFragment
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.e_commerce.EcommerceActivity
 import com.lannenia.mioxxo.utils.navigateToSingleFragment
+import javax.inject.Inject
 
-class EcommerceNavigator(private val activity: EcommerceActivity) {
+class EcommerceNavigator @Inject constructor(private val activity: EcommerceActivity) {
     private val fragmentManager: FragmentManager = activity.supportFragmentManager
 
     /**

@@ -9,11 +9,12 @@ import com.lannenia.mioxxo.utils.CustomDialogFragment
 import com.lannenia.mioxxo.utils.navigateToSingleFragment
 import app.addcard.PaymentMethodsFragment
 import app.addcard.VerificationStepsDialog
+import javax.inject.Inject
 
 /**
  * Every dialog and fragment is shown through the activity's supportFragmentManager.
  */
-class DialogNavigator(overviewPaymentMethodsActivity: OverviewPaymentMethodsActivity) {
+class DialogNavigator @Inject constructor(overviewPaymentMethodsActivity: OverviewPaymentMethodsActivity) {
     private val fragmentManager: FragmentManager = overviewPaymentMethodsActivity.supportFragmentManager
 
     fun showPaymentMethodsOverview() {

@@ -5,8 +5,9 @@ import app.checkout5.ServiceHelpDialogFragment
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.payment_options.PaymentOptionsActivityFlow
 import com.lannenia.mioxxo.utils.navigateToSingleFragment
+import javax.inject.Inject
 
-class PaymentOptionsNavigator(paymentOptionsActivitivty: PaymentOptionsActivityFlow) {
+class PaymentOptionsNavigator @Inject constructor(paymentOptionsActivitivty: PaymentOptionsActivityFlow) {
 
     private val fragmentManager = paymentOptionsActivitivty.supportFragmentManager
 

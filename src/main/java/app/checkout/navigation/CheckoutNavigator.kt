@@ -15,12 +15,13 @@ import app.checkout2.DeliveryPaymentFragment
 import app.checkout2.EmailValidateDialog
 import app.checkout2.MonthlyInstallmentsBottomSheet
 import app.checkout2.SuggestedProductsFragment
+import javax.inject.Inject
 
 /**
  * Screens replace one another in deliveryCheckoutFragmentContainer, while dialogs and sheets are
  * added by tag alone.
  */
-class CheckoutNavigator(activity: CheckoutFlowActivity) {
+class CheckoutNavigator @Inject constructor(activity: CheckoutFlowActivity) {
 
     /**
      * All transactions go through the activity's fragment manager, not a child fragment's.

@@ -8,12 +8,13 @@ import com.eldevex.oxxo_core.dashboard.model.OrderTypeModelResponse
 import com.eldevex.oxxo_core.dashboard.model.SuggestedSectionsResponse
 import errors.ApiError
 import errors.ErrorBuilder
+import javax.inject.Inject
 
 /**
  * Each public loader runs its private fetch inside ApiCallHelper.safeApiCall, with its own default
  * message.
  */
-open class DashboardRemoteDataSource(private val api: StampsApi) {
+open class DashboardRemoteDataSource @Inject constructor(private val api: StampsApi) {
 
     //region callers
     open suspend fun loadBanners(cityID: String): ApiResult<BannersDashboardModelResponse> =

@@ -13,8 +13,9 @@ import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.delivery.location.DeliveryLocationActivity
 import com.lannenia.mioxxo.utils.CustomDialogFragment
 import com.lannenia.mioxxo.utils.navigateToSingleFragment
+import javax.inject.Inject
 
-class DeliveryLocationNavigator(deliveryLocationActivity: DeliveryLocationActivity) {
+class DeliveryLocationNavigator @Inject constructor(deliveryLocationActivity: DeliveryLocationActivity) {
     /**
      * Captured once at construction, so this navigator only drives that activity's fragments.
      */

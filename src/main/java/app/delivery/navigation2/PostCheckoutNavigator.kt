@@ -14,8 +14,9 @@ import com.eldevex.oxxo_core.delivery.orders.model.OrderDetailData
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.delivery.postcheckout.PostCheckoutActivity
 import com.lannenia.mioxxo.utils.navigateToSingleFragment
+import javax.inject.Inject
 
-class PostCheckoutNavigator(postCheckoutNavigation: PostCheckoutActivity) {
+class PostCheckoutNavigator @Inject constructor(postCheckoutNavigation: PostCheckoutActivity) {
 
     /**
      * Taken once from the activity given at construction; every transaction below runs on it.

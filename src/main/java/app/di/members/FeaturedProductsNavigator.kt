@@ -10,13 +10,14 @@ import app.checkout5.LoginDialogFragment
 import app.dashboard3.DeliveryHomeFragment
 import app.dashboard3.DeliveryHomeFragment2
 import app.ui.dialog.EvaluateOrderDialogFragment
+import javax.inject.Inject
 
 /**
  * Every screen opens in featuredProductsFragmentContainer of the activity's fragment manager.
  * commitAllowingStateLoss does not throw after state is saved, but the change can be lost if the
  * activity is restored.
  */
-class FeaturedProductsNavigator(featuredProductsActivity: FeaturedProductsActivity) {
+class FeaturedProductsNavigator @Inject constructor(featuredProductsActivity: FeaturedProductsActivity) {
     private val fragmentManager: FragmentManager
 
     init {

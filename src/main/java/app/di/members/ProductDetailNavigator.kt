@@ -4,8 +4,9 @@ import androidx.fragment.app.FragmentManager
 import com.eldevex.oxxo_core.delivery.product_detail.Promotion
 import com.lannenia.mioxxo.ui.delivery.products.ProductDetailActivity
 import evvarix.ui.EmergingBpoProductsSheet
+import javax.inject.Inject
 
-class ProductDetailNavigator(productDetailActivity: ProductDetailActivity) {
+class ProductDetailNavigator @Inject constructor(productDetailActivity: ProductDetailActivity) {
     private val fragmentManager: FragmentManager
 
     init {

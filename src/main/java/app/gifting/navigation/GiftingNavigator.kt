@@ -10,8 +10,9 @@ import gifting2.CreateGiftPointsFragment
 import gifting2.GiftsViewPagerFragment
 import gifting2.RedeemGiftFragment
 import gifting2.SendCreatedGiftFragment
+import javax.inject.Inject
 
-class GiftingNavigator(giftingActivity: GiftingActivity) {
+class GiftingNavigator @Inject constructor(giftingActivity: GiftingActivity) {
 
     private val fragmentManager: FragmentManager = giftingActivity.supportFragmentManager
 

@@ -41,12 +41,13 @@ import com.lannenia.mioxxo.ui.payments.model.TopUpPayment
 import com.lannenia.mioxxo.utils.CustomDialogFragment
 import com.lannenia.mioxxo.utils.MessageCenterDestinations
 import java.util.Stack
+import javax.inject.Inject
 
 /**
  * Routes home-screen navigation: each tab keeps a stack of fragment tags in activity.tabStacks,
  * and the top of the current tab's stack is the visible fragment.
  */
-class HomeNavigator(
+class HomeNavigator @Inject constructor(
         homeActivity: HomeActivity
 ) {
 

@@ -9,12 +9,13 @@ import app.dashboard3.RewardsFragment
 import app.di.analytics.EarnFragment
 import app.punchcard.detail.RewardsCatalogFragment
 import com.lannenia.mioxxo.R
+import javax.inject.Inject
 
 /**
  * Switches the tab fragments inside PremiaTabsFragment's child container, one fragment per tab
  * tag.
  */
-class PremiaTabsNavigator(
+class PremiaTabsNavigator @Inject constructor(
         premiaTabsFragment: PremiaTabsFragment
 ) {
     private val childFragmentManager: FragmentManager = premiaTabsFragment.childFragmentManager

@@ -16,13 +16,14 @@ import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.invoices.MyInvoicesActivity
 import com.lannenia.mioxxo.utils.navigateToSingleFragment
 import ui.filter.FilterTypeListener
+import javax.inject.Inject
 
 /**
  * Shows the invoice and RFC screens of MyInvoicesActivity in invoicesActivityContainer, and its
  * sheets and dialogs over them. The fragment manager is read on each call, so the navigator can
  * be built before the activity is created.
  */
-class InvoicesNavigator(private val myInvoicesActivity: MyInvoicesActivity) {
+class InvoicesNavigator @Inject constructor(private val myInvoicesActivity: MyInvoicesActivity) {
 
     private val fragmentManager: FragmentManager
         get() = myInvoicesActivity.supportFragmentManager

@@ -9,8 +9,9 @@ import com.eldevex.oxxo_core.profile.model.UserProfile
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.location.LocationFlowActivity
 import com.lannenia.mioxxo.utils.navigateToSingleFragment
+import javax.inject.Inject
 
-class LocationNavigator(
+class LocationNavigator @Inject constructor(
 	locationNavigation: LocationFlowActivity
 ) {
 	private val fragmentManager: FragmentManager = locationNavigation.supportFragmentManager

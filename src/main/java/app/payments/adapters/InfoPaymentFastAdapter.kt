@@ -8,8 +8,9 @@ import app.resources.ViewIds
 import com.eldevex.oxxo_core.quick_payments.model.InfoPaymentsFast
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.inflate
+import javax.inject.Inject
 
-class InfoPaymentFastAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class InfoPaymentFastAdapter @Inject constructor() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Must be set through setInfoPaymentFasts before the adapter is asked for its count, or
      * getItemCount throws UninitializedPropertyAccessException.

@@ -14,12 +14,13 @@ import com.lannenia.mioxxo.utils.navigateToSingleFragment
 import evvarix.ui.EvvaRixSheet
 import subcategories.ProductCategoriesFragment
 import subcategories.SubCategoriesFragment
+import javax.inject.Inject
 
 /**
  * Opens the screens of this flow in R.id.statesFlowContainer and shows its dialogs, all through
  * the activity's support FragmentManager.
  */
-class ProductCategoriesNavigator(
+class ProductCategoriesNavigator @Inject constructor(
     productCategoriesActivity: ProductCategoriesActivity
 ) {
     private val fragmentManager: FragmentManager = productCategoriesActivity.supportFragmentManager

@@ -9,8 +9,9 @@ import com.eldevex.oxxo_core.in_store.promotions.model.PromotionCategories
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.in_store.promotions.PromotionsCategoriesActivity
 import com.lannenia.mioxxo.utils.navigateToSingleFragment
+import javax.inject.Inject
 
-class PromotionNavigator(promotionCategoriesActivity: PromotionsCategoriesActivity) {
+class PromotionNavigator @Inject constructor(promotionCategoriesActivity: PromotionsCategoriesActivity) {
 
     /**
      * Taken once from the activity when the navigator is built; all navigation goes through this

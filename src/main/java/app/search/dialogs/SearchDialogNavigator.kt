@@ -8,12 +8,13 @@ import com.lannenia.mioxxo.utils.CustomDialogFragment
 import com.lannenia.mioxxo.utils.OxxoFilterListenerInterface
 import com.lannenia.mioxxo.utils.navigateToSingleFragment
 import evvarix.ui.EvvaRixSheet
+import javax.inject.Inject
 
 /**
  * Every transaction here commits with commitAllowingStateLoss, so it does not throw after the
  * activity state is saved; the fragment may then be lost on restore.
  */
-class SearchDialogNavigator(searchProductActivity: SearchProductActivity) {
+class SearchDialogNavigator @Inject constructor(searchProductActivity: SearchProductActivity) {
 
     private val fragmentManager = searchProductActivity.supportFragmentManager
 

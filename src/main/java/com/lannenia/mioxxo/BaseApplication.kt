@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -89,14 +90,19 @@ class BaseApplication : DaggerApplication(), StampsListener {
     }
 
     /**
-     * Injects each activity the graph knows as it is created (inside its super.onCreate, before
-     * the activity reads its fields), and each fragment before it attaches: through the host
-     * activity's injector where the activity has one, else through the application's.
+     * Injects each activity the graph knows before its onCreate runs (on Android 9 and older, where
+     * there is no such callback, inside its super.onCreate), and each fragment before it attaches:
+     * through the host activity's injector where the activity has one, else through the
+     * application's.
      */
     private inner class Injection : ActivityLifecycleCallbacks, FragmentManager.FragmentLifecycleCallbacks() {
 
-        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+        override fun onActivityPreCreated(activity: Activity, savedInstanceState: Bundle?) {
             inject(this@BaseApplication, activity)
+        }
+
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) inject(this@BaseApplication, activity)
             if (activity is FragmentActivity) {
                 activity.supportFragmentManager.registerFragmentLifecycleCallbacks(this, true)
             }

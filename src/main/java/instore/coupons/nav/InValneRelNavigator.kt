@@ -6,8 +6,9 @@ import com.eldevex.oxxo_core.in_store.coupons.model.StoreCoupon
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.in_store.coupons.InValneRelActivity
 import com.lannenia.mioxxo.utils.navigateToSingleFragment
+import javax.inject.Inject
 
-class InValneRelNavigator(inValneRelActivity: InValneRelActivity) {
+class InValneRelNavigator @Inject constructor(inValneRelActivity: InValneRelActivity) {
 
     private val fragmentManager: FragmentManager = inValneRelActivity.supportFragmentManager
 
