@@ -46,6 +46,9 @@ public class AppStart {
     if (asked != null) {
       shadowOf(app).grantPermissions(asked);
     }
+    // A device has an Android id (Robolectric's settings start without one).
+    android.provider.Settings.Secure.putString(app.getContentResolver(),
+        android.provider.Settings.Secure.ANDROID_ID, "5f3a9c1e7b2d4068");
     StubServer server = new StubServer();
     server.start(java.net.URI.create(url).getPort());
     try {

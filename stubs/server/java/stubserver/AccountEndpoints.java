@@ -19,7 +19,7 @@ import java.time.format.DateTimeParseException;
  * POST /api/v2/auth/login            LoginRequestModel (+ header otp-authorization) -> LoginResponseModel
  * POST /api/v2/auth/register         RegisterProfileRequest -> LoginResponseModel
  * POST api/v2/refresh, api/v1/refresh RefreshRequestModel{refresh_token} -> RefreshResponseModel {"data": Oauth}
- * GET  /api/v2/user/profile          (bearer) -> UserProfileModel {"data": {"profile": UserProfile, "cards": [UserCards]}}
+ * GET  /api/v2/user/profile          (bearer; a guest gets 403) -> UserProfileModel {"data": {"profile": UserProfile, "cards": [UserCards]}}
  * PUT  /api/v2/user/profile          (bearer) UserProfileParams -> UserProfileUpdateResponse {"data": UserProfileUpdate}
  */
 public final class AccountEndpoints implements Endpoints {
@@ -37,6 +37,8 @@ public final class AccountEndpoints implements Endpoints {
         router.post("/api/loyalty/v2/phone/verify", req -> {
             String phone = req.jsonString("client_id");
             if (phone == null || phone.isBlank()) return Reply.error(400, "invalid_request", "Falta el número de teléfono");
+            Reply refused = OnboardingEndpoints.checkPhone(req, store, catalogue);
+            if (refused != null) return refused;
             JsonObject o = new JsonObject();
             o.addProperty("token_uri", "/api/loyalty/v2/phone/token");
             return Reply.ok(o);
@@ -60,6 +62,8 @@ public final class AccountEndpoints implements Endpoints {
             String login = req.jsonString("username", "loginName", "login_name", "email", "phone", "client_id");
             String password = req.jsonString("password", "client_secret");
             Store.User user = store.userByLogin(login);
+            // The app sends the phone with its country code (+52); accounts may be stored without it.
+            if (user == null) user = OnboardingEndpoints.userByPhone(store, login);
             if (user == null || password == null || !password.equals(user.password)) {
                 // 400, not 401: a 401 would send the app's authenticator into its refresh flow.
                 return Reply.error(400, "invalid_grant", "Usuario o contraseña incorrectos");
@@ -104,6 +108,10 @@ public final class AccountEndpoints implements Endpoints {
         router.post("/api/v1/refresh", refresh);
 
         router.get("/api/v2/user/profile", req -> {
+            // A guest (no Authorization header) has no session that could expire: 403, not 401, because the
+            // app's authenticator ends the session and restarts the app on any 401 without a
+            // bearer. MainActivity then opens the home as a guest.
+            if (req.header("Authorization") == null) return Reply.error(403, "unauthorized", "Inicia sesión para continuar");
             Store.User user = Auth.user(req, store);
             synchronized (store) {
                 rememberCity(req, user, catalogue);

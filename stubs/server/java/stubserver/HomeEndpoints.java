@@ -15,11 +15,12 @@ import com.google.gson.JsonObject;
  * GET /api/v2/sections/landings/sections            -> SuggestedSectionsResponse {"data": {coupons, promotions, bpos}, "status"}
  * GET api/v3/delivery/types/stores                  -> OrderTypeModelResponse {"data": {"stores": [Stores]}, "status"}
  * GET api/v2/sections/landings/migration            -> MigrationModelResponse {"data": MigrationData, "status"}
+ *                                                       (guests and blocked accounts; other users 404)
  * GET api/v2/sections/landings/registration         -> MigrationModelResponse
  * None needs a session: the home opens for guests too (MainActivity without a token).
  * BannerDashboard, BannersDashboardModelResponse, OrderTypeModelResponse and Stores are not in
  * the tree; their JSON follows what the callers read (banner.image, banner.action.target,
- * response.data.stores, stores.type/time/title/titleTime/description/image) and the sibling
+ * response.data.stores, stores.type/time/title/title_time/description/image) and the sibling
  * DeliveryBannersResponse ({"data": [..], "status"}).
  */
 public final class HomeEndpoints implements Endpoints {
@@ -57,7 +58,20 @@ public final class HomeEndpoints implements Endpoints {
 
         router.get("/api/v3/delivery/types/stores", req -> Reply.data(catalogue.object("orderTypes")));
 
-        router.get("/api/v2/sections/landings/migration", req -> Reply.data(catalogue.object("migration")));
+        // The catalogue's "accessBlockedUsers" are accounts whose access to this app is blocked:
+        // they are told to move to the new app (MainActivity -> BlockedUsersMigrationActivity).
+        java.util.Set<String> blocked = new java.util.HashSet<>();
+        for (JsonElement e : catalogue.array("accessBlockedUsers")) {
+            Store.User user = store.addUser(e.getAsJsonObject());
+            if (user != null) blocked.add(user.id);
+        }
+        router.get("/api/v2/sections/landings/migration", req -> {
+            // A guest gets the landing of the new app (the onboarding shows it); a logged-in user
+            // only when the account is blocked, anyone else has no migration pending.
+            Store.User user = Auth.optionalUser(req, store);
+            if (user != null && !blocked.contains(user.id)) return Reply.notFound("No hay migración pendiente");
+            return Reply.data(catalogue.object("migration"));
+        });
 
         router.get("/api/v2/sections/landings/registration", req -> Reply.data(catalogue.object("registrationMigration")));
     }

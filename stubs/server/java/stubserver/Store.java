@@ -210,6 +210,13 @@ public final class Store {
         return u == null ? null : openSession(u);
     }
 
+    /** Deletes an account and ends its sessions (account deletion). */
+    public synchronized void removeUser(String userId) {
+        User u = usersById.remove(userId);
+        if (u != null) userIdByUsername.remove(u.username);
+        closeSessions(userId);
+    }
+
     /** Ends every session of a user (log-out, account deletion). */
     public synchronized void closeSessions(String userId) {
         sessionsByBearer.values().removeIf(s -> s.userId.equals(userId));

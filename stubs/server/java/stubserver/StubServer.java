@@ -40,9 +40,16 @@ public final class StubServer {
 
     /** The endpoint groups every server starts with. Add a part's group here. */
     public static final List<Endpoints> GROUPS = List.of(
+            new LoyaltyEndpoints(),
             new LocationEndpoints(),
             new AccountEndpoints(),
-            new HomeEndpoints()
+            new HomeEndpoints(),
+            new SettingsEndpoints(),
+            new PaymentsEndpoints(),
+            new OnboardingEndpoints(),
+            new CouponsEndpoints(),
+            new CheckoutEndpoints(),
+            new CatalogueEndpoints()
     );
 
     private final Catalogue catalogue;

@@ -852,6 +852,8 @@ class CheckoutFragment : Fragment(), ScreenTrackable, HorizontalNumberPicker.Hor
         // still validated so the minimum progress is shown.
         if (productList.isNotEmpty()) {
             showEmptyCartState(false)
+            // The address may have been read before the products arrived; check their stock now.
+            if (coverageAreaId.isNotEmpty()) requestProductsStock()
             if (selectedAddress != null) {
                 requestGiftProducts(ArrayList(productList))
                 updateScheduledItems(ArrayList(productList))
@@ -913,7 +915,7 @@ class CheckoutFragment : Fragment(), ScreenTrackable, HorizontalNumberPicker.Hor
                 val response = it.consume()
                 val products = response?.products ?: listOf()
                 if (products.isEmpty()) {
-                    navigator.showMyCart()
+                    navigator.showSelectPaymentMethod(comeFromEcommerce, oxxoPayAvailable, availableCard)
                 } else {
                     navigator.showSuggestedProducts(products)
                 }

@@ -392,7 +392,7 @@ class DeliveryCheckoutFragment : Fragment(), ScreenTrackable {
             prefs.getString("ACTIVE_CART_TYPE", null) ?: "DELIVERY",
             Attributes(
                 address.addressId,
-                cardType,
+                payment?.type ?: cardType,
                 installments > 0,
                 installments,
                 null,

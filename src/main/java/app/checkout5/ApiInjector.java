@@ -17,7 +17,7 @@ public final class ApiInjector {
     }
 
     public static void injectDispatcher(PaymentsFragment instance, EventTracker dispatcher) {
-        instance.eventTracker = dispatcher;
+        instance.oxxolytics = dispatcher;
     }
 
     public static void injectRouter(PaymentsFragment instance, AppPreferences session) {

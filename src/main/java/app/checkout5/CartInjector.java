@@ -21,7 +21,7 @@ public final class CartInjector {
      * eventTracker.
      */
     public static void injectDispatcher(PaymentsGridFragment instance, EventTracker dispatcher) {
-        instance.analytics = dispatcher;
+        instance.oxxolytics = dispatcher;
     }
 
     public static void injectRouter(PaymentsGridFragment instance, AppPreferences session) {

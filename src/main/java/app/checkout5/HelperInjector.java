@@ -11,7 +11,7 @@ import app.analytics3.EventTracker;
 public final class HelperInjector {
 
     public static void injectDispatcher(CardVerifyAmountDialog instance, EventTracker dispatcher) {
-        instance.eventTracker = dispatcher;
+        instance.oxxolytics = dispatcher;
     }
 
     public static void injectViewModelFactory(CardVerifyAmountDialog instance, ViewModelProvider.Factory factory) {

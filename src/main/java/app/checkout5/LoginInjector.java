@@ -17,7 +17,7 @@ public final class LoginInjector {
     }
 
     public static void injectDispatcher(ServiceReceiptFragment instance, EventTracker dispatcher) {
-        instance.eventTracker = dispatcher;
+        instance.oxxolytics = dispatcher;
     }
 
     public static void injectRouter(ServiceReceiptFragment instance, AppPreferences preferences) {

@@ -289,7 +289,7 @@ class PaymentsGridFragment : Fragment(), ScreenTrackable {
                 }
         }
 
-        lateinit var homeNavigator: HomeNavigator
+        @Inject lateinit var homeNavigator: HomeNavigator
 
         /**
          * This runs after onCreateView, so requireView() has a view to return.

@@ -25,7 +25,7 @@ public final class ProviderInjector {
     }
 
     public static void injectDispatcher(ServiceCheckoutFragment instance, EventTracker dispatcher) {
-        instance.eventTracker = dispatcher;
+        instance.oxxolytics = dispatcher;
     }
 
     public static void injectViewModelFactory(ServiceCheckoutFragment instance, ViewModelProvider.Factory factory) {

@@ -12,7 +12,7 @@ import app.navigation.ServicesNavigator;
 public final class ScreenInjector {
 
     public static void injectDispatcher(BatchAmountFragment instance, EventTracker dispatcher) {
-        instance.eventTracker = dispatcher;
+        instance.oxxolytics = dispatcher;
     }
 
     public static void injectMapper(BatchAmountFragment instance, ServicesNavigator mapper) {

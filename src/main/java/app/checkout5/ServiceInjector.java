@@ -12,7 +12,7 @@ import app.navigation.ServicesNavigator;
 public final class ServiceInjector {
 
     public static void injectDispatcher(AmountSelectionFragment instance, EventTracker dispatcher) {
-        instance.eventTracker = dispatcher;
+        instance.oxxolytics = dispatcher;
     }
 
     public static void injectMapper(AmountSelectionFragment instance, ServicesNavigator mapper) {

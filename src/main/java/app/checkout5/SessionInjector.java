@@ -12,7 +12,7 @@ import app.navigation.TopUpNavigator;
 public final class SessionInjector {
 
     public static void injectDispatcher(TopUpPhoneFragment instance, EventTracker dispatcher) {
-        instance.eventTracker = dispatcher;
+        instance.analytics = dispatcher;
     }
 
     public static void injectInteractor(TopUpPhoneFragment instance, TopUpNavigator interactor) {

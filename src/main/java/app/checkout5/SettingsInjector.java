@@ -10,7 +10,7 @@ import com.amplitude.android.Amplitude;
 import com.lannenia.mioxxo.utils.ConfigCatManager;
 
 /**
- * Analytics here resolves to a class in app.checkout5, since no Analytics type is imported. Its
+ * TopUpCheckoutFragment is the screen of app.checkout5 that these setters fill. Its
  * five setters are independent assignments.
  */
 public final class SettingsInjector {
@@ -19,23 +19,23 @@ public final class SettingsInjector {
      * The apiService argument is stored in amplitudeInstance, and configcat below goes into
      * configcatManager.
      */
-    public static void injectApiService(Analytics instance, Amplitude apiService) {
+    public static void injectApiService(TopUpCheckoutFragment instance, Amplitude apiService) {
         instance.amplitudeInstance = apiService;
     }
 
-    public static void injectConfigCat(Analytics instance, ConfigCatManager configcat) {
+    public static void injectConfigCat(TopUpCheckoutFragment instance, ConfigCatManager configcat) {
         instance.configcatManager = configcat;
     }
 
-    public static void injectInteractor(Analytics instance, TopUpNavigator interactor) {
+    public static void injectInteractor(TopUpCheckoutFragment instance, TopUpNavigator interactor) {
         instance.navigator = interactor;
     }
 
-    public static void injectDispatcher(Analytics instance, EventTracker dispatcher) {
-        instance.eventTracker = dispatcher;
+    public static void injectDispatcher(TopUpCheckoutFragment instance, EventTracker dispatcher) {
+        instance.oxxolytics = dispatcher;
     }
 
-    public static void injectViewModelFactory(Analytics instance, ViewModelProvider.Factory factory) {
+    public static void injectViewModelFactory(TopUpCheckoutFragment instance, ViewModelProvider.Factory factory) {
         instance.viewModelFactory = factory;
     }
 

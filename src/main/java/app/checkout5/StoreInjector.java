@@ -6,21 +6,21 @@ import app.session.AppPreferences;
 import com.google.android.gms.analytics.Tracker;
 
 /**
- * ValneRelAdapter gets no view-model factory. It receives a tracker, an event tracker and
+ * LoginDialogFragment gets no view-model factory. It receives a tracker, an event tracker and
  * preferences, each set unchecked.
  */
 public final class StoreInjector {
 
-    public static void injectTracker(ValneRelAdapter instance, Tracker tracker) {
-        instance.tracker = tracker;
+    public static void injectTracker(LoginDialogFragment instance, Tracker tracker) {
+        instance.mTracker = tracker;
     }
 
-    public static void injectDispatcher(ValneRelAdapter instance, EventTracker dispatcher) {
-        instance.eventTracker = dispatcher;
+    public static void injectDispatcher(LoginDialogFragment instance, EventTracker dispatcher) {
+        instance.oxxolytics = dispatcher;
     }
 
-    public static void injectRouter(ValneRelAdapter instance, AppPreferences preferences) {
-        instance.preferences = preferences;
+    public static void injectRouter(LoginDialogFragment instance, AppPreferences preferences) {
+        instance.setPreferences(preferences);
     }
 
 }

@@ -12,7 +12,7 @@ import app.session.AppPreferences;
 public final class ViewModelInjector {
 
     public static void injectDispatcher(InvoiceFragment instance, EventTracker dispatcher) {
-        instance.eventTracker = dispatcher;
+        instance.oxxolytics = dispatcher;
     }
 
     public static void injectRouter(InvoiceFragment instance, AppPreferences session) {

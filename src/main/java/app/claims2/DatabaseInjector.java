@@ -20,11 +20,11 @@ public final class DatabaseInjector {
     }
 
     public static void setTracker(DeleteAccountDialog instance, Tracker tracker) {
-        instance.tracker = tracker;
+        instance.mTracker = tracker;
     }
 
     public static void setRepository(DeleteAccountDialog instance, EventTracker getSocialContent) {
-        instance.eventTracker = getSocialContent;
+        instance.oxxolytics = getSocialContent;
     }
 
     public static void setSessionBroker(DeleteAccountDialog instance, AppPreferences session) {

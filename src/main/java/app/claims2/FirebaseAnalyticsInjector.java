@@ -9,7 +9,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  */
 public final class FirebaseAnalyticsInjector {
     public static void setAnalytics(PrivacyPolicyFragment instance, FirebaseAnalytics analytics) {
-        instance.analytics = analytics;
+        instance.firebaseAnalytics = analytics;
     }
 
     public static void setViewModelFactory(PrivacyPolicyFragment instance, ViewModelProvider.Factory viewModelFactory) {

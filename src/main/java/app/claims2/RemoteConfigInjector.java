@@ -21,7 +21,7 @@ public final class RemoteConfigInjector {
     }
 
     public static void setRepository(FaqCategoriesFragment instance, EventTracker getSocialContent) {
-        instance.eventTracker = getSocialContent;
+        instance.oxxolytics = getSocialContent;
     }
 
     public static void setRemoteConfig(FaqCategoriesFragment instance, FirebaseRemoteConfig faqsCategories) {

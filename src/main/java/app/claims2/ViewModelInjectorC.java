@@ -9,7 +9,7 @@ import app.analytics3.EventTracker;
  */
 public final class ViewModelInjectorC {
     public static void setRepository(FaqFragment instance, EventTracker getSocialContent) {
-        instance.analytics = getSocialContent;
+        instance.oxxolytics = getSocialContent;
     }
 
     public static void setViewModelFactory(FaqFragment instance, ViewModelProvider.Factory viewModelFactory) {

@@ -13,20 +13,20 @@ import app.analytics3.EventTracker;
  * viewModelFactory. Each call only assigns.
  */
 public final class CardFragmentInjector {
-  public static void setTracker(CardFragment instance, Tracker tracker) {
-    instance.tracker = tracker;
+  public static void setTracker(CardFragment2 instance, Tracker tracker) {
+    instance.mTracker = tracker;
   }
 
-  public static void setServiceDependency(CardFragment instance, EventTracker eventTracker) {
-    instance.eventTracker = eventTracker;
+  public static void setServiceDependency(CardFragment2 instance, EventTracker eventTracker) {
+    instance.oxxolytics = eventTracker;
   }
 
-  public static void setRepositoryDependency(CardFragment instance,
+  public static void setRepositoryDependency(CardFragment2 instance,
       AppPreferences appPreferences) {
     instance.session = appPreferences;
   }
 
-  public static void setViewModelFactory(CardFragment instance, ViewModelProvider.Factory viewModelFactory) {
+  public static void setViewModelFactory(CardFragment2 instance, ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

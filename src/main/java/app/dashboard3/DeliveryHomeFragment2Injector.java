@@ -27,24 +27,24 @@ public final class DeliveryHomeFragment2Injector {
   }
 
   /**
-   * This writes configCatManager2, while setConfigCatManager writes configCatManager, so the two
-   * fields may hold different instances.
+   * This writes configCatManager too, the screen's one ConfigCatManager field, so the last call
+   * wins.
    */
   public static void setConfigCatManagerAlt(DeliveryHomeFragment2 instance,
       ConfigCatManager configCatManager) {
-    instance.configCatManager2 = configCatManager;
+    instance.configCatManager = configCatManager;
   }
 
   public static void setTaskDependency(DeliveryHomeFragment2 instance,
       FeaturedProductsNavigator featuredProductsNavigator) {
-    instance.deliveryDialogs = featuredProductsNavigator;
+    instance.navigator = featuredProductsNavigator;
   }
 
   /**
-   * The EventTracker is stored in the field named cartViewModel.
+   * The EventTracker is stored in the field named eventTracker.
    */
   public static void setServiceDependency(DeliveryHomeFragment2 instance, EventTracker eventTracker) {
-    instance.cartViewModel = eventTracker;
+    instance.eventTracker = eventTracker;
   }
 
   public static void setRepositoryDependency(DeliveryHomeFragment2 instance,

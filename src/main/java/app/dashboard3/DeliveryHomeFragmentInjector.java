@@ -13,44 +13,44 @@ import app.dao.AddressDao;
 import app.di.members.FeaturedProductsNavigator;
 
 public final class DeliveryHomeFragmentInjector {
-  public static void setLocalDependency(DeliveryHomeFragment instance, AddressDao addressDao) {
+  public static void setLocalDependency(DeliveryHomeFragment2 instance, AddressDao addressDao) {
     instance.addressDao = addressDao;
   }
 
   /**
-   * Unlike DeliveryHomeFragment2Injector, setConfigCatManager writes configCatManager2 here and
-   * the Alt setter writes configCatManager.
+   * DeliveryHomeFragment is a Kotlin typealias of DeliveryHomeFragment2, which has one
+   * ConfigCatManager field: both setters write configCatManager, so the last call wins.
    */
-  public static void setConfigCatManager(DeliveryHomeFragment instance,
+  public static void setConfigCatManager(DeliveryHomeFragment2 instance,
       ConfigCatManager configCatManager) {
-    instance.configCatManager2 = configCatManager;
+    instance.configCatManager = configCatManager;
   }
 
-  public static void setConfigCatManagerAlt(DeliveryHomeFragment instance,
+  public static void setConfigCatManagerAlt(DeliveryHomeFragment2 instance,
       ConfigCatManager configCatManager) {
     instance.configCatManager = configCatManager;
   }
 
   /**
-   * Field names here do not match the argument types: the navigator goes to cartModel, the tracker
-   * to deliveryRepository, and the preferences to productsViewModel.
+   * The navigator goes to navigator, the tracker to analyticsTracker, and the preferences to
+   * session.
    */
-  public static void setTaskDependency(DeliveryHomeFragment instance,
+  public static void setTaskDependency(DeliveryHomeFragment2 instance,
       FeaturedProductsNavigator featuredProductsNavigator) {
-    instance.cartModel = featuredProductsNavigator;
+    instance.navigator = featuredProductsNavigator;
   }
 
-  public static void setServiceDependency(DeliveryHomeFragment instance,
+  public static void setServiceDependency(DeliveryHomeFragment2 instance,
       EventTracker eventTracker) {
-    instance.deliveryRepository = eventTracker;
+    instance.analyticsTracker = eventTracker;
   }
 
-  public static void setRepositoryDependency(DeliveryHomeFragment instance,
+  public static void setRepositoryDependency(DeliveryHomeFragment2 instance,
       AppPreferences appPreferences) {
-    instance.productsViewModel = appPreferences;
+    instance.session = appPreferences;
   }
 
-  public static void setViewModelFactory(DeliveryHomeFragment instance,
+  public static void setViewModelFactory(DeliveryHomeFragment2 instance,
       ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }

@@ -31,7 +31,7 @@ public final class GiftsFragmentInjector {
    * fields.
    */
   public static void setTracker(GiftsFragment instance, Tracker tracker) {
-    instance.tracker = tracker;
+    instance.mTracker = tracker;
   }
 
   public static void setServiceDependency(GiftsFragment instance, EventTracker eventTracker) {

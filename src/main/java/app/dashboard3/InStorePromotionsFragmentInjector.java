@@ -20,7 +20,7 @@ public final class InStorePromotionsFragmentInjector {
 
   public static void setServiceDependency(InStorePromotionsFragment instance,
       EventTracker eventTracker) {
-    instance.eventTracker = eventTracker;
+    instance.oxxolytics = eventTracker;
   }
 
   public static void setRepositoryDependency(InStorePromotionsFragment instance,

@@ -20,7 +20,7 @@ public final class MessageCenterFragmentInjector {
 
   public static void setServiceDependency(MessageCenterFragment instance,
       EventTracker eventTracker) {
-    instance.eventTracker = eventTracker;
+    instance.oxxolytics = eventTracker;
   }
 
   public static void setRepositoryDependency(MessageCenterFragment instance,

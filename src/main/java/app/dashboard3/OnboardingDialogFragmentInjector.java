@@ -10,7 +10,7 @@ import app.analytics3.EventTracker;
 public final class OnboardingDialogFragmentInjector {
   public static void setServiceDependency(OnboardingDialogFragment instance,
       EventTracker eventTracker) {
-    instance.tracker = eventTracker;
+    instance.oxxolytics = eventTracker;
   }
 
   public static void setViewModelFactory(OnboardingDialogFragment instance,

@@ -2,21 +2,23 @@ package app.dashboard3;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import app.addcard.PaymentMethodsFragment;
 import app.analytics3.EventTracker;
+import payment.options.DialogNavigator;
 
 public final class PaymentMethodsFragmentInjector {
   /**
-   * With no import, DialogManager must be in app.dashboard3. Its instance is stored in the field
+   * The screen's navigator is a payment.options.DialogNavigator. Its instance is stored in the field
    * navigator.
    */
   public static void setSecondaryDependency(PaymentMethodsFragment instance,
-      DialogManager dialogManager) {
+      DialogNavigator dialogManager) {
     instance.navigator = dialogManager;
   }
 
   public static void setServiceDependency(PaymentMethodsFragment instance,
       EventTracker eventTracker) {
-    instance.eventTracker = eventTracker;
+    instance.oxxolytics = eventTracker;
   }
 
   public static void setViewModelFactory(PaymentMethodsFragment instance,

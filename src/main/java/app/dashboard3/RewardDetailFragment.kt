@@ -45,7 +45,7 @@ class RewardDetailFragment : Fragment(), ScreenTrackable {
      */
     private val viewModel: RewardsViewModel by lazy { ViewModelProviders.of(this, viewModelFactory).get(RewardsViewModel::class.java) }
 
-    private lateinit var sessionManager: AppPreferences
+    lateinit var sessionManager: AppPreferences
     @Inject
     lateinit var tracker: Tracker
     @Inject

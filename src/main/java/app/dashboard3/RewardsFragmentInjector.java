@@ -22,20 +22,20 @@ public final class RewardsFragmentInjector {
   }
 
   public static void setRemoteDependency(RewardsFragment instance, HomeNavigator homeNavigator) {
-    instance.navigator = homeNavigator;
+    instance.setNavigator(homeNavigator);
   }
 
   public static void setTracker(RewardsFragment instance, Tracker tracker) {
-    instance.tracker = tracker;
+    instance.mTracker = tracker;
   }
 
   public static void setServiceDependency(RewardsFragment instance, EventTracker eventTracker) {
-    instance.eventTracker = eventTracker;
+    instance.oxxolytics = eventTracker;
   }
 
   public static void setRepositoryDependency(RewardsFragment instance,
       AppPreferences appPreferences) {
-    instance.session = appPreferences;
+    instance.appPreferences = appPreferences;
   }
 
   public static void setViewModelFactory(RewardsFragment instance, ViewModelProvider.Factory viewModelFactory) {

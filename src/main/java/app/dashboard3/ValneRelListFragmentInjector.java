@@ -20,7 +20,7 @@ public final class ValneRelListFragmentInjector {
 
   public static void setServiceDependency(ValneRelListFragment instance,
       EventTracker eventTracker) {
-    instance.eventTracker = eventTracker;
+    instance.oxxolytics = eventTracker;
   }
 
   public static void setRepositoryDependency(ValneRelListFragment instance,

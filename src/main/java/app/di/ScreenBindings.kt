@@ -283,9 +283,6 @@ abstract class ScreenBindings {
     abstract fun paymentsFastInfoFragment(): app.lanrelix.alias.PaymentsFastInfoFragment
 
     @ContributesAndroidInjector
-    abstract fun paymentsGridFragment(): app.checkout5.PaymentsGridFragment
-
-    @ContributesAndroidInjector
     abstract fun plansSelectionDialog(): app.lanrelix.alias.PlansSelectionDialog
 
     @ContributesAndroidInjector
@@ -421,6 +418,9 @@ abstract class ScreenBindings {
 
         @ContributesAndroidInjector
         abstract fun paymentsFragment(): app.checkout5.PaymentsFragment
+
+        @ContributesAndroidInjector
+        abstract fun paymentsGridFragment(): app.checkout5.PaymentsGridFragment
 
         @ContributesAndroidInjector
         abstract fun premiaTabsFragment(): app.dashboard3.PremiaTabsFragment

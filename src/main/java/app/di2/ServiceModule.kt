@@ -106,7 +106,7 @@ class ServiceModule {
             amplitudeAnalytics = provideSdkClient(application),
             facebookAnalytics = provideSettingsStore(application),
             appsFlyerLib = provideAppsFlyer(application)
-    )
+    ).apply { setContext(application) } // AppsFlyer's logEvent needs a context; screens may set their own
 
     @Provides
     fun provideFusedLocationClient(application: Application): FusedLocationProviderClient =

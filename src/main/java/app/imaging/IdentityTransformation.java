@@ -6,16 +6,16 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-import o0.m_2;
+import com.bumptech.glide.load.Transformation;
 
-import r0.u_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Returns the input resource unchanged for any output size. One shared instance serves every T
  * because the class holds no state.
  */
-public final class IdentityTransformation<T> implements m_2<T> {
-    public static final m_2<?> INSTANCE = new IdentityTransformation<>();
+public final class IdentityTransformation<T> implements Transformation<T> {
+    public static final Transformation<?> INSTANCE = new IdentityTransformation<>();
 
     @SuppressWarnings("unchecked")
     @NonNull
@@ -25,9 +25,9 @@ public final class IdentityTransformation<T> implements m_2<T> {
 
     @NonNull
     @Override
-    public u_2<T> a(
+    public Resource<T> transform(
             @NonNull Context context,
-            @NonNull u_2<T> resource,
+            @NonNull Resource<T> resource,
             int outWidth,
             int outHeight) {
         // The width and height arguments are ignored.
@@ -35,7 +35,7 @@ public final class IdentityTransformation<T> implements m_2<T> {
     }
 
     @Override
-    public void b(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // Do nothing.
     }
 }

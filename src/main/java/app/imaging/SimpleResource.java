@@ -2,26 +2,26 @@ package app.imaging;
 
 import androidx.annotation.NonNull;
 
-import m1.i_2;
+import com.bumptech.glide.util.Preconditions;
 
-import r0.u_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Wraps a single value. The size is always reported as 1, and recycle releases nothing, so the
  * value stays held.
  */
-public class SimpleResource<T> implements u_2<T> {
+public class SimpleResource<T> implements Resource<T> {
 
     public final T value;
 
     public SimpleResource(@NonNull T value) {
-        this.value = i_2.d(value);
+        this.value = Preconditions.checkNotNull(value);
     }
 
     @NonNull
     @Override
     @SuppressWarnings("unchecked")
-    public Class<T> a() {
+    public Class<T> getResourceClass() {
         // Uses the runtime class of the value, so a subclass of T is reported as that subclass.
         return (Class<T>) value.getClass();
     }

@@ -20,7 +20,7 @@ public final class AnalyticsInjector {
 
   public static void injectSession(PromotionDetailFragment promotiondetailfragment,
       EventTracker eventTracker) {
-    promotiondetailfragment.eventTracker = eventTracker;
+    promotiondetailfragment.oxxolytics = eventTracker;
   }
 
   public static void injectTracker(PromotionDetailFragment promotiondetailfragment,

@@ -18,7 +18,7 @@ public final class PreferencesInjector {
 
   public static void injectSession(PromotionCategoriesFragment promotioncategoriesfragment,
       EventTracker eventTracker) {
-    promotioncategoriesfragment.eventTracker = eventTracker;
+    promotioncategoriesfragment.oxxolytics = eventTracker;
   }
 
   public static void injectViewModelFactory(PromotionCategoriesFragment promotioncategoriesfragment,

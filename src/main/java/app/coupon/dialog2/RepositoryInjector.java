@@ -20,7 +20,7 @@ public final class RepositoryInjector {
 
   public static void injectSession(PromotionsByCategoryFragment promotionsbycategoryfragment,
       EventTracker eventTracker) {
-    promotionsbycategoryfragment.eventTracker = eventTracker;
+    promotionsbycategoryfragment.oxxolytics = eventTracker;
   }
 
   /**

@@ -12,7 +12,7 @@ public final class SessionInjector {
    * the method by parameter type.
    */
   public static void injectSession(CouponShareDialog couponsharedialog, EventTracker eventTracker) {
-    couponsharedialog.eventTracker = eventTracker;
+    couponsharedialog.oxxolytics = eventTracker;
   }
 
   public static void injectTracker(CouponShareDialog couponsharedialog, AppPreferences session) {

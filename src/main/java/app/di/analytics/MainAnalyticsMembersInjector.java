@@ -22,11 +22,11 @@ public final class MainAnalyticsMembersInjector {
     }
 
     public static void injectTracker(EarnFragment earnFragment, Tracker tracker) {
-        earnFragment.tracker = tracker;
+        earnFragment.mTracker = tracker;
     }
 
     public static void injectSessionManager(EarnFragment earnFragment, EventTracker tracker) {
-        earnFragment.eventTracker = tracker;
+        earnFragment.oxxolytics = tracker;
     }
 
     public static void injectViewModelFactory(EarnFragment earnFragment, ViewModelProvider.Factory factory) {

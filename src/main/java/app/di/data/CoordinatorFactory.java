@@ -7,7 +7,7 @@ import app.profile2.ProfileRepository2;
  * The fields are declared in a different order from the constructor parameters. Callers only see
  * the constructor order: RfcRepository first, ProfileRepository2 second.
  */
-public final class CoordinatorFactory implements ae.d_2<RfcUseCase> {
+public final class CoordinatorFactory implements dagger.internal.Factory<RfcUseCase> {
     public final javax.inject.Provider<ProfileRepository2> collaboratorProvider;
     public final javax.inject.Provider<RfcRepository> provider;
 

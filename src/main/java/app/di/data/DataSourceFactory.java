@@ -6,7 +6,7 @@ import app.invoices.CfdiRepository;
  * Each get() makes a new CfdiUseCase. The repository comes from the provider when get() is called,
  * not when the factory is built.
  */
-public final class DataSourceFactory implements ae.d_2<CfdiUseCase> {
+public final class DataSourceFactory implements dagger.internal.Factory<CfdiUseCase> {
     public final javax.inject.Provider<CfdiRepository> provider;
 
     public DataSourceFactory(javax.inject.Provider<CfdiRepository> provider) {

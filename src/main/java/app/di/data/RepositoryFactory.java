@@ -6,7 +6,7 @@ import app.invoices.InvoiceRepository;
  * The constructor only stores the provider. The InvoiceRepository is fetched in get(), so building
  * this factory never touches the repository.
  */
-public final class RepositoryFactory implements ae.d_2<CreateInvoiceUseCase> {
+public final class RepositoryFactory implements dagger.internal.Factory<CreateInvoiceUseCase> {
     public final javax.inject.Provider<InvoiceRepository> provider;
 
     public RepositoryFactory(javax.inject.Provider<InvoiceRepository> daggerProvider) {

@@ -2,7 +2,7 @@ package app.di.data;
 
 import app.invoices.InvoiceRepository2;
 
-public final class ServiceFactory implements ae.d_2<GeneratedInvoiceUseCase> {
+public final class ServiceFactory implements dagger.internal.Factory<GeneratedInvoiceUseCase> {
     public final javax.inject.Provider<InvoiceRepository2> provider;
 
     public ServiceFactory(javax.inject.Provider<InvoiceRepository2> daggerProvider) {

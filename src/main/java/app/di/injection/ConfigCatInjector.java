@@ -23,7 +23,7 @@ public final class ConfigCatInjector {
   }
 
   public static void setEventTracker(ECommerceFragment eCommerceFragment, EventTracker eventTracker) {
-    eCommerceFragment.eventTracker = eventTracker;
+    eCommerceFragment.oxxolytics = eventTracker;
   }
 
   public static void setSession(ECommerceFragment eCommerceFragment, AppPreferences session) {

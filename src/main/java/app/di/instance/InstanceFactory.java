@@ -4,7 +4,7 @@ package app.di.instance;
  * Only the factory itself is shared. get() and newInstance() still create a new DataSource on
  * every call.
  */
-public final class InstanceFactory implements ae.d_2<DataSource> {
+public final class InstanceFactory implements dagger.internal.Factory<DataSource> {
     @Override
     public DataSource get() {
         return newInstance();

@@ -4,7 +4,7 @@ package app.di.instance;
  * Each get() wraps the DataSourceHolder from the provider in a new MessageCenterHolder. Nothing is
  * kept between calls.
  */
-public final class ModuleFactory implements ae.d_2<MessageCenterHolder> {
+public final class ModuleFactory implements dagger.internal.Factory<MessageCenterHolder> {
     public final javax.inject.Provider<DataSourceHolder> provider;
 
     public ModuleFactory(javax.inject.Provider<DataSourceHolder> daggerProvider) {

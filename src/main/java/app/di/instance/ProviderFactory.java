@@ -4,7 +4,7 @@ package app.di.instance;
  * Each get() builds a new DataSourceHolder around the DataSource the provider returns on that
  * call.
  */
-public final class ProviderFactory implements ae.d_2<DataSourceHolder> {
+public final class ProviderFactory implements dagger.internal.Factory<DataSourceHolder> {
     public final javax.inject.Provider<DataSource> provider;
 
     public ProviderFactory(javax.inject.Provider<DataSource> daggerProvider) {

@@ -12,11 +12,11 @@ import app.analytics3.EventTracker;
  * fields.
  */
 public final class FeaturedProductsActivityMembersInjector {
-    public static void injectAndroidInjector(FeaturedProductsActivity featuredProductsActivity, yd.d_2<Object> dispatchingAndroidInjector) {
+    public static void injectAndroidInjector(FeaturedProductsActivity featuredProductsActivity, dagger.android.DispatchingAndroidInjector<Object> dispatchingAndroidInjector) {
         featuredProductsActivity.androidInjector = dispatchingAndroidInjector;
     }
 
-    public static void injectSupportFragmentInjector(FeaturedProductsActivity featuredProductsActivity, yd.d_2<Fragment> dispatchingAndroidInjector) {
+    public static void injectSupportFragmentInjector(FeaturedProductsActivity featuredProductsActivity, dagger.android.DispatchingAndroidInjector<Fragment> dispatchingAndroidInjector) {
         featuredProductsActivity.fragmentInjector = dispatchingAndroidInjector;
     }
 
@@ -25,7 +25,7 @@ public final class FeaturedProductsActivityMembersInjector {
     }
 
     public static void injectSessionManager(FeaturedProductsActivity featuredProductsActivity, EventTracker tracker) {
-        featuredProductsActivity.eventTracker = tracker;
+        featuredProductsActivity.oxxolytics = tracker;
     }
 
     public static void injectViewModelFactory(FeaturedProductsActivity featuredProductsActivity, ViewModelProvider.Factory factory) {

@@ -6,7 +6,7 @@ import network.ApiService;
  * Each get() builds a new LanreLixRepository around whatever ApiService the provider returns
  * at that moment.
  */
-public final class ApiFactory implements ae.d_2<LanreLixRepository> {
+public final class ApiFactory implements dagger.internal.Factory<LanreLixRepository> {
     public final javax.inject.Provider<ApiService> provider;
 
     public ApiFactory(javax.inject.Provider<ApiService> daggerProvider) {

@@ -6,7 +6,7 @@ import app.dao.QrAliasDao;
  * Each get() wraps the QrAliasDao in a new QrAliasLocalDataSource. The DAO is requested from the
  * provider on every call.
  */
-public final class ClientFactory implements ae.d_2<QrAliasLocalDataSource> {
+public final class ClientFactory implements dagger.internal.Factory<QrAliasLocalDataSource> {
     public final javax.inject.Provider<QrAliasDao> provider;
 
     public ClientFactory(javax.inject.Provider<QrAliasDao> daggerProvider) {

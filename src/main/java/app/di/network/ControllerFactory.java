@@ -1,6 +1,6 @@
 package app.di.network;
 
-public final class ControllerFactory implements ae.d_2<LanreLixRepository2> {
+public final class ControllerFactory implements dagger.internal.Factory<LanreLixRepository2> {
     public final javax.inject.Provider<QrAliasLocalDataSource> secondProvider;
     public final javax.inject.Provider<LanreLixRepository> firstProvider;
 

@@ -6,7 +6,7 @@ import app.feedback.FeedbackRepository;
  * Every get() builds a new FeedbackUseCase and asks the repository provider again each time.
  * Nothing is cached here.
  */
-public final class SessionWrapperFactory implements ae.d_2<FeedbackUseCase> {
+public final class SessionWrapperFactory implements dagger.internal.Factory<FeedbackUseCase> {
 
     public final javax.inject.Provider<FeedbackRepository> provider;
 

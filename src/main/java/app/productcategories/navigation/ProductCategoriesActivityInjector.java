@@ -30,7 +30,7 @@ public final class ProductCategoriesActivityInjector {
   }
 
   public static void injectEventTracker(ProductCategoriesActivity instance, EventTracker eventTracker) {
-    instance.eventTracker = eventTracker;
+    instance.oxxolytics = eventTracker;
   }
 
   public static void injectProductCategoriesNavigator(ProductCategoriesActivity instance,

@@ -11,7 +11,7 @@ public final class ViewModelInjector {
    */
   public static void injectRepository(DynamicProgressFragment dynamicprogressfragment,
       EventTracker eventTracker) {
-    dynamicprogressfragment.eventTracker = eventTracker;
+    dynamicprogressfragment.oxxolytics = eventTracker;
   }
 
   public static void injectViewModelFactory(DynamicProgressFragment dynamicprogressfragment,

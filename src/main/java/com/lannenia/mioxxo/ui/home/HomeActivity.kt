@@ -215,7 +215,8 @@ class HomeActivity : AppCompatActivity(), ScreenTrackable, HasAndroidInjector {
             "GO_TO_PREMIA", MessageCenterDestinations.PREMIA_DASHBOARD.value,
             MessageCenterDestinations.PREMIA_BASE_MECHANIC.value,
             MessageCenterDestinations.REWARD_DETAIL.value, MessageCenterDestinations.PREMIA_CARD.value ->
-                if (session.isPremiaAvailable()) homeNavigator.showMechanicTab("", destination)
+                // "GO_TO_PREMIA" is no message-center destination: it opens the tabs on no flow.
+                if (session.isPremiaAvailable()) homeNavigator.showMechanicTab("", if (destination == "GO_TO_PREMIA") MessageCenterDestinations.UNKNOWN.value else destination)
                 else homeNavigator.showMainScreen()
         }
     }

@@ -1,0 +1,85 @@
+package jobs.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import androidx.test.core.app.ApplicationProvider;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.lannenia.mioxxo.R;
+import com.lannenia.mioxxo.ui.home.HomeActivity;
+import com.lannenia.mioxxo.ui.invoices.MyInvoicesActivity;
+import com.lannenia.mioxxo.ui.more_about.MoreAboutActivity;
+import com.lannenia.mioxxo.ui.settings.SettingsActivity;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+import testsupport.StubServerRule;
+
+/** Job 1: the account tab of HomeActivity shows the profile and opens this part's screens. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTabTest {
+  public StubServerRule rule = new StubServerRule();
+  @Rule public org.junit.rules.RuleChain chain = PortFree.around(rule);
+
+  private HomeActivity home;
+
+  /** The account tab's own views (the hidden home tab holds views with the same ids). */
+  private View tab() {
+    for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+      if (f instanceof app.dashboard3.AccountFragment) return f.requireView();
+    }
+    throw new AssertionError("no account tab");
+  }
+
+  private HomeActivity openAccountTab() {
+    home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+    StubServerRule.settle();
+    BottomNavigationView nav = home.findViewById(R.id.bottomNavView);
+    nav.setSelectedItemId(R.id.navigation_account);
+    StubServerRule.settle();
+    shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).clearNextStartedActivities();
+    return home;
+  }
+
+  @Test
+  public void loggedInUserSeesProfileAndOpensHelpAndInvoices() {
+    Login.asDemoUser(rule);
+    openAccountTab();
+
+    TextView email = tab().findViewById(R.id.txtLoggedInEmailAccount);
+    assertEquals("maria.lopez@example.com", email.getText().toString());
+    assertEquals(View.VISIBLE, tab().findViewById(R.id.invoiceSection).getVisibility());
+
+    tab().findViewById(R.id.accountFaqButton).performClick();
+    Intent faq = shadowOf(home).getNextStartedActivity();
+    assertEquals(MoreAboutActivity.class.getName(), faq.getComponent().getClassName());
+    assertEquals("faq", faq.getStringExtra("fragmentToShow"));
+    assertNotNull(faq.getParcelableExtra("PROFILE_DATA"));
+
+    tab().findViewById(R.id.myRFCsItemAccount).performClick();
+    Intent rfcs = shadowOf(home).getNextStartedActivity();
+    assertEquals(MyInvoicesActivity.class.getName(), rfcs.getComponent().getClassName());
+    assertTrue(rfcs.getBooleanExtra("GO_TO_MY_RFC_S", false));
+
+    tab().findViewById(R.id.viewLoggedInComponent).performClick();
+    Intent profile = shadowOf(home).getNextStartedActivity();
+    assertEquals(SettingsActivity.class.getName(), profile.getComponent().getClassName());
+    assertNotNull(profile.getParcelableExtra("PROFILE_DATA"));
+  }
+
+  @Test
+  public void guestSeesTheAnonymousHeaderAndNoInvoices() {
+    openAccountTab();
+    assertEquals(View.VISIBLE, tab().findViewById(R.id.viewAnonymousComponent).getVisibility());
+    assertEquals(View.GONE, tab().findViewById(R.id.invoiceSection).getVisibility());
+    assertEquals(View.GONE, tab().findViewById(R.id.viewLoggedInComponent).getVisibility());
+  }
+}

@@ -1,0 +1,69 @@
+package jobs.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import com.google.gson.JsonObject;
+import com.lannenia.mioxxo.R;
+import com.lannenia.mioxxo.ui.home.HomeActivity;
+import java.util.List;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.Reply;
+import stubserver.SettingsEndpoints;
+import testsupport.StubServerRule;
+
+/** Job 7: the survey dialog HomeNavigator shows: the server's options, and the vote sent back. */
+@RunWith(RobolectricTestRunner.class)
+public class SurveyTest {
+  public StubServerRule rule = new StubServerRule();
+  @Rule public org.junit.rules.RuleChain chain = PortFree.around(rule);
+
+  private HomeActivity showSurvey() {
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+    StubServerRule.settle();
+    home.homeNavigator.showSurveyDialog();
+    StubServerRule.settle();
+    return home;
+  }
+
+  private static DialogFragment survey(HomeActivity home) {
+    Fragment f = home.getSupportFragmentManager().findFragmentByTag("SURVEY_DIALOG");
+    return (DialogFragment) f;
+  }
+
+  @Test
+  public void chosenOptionIsVoted() {
+    Login.asDemoUser(rule);
+    HomeActivity home = showSurvey();
+    View dialog = survey(home).requireView();
+    List<String> shown = Views.texts(dialog);
+    assertTrue(shown.toString(), shown.contains("Recargas programadas"));
+
+    Views.tap(dialog.findViewById(R.id.rvSurvey), "Recargas programadas");
+    dialog.findViewById(R.id.tvSurveySubmit).performClick();
+    StubServerRule.settle();
+
+    List<JsonObject> votes = SettingsEndpoints.votes(rule.server().store());
+    assertEquals(1, votes.size());
+    assertEquals("opt-2", votes.get(0).get("option_id").getAsString());
+  }
+
+  @Test
+  public void optionsErrorClosesTheDialogWithAToast() {
+    Login.asDemoUser(rule);
+    rule.server().router().get("/api/v1/statics/featuresoptions", req -> Reply.error(500, "server_error", "Falla"));
+    HomeActivity home = showSurvey();
+    DialogFragment dialog = survey(home);
+    assertTrue(dialog == null || !dialog.isVisible());
+    assertTrue(ShadowToast.shownToastCount() > 0);
+  }
+}

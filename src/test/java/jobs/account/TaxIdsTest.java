@@ -1,0 +1,106 @@
+package jobs.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
+import com.google.android.material.tabs.TabLayout;
+import com.lannenia.mioxxo.R;
+import com.lannenia.mioxxo.ui.invoices.MyInvoicesActivity;
+import java.util.List;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import stubserver.SettingsEndpoints;
+import stubserver.Store;
+import testsupport.StubServerRule;
+
+/**
+ * Job 5: invoices and tax IDs in MyInvoicesActivity: my tax IDs (GO_TO_MY_RFC_S) by taxpayer type,
+ * detail and delete; the generated invoices (GO_TO_GENERATED_INVOICES) newest first, with detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaxIdsTest {
+  public StubServerRule rule = new StubServerRule();
+  @Rule public org.junit.rules.RuleChain chain = PortFree.around(rule);
+
+  private MyInvoicesActivity openMyRfcs() {
+    return open("GO_TO_MY_RFC_S");
+  }
+
+  private MyInvoicesActivity open(String extra) {
+    Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MyInvoicesActivity.class)
+        .putExtra(extra, true);
+    MyInvoicesActivity activity = Robolectric.buildActivity(MyInvoicesActivity.class, intent).setup().get();
+    StubServerRule.settle();
+    return activity;
+  }
+
+  private static View topDialog(MyInvoicesActivity activity) {
+    View found = null;
+    for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+      if (f instanceof DialogFragment && f.getView() != null) found = f.getView();
+    }
+    return found;
+  }
+
+  @Test
+  public void listByTypeThenDeleteOne() {
+    Login.asDemoUser(rule);
+    MyInvoicesActivity activity = openMyRfcs();
+    View list = activity.findViewById(R.id.rvRFCSList);
+    List<String> shown = Views.texts(list);
+    assertTrue(shown + " / " + Views.texts(activity.getWindow().getDecorView()) + " / " + rule.server().store().requests(),
+        shown.contains("María López Hernández") && shown.contains("Abarrotes del Centro SA de CV"));
+
+    TabLayout tabs = activity.findViewById(R.id.tabsRFCPeopleType);
+    tabs.getTabAt(2).select(); // PERSONA MORAL
+    StubServerRule.settle();
+    shown = Views.texts(list);
+    assertFalse(shown.toString(), shown.contains("María López Hernández"));
+
+    Views.tap(list, "Abarrotes del Centro SA de CV");
+    StubServerRule.settle();
+    topDialog(activity).findViewById(R.id.imgVwDeleteRFCButton).performClick();
+    StubServerRule.settle();
+    topDialog(activity).findViewById(R.id.btnConfirmDeleteRFCDialog).performClick();
+    StubServerRule.settle();
+
+    Store store = rule.server().store();
+    List<com.google.gson.JsonObject> left = SettingsEndpoints.rfcs(store, stubserver.Catalogue.get(), Login.demoUser(rule));
+    assertEquals(1, left.size());
+    assertEquals("LOHM900517AB1", left.get(0).get("rfc").getAsString());
+  }
+
+  @Test
+  public void serverErrorShowsTheRetryView() {
+    Login.asDemoUser(rule);
+    rule.server().router().get("/api/v2/billing/rfc/list", req -> stubserver.Reply.error(500, "server_error", "Falla"));
+    MyInvoicesActivity activity = openMyRfcs();
+    assertEquals(View.VISIBLE, activity.findViewById(R.id.containerMyRFCErrors).getVisibility());
+    assertEquals(View.GONE, activity.findViewById(R.id.viewAddRFCButton).getVisibility());
+  }
+
+  @Test
+  public void generatedInvoicesNewestFirstOpenTheirDetail() {
+    Login.asDemoUser(rule);
+    MyInvoicesActivity activity = open("GO_TO_GENERATED_INVOICES");
+    View list = activity.findViewById(R.id.rvGeneratedInvoiceCatalog);
+    List<String> shown = Views.texts(list);
+    int newer = shown.indexOf("Facturado - T-0002");
+    int older = shown.indexOf("Facturado - T-0001");
+    assertTrue(shown.toString(), newer >= 0 && older > newer);
+
+    Views.tap(list, "Facturado - T-0002");
+    StubServerRule.settle();
+    List<String> detail = Views.texts(topDialog(activity));
+    assertTrue(detail.toString(), detail.contains("ABC010203XY9") && detail.contains("Abarrotes del Centro SA de CV"));
+  }
+}

@@ -1,0 +1,50 @@
+package jobs.account;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Finds shown texts in a view tree and taps them as a user would. */
+final class Views {
+  private Views() {
+  }
+
+  static List<String> texts(View root) {
+    List<String> out = new ArrayList<>();
+    collect(root, out);
+    return out;
+  }
+
+  private static void collect(View v, List<String> out) {
+    if (v.getVisibility() != View.VISIBLE) return;
+    if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+    }
+  }
+
+  static TextView withText(View root, String text) {
+    if (root.getVisibility() != View.VISIBLE) return null;
+    if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+    if (root instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) root;
+      for (int i = 0; i < g.getChildCount(); i++) {
+        TextView t = withText(g.getChildAt(i), text);
+        if (t != null) return t;
+      }
+    }
+    return null;
+  }
+
+  /** Clicks the view showing the text, or its nearest clickable parent. */
+  static void tap(View root, String text) {
+    View v = withText(root, text);
+    if (v == null) throw new AssertionError("No view shows \"" + text + "\" in " + texts(root));
+    while (v != null && !v.hasOnClickListeners() && !(v instanceof android.widget.CompoundButton)) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+    if (v == null) throw new AssertionError("Nothing clickable holds \"" + text + "\"");
+    v.performClick();
+  }
+}

@@ -1,0 +1,116 @@
+package jobs.catalogue;
+
+import static jobs.catalogue.CatalogueSupport.COVERAGE;
+import static jobs.catalogue.CatalogueSupport.chooseCoverage;
+import static jobs.catalogue.CatalogueSupport.logIn;
+import static jobs.catalogue.CatalogueSupport.requests;
+import static jobs.catalogue.CatalogueSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import com.lannenia.mioxxo.R;
+import com.lannenia.mioxxo.ui.shopping_list.ShoppingListActivity;
+import java.util.List;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import stubserver.Store;
+import testsupport.StubServerRule;
+
+/** Job 6: the shopping lists (ShoppingListActivity, EditNameDialog). */
+@RunWith(RobolectricTestRunner.class)
+public class ShoppingListsTest {
+  public final StubServerRule rule = new StubServerRule();
+  @Rule public final TestRule server = CatalogueSupport.whenPortFree(rule);
+
+  private FragmentActivity open() {
+    chooseCoverage(COVERAGE);
+    logIn(rule);
+    FragmentActivity activity = Robolectric.buildActivity(ShoppingListActivity.class,
+        new Intent(CatalogueSupport.app(), ShoppingListActivity.class)).setup().get();
+    StubServerRule.settle();
+    return activity;
+  }
+
+  private View nameDialog(FragmentActivity activity) {
+    StubServerRule.settle();
+    DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("shoppingListNew");
+    return dialog.getDialog().getWindow().getDecorView();
+  }
+
+  @Test
+  public void aNewListIsSavedOnTheServerAndListed() {
+    FragmentActivity activity = open();
+    activity.findViewById(R.id.btnCreateNew).performClick();
+    View dialog = nameDialog(activity);
+    ((EditText) dialog.findViewById(R.id.edName)).setText("Despensa");
+    dialog.findViewById(R.id.btnSave).performClick();
+    StubServerRule.settle();
+
+    List<Store.Recorded> created = requests(rule, "POST", "/api/v3/customers/shoppinglists");
+    assertEquals(1, created.size());
+    assertTrue(created.get(0).body, created.get(0).body.contains("\"Despensa\""));
+    List<String> shown = texts(activity.getWindow().getDecorView());
+    assertTrue(shown.toString(), shown.contains("Despensa"));
+  }
+
+  @Test
+  public void aBlankNameCannotBeSaved() {
+    FragmentActivity activity = open();
+    activity.findViewById(R.id.btnCreateNew).performClick();
+    View dialog = nameDialog(activity);
+    ((EditText) dialog.findViewById(R.id.edName)).setText("   ");
+
+    assertFalse(dialog.findViewById(R.id.btnSave).isEnabled());
+    dialog.findViewById(R.id.btnSave).performClick();
+    StubServerRule.settle();
+    assertTrue(requests(rule, "POST", "/api/v3/customers/shoppinglists").isEmpty());
+  }
+
+  @Test
+  public void aListPutInTheCartFillsTheCartWithItsProducts() {
+    Store.User user = logIn(rule);
+    // A list the user made earlier, as the server keeps it.
+    com.google.gson.JsonObject list = com.google.gson.JsonParser.parseString(
+        "{\"id\": \"list-1\", \"name\": \"Fiesta\", \"isDeletable\": true, \"timestamp\": 1,"
+            + " \"items\": [{\"sku\": \"7501055320011\", \"quantity\": 3, \"timestamp\": 1},"
+            + " {\"sku\": \"7501055310012\", \"quantity\": 2, \"timestamp\": 1}]}").getAsJsonObject();
+    java.util.Map<String, com.google.gson.JsonObject> lists = new java.util.LinkedHashMap<>();
+    lists.put("list-1", list);
+    rule.server().store().data.put("shoppingLists:" + user.id, lists);
+    FragmentActivity activity = open();
+    CatalogueSupport.layOut(activity.getWindow().getDecorView());
+
+    androidx.recyclerview.widget.RecyclerView rows = activity.findViewById(R.id.rvShoppingList);
+    rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnConvertToCart).performClick();
+    StubServerRule.settle();
+
+    assertEquals(CatalogueSupport.received(rule), 3, CatalogueSupport.cartQuantity("7501055320011"));
+    assertEquals(2, CatalogueSupport.cartQuantity("7501055310012"));
+  }
+
+  @Test
+  public void aSecondListWithTheSameNameIsRefusedByTheServer() {
+    FragmentActivity activity = open();
+    for (String name : new String[] {"Despensa", "despensa"}) {
+      activity.findViewById(R.id.btnCreateNew).performClick();
+      View dialog = nameDialog(activity);
+      ((EditText) dialog.findViewById(R.id.edName)).setText(name);
+      dialog.findViewById(R.id.btnSave).performClick();
+      StubServerRule.settle();
+    }
+
+    List<String> shown = texts(activity.findViewById(R.id.iError));
+    assertTrue(shown.toString(), shown.contains("Ya tienes una lista con ese nombre"));
+  }
+}

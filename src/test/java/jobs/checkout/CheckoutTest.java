@@ -1,0 +1,233 @@
+package jobs.checkout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import android.view.View;
+import app.checkout2.DeliveryPaymentFragment;
+import app.checkout2.SoldOutProductsDialog;
+import app.checkout2.SuggestedProductsFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import stubserver.CheckoutEndpoints;
+import stubserver.Reply;
+import app.resources.SharedPrefsHelper;
+import app.resources.ViewIds;
+import com.eldevex.oxxo_core.core.database.Address;
+import com.eldevex.oxxo_core.core.database.MiOxxoDatabase;
+import com.eldevex.oxxo_core.delivery.products.model.Product;
+import com.lannenia.mioxxo.ui.delivery.checkout.CheckoutFlowActivity;
+import java.util.Arrays;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import stubserver.Store;
+import testsupport.StubServerRule;
+
+/** Job 3: my cart (CheckoutFlowActivity → CheckoutFragment) with quantities, gifts and sold-out products. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class CheckoutTest {
+  @Rule public StubServerRule rule = new StubServerRule();
+  private MiOxxoDatabase db;
+  private Store.User user;
+
+  @Before
+  public void setUp() throws Exception {
+    Application app = ApplicationProvider.getApplicationContext();
+    shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+    user = Session.logIn(rule);
+    JsonObject saved = new JsonObject();
+    saved.addProperty("id", "a-centro");
+    saved.addProperty("street", "Avenida Juárez");
+    saved.addProperty("coverage_area_id", "cov-cdmx-centro");
+    synchronized (rule.server().store()) {
+      CheckoutEndpoints.addresses(rule.server().store(), user).add(saved);
+    }
+    SharedPrefsHelper.INSTANCE.getSharedPreferences(app).edit().putString("OXXO_COVERAGE_ID", "cov-cdmx-centro").commit();
+    db = MiOxxoDatabase.Companion.createDatabase(app);
+    Address address = new Address();
+    address.setUid(1);
+    address.setAddressId("a-centro");
+    address.setStreet("Avenida Juárez");
+    address.setLat(19.4352);
+    address.setLng(-99.1412);
+    address.setCoverageAreaId("cov-cdmx-centro");
+    address.setStoreGo(true);
+    onDbThread(() -> {
+      try {
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+            (scope, continuation) -> db.addressDao().insertAddress(address, continuation));
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+    });
+  }
+
+  @After
+  public void tearDown() {
+    db.close();
+  }
+
+  private static void onDbThread(Runnable r) {
+    Thread t = new Thread(r);
+    t.start();
+    try {
+      t.join();
+    } catch (InterruptedException e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  private void cart(Product... products) {
+    onDbThread(() -> db.productDao().insertProducts(Arrays.asList(products)));
+  }
+
+  private static Product product(String sku, String name, int price, int quantity) {
+    Product p = new Product();
+    p.setSku(sku);
+    p.setId("prod-" + sku);
+    p.setName(name);
+    p.setPrice(price);
+    p.setQuantity(quantity);
+    p.setInStock(true);
+    p.setCar_selected("DELIVERY");
+    return p;
+  }
+
+  private CheckoutFlowActivity open() {
+    Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CheckoutFlowActivity.class);
+    CheckoutFlowActivity activity = Robolectric.buildActivity(CheckoutFlowActivity.class, intent).setup().get();
+    StubServerRule.settle();
+    RecyclerView list = activity.findViewById(ViewIds.rvProductsList);
+    list.measure(0, 0);
+    list.layout(0, 0, 1080, 4000);
+    return activity;
+  }
+
+  @Test
+  public void cartShowsItsProductsTheGiftTheTotalAndTheSoldOutNotice() {
+    cart(product("7501055300075", "Refresco Cola 600 ml", 1800, 2),
+        product("7501055300099", "Refresco Naranja 2 L", 3600, 1),
+        product("7501055320011", "Papas saladas 45 g", 1900, 2));
+
+    CheckoutFlowActivity activity = open();
+
+    String rows = DeliveryLocationTest.textsOf(activity.findViewById(ViewIds.rvProductsList));
+    assertTrue(rows, rows.contains("Refresco Cola 600 ml"));
+    assertTrue(rows, rows.contains("Papas saladas 45 g"));
+    assertTrue("the gift for two bags of chips: " + rows, rows.contains("Agua natural 1 L"));
+    String total = ((TextView) activity.findViewById(ViewIds.textTotalPriceCount)).getText().toString();
+    assertTrue(total, total.contains("110") && total.endsWith("MXN"));
+    assertTrue(activity.findViewById(ViewIds.bottomContinueToCheckout).isEnabled());
+
+    Fragment soldOut = activity.getSupportFragmentManager().findFragmentByTag("SOLD_OUT_PRODUCTS_DIALOG");
+    assertTrue(String.valueOf(soldOut), soldOut instanceof SoldOutProductsDialog);
+    assertTrue(DeliveryLocationTest.textsOf(soldOut.requireView()).contains("Refresco Naranja 2 L"));
+
+    assertTrue(rule.server().store().requests().stream().anyMatch(r -> r.path.equals("/api/v3/catalogs/products/stock")
+        && r.body.contains("cov-cdmx-centro") && r.body.contains("7501055300099")));
+  }
+  @Test
+  public void continueOffersTheInStockSuggestionsAndThenThePaymentMethods() {
+    cart(product("7501055300075", "Refresco Cola 600 ml", 1800, 2),
+        product("7501055320011", "Papas saladas 45 g", 1900, 2));
+    CheckoutFlowActivity activity = open();
+    View next = activity.findViewById(ViewIds.bottomContinueToCheckout);
+    assertTrue(next.isEnabled());
+
+    next.performClick();
+    StubServerRule.settle();
+
+    Fragment suggested = activity.getSupportFragmentManager().findFragmentByTag("SuggestedProductsFragment");
+    assertTrue(String.valueOf(suggested), suggested instanceof SuggestedProductsFragment);
+    RecyclerView list = suggested.requireView().findViewById(ViewIds.rvSuggestedProducts);
+    list.measure(0, 0);
+    list.layout(0, 0, 1080, 4000);
+    String texts = DeliveryLocationTest.textsOf(list);
+    assertTrue(texts, texts.contains("Papas con chile 45 g"));
+    assertTrue("out of stock is not suggested: " + texts, !texts.contains("Refresco Naranja 2 L"));
+
+    suggested.requireView().findViewById(ViewIds.btnContinue).performClick();
+    StubServerRule.settle();
+    assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SelectPaymentMethodFragment") instanceof DeliveryPaymentFragment);
+  }
+
+  @Test
+  public void withNoSuggestionsContinueGoesStraightToThePaymentMethods() {
+    rule.server().router().get("/api/v3/catalogs/products/recommendations", req -> Reply.data(new JsonArray()));
+    cart(product("7501055300075", "Refresco Cola 600 ml", 1800, 3));
+    CheckoutFlowActivity activity = open();
+
+    activity.findViewById(ViewIds.bottomContinueToCheckout).performClick();
+    StubServerRule.settle();
+
+    assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SuggestedProductsFragment") == null);
+    assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SelectPaymentMethodFragment") instanceof DeliveryPaymentFragment);
+  }
+
+  @Test
+  public void cartBelowTheAreaMinimumCannotContinue() {
+    cart(product("7501055310012", "Agua natural 1 L", 1400, 1));
+    CheckoutFlowActivity activity = open();
+
+    assertTrue(!activity.findViewById(ViewIds.bottomContinueToCheckout).isEnabled());
+    assertEquals(View.GONE, activity.findViewById(ViewIds.clTotalSection).getVisibility());
+    assertEquals(View.VISIBLE, activity.findViewById(ViewIds.progressBarDelivery).getVisibility());
+  }
+  @Test
+  public void payingCashPlacesTheOrderAndOpensItsLiveStatus() {
+    cart(product("7501055300075", "Refresco Cola 600 ml", 1800, 2),
+        product("7501055320011", "Papas saladas 45 g", 1900, 2));
+    rule.server().router().get("/api/v3/catalogs/products/recommendations", req -> Reply.data(new JsonArray()));
+    CheckoutFlowActivity activity = open();
+    activity.findViewById(ViewIds.bottomContinueToCheckout).performClick();
+    StubServerRule.settle();
+
+    Fragment payment = activity.getSupportFragmentManager().findFragmentByTag("SelectPaymentMethodFragment");
+    RecyclerView methods = payment.requireView().findViewById(ViewIds.paymentMethodsCardList);
+    methods.measure(0, 0);
+    methods.layout(0, 0, 1080, 4000);
+    methods.findViewById(ViewIds.selectPaymentMethodCashItemContainer).performClick();
+    View next = payment.requireView().findViewById(ViewIds.selectPaymentMethodNextButton);
+    assertTrue(next.isEnabled());
+    next.performClick();
+    StubServerRule.settle();
+
+    Fragment summary = activity.getSupportFragmentManager().findFragmentByTag("CheckoutResumeFragment");
+    assertNotNull(summary);
+    String texts = DeliveryLocationTest.textsOf(summary.requireView());
+    assertTrue(texts, texts.contains("Avenida Juárez"));
+    View place = summary.requireView().findViewById(ViewIds.serviceCheckoutPlaceOrderButton);
+    assertTrue(place.isEnabled());
+    place.performClick();
+    StubServerRule.settle();
+
+    JsonArray orders = (JsonArray) rule.server().store().data.get("orders:" + user.id);
+    assertNotNull(orders);
+    JsonObject order = orders.get(0).getAsJsonObject();
+    assertEquals("a-centro", order.get("address_id").getAsString());
+    assertEquals("cash", order.get("payment_method").getAsString());
+    assertEquals(2 * 1800 + 2 * 1900 + 2900, order.get("total").getAsInt());
+    Intent started = shadowOf(activity).getNextStartedActivity();
+    assertNotNull(started);
+    assertEquals("com.lannenia.mioxxo.ui.delivery.postcheckout.PostCheckoutActivity", started.getComponent().getClassName());
+    assertEquals(order.get("order_id").getAsString(), started.getStringExtra("ORDER_ID"));
+    assertTrue(activity.isFinishing());
+  }
+}

@@ -1,0 +1,155 @@
+package jobs.checkout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import app.location.AddAddressFragment2;
+import app.resources.ViewIds;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.libraries.places.api.Places;
+import com.google.android.libraries.places.api.model.Place;
+import com.lannenia.mioxxo.ui.delivery.location.DeliveryLocationActivity;
+import java.util.List;
+import java.util.stream.Collectors;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import com.lannenia.mioxxo.R;
+import app.location.CoverageMapFragment;
+import stubserver.Reply;
+import stubserver.Store;
+import testsupport.StubServerRule;
+
+/** Job 1: choose a delivery location (DeliveryLocationActivity → GeolocationFragment). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceGeocoder.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class DeliveryLocationTest {
+  @Rule public StubServerRule rule = new StubServerRule();
+
+  @Before
+  public void setUp() {
+    Application app = ApplicationProvider.getApplicationContext();
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    Places.clearPlaces();
+    DeviceGeocoder.reset();
+  }
+
+  private DeliveryLocationActivity open() {
+    Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DeliveryLocationActivity.class);
+    DeliveryLocationActivity activity = Robolectric.buildActivity(DeliveryLocationActivity.class, intent).setup().get();
+    StubServerRule.settle();
+    return activity;
+  }
+
+  private static void searchAndPick(DeliveryLocationActivity activity, String query) {
+    EditText search = activity.findViewById(ViewIds.etSearch);
+    search.setText(query);
+    StubServerRule.settle();
+    RecyclerView list = activity.findViewById(ViewIds.rvResultListView);
+    assertEquals(View.VISIBLE, list.getVisibility());
+    list.measure(0, 0);
+    list.layout(0, 0, 1080, 1920);
+    list.getChildAt(0).findViewById(ViewIds.llPlacesItemList).performClick();
+    StubServerRule.settle();
+  }
+
+  private List<Store.Recorded> coverageChecks() {
+    return rule.server().store().requests().stream()
+        .filter(r -> r.path.startsWith("/api/v1/deliveries/coverages/check"))
+        .collect(Collectors.toList());
+  }
+
+  @Test
+  public void searchedPlaceInCoverageOpensTheAddressConfirmation() {
+    Places.addPlace(new Place("p-juarez", "Avenida Juárez 10", new LatLng(19.4352, -99.1412), "Avenida Juárez 10, Centro, CDMX"));
+    DeviceGeocoder.add(DeviceGeocoder.address(19.4352, -99.1412, "Avenida Juárez", "10", "Centro", "Cuauhtémoc", "CDMX", "06000"));
+    DeliveryLocationActivity activity = open();
+
+    searchAndPick(activity, "Juárez");
+
+    List<Store.Recorded> checks = coverageChecks();
+    assertEquals(1, checks.size());
+    assertTrue(checks.get(0).query, checks.get(0).query.contains("lat=19.4352"));
+    Fragment confirm = activity.getSupportFragmentManager().findFragmentByTag("CONFIRM_ADDRESS");
+    assertTrue(String.valueOf(confirm), confirm instanceof AddAddressFragment2);
+    assertEquals("Avenida Juárez", ((TextView) confirm.requireView().findViewById(ViewIds.streetText)).getText().toString());
+    assertEquals("06000", ((TextView) confirm.requireView().findViewById(ViewIds.zipCodeText)).getText().toString());
+  }
+  @Test
+  public void placeOutsideEveryAreaOpensTheCoverageMapWithTheOutOfRangeNotice() {
+    Places.addPlace(new Place("p-mty", "Calzada del Valle 400", new LatLng(25.6530, -100.3580), "Calzada del Valle 400, Monterrey"));
+    DeviceGeocoder.add(DeviceGeocoder.address(25.6530, -100.3580, "Calzada del Valle", "400", "Del Valle", "San Pedro", "Nuevo León", "66220"));
+    DeliveryLocationActivity activity = open();
+
+    searchAndPick(activity, "Calzada");
+
+    assertEquals(1, coverageChecks().size());
+    assertTrue(activity.getSupportFragmentManager().findFragmentByTag("COVERAGE_MAP_LOCATION") instanceof CoverageMapFragment);
+    assertTrue(activity.getSupportFragmentManager().findFragmentByTag("CONFIRM_ADDRESS") == null);
+    Fragment notice = activity.getSupportFragmentManager().findFragmentByTag("CUSTOM_DIALOG");
+    assertNotNull("out-of-range notice", notice);
+    assertTrue(textsOf(notice.requireView()).contains(activity.getString(R.string.outrangeScreen_modal_title)));
+  }
+
+  @Test
+  public void coverageServerErrorShowsTheErrorViewAndRetryAsksAgain() {
+    Places.addPlace(new Place("p-juarez", "Avenida Juárez 10", new LatLng(19.4352, -99.1412), "Avenida Juárez 10, Centro, CDMX"));
+    DeviceGeocoder.add(DeviceGeocoder.address(19.4352, -99.1412, "Avenida Juárez", "10", "Centro", "Cuauhtémoc", "CDMX", "06000"));
+    rule.server().router().get("/api/v1/deliveries/coverages/check", req -> Reply.error(500, "server_error", "Falla"));
+    DeliveryLocationActivity activity = open();
+
+    searchAndPick(activity, "Juárez");
+
+    View error = activity.findViewById(ViewIds.error_generic_delivery_location_view);
+    assertEquals(View.VISIBLE, error.getVisibility());
+    assertEquals(activity.getString(R.string.location_searchaddress_error_title),
+        ((TextView) error.findViewById(ViewIds.errorTitle)).getText().toString());
+    assertTrue(activity.getSupportFragmentManager().findFragmentByTag("CONFIRM_ADDRESS") == null);
+
+    error.findViewById(ViewIds.errorRetryButton).performClick();
+    StubServerRule.settle();
+    assertEquals(2, coverageChecks().size());
+  }
+
+  @Test
+  public void shortSearchShowsNoListAndUnknownPlaceShowsNotFound() {
+    DeliveryLocationActivity activity = open();
+    EditText search = activity.findViewById(ViewIds.etSearch);
+
+    search.setText("Ju");
+    StubServerRule.settle();
+    assertEquals(View.GONE, activity.findViewById(ViewIds.rvResultListView).getVisibility());
+    assertEquals(View.GONE, activity.findViewById(ViewIds.error_not_found_delivery_location_view).getVisibility());
+
+    search.setText("Calle que no existe");
+    StubServerRule.settle();
+    assertEquals(View.VISIBLE, activity.findViewById(ViewIds.error_not_found_delivery_location_view).getVisibility());
+  }
+
+  static String textsOf(View v) {
+    StringBuilder sb = new StringBuilder();
+    if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
+    if (v instanceof android.view.ViewGroup) {
+      android.view.ViewGroup g = (android.view.ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) sb.append(textsOf(g.getChildAt(i)));
+    }
+    return sb.toString();
+  }
+}

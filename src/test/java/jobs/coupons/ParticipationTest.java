@@ -1,0 +1,71 @@
+package jobs.coupons;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import androidx.test.core.app.ApplicationProvider;
+import app.resources.ViewIds;
+import app.session.AppPreferences;
+import com.google.android.material.textfield.TextInputLayout;
+import com.lannenia.mioxxo.R;
+import com.lannenia.mioxxo.ui.onboarding.OnboardingActivity;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import testsupport.StubServerRule;
+
+/**
+ * Job 6: joining the stamps program with a card (ParticipationService, as the onboarding's card
+ * link calls it): the ids it stores, the 409 fall-back to the existing participation, an unknown card.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ParticipationTest {
+  @Rule public final StubServerRule rule = new StubServerRule();
+
+  private OnboardingActivity linkCard(String card) {
+    Intent intent = new Intent(ApplicationProvider.getApplicationContext(), OnboardingActivity.class)
+        .putExtra("GO_TO_REGISTER_WITH_PREMIA", true);
+    OnboardingActivity activity = Robolectric.buildActivity(OnboardingActivity.class, intent).setup().get();
+    StubServerRule.settle();
+    ((EditText) activity.findViewById(ViewIds.enterBarcodeText)).setText(card);
+    activity.findViewById(ViewIds.joinProgramButton).performClick();
+    StubServerRule.settle();
+    return activity;
+  }
+
+  private static AppPreferences session() {
+    return new AppPreferences(CouponsSupport.prefs());
+  }
+
+  @Test
+  public void anIssuedCardJoinsAndItsIdsAreKept() {
+    linkCard("8000000004321");
+    assertTrue(rule.server().store().requests().stream().anyMatch(r ->
+        r.path.equals("/api/loyalty/v2/loyalties/stamps/programs/current/participations")
+            && r.body.equals("{\"loyaltyMediumCode\":\"8000000004321\"}")));
+    assertEquals("stub-anon-loyalty-0001", session().getLoyaltyId());
+    assertEquals("stub-anon-mkt-0001", session().getMarketingId());
+  }
+
+  @Test
+  public void aCardThatAlreadyJoinedIsReadBack() {
+    linkCard("8000000004321");
+    session().setLoyaltyId("");
+    linkCard("8000000004321");
+    assertTrue(rule.server().store().requests().stream().anyMatch(r ->
+        r.path.equals("/api/loyalty/v2/loyalties/stamps/programs/current/participations/8000000004321")));
+    assertEquals("stub-anon-loyalty-0001", session().getLoyaltyId());
+  }
+
+  @Test
+  public void aCardNeverIssuedIsRefused() {
+    OnboardingActivity activity = linkCard("8000000009999");
+    TextInputLayout input = activity.findViewById(ViewIds.enterBarcodeInputLayout);
+    assertEquals(activity.getString(R.string.serverError_activation_cardNotFound), String.valueOf(input.getError()));
+    assertEquals("", session().getLoyaltyId());
+  }
+}

@@ -1,0 +1,46 @@
+package jobs.loyalty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+import androidx.test.core.app.ApplicationProvider;
+import app.preferences.PreferenceHelper;
+import app.session.AppPreferences;
+import com.lannenia.mioxxo.R;
+import com.lannenia.mioxxo.ui.premia.RewardsActivity;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.RuleChain;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import stubserver.Store;
+import testsupport.StubServerRule;
+
+/** The rewards catalogue (RewardsActivity "GO_TO_REWARDS_CATALOG", as PremiaTabsFragment opens it for REWARD_TOTAL). */
+@RunWith(RobolectricTestRunner.class)
+public class RewardsCatalogTest {
+  public StubServerRule rule = new StubServerRule();
+  @Rule public RuleChain chain = RuleChain.outerRule(new FreePort()).around(rule);
+
+  @Test
+  public void catalogueListsEveryRewardCheapestFirst() {
+    Application app = ApplicationProvider.getApplicationContext();
+    AppPreferences session = new AppPreferences(PreferenceHelper.INSTANCE.getDefaultPreferences(app));
+    Store store = rule.server().store();
+    session.setBearerToken(store.openSession(store.userByUsername("5512345678")).idToken);
+    Intent intent = new Intent(app, RewardsActivity.class).putExtra("GO_TO_REWARDS_CATALOG", true).putExtra("TOTAL_REWARDS", 2);
+    RewardsActivity activity = Robolectric.buildActivity(RewardsActivity.class, intent).setup().get();
+    StubServerRule.settle();
+
+    assertEquals(activity.getString(R.string.results_promotions_category, 2),
+        ((TextView) activity.findViewById(R.id.totalRewardResultsTv)).getText().toString());
+    assertNotNull(Views.findText(activity.getWindow().getDecorView(), "Café Andatti grande"));
+    assertTrue(store.requests().stream().anyMatch(r -> r.path.equals("/api/loyalty/v2/my/filterStamps/")
+        && r.query.contains("orderBy=asc") && r.query.contains("min=1")));
+  }
+}
