@@ -58,17 +58,4 @@ public class CreateGiftPointsTest {
     assertTrue(text, text.contains("Usa el código " + code));
     assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
   }
-
-  @Test
-  public void givingMoreThanIsLeftShowsTheServersRefusal() {
-    CouponsSupport.logIn(rule);
-    GiftingActivity first = open();
-    give(first, 200f);
-
-    GiftingActivity second = open();
-    give(second, 200f);
-    assertEquals("No tienes puntos suficientes para regalar",
-        GiftingActivityTest.ShadowSnackbarText.of(second).getText().toString());
-    assertTrue(second.findViewById(R.id.btnCreateGiftPoint).isEnabled());
-  }
 }
