@@ -5,13 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
+import java.net.BindException;
 import java.net.URI;
 import org.junit.rules.ExternalResource;
 import stubserver.StubServer;
 
 /**
  * Starts the stand-in backend (stubs/server) for one test on the port of the app's settings
- * (res/values/config.xml), with a fresh store, and stops it afterwards.
+ * (res/values/config.xml), with a fresh store, and stops it afterwards. Other test runs on this
+ * machine use the same port: the start waits (up to two minutes) until it is free.
  */
 public final class StubServerRule extends ExternalResource {
   private StubServer server;
@@ -19,8 +21,18 @@ public final class StubServerRule extends ExternalResource {
   @Override
   protected void before() throws Throwable {
     Application app = ApplicationProvider.getApplicationContext();
+    int port = URI.create(app.getString(com.lannenia.mioxxo.R.string.api_url)).getPort();
     server = new StubServer();
-    server.start(URI.create(app.getString(com.lannenia.mioxxo.R.string.api_url)).getPort());
+    long until = System.currentTimeMillis() + 120_000;
+    while (true) {
+      try {
+        server.start(port);
+        return;
+      } catch (BindException busy) {
+        if (System.currentTimeMillis() > until) throw busy;
+        Thread.sleep(200);
+      }
+    }
   }
 
   @Override

@@ -26,8 +26,7 @@ import testsupport.StubServerRule;
 /** Job 1: the account tab of HomeActivity shows the profile and opens this part's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTabTest {
-  public StubServerRule rule = new StubServerRule();
-  @Rule public org.junit.rules.RuleChain chain = PortFree.around(rule);
+  @Rule public StubServerRule rule = new StubServerRule();
 
   private HomeActivity home;
 

@@ -19,8 +19,7 @@ import testsupport.StubServerRule;
 /** Job 2: change the phone (the flow EditProfile starts): the new number, then the SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePhoneTest {
-  public StubServerRule rule = new StubServerRule();
-  @Rule public org.junit.rules.RuleChain chain = PortFree.around(rule);
+  @Rule public StubServerRule rule = new StubServerRule();
 
   private SettingsUpdatePhoneNumberActivityFlow enterPhone() {
     Login.asDemoUser(rule);

@@ -28,8 +28,7 @@ import testsupport.StubServerRule;
 /** Job 4: from the help hub, delete the account: the server deletes it, the app returns home logged out. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteAccountTest {
-  public StubServerRule rule = new StubServerRule();
-  @Rule public org.junit.rules.RuleChain chain = PortFree.around(rule);
+  @Rule public StubServerRule rule = new StubServerRule();
 
   private View confirmDialog(MoreAboutActivity activity) {
     activity.findViewById(R.id.btnGoToDeleteAccount).performClick();

@@ -14,12 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.StubServerRule;
+import testsupport.Views;
 
 /** Job 3: help and legal through MoreAboutActivity (the FAQ topics, their questions, the terms). */
 @RunWith(RobolectricTestRunner.class)
 public class HelpAndLegalTest {
-  public StubServerRule rule = new StubServerRule();
-  @Rule public org.junit.rules.RuleChain chain = PortFree.around(rule);
+  @Rule public StubServerRule rule = new StubServerRule();
 
   private MoreAboutActivity open(String fragment) {
     Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MoreAboutActivity.class)

@@ -26,8 +26,7 @@ import testsupport.StubServerRule;
 /** Job 2: link a Premia card from the settings host (GO_TO_ADD_NEW_CARD) by typing its 13 digits. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkCardTest {
-  public StubServerRule rule = new StubServerRule();
-  @Rule public org.junit.rules.RuleChain chain = PortFree.around(rule);
+  @Rule public StubServerRule rule = new StubServerRule();
 
   private SettingsActivity linkCard(String digits) {
     Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SettingsActivity.class)

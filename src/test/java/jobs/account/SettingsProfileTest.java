@@ -23,8 +23,7 @@ import testsupport.StubServerRule;
 /** Job 2: the settings host shows the profile editor from PROFILE_DATA; saving sends the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsProfileTest {
-  public StubServerRule rule = new StubServerRule();
-  @Rule public org.junit.rules.RuleChain chain = PortFree.around(rule);
+  @Rule public StubServerRule rule = new StubServerRule();
 
   private SettingsActivity openProfile(Store.User user) {
     Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SettingsActivity.class)

@@ -20,12 +20,12 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Reply;
 import stubserver.SettingsEndpoints;
 import testsupport.StubServerRule;
+import testsupport.Views;
 
 /** Job 7: the survey dialog HomeNavigator shows: the server's options, and the vote sent back. */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyTest {
-  public StubServerRule rule = new StubServerRule();
-  @Rule public org.junit.rules.RuleChain chain = PortFree.around(rule);
+  @Rule public StubServerRule rule = new StubServerRule();
 
   private HomeActivity showSurvey() {
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();

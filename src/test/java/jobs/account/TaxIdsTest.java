@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.SettingsEndpoints;
 import stubserver.Store;
 import testsupport.StubServerRule;
+import testsupport.Views;
 
 /**
  * Job 5: invoices and tax IDs in MyInvoicesActivity: my tax IDs (GO_TO_MY_RFC_S) by taxpayer type,
@@ -28,8 +29,7 @@ import testsupport.StubServerRule;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaxIdsTest {
-  public StubServerRule rule = new StubServerRule();
-  @Rule public org.junit.rules.RuleChain chain = PortFree.around(rule);
+  @Rule public StubServerRule rule = new StubServerRule();
 
   private MyInvoicesActivity openMyRfcs() {
     return open("GO_TO_MY_RFC_S");

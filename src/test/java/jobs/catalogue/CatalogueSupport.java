@@ -13,12 +13,8 @@ import androidx.test.core.app.ApplicationProvider;
 import app.preferences.PreferenceHelper;
 import app.session.AppPreferences;
 import java.io.File;
-import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.rules.TestRule;
-import org.junit.runner.Description;
-import org.junit.runners.model.Statement;
 import stubserver.Store;
 import testsupport.StubServerRule;
 
@@ -28,28 +24,6 @@ final class CatalogueSupport {
   static final String COVERAGE = "cov-cdmx-centro";
 
   private CatalogueSupport() {}
-
-  /**
-   * The server rule, started once the config's port is free: other test runs on this machine
-   * (other parts' packages) use the same port, so a busy port is waited for, not failed on.
-   */
-  static TestRule whenPortFree(StubServerRule server) {
-    return (base, description) -> new Statement() {
-      @Override
-      public void evaluate() throws Throwable {
-        Statement withServer = server.apply(base, description);
-        for (int attempt = 0; ; attempt++) {
-          try {
-            withServer.evaluate();
-            return;
-          } catch (BindException busy) {
-            if (attempt >= 120) throw busy;
-            Thread.sleep(1000);
-          }
-        }
-      }
-    };
-  }
 
   static Context app() {
     return ApplicationProvider.getApplicationContext();

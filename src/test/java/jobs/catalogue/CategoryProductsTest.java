@@ -15,7 +15,6 @@ import com.lannenia.mioxxo.R;
 import com.lannenia.mioxxo.ui.delivery.categories.ProductCategoriesActivity;
 import java.util.List;
 import org.junit.Rule;
-import org.junit.rules.TestRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,8 +25,7 @@ import testsupport.StubServerRule;
 /** Job 2: the products of a category with its subcategory tabs (SubCategoriesFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryProductsTest {
-  public final StubServerRule rule = new StubServerRule();
-  @Rule public final TestRule server = CatalogueSupport.whenPortFree(rule);
+  @Rule public final StubServerRule rule = new StubServerRule();
 
   /** Opened as the delivery home opens a category it was sent to. */
   private Activity openBebidas() {

@@ -14,7 +14,6 @@ import com.lannenia.mioxxo.R;
 import com.lannenia.mioxxo.ui.delivery.products.FeaturedProductsActivity;
 import java.util.List;
 import org.junit.Rule;
-import org.junit.rules.TestRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,8 +24,7 @@ import testsupport.StubServerRule;
 /** Job 1: the delivery home (FeaturedProductsActivity hosting DeliveryHomeFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryHomeTest {
-  public final StubServerRule rule = new StubServerRule();
-  @Rule public final TestRule server = CatalogueSupport.whenPortFree(rule);
+  @Rule public final StubServerRule rule = new StubServerRule();
 
   /** Opened as SelectTypeOrderDialog opens it, for the coverage area of the chosen address. */
   private Activity open(String coverageId) {

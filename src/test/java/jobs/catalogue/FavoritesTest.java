@@ -17,7 +17,6 @@ import com.lannenia.mioxxo.ui.delivery.products.ProductDetailActivity;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Rule;
-import org.junit.rules.TestRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,8 +27,7 @@ import testsupport.StubServerRule;
 /** Job 3: the favourite products (FavoritesFragment in ProductCategoriesActivity; marking one on its detail). */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
-  public final StubServerRule rule = new StubServerRule();
-  @Rule public final TestRule server = CatalogueSupport.whenPortFree(rule);
+  @Rule public final StubServerRule rule = new StubServerRule();
 
   @Test
   public void showsTheUsersFavouritesFromTheServer() {

@@ -17,7 +17,6 @@ import com.lannenia.mioxxo.ui.delivery.products.ProductDetailActivity;
 import java.io.File;
 import java.util.List;
 import org.junit.Rule;
-import org.junit.rules.TestRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,8 +26,7 @@ import testsupport.StubServerRule;
 /** Job 4: the product detail (ProductDetailActivity), opened as a banner opens it, by SKU. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
-  public final StubServerRule rule = new StubServerRule();
-  @Rule public final TestRule server = CatalogueSupport.whenPortFree(rule);
+  @Rule public final StubServerRule rule = new StubServerRule();
 
   private FragmentActivity open(String sku) {
     chooseCoverage(COVERAGE);

@@ -16,7 +16,6 @@ import com.lannenia.mioxxo.R;
 import com.lannenia.mioxxo.ui.delivery.search_products.SearchProductActivity;
 import java.util.List;
 import org.junit.Rule;
-import org.junit.rules.TestRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,8 +25,7 @@ import testsupport.StubServerRule;
 /** Job 5: searching products (SearchProductActivity, SearchProductsFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchProductsTest {
-  public final StubServerRule rule = new StubServerRule();
-  @Rule public final TestRule server = CatalogueSupport.whenPortFree(rule);
+  @Rule public final StubServerRule rule = new StubServerRule();
 
   private Activity open() {
     return open(COVERAGE);

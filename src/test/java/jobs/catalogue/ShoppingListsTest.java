@@ -19,7 +19,6 @@ import com.lannenia.mioxxo.R;
 import com.lannenia.mioxxo.ui.shopping_list.ShoppingListActivity;
 import java.util.List;
 import org.junit.Rule;
-import org.junit.rules.TestRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,8 +29,7 @@ import testsupport.StubServerRule;
 /** Job 6: the shopping lists (ShoppingListActivity, EditNameDialog). */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingListsTest {
-  public final StubServerRule rule = new StubServerRule();
-  @Rule public final TestRule server = CatalogueSupport.whenPortFree(rule);
+  @Rule public final StubServerRule rule = new StubServerRule();
 
   private FragmentActivity open() {
     chooseCoverage(COVERAGE);

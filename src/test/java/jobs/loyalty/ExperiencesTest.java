@@ -14,19 +14,18 @@ import app.session.AppPreferences;
 import com.lannenia.mioxxo.ui.tem.AllExperiencesActivity;
 import com.lannenia.mioxxo.ui.tem.TemActivity;
 import org.junit.Rule;
-import org.junit.rules.RuleChain;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.Store;
 import testsupport.StubServerRule;
+import testsupport.Views;
 
 /** Exclusive experiences: the list for the session's city, and a tapped experience opens its detail (TemActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ExperiencesTest {
-  public StubServerRule rule = new StubServerRule();
-  @Rule public RuleChain chain = RuleChain.outerRule(new FreePort()).around(rule);
+  @Rule public StubServerRule rule = new StubServerRule();
 
   @Test
   public void listShowsTheCitysExperiencesAndOpensOne() {
@@ -40,10 +39,10 @@ public class ExperiencesTest {
     AllExperiencesActivity activity = Robolectric.buildActivity(AllExperiencesActivity.class).setup().get();
     StubServerRule.settle();
     View root = activity.getWindow().getDecorView();
-    assertNotNull(Views.findText(root, "Festival muy pronto"));
-    assertNull(Views.findText(root, "Experiencia en otra ciudad"));
+    assertNotNull(Views.withText(root, "Festival muy pronto"));
+    assertNull(Views.withText(root, "Experiencia en otra ciudad"));
 
-    Views.tap(Views.findText(root, "Final de fútbol"));
+    Views.tap(root, "Final de fútbol");
 
     Intent next = shadowOf(app).getNextStartedActivity();
     assertEquals(TemActivity.class.getName(), next.getComponent().getClassName());
@@ -59,7 +58,7 @@ public class ExperiencesTest {
     StubServerRule.settle();
     shadowOf(app).clearNextStartedActivities();
 
-    Views.tap(Views.findText(activity.getWindow().getDecorView(), "Festival muy pronto"));
+    Views.tap(activity.getWindow().getDecorView(), "Festival muy pronto");
 
     assertNull(shadowOf(app).getNextStartedActivity());
   }

@@ -23,7 +23,6 @@ import java.util.Date;
 import java.util.Map;
 import org.junit.Before;
 import org.junit.Rule;
-import org.junit.rules.RuleChain;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,8 +32,7 @@ import testsupport.StubServerRule;
 /** The notifications tab of HomeActivity: the Marketing Cloud inbox, its unread badge and a message's CTA. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest {
-  public StubServerRule rule = new StubServerRule();
-  @Rule public RuleChain chain = RuleChain.outerRule(new FreePort()).around(rule);
+  @Rule public StubServerRule rule = new StubServerRule();
 
   private Application app;
   private InboxMessageManager inbox;

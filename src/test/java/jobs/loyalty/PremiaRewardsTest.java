@@ -14,7 +14,6 @@ import com.lannenia.mioxxo.R;
 import com.lannenia.mioxxo.ui.home.HomeActivity;
 import org.junit.Before;
 import org.junit.Rule;
-import org.junit.rules.RuleChain;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,8 +25,7 @@ import testsupport.StubServerRule;
 /** The Premia tabs (HomeActivity "GO_TO_PREMIA"): the rewards tab shows the account's points from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiaRewardsTest {
-  public StubServerRule rule = new StubServerRule();
-  @Rule public RuleChain chain = RuleChain.outerRule(new FreePort()).around(rule);
+  @Rule public StubServerRule rule = new StubServerRule();
 
   private AppPreferences session;
 

@@ -13,7 +13,6 @@ import com.lannenia.mioxxo.R;
 import com.lannenia.mioxxo.ui.premia.ZallaVexActivity;
 import org.junit.Before;
 import org.junit.Rule;
-import org.junit.rules.RuleChain;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,8 +23,7 @@ import testsupport.StubServerRule;
 /** Punch cards: ZallaVexActivity opened on one card's detail, as PremiaTabsFragment and the CTAs open it. */
 @RunWith(RobolectricTestRunner.class)
 public class PunchCardTest {
-  public StubServerRule rule = new StubServerRule();
-  @Rule public RuleChain chain = RuleChain.outerRule(new FreePort()).around(rule);
+  @Rule public StubServerRule rule = new StubServerRule();
 
   @Before
   public void logIn() {

@@ -15,7 +15,6 @@ import com.lannenia.mioxxo.R;
 import com.lannenia.mioxxo.ui.premia.RewardsActivity;
 import org.junit.Before;
 import org.junit.Rule;
-import org.junit.rules.RuleChain;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,8 +25,7 @@ import testsupport.StubServerRule;
 /** Reward detail in RewardsActivity ("GO_TO_REWARDS_DETAIL" with "reward_id", as RewardsFragment opens it): gifting needs the full points. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardDetailTest {
-  public StubServerRule rule = new StubServerRule();
-  @Rule public RuleChain chain = RuleChain.outerRule(new FreePort()).around(rule);
+  @Rule public StubServerRule rule = new StubServerRule();
 
   @Before
   public void logIn() {

@@ -14,18 +14,17 @@ import com.lannenia.mioxxo.R;
 import com.lannenia.mioxxo.ui.premia.RewardsActivity;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.RuleChain;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.Store;
 import testsupport.StubServerRule;
+import testsupport.Views;
 
 /** The rewards catalogue (RewardsActivity "GO_TO_REWARDS_CATALOG", as PremiaTabsFragment opens it for REWARD_TOTAL). */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsCatalogTest {
-  public StubServerRule rule = new StubServerRule();
-  @Rule public RuleChain chain = RuleChain.outerRule(new FreePort()).around(rule);
+  @Rule public StubServerRule rule = new StubServerRule();
 
   @Test
   public void catalogueListsEveryRewardCheapestFirst() {
@@ -39,7 +38,7 @@ public class RewardsCatalogTest {
 
     assertEquals(activity.getString(R.string.results_promotions_category, 2),
         ((TextView) activity.findViewById(R.id.totalRewardResultsTv)).getText().toString());
-    assertNotNull(Views.findText(activity.getWindow().getDecorView(), "Café Andatti grande"));
+    assertNotNull(Views.withText(activity.getWindow().getDecorView(), "Café Andatti grande"));
     assertTrue(store.requests().stream().anyMatch(r -> r.path.equals("/api/loyalty/v2/my/filterStamps/")
         && r.query.contains("orderBy=asc") && r.query.contains("min=1")));
   }

@@ -28,7 +28,7 @@ import testsupport.StubServerRule;
 /** Job 4: a logged-in user completes the profile (GO_TO_COMPLETE_REGISTER, RegistrationNameEmailFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class CompleteProfileTest {
-  @Rule public final ServerRule rule = new ServerRule();
+  @Rule public final StubServerRule rule = new StubServerRule();
 
   @Test
   public void savesTheCompletedProfile() {

@@ -18,7 +18,7 @@ import testsupport.StubServerRule;
 /** Job 2: reset a forgotten password from the log-in's password screen: phone → code → new password. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
-  @Rule public final ServerRule rule = new ServerRule();
+  @Rule public final StubServerRule rule = new StubServerRule();
 
   @Test
   public void resetsThePasswordAndReturnsToLogIn() {

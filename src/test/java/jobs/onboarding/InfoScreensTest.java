@@ -20,7 +20,7 @@ import testsupport.StubServerRule;
 /** Job 6: the information screens OnboardingActivity routes to by its callers' flags. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
-  @Rule public final ServerRule rule = new ServerRule();
+  @Rule public final StubServerRule rule = new StubServerRule();
 
   @Test
   public void registrationUnavailableSendsToTheStoreListing() {

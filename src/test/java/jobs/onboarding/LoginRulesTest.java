@@ -24,7 +24,7 @@ import testsupport.StubServerRule;
 /** The checks the log-in and password-reset jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRulesTest {
-  @Rule public final ServerRule rule = new ServerRule();
+  @Rule public final StubServerRule rule = new StubServerRule();
 
   private long requestsTo(String path) {
     return rule.server().store().requests().stream().filter(r -> r.path.endsWith(path)).count();

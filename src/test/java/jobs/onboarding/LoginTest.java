@@ -26,7 +26,7 @@ import testsupport.StubServerRule;
 /** Job 1: log in with phone → SMS code → password, from OnboardingActivity's GO_TO_LOGIN. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-  @Rule public final ServerRule rule = new ServerRule();
+  @Rule public final StubServerRule rule = new StubServerRule();
 
   static OnboardingActivity start(String flag) {
     Intent intent = new Intent(ApplicationProvider.getApplicationContext(), OnboardingActivity.class)

@@ -19,7 +19,7 @@ import testsupport.StubServerRule;
 /** Job 5: sign up with a typed loyalty card number (GO_TO_REGISTER_WITH_PREMIA, IxnoRioFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyCardSignUpTest {
-  @Rule public final ServerRule rule = new ServerRule();
+  @Rule public final StubServerRule rule = new StubServerRule();
 
   @Test
   public void anIssuedCardGoesOnToThePhoneScreen() {

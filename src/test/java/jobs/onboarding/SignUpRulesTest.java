@@ -20,7 +20,7 @@ import testsupport.StubServerRule;
 /** The sign-up phone screen's branches: a phone with an account, a phone known at a store. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpRulesTest {
-  @Rule public final ServerRule rule = new ServerRule();
+  @Rule public final StubServerRule rule = new StubServerRule();
 
   @Test
   public void phoneWithAnAccountIsMarked() {

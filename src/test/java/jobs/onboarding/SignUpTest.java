@@ -27,7 +27,7 @@ import testsupport.StubServerRule;
 /** Job 3: sign up from GO_TO_REGISTER: phone → code → name, e-mail, birth date, gender → password and terms. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
-  @Rule public final ServerRule rule = new ServerRule();
+  @Rule public final StubServerRule rule = new StubServerRule();
 
   @Test
   public void createsTheAccountAndOpensTheMainScreen() {

@@ -1,4 +1,4 @@
-package jobs.account;
+package testsupport;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,11 +7,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Finds shown texts in a view tree and taps them as a user would. */
-final class Views {
+public final class Views {
   private Views() {
   }
 
-  static List<String> texts(View root) {
+  public static List<String> texts(View root) {
     List<String> out = new ArrayList<>();
     collect(root, out);
     return out;
@@ -26,7 +26,7 @@ final class Views {
     }
   }
 
-  static TextView withText(View root, String text) {
+  public static TextView withText(View root, String text) {
     if (root.getVisibility() != View.VISIBLE) return null;
     if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
     if (root instanceof ViewGroup) {
@@ -40,7 +40,7 @@ final class Views {
   }
 
   /** Clicks the view showing the text, or its nearest clickable parent. */
-  static void tap(View root, String text) {
+  public static void tap(View root, String text) {
     View v = withText(root, text);
     if (v == null) throw new AssertionError("No view shows \"" + text + "\" in " + texts(root));
     while (v != null && !v.hasOnClickListeners() && !(v instanceof android.widget.CompoundButton)) v = v.getParent() instanceof View ? (View) v.getParent() : null;
