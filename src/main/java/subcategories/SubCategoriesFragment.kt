@@ -1090,11 +1090,9 @@ class SubCategoriesFragment : Fragment(), ScreenTrackable,
                         } else {
                             fetchProductsForCategory(tab.tag as String)
                         }
-                        // This restores the id passed in the arguments, undoing the value chosen
-                        // during tab building. Retries and reloads that use
-                        // `selectedSubCategoryId` then fall back to that argument or the parent
-                        // category.
-                        selectedSubCategoryId = subCategoryId
+                        // Retries and reloads that use `selectedSubCategoryId` (such as the
+                        // favorites reload above) ask for the chosen tab's products.
+                        selectedSubCategoryId = tab.tag as String
                         fallbackCategoryId = tab.tag as String
                         categoryPreselected = false
                         resetFilters()

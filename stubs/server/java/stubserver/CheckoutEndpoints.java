@@ -32,20 +32,69 @@ import java.util.List;
  *                                          giftPromotions the cart meets, each gift a deliveryProducts item at no cost
  * GET    /api/v3/catalogs/products/recommendations?coverage_area_id -> SuggestedProductsResponse {"data": [Product]}:
  *                                          the catalogue's recommendedSkus that are in stock (404 for an unknown area)
+ * POST   api/v3/orders/commission          CouponValidationRequest {coverage_area_id, attributes: {amount}} ->
+ *                                          DynamicShippingCost {"data": {delivery_commission}}: the area's deliveryFee,
+ *                                          0 once the cart's amount (cents) reaches its minimumFreeShipping (pesos)
+ * POST   /api/v3/loyalty/delivery/calculate-points CouponValidationRequest {attributes: {amount}} -> PointsToWin
+ *                                          {"data": {points}}: whole pesos of the amount times deliveryPoints.pointsPerPeso
  * GET    /api/v1/deliveries/prices?coverage_area_id -> DeliveryFeeModelResponse {"data": {"estimated_fee"}} (cents,
  *                                          the area's deliveryFee)
  * POST   api/v3/orders?coverage_area_id    (bearer) ProcessOrderBodyRequest {type, attributes: {address_id, payment_method,
  *                                          (cash, card, terminal or oxxopay), card_id, slot, products: [Product]},
  *                                          coupon_code} -> ProcessOrderModelResponse
- *                                          {"data": {order_id, short_id, status}}: the address must be one of the user's,
+ *                                          {"data": {order_id, short_id, status}}: the address must be one of the user's
+ *                                          (and a card one of the user's validated cards: 400 invalid_card, 402 card_declined),
  *                                          every product in the catalogue and in stock (409 "out_of_stock" names the
- *                                          rest); the order, priced from the catalogue plus the area's fee, is kept
+ *                                          rest); the order, priced from the catalogue plus the area's fee (waived from
+ *                                          its minimumFreeShipping on), is kept
  *                                          in the store under "orders:" + user id
  * GET    api/v3/orders/{orderId}           (bearer) -> OrderDetailModel {"data": {id, short_id, timestamp, closed_at,
  *                                          chat_enabled, attributes: {status, address, payment_method, card, line_items,
  *                                          subtotal, delivery_fee, grand_total, discounts, ...}}}: one of the user's orders
+ * GET    /api/v3/orders/feedback/notification (bearer) -> OrderDetailModel: the user's latest delivered order
+ *                                          not rated yet (404 when there is none)
  * GET    api/v1/orders/{orderId}/liveview  (bearer) -> LiveWidgetResponse {"data": {status, url}}: the order's status
  *                                          and its tracking page on this server
+ * POST   /api/v3/orders/{orderId}/cancel (bearer) CancelOrderRequest {order_id, cancellation_reason,
+ *                                          cancellation_comments, cancellation_source} -> CancelOrderResponse
+ *                                          {"data": {status}}: only an order still "created" is cancelled (409
+ *                                          "order_not_cancellable" otherwise); the reason is kept on the order
+ * GET    api/v1/customer/motives?order_id  (bearer) -> CancellationMotivesResponse {"data": {cancel_motives: [Option]}}:
+ *                                          the catalogue's cancellationMotives, for one of the user's orders
+ * POST   /api/v1/customer/motives          (bearer) SaveCancellationMotivesRequestBody {another_motive, cancel_motive_id,
+ *                                          order_id} -> SaveCancellationMotiveResponse {"data": {user_cancel_motive_id}}:
+ *                                          the order must be cancelled and the motive in the catalogue (an "input"
+ *                                          motive needs its text); the motive is kept on the order
+ * POST   /api/v1/orders/{orderId}/payment-method (bearer) ChangePaymentMethodRequestBody {payment_method: {id, type,
+ *                                          reference}} -> ChangePaymentMethodResponse {"data": {status}}: CARD takes one
+ *                                          of the user's cards (400 "invalid_card" for another, 402 "card_declined" for
+ *                                          one not validated), CASH a reference in cents not below the total ("" or 0:
+ *                                          the exact total); only an order still "created" can change (409)
+ * GET    /api/v1/contents/feedback         -> FeedbackModel {"data": [{question, ratings, tags}]}: the catalogue's
+ *                                          deliveryFeedback (one entry for the low ratings, one for five stars)
+ * POST   /api/v1/orders/{orderId}/feedback (bearer) RatingBody {rating, tags, comments} -> RatingResponse
+ *                                          {"data": {status}}: a delivered, not yet rated order of the user; rating
+ *                                          1 to 5 and tags of the catalogue entry for that rating; kept on the order
+ *                                          (its detail then says feedback: true)
+ * GET    api/v3/ecommerce/catalogs/product -> EcommerceResponse {"data": {title, description, image, shareLink, oxxoPay,
+ *                                          brandRoomName, products: [eCommerceProduct]}}: the catalogue's ecommerceEvent,
+ *                                          each product in stock while its stockAmount is above 0
+ * GET    api/v3/ecommerce/customer/card_available (bearer) -> CardAvailableEcommerceResponse {"available"}:
+ *                                          "enabled" when the user has a validated card, else "disabled"
+ * POST   api/v3/ecommerce/orders/detail    (bearer) {order_id} -> OrderDetailEcommerceModel {"data": {id, short_id,
+ *                                          timestamp, attributes: {status, line_items, subtotal, delivery_fee, grand_total,
+ *                                          estimated_time, aditional_info, tracking, oxxo_pay, ...}}}: one of the user's
+ *                                          orders, its products from the event's catalogue
+ * GET    /api/v1/parcel/historic/{email}   (bearer) -> ParcelItemsModelResponse {"user_packages": [ParcelItem]}: the
+ *                                          session user's parcels (catalogue parcelShipments by username), only for
+ *                                          the user's own e-mail (403 otherwise)
+ * GET    /api/v1/parcel/detail/{id_service} (bearer) -> ParcelDetailResponse: one of the user's parcels; the
+ *                                          protection fee is declared_value x parcelConfig.protection_rate %, the
+ *                                          subtotal and total the locker, distance and protection costs together
+ * POST   /api/v1/parcel/shipment           (bearer) ShipmentStatusRequest {shipment_request: {id_service, rated, rating,
+ *                                          comments, omitted}} -> PostDetailResponse {"user_packages": [PostDetail]}:
+ *                                          rates (1 to 5 stars) or skips the rating of a finished parcel of the user,
+ *                                          once (409 otherwise)
  * Addresses are kept per user in {@link Store#data} under "addresses:" + user id, in the delivery
  * model's snake_case form; a new address gets the coverage area that holds it.
  */
@@ -197,6 +246,33 @@ public final class CheckoutEndpoints implements Endpoints {
             return Reply.data(out);
         });
 
+        router.post("/api/v3/orders/commission", req -> {
+            JsonObject body = req.json();
+            JsonObject area = area(catalogue, Catalogue.str(body, "coverage_area_id"));
+            if (area == null) return Reply.error(404, "coverage_not_found", "No hay cobertura para esa zona");
+            JsonObject attributes = body.has("attributes") ? body.getAsJsonObject("attributes") : new JsonObject();
+            int amount = attributes.has("amount") ? attributes.get("amount").getAsInt() : 0;
+            JsonObject data = new JsonObject();
+            data.addProperty("delivery_commission", deliveryFee(area, amount));
+            JsonObject o = new JsonObject();
+            o.add("data", data);
+            o.addProperty("status", "success");
+            return Reply.ok(o);
+        });
+
+        router.post("/api/v3/loyalty/delivery/calculate-points", req -> {
+            JsonObject body = req.json();
+            JsonObject attributes = body.has("attributes") ? body.getAsJsonObject("attributes") : new JsonObject();
+            if (!attributes.has("amount")) throw new Request.BadRequest("attributes.amount is required");
+            long pesos = attributes.get("amount").getAsLong() / 100;
+            JsonObject data = new JsonObject();
+            data.addProperty("points", pesos * catalogue.object("deliveryPoints").get("pointsPerPeso").getAsInt());
+            JsonObject o = new JsonObject();
+            o.add("data", data);
+            o.addProperty("status", "success");
+            return Reply.ok(o);
+        });
+
         router.get("/api/v1/deliveries/prices", req -> {
             JsonObject area = area(catalogue, req.query("coverage_area_id"));
             if (area == null) return Reply.error(404, "coverage_not_found", "No hay cobertura para esa zona");
@@ -218,6 +294,14 @@ public final class CheckoutEndpoints implements Endpoints {
             synchronized (store) {
                 JsonObject address = find(addresses(store, user), Catalogue.str(attributes, "address_id"));
                 if (address == null) return Reply.error(400, "invalid_address", "La dirección no es del cliente");
+                if (paymentMethod.equals("card")) {
+                    JsonObject card = null;
+                    for (JsonElement e : PaymentsEndpoints.cards(store, catalogue, user)) {
+                        if (e.getAsJsonObject().get("id").getAsString().equals(Catalogue.str(attributes, "card_id"))) card = e.getAsJsonObject();
+                    }
+                    if (card == null) return Reply.error(400, "invalid_card", "La tarjeta no es del cliente");
+                    if (!"validated".equals(Catalogue.str(card, "status"))) return Reply.error(402, "card_declined", "La tarjeta fue rechazada");
+                }
                 JsonArray lines = new JsonArray();
                 List<String> soldOut = new ArrayList<>();
                 int subtotal = 0;
@@ -242,12 +326,13 @@ public final class CheckoutEndpoints implements Endpoints {
                 if (products.size() == 0) return Reply.error(400, "empty_cart", "El carrito está vacío");
                 if (!soldOut.isEmpty()) return Reply.error(409, "out_of_stock", "Sin existencias: " + String.join(", ", soldOut));
                 JsonArray orders = (JsonArray) store.data.computeIfAbsent("orders:" + user.id, k -> new JsonArray());
-                int fee = area.has("deliveryFee") ? area.get("deliveryFee").getAsInt() : 0;
+                int fee = deliveryFee(area, subtotal);
                 String id = "stub-order-" + (orders.size() + 1) + "-" + Long.toHexString(System.nanoTime());
                 JsonObject order = new JsonObject();
                 order.addProperty("order_id", id);
                 order.addProperty("short_id", String.format("D%05d", orders.size() + 1));
                 order.addProperty("status", "created");
+                order.addProperty("date", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", java.util.Locale.US).format(new java.util.Date()));
                 order.addProperty("type", nz(Catalogue.str(body, "type")));
                 order.addProperty("address_id", Catalogue.str(address, "id"));
                 order.addProperty("coverage_area_id", Catalogue.str(area, "id"));
@@ -271,44 +356,24 @@ public final class CheckoutEndpoints implements Endpoints {
             synchronized (store) {
                 JsonObject order = order(store, user, req.param("orderId"));
                 if (order == null) return Reply.notFound("No existe el pedido " + req.param("orderId"));
-                JsonObject address = find(addresses(store, user), Catalogue.str(order, "address_id"));
-                JsonObject attributes = new JsonObject();
-                attributes.addProperty("status", Catalogue.str(order, "status"));
-                JsonObject a = new JsonObject();
-                a.addProperty("id", Catalogue.str(order, "address_id"));
-                a.addProperty("full_line", address == null ? "" : nz(Catalogue.str(address, "full_line")));
-                attributes.add("address", a);
-                attributes.addProperty("payment_method", Catalogue.str(order, "payment_method"));
-                JsonObject card = new JsonObject();
-                card.addProperty("id", Catalogue.str(order, "card_id"));
-                card.addProperty("last_digits", "");
-                attributes.add("card", card);
-                JsonArray items = new JsonArray();
-                for (JsonElement e : order.getAsJsonArray("products")) {
-                    JsonObject line = e.getAsJsonObject();
-                    JsonObject item = new JsonObject();
-                    JsonObject p = product(catalogue, Catalogue.str(line, "sku"));
-                    item.add("product", p == null ? new JsonObject() : p);
-                    item.addProperty("quantity", line.get("quantity").getAsInt());
-                    item.addProperty("total", line.get("quantity").getAsInt() * line.get("price").getAsInt());
-                    items.add(item);
+                return Reply.data(orderDetail(store, catalogue, user, order));
+            }
+        });
+
+        router.get("/api/v3/orders/feedback/notification", req -> {
+            Store.User user = Auth.user(req, store);
+            synchronized (store) {
+                JsonObject pending = null;
+                Object orders = store.data.get("orders:" + user.id);
+                if (orders instanceof JsonArray) {
+                    for (JsonElement e : (JsonArray) orders) {
+                        JsonObject o = e.getAsJsonObject();
+                        if (!"delivered".equals(Catalogue.str(o, "status")) || (o.has("feedback") && o.get("feedback").getAsBoolean())) continue;
+                        if (pending == null || nz(Catalogue.str(o, "date")).compareTo(nz(Catalogue.str(pending, "date"))) > 0) pending = o;
+                    }
                 }
-                attributes.add("line_items", items);
-                attributes.addProperty("subtotal", order.get("subtotal").getAsInt());
-                attributes.addProperty("delivery_fee", order.get("delivery_fee").getAsInt());
-                attributes.addProperty("grand_total", order.get("total").getAsInt());
-                attributes.addProperty("discounts", 0);
-                attributes.add("tax_info", new JsonObject());
-                attributes.addProperty("feedback", false);
-                attributes.add("transactionList", new JsonObject());
-                JsonObject data = new JsonObject();
-                data.add("attributes", attributes);
-                data.addProperty("timestamp", "");
-                data.addProperty("id", Catalogue.str(order, "order_id"));
-                data.addProperty("short_id", Catalogue.str(order, "short_id"));
-                data.addProperty("closed_at", "");
-                data.addProperty("chat_enabled", true);
-                return Reply.data(data);
+                if (pending == null) return Reply.notFound("No hay pedidos por calificar");
+                return Reply.data(orderDetail(store, catalogue, user, pending));
             }
         });
 
@@ -322,6 +387,354 @@ public final class CheckoutEndpoints implements Endpoints {
                 String host = req.header("Host");
                 data.addProperty("url", host == null ? "" : "http://" + host + "/live/" + Catalogue.str(order, "order_id"));
                 return Reply.data(data);
+            }
+        });
+
+        router.post("/api/v3/orders/{orderId}/cancel", req -> {
+            Store.User user = Auth.user(req, store);
+            JsonObject body = req.json();
+            synchronized (store) {
+                JsonObject order = order(store, user, req.param("orderId"));
+                if (order == null) return Reply.notFound("No existe el pedido " + req.param("orderId"));
+                if (!"created".equals(Catalogue.str(order, "status"))) {
+                    return Reply.error(409, "order_not_cancellable", "El pedido ya no se puede cancelar");
+                }
+                order.addProperty("status", "cancelled");
+                order.addProperty("cancellation_reason", nz(Catalogue.str(body, "cancellation_reason")));
+                order.addProperty("cancellation_comments", nz(Catalogue.str(body, "cancellation_comments")));
+                order.addProperty("cancellation_source", nz(Catalogue.str(body, "cancellation_source")));
+                JsonObject data = new JsonObject();
+                data.addProperty("status", "cancelled");
+                JsonObject o = new JsonObject();
+                o.add("data", data);
+                o.addProperty("status", "success");
+                return Reply.ok(o);
+            }
+        });
+
+        router.get("/api/v1/customer/motives", req -> {
+            Store.User user = Auth.user(req, store);
+            synchronized (store) {
+                if (order(store, user, req.query("order_id")) == null) return Reply.notFound("No existe el pedido " + req.query("order_id"));
+            }
+            JsonObject data = new JsonObject();
+            data.add("cancel_motives", catalogue.array("cancellationMotives").deepCopy());
+            JsonObject o = new JsonObject();
+            o.add("data", data);
+            o.addProperty("status", "success");
+            return Reply.ok(o);
+        });
+
+        router.post("/api/v1/customer/motives", req -> {
+            Store.User user = Auth.user(req, store);
+            JsonObject body = req.json();
+            JsonObject motive = null;
+            for (JsonElement e : catalogue.array("cancellationMotives")) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(Catalogue.str(body, "cancel_motive_id"))) motive = e.getAsJsonObject();
+            }
+            if (motive == null) return Reply.error(400, "invalid_motive", "Motivo no válido");
+            String text = nz(Catalogue.str(body, "another_motive")).trim();
+            if ("input".equals(Catalogue.str(motive, "type")) && text.isEmpty()) {
+                return Reply.error(400, "invalid_motive", "Escribe el motivo");
+            }
+            synchronized (store) {
+                JsonObject order = order(store, user, Catalogue.str(body, "order_id"));
+                if (order == null) return Reply.notFound("No existe el pedido " + Catalogue.str(body, "order_id"));
+                if (!"cancelled".equals(Catalogue.str(order, "status"))) {
+                    return Reply.error(409, "order_not_cancelled", "El pedido no está cancelado");
+                }
+                String id = "stub-motive-" + Long.toHexString(System.nanoTime());
+                order.addProperty("cancel_motive_id", Catalogue.str(motive, "id"));
+                order.addProperty("cancel_motive", "input".equals(Catalogue.str(motive, "type")) ? text : Catalogue.str(motive, "name"));
+                JsonObject data = new JsonObject();
+                data.addProperty("user_cancel_motive_id", id);
+                JsonObject o = new JsonObject();
+                o.add("data", data);
+                o.addProperty("status", "success");
+                return Reply.ok(o);
+            }
+        });
+
+        router.post("/api/v1/orders/{orderId}/payment-method", req -> {
+            Store.User user = Auth.user(req, store);
+            JsonObject body = req.json();
+            JsonObject method = body.has("payment_method") && body.get("payment_method").isJsonObject()
+                    ? body.getAsJsonObject("payment_method") : new JsonObject();
+            String type = nz(Catalogue.str(method, "type"));
+            synchronized (store) {
+                JsonObject order = order(store, user, req.param("orderId"));
+                if (order == null) return Reply.notFound("No existe el pedido " + req.param("orderId"));
+                if (!"created".equals(Catalogue.str(order, "status"))) {
+                    return Reply.error(409, "order_not_editable", "El pedido ya no admite cambios");
+                }
+                if (type.equalsIgnoreCase("CARD")) {
+                    JsonObject card = null;
+                    for (JsonElement e : PaymentsEndpoints.cards(store, catalogue, user)) {
+                        if (e.getAsJsonObject().get("id").getAsString().equals(Catalogue.str(method, "id"))) card = e.getAsJsonObject();
+                    }
+                    if (card == null) return Reply.error(400, "invalid_card", "La tarjeta no es del cliente");
+                    if (!"validated".equals(Catalogue.str(card, "status"))) {
+                        return Reply.error(402, "card_declined", "La tarjeta fue rechazada");
+                    }
+                    order.addProperty("payment_method", "card");
+                    order.addProperty("card_id", Catalogue.str(card, "id"));
+                    order.remove("cash_amount");
+                } else if (type.equalsIgnoreCase("CASH")) {
+                    String reference = nz(Catalogue.str(method, "reference"));
+                    int total = order.get("total").getAsInt();
+                    int cash;
+                    try {
+                        cash = reference.isEmpty() ? 0 : Integer.parseInt(reference);
+                    } catch (NumberFormatException e) {
+                        return Reply.error(400, "invalid_cash_amount", "Monto no válido: " + reference);
+                    }
+                    if (cash == 0) cash = total;
+                    if (cash < total) return Reply.error(400, "invalid_cash_amount", "El monto no cubre el total del pedido");
+                    order.addProperty("payment_method", "cash");
+                    order.addProperty("card_id", "");
+                    order.addProperty("cash_amount", cash);
+                } else {
+                    return Reply.error(400, "invalid_payment", "Forma de pago no válida: " + type);
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("status", "updated");
+                JsonObject o = new JsonObject();
+                o.add("data", data);
+                o.addProperty("status", "success");
+                return Reply.ok(o);
+            }
+        });
+
+        router.get("/api/v1/contents/feedback", req -> {
+            JsonObject o = new JsonObject();
+            o.add("data", catalogue.array("deliveryFeedback").deepCopy());
+            o.addProperty("status", "success");
+            return Reply.ok(o);
+        });
+
+        router.post("/api/v1/orders/{orderId}/feedback", req -> {
+            Store.User user = Auth.user(req, store);
+            JsonObject body = req.json();
+            int rating = body.has("rating") ? body.get("rating").getAsInt() : 0;
+            if (rating < 1 || rating > 5) return Reply.error(400, "invalid_rating", "Califica de 1 a 5 estrellas");
+            java.util.Set<String> allowed = new java.util.HashSet<>();
+            for (JsonElement e : catalogue.array("deliveryFeedback")) {
+                JsonObject entry = e.getAsJsonObject();
+                boolean forRating = false;
+                for (JsonElement r : entry.getAsJsonArray("ratings")) forRating |= r.getAsInt() == rating;
+                if (forRating) for (JsonElement t : entry.getAsJsonArray("tags")) allowed.add(t.getAsString());
+            }
+            JsonArray tags = body.has("tags") ? body.getAsJsonArray("tags") : new JsonArray();
+            for (JsonElement t : tags) {
+                if (!allowed.contains(t.getAsString())) return Reply.error(400, "invalid_tag", "Etiqueta no válida: " + t.getAsString());
+            }
+            synchronized (store) {
+                JsonObject order = order(store, user, req.param("orderId"));
+                if (order == null) return Reply.notFound("No existe el pedido " + req.param("orderId"));
+                if (!"delivered".equals(Catalogue.str(order, "status"))) {
+                    return Reply.error(409, "order_not_delivered", "El pedido aún no se entrega");
+                }
+                if (order.has("feedback") && order.get("feedback").getAsBoolean()) {
+                    return Reply.error(409, "already_rated", "El pedido ya fue calificado");
+                }
+                order.addProperty("feedback", true);
+                order.addProperty("rating", rating);
+                order.add("rating_tags", tags.deepCopy());
+                order.addProperty("rating_comments", nz(Catalogue.str(body, "comments")));
+                JsonObject data = new JsonObject();
+                data.addProperty("status", "rated");
+                JsonObject o = new JsonObject();
+                o.add("data", data);
+                o.addProperty("status", "success");
+                return Reply.ok(o);
+            }
+        });
+
+        router.get("/api/v3/ecommerce/catalogs/product", req -> {
+            JsonObject event = catalogue.object("ecommerceEvent").deepCopy();
+            for (JsonElement e : event.getAsJsonArray("products")) {
+                JsonObject p = e.getAsJsonObject();
+                p.addProperty("in_stock", p.has("stockAmount") && p.get("stockAmount").getAsInt() > 0);
+            }
+            JsonObject o = new JsonObject();
+            o.add("data", event);
+            o.addProperty("status", "success");
+            return Reply.ok(o);
+        });
+
+        router.get("/api/v3/ecommerce/customer/card_available", req -> {
+            Store.User user = Auth.user(req, store);
+            boolean validated = false;
+            synchronized (store) {
+                for (JsonElement e : PaymentsEndpoints.cards(store, catalogue, user)) {
+                    validated |= "validated".equals(Catalogue.str(e.getAsJsonObject(), "status"));
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("available", validated ? "enabled" : "disabled");
+            return Reply.ok(o);
+        });
+
+        router.post("/api/v3/ecommerce/orders/detail", req -> {
+            Store.User user = Auth.user(req, store);
+            String orderId = Catalogue.str(req.json(), "order_id");
+            JsonObject event = catalogue.object("ecommerceEvent");
+            synchronized (store) {
+                JsonObject order = order(store, user, orderId);
+                if (order == null) return Reply.notFound("No existe el pedido " + orderId);
+                JsonObject attributes = new JsonObject();
+                attributes.addProperty("status", Catalogue.str(order, "status"));
+                JsonObject address = find(addresses(store, user), Catalogue.str(order, "address_id"));
+                JsonObject a = new JsonObject();
+                a.addProperty("id", nz(Catalogue.str(order, "address_id")));
+                a.addProperty("full_line", address == null ? "" : nz(Catalogue.str(address, "full_line")));
+                attributes.add("address", a);
+                attributes.addProperty("payment_method", Catalogue.str(order, "payment_method"));
+                JsonObject card = new JsonObject();
+                card.addProperty("id", nz(Catalogue.str(order, "card_id")));
+                card.addProperty("last_digits", "");
+                attributes.add("card", card);
+                JsonArray items = new JsonArray();
+                for (JsonElement e : order.getAsJsonArray("products")) {
+                    JsonObject line = e.getAsJsonObject();
+                    JsonObject p = null;
+                    for (JsonElement q : event.getAsJsonArray("products")) {
+                        if (q.getAsJsonObject().get("sku").getAsString().equals(Catalogue.str(line, "sku"))) p = q.getAsJsonObject();
+                    }
+                    JsonObject item = new JsonObject();
+                    item.add("product", p == null ? new JsonObject() : p);
+                    item.addProperty("quantity", line.get("quantity").getAsInt());
+                    item.addProperty("total", line.get("quantity").getAsInt() * line.get("price").getAsInt());
+                    items.add(item);
+                }
+                attributes.add("line_items", items);
+                attributes.addProperty("subtotal", order.get("subtotal").getAsInt());
+                attributes.addProperty("delivery_fee", order.get("delivery_fee").getAsInt());
+                attributes.addProperty("grand_total", order.get("subtotal").getAsInt());
+                attributes.addProperty("estimated_time", nz(Catalogue.str(event, "estimatedTime")));
+                attributes.addProperty("discounts", 0);
+                attributes.add("tax_info", catalogue.object("ecommerceEvent").getAsJsonObject("taxInfo").deepCopy());
+                attributes.addProperty("feedback", false);
+                attributes.add("transactionList", new JsonObject());
+                JsonObject info = new JsonObject();
+                info.addProperty("title", Catalogue.str(event, "title"));
+                info.addProperty("description", Catalogue.str(event, "description"));
+                info.addProperty("image", Catalogue.str(event, "image"));
+                info.add("instructions", event.getAsJsonArray("oxxoPayInstructions").deepCopy());
+                attributes.add("aditional_info", info);
+                if (order.has("tracking")) attributes.add("tracking", order.get("tracking").deepCopy());
+                JsonObject data = new JsonObject();
+                data.add("attributes", attributes);
+                data.addProperty("timestamp", utcTimestamp(Catalogue.str(order, "date")));
+                data.addProperty("id", Catalogue.str(order, "order_id"));
+                data.addProperty("short_id", Catalogue.str(order, "short_id"));
+                data.addProperty("closed_at", "");
+                data.addProperty("chat_enabled", false);
+                JsonObject o = new JsonObject();
+                o.add("data", data);
+                o.addProperty("status", "success");
+                return Reply.ok(o);
+            }
+        });
+
+        router.get("/api/v1/parcel/historic/{email}", req -> {
+            Store.User user = Auth.user(req, store);
+            if (!req.param("email").equalsIgnoreCase(nz(user.field("email")))) {
+                return Reply.error(403, "forbidden", "Solo puedes ver tus envíos");
+            }
+            JsonArray out = new JsonArray();
+            synchronized (store) {
+                for (JsonElement e : parcels(store, catalogue, user)) {
+                    JsonObject p = e.getAsJsonObject();
+                    JsonObject item = new JsonObject();
+                    for (String f : new String[]{"order_number", "order_date", "status", "comments"}) item.addProperty(f, nz(Catalogue.str(p, f)));
+                    String date = nz(Catalogue.str(p, "order_date"));
+                    item.addProperty("createdOnDate", date);
+                    item.addProperty("transactionDate", date.length() >= 10 ? date.substring(0, 10) : date);
+                    item.addProperty("transactionTime", date.length() >= 16 ? date.substring(11, 16) : "");
+                    item.addProperty("id_service", p.get("id_service").getAsInt());
+                    item.addProperty("rated", p.get("rated").getAsBoolean());
+                    item.addProperty("rating", p.get("rating").getAsInt());
+                    item.addProperty("omitted", p.get("omitted").getAsBoolean());
+                    out.add(item);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("user_packages", out);
+            return Reply.ok(o);
+        });
+
+        router.get("/api/v1/parcel/detail/{idService}", req -> {
+            Store.User user = Auth.user(req, store);
+            JsonObject p = null;
+            synchronized (store) {
+                for (JsonElement e : parcels(store, catalogue, user)) {
+                    if (e.getAsJsonObject().get("id_service").getAsString().equals(req.param("idService"))) p = e.getAsJsonObject().deepCopy();
+                }
+            }
+            if (p == null) return Reply.notFound("No existe el envío " + req.param("idService"));
+            JsonObject configs = catalogue.object("parcelConfig");
+            double protection = p.get("declared_value").getAsInt() * configs.get("protection_rate").getAsInt() / 100.0;
+            double subtotal = p.get("cost_locker").getAsDouble() + p.get("cost_distance").getAsDouble() + protection;
+            JsonObject details = new JsonObject();
+            for (String f : new String[]{"compartment_size", "package_contents", "distance"}) details.addProperty(f, nz(Catalogue.str(p, f)));
+            details.addProperty("declared_value", p.get("declared_value").getAsInt());
+            details.addProperty("is_fragile", p.get("is_fragile").getAsBoolean());
+            details.addProperty("cost_locker", p.get("cost_locker").getAsDouble());
+            details.addProperty("cost_distance", p.get("cost_distance").getAsDouble());
+            details.addProperty("cost_protection", protection);
+            details.addProperty("subtotal", subtotal);
+            details.addProperty("total", subtotal);
+            JsonObject o = new JsonObject();
+            for (String f : new String[]{"order_number", "order_date", "status", "tracking_number", "origin_locker_name",
+                    "origin_locker_address", "destination_locker_name", "destination_locker_address", "destination_consumer_name", "notes"}) {
+                o.addProperty(f, nz(Catalogue.str(p, f)));
+            }
+            o.addProperty("amount", subtotal);
+            String host = req.header("Host");
+            o.addProperty("barcode_url", host == null ? "" : "http://" + host + "/parcel/" + Catalogue.str(p, "order_number") + "/barcode.png");
+            o.addProperty("qr_url", host == null ? "" : "http://" + host + "/parcel/" + Catalogue.str(p, "order_number") + "/qr.png");
+            o.add("details", details);
+            o.add("shipmentRules", catalogue.array("parcelShipmentRules").deepCopy());
+            o.add("configs", configs.deepCopy());
+            o.add("support", catalogue.object("parcelSupport").deepCopy());
+            return Reply.ok(o);
+        });
+
+        router.post("/api/v1/parcel/shipment", req -> {
+            Store.User user = Auth.user(req, store);
+            JsonObject body = req.json();
+            JsonObject shipment = body.has("shipment_request") ? body.getAsJsonObject("shipment_request") : new JsonObject();
+            boolean rated = shipment.has("rated") && shipment.get("rated").getAsBoolean();
+            boolean omitted = shipment.has("omitted") && shipment.get("omitted").getAsBoolean();
+            int rating = shipment.has("rating") ? shipment.get("rating").getAsInt() : 0;
+            if (rated == omitted) return Reply.error(400, "bad_request", "Califica u omite la calificación");
+            if (rated && (rating < 1 || rating > 5)) return Reply.error(400, "invalid_rating", "Califica de 1 a 5 estrellas");
+            synchronized (store) {
+                JsonObject p = null;
+                for (JsonElement e : parcels(store, catalogue, user)) {
+                    if (e.getAsJsonObject().get("id_service").getAsString().equals(nz(Catalogue.str(shipment, "id_service")))) p = e.getAsJsonObject();
+                }
+                if (p == null) return Reply.notFound("No existe el envío " + Catalogue.str(shipment, "id_service"));
+                if (!"FINISH".equals(Catalogue.str(p, "status"))) return Reply.error(409, "parcel_not_finished", "El envío no ha terminado");
+                if (p.get("rated").getAsBoolean() || p.get("omitted").getAsBoolean()) {
+                    return Reply.error(409, "already_rated", "El envío ya fue calificado");
+                }
+                p.addProperty("rated", rated);
+                p.addProperty("omitted", omitted);
+                p.addProperty("rating", rated ? rating : 0);
+                p.addProperty("comments", rated ? nz(Catalogue.str(shipment, "comments")) : "");
+                JsonObject detail = new JsonObject();
+                for (String f : new String[]{"order_number", "order_date", "status", "comments"}) detail.addProperty(f, nz(Catalogue.str(p, f)));
+                detail.addProperty("id_service", p.get("id_service").getAsInt());
+                detail.addProperty("rated", rated);
+                detail.addProperty("rating", p.get("rating").getAsInt());
+                detail.addProperty("omitted", omitted);
+                JsonArray list = new JsonArray();
+                list.add(detail);
+                JsonObject o = new JsonObject();
+                o.add("user_packages", list);
+                return Reply.ok(o);
             }
         });
 
@@ -361,6 +774,48 @@ public final class CheckoutEndpoints implements Endpoints {
         });
     }
 
+    /** The OrderDetailModel data of one of the user's orders (callers hold the store's lock). */
+    private static JsonObject orderDetail(Store store, Catalogue catalogue, Store.User user, JsonObject order) {
+        JsonObject address = find(addresses(store, user), Catalogue.str(order, "address_id"));
+        JsonObject attributes = new JsonObject();
+        attributes.addProperty("status", Catalogue.str(order, "status"));
+        JsonObject a = new JsonObject();
+        a.addProperty("id", Catalogue.str(order, "address_id"));
+        a.addProperty("full_line", address == null ? "" : nz(Catalogue.str(address, "full_line")));
+        attributes.add("address", a);
+        attributes.addProperty("payment_method", Catalogue.str(order, "payment_method"));
+        JsonObject card = new JsonObject();
+        card.addProperty("id", Catalogue.str(order, "card_id"));
+        card.addProperty("last_digits", "");
+        attributes.add("card", card);
+        JsonArray items = new JsonArray();
+        for (JsonElement e : order.getAsJsonArray("products")) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            JsonObject p = product(catalogue, Catalogue.str(line, "sku"));
+            item.add("product", p == null ? new JsonObject() : p);
+            item.addProperty("quantity", line.get("quantity").getAsInt());
+            item.addProperty("total", line.get("quantity").getAsInt() * line.get("price").getAsInt());
+            items.add(item);
+        }
+        attributes.add("line_items", items);
+        attributes.addProperty("subtotal", order.get("subtotal").getAsInt());
+        attributes.addProperty("delivery_fee", order.get("delivery_fee").getAsInt());
+        attributes.addProperty("grand_total", order.get("total").getAsInt());
+        attributes.addProperty("discounts", 0);
+        attributes.add("tax_info", new JsonObject());
+        attributes.addProperty("feedback", order.has("feedback") && order.get("feedback").getAsBoolean());
+        attributes.add("transactionList", new JsonObject());
+        JsonObject data = new JsonObject();
+        data.add("attributes", attributes);
+        data.addProperty("timestamp", utcTimestamp(Catalogue.str(order, "date")));
+        data.addProperty("id", Catalogue.str(order, "order_id"));
+        data.addProperty("short_id", Catalogue.str(order, "short_id"));
+        data.addProperty("closed_at", "");
+        data.addProperty("chat_enabled", true);
+        return data;
+    }
+
     /** One of the user's orders (callers hold the store's lock), or null. */
     private static JsonObject order(Store store, Store.User user, String orderId) {
         Object orders = store.data.get("orders:" + user.id);
@@ -385,10 +840,25 @@ public final class CheckoutEndpoints implements Endpoints {
         return null;
     }
 
+    /** Cents: the area's delivery fee, waived once the cart's cents reach the area's minimumFreeShipping (pesos). */
+    private static int deliveryFee(JsonObject area, int cartCents) {
+        int freeFrom = area.has("minimumFreeShipping") ? area.get("minimumFreeShipping").getAsInt() : 0;
+        if (freeFrom > 0 && cartCents >= freeFrom * 100) return 0;
+        return area.has("deliveryFee") ? area.get("deliveryFee").getAsInt() : 0;
+    }
+
     /** Cents: the offer price when the product has a discount, else the list price (Product.finalPrice). */
     private static int finalPrice(JsonObject p) {
         int discount = p.has("discount") ? p.get("discount").getAsInt() : 0;
         return discount > 0 ? p.get("price_offer").getAsInt() : p.get("price_list").getAsInt();
+    }
+
+    /** The user's parcels (the live list, first taken from the catalogue; callers hold the store's lock). */
+    private static JsonArray parcels(Store store, Catalogue catalogue, Store.User user) {
+        return (JsonArray) store.data.computeIfAbsent("parcels:" + user.id, k -> {
+            JsonElement e = catalogue.object("parcelShipments").get(user.username);
+            return e != null && e.isJsonArray() ? e.getAsJsonArray().deepCopy() : new JsonArray();
+        });
     }
 
     /** The user's addresses (the live list; callers hold the store's lock). */
@@ -453,6 +923,19 @@ public final class CheckoutEndpoints implements Endpoints {
             return Double.parseDouble(s);
         } catch (NumberFormatException e) {
             throw new Request.BadRequest("Coordenada no válida: " + s);
+        }
+    }
+
+    /** The order's date as the order detail's timestamp, yyyy-MM-dd'T'HH:mm:ss'Z' in UTC ("" when it has none). */
+    private static String utcTimestamp(String date) {
+        if (date == null || date.isEmpty()) return "";
+        try {
+            java.time.OffsetDateTime t = java.time.OffsetDateTime.parse(date,
+                    java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss[.SSS][XXX][XX]"));
+            return java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'")
+                    .format(t.atZoneSameInstant(java.time.ZoneOffset.UTC));
+        } catch (java.time.format.DateTimeParseException e) {
+            return date;
         }
     }
 

@@ -29,6 +29,26 @@ import java.util.Set;
  *                                                   experience without "cityIds" is everywhere), by "order", with
  *                                                   opt_in from what the account opted into; one whose "startsAt"
  *                                                   is ahead is "PROXIMO" with the countdown to it (HH:mm:ss)
+ * GET /api/v1/stores/exclusive/experiences/{id}   -> ResponseExperiencesDetalle (not wrapped): the list entry with its
+ *                                                   "experienceDetails" (rules, participating_products, winners_list ...);
+ *                                                   opt_in from what the account opted into, user_balance its balance
+ *                                                   there, a winner with the account's username is mySelf; or 404
+ * POST /api/v1/stores/exclusive/experiences/optin/{id} -> {"data": DataOptIn, "status": "success"}: keeps the opt-in;
+ *                                                   404 unknown, 409 finished or not started yet
+ * Event brand rooms ("showrooms": id, eventId, name, title, share_link, skus, tabs, access, reward, ranking,
+ * eventPoints by username, currentDay, totalDays, otherParticipants):
+ * GET /api/v3/showroom/{id}?coverage_area_id      -> EventBrandroomResponse {"data": {name, title, share_link, tabs}}: the
+ *                                                   first tab lists the room's skus from deliveryProducts; or 404
+ * GET /api/v3/events/{eventId}/ranking            -> EventRankingResponse {"data": {positions, details}}: the catalogue's
+ *                                                   players and the accounts with a nickname, by points; 400
+ *                                                   "ranking_alias_not_configured" while the account has none
+ * POST /api/v3/events/{eventId}/alias {alias, team} -> {"status", "data": alias}: keeps the nickname; 400 empty,
+ *                                                   409 "alias_taken" when another player has it
+ * GET /api/v1/tikets/showroom/{id}/{orderId}      -> AccessDetailResponse {"data": {.., access_code}}: the room's access
+ *                                                   with a code made of its codePrefix and the order's short_id, for
+ *                                                   one of the account's orders; or 404
+ * GET /api/v3/events/{eventId}/reward             -> ContestAwardsResponse {"data": {.., place}}: the room's reward with
+ *                                                   the account's place in the ranking; 403 "user_forbidden" without one
  * GET /api/loyalty/v2/punch-cards?limit=N         -> ZallaVexResponse {"data": {"zallaVex": [..]}, "status"}
  * GET /api/loyalty/v2/punch-cards/{punchcard}     -> {"data": ZallaVex, "status"} or 404
  * All need a session. The catalogue's "loyalty" holds each account's points ("balances", keyed
@@ -151,6 +171,169 @@ public final class LoyaltyEndpoints implements Endpoints {
             return Reply.data(data);
         });
 
+        router.get("/api/v1/stores/exclusive/experiences/{id}", req -> {
+            Store.User user = Auth.user(req, store);
+            JsonObject x = experience(catalogue, req.param("id"));
+            if (x == null) return Reply.error(404, "not_found", "La experiencia no existe");
+            JsonObject details = catalogue.object("experienceDetails").getAsJsonObject(req.param("id"));
+            JsonObject balances = details == null ? null : (JsonObject) details.remove("balances");
+            if (details != null) for (java.util.Map.Entry<String, JsonElement> e : details.entrySet()) x.add(e.getKey(), e.getValue());
+            x.addProperty("opt_in", optIns(store, user).contains(req.param("id")));
+            x.addProperty("user_balance", balances != null && balances.has(user.username) ? balances.get(user.username).getAsString() : "0");
+            if (x.has("winners_list")) {
+                for (JsonElement w : x.getAsJsonArray("winners_list")) {
+                    JsonElement who = w.getAsJsonObject().remove("username");
+                    w.getAsJsonObject().addProperty("mySelf", who != null && who.getAsString().equals(user.username));
+                }
+            }
+            return Reply.ok(x);
+        });
+
+        router.post("/api/v1/stores/exclusive/experiences/optin/{id}", req -> {
+            Store.User user = Auth.user(req, store);
+            JsonObject x = experience(catalogue, req.param("id"));
+            if (x == null) return Reply.error(404, "not_found", "La experiencia no existe");
+            JsonObject details = catalogue.object("experienceDetails").getAsJsonObject(req.param("id"));
+            if (details != null) for (java.util.Map.Entry<String, JsonElement> e : details.entrySet()) x.add(e.getKey(), e.getValue());
+            if (x.has("is_finished") && x.get("is_finished").getAsBoolean()) return Reply.error(409, "finished", "La experiencia ya terminó");
+            String startsAt = Catalogue.str(x, "startsAt");
+            if (startsAt != null && java.time.Instant.parse(startsAt).isAfter(java.time.Instant.now())) {
+                return Reply.error(409, "not_started", "La experiencia aún no empieza");
+            }
+            optIns(store, user).add(req.param("id"));
+            JsonObject balances = x.has("balances") ? x.getAsJsonObject("balances") : new JsonObject();
+            JsonObject data = new JsonObject();
+            data.addProperty("_id", req.param("id"));
+            data.addProperty("accumulation_title", Catalogue.str(x, "accumulation_title") == null ? "" : Catalogue.str(x, "accumulation_title"));
+            data.addProperty("exchange_unit", Catalogue.str(x, "exchange_unit") == null ? "" : Catalogue.str(x, "exchange_unit"));
+            data.addProperty("is_finished", false);
+            data.addProperty("launch_campaign", true);
+            data.addProperty("opt_in", true);
+            data.addProperty("order", x.has("order") ? x.get("order").getAsInt() : 0);
+            data.addProperty("show_in_carousel", x.has("show_in_carousel") && x.get("show_in_carousel").getAsBoolean());
+            data.addProperty("show_user", true);
+            data.addProperty("show_winners", false);
+            data.addProperty("snack_bar_message", Catalogue.str(x, "snack_bar_message") == null ? "" : Catalogue.str(x, "snack_bar_message"));
+            data.addProperty("user_balance", balances.has(user.username) ? balances.get(user.username).getAsString() : "0");
+            JsonObject out = new JsonObject();
+            out.add("data", data);
+            out.addProperty("status", "success");
+            return Reply.ok(out);
+        });
+
+        router.get("/api/v3/showroom/{showroom}", req -> {
+            JsonObject room = showroom(catalogue, "id", req.param("showroom"));
+            if (room == null) return Reply.error(404, "not_found", "El evento no existe");
+            java.util.Map<String, JsonObject> products = new java.util.HashMap<>();
+            for (JsonElement e : catalogue.array("deliveryProducts")) {
+                JsonObject p = e.getAsJsonObject();
+                p.remove("categoryIds");
+                products.put(Catalogue.str(p, "sku"), p);
+            }
+            JsonArray tabs = room.getAsJsonArray("tabs");
+            JsonArray listed = new JsonArray();
+            for (JsonElement sku : room.getAsJsonArray("skus")) {
+                if (products.containsKey(sku.getAsString())) listed.add(products.get(sku.getAsString()));
+            }
+            for (JsonElement t : tabs) t.getAsJsonObject().add("products", new JsonArray());
+            if (tabs.size() > 0) tabs.get(0).getAsJsonObject().add("products", listed);
+            JsonObject data = new JsonObject();
+            for (String k : new String[] {"name", "title", "share_link"}) data.add(k, room.get(k));
+            data.add("tabs", tabs);
+            return Reply.data(data);
+        });
+
+        router.get("/api/v3/events/{event}/ranking", req -> {
+            Store.User user = Auth.user(req, store);
+            JsonObject room = showroom(catalogue, "eventId", req.param("event"));
+            if (room == null) return Reply.error(404, "not_found", "El evento no existe");
+            JsonObject mine = aliases(store, req.param("event")).get(user.username);
+            if (mine == null) return Reply.error(400, "ranking_alias_not_configured", "Elige tu apodo para ver la tabla");
+            JsonArray positions = ranking(room, store, req.param("event"));
+            JsonObject details = new JsonObject();
+            details.addProperty("image", Catalogue.str(room, "rankingImage") == null ? "" : Catalogue.str(room, "rankingImage"));
+            details.addProperty("current_day", room.get("currentDay").getAsInt());
+            details.addProperty("total_days", room.get("totalDays").getAsInt());
+            int place = 0, points = 0;
+            for (JsonElement p : positions) {
+                if (user.username.equals(Catalogue.str(p.getAsJsonObject(), "customer_id"))) {
+                    place = p.getAsJsonObject().get("position").getAsInt();
+                    points = p.getAsJsonObject().get("points").getAsInt();
+                }
+            }
+            details.addProperty("user_position", place);
+            details.addProperty("alias", Catalogue.str(mine, "alias"));
+            details.addProperty("points", points);
+            details.addProperty("team", Catalogue.str(mine, "team"));
+            details.addProperty("winner", place == 1 && room.get("currentDay").getAsInt() >= room.get("totalDays").getAsInt());
+            details.addProperty("total_participants", positions.size() + room.get("otherParticipants").getAsInt());
+            JsonObject data = new JsonObject();
+            data.add("positions", positions);
+            data.add("details", details);
+            return Reply.data(data);
+        });
+
+        router.post("/api/v3/events/{event}/alias", req -> {
+            Store.User user = Auth.user(req, store);
+            JsonObject room = showroom(catalogue, "eventId", req.param("event"));
+            if (room == null) return Reply.error(404, "not_found", "El evento no existe");
+            String alias = req.jsonString("alias");
+            String team = req.jsonString("team");
+            if (alias == null || alias.trim().isEmpty()) return Reply.error(400, "invalid_alias", "Escribe un apodo");
+            java.util.Map<String, JsonObject> aliases = aliases(store, req.param("event"));
+            for (JsonElement p : room.getAsJsonArray("ranking")) {
+                if (alias.trim().equalsIgnoreCase(Catalogue.str(p.getAsJsonObject(), "alias"))) return Reply.error(409, "alias_taken", "Ese apodo ya está en uso");
+            }
+            for (java.util.Map.Entry<String, JsonObject> e : aliases.entrySet()) {
+                if (!e.getKey().equals(user.username) && alias.trim().equalsIgnoreCase(Catalogue.str(e.getValue(), "alias"))) {
+                    return Reply.error(409, "alias_taken", "Ese apodo ya está en uso");
+                }
+            }
+            JsonObject mine = new JsonObject();
+            mine.addProperty("alias", alias.trim());
+            mine.addProperty("team", team == null ? "#FFFFFF" : team);
+            aliases.put(user.username, mine);
+            JsonObject out = new JsonObject();
+            out.addProperty("status", "success");
+            out.addProperty("data", alias.trim());
+            return Reply.ok(out);
+        });
+
+        router.get("/api/v1/tikets/showroom/{showroom}/{order}", req -> {
+            Store.User user = Auth.user(req, store);
+            JsonObject room = showroom(catalogue, "id", req.param("showroom"));
+            if (room == null) return Reply.error(404, "not_found", "El evento no existe");
+            JsonObject order = null;
+            Object orders = store.data.get("orders:" + user.id);
+            if (orders instanceof JsonArray) {
+                for (JsonElement o : (JsonArray) orders) {
+                    if (req.param("order").equals(Catalogue.str(o.getAsJsonObject(), "order_id"))) order = o.getAsJsonObject();
+                }
+            }
+            if (order == null) return Reply.error(404, "order_not_found", "No encontramos tu pedido");
+            JsonObject access = room.getAsJsonObject("access");
+            JsonObject data = new JsonObject();
+            for (String k : new String[] {"title", "description", "legal", "image", "rules"}) data.add(k, access.get(k));
+            data.addProperty("access_code", Catalogue.str(access, "codePrefix") + "-" + Catalogue.str(order, "short_id"));
+            data.add("share_link", room.get("share_link"));
+            return Reply.data(data);
+        });
+
+        router.get("/api/v3/events/{event}/reward", req -> {
+            Store.User user = Auth.user(req, store);
+            JsonObject room = showroom(catalogue, "eventId", req.param("event"));
+            if (room == null) return Reply.error(404, "not_found", "El concurso no existe");
+            Integer place = null;
+            for (JsonElement p : ranking(room, store, req.param("event"))) {
+                if (user.username.equals(Catalogue.str(p.getAsJsonObject(), "customer_id"))) place = p.getAsJsonObject().get("position").getAsInt();
+            }
+            if (place == null) return Reply.error(403, "user_forbidden", "No participaste en este concurso");
+            JsonObject data = room.getAsJsonObject("reward");
+            data.addProperty("place", place);
+            data.add("deeplink", room.get("share_link"));
+            return Reply.data(data);
+        });
+
         router.get("/api/loyalty/v2/punch-cards", req -> {
             Store.User user = Auth.user(req, store);
             JsonObject loyalty = catalogue.object("loyalty");
@@ -184,6 +367,58 @@ public final class LoyaltyEndpoints implements Endpoints {
         } catch (NumberFormatException e) {
             return fallback;
         }
+    }
+
+    /** The catalogue's showroom (brand room event) whose member is the value, or null. */
+    static JsonObject showroom(Catalogue catalogue, String member, String value) {
+        for (JsonElement e : catalogue.array("showrooms")) {
+            if (value.equals(Catalogue.str(e.getAsJsonObject(), member))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The nicknames (alias, team) chosen for an event's ranking, by username (kept in the store). */
+    @SuppressWarnings("unchecked")
+    static java.util.Map<String, JsonObject> aliases(Store store, String event) {
+        return (java.util.Map<String, JsonObject>) store.data.computeIfAbsent("eventAliases:" + event, k -> new java.util.concurrent.ConcurrentHashMap<>());
+    }
+
+    /**
+     * An event's ranking: the catalogue's players and each account that chose a nickname, with the
+     * points of "eventPoints" (by username), ordered by points, numbered from 1.
+     */
+    static JsonArray ranking(JsonObject room, Store store, String event) {
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonElement p : room.getAsJsonArray("ranking")) rows.add(p.getAsJsonObject());
+        JsonObject points = room.has("eventPoints") ? room.getAsJsonObject("eventPoints") : new JsonObject();
+        for (java.util.Map.Entry<String, JsonObject> e : aliases(store, event).entrySet()) {
+            JsonObject row = new JsonObject();
+            row.addProperty("customer_id", e.getKey());
+            row.add("alias", e.getValue().get("alias"));
+            row.add("team", e.getValue().get("team"));
+            row.addProperty("points", points.has(e.getKey()) ? points.get(e.getKey()).getAsInt() : 0);
+            rows.add(row);
+        }
+        rows.sort((a, b) -> Integer.compare(b.get("points").getAsInt(), a.get("points").getAsInt()));
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < rows.size(); i++) {
+            rows.get(i).addProperty("position", i + 1);
+            rows.get(i).addProperty("ranking_movement", 0);
+            out.add(rows.get(i));
+        }
+        return out;
+    }
+
+    /** The catalogue's experience of the id (without its city list), or null. */
+    static JsonObject experience(Catalogue catalogue, String id) {
+        for (JsonElement e : catalogue.array("experiences")) {
+            JsonObject x = e.getAsJsonObject();
+            if (id.equals(Catalogue.str(x, "id"))) {
+                x.remove("cityIds");
+                return x;
+            }
+        }
+        return null;
     }
 
     /** The experiences an account has opted into (kept in the store). */

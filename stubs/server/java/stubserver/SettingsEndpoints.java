@@ -21,13 +21,36 @@ import java.util.regex.Pattern;
  * GET    /api/v2/billing/rfc/list?orderBy=     (bearer) MyRFCSModelResponse: the user's tax IDs
  *                                               (az/za by business name, desc/asc by when added)
  * GET    /api/v2/billing/rfc/listTickets?orderBy= (bearer) GenretedInvoiceResponse: the user's invoiced tickets
- *                                               (catalogue "invoicedTickets" by username), by createdAt desc/asc
+ *                                               (from catalogue "invoicedTickets" by username), by createdAt desc/asc
  * POST   /api/v2/billing/rfc/newRFC           (bearer) CreateRFCRequestModel -> CreateRFCModelResponse
  * PUT    /api/v2/billing/rfc/delete/{RFC}      (bearer) -> DeleteRFCModelResponse
  * POST   /api/loyalty/v2/mediums/link         (bearer) AddingCardRequest{mediumCode} -> UserCards: links a Premia
  *                                               card of catalogue "premiaCards" (13 digits) to the user
  * GET    /api/v1/statics/featuresoptions      -> SurveyModelResponse (catalogue "surveyOptions")
  * POST   /api/v1/customers/extrafeatures/vote (bearer) SurveyAnswerBodyRequest{option_id, comments}
+ * GET    /api/v3/orders?type&limit&offset  (bearer) TransactionHistoryModel {"data": {"orders": [Order]}, "meta", "status"}:
+ *                                               the user's delivery orders (CheckoutEndpoints) and paid top-ups and bills
+ *                                               (PaymentsEndpoints), newest first; a type keeps that kind only, and
+ *                                               status=active the orders not yet delivered or cancelled
+ * GET    /api/v3/claims/themes                -> ClaimsThemesResponse (catalogue "claimThemes")
+ * POST   /api/v3/claims                       (bearer) multipart username, email, theme, category, incident, comments
+ *                                               [, short_id, total, order_date, order_id, theme_type, order_service_name]
+ *                                               [, images file] -> CreateClaimResponse {"data": {claim_id}}: theme,
+ *                                               category and incident must be one of "claimThemes"; kept in the store
+ *                                               (the file as attachment: its name, and attachment_size in bytes)
+ * GET    /api/v3/claims                       (bearer) ClientClaimsModel: the user's tickets, newest first
+ * POST   /api/v2/billing/ticket/scan          (bearer) multipart username [, images file] -> ScanTicketResponse {"data":
+ *                                               {saleDate, salesFolio, idSale, amount}}: the QR code printed on the ticket
+ *                                               photo (read with ZXing; the photo as an ASCII bitmap, PBM "P1") names a
+ *                                               ticket of catalogue "storeTickets"; 422 "ticket_unreadable", 404 for none
+ * GET    /api/v2/billing/ticket/cfdi/{RFC}?origen (bearer) CFDIModelResponse {"data": [CFDIData]}: the CFDI uses of
+ *                                               catalogue "cfdiUses" for that RFC's taxpayer type (one of the user's)
+ * POST   /api/v2/billing/ticket/billTicket/false (bearer) InvoiceModel -> InvoiceModelResponse: invoices a store ticket
+ *                                               (folio, sale id and amount as in "storeTickets", not invoiced yet) to one
+ *                                               of the user's RFCs with a CFDI use of its type; it joins the invoiced tickets
+ * POST   /api/v2/billing/ticket/billTicket/true (bearer) InvoiceModel -> InvoiceModelResponse {"data": {status,
+ *                                               description}}: sends again the invoice of one of the user's invoiced
+ *                                               tickets (by salesFolio; 404 for another) to the email given
  * A user's tax IDs start from catalogue "rfcs" (by username) and are kept in the store's data; the list
  * names the taxpayer type by its label ("Persona física", "Persona moral", "Extranjero"), as the app's tabs read it.
  */
@@ -85,9 +108,10 @@ public final class SettingsEndpoints implements Endpoints {
 
         router.get("/api/v2/billing/rfc/listTickets", req -> {
             Store.User user = Auth.user(req, store);
-            List<JsonObject> list = new ArrayList<>();
-            JsonElement seed = catalogue.object("invoicedTickets").get(user.username);
-            if (seed != null && seed.isJsonArray()) seed.getAsJsonArray().forEach(e -> list.add(e.getAsJsonObject()));
+            List<JsonObject> list;
+            synchronized (store) {
+                list = new ArrayList<>(invoiced(store, catalogue, user));
+            }
             Comparator<JsonObject> byCreated = Comparator.comparing(t -> nz(Catalogue.str(t, "createdAt")));
             list.sort("asc".equals(req.query("orderBy")) ? byCreated : byCreated.reversed());
             JsonArray data = new JsonArray();
@@ -204,6 +228,384 @@ public final class SettingsEndpoints implements Endpoints {
             o.addProperty("status", "success");
             return Reply.ok(o);
         });
+
+        router.get("/api/v3/orders", req -> {
+            Store.User user = Auth.user(req, store);
+            String type = nz(req.query("type"));
+            List<JsonObject> list = new ArrayList<>();
+            synchronized (store) {
+                for (JsonObject o : history(store, catalogue, user)) {
+                    if (!type.isEmpty() && !type.equals(Catalogue.str(o, "type"))) continue;
+                    // status=active (the active orders list) keeps the orders not yet delivered or cancelled.
+                    String status = Catalogue.str(o.getAsJsonObject("attributes"), "status");
+                    if ("active".equals(req.query("status")) && java.util.Set.of("delivered", "cancelled", "paid").contains(status)) continue;
+                    list.add(o);
+                }
+            }
+            list.sort(Comparator.comparing((JsonObject o) -> nz(Catalogue.str(o, "date"))).reversed());
+            int offset = Math.max(0, intOr(req.query("offset"), 0));
+            int limit = intOr(req.query("limit"), 0);
+            int end = limit > 0 ? Math.min(list.size(), offset + limit) : list.size();
+            JsonArray orders = new JsonArray();
+            for (int i = offset; i < end; i++) orders.add(list.get(i));
+            JsonObject data = new JsonObject();
+            data.add("orders", orders);
+            JsonObject meta = new JsonObject();
+            meta.addProperty("limit", String.valueOf(limit));
+            meta.addProperty("offset", String.valueOf(offset));
+            meta.addProperty("total", list.size());
+            JsonObject o = new JsonObject();
+            o.add("data", data);
+            o.add("meta", meta);
+            o.addProperty("status", "success");
+            return Reply.ok(o);
+        });
+
+        router.get("/api/v3/claims/themes", req -> {
+            JsonObject o = new JsonObject();
+            o.add("data", catalogue.array("claimThemes"));
+            o.addProperty("status", "success");
+            return Reply.ok(o);
+        });
+
+        router.post("/api/v3/claims", req -> {
+            Store.User user = Auth.user(req, store);
+            java.util.Map<String, String> form = multipart(req);
+            String theme = nz(form.get("theme")), category = nz(form.get("category")), incident = nz(form.get("incident"));
+            if (!knownIncident(catalogue, theme, category, incident)) {
+                return Reply.error(400, "invalid_claim", "Elige un tema, una categoría y un motivo de la lista");
+            }
+            JsonObject claim = new JsonObject();
+            synchronized (store) {
+                List<JsonObject> claims = claims(store, user);
+                claim.addProperty("claim_id", String.format("TK-%05d", claims.size() + 1));
+                claim.addProperty("customer_id", user.id);
+                for (String k : new String[] {"username", "email", "theme", "category", "incident", "comments", "short_id",
+                        "order_date", "order_id", "theme_type", "order_service_name"}) {
+                    claim.addProperty(k, nz(form.get(k)));
+                }
+                claim.addProperty("total", intOr(form.get("total"), 0));
+                String now = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US) {{
+                    setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+                }}.format(new java.util.Date());
+                claim.addProperty("created_at", now);
+                claim.addProperty("updated_at", now);
+                claim.addProperty("attachment", form.containsKey("images") ? form.get("images#filename") : "");
+                // The body came decoded as UTF-8, which a binary photo does not survive: its size in bytes
+                // is what the request's length leaves after the other (text) parts.
+                claim.addProperty("attachment_size", !form.containsKey("images") ? 0 : intOr(req.header("Content-Length"), 0)
+                        - req.body.getBytes(java.nio.charset.StandardCharsets.UTF_8).length
+                        + form.get("images").getBytes(java.nio.charset.StandardCharsets.UTF_8).length);
+                claims.add(claim);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("claim_id", Catalogue.str(claim, "claim_id"));
+            JsonObject o = new JsonObject();
+            o.add("data", data);
+            o.addProperty("status", "success");
+            return Reply.ok(o);
+        });
+
+        router.post("/api/v2/billing/ticket/scan", req -> {
+            Auth.user(req, store);
+            java.util.Map<String, String> form = multipart(req);
+            String folio = readQr(form.get("images"));
+            if (folio == null) return Reply.error(422, "ticket_unreadable", "No pudimos leer el ticket, toma otra foto");
+            JsonObject ticket = byField(catalogue.array("storeTickets"), "salesFolio", folio);
+            if (ticket == null) return Reply.error(404, "ticket_not_found", "No encontramos el ticket " + folio);
+            JsonObject o = new JsonObject();
+            o.addProperty("status", "success");
+            o.add("data", ticket.deepCopy());
+            return Reply.ok(o);
+        });
+
+        router.get("/api/v2/billing/ticket/cfdi/{RFC}", req -> {
+            Store.User user = Auth.user(req, store);
+            JsonObject rfc;
+            synchronized (store) {
+                rfc = byField(rfcs(store, catalogue, user), "rfc", req.param("RFC"));
+            }
+            if (rfc == null) return Reply.notFound("El RFC " + req.param("RFC") + " no es tuyo");
+            JsonObject o = new JsonObject();
+            o.add("data", cfdiUses(catalogue, Catalogue.str(rfc, "persona")));
+            o.addProperty("status", "success");
+            return Reply.ok(o);
+        });
+
+        router.post("/api/v2/billing/ticket/billTicket/false", req -> {
+            Store.User user = Auth.user(req, store);
+            JsonObject body = req.json();
+            String folio = nz(Catalogue.str(body, "salesFolio"));
+            JsonObject ticket = byField(catalogue.array("storeTickets"), "salesFolio", folio);
+            if (ticket == null || !nz(Catalogue.str(ticket, "idSale")).equals(Catalogue.str(body, "idSale"))
+                    || !body.has("amount") || Math.abs(ticket.get("amount").getAsDouble() - body.get("amount").getAsDouble()) > 0.005) {
+                return Reply.error(404, "ticket_not_found", "No encontramos el ticket " + folio);
+            }
+            String email = nz(Catalogue.str(body, "email")).trim();
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return Reply.error(400, "invalid_email", "El correo no es válido");
+            JsonObject use = body.has("usoDeCFDI") && body.get("usoDeCFDI").isJsonObject() ? body.getAsJsonObject("usoDeCFDI") : new JsonObject();
+            synchronized (store) {
+                JsonObject rfc = byField(rfcs(store, catalogue, user), "rfc", nz(Catalogue.str(body, "rfc")));
+                if (rfc == null) return Reply.error(400, "invalid_rfc", "Elige uno de tus RFC");
+                JsonObject cfdi = byField(cfdiUses(catalogue, Catalogue.str(rfc, "persona")), "llave", nz(Catalogue.str(use, "llave")));
+                if (cfdi == null) return Reply.error(400, "invalid_cfdi", "El uso de CFDI no aplica a ese RFC");
+                for (Store.User other : store.users()) {
+                    if (byField(invoiced(store, catalogue, other), "salesFolio", folio) != null) {
+                        return Reply.error(409, "ticket_already_invoiced", "El ticket " + folio + " ya se facturó");
+                    }
+                }
+                JsonObject invoice = ticket.deepCopy();
+                invoice.addProperty("customerId", user.id);
+                invoice.addProperty("rfc", Catalogue.str(rfc, "rfc"));
+                invoice.addProperty("razonSocial", Catalogue.str(rfc, "razonsocial"));
+                invoice.addProperty("email", email);
+                invoice.addProperty("createdAt", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new java.util.Date()));
+                invoice.add("cfdi", cfdi.deepCopy());
+                invoiced(store, catalogue, user).add(invoice);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("status", "invoiced");
+            data.addProperty("description", "Enviamos la factura del ticket " + folio + " a " + email);
+            JsonObject o = new JsonObject();
+            o.add("data", data);
+            o.addProperty("status", "success");
+            return Reply.ok(o);
+        });
+
+        router.post("/api/v2/billing/ticket/billTicket/true", req -> {
+            Store.User user = Auth.user(req, store);
+            String folio = nz(req.jsonString("salesFolio"));
+            String email = nz(req.jsonString("email")).trim();
+            JsonObject ticket = null;
+            synchronized (store) {
+                for (JsonObject t : invoiced(store, catalogue, user)) {
+                    if (folio.equals(Catalogue.str(t, "salesFolio"))) ticket = t;
+                }
+            }
+            if (ticket == null) return Reply.error(404, "ticket_not_found", "No encontramos la factura del ticket " + folio);
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return Reply.error(400, "invalid_email", "El correo no es válido");
+            JsonObject sent = new JsonObject();
+            sent.addProperty("salesFolio", folio);
+            sent.addProperty("rfc", Catalogue.str(ticket, "rfc"));
+            sent.addProperty("email", email);
+            synchronized (store) {
+                invoicesSent(store, user).add(sent);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("status", "sent");
+            data.addProperty("description", "Enviamos la factura del ticket " + folio + " a " + email);
+            JsonObject o = new JsonObject();
+            o.add("data", data);
+            o.addProperty("status", "success");
+            return Reply.ok(o);
+        });
+
+        router.get("/api/v3/claims", req -> {
+            Store.User user = Auth.user(req, store);
+            List<JsonObject> list;
+            synchronized (store) {
+                list = new ArrayList<>(claims(store, user));
+            }
+            java.util.Collections.reverse(list);
+            JsonArray data = new JsonArray();
+            list.forEach(c -> data.add(c.deepCopy()));
+            JsonObject o = new JsonObject();
+            o.add("data", data);
+            o.addProperty("status", "success");
+            return Reply.ok(o);
+        });
+    }
+
+    /**
+     * The user's orders as the history lists them (Order: id, short_id, type, date, attributes {amount in
+     * cents, status, name, image, num_products, feedback, ...}): delivery orders that carry a date, and
+     * the top-ups and bills the user paid.
+     */
+    public static List<JsonObject> history(Store store, Catalogue catalogue, Store.User user) {
+        List<JsonObject> out = new ArrayList<>();
+        Object delivery = store.data.get("orders:" + user.id);
+        if (delivery instanceof JsonArray) {
+            for (JsonElement e : (JsonArray) delivery) {
+                JsonObject d = e.getAsJsonObject();
+                if (Catalogue.str(d, "date") == null) continue;
+                int count = 0;
+                for (JsonElement line : d.getAsJsonArray("products")) count += line.getAsJsonObject().get("quantity").getAsInt();
+                String type = nz(Catalogue.str(d, "type"));
+                out.add(historyOrder(Catalogue.str(d, "order_id"), Catalogue.str(d, "short_id"), type.isEmpty() ? "delivery" : type,
+                        Catalogue.str(d, "date"), d.get("total").getAsInt(), nz(Catalogue.str(d, "status")), "", "", count,
+                        d.has("feedback") && d.get("feedback").getAsBoolean()));
+            }
+        }
+        for (JsonObject p : PaymentsEndpoints.orders(store).values()) {
+            if (!user.id.equals(Catalogue.str(p, "user_id"))) continue;
+            JsonObject sent = p.has("attributes") ? p.getAsJsonObject("attributes") : new JsonObject();
+            String type = nz(Catalogue.str(p, "type"));
+            JsonObject provider = null;
+            int amount = p.has("grand_total") ? p.get("grand_total").getAsInt()
+                    : sent.has("amount") ? sent.get("amount").getAsInt() : 0;
+            if ("utility".equals(type)) {
+                provider = byId(catalogue.array("utilities"), Catalogue.str(sent, "utility_id"));
+            } else {
+                // A top-up names its package (item); the carrier is the one whose sections hold it.
+                for (java.util.Map.Entry<String, JsonElement> c : catalogue.object("carrierSections").entrySet()) {
+                    for (JsonElement section : c.getValue().getAsJsonArray()) {
+                        for (JsonElement item : section.getAsJsonObject().getAsJsonArray("items")) {
+                            if (!nz(Catalogue.str(sent, "item")).equals(Catalogue.str(item.getAsJsonObject(), "item"))) continue;
+                            provider = byId(catalogue.array("carriers"), c.getKey());
+                            if (amount == 0) amount = item.getAsJsonObject().get("amount").getAsInt();
+                        }
+                    }
+                }
+            }
+            out.add(historyOrder(Catalogue.str(p, "order_id"), Catalogue.str(p, "short_id"), type, Catalogue.str(p, "date"),
+                    amount, "paid", provider == null ? nz(Catalogue.str(sent, "item")) : nz(Catalogue.str(provider, "name")),
+                    provider == null ? "" : nz(Catalogue.str(provider, "image")), 1, false));
+        }
+        return out;
+    }
+
+    private static JsonObject historyOrder(String id, String shortId, String type, String date, int amount, String status,
+                                           String name, String image, int products, boolean feedback) {
+        JsonObject a = new JsonObject();
+        a.addProperty("amount", amount);
+        a.addProperty("feedback", feedback);
+        a.addProperty("image", image);
+        a.addProperty("status", status);
+        a.addProperty("name", name);
+        a.addProperty("less_than_thirty", false);
+        a.addProperty("num_products", products);
+        a.addProperty("stars", 0);
+        a.addProperty("estimated_time", "");
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("short_id", shortId);
+        o.addProperty("type", type);
+        o.addProperty("date", date);
+        o.add("attributes", a);
+        return o;
+    }
+
+    private static JsonObject byId(JsonArray list, String id) {
+        if (id == null) return null;
+        for (JsonElement e : list) {
+            if (id.equals(Catalogue.str(e.getAsJsonObject(), "id"))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** Whether theme / category / incident name one motive of catalogue "claimThemes". */
+    private static boolean knownIncident(Catalogue catalogue, String theme, String category, String incident) {
+        for (JsonElement t : catalogue.array("claimThemes")) {
+            if (!theme.equals(Catalogue.str(t.getAsJsonObject(), "name"))) continue;
+            for (JsonElement c : t.getAsJsonObject().getAsJsonArray("categories")) {
+                if (!category.equals(Catalogue.str(c.getAsJsonObject(), "category"))) continue;
+                for (JsonElement m : c.getAsJsonObject().getAsJsonArray("motives")) {
+                    if (incident.equals(Catalogue.str(m.getAsJsonObject(), "motive"))) return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A user's invoiced tickets, oldest first; seeded once from catalogue "invoicedTickets". */
+    @SuppressWarnings("unchecked")
+    public static List<JsonObject> invoiced(Store store, Catalogue catalogue, Store.User user) {
+        return (List<JsonObject>) store.data.computeIfAbsent("settings.invoiced." + user.id, k -> {
+            List<JsonObject> list = new ArrayList<>();
+            JsonElement seed = catalogue.object("invoicedTickets").get(user.username);
+            if (seed != null && seed.isJsonArray()) seed.getAsJsonArray().forEach(e -> list.add(e.getAsJsonObject().deepCopy()));
+            return list;
+        });
+    }
+
+    /** The CFDI uses (llave, valor) of catalogue "cfdiUses" open to a taxpayer type ("Persona física" ...). */
+    private static JsonArray cfdiUses(Catalogue catalogue, String persona) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : catalogue.array("cfdiUses")) {
+            JsonObject use = e.getAsJsonObject();
+            boolean open = false;
+            for (JsonElement p : use.getAsJsonArray("personas")) open |= p.getAsString().equals(persona);
+            if (!open) continue;
+            JsonObject c = new JsonObject();
+            c.addProperty("llave", Catalogue.str(use, "llave"));
+            c.addProperty("valor", Catalogue.str(use, "valor"));
+            out.add(c);
+        }
+        return out;
+    }
+
+    private static JsonObject byField(Iterable<? extends JsonElement> list, String field, String value) {
+        for (JsonElement e : list) {
+            if (value != null && value.equals(Catalogue.str(e.getAsJsonObject(), field))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /**
+     * The text of the QR code in a photo sent as a plain (ASCII) PBM bitmap, "P1 width height" and then
+     * one 0/1 per pixel (1 black); null when it is no such bitmap or holds no readable code.
+     */
+    static String readQr(String pbm) {
+        if (pbm == null) return null;
+        String[] t = pbm.replaceAll("#[^\\n]*", " ").trim().split("\\s+", 4);
+        if (t.length < 4 || !"P1".equals(t[0])) return null;
+        try {
+            int w = Integer.parseInt(t[1]), h = Integer.parseInt(t[2]);
+            String bits = t[3].replaceAll("\\s", "");
+            if (w <= 0 || h <= 0 || bits.length() < w * h) return null;
+            int[] pixels = new int[w * h];
+            for (int i = 0; i < w * h; i++) pixels[i] = bits.charAt(i) == '1' ? 0xFF000000 : 0xFFFFFFFF;
+            com.google.zxing.BinaryBitmap bitmap = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                    new com.google.zxing.RGBLuminanceSource(w, h, pixels)));
+            return new com.google.zxing.qrcode.QRCodeReader().decode(bitmap).getText();
+        } catch (NumberFormatException | com.google.zxing.ReaderException e) {
+            return null;
+        }
+    }
+
+    /** The invoices sent again to a user's email, in order. */
+    @SuppressWarnings("unchecked")
+    public static List<JsonObject> invoicesSent(Store store, Store.User user) {
+        return (List<JsonObject>) store.data.computeIfAbsent("settings.invoicesSent." + user.id, k -> new ArrayList<JsonObject>());
+    }
+
+    /** A user's tickets, oldest first. */
+    @SuppressWarnings("unchecked")
+    public static List<JsonObject> claims(Store store, Store.User user) {
+        return (List<JsonObject>) store.data.computeIfAbsent("settings.claims." + user.id, k -> new ArrayList<JsonObject>());
+    }
+
+    /**
+     * The parts of a multipart/form-data body by name (a file part's text, and its file name under
+     * name + "#filename").
+     */
+    static java.util.Map<String, String> multipart(Request req) {
+        java.util.Map<String, String> parts = new java.util.LinkedHashMap<>();
+        String type = nz(req.header("Content-Type"));
+        int b = type.indexOf("boundary=");
+        if (b < 0) throw new Request.BadRequest("multipart/form-data expected");
+        String boundary = "--" + type.substring(b + 9).replace("\"", "").trim();
+        for (String part : req.body.split(Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String head = part.substring(0, split);
+            java.util.regex.Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) continue;
+            String value = part.substring(split + 4);
+            if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
+            parts.put(name.group(1), value);
+            java.util.regex.Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            if (file.find()) parts.put(name.group(1) + "#filename", file.group(1));
+        }
+        return parts;
+    }
+
+    private static int intOr(String s, int fallback) {
+        try {
+            return s == null ? fallback : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
     }
 
     /** The survey votes received, in order. */

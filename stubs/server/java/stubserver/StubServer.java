@@ -46,6 +46,7 @@ public final class StubServer {
             new HomeEndpoints(),
             new SettingsEndpoints(),
             new PaymentsEndpoints(),
+            new QuickPaymentsEndpoints(),
             new OnboardingEndpoints(),
             new CouponsEndpoints(),
             new CheckoutEndpoints(),

@@ -111,8 +111,11 @@ class DeliveryCheckoutFragment : Fragment(), ScreenTrackable {
     val serviceTotal = MutableLiveData<Int>()
     var selectedAddress: Address? = null
     var billingAddress: Address? = null
-    /** True while the order pays the plain delivery fee; a validated coupon sets the fee instead. */
-    var hasPaymentRequired = true
+    /**
+     * False while the fee comes from the order's commission (with its coupon, if any); once that
+     * request fails the order pays the plain delivery fee of its area.
+     */
+    var hasPaymentRequired = false
     /** Delivery fee of the order, in hundredths. */
     var deliveryMode = 0
     var deliveryFee = 0

@@ -25,6 +25,7 @@ import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.delivery.location.AddressesListActivity
 import com.lannenia.mioxxo.ui.delivery.postcheckout.PostCheckoutActivity
 import com.lannenia.mioxxo.ui.home.HomeActivity
+import com.lannenia.mioxxo.ui.home.fragment.UnsuscribePremiaActivity
 import com.lannenia.mioxxo.ui.invoices.MyInvoicesActivity
 import com.lannenia.mioxxo.ui.more_about.MoreAboutActivity
 import com.lannenia.mioxxo.ui.parcel.ParcelActivity
@@ -142,6 +143,7 @@ class AccountFragment : Fragment(), ScreenTrackable {
         view.imgCardPremia.setOnClickListener {
             whenLoggedIn { open(SettingsActivity::class.java, "GO_TO_MY_PREMIA_CARDS" to true) }
         }
+        view.unsuscribePremiaButton.setOnClickListener { open(UnsuscribePremiaActivity::class.java) }
         view.notificationsItemAccount.setOnClickListener {
             open(SettingsActivity::class.java, "GO_TO_PUSH_NOTIFICATIONS_SETTINGS" to true)
         }

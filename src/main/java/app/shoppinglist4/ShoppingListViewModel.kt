@@ -33,7 +33,7 @@ class ShoppingListViewModel @Inject constructor(
 
 
     /**
-     * Stays null until a load succeeds. saveItems sends it to renameList.
+     * Stays null until a load succeeds.
      */
     var serverListId: String? = null
         private set
@@ -113,7 +113,7 @@ class ShoppingListViewModel @Inject constructor(
         viewModelScope.launch {
             when (
                 val response = repository.renameList(
-                    listId, serverListId.orEmpty(), data.map { it.toUpdateItem() }
+                    listId, shoppingListName, data.map { it.toUpdateItem() }
                 )
             ) {
                 is ApiResult.Success -> {

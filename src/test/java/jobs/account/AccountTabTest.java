@@ -13,6 +13,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lannenia.mioxxo.R;
 import com.lannenia.mioxxo.ui.home.HomeActivity;
 import com.lannenia.mioxxo.ui.invoices.MyInvoicesActivity;
+import com.lannenia.mioxxo.ui.home.fragment.UnsuscribePremiaActivity;
 import com.lannenia.mioxxo.ui.more_about.MoreAboutActivity;
 import com.lannenia.mioxxo.ui.settings.SettingsActivity;
 import org.junit.Rule;
@@ -72,6 +73,9 @@ public class AccountTabTest {
     Intent profile = shadowOf(home).getNextStartedActivity();
     assertEquals(SettingsActivity.class.getName(), profile.getComponent().getClassName());
     assertNotNull(profile.getParcelableExtra("PROFILE_DATA"));
+
+    tab().findViewById(R.id.unsuscribePremiaButton).performClick();
+    assertEquals(UnsuscribePremiaActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
   }
 
   @Test

@@ -25,7 +25,7 @@ import testsupport.Views;
 
 /**
  * Job 5: invoices and tax IDs in MyInvoicesActivity: my tax IDs (GO_TO_MY_RFC_S) by taxpayer type,
- * detail and delete; the generated invoices (GO_TO_GENERATED_INVOICES) newest first, with detail.
+ * detail and delete; the generated invoices (GO_TO_GENERATED_INVOICES) newest first, with detail and resend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaxIdsTest {
@@ -102,5 +102,13 @@ public class TaxIdsTest {
     StubServerRule.settle();
     List<String> detail = Views.texts(topDialog(activity));
     assertTrue(detail.toString(), detail.contains("ABC010203XY9") && detail.contains("Abarrotes del Centro SA de CV"));
+
+    // Resend: the server sends the invoice again to the ticket's email.
+    topDialog(activity).findViewById(R.id.btnSendInvoice).performClick();
+    StubServerRule.settle();
+    List<com.google.gson.JsonObject> sent = SettingsEndpoints.invoicesSent(rule.server().store(), Login.demoUser(rule));
+    assertEquals(1, sent.size());
+    assertEquals("T-0002", sent.get(0).get("salesFolio").getAsString());
+    assertEquals("facturas@example.com", sent.get(0).get("email").getAsString());
   }
 }

@@ -50,10 +50,14 @@ final class CatalogueSupport {
   /** Lays the window out on a tall screen, so lists bind all their rows. */
   static View layOut(View root) {
     StubServerRule.settle();
-    root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
-    root.layout(0, 0, 1080, root.getMeasuredHeight());
-    StubServerRule.settle();
+    // Lists that got their data during a lay-out ask for another one.
+    for (int pass = 0; pass < 3 && (pass == 0 || root.isLayoutRequested()); pass++) {
+      root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+          View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
+      root.layout(0, 0, 1080, root.getMeasuredHeight());
+      if (pass == 0) StubServerRule.settle();
+      else org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
     return root;
   }
 
@@ -70,10 +74,17 @@ final class CatalogueSupport {
     if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
       // A list shows each of its rows as the user scrolls: each row is bound as the list binds it.
       RecyclerView list = (RecyclerView) v;
+      showAllRows(list);
       @SuppressWarnings("unchecked")
       RecyclerView.Adapter<RecyclerView.ViewHolder> adapter =
           (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
       for (int i = 0; i < adapter.getItemCount(); i++) {
+        // A row the list has laid out is read as shown; the others are bound apart.
+        RecyclerView.ViewHolder shown = list.findViewHolderForAdapterPosition(i);
+        if (shown != null) {
+          collect(shown.itemView, out);
+          continue;
+        }
         RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
         adapter.bindViewHolder(row, i);
         collect(row.itemView, out);
@@ -88,6 +99,22 @@ final class CatalogueSupport {
       ViewGroup g = (ViewGroup) v;
       for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
     }
+  }
+
+  /** Lays a list out at its full length, as the user sees it row by row when scrolling it. */
+  private static void showAllRows(RecyclerView list) {
+    RecyclerView.LayoutManager manager = list.getLayoutManager();
+    if (manager == null) return;
+    int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+    if (manager.canScrollHorizontally()) {
+      list.measure(unspecified, list.getHeight() > 0
+          ? View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY) : unspecified);
+    } else {
+      list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth() > 0 ? list.getWidth() : 1080,
+          View.MeasureSpec.EXACTLY), unspecified);
+    }
+    list.layout(list.getLeft(), list.getTop(),
+        list.getLeft() + list.getMeasuredWidth(), list.getTop() + list.getMeasuredHeight());
   }
 
   /** The quantity of a SKU in the app's cart (Room, table products), 0 when absent. */

@@ -5,10 +5,12 @@ import static jobs.catalogue.CatalogueSupport.chooseCoverage;
 import static jobs.catalogue.CatalogueSupport.requests;
 import static jobs.catalogue.CatalogueSupport.texts;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import com.eldevex.oxxo_core.delivery.products.model.ProductCategories;
 import com.google.android.material.tabs.TabLayout;
 import com.lannenia.mioxxo.R;
@@ -61,5 +63,78 @@ public class CategoryProductsTest {
     List<Store.Recorded> asked = requests(rule, "GET", "/api/v3/catalogs/products");
     assertTrue(CatalogueSupport.received(rule), asked.stream().anyMatch(r -> r.query.contains("category_id=sub-aguas")));
     assertTrue(shown.toString(), shown.contains("Agua natural 1 L"));
+  }
+
+  /** The screen after its first tab is selected, a moment after the tabs are built. */
+  private Activity openBebidasSettled() {
+    Activity activity = openBebidas();
+    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    StubServerRule.settle();
+    return activity;
+  }
+
+  private static androidx.fragment.app.Fragment find(androidx.fragment.app.FragmentManager fm, String tag) {
+    androidx.fragment.app.Fragment f = fm.findFragmentByTag(tag);
+    if (f != null) return f;
+    for (androidx.fragment.app.Fragment child : fm.getFragments()) {
+      f = find(child.getChildFragmentManager(), tag);
+      if (f != null) return f;
+    }
+    return null;
+  }
+
+  private View openFilter(Activity activity) {
+    activity.findViewById(R.id.llFilterButtonContent).performClick();
+    StubServerRule.settle();
+    androidx.fragment.app.Fragment sheet =
+        find(((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager(), "OxxoFilterDialog");
+    assertNotNull(sheet);
+    return sheet.requireView();
+  }
+
+  private List<String> grid(Activity activity) {
+    return texts(activity.findViewById(R.id.rvProductCategories));
+  }
+
+  @Test
+  public void theFilterSheetSortsByNameWithinAPriceRangeAndClearingRestoresTheDefault() {
+    Activity activity = openBebidasSettled();
+    View sheet = openFilter(activity);
+    ((com.google.android.material.slider.RangeSlider) sheet.findViewById(R.id.rangeSlider)).setValues(10f, 16f);
+    ((android.widget.RadioButton) sheet.findViewById(R.id.rbAToZ)).setChecked(true);
+    sheet.findViewById(R.id.btnApplyFilters).performClick();
+    StubServerRule.settle();
+
+    List<Store.Recorded> asked = requests(rule, "GET", "/api/v3/catalogs/products");
+    String last = asked.get(asked.size() - 1).query;
+    assertTrue(last, last.contains("field_order=name") && last.contains("type_order=asc"));
+    assertTrue(last, last.contains("price_min=1000") && last.contains("price_max=1600"));
+    List<String> shown = grid(activity);
+    assertFalse(shown.toString(), shown.contains("Refresco Cola 600 ml"));
+    assertTrue(shown.toString(), shown.indexOf("Agua natural 1 L") >= 0
+        && shown.indexOf("Agua natural 1 L") < shown.indexOf("Refresco Limón 600 ml"));
+
+    openFilter(activity).findViewById(R.id.tvClearFilters).performClick();
+    StubServerRule.settle();
+    asked = requests(rule, "GET", "/api/v3/catalogs/products");
+    last = asked.get(asked.size() - 1).query;
+    assertTrue(last, last.contains("field_order=price_offer") && last.contains("type_order=desc"));
+    assertTrue(grid(activity).toString(), grid(activity).contains("Refresco Cola 600 ml"));
+  }
+
+  @Test
+  public void aLoggedInUsersSubcategoryTabKeepsShowingOnlyItsProducts() {
+    CatalogueSupport.logIn(rule);
+    Activity activity = openBebidasSettled();
+    TabLayout tabs = activity.findViewById(R.id.tabsSubcategories);
+    for (int i = 0; i < tabs.getTabCount(); i++) {
+      if ("Aguas".contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
+    }
+    StubServerRule.settle();
+
+    List<String> shown = grid(activity);
+    String why = CatalogueSupport.received(rule) + " " + shown;
+    assertTrue(why, shown.contains("Agua natural 1 L"));
+    assertFalse(why, shown.contains("Refresco Cola 600 ml"));
   }
 }

@@ -38,12 +38,47 @@ public class DeliveryHomeTest {
     return activity;
   }
 
+  /** The first carousel of the home, as laid out on the screen. */
+  private static android.view.View firstCarousel(Activity activity) {
+    CatalogueSupport.layOut(activity.getWindow().getDecorView());
+    androidx.recyclerview.widget.RecyclerView sections = activity.findViewById(R.id.rvDashboard);
+    assertTrue("no carousel laid out", sections.getChildCount() > 0);
+    return sections.getChildAt(0);
+  }
+
+  @Test
+  public void showsTheAreaFeaturedCarousels() {
+    Activity activity = open(COVERAGE);
+    List<String> shown = testsupport.Views.texts(firstCarousel(activity));
+
+    // The carousels are titled in capitals.
+    assertTrue(shown.toString(), shown.contains("PROMOCIONES DE LA SEMANA"));
+    assertTrue(shown.toString(), shown.contains("Refresco Limón 600 ml"));
+    List<Store.Recorded> asked = requests(rule, "GET", "/api/v3/catalogs/sections/featured");
+    assertEquals(CatalogueSupport.received(rule), 1, asked.stream().filter(r -> r.query.contains(COVERAGE)).count());
+  }
+
+  @Test
+  public void aProductAddedFromACarouselGoesToTheCartAndTheCartBar() {
+    CatalogueSupport.logIn(rule);
+    Activity activity = open(COVERAGE);
+    android.view.View limon = testsupport.Views.withText(firstCarousel(activity), "Refresco Limón 600 ml");
+    while (limon.findViewById(R.id.addAmountProduct) == null) limon = (android.view.View) limon.getParent();
+    limon.findViewById(R.id.addAmountProduct).performClick();
+    StubServerRule.settle();
+    CatalogueSupport.layOut(activity.getWindow().getDecorView());
+
+    assertEquals(1, CatalogueSupport.cartQuantity("7501055300082"));
+    assertEquals("1", ((android.widget.TextView) activity.findViewById(R.id.tvTotalBadge)).getText().toString());
+    assertEquals("$15.00", ((android.widget.TextView) activity.findViewById(R.id.tvTotal)).getText().toString());
+  }
+
   @Test
   public void anAreaTheServerDoesNotServeShowsTheErrorView() {
     Activity activity = open("cov-unknown");
     List<String> shown = texts(activity.getWindow().getDecorView());
 
     assertTrue(shown.toString(), shown.contains(activity.getString(R.string.location_searchaddress_error_title)));
-    assertFalse(shown.toString(), shown.contains("Promociones de la semana"));
+    assertFalse(shown.toString(), shown.contains("PROMOCIONES DE LA SEMANA"));
   }
 }

@@ -24,6 +24,7 @@ import app.resources.ViewIds;
 import com.eldevex.oxxo_core.core.database.Address;
 import com.eldevex.oxxo_core.core.database.MiOxxoDatabase;
 import com.eldevex.oxxo_core.delivery.products.model.Product;
+import com.lannenia.mioxxo.R;
 import com.lannenia.mioxxo.ui.delivery.checkout.CheckoutFlowActivity;
 import java.util.Arrays;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -190,12 +191,9 @@ public class CheckoutTest {
     assertEquals(View.GONE, activity.findViewById(ViewIds.clTotalSection).getVisibility());
     assertEquals(View.VISIBLE, activity.findViewById(ViewIds.progressBarDelivery).getVisibility());
   }
-  @Test
-  public void payingCashPlacesTheOrderAndOpensItsLiveStatus() {
-    cart(product("7501055300075", "Refresco Cola 600 ml", 1800, 2),
-        product("7501055320011", "Papas saladas 45 g", 1900, 2));
+  /** From the cart: continue (no suggestions), choose cash and go on to the order summary. */
+  private Fragment payCashToSummary(CheckoutFlowActivity activity) {
     rule.server().router().get("/api/v3/catalogs/products/recommendations", req -> Reply.data(new JsonArray()));
-    CheckoutFlowActivity activity = open();
     activity.findViewById(ViewIds.bottomContinueToCheckout).performClick();
     StubServerRule.settle();
 
@@ -211,6 +209,95 @@ public class CheckoutTest {
 
     Fragment summary = activity.getSupportFragmentManager().findFragmentByTag("CheckoutResumeFragment");
     assertNotNull(summary);
+    return summary;
+  }
+
+  @Test
+  public void theSummaryShowsTheAreasDeliveryFeeAndThePointsTheCartEarns() {
+    cart(product("7501055300075", "Refresco Cola 600 ml", 1800, 2),
+        product("7501055320011", "Papas saladas 45 g", 1900, 2));
+    View summary = payCashToSummary(open()).requireView();
+
+    assertEquals("$29.00", ((TextView) summary.findViewById(R.id.serviceFeeLabel)).getText().toString());
+    assertEquals("74", ((TextView) summary.findViewById(R.id.tvPremiaPointsToEarn)).getText().toString());
+    assertEquals(View.VISIBLE, summary.findViewById(R.id.llPremiaPointsContainer).getVisibility());
+  }
+
+  @Test
+  public void aCartFromTheFreeShippingAmountOnPaysNoDeliveryFee() {
+    cart(product("7501055300075", "Refresco Cola 600 ml", 1800, 9));
+    CheckoutFlowActivity activity = open();
+    View summary = payCashToSummary(activity).requireView();
+
+    assertEquals("$0.00", ((TextView) summary.findViewById(R.id.serviceFeeLabel)).getText().toString());
+    summary.findViewById(ViewIds.serviceCheckoutPlaceOrderButton).performClick();
+    StubServerRule.settle();
+    JsonObject order = ((JsonArray) rule.server().store().data.get("orders:" + user.id)).get(0).getAsJsonObject();
+    assertEquals(0, order.get("delivery_fee").getAsInt());
+    assertEquals(9 * 1800, order.get("total").getAsInt());
+  }
+
+  /** From a cart of two colas: continue (no suggestions), choose the card ending in those digits and place the order. */
+  private CheckoutFlowActivity placeWithCard(String lastDigits) {
+    cart(product("7501055300075", "Refresco Cola 600 ml", 1800, 2));
+    rule.server().router().get("/api/v3/catalogs/products/recommendations", req -> Reply.data(new JsonArray()));
+    CheckoutFlowActivity activity = open();
+    activity.findViewById(ViewIds.bottomContinueToCheckout).performClick();
+    StubServerRule.settle();
+    Fragment payment = activity.getSupportFragmentManager().findFragmentByTag("SelectPaymentMethodFragment");
+    RecyclerView methods = payment.requireView().findViewById(ViewIds.paymentMethodsCardList);
+    methods.measure(0, 0);
+    methods.layout(0, 0, 1080, 4000);
+
+    testsupport.Views.tap(methods, "**** **** **** " + lastDigits);
+    payment.requireView().findViewById(ViewIds.selectPaymentMethodNextButton).performClick();
+    StubServerRule.settle();
+    Fragment summary = activity.getSupportFragmentManager().findFragmentByTag("CheckoutResumeFragment");
+    summary.requireView().findViewById(ViewIds.serviceCheckoutPlaceOrderButton).performClick();
+    StubServerRule.settle();
+    return activity;
+  }
+
+  @Test
+  public void payingWithASavedCardPlacesTheOrderOnThatCard() {
+    placeWithCard("4242");
+
+    JsonObject order = ((JsonArray) rule.server().store().data.get("orders:" + user.id)).get(0).getAsJsonObject();
+    assertEquals("card", order.get("payment_method").getAsString());
+    assertEquals("card-0001", order.get("card_id").getAsString());
+  }
+
+  @Test
+  public void aCardTheServerDeclinesPlacesNoOrderAndShowsTheError() {
+    JsonObject declined = new JsonObject();
+    declined.addProperty("id", "card-0009");
+    declined.addProperty("brand", "visa");
+    declined.addProperty("last_digits", "0002");
+    declined.addProperty("exp_month", "01");
+    declined.addProperty("exp_year", "2029");
+    declined.addProperty("status", "rejected");
+    declined.addProperty("attempt_validation", "3");
+    declined.addProperty("card_type", "debit");
+    JsonArray cards = new JsonArray();
+    cards.add(declined);
+    synchronized (rule.server().store()) {
+      rule.server().store().data.put("payments.cards." + user.id, cards);
+    }
+
+    CheckoutFlowActivity activity = placeWithCard("0002");
+
+    assertTrue(rule.server().store().data.get("orders:" + user.id) == null);
+    View summary = activity.getSupportFragmentManager().findFragmentByTag("CheckoutResumeFragment").requireView();
+    assertEquals(View.VISIBLE, summary.findViewById(R.id.serviceCheckoutErrorView).getVisibility());
+    assertTrue(!activity.isFinishing());
+  }
+
+  @Test
+  public void payingCashPlacesTheOrderAndOpensItsLiveStatus() {
+    cart(product("7501055300075", "Refresco Cola 600 ml", 1800, 2),
+        product("7501055320011", "Papas saladas 45 g", 1900, 2));
+    CheckoutFlowActivity activity = open();
+    Fragment summary = payCashToSummary(activity);
     String texts = DeliveryLocationTest.textsOf(summary.requireView());
     assertTrue(texts, texts.contains("Avenida Juárez"));
     View place = summary.requireView().findViewById(ViewIds.serviceCheckoutPlaceOrderButton);

@@ -12,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lannenia.mioxxo.R;
 import com.lannenia.mioxxo.ui.delivery.postcheckout.PostCheckoutActivity;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,6 +33,7 @@ public class OrderStatusTest {
 
   @Before
   public void setUp() {
+    PostCheckoutActivity.Companion.getBackStack().clear();
     Store.User user = Session.logIn(rule);
     JsonObject address = new JsonObject();
     address.addProperty("id", "a-centro");
@@ -59,6 +61,11 @@ public class OrderStatusTest {
       CheckoutEndpoints.addresses(rule.server().store(), user).add(address);
       rule.server().store().data.put("orders:" + user.id, orders);
     }
+  }
+
+  @After
+  public void tearDown() {
+    PostCheckoutActivity.Companion.getBackStack().clear();
   }
 
   private PostCheckoutActivity open(String orderId) {

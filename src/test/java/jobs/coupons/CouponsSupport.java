@@ -35,6 +35,21 @@ final class CouponsSupport {
     return user;
   }
 
+  /**
+   * Forgets the snackbar another test left showing: material's SnackbarManager is a static singleton,
+   * and a snackbar still "current" from an earlier test (its activity gone) keeps new ones queued unseen.
+   */
+  static void forgetSnackbars() {
+    try {
+      java.lang.reflect.Field f = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+          .getDeclaredField("snackbarManager");
+      f.setAccessible(true);
+      f.set(null, null);
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
+  }
+
   static void layOut(View root) {
     StubServerRule.settle();
     root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

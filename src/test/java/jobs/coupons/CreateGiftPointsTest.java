@@ -11,6 +11,8 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.android.material.slider.Slider;
 import com.lannenia.mioxxo.R;
 import com.lannenia.mioxxo.ui.gifting.GiftingActivity;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,12 @@ import testsupport.StubServerRule;
 @RunWith(RobolectricTestRunner.class)
 public class CreateGiftPointsTest {
   @Rule public final StubServerRule rule = new StubServerRule();
+
+  @Before
+  @After
+  public void forgetSnackbars() {
+    CouponsSupport.forgetSnackbars();
+  }
 
   private GiftingActivity open() {
     Intent intent = new Intent(ApplicationProvider.getApplicationContext(), GiftingActivity.class)
@@ -57,5 +65,20 @@ public class CreateGiftPointsTest {
     String code = "G" + user.loyaltyId.replaceAll("\\D", "") + "00001";
     assertTrue(text, text.contains("Usa el código " + code));
     assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+  }
+
+  @Test
+  public void givingMoreThanIsLeftShowsTheServersRefusal() {
+    CouponsSupport.logIn(rule);
+    give(open(), 120f);
+
+    // 180 of the 300 giftable points are left; the slider still offers 300.
+    GiftingActivity again = open();
+    give(again, 250f);
+    assertTrue(rule.server().store().requests().stream().anyMatch(r -> r.body.equals("{\"points\":250}")));
+    assertEquals("No tienes puntos suficientes para regalar",
+        GiftingActivityTest.ShadowSnackbarText.of(again).getText().toString());
+    assertTrue(again.findViewById(R.id.btnCreateGiftPoint).isEnabled());
+    assertEquals(null, again.findViewById(R.id.tvAmountSentGiftPoints));
   }
 }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 import com.lannenia.mioxxo.R;
 import com.lannenia.mioxxo.ui.gifting.GiftingActivity;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,12 @@ import testsupport.StubServerRule;
 @RunWith(RobolectricTestRunner.class)
 public class GiftingActivityTest {
   @Rule public final StubServerRule rule = new StubServerRule();
+
+  @Before
+  @After
+  public void forgetSnackbars() {
+    CouponsSupport.forgetSnackbars();
+  }
 
   private GiftingActivity openRedeem(String code) {
     Intent intent = new Intent(ApplicationProvider.getApplicationContext(), GiftingActivity.class)
@@ -85,8 +93,12 @@ public class GiftingActivityTest {
   /** The text of the snackbar shown over the screen. */
   static final class ShadowSnackbarText {
     static TextView of(android.app.Activity activity) {
+      return view(activity, "snackbar_text");
+    }
+
+    static TextView view(android.app.Activity activity, String name) {
       android.view.View root = activity.getWindow().getDecorView();
-      TextView found = find(root, activity.getResources().getIdentifier("snackbar_text", "id", activity.getPackageName()));
+      TextView found = find(root, activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
       if (found == null) throw new AssertionError("no snackbar shown");
       return found;
     }

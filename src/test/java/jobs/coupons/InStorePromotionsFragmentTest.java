@@ -1,10 +1,14 @@
 package jobs.coupons;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import com.eldevex.oxxo_core.in_store.Promotion;
@@ -24,14 +28,19 @@ import testsupport.StubServerRule;
 public class InStorePromotionsFragmentTest {
   @Rule public final StubServerRule rule = new StubServerRule();
 
-  @Test
-  public void aCategorysPromotionsAreListedAndOneOpens() {
-    CouponsSupport.logIn(rule);
-    CouponsSupport.chooseCity("09014", null);
+  private static HomeActivity open() {
     Intent intent = new Intent(ApplicationProvider.getApplicationContext(), HomeActivity.class)
         .putExtra("GO_TO_SOMEWHERE", "promotions_home");
     HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
     StubServerRule.settle();
+    return activity;
+  }
+
+  @Test
+  public void aCategorysPromotionsAreListedAndOneOpens() {
+    CouponsSupport.logIn(rule);
+    CouponsSupport.chooseCity("09014", null);
+    HomeActivity activity = open();
 
     RecyclerView list = activity.findViewById(R.id.rvInStorePromotions);
     assertEquals(3, list.getAdapter().getItemCount());
@@ -53,5 +62,21 @@ public class InStorePromotionsFragmentTest {
     }
     assertTrue(next.getBooleanExtra("GO_TO_PROMOTION_DETAIL", false));
     assertEquals(503, ((Promotion) next.getSerializableExtra("SHOW_PROMO_DETAIL")).getId());
+  }
+
+  @Test
+  public void theFirstVisitShowsTheWelcomeOnceAndContinueClosesIt() {
+    CouponsSupport.logIn(rule);
+    CouponsSupport.chooseCity("09014", null);
+    HomeActivity first = open();
+    DialogFragment welcome = (DialogFragment) first.getSupportFragmentManager().findFragmentByTag("IN_STORE_DIALOG");
+    assertEquals("Aquí encontrarás promociones",
+        ((TextView) welcome.requireView().findViewById(R.id.tvInStoreInfoMessage)).getText().toString());
+    welcome.requireView().findViewById(R.id.buttonContinue).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertNull(first.getSupportFragmentManager().findFragmentByTag("IN_STORE_DIALOG"));
+
+    HomeActivity again = open();
+    assertNull(again.getSupportFragmentManager().findFragmentByTag("IN_STORE_DIALOG"));
   }
 }

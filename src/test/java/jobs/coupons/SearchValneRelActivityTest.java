@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import com.lannenia.mioxxo.R;
 import com.lannenia.mioxxo.ui.in_store.coupons.SearchValneRelActivity;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,12 @@ import testsupport.StubServerRule;
 @RunWith(RobolectricTestRunner.class)
 public class SearchValneRelActivityTest {
   @Rule public final StubServerRule rule = new StubServerRule();
+
+  @Before
+  @After
+  public void forgetSnackbars() {
+    CouponsSupport.forgetSnackbars();
+  }
 
   private SearchValneRelActivity open() {
     Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SearchValneRelActivity.class);

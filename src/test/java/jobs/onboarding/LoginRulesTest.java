@@ -8,17 +8,22 @@ import static jobs.onboarding.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import app.onboarding.CodePickerDialog;
 import com.google.android.material.textfield.TextInputLayout;
 import com.lannenia.mioxxo.R;
 import com.lannenia.mioxxo.ui.onboarding.OnboardingActivity;
+import java.time.Duration;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import stubserver.Store;
 import testsupport.StubServerRule;
 
 /** The checks the log-in and password-reset jobs rest on. */
@@ -54,6 +59,26 @@ public class LoginRulesTest {
     OnboardingActivity a = reachPassword();
     type(a, R.id.optPasswordEditText, "Oxxo12");
     assertFalse(top(a, R.id.optPasswordLoginButton).isEnabled());
+  }
+
+  @Test
+  public void resendByWhatsAppAsksTheServerAndWaitsAMinute() {
+    OnboardingActivity a = start("GO_TO_LOGIN");
+    type(a, R.id.loginPhoneEditText, "5512345678");
+    click(a, R.id.loginButton);
+    click(a, R.id.sendAgainText);
+    CodePickerDialog picker = (CodePickerDialog) a.getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof CodePickerDialog).findFirst().orElseThrow();
+    picker.requireView().findViewById(R.id.buttonResendCodeWhatsapp).performClick();
+    StubServerRule.settle();
+
+    Store.Recorded resend = rule.server().store().requests().stream()
+        .filter(r -> r.path.endsWith("/api/loyalty/v2/phone/verify")).reduce((first, last) -> last).orElseThrow();
+    assertTrue(resend.body, resend.body.contains("\"type\":\"whatsapp\""));
+    assertFalse(picker.isAdded());
+    assertFalse(top(a, R.id.sendAgainText).isEnabled());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+    assertTrue(top(a, R.id.sendAgainText).isEnabled());
   }
 
   @Test

@@ -13,7 +13,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 import org.robolectric.RobolectricTestRunner;
+import androidx.recyclerview.widget.RecyclerView;
 import app.checkout5.AmountSelectionFragment;
+import app.checkout5.PaymentMethodSelectionFragment2;
+import app.checkout5.ServiceCheckoutFragment;
+import app.checkout5.ServiceReceiptFragment;
+import app.resources.ViewIds;
 import com.google.android.material.textfield.TextInputLayout;
 import com.lannenia.mioxxo.R;
 import com.lannenia.mioxxo.ui.payments.ServicesFlowActivity;
@@ -29,7 +34,7 @@ import testsupport.StubServerRule;
 public class PayBillTest {
   @Rule public StubServerRule rule = new StubServerRule();
 
-  private ServicesFlowActivity open(String providerId) {
+  static ServicesFlowActivity open(StubServerRule rule, String providerId) {
     Payments.logIn(rule);
     Application app = ApplicationProvider.getApplicationContext();
     Intent intent = new Intent(app, ServicesFlowActivity.class)
@@ -41,11 +46,15 @@ public class PayBillTest {
     return activity;
   }
 
-  private static Fragment top(ServicesFlowActivity activity) {
+  private ServicesFlowActivity open(String providerId) {
+    return open(rule, providerId);
+  }
+
+  static Fragment top(ServicesFlowActivity activity) {
     return activity.getSupportFragmentManager().findFragmentById(R.id.servicesFlowContainer);
   }
 
-  private static void typeReferenceAndGoOn(ServicesFlowActivity activity, String reference) {
+  static void typeReferenceAndGoOn(ServicesFlowActivity activity, String reference) {
     ((EditText) activity.findViewById(R.id.referenceNumberEditText)).setText(reference);
     activity.findViewById(R.id.referenceNumberNextButton).performClick();
     StubServerRule.settle();
@@ -72,6 +81,66 @@ public class PayBillTest {
     Store.Recorded fee = Payments.last(rule, "POST", "/services/v1/commissions/utilities");
     assertNotNull(fee);
     assertTrue(fee.body, fee.body.contains("\"amount\":45650"));
+  }
+
+  /** From the reference to the checkout of the whole CFE bill, paid with the demo user's card. */
+  static ServiceCheckoutFragment reachCheckout(ServicesFlowActivity activity) {
+    typeReferenceAndGoOn(activity, "012345678901");
+    View amount = top(activity).requireView();
+    amount.findViewById(R.id.cvTotalAmount).performClick();
+    StubServerRule.settle();
+    amount.findViewById(R.id.onlineAmountSelectionNextButton).performClick();
+    StubServerRule.settle();
+
+    Fragment cards = top(activity);
+    assertTrue(String.valueOf(cards), cards instanceof PaymentMethodSelectionFragment2);
+    RecyclerView list = cards.requireView().findViewById(ViewIds.paymentMethodCardList);
+    list.measure(0, 0);
+    list.layout(0, 0, 1080, 1920);
+    assertNotNull(list.getAdapter().getItemCount() + " rows; shown " + testsupport.Views.texts(cards.requireView()),
+        list.findViewHolderForAdapterPosition(1));
+    list.findViewHolderForAdapterPosition(1).itemView.performClick();
+    cards.requireView().findViewById(ViewIds.paymentMethodNextButton).performClick();
+    StubServerRule.settle();
+
+    Fragment checkout = top(activity);
+    assertTrue(String.valueOf(checkout), checkout instanceof ServiceCheckoutFragment);
+    return (ServiceCheckoutFragment) checkout;
+  }
+
+  @Test
+  public void totalIsPaidWithASavedCardAndTheReceiptShowsIt() {
+    ServicesFlowActivity activity = open("cfe");
+    View co = reachCheckout(activity).requireView();
+    assertEquals("**** **** **** 4242", ((TextView) co.findViewById(R.id.serviceCheckoutPaymentCardLabel)).getText().toString());
+    assertEquals("$468.50", ((TextView) co.findViewById(R.id.serviceTotalLabel)).getText().toString());
+    co.findViewById(R.id.serviceCheckoutPlaceOrderButton).performClick();
+    StubServerRule.settle();
+
+    Store.Recorded order = Payments.last(rule, "POST", "/services/v1/orders");
+    assertNotNull(order);
+    assertTrue(order.body, order.body.contains("\"card_id\":\"card-0001\"") && order.body.contains("\"amount\":45650"));
+    Fragment receipt = top(activity);
+    assertTrue(String.valueOf(receipt), receipt instanceof ServiceReceiptFragment);
+    View r = receipt.requireView();
+    assertEquals("Dudas o aclaraciones: 800 999 6996",
+        ((TextView) r.findViewById(ViewIds.receiptContactInfoLabel)).getText().toString());
+    assertEquals(View.VISIBLE, r.findViewById(ViewIds.receiptGetInvoiceButton).getVisibility());
+  }
+
+  @Test
+  public void cardRemovedBeforePayingIsRefusedOnTheCheckout() {
+    ServicesFlowActivity activity = open("cfe");
+    View co = reachCheckout(activity).requireView();
+    Store.User user = rule.server().store().userByUsername(Payments.USER);
+    stubserver.PaymentsEndpoints.cards(rule.server().store(), rule.server().catalogue(), user).remove(0);
+
+    co.findViewById(R.id.serviceCheckoutPlaceOrderButton).performClick();
+    StubServerRule.settle();
+
+    assertEquals(View.VISIBLE, co.findViewById(R.id.serviceCheckoutPaymentMethodError).getVisibility());
+    assertTrue(top(activity) instanceof ServiceCheckoutFragment);
+    assertTrue(stubserver.PaymentsEndpoints.orders(rule.server().store()).isEmpty());
   }
 
   @Test

@@ -18,7 +18,11 @@ final class Payments {
     Store.User user = store.userByUsername(USER);
     Store.Session session = store.openSession(user);
     Application app = ApplicationProvider.getApplicationContext();
-    new AppPreferences(PreferenceHelper.INSTANCE.getDefaultPreferences(app)).setBearerToken(session.idToken);
+    AppPreferences prefs = new AppPreferences(PreferenceHelper.INSTANCE.getDefaultPreferences(app));
+    prefs.setBearerToken(session.idToken);
+    prefs.setFullName(String.valueOf(user.field("name")));
+    prefs.setEmail(String.valueOf(user.field("email")));
+    prefs.setPhoneNumber(user.username);
     return user;
   }
 

@@ -17,6 +17,7 @@ import app.analytics3.EventTracker
 import app.delivery.navigation2.PostCheckoutNavigator
 import app.delivery.viewmodel.OrderActionsViewModel
 import app.session.AppPreferences
+import com.eldevex.oxxo_core.delivery.orders.model.CancelOrderResponse
 import com.eldevex.oxxo_core.delivery.orders.model.LiveWidgetResponse
 import com.eldevex.oxxo_core.delivery.orders.model.OrderDetailData
 import com.eldevex.oxxo_core.delivery.orders.model.OrderDetailModel
@@ -30,7 +31,7 @@ import tracking.ScreenTrackable
 /**
  * The live status of one delivery order: its detail is loaded first, then its live widget (a
  * status and the address of the live tracking and chat page). From here the customer opens the
- * order information, changes the payment method, cancels the order or asks for help (phone, or
+ * order information, changes the payment method, cancels the order with a reason or asks for help (phone, or
  * chat on the live page). Opened with goToChat, the live page opens as soon as it is known.
  */
 class DeliveryStatusFragment : Fragment(), ScreenTrackable {
@@ -67,7 +68,7 @@ class DeliveryStatusFragment : Fragment(), ScreenTrackable {
             orderDetail?.let { navigator.navigateToOrderInfo(it) }
         }
         view.findViewById<Button>(R.id.deliveryStatusCancelButton).setOnClickListener {
-            orderDetail?.let { navigator.navigateToCancellation(it) }
+            orderDetail?.let { askCancelReason(it) }
         }
         view.findViewById<Button>(R.id.deliveryStatusChangePaymentButton).setOnClickListener {
             orderDetail?.let { openChangePaymentMethod(it) }
@@ -76,6 +77,7 @@ class DeliveryStatusFragment : Fragment(), ScreenTrackable {
 
         viewModel.getOrderDetailState().observe(viewLifecycleOwner, Observer { onOrderDetail(it) })
         viewModel.getLiveWidgetState().observe(viewLifecycleOwner, Observer { onLiveWidget(it) })
+        viewModel.getCancelOrderState().observe(viewLifecycleOwner, Observer { onOrderCancelled(it) })
         viewModel.loadOrderDetail(orderId)
     }
 
@@ -110,6 +112,36 @@ class DeliveryStatusFragment : Fragment(), ScreenTrackable {
             if (requireArguments().getBoolean(GO_TO_CHAT)) openLivePage()
         }
         (uiModel.showClientError?.consume() ?: uiModel.showServerError?.consume())?.let { showError() }
+    }
+
+    /**
+     * Asks why the order is cancelled; only the dialog's cancel button (NEGATIVE) cancels it, with
+     * the chosen reason and the typed message.
+     */
+    private fun askCancelReason(order: OrderDetailData) {
+        val dialog = CancelReasonDialog()
+        dialog.resultListener = { result ->
+            if (result.button == CancelReasonDialog.Companion.ButtonType.NEGATIVE) {
+                viewModel.cancelOrder(order.id, result.reason, result.message)
+            }
+        }
+        dialog.show(childFragmentManager, CANCEL_REASON_DIALOG)
+    }
+
+    /**
+     * Once the server has cancelled the order, the cancellation screen asks for its motive.
+     */
+    private fun onOrderCancelled(uiModel: UiModel<ApiError, CancelOrderResponse>?) {
+        uiModel ?: return
+        showProgress(uiModel.showProgress)
+        uiModel.showSuccess?.consume()?.let {
+            orderDetail?.let { navigator.navigateToCancellation(it) }
+        }
+        (uiModel.showClientError?.consume() ?: uiModel.showServerError?.consume())?.let { showCancelError() }
+    }
+
+    private fun showCancelError() {
+        Toast.makeText(requireContext(), R.string.deliveryStatus_cancel_error, Toast.LENGTH_SHORT).show()
     }
 
     private fun showProgress(show: Boolean) {
@@ -162,6 +194,7 @@ class DeliveryStatusFragment : Fragment(), ScreenTrackable {
         private const val CAME_FROM_HISTORIAL = "CAME_FROM_HISTORIAL"
         private const val GO_TO_CHAT = "GO_TO_CHAT"
         private const val RETURN_TO_STORES = "RETURN_TO_STORES"
+        const val CANCEL_REASON_DIALOG = "CancelReasonDialog"
 
         fun newInstance(
             orderId: String,

@@ -212,8 +212,10 @@ class DynamicProgressFragment : Fragment(),
                 nicknameDialog?.setOnDismissInvokedExplicit(true)
                 nicknameDialog?.dismiss()
 
-                // After the alias is created, the ranking is reloaded so the table shows it.
-                viewModel.loadRanking(progressTab.action.deep)
+                // After the alias is created, the ranking is reloaded so the table shows it. The
+                // reload is posted: this state arrives while the alias request is still active,
+                // and the view model drops a load requested during an active request.
+                requireView().post { viewModel.loadRanking(progressTab.action.deep) }
             }
         }
         data?.showServerError?.let { event ->

@@ -1,0 +1,106 @@
+package jobs.checkout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.lannenia.mioxxo.R;
+import com.lannenia.mioxxo.ui.delivery.postcheckout.PostCheckoutActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import stubserver.Store;
+import testsupport.StubServerRule;
+
+/** Job 7: an e-commerce order's detail with its status, tracking and invoice (PostCheckoutActivity EXPERIENCES_EXCLUSIVES → EcommerceOrderDetailFragment). */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class EcommerceOrderDetailTest {
+  @Rule public StubServerRule rule = new StubServerRule();
+  private Store.User user;
+
+  @Before
+  public void setUp() {
+    PostCheckoutActivity.Companion.getBackStack().clear();
+    user = Session.logIn(rule);
+  }
+
+  @After
+  public void tearDown() {
+    PostCheckoutActivity.Companion.getBackStack().clear();
+  }
+
+  /** An album order as the e-commerce checkout leaves it, in the given status. */
+  private JsonObject albumOrder(String status) {
+    JsonObject order = Session.placedOrder(rule, user, "stub-order-1", status);
+    JsonObject line = new JsonObject();
+    line.addProperty("sku", "PANINI-ALB-01");
+    line.addProperty("quantity", 1);
+    line.addProperty("price", 4900);
+    JsonArray lines = new JsonArray();
+    lines.add(line);
+    order.add("products", lines);
+    order.addProperty("type", "ecommerce");
+    order.addProperty("subtotal", 4900);
+    order.addProperty("delivery_fee", 9900);
+    order.addProperty("total", 14800);
+    return order;
+  }
+
+  /** As the transaction history opens an e-commerce order. */
+  private View open() {
+    Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PostCheckoutActivity.class)
+        .putExtra("ORDER_ID", "stub-order-1").putExtra("EXPERIENCES_EXCLUSIVES", true);
+    PostCheckoutActivity activity = Robolectric.buildActivity(PostCheckoutActivity.class, intent).setup().get();
+    StubServerRule.settle();
+    Fragment detail = activity.getSupportFragmentManager().findFragmentByTag("EcommerceOrderDetail stub-order-1");
+    assertNotNull(detail);
+    return detail.requireView();
+  }
+
+  @Test
+  public void aSentOrderShowsItsStatusTotalAndTrackingGuideThatOpensTheCarrierPage() {
+    JsonObject tracking = new JsonObject();
+    tracking.addProperty("code", "EST");
+    tracking.addProperty("guide", "GUIA-7788");
+    tracking.addProperty("url", "https://rastreo.example.com/GUIA-7788");
+    albumOrder("sent").add("tracking", tracking);
+
+    View detail = open();
+
+    assertEquals(detail.getContext().getString(R.string.ecommerce_status_send),
+        ((TextView) detail.findViewById(R.id.tvEstatusOrder)).getText().toString());
+    assertEquals("Pedido D00001", ((TextView) detail.findViewById(R.id.tvorderEccomerce)).getText().toString());
+    assertEquals("GUIA-7788", ((TextView) detail.findViewById(R.id.tvGuideNumberEcommerce)).getText().toString());
+    String total = ((TextView) detail.findViewById(R.id.serviceTotalLabel)).getText().toString();
+    assertTrue(total, total.contains("148"));
+
+    detail.findViewById(R.id.tvTrackOrderEcommerce).performClick();
+    Intent carrier = shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).getNextStartedActivity();
+    assertNotNull(carrier);
+    assertEquals("https://rastreo.example.com/GUIA-7788", carrier.getDataString());
+  }
+
+  @Test
+  public void anOrderTheServerDoesNotKnowShowsTheErrorView() {
+    View detail = open();
+
+    assertEquals(View.VISIBLE, detail.findViewById(R.id.serviceReceiptErrorView).getVisibility());
+    assertEquals(View.GONE, detail.findViewById(R.id.deliveryReceiptScrollView).getVisibility());
+    assertEquals(detail.getContext().getString(R.string.location_searchaddress_error_title),
+        ((TextView) detail.findViewById(R.id.errorTitle)).getText().toString());
+  }
+}

@@ -1,0 +1,79 @@
+package jobs.payments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import androidx.test.core.app.ApplicationProvider;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lannenia.mioxxo.R;
+import com.lannenia.mioxxo.ui.payment_options.PaymentOptionsActivityFlow;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import payment.options.ServiceType;
+import stubserver.Store;
+import testsupport.StubServerRule;
+
+/** Job 5: adding a card in PaymentOptionsActivityFlow (AddCardFragment), opened as the bill's card picker opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class AddCardTest {
+  @Rule public StubServerRule rule = new StubServerRule();
+
+  private PaymentOptionsActivityFlow fillAndSave(String number, String expiry, String cvv) {
+    Payments.logIn(rule);
+    Application app = ApplicationProvider.getApplicationContext();
+    Intent intent = new Intent(app, PaymentOptionsActivityFlow.class).putExtra("flow", ServiceType.SERVICES);
+    PaymentOptionsActivityFlow activity = Robolectric.buildActivity(PaymentOptionsActivityFlow.class, intent).setup().get();
+    StubServerRule.settle();
+    ((EditText) activity.findViewById(R.id.etCardNumber)).setText(number);
+    ((EditText) activity.findViewById(R.id.etCardExpDate)).setText(expiry);
+    ((EditText) activity.findViewById(R.id.etCvv)).setText(cvv);
+    ((EditText) activity.findViewById(R.id.etOwnerName)).setText("María López");
+    ((EditText) activity.findViewById(R.id.etAddCardPhoneNumber)).setText("55 1234 5678");
+    ((EditText) activity.findViewById(R.id.etAddCardEmail)).setText("maria@example.com");
+    activity.findViewById(R.id.btnSaveCard).performClick();
+    StubServerRule.settle();
+    return activity;
+  }
+
+  @Test
+  public void cardIsSavedAndReturnedForVerification() {
+    PaymentOptionsActivityFlow activity = fillAndSave("4242 4242 4242 4242", "12/39", "123");
+
+    Store.Recorded sent = Payments.last(rule, "POST", "/api/v1/customers/cards");
+    assertTrue(String.valueOf(sent), sent != null && sent.body.contains("\"bin\":\"424242\"")
+        && sent.body.contains("\"flow\":\"services\"") && !sent.body.contains("4242424242424242"));
+    ShadowActivity shadow = shadowOf(activity);
+    assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+    String cardId = shadow.getResultIntent().getStringExtra("new_card_id");
+    assertEquals("3", shadow.getResultIntent().getStringExtra("new_card_verification_attemp"));
+    String status = null;
+    Store.User user = rule.server().store().userByUsername(Payments.USER);
+    for (JsonElement e : (JsonArray) rule.server().store().data.get("payments.cards." + user.id)) {
+      JsonObject c = e.getAsJsonObject();
+      if (cardId.equals(c.get("id").getAsString())) status = c.get("status").getAsString();
+    }
+    assertEquals("created", status);
+  }
+
+  @Test
+  public void expiredDateIsMarkedAndNothingIsSent() {
+    PaymentOptionsActivityFlow activity = fillAndSave("4242 4242 4242 4242", "12/19", "123");
+
+    TextInputLayout expiry = activity.findViewById(R.id.expDateInputLayout);
+    assertEquals(activity.getString(R.string.errorAddCardScreen_expiryDate_label), String.valueOf(expiry.getError()));
+    assertNull(Payments.last(rule, "POST", "/api/v1/customers/cards"));
+  }
+}

@@ -1,0 +1,76 @@
+package jobs.payments;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import androidx.test.core.app.ApplicationProvider;
+import com.google.gson.JsonObject;
+import com.lannenia.mioxxo.ui.quick_payments.LanreLixActivity;
+import java.util.List;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import stubserver.QuickPaymentsEndpoints;
+import stubserver.Store;
+import testsupport.StubServerRule;
+import testsupport.Views;
+
+/** Job 7: the quick payments hub (LanreLixActivity placed by AliasNavigator), opened as the home opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class QuickPaymentsTest {
+  @Rule public StubServerRule rule = new StubServerRule();
+
+  static View laidOut(LanreLixActivity activity) {
+    View root = activity.getWindow().getDecorView();
+    for (int i = 0; i < 3; i++) {
+      root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+          View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+      root.layout(0, 0, 1080, 6000);
+    }
+    return root;
+  }
+
+  @Test
+  public void hubShowsTheSectionsWithTheUsersTopUpAlias() {
+    Store.User user = Payments.logIn(rule);
+    JsonObject alias = new JsonObject();
+    alias.addProperty("id", "fps-1");
+    alias.addProperty("name", "Celular de mamá");
+    alias.addProperty("type", "topup");
+    alias.addProperty("account_number", "5587654321");
+    alias.addProperty("qr_code", "QR-0001");
+    JsonObject provider = new JsonObject();
+    provider.addProperty("company", "Telcel");
+    provider.addProperty("id", "telcel");
+    provider.addProperty("image", "https://img.example/telcel.png");
+    provider.addProperty("name", "Telcel");
+    provider.addProperty("sku", "TEL0100");
+    provider.addProperty("description", "Amigo Sin Límite 100");
+    provider.addProperty("amount", "100");
+    provider.addProperty("idqr", "QR-0001");
+    alias.add("provider", provider);
+    QuickPaymentsEndpoints.aliases(rule.server().store(), user).add(alias);
+
+    Application app = ApplicationProvider.getApplicationContext();
+    Intent intent = new Intent(app, LanreLixActivity.class).putExtra("GO_TO_QUICK_PAYMENTS", true);
+    LanreLixActivity activity = Robolectric.buildActivity(LanreLixActivity.class, intent).setup().get();
+    StubServerRule.settle();
+    StubServerRule.settle();
+
+    List<String> shown = Views.texts(laidOut(activity));
+    assertTrue(shown.toString(), shown.contains("Recargas"));
+    assertTrue(shown.toString(), shown.contains("Celular de mamá"));
+    assertTrue(shown.toString(), shown.contains("Envíos de Tienda a Tienda"));
+
+    View title = Views.withText(laidOut(activity), "Celular de mamá");
+    ((View) title.getParent()).findViewById(com.lannenia.mioxxo.R.id.cvLanreLixAliasDetail).performClick();
+    StubServerRule.settle();
+    assertTrue(Payments.last(rule, "GET", "/api/v1/fps/accounts/fps-1") != null);
+    shown = Views.texts(laidOut(activity));
+    assertTrue(shown.toString(), shown.contains("Amigo Sin Límite 100"));
+  }
+}

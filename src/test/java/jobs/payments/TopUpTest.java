@@ -1,0 +1,130 @@
+package jobs.payments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import app.checkout5.CarrierPricesFragment;
+import app.checkout5.PaymentMethodSelectionFragment;
+import app.checkout5.TopUpCheckoutFragment;
+import app.checkout5.TopUpPhoneFragment;
+import app.checkout5.TopUpReceiptFragment;
+import app.resources.ViewIds;
+import com.lannenia.mioxxo.R;
+import com.lannenia.mioxxo.ui.payments.TopUpFlowActivity;
+import com.lannenia.mioxxo.ui.payments.model.TopUpPayment;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import stubserver.Store;
+import testsupport.StubServerRule;
+
+/** Job 3: topping up a phone in TopUpFlowActivity, started with the extra HomeNavigator.openTopUp sends. */
+@RunWith(RobolectricTestRunner.class)
+public class TopUpTest {
+  @Rule public StubServerRule rule = new StubServerRule();
+
+  private TopUpFlowActivity open(String carrierId, String name, boolean hasPackages) {
+    Payments.logIn(rule);
+    Application app = ApplicationProvider.getApplicationContext();
+    Intent intent = new Intent(app, TopUpFlowActivity.class)
+        .putExtra("TOP_UP_PAYMENT", new TopUpPayment(carrierId, name, "https://img.example/" + carrierId + ".png",
+            hasPackages, null, null, null, null, null, null, null, null, "", ""));
+    TopUpFlowActivity activity = Robolectric.buildActivity(TopUpFlowActivity.class, intent).setup().get();
+    StubServerRule.settle();
+    return activity;
+  }
+
+  static Fragment top(TopUpFlowActivity activity) {
+    return activity.getSupportFragmentManager().findFragmentById(R.id.topUpFlowContainer);
+  }
+
+  static RecyclerView laidOut(View root, int id) {
+    RecyclerView list = root.findViewById(id);
+    list.measure(0, 0);
+    list.layout(0, 0, 1080, 1920);
+    return list;
+  }
+
+  /** Picks the first amount and types the phone; the phone screen is then on top. */
+  static TopUpPhoneFragment chooseAmountAndPhone(TopUpFlowActivity activity, String phone) {
+    Fragment prices = top(activity);
+    assertTrue(String.valueOf(prices), prices instanceof CarrierPricesFragment);
+    RecyclerView amounts = laidOut(prices.requireView(), ViewIds.rvPricesList);
+    assertNotNull(amounts.getAdapter().getItemCount() + " amounts; shown " + testsupport.Views.texts(prices.requireView()),
+        amounts.findViewHolderForAdapterPosition(0));
+    amounts.findViewHolderForAdapterPosition(0).itemView.performClick();
+    StubServerRule.settle();
+    Fragment phoneScreen = top(activity);
+    assertTrue(String.valueOf(phoneScreen), phoneScreen instanceof TopUpPhoneFragment);
+    ((EditText) phoneScreen.requireView().findViewById(ViewIds.phoneEditText)).setText(phone);
+    phoneScreen.requireView().findViewById(ViewIds.topUpPhoneNextButton).performClick();
+    StubServerRule.settle();
+    return (TopUpPhoneFragment) phoneScreen;
+  }
+
+  @Test
+  public void carrierWithPackagesListsItsSectionsAndOpensTheOneTapped() {
+    TopUpFlowActivity activity = open("telcel", "Telcel", true);
+    Fragment options = top(activity);
+    assertTrue(String.valueOf(options), options instanceof app.checkout5.CarrierOptionsFragment);
+    RecyclerView sections = laidOut(options.requireView(), ViewIds.carrierOptionsList);
+    assertEquals(3, sections.getAdapter().getItemCount());
+
+    sections.findViewHolderForAdapterPosition(2).itemView.performClick();
+    StubServerRule.settle();
+
+    Fragment prices = top(activity);
+    assertTrue(String.valueOf(prices), prices instanceof CarrierPricesFragment);
+    assertEquals("Internet Amigo",
+        ((TextView) prices.requireView().findViewById(ViewIds.tvCarrierPricesSubtitle)).getText().toString());
+    assertEquals(1, laidOut(prices.requireView(), ViewIds.rvPricesList).getAdapter().getItemCount());
+  }
+
+  @Test
+  public void numberThatIsNotMexicanIsMarkedAndGoesNoFurther() {
+    TopUpFlowActivity activity = open("att", "AT&T", false);
+
+    TopUpPhoneFragment phone = chooseAmountAndPhone(activity, "00 0000 0000");
+
+    assertEquals(View.VISIBLE, phone.requireView().findViewById(ViewIds.errorCodePhone2).getVisibility());
+    assertTrue(String.valueOf(top(activity)), top(activity) instanceof TopUpPhoneFragment);
+  }
+
+  @Test
+  public void prepaidTopUpIsPaidWithASavedCardAndTheReceiptShowsIt() {
+    TopUpFlowActivity activity = open("att", "AT&T", false);
+    chooseAmountAndPhone(activity, "5512345678");
+
+    Fragment cards = top(activity);
+    assertTrue(String.valueOf(cards), cards instanceof PaymentMethodSelectionFragment);
+    laidOut(cards.requireView(), ViewIds.paymentMethodCardList).findViewHolderForAdapterPosition(1).itemView.performClick();
+    cards.requireView().findViewById(ViewIds.paymentMethodNextButton).performClick();
+    StubServerRule.settle();
+
+    Fragment checkout = top(activity);
+    assertTrue(String.valueOf(checkout), checkout instanceof TopUpCheckoutFragment);
+    View co = checkout.requireView();
+    assertEquals("Recarga $50", ((TextView) co.findViewById(ViewIds.topUpProductItemLabel)).getText().toString());
+    co.findViewById(ViewIds.topUpCheckoutPlaceOrderButton).performClick();
+    StubServerRule.settle();
+
+    Store.Recorded order = Payments.last(rule, "POST", "/services/v1/orders");
+    assertNotNull(order);
+    assertTrue(order.body, order.body.contains("\"item\":\"att-50\"") && order.body.contains("\"type\":\"carrier\""));
+    Fragment receipt = top(activity);
+    assertTrue(String.valueOf(receipt), receipt instanceof TopUpReceiptFragment);
+    assertEquals("$50.00",
+        ((TextView) receipt.requireView().findViewById(ViewIds.topUpCheckoutTotalLabel)).getText().toString());
+  }
+}

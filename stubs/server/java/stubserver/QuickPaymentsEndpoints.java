@@ -1,0 +1,166 @@
+/*
+ * Stand-in for the app's backend, written for tests and the local start (stubs/server).
+ * The quick payments' calls ("fps"): the hub's sections, the customer's aliases (top-up and
+ * deposit accounts) and store-to-store sends.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * GET    api/v1/fps/sections/detail          -> ResponseInfoItemsFastPayments {"data": {"sections": [Sections]}}: the
+ *                                               catalogue's "fpsSections" (name, type, show, sort)
+ * GET    api/v1/fps/sections/accounts?limit  -> LanreLixAliasListResponse {"data": {"sections": [{name, type, accounts:
+ *                                               [{id, image, name, viewType}]}]}}: the user's aliases by section type,
+ *                                               at most limit each (session)
+ * GET    api/v1/fps/accounts?type            -> AllQrAliasResponse {"data": [{id, name, image}]}: all aliases of a type
+ * POST   api/v1/fps/accounts                 -> CreateAliasTAEResponse {"data": {"account_id"}}: an alias from
+ *                                               CreateAliasTAEBodyRequest; its provider a carrier of "carriers"; 422
+ *                                               alias_duplicated for a name the user has
+ * GET    api/v1/fps/accounts/{id}            -> FastPaymentsAliasDetailResponse {"data": alias with its provider}
+ * DELETE api/v1/fps/accounts/{id}            -> removes the alias
+ * GET    api/v1/fps/prepayments/alias        -> ResponseDataSendsOxxo {"data": [{id_qr, alias}]}: the user's sends
+ */
+public final class QuickPaymentsEndpoints implements Endpoints {
+
+    @Override
+    public void register(Router router, Store store, Catalogue catalogue) {
+        router.get("/api/v1/fps/sections/detail", req -> {
+            JsonObject data = new JsonObject();
+            data.add("sections", catalogue.array("fpsSections").deepCopy());
+            return Reply.data(data);
+        });
+
+        router.get("/api/v1/fps/sections/accounts", req -> {
+            Store.User user = Auth.user(req, store);
+            int limit;
+            try {
+                limit = req.query("limit") == null ? Integer.MAX_VALUE : Integer.parseInt(req.query("limit"));
+            } catch (NumberFormatException e) {
+                throw new Request.BadRequest("limit is not a number");
+            }
+            JsonArray sections = new JsonArray();
+            for (JsonElement e : catalogue.array("fpsSections")) {
+                String type = Catalogue.str(e.getAsJsonObject(), "type");
+                if ("transfers".equals(type)) continue;
+                JsonArray accounts = new JsonArray();
+                for (JsonElement a : aliases(store, user)) {
+                    JsonObject alias = a.getAsJsonObject();
+                    if (!type.equals(Catalogue.str(alias, "type")) || accounts.size() >= limit) continue;
+                    accounts.add(account(alias));
+                }
+                JsonObject section = new JsonObject();
+                section.addProperty("name", Catalogue.str(e.getAsJsonObject(), "name"));
+                section.addProperty("type", type);
+                section.add("accounts", accounts);
+                sections.add(section);
+            }
+            JsonObject data = new JsonObject();
+            data.add("sections", sections);
+            return Reply.data(data);
+        });
+
+        router.get("/api/v1/fps/accounts", req -> {
+            Store.User user = Auth.user(req, store);
+            String type = req.query("type");
+            JsonArray out = new JsonArray();
+            for (JsonElement a : aliases(store, user)) {
+                JsonObject alias = a.getAsJsonObject();
+                if (type != null && !type.equals(Catalogue.str(alias, "type"))) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("id", Catalogue.str(alias, "id"));
+                o.addProperty("name", Catalogue.str(alias, "name"));
+                o.addProperty("image", Catalogue.str(alias.getAsJsonObject("provider"), "image"));
+                out.add(o);
+            }
+            return Reply.data(out);
+        });
+
+        router.post("/api/v1/fps/accounts", req -> {
+            Store.User user = Auth.user(req, store);
+            JsonObject body = req.json();
+            String name = Catalogue.str(body, "name");
+            String number = Catalogue.str(body, "account_number");
+            if (name == null || name.isBlank() || number == null || number.isBlank()) {
+                return Reply.error(400, "bad_request", "Escribe el alias y el número");
+            }
+            JsonObject carrier = null;
+            for (JsonElement e : catalogue.array("carriers")) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(Catalogue.str(body, "provider_id"))) carrier = e.getAsJsonObject();
+            }
+            if (carrier == null) return Reply.error(404, "provider_not_found", "El operador no existe");
+            JsonArray aliases = aliases(store, user);
+            synchronized (aliases) {
+                for (JsonElement a : aliases) {
+                    if (name.equalsIgnoreCase(Catalogue.str(a.getAsJsonObject(), "name"))) {
+                        return Reply.error(422, "alias_duplicated", "Ya tienes un alias con ese nombre");
+                    }
+                }
+                JsonObject alias = new JsonObject();
+                alias.addProperty("id", String.format("fps-%s-%03d", user.id, aliases.size() + 1));
+                alias.addProperty("account_number", number.replaceAll("\\D", ""));
+                alias.addProperty("name", name.trim());
+                alias.addProperty("type", Catalogue.str(body, "type"));
+                JsonObject provider = new JsonObject();
+                for (String k : new String[] {"company", "id", "image", "name"}) provider.addProperty(k, Catalogue.str(carrier, k));
+                for (String k : new String[] {"sku", "description", "amount", "idqr"}) provider.addProperty(k, Catalogue.str(body, k));
+                alias.add("provider", provider);
+                alias.addProperty("qr_code", Catalogue.str(body, "idqr"));
+                aliases.add(alias);
+                JsonObject data = new JsonObject();
+                data.addProperty("account_id", Catalogue.str(alias, "id"));
+                return Reply.data(data);
+            }
+        });
+
+        router.get("/api/v1/fps/accounts/{id}", req -> {
+            JsonObject alias = alias(aliases(store, Auth.user(req, store)), req.param("id"));
+            if (alias == null) return Reply.error(404, "not_found", "No encontramos el alias");
+            return Reply.data(alias.deepCopy());
+        });
+
+        router.delete("/api/v1/fps/accounts/{id}", req -> {
+            JsonArray aliases = aliases(store, Auth.user(req, store));
+            JsonObject alias = alias(aliases, req.param("id"));
+            if (alias == null) return Reply.error(404, "not_found", "No encontramos el alias");
+            synchronized (aliases) { aliases.remove(alias); }
+            return Reply.data(new JsonObject());
+        });
+
+        router.get("/api/v1/fps/prepayments/alias", req -> {
+            Store.User user = Auth.user(req, store);
+            JsonArray sends = (JsonArray) store.data.computeIfAbsent("fps.sends." + user.id, k -> new JsonArray());
+            JsonArray out = new JsonArray();
+            for (JsonElement s : sends) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id_qr", Catalogue.str(s.getAsJsonObject(), "id_qr"));
+                o.addProperty("alias", Catalogue.str(s.getAsJsonObject(), "alias"));
+                out.add(o);
+            }
+            return Reply.data(out);
+        });
+    }
+
+    /** The user's aliases, kept in the store in the order they were made. */
+    public static JsonArray aliases(Store store, Store.User user) {
+        return (JsonArray) store.data.computeIfAbsent("fps.aliases." + user.id, k -> new JsonArray());
+    }
+
+    private static JsonObject alias(JsonArray aliases, String id) {
+        for (JsonElement a : aliases) {
+            if (id.equals(Catalogue.str(a.getAsJsonObject(), "id"))) return a.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static JsonObject account(JsonObject alias) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", Catalogue.str(alias, "id"));
+        o.addProperty("image", Catalogue.str(alias.getAsJsonObject("provider"), "image"));
+        o.addProperty("name", Catalogue.str(alias, "name"));
+        o.addProperty("viewType", 0);
+        return o;
+    }
+}
