@@ -3,6 +3,7 @@ package navigation
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import app.resources.SharedPrefsHelper
 import app.checkout5.LoginDialogFragment
 import app.lanrelix.alias.AddAliasFragment
 import app.lanrelix.alias.AddBankAliasFragment
@@ -91,9 +92,14 @@ class AliasNavigator @Inject constructor(private val activity: FragmentActivity)
         push(PaymentsAliasTransfersFragment())
     }
 
+    // The intro's own navigator is another instance than the hub's: it finds the hub, which
+    // listens for the send, among the added screens, and the stored sends where the hub keeps them.
     fun navigateNext() {
-        val listener = sendMoneyListener ?: return
-        push(SenderDataFragment().apply { initWithQrData(listener, storedSends) })
+        val listener = sendMoneyListener
+            ?: fragmentManager.fragments.filterIsInstance<CreateAliasSendMoney>().firstOrNull() ?: return
+        val sends = if (sendMoneyListener != null) storedSends
+            else SharedPrefsHelper.instance.getSharedPreferences(activity).getString("REFERENCES_NAME_ID_QR", "") ?: ""
+        push(SenderDataFragment().apply { initWithQrData(listener, sends) })
     }
 
     /** From the sender form to the beneficiary form, which reports back to the sender form. */

@@ -631,6 +631,12 @@ class SubCategoriesFragment : Fragment(), ScreenTrackable,
                         if(data.productsByCategory.response.products.isNotEmpty()){
                             backendProducts = data.productsByCategory.response.products
                             mergeQuantities(backendProducts, localProducts, favoriteProducts)
+                            // A fresh first page (such as the favourites refetch) replaces the
+                            // list; a next page is appended to it.
+                            if (data.scrollToTop) {
+                                productByCategoriesAdapter.clear()
+                                loadedCount = null
+                            }
                             productByCategoriesAdapter.addProducts(data.productsByCategory.response.products)
                             // Null marks a fresh list. It is set back to null on tab selection and
                             // when a filter is applied, so counting restarts from zero.

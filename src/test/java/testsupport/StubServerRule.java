@@ -7,6 +7,9 @@ import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
 import java.net.BindException;
 import java.net.URI;
+import java.time.Clock;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import org.junit.rules.ExternalResource;
 import stubserver.StubServer;
 
@@ -23,6 +26,9 @@ public final class StubServerRule extends ExternalResource {
     Application app = ApplicationProvider.getApplicationContext();
     int port = URI.create(app.getString(com.lannenia.mioxxo.R.string.api_url)).getPort();
     server = new StubServer();
+    // The delivery hours depend on the server's clock: noon on a Monday, unless a test sets another.
+    server.store().data.put("clock", Clock.fixed(ZonedDateTime.of(2026, 12, 14, 12, 0, 0, 0,
+        ZoneId.of("America/Mexico_City")).toInstant(), ZoneId.of("America/Mexico_City")));
     long until = System.currentTimeMillis() + 120_000;
     while (true) {
       try {

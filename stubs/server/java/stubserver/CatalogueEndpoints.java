@@ -31,6 +31,9 @@ import java.util.Map;
  * GET /api/v3/catalogs/products/bought -> ProductBoughtResponse {"data": {products}} (session)
  * POST /api/v3/catalogs/products/stock {coverage_area, sku_grouped: [{sku}]} -> {"data": [{sku, quantity, status}]}
  * GET/POST api/v3/customers/favorites/products, DELETE api/v3/customers/favorites/{sku}/{coverageAreaId}
+ * GET api/v1/deliveries/schedules?lat&lng&type_store -> DeliveryHoursResponse {"data": {close, hurry_up, is_available,
+ *     days, hours, message, schedules: [{days, hours}]}} from the catalogue's deliverySchedules of that store type,
+ *     against the time now in their time zone (a test may set a java.time.Clock under store.data "clock")
  * GET/POST /api/v3/customers/shoppinglists, GET/PUT/DELETE /api/v3/customers/shoppinglists/{id},
  * POST /api/v3/customers/shoppinglists/{id}/products
  * Every catalogue call checks coverage_area_id against the catalogue's coverageAreas: an unknown
@@ -172,6 +175,45 @@ public final class CatalogueEndpoints implements Endpoints {
                 }
             }
             return Reply.data(out);
+        });
+
+        router.get("/api/v1/deliveries/schedules", req -> {
+            JsonObject all = catalogue.object("deliverySchedules");
+            String type = req.query("type_store");
+            if (type == null || !all.has(type)) throw new Request.BadRequest("type_store is not a store type: " + type);
+            JsonObject hoursOfType = all.getAsJsonObject(type);
+            Object set = store.data.get("clock");
+            java.time.ZoneId zone = java.time.ZoneId.of(Catalogue.str(all, "timeZone"));
+            java.time.ZonedDateTime now = java.time.ZonedDateTime.now(
+                    set instanceof java.time.Clock ? (java.time.Clock) set : java.time.Clock.system(zone)).withZoneSameInstant(zone);
+            JsonObject data = new JsonObject();
+            JsonArray schedules = new JsonArray();
+            JsonObject today = null;
+            for (JsonElement e : hoursOfType.getAsJsonArray("schedules")) {
+                JsonObject sch = e.getAsJsonObject();
+                JsonElement weekdays = sch.remove("weekdays");
+                if (today == null && weekdays.getAsJsonArray().contains(new com.google.gson.JsonPrimitive(now.getDayOfWeek().getValue()))) today = sch;
+                schedules.add(sch);
+            }
+            boolean open = false, hurryUp = false;
+            if (today != null) {
+                java.time.LocalTime opens = java.time.LocalTime.parse(today.getAsJsonArray("hours").get(0).getAsString());
+                java.time.LocalTime closes = java.time.LocalTime.parse(today.getAsJsonArray("hours").get(1).getAsString());
+                java.time.LocalTime time = now.toLocalTime();
+                open = !time.isBefore(opens) && time.isBefore(closes);
+                hurryUp = open && !time.isBefore(closes.minusMinutes(hoursOfType.get("hurryUpMinutes").getAsInt()));
+            }
+            data.addProperty("close", !open);
+            data.addProperty("hurry_up", hurryUp);
+            data.addProperty("is_available", open);
+            data.addProperty("days", today == null ? "" : Catalogue.str(today, "days"));
+            data.add("hours", today == null ? new JsonArray() : today.get("hours"));
+            data.addProperty("message", !open ? "Servicio cerrado" : hurryUp ? "El servicio cierra pronto" : "Servicio abierto");
+            data.add("schedules", schedules);
+            JsonObject o = new JsonObject();
+            o.addProperty("status", "success");
+            o.add("data", data);
+            return Reply.ok(o);
         });
 
         // ---- search -------------------------------------------------------------------------

@@ -85,6 +85,22 @@ import java.util.List;
  *                                          timestamp, attributes: {status, line_items, subtotal, delivery_fee, grand_total,
  *                                          estimated_time, aditional_info, tracking, oxxo_pay, ...}}}: one of the user's
  *                                          orders, its products from the event's catalogue
+ * GET    /api/v3/ecommerce/catalogs/product/price/shipping/{brand} -> EcommerceEstimatedArrivalTimeResponse {"data":
+ *                                          {deliveryPrice, estimatedTimeArrival}}: the catalogue's ecommerceShipping[brand]
+ * POST   /api/v3/ecommerce/orders          (bearer) CreateEcommerceOrderBodyParams {type, attributes: {address_id, card_id,
+ *                                          payment_method (card or oxxopay), products: [{sku, quantity}],
+ *                                          monthly_installments}} -> EcommerceOrderResponse {"data": {order_id, short_id,
+ *                                          status}}: the address one of the user's, a card one of the user's validated cards
+ *                                          (400 invalid_card, 402 card_declined), every product in the event with stock left
+ *                                          (stockAmount less the units ordered before; 409 "out_of_stock" names the rest) and
+ *                                          within its max_per_order (400 "max_per_order"); priced from the event plus its
+ *                                          shipping; a card order is "paid", an OXXO Pay one "paid_pending" with a payment
+ *                                          reference (oxxo_pay: payee, expired hours, image_barcode, transaction_id) from the
+ *                                          catalogue's ecommerceOxxoPay; kept with the user's orders
+ * POST   /api/v1/orders/{orderId}/invoice  (bearer) InvoiceRequest {rfc, name} -> InvoiceResponse {"status"}: one of the
+ *                                          user's orders, paid and not cancelled, expired or invoiced yet (400
+ *                                          "invalid_invoice"), a well-formed RFC (400 "invalid_rfc_invoice") and a name;
+ *                                          the invoice is kept on the order
  * GET    /api/v1/parcel/historic/{email}   (bearer) -> ParcelItemsModelResponse {"user_packages": [ParcelItem]}: the
  *                                          session user's parcels (catalogue parcelShipments by username), only for
  *                                          the user's own e-mail (403 otherwise)
@@ -623,6 +639,7 @@ public final class CheckoutEndpoints implements Endpoints {
                 info.add("instructions", event.getAsJsonArray("oxxoPayInstructions").deepCopy());
                 attributes.add("aditional_info", info);
                 if (order.has("tracking")) attributes.add("tracking", order.get("tracking").deepCopy());
+                if (order.has("oxxo_pay")) attributes.add("oxxo_pay", order.get("oxxo_pay").deepCopy());
                 JsonObject data = new JsonObject();
                 data.add("attributes", attributes);
                 data.addProperty("timestamp", utcTimestamp(Catalogue.str(order, "date")));
@@ -635,6 +652,135 @@ public final class CheckoutEndpoints implements Endpoints {
                 o.addProperty("status", "success");
                 return Reply.ok(o);
             }
+        });
+
+        router.get("/api/v3/ecommerce/catalogs/product/price/shipping/{brand}", req -> {
+            JsonObject shipping = catalogue.object("ecommerceShipping").getAsJsonObject(req.param("brand"));
+            if (shipping == null) return Reply.notFound("No hay envío para " + req.param("brand"));
+            JsonObject o = new JsonObject();
+            o.add("data", shipping.deepCopy());
+            o.addProperty("status", "success");
+            return Reply.ok(o);
+        });
+
+        router.post("/api/v3/ecommerce/orders", req -> {
+            Store.User user = Auth.user(req, store);
+            JsonObject body = req.json();
+            JsonObject attributes = body.has("attributes") ? body.getAsJsonObject("attributes") : new JsonObject();
+            String paymentMethod = nz(Catalogue.str(attributes, "payment_method"));
+            if (!paymentMethod.equals("card") && !paymentMethod.equals("oxxopay")) {
+                return Reply.error(400, "invalid_payment", "Forma de pago no válida: " + paymentMethod);
+            }
+            JsonObject event = catalogue.object("ecommerceEvent");
+            synchronized (store) {
+                JsonObject address = find(addresses(store, user), Catalogue.str(attributes, "address_id"));
+                if (address == null) return Reply.error(400, "invalid_address", "La dirección no es del cliente");
+                if (paymentMethod.equals("card")) {
+                    JsonObject card = null;
+                    for (JsonElement e : PaymentsEndpoints.cards(store, catalogue, user)) {
+                        if (e.getAsJsonObject().get("id").getAsString().equals(Catalogue.str(attributes, "card_id"))) card = e.getAsJsonObject();
+                    }
+                    if (card == null) return Reply.error(400, "invalid_card", "La tarjeta no es del cliente");
+                    if (!"validated".equals(Catalogue.str(card, "status"))) return Reply.error(402, "card_declined", "La tarjeta fue rechazada");
+                }
+                JsonObject sold = (JsonObject) store.data.computeIfAbsent("ecommerce.sold", k -> new JsonObject());
+                JsonArray products = attributes.has("products") ? attributes.getAsJsonArray("products") : new JsonArray();
+                if (products.size() == 0) return Reply.error(400, "empty_cart", "El carrito está vacío");
+                JsonArray lines = new JsonArray();
+                List<String> soldOut = new ArrayList<>();
+                int subtotal = 0;
+                for (JsonElement e : products) {
+                    String sku = Catalogue.str(e.getAsJsonObject(), "sku");
+                    int quantity = e.getAsJsonObject().get("quantity").getAsInt();
+                    JsonObject p = null;
+                    for (JsonElement q : event.getAsJsonArray("products")) {
+                        if (q.getAsJsonObject().get("sku").getAsString().equals(sku)) p = q.getAsJsonObject();
+                    }
+                    int left = p == null ? 0 : p.get("stockAmount").getAsInt() - (sold.has(sku) ? sold.get(sku).getAsInt() : 0);
+                    if (quantity <= 0 || left < quantity) {
+                        soldOut.add(sku);
+                        continue;
+                    }
+                    if (quantity > p.get("max_per_order").getAsInt()) {
+                        return Reply.error(400, "max_per_order", "Máximo " + p.get("max_per_order").getAsInt() + " de " + sku);
+                    }
+                    int price = p.get("price_offer").getAsInt() > 0 ? p.get("price_offer").getAsInt() : p.get("price_list").getAsInt();
+                    JsonObject line = new JsonObject();
+                    line.addProperty("sku", sku);
+                    line.addProperty("quantity", quantity);
+                    line.addProperty("price", price);
+                    lines.add(line);
+                    subtotal += price * quantity;
+                }
+                if (!soldOut.isEmpty()) return Reply.error(409, "out_of_stock", "Sin existencias: " + String.join(", ", soldOut));
+                for (JsonElement e : lines) {
+                    JsonObject line = e.getAsJsonObject();
+                    String sku = line.get("sku").getAsString();
+                    sold.addProperty(sku, (sold.has(sku) ? sold.get(sku).getAsInt() : 0) + line.get("quantity").getAsInt());
+                }
+                JsonObject shipping = catalogue.object("ecommerceShipping").getAsJsonObject(nz(Catalogue.str(event, "brandRoomName")).toUpperCase(java.util.Locale.ROOT));
+                int fee = shipping == null ? 0 : shipping.get("deliveryPrice").getAsInt();
+                JsonArray orders = (JsonArray) store.data.computeIfAbsent("orders:" + user.id, k -> new JsonArray());
+                String id = "stub-order-" + (orders.size() + 1) + "-" + Long.toHexString(System.nanoTime());
+                JsonObject order = new JsonObject();
+                order.addProperty("order_id", id);
+                order.addProperty("short_id", String.format("E%05d", orders.size() + 1));
+                order.addProperty("status", paymentMethod.equals("oxxopay") ? "paid_pending" : "paid");
+                order.addProperty("date", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", java.util.Locale.US).format(new java.util.Date()));
+                order.addProperty("type", "ecommerce");
+                order.addProperty("address_id", Catalogue.str(address, "id"));
+                order.addProperty("payment_method", paymentMethod);
+                order.addProperty("card_id", nz(Catalogue.str(attributes, "card_id")));
+                order.addProperty("monthly_installments", attributes.has("monthly_installments") ? attributes.get("monthly_installments").getAsInt() : 0);
+                order.add("products", lines);
+                order.addProperty("subtotal", subtotal);
+                order.addProperty("delivery_fee", fee);
+                order.addProperty("total", subtotal + fee);
+                if (paymentMethod.equals("oxxopay")) {
+                    JsonObject config = catalogue.object("ecommerceOxxoPay");
+                    String reference = String.format("93%012d", (long) (subtotal + fee) * 1000 + orders.size() + 1);
+                    JsonObject oxxoPay = new JsonObject();
+                    oxxoPay.addProperty("payee", Catalogue.str(config, "payee"));
+                    oxxoPay.addProperty("expired", config.get("expiresHours").getAsInt());
+                    oxxoPay.addProperty("image_barcode", Catalogue.str(config, "barcodeBase") + reference + ".png");
+                    oxxoPay.addProperty("transaction_id", reference);
+                    order.add("oxxo_pay", oxxoPay);
+                }
+                orders.add(order);
+                JsonObject data = new JsonObject();
+                data.addProperty("order_id", id);
+                data.addProperty("short_id", Catalogue.str(order, "short_id"));
+                data.addProperty("status", Catalogue.str(order, "status"));
+                JsonObject o = new JsonObject();
+                o.add("data", data);
+                o.addProperty("status", "success");
+                return Reply.ok(o);
+            }
+        });
+
+        router.post("/api/v1/orders/{orderId}/invoice", req -> {
+            Store.User user = Auth.user(req, store);
+            JsonObject body = req.json();
+            String rfc = nz(Catalogue.str(body, "rfc")).trim().toUpperCase(java.util.Locale.ROOT);
+            String name = nz(Catalogue.str(body, "name")).trim();
+            synchronized (store) {
+                JsonObject order = order(store, user, req.param("orderId"));
+                if (order == null) return Reply.notFound("No existe el pedido " + req.param("orderId"));
+                String status = nz(Catalogue.str(order, "status"));
+                if (java.util.Set.of("cancelled", "expired", "order_error", "paid_pending").contains(status) || order.has("invoice")) {
+                    return Reply.error(400, "invalid_invoice", "El pedido no se puede facturar");
+                }
+                if (!rfc.matches("[A-ZÑ&]{3,4}[0-9]{6}[A-Z0-9]{3}")) return Reply.error(400, "invalid_rfc_invoice", "RFC no válido");
+                if (name.isEmpty()) return Reply.error(400, "invalid_user_invoice", "Falta el nombre o razón social");
+                JsonObject invoice = new JsonObject();
+                invoice.addProperty("rfc", rfc);
+                invoice.addProperty("name", name);
+                invoice.addProperty("email", nz(user.field("email")));
+                order.add("invoice", invoice);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("status", "requested");
+            return Reply.ok(o);
         });
 
         router.get("/api/v1/parcel/historic/{email}", req -> {

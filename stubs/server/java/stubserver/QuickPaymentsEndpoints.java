@@ -22,6 +22,11 @@ import com.google.gson.JsonObject;
  * GET    api/v1/fps/accounts/{id}            -> FastPaymentsAliasDetailResponse {"data": alias with its provider}
  * DELETE api/v1/fps/accounts/{id}            -> removes the alias
  * GET    api/v1/fps/prepayments/alias        -> ResponseDataSendsOxxo {"data": [{id_qr, alias}]}: the user's sends
+ * GET    api/v1/fps/prepayments/texts        -> {"data": {"texts": [InfoPaymentsFast]}}: the help texts, the catalogue's
+ *                                               "fpsTexts" (name, title, content)
+ * POST   api/v1/fps/providers/banks/lookup   -> BinLookUpResponse {"data": {is_valid, country, bank: {company, name,
+ *                                               logo_image}}}: the bank of "fpsBanks" whose bins hold the sent bin
+ * GET    api/v1/fps/prepayments/detail/{idQr} -> ResponseDetailsQrSendMoney {"data": DataQr}: one of the user's sends
  */
 public final class QuickPaymentsEndpoints implements Endpoints {
 
@@ -131,7 +136,7 @@ public final class QuickPaymentsEndpoints implements Endpoints {
 
         router.get("/api/v1/fps/prepayments/alias", req -> {
             Store.User user = Auth.user(req, store);
-            JsonArray sends = (JsonArray) store.data.computeIfAbsent("fps.sends." + user.id, k -> new JsonArray());
+            JsonArray sends = sends(store, user);
             JsonArray out = new JsonArray();
             for (JsonElement s : sends) {
                 JsonObject o = new JsonObject();
@@ -141,11 +146,48 @@ public final class QuickPaymentsEndpoints implements Endpoints {
             }
             return Reply.data(out);
         });
+
+        router.get("/api/v1/fps/prepayments/texts", req -> {
+            JsonObject data = new JsonObject();
+            data.add("texts", catalogue.array("fpsTexts").deepCopy());
+            return Reply.data(data);
+        });
+
+        router.get("/api/v1/fps/prepayments/detail/{idQr}", req -> {
+            Store.User user = Auth.user(req, store);
+            for (JsonElement s : sends(store, user)) {
+                if (req.param("idQr").equals(Catalogue.str(s.getAsJsonObject(), "id_qr"))) return Reply.data(s.deepCopy());
+            }
+            return Reply.error(404, "not_found", "No encontramos el envío");
+        });
+
+        router.post("/api/v1/fps/providers/banks/lookup", req -> {
+            Auth.user(req, store);
+            String bin = Catalogue.str(req.json(), "bin");
+            if (bin == null || !bin.matches("\\d{6}")) return Reply.error(400, "bad_request", "El BIN son 6 dígitos");
+            JsonObject data = new JsonObject();
+            JsonObject bank = new JsonObject();
+            data.addProperty("is_valid", false);
+            for (JsonElement e : catalogue.array("fpsBanks")) {
+                JsonObject b = e.getAsJsonObject();
+                if (!b.getAsJsonArray("bins").contains(new com.google.gson.JsonPrimitive(bin))) continue;
+                for (String k : new String[] {"company", "name", "logo_image"}) bank.addProperty(k, Catalogue.str(b, k));
+                data.addProperty("country", Catalogue.str(b, "country"));
+                data.addProperty("is_valid", true);
+            }
+            data.add("bank", bank);
+            return Reply.data(data);
+        });
     }
 
     /** The user's aliases, kept in the store in the order they were made. */
     public static JsonArray aliases(Store store, Store.User user) {
         return (JsonArray) store.data.computeIfAbsent("fps.aliases." + user.id, k -> new JsonArray());
+    }
+
+    /** The user's store-to-store sends (id_qr, alias, recipient names, transaction_amount, commission). */
+    public static JsonArray sends(Store store, Store.User user) {
+        return (JsonArray) store.data.computeIfAbsent("fps.sends." + user.id, k -> new JsonArray());
     }
 
     private static JsonObject alias(JsonArray aliases, String id) {

@@ -20,6 +20,9 @@ import com.eldevex.oxxo_core.coupons.model.CouponValidationRequest
 import com.eldevex.oxxo_core.coupons.model.IncentiveCouponBodyParam
 import com.eldevex.oxxo_core.delivery.bpo.model.PointsBalanceResponse
 import com.eldevex.oxxo_core.delivery.checkout.model.Attributes
+import com.eldevex.oxxo_core.delivery.checkout.model.CreateEcommerceOrderBodyParams
+import com.eldevex.oxxo_core.delivery.checkout.model.EcommerceOrderAttributes
+import com.eldevex.oxxo_core.delivery.checkout.model.EcommerceOrderDataProduct
 import com.eldevex.oxxo_core.delivery.checkout.model.ProcessOrderBodyRequest
 import com.eldevex.oxxo_core.delivery.checkout.model.SlotOrder
 import com.eldevex.oxxo_core.delivery.orders.model.ScheduledOrdersTimeAttributes
@@ -128,6 +131,8 @@ class DeliveryCheckoutFragment : Fragment(), ScreenTrackable {
     private var couponCode: String? = null
     private var payment: PaymentMethodInfo? = null
     private var comeFromEcommerce = false
+    /** The address the e-commerce order ships to, as the location screen gave it back. */
+    private var ecommerceAddress: Address? = null
     private var cardType = ""
     private var products: List<Product> = emptyList()
 
@@ -142,6 +147,7 @@ class DeliveryCheckoutFragment : Fragment(), ScreenTrackable {
         payment = arguments?.getParcelable("PAYMENT_METHOD")
         comeFromEcommerce = arguments?.getBoolean("COME_FROM_ECOMMERCE_BEHAVIOR", false) ?: false
         selectedAddress = arguments?.getParcelable("KEY_ADDRESS_ID")
+        if (comeFromEcommerce) ecommerceAddress = selectedAddress
         cardType = arguments?.getString("CARD_TYPE") ?: ""
         setupViews()
         observeViewModels()
@@ -183,6 +189,8 @@ class DeliveryCheckoutFragment : Fragment(), ScreenTrackable {
             products = list
             productListAdapter.updateProducts(ArrayList(list))
             showFees()
+            // The address may have loaded first: ask again for the points of the cart's total.
+            if (selectedAddress != null && session.hasBearerToken() && !hasPaymentRequired) checkoutHelper.validateCoupon(buildOrderRequest())
         })
         cartManager.getDeliveryFeeResult().observe(viewLifecycleOwner, Observer { model ->
             model.showSuccess?.consume()?.let {
@@ -220,7 +228,16 @@ class DeliveryCheckoutFragment : Fragment(), ScreenTrackable {
             model.showSuccess?.consume()?.let {
                 binding.eComEstimatedArrivalMessage.text = it.response.estimatedTimeArrival
                 binding.cvEcommerceEstimatedTime.visibility = VISIBLE
+                deliveryMode = it.response.deliveryPrice
+                showFees()
             }
+        })
+        // Also carries the errors of the arrival estimate.
+        cartManager.getEcommerceOrderResult().observe(viewLifecycleOwner, Observer { model ->
+            if (model.showProgress) binding.progressBarCheckout.visibility = VISIBLE
+            model.showSuccess?.consume()?.let { onOrderPlaced(it.response.order_id) }
+            model.showServerError?.consume()?.let { showCheckoutError(it) }
+            model.showClientError?.consume()?.let { showCheckoutError(it) }
         })
         cartManager.getProcessOrderResult().observe(viewLifecycleOwner, Observer { model ->
             if (model.showProgress) binding.progressBarCheckout.visibility = VISIBLE
@@ -376,7 +393,7 @@ class DeliveryCheckoutFragment : Fragment(), ScreenTrackable {
         binding.deliveryCheckoutPaymentCard.totalLabel.applyDecimalFormat(total)
         binding.checkoutResumeLoading.visibility = GONE
         binding.deliveryCheckoutScrollView.visibility = VISIBLE
-        binding.serviceCheckoutPlaceOrderButton.isEnabled = selectedAddress != null && products.isNotEmpty()
+        binding.serviceCheckoutPlaceOrderButton.isEnabled = (ecommerceAddress ?: selectedAddress) != null && products.isNotEmpty()
     }
 
     private fun showCheckoutError(error: ApiError) {
@@ -389,8 +406,24 @@ class DeliveryCheckoutFragment : Fragment(), ScreenTrackable {
     }
 
     private fun placeOrder() {
-        val address = selectedAddress ?: return
         val installments = activityViewModel.primaryCount.value ?: 0
+        ecommerceAddress?.let { address ->
+            binding.serviceCheckoutPlaceOrderButton.isEnabled = false
+            cartManager.submitEcommerceOrder(
+                CreateEcommerceOrderBodyParams(
+                    EcommerceOrderAttributes(
+                        address.addressId,
+                        payment?.id ?: "",
+                        payment?.type ?: cardType,
+                        products.map { EcommerceOrderDataProduct(it.quantity, it.sku) },
+                        installments
+                    ),
+                    "ecommerce"
+                )
+            )
+            return
+        }
+        val address = selectedAddress ?: return
         val body = ProcessOrderBodyRequest(
             prefs.getString("ACTIVE_CART_TYPE", null) ?: "DELIVERY",
             Attributes(
@@ -409,15 +442,16 @@ class DeliveryCheckoutFragment : Fragment(), ScreenTrackable {
         cartManager.processOrder(body, true, currentCoverageAreaId())
     }
 
-    /** Empties the cart and opens the live status of the new order. */
+    /** Empties the cart and opens the live status of the new order (an e-commerce order: its detail). */
     private fun onOrderPlaced(orderId: String) {
         slotTimer?.cancel()
         productsViewModel.deleteAllProducts()
+        val screen = if (comeFromEcommerce) "EXPERIENCES_EXCLUSIVES" else "GO_TO_LIVE_WIDGET_STATUS"
         startActivity(
             IntentFactory.createIntent(
                 requireActivity(),
                 PostCheckoutActivity::class.java,
-                arrayOf<Pair<String, Any?>>("ORDER_ID" to orderId, "GO_TO_LIVE_WIDGET_STATUS" to true)
+                arrayOf<Pair<String, Any?>>("ORDER_ID" to orderId, screen to true)
             )
         )
         requireActivity().setResult(Activity.RESULT_OK)

@@ -2280,10 +2280,10 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
                         schedulesItem.hours.forEach { hour ->
                             hours += "$hour - "
                         }
-                        hours = hours.trim().trimEnd(*charArrayOf()).trim() + "\n"
+                        hours = hours.trim().trimEnd('-').trim() + "\n"
                     }
                     val dialog = DeliveryHoursDialogFragment.newInstance(
-                            null, null, hours.trimEnd(*charArrayOf()))
+                            null, null, hours.trimEnd())
                     fragmentManager?.beginTransaction()?.apply {
                         add(dialog, "")
                     }?.commitAllowingStateLoss()

@@ -4,6 +4,7 @@ import static jobs.catalogue.CatalogueSupport.COVERAGE;
 import static jobs.catalogue.CatalogueSupport.chooseCoverage;
 import static jobs.catalogue.CatalogueSupport.requests;
 import static jobs.catalogue.CatalogueSupport.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -136,5 +137,66 @@ public class CategoryProductsTest {
     String why = CatalogueSupport.received(rule) + " " + shown;
     assertTrue(why, shown.contains("Agua natural 1 L"));
     assertFalse(why, shown.contains("Refresco Cola 600 ml"));
+  }
+  /** The user drags the grid upwards, finger down near its bottom and up near its top. */
+  private static void dragUp(androidx.recyclerview.widget.RecyclerView grid) {
+    long t = android.os.SystemClock.uptimeMillis();
+    float x = grid.getWidth() / 2f;
+    float y = grid.getHeight() - 20;
+    grid.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+    while (y > 40) {
+      y -= 40;
+      t += 16;
+      grid.dispatchTouchEvent(android.view.MotionEvent.obtain(t - 16 * 60, t, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+      org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+      // The user lifts the finger once the next page's spinner shows.
+      if (grid.getRootView().findViewById(R.id.subCategoriesPaginationPB).getVisibility() == View.VISIBLE) break;
+    }
+    grid.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 16, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+  }
+
+  @Test
+  public void scrollingToTheEndOfACategoryAsksForAndShowsItsNextPage() {
+    chooseCoverage(COVERAGE);
+    ProductCategories botanas = new ProductCategories(null, "cat-botanas", "", "Botanas", 2, null, true, "active");
+    Activity activity = Robolectric.buildActivity(ProductCategoriesActivity.class,
+        new Intent(CatalogueSupport.app(), ProductCategoriesActivity.class)
+            .putExtra("GO_TO_PRODUCT_BY_CATEGORIES", true)
+            .putExtra("PRODUCT_BY_CATEGORIES_PARAMS", botanas)).setup().get();
+    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    StubServerRule.settle();
+    // 19 products, by price from the highest: the cheapest is on the second page of 18.
+    List<String> shown = grid(activity);
+    assertTrue(shown.toString(), shown.contains("Papas saladas 45 g"));
+    assertFalse(shown.toString(), shown.contains("Papas con chile 45 g"));
+
+    // On a phone-sized screen the user scrolls down the grid until it ends.
+    View root = activity.getWindow().getDecorView();
+    androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.rvProductCategories);
+    for (int drag = 0; drag < 12 && requests(rule, "GET", "/api/v3/catalogs/products").stream()
+        .noneMatch(r -> r.query.contains("offset=18")); drag++) {
+      root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+          View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+      root.layout(0, 0, 1080, 1920);
+      dragUp(list);
+    }
+    StubServerRule.settle();
+
+    List<Store.Recorded> asked = requests(rule, "GET", "/api/v3/catalogs/products");
+    assertTrue(CatalogueSupport.received(rule), asked.stream()
+        .anyMatch(r -> r.query.contains("offset=18") && r.query.contains("limit=18")));
+    shown = grid(activity);
+    assertTrue(shown.toString(), shown.contains("Papas con chile 45 g"));
+    assertTrue(shown.toString(), shown.contains("Papas saladas 45 g"));
+    assertEquals(19, list.getAdapter().getItemCount());
+
+    // At the end of the category's 19 products, scrolling asks for nothing more.
+    root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    root.layout(0, 0, 1080, 1920);
+    dragUp(list);
+    StubServerRule.settle();
+    assertEquals(asked.size(), requests(rule, "GET", "/api/v3/catalogs/products").size());
   }
 }

@@ -81,4 +81,56 @@ public class DeliveryHomeTest {
     assertTrue(shown.toString(), shown.contains(activity.getString(R.string.location_searchaddress_error_title)));
     assertFalse(shown.toString(), shown.contains("PROMOCIONES DE LA SEMANA"));
   }
+  /** The server's clock at a time of Monday 14 December 2026 in the delivery areas' time zone. */
+  private void mondayAt(int hour, int minute) {
+    rule.server().store().data.put("clock", java.time.Clock.fixed(java.time.ZonedDateTime.of(2026, 12, 14, hour, minute, 0, 0,
+        java.time.ZoneId.of("America/Mexico_City")).toInstant(), java.time.ZoneOffset.UTC));
+  }
+
+  /** The delivery-hours dialog the home shows, or null. */
+  private static androidx.fragment.app.DialogFragment hoursDialog(Activity activity) {
+    StubServerRule.settle();
+    for (androidx.fragment.app.Fragment f
+        : ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+      if (f instanceof app.di.members.DeliveryHoursDialogFragment) return (androidx.fragment.app.DialogFragment) f;
+    }
+    return null;
+  }
+
+  @Test
+  public void afterClosingTimeTheHomeShowsTheDeliveryHours() {
+    mondayAt(23, 30);
+    Activity activity = open(COVERAGE);
+    androidx.fragment.app.DialogFragment dialog = hoursDialog(activity);
+
+    List<Store.Recorded> asked = requests(rule, "GET", "/api/v1/deliveries/schedules");
+    assertEquals(CatalogueSupport.received(rule), 1, asked.size());
+    assertTrue(asked.get(0).query, asked.get(0).query.contains("type_store=GO"));
+    assertTrue("no hours dialog", dialog != null);
+    android.widget.TextView hours = dialog.requireView().findViewById(R.id.tvHours);
+    assertEquals("Lunes a sábado\n07:00 - 23:00\nDomingo\n08:00 - 22:00", hours.getText().toString());
+    testsupport.Views.tap(dialog.requireView(), activity.getString(R.string.core_continue_button));
+    StubServerRule.settle();
+    assertFalse(dialog.getDialog() != null && dialog.getDialog().isShowing());
+  }
+
+  @Test
+  public void shortlyBeforeClosingTheHomeWarnsThatDeliveryClosesSoon() {
+    mondayAt(22, 45);
+    Activity activity = open(COVERAGE);
+    androidx.fragment.app.DialogFragment dialog = hoursDialog(activity);
+
+    assertTrue("no hours dialog", dialog != null);
+    List<String> shown = testsupport.Views.texts(dialog.requireView());
+    assertTrue(shown.toString(), shown.contains(activity.getString(R.string.service_time_closesoon)));
+  }
+
+  @Test
+  public void whileOpenTheHomeShowsNoHoursDialog() {
+    mondayAt(12, 0);
+    Activity activity = open(COVERAGE);
+
+    assertEquals(CatalogueSupport.received(rule), 1, requests(rule, "GET", "/api/v1/deliveries/schedules").size());
+    assertTrue(hoursDialog(activity) == null);
+  }
 }

@@ -182,4 +182,41 @@ public class ShoppingListProductsTest {
     assertTrue(activity.isFinishing());
     assertTrue(activity.getSupportFragmentManager().findFragmentByTag("confirm dialog") == null);
   }
+  /** The user picks an item of the toolbar's menu. */
+  private static void chooseFromToolbar(FragmentActivity activity, int item) {
+    androidx.appcompat.widget.Toolbar toolbar = activity.findViewById(R.id.shopping_list_toolbar);
+    assertTrue(toolbar.getMenu().findItem(item).isVisible());
+    toolbar.getMenu().performIdentifierAction(item, 0);
+    StubServerRule.settle();
+  }
+
+  @Test
+  public void theToolbarMenuRenamesTheListKeepingItsProducts() {
+    FragmentActivity activity = open();
+    chooseFromToolbar(activity, R.id.actionRename);
+    View dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("shoppingListedit"))
+        .getDialog().getWindow().getDecorView();
+    ((android.widget.EditText) dialog.findViewById(R.id.edName)).setText("Cumpleaños");
+    dialog.findViewById(R.id.btnSave).performClick();
+    StubServerRule.settle();
+
+    assertEquals(CatalogueSupport.received(rule), 1,
+        requests(rule, "PUT", "/api/v3/customers/shoppinglists/list-1").size());
+    assertEquals("Cumpleaños", list.get("name").getAsString());
+    assertEquals(2, list.getAsJsonArray("items").size());
+  }
+
+  @Test
+  public void theToolbarMenuDeletesTheListOnceConfirmedAndCloses() {
+    FragmentActivity activity = open();
+    chooseFromToolbar(activity, R.id.actionDelete);
+    android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+    confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+    StubServerRule.settle();
+
+    assertEquals(CatalogueSupport.received(rule), 1,
+        requests(rule, "DELETE", "/api/v3/customers/shoppinglists/list-1").size());
+    assertTrue(activity.isFinishing());
+    assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+  }
 }

@@ -111,4 +111,92 @@ public class ShoppingListsTest {
     List<String> shown = texts(activity.findViewById(R.id.iError));
     assertTrue(shown.toString(), shown.contains("Ya tienes una lista con ese nombre"));
   }
+  /** A list the user made earlier, as the server keeps it. */
+  private Store.User keepList(String id, String name, boolean deletable) {
+    Store.User user = logIn(rule);
+    com.google.gson.JsonObject list = com.google.gson.JsonParser.parseString(
+        "{\"id\": \"" + id + "\", \"name\": \"" + name + "\", \"isDeletable\": " + deletable + ", \"timestamp\": 1,"
+            + " \"items\": [{\"sku\": \"7501055320011\", \"quantity\": 3, \"timestamp\": 1}]}").getAsJsonObject();
+    java.util.Map<String, com.google.gson.JsonObject> lists = new java.util.LinkedHashMap<>();
+    lists.put(id, list);
+    rule.server().store().data.put("shoppingLists:" + user.id, lists);
+    return user;
+  }
+
+  @SuppressWarnings("unchecked")
+  private java.util.Map<String, com.google.gson.JsonObject> listsOf(Store.User user) {
+    return (java.util.Map<String, com.google.gson.JsonObject>) rule.server().store().data.get("shoppingLists:" + user.id);
+  }
+
+  /** Opens the menu of the list's first row and returns the menu's view. */
+  private View openRowMenu(FragmentActivity activity) {
+    CatalogueSupport.layOut(activity.getWindow().getDecorView());
+    androidx.recyclerview.widget.RecyclerView rows = activity.findViewById(R.id.rvShoppingList);
+    rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivMenu).performClick();
+    android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(
+        (android.app.Application) CatalogueSupport.app()).getLatestPopupWindow();
+    assertTrue(menu.isShowing());
+    return menu.getContentView();
+  }
+
+  @Test
+  public void aListIsRenamedFromItsMenuAndKeepsItsProducts() {
+    Store.User user = keepList("list-1", "Fiesta", true);
+    FragmentActivity activity = open();
+    testsupport.Views.tap(openRowMenu(activity), "Editar nombre");
+    StubServerRule.settle();
+    View dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("shoppingListedit"))
+        .getDialog().getWindow().getDecorView();
+    ((EditText) dialog.findViewById(R.id.edName)).setText("Cumpleaños");
+    dialog.findViewById(R.id.btnSave).performClick();
+    StubServerRule.settle();
+
+    List<Store.Recorded> renamed = requests(rule, "PUT", "/api/v3/customers/shoppinglists/list-1");
+    assertEquals(CatalogueSupport.received(rule), 1, renamed.size());
+    com.google.gson.JsonObject kept = listsOf(user).get("list-1");
+    assertEquals("Cumpleaños", kept.get("name").getAsString());
+    assertEquals(1, kept.getAsJsonArray("items").size());
+    List<String> shown = texts(activity.getWindow().getDecorView());
+    assertTrue(shown.toString(), shown.contains("Cumpleaños"));
+    assertFalse(shown.toString(), shown.contains("Fiesta"));
+  }
+
+  @Test
+  public void aListIsDeletedFromItsMenuOnceTheUserConfirms() {
+    Store.User user = keepList("list-1", "Fiesta", true);
+    FragmentActivity activity = open();
+    testsupport.Views.tap(openRowMenu(activity), "Eliminar");
+    android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+    assertTrue(requests(rule, "DELETE", "/api/v3/customers/shoppinglists/list-1").isEmpty());
+    confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+    StubServerRule.settle();
+
+    assertEquals(CatalogueSupport.received(rule), 1,
+        requests(rule, "DELETE", "/api/v3/customers/shoppinglists/list-1").size());
+    assertTrue(listsOf(user).isEmpty());
+    List<String> shown = texts(activity.getWindow().getDecorView());
+    assertFalse(shown.toString(), shown.contains("Fiesta"));
+  }
+
+  @Test
+  public void aListTheUserMayNotDeleteOffersOnlyARename() {
+    keepList("list-1", "Favoritos", false);
+    FragmentActivity activity = open();
+    List<String> menu = testsupport.Views.texts(openRowMenu(activity));
+
+    assertTrue(menu.toString(), menu.contains("Editar nombre"));
+    assertFalse(menu.toString(), menu.contains("Eliminar"));
+  }
+  @Test
+  public void aListWithoutProductsCannotBePutInTheCart() {
+    Store.User user = keepList("list-1", "Vacía", true);
+    listsOf(user).get("list-1").add("items", new com.google.gson.JsonArray());
+    FragmentActivity activity = open();
+    CatalogueSupport.layOut(activity.getWindow().getDecorView());
+
+    androidx.recyclerview.widget.RecyclerView rows = activity.findViewById(R.id.rvShoppingList);
+    View toCart = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnConvertToCart);
+    // A disabled button takes no taps.
+    assertFalse(toCart.isEnabled());
+  }
 }

@@ -31,6 +31,7 @@ import testsupport.StubServerRule;
 public class EcommerceOrderDetailTest {
   @Rule public StubServerRule rule = new StubServerRule();
   private Store.User user;
+  private PostCheckoutActivity activity;
 
   @Before
   public void setUp() {
@@ -64,7 +65,7 @@ public class EcommerceOrderDetailTest {
   private View open() {
     Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PostCheckoutActivity.class)
         .putExtra("ORDER_ID", "stub-order-1").putExtra("EXPERIENCES_EXCLUSIVES", true);
-    PostCheckoutActivity activity = Robolectric.buildActivity(PostCheckoutActivity.class, intent).setup().get();
+    activity = Robolectric.buildActivity(PostCheckoutActivity.class, intent).setup().get();
     StubServerRule.settle();
     Fragment detail = activity.getSupportFragmentManager().findFragmentByTag("EcommerceOrderDetail stub-order-1");
     assertNotNull(detail);
@@ -92,6 +93,61 @@ public class EcommerceOrderDetailTest {
     Intent carrier = shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).getNextStartedActivity();
     assertNotNull(carrier);
     assertEquals("https://rastreo.example.com/GUIA-7788", carrier.getDataString());
+  }
+
+  @Test
+  public void anOxxoPayOrderNotPaidYetShowsItsBarcodeAmountAndInstructions() {
+    JsonObject oxxoPay = new JsonObject();
+    oxxoPay.addProperty("payee", "Panini México");
+    oxxoPay.addProperty("expired", 72);
+    oxxoPay.addProperty("image_barcode", "https://cdn.example.com/oxxopay/barcode/93000000148001.png");
+    oxxoPay.addProperty("transaction_id", "93000000148001");
+    albumOrder("paid_pending").add("oxxo_pay", oxxoPay);
+
+    View detail = open();
+
+    assertEquals(View.VISIBLE, detail.findViewById(R.id.estatusPendingEcommerce).getVisibility());
+    assertEquals(View.VISIBLE, detail.findViewById(R.id.llDigitalReceiptContentExperiences).getVisibility());
+    assertEquals("Acude a cualquier OXXO", ((TextView) detail.findViewById(R.id.tvdescriptionInstructionOne)).getText().toString());
+    assertEquals("$49.00", ((TextView) detail.findViewById(R.id.tvSubTotalOxxopayNumber)).getText().toString());
+  }
+
+  /** From a delivered order's detail: the invoice button, then the RFC and name typed in. */
+  private Fragment requestInvoice(String rfc, String name) {
+    albumOrder("delivered");
+    open().findViewById(R.id.serviceGetInvoice).performClick();
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    Fragment invoice = activity.getSupportFragmentManager().findFragmentByTag("GetInvoice");
+    assertNotNull(invoice);
+    View screen = invoice.requireView();
+    ((TextView) screen.findViewById(R.id.rfcNumberEditText)).setText(rfc);
+    ((TextView) screen.findViewById(R.id.nameEditText)).setText(name);
+    View request = screen.findViewById(R.id.invoiceRequestButton);
+    assertTrue(request.isEnabled());
+    request.performClick();
+    StubServerRule.settle();
+    return invoice;
+  }
+
+  @Test
+  public void theInvoiceIsRequestedForTheOrderWithTheRfcAndName() {
+    requestInvoice("pamr800101ab1", "Ramón Pérez");
+
+    JsonObject invoice = Session.orderOf(rule, user, "stub-order-1").getAsJsonObject("invoice");
+    assertNotNull(invoice);
+    assertEquals("PAMR800101AB1", invoice.get("rfc").getAsString());
+    assertEquals("Ramón Pérez", invoice.get("name").getAsString());
+    assertTrue(activity.isFinishing());
+  }
+
+  @Test
+  public void anRfcTheServerRejectsShowsTheFieldErrorAndRequestsNoInvoice() {
+    Fragment invoice = requestInvoice("1234567890123", "Ramón Pérez");
+
+    assertTrue(!Session.orderOf(rule, user, "stub-order-1").has("invoice"));
+    com.google.android.material.textfield.TextInputLayout layout = invoice.requireView().findViewById(R.id.nameInputLayout);
+    assertEquals(activity.getString(R.string.errorInvoiceScreen_invalidRFC_text), String.valueOf(layout.getError()));
+    assertTrue(!activity.isFinishing());
   }
 
   @Test

@@ -62,4 +62,14 @@ final class Session {
     }
     return order;
   }
+
+  /** One of the user's orders as the server keeps it. */
+  static JsonObject orderOf(StubServerRule rule, Store.User user, String orderId) {
+    synchronized (rule.server().store()) {
+      for (com.google.gson.JsonElement e : (JsonArray) rule.server().store().data.get("orders:" + user.id)) {
+        if (e.getAsJsonObject().get("order_id").getAsString().equals(orderId)) return e.getAsJsonObject();
+      }
+    }
+    return null;
+  }
 }

@@ -34,8 +34,8 @@ import testsupport.StubServerRule;
 import testsupport.Views;
 
 /**
- * Event brand rooms: the room's products page (as FeaturedProductsActivity opens it with BANNER_ID), its ranking
- * page with the nickname dialog, the event access ticket (as CTAs opens it) and the contest awards.
+ * Event brand rooms: the room's products page (as FeaturedProductsActivity opens it with BANNER_ID) with its add to
+ * cart and favourites, its ranking page with the nickname dialog, the event access ticket (as CTAs opens it) and the contest awards.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrandroomEventsTest {
@@ -80,6 +80,43 @@ public class BrandroomEventsTest {
 
     assertTrue(rule.server().store().requests().stream()
         .anyMatch(r -> r.method.equals("POST") && r.path.equals("/api/v3/customers/favorites/products") && r.body.contains("7501055320011")));
+  }
+
+  @Test
+  public void addOnAProductPutsItInTheCart() {
+    SpecialBrandroomActivity activity = openRoom("sr-carrera");
+    View row = Views.withText(contentPage(activity), "Papas saladas 45 g");
+    while (row.findViewById(R.id.addBrandroomAmountProduct) == null) row = (View) row.getParent();
+    row.findViewById(R.id.addBrandroomAmountProduct).performClick();
+    StubServerRule.settle();
+
+    assertEquals(1, cartQuantity("7501055320011"));
+    assertEquals(0, cartQuantity("7501055300075"));
+    assertEquals(View.VISIBLE, row.findViewById(R.id.amountBrandroomPickerProduct).getVisibility());
+  }
+
+  @Test
+  public void guestTappingAddIsAskedToLogInAndTheCartStaysEmpty() {
+    new AppPreferences(PreferenceHelper.INSTANCE.getDefaultPreferences(ApplicationProvider.getApplicationContext())).clearSession();
+    SpecialBrandroomActivity activity = openRoom("sr-carrera");
+    View row = Views.withText(contentPage(activity), "Papas saladas 45 g");
+    while (row.findViewById(R.id.addBrandroomAmountProduct) == null) row = (View) row.getParent();
+    row.findViewById(R.id.addBrandroomAmountProduct).performClick();
+    StubServerRule.settle();
+
+    assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("LOGIN_DIALOG"));
+    assertEquals(0, cartQuantity("7501055320011"));
+  }
+
+  /** The quantity of a SKU in the app's cart (Room, table products), 0 when absent. */
+  private static int cartQuantity(String sku) {
+    java.io.File db = ApplicationProvider.getApplicationContext().getDatabasePath("MiOXXO");
+    if (!db.exists()) return 0;
+    try (android.database.sqlite.SQLiteDatabase d = android.database.sqlite.SQLiteDatabase.openDatabase(db.getPath(), null,
+        android.database.sqlite.SQLiteDatabase.OPEN_READONLY);
+         android.database.Cursor c = d.rawQuery("SELECT quantity FROM products WHERE sku = ?", new String[] {sku})) {
+      return c.moveToFirst() ? c.getInt(0) : 0;
+    }
   }
 
   private static View contentPage(SpecialBrandroomActivity activity) {

@@ -26,10 +26,9 @@ class TransactionQrAdapter(
     private val onClickCaptureScreen:()->Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
-     * Must be set through updateList before the RecyclerView asks for a count, or getItemCount
-     * throws UninitializedPropertyAccessException.
+     * Empty until updateList sets it, so the list shows no rows before the transactions arrive.
      */
-    lateinit var listTransactionQrs: List<TransactionByIdQr>
+    var listTransactionQrs: List<TransactionByIdQr> = listOf()
     var mask = "xxx-xxx-xxx"
 
     override fun getItemCount() = listTransactionQrs.size
