@@ -135,6 +135,9 @@ class DeliveryCheckoutFragment : Fragment(), ScreenTrackable {
     private var ecommerceAddress: Address? = null
     private var cardType = ""
     private var products: List<Product> = emptyList()
+    /** The summary's requests read the cart's total, so they wait until the cart has loaded. */
+    private var cartLoaded = false
+    private var refreshWaiting = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = CheckoutResumeFragmentBinding.inflate(inflater, container, false)
@@ -189,8 +192,8 @@ class DeliveryCheckoutFragment : Fragment(), ScreenTrackable {
             products = list
             productListAdapter.updateProducts(ArrayList(list))
             showFees()
-            // The address may have loaded first: ask again for the points of the cart's total.
-            if (selectedAddress != null && session.hasBearerToken() && !hasPaymentRequired) checkoutHelper.validateCoupon(buildOrderRequest())
+            cartLoaded = true
+            if (refreshWaiting) refreshContent()
         })
         cartManager.getDeliveryFeeResult().observe(viewLifecycleOwner, Observer { model ->
             model.showSuccess?.consume()?.let {
@@ -276,8 +279,10 @@ class DeliveryCheckoutFragment : Fragment(), ScreenTrackable {
         })
     }
 
-    /** Reloads the address, fees and coupons of the summary. */
+    /** Reloads the address, fees and coupons of the summary, once the cart has loaded. */
     fun refreshContent() {
+        refreshWaiting = !cartLoaded
+        if (refreshWaiting) return
         binding.checkoutResumeLoading.visibility = VISIBLE
         GlobalScope.launch(Dispatchers.IO, block = SaveAddressLambda(this))
         GlobalScope.launch(Dispatchers.IO, block = LoadAddressLambda(this))

@@ -44,14 +44,23 @@ final class Login {
    * checkout sends it: $456.50 plus the $12.00 fee.
    */
   static void payCfeBill(String token) throws Exception {
+    placeOrder(token, "{\"type\":\"utility\",\"attributes\":{\"payment_method\":\"card\",\"card_id\":\"card-0001\","
+        + "\"item\":\"cfe-bill\",\"reference\":\"012345678901\",\"code\":\"CFE-7781\",\"utility_id\":\"cfe\",\"amount\":45650}}");
+  }
+
+  /** Tops up 5598765432 with AT&T's $50 (catalogue "carrierSections") by card, as the top-up checkout sends it. */
+  static void topUpAtt50(String token) throws Exception {
+    placeOrder(token, "{\"type\":\"carrier\",\"attributes\":{\"payment_method\":\"card\",\"card_id\":\"card-0001\","
+        + "\"item\":\"att-50\",\"phone\":\"5598765432\"},\"payWithPoints\":0}");
+  }
+
+  private static void placeOrder(String token, String body) throws Exception {
     Context app = ApplicationProvider.getApplicationContext();
     HttpURLConnection c = (HttpURLConnection) new URL(app.getString(R.string.api_url) + "services/v1/orders").openConnection();
     c.setRequestMethod("POST");
     c.setDoOutput(true);
     c.setRequestProperty("Content-Type", "application/json");
     c.setRequestProperty("Authorization", "Bearer " + token);
-    String body = "{\"type\":\"utility\",\"attributes\":{\"payment_method\":\"card\",\"card_id\":\"card-0001\","
-        + "\"item\":\"cfe-bill\",\"reference\":\"012345678901\",\"code\":\"CFE-7781\",\"utility_id\":\"cfe\",\"amount\":45650}}";
     try (OutputStream out = c.getOutputStream()) {
       out.write(body.getBytes(StandardCharsets.UTF_8));
     }

@@ -11,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.android.material.tabs.TabLayout;
 import com.lannenia.mioxxo.R;
 import com.lannenia.mioxxo.ui.transaction_history.TransactionHistoryActivity;
+import invoice.TopUpReceiptFragment;
 import invoice.TransactionInvoiceFragment;
 import invoice.UtilityReceiptFragment;
 import java.util.List;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.StubServerRule;
 import testsupport.Views;
 
-/** Job 6: the transaction history by kind, and the receipt of a past bill payment. */
+/** Job 6: the transaction history by kind, and the receipts of a past bill payment and top-up. */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionHistoryTest {
   @Rule public StubServerRule rule = new StubServerRule();
@@ -65,6 +66,27 @@ public class TransactionHistoryTest {
     receipt.requireView().findViewById(R.id.receiptGetInvoiceButton).performClick();
     StubServerRule.settle();
     assertTrue(activity.getSupportFragmentManager().findFragmentByTag("TransactionInvoiceFragment") instanceof TransactionInvoiceFragment);
+  }
+
+  @Test
+  public void topUpShowsUnderTopUpsAndOpensItsReceipt() throws Exception {
+    Login.topUpAtt50(Login.asDemoUser(rule).getBearerToken());
+    TransactionHistoryActivity activity = open();
+    selectTab(activity, "Recargas");
+
+    View list = activity.findViewById(R.id.rvTransactions);
+    List<String> shown = Views.texts(list);
+    assertTrue(shown.toString(), shown.contains("Recarga AT&T") && shown.contains("$50.00"));
+
+    Views.tap(list, "Recarga AT&T");
+    StubServerRule.settle();
+    Fragment receipt = activity.getSupportFragmentManager().findFragmentByTag("TopUpReceiptFragment");
+    assertTrue(String.valueOf(receipt), receipt instanceof TopUpReceiptFragment);
+    StubServerRule.settle();
+    View shownReceipt = receipt.requireView();
+    assertEquals("F00000001", ((TextView) shownReceipt.findViewById(R.id.receiptFolioLabel)).getText().toString());
+    assertEquals("Recarga $50", ((TextView) shownReceipt.findViewById(R.id.topUpProductItemLabel)).getText().toString());
+    assertEquals("$50.00", ((TextView) shownReceipt.findViewById(R.id.topUpCheckoutTotalLabel)).getText().toString());
   }
 
   @Test

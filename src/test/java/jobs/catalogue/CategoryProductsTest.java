@@ -152,7 +152,8 @@ public class CategoryProductsTest {
       // The user lifts the finger once the next page's spinner shows.
       if (grid.getRootView().findViewById(R.id.subCategoriesPaginationPB).getVisibility() == View.VISIBLE) break;
     }
-    grid.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 16, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    // The finger rests before it lifts, so the list doesn't fling on and ask for the same page again.
+    grid.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_UP, x, y, 0));
     org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
   }
 

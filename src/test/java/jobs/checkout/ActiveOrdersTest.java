@@ -12,9 +12,9 @@ import androidx.test.core.app.ApplicationProvider;
 import com.lannenia.mioxxo.R;
 import com.lannenia.mioxxo.ui.delivery.postcheckout.PostCheckoutActivity;
 import java.util.List;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
+import org.junit.rules.ExternalResource;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +29,12 @@ import testsupport.Views;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ActiveOrdersTest {
   @Rule public StubServerRule rule = new StubServerRule();
+  @Rule public ExternalResource backStack = Session.emptyPostCheckoutBackStack();
   private Store.User user;
 
   @Before
   public void setUp() {
-    PostCheckoutActivity.Companion.getBackStack().clear();
     user = Session.logIn(rule);
-  }
-
-  @After
-  public void tearDown() {
-    PostCheckoutActivity.Companion.getBackStack().clear();
   }
 
   private PostCheckoutActivity open() {

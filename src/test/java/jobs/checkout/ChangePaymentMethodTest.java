@@ -18,9 +18,9 @@ import com.google.gson.JsonObject;
 import com.lannenia.mioxxo.R;
 import com.lannenia.mioxxo.ui.delivery.change_payment_method.ChangePaymentMethodActivity;
 import com.lannenia.mioxxo.ui.delivery.postcheckout.PostCheckoutActivity;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
+import org.junit.rules.ExternalResource;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,19 +35,14 @@ import testsupport.Views;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ChangePaymentMethodTest {
   @Rule public StubServerRule rule = new StubServerRule();
+  @Rule public ExternalResource backStack = Session.emptyPostCheckoutBackStack();
   private Store.User user;
   private JsonObject order;
 
   @Before
   public void setUp() {
-    PostCheckoutActivity.Companion.getBackStack().clear();
     user = Session.logIn(rule);
     order = Session.placedOrder(rule, user, "stub-order-1", "created");
-  }
-
-  @After
-  public void tearDown() {
-    PostCheckoutActivity.Companion.getBackStack().clear();
   }
 
   /** Opens the order's live status and taps "Cambiar método de pago", then starts the screen it asked for. */

@@ -14,9 +14,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lannenia.mioxxo.R;
 import com.lannenia.mioxxo.ui.delivery.postcheckout.PostCheckoutActivity;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
+import org.junit.rules.ExternalResource;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,18 +30,13 @@ import testsupport.StubServerRule;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class EcommerceOrderDetailTest {
   @Rule public StubServerRule rule = new StubServerRule();
+  @Rule public ExternalResource backStack = Session.emptyPostCheckoutBackStack();
   private Store.User user;
   private PostCheckoutActivity activity;
 
   @Before
   public void setUp() {
-    PostCheckoutActivity.Companion.getBackStack().clear();
     user = Session.logIn(rule);
-  }
-
-  @After
-  public void tearDown() {
-    PostCheckoutActivity.Companion.getBackStack().clear();
   }
 
   /** An album order as the e-commerce checkout leaves it, in the given status. */

@@ -8,21 +8,17 @@ import android.content.Intent;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.lannenia.mioxxo.R;
 import com.lannenia.mioxxo.ui.delivery.postcheckout.PostCheckoutActivity;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
+import org.junit.rules.ExternalResource;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
-import stubserver.CheckoutEndpoints;
-import stubserver.Store;
 import testsupport.StubServerRule;
 
 /** Job 4: follow an order (PostCheckoutActivity → DeliveryStatusFragment), as the placed order opens it. */
@@ -30,42 +26,11 @@ import testsupport.StubServerRule;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class OrderStatusTest {
   @Rule public StubServerRule rule = new StubServerRule();
+  @Rule public ExternalResource backStack = Session.emptyPostCheckoutBackStack();
 
   @Before
   public void setUp() {
-    PostCheckoutActivity.Companion.getBackStack().clear();
-    Store.User user = Session.logIn(rule);
-    JsonObject address = new JsonObject();
-    address.addProperty("id", "a-centro");
-    address.addProperty("full_line", "Avenida Juárez 10, Centro");
-    JsonObject line = new JsonObject();
-    line.addProperty("sku", "7501055300075");
-    line.addProperty("quantity", 2);
-    line.addProperty("price", 1800);
-    JsonArray lines = new JsonArray();
-    lines.add(line);
-    JsonObject order = new JsonObject();
-    order.addProperty("order_id", "stub-order-1");
-    order.addProperty("short_id", "D00001");
-    order.addProperty("status", "created");
-    order.addProperty("address_id", "a-centro");
-    order.addProperty("payment_method", "cash");
-    order.addProperty("card_id", "");
-    order.add("products", lines);
-    order.addProperty("subtotal", 3600);
-    order.addProperty("delivery_fee", 2900);
-    order.addProperty("total", 6500);
-    JsonArray orders = new JsonArray();
-    orders.add(order);
-    synchronized (rule.server().store()) {
-      CheckoutEndpoints.addresses(rule.server().store(), user).add(address);
-      rule.server().store().data.put("orders:" + user.id, orders);
-    }
-  }
-
-  @After
-  public void tearDown() {
-    PostCheckoutActivity.Companion.getBackStack().clear();
+    Session.placedOrder(rule, Session.logIn(rule), "stub-order-1", "created");
   }
 
   private PostCheckoutActivity open(String orderId) {

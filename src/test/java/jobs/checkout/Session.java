@@ -6,6 +6,8 @@ import app.preferences.PreferenceHelper;
 import app.session.AppPreferences;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.lannenia.mioxxo.ui.delivery.postcheckout.PostCheckoutActivity;
+import org.junit.rules.ExternalResource;
 import stubserver.CheckoutEndpoints;
 import stubserver.Store;
 import testsupport.StubServerRule;
@@ -13,6 +15,21 @@ import testsupport.StubServerRule;
 /** Puts the demo user's session (opened on the stand-in server) into the app's preferences, as the log-in does. */
 final class Session {
   private Session() {
+  }
+
+  /** PostCheckoutActivity keeps its back stack in a static: empty before and after each test. */
+  static ExternalResource emptyPostCheckoutBackStack() {
+    return new ExternalResource() {
+      @Override
+      protected void before() {
+        PostCheckoutActivity.Companion.getBackStack().clear();
+      }
+
+      @Override
+      protected void after() {
+        PostCheckoutActivity.Companion.getBackStack().clear();
+      }
+    };
   }
 
   static Store.User demoUser(StubServerRule rule) {
