@@ -112,8 +112,9 @@ class AliasNavigator @Inject constructor(private val activity: FragmentActivity)
         push(PaymentBeneficiaryDataFragment().apply { loadBeneficiary(beneficiary, true) })
     }
 
-    /** After a send was created: its withdrawal QR. */
+    /** After a send was created: the hub below reloads its sends, and the send's withdrawal QR opens. */
     fun navigateToAlias(idQr: String) {
+        fragmentManager.fragments.filterIsInstance<LanreLixAliasListFragment>().firstOrNull()?.successCreateAliasSendMoney(idQr)
         push(QrSendMoneyFragment.newInstance(idQr))
     }
 

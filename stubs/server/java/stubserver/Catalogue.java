@@ -126,6 +126,11 @@ public final class Catalogue {
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
+    /** Whether a value (a price, a points cost) passes a list's min..max filter; a bound of 0 or less is none. */
+    static boolean inRange(int value, int min, int max) {
+        return (min <= 0 || value >= min) && (max <= 0 || value <= max);
+    }
+
     /** Keeps only the named members of an object (to send a model's fields and nothing else). */
     static JsonObject pick(JsonObject from, Map<String, String> catalogueToJson) {
         JsonObject o = new JsonObject();

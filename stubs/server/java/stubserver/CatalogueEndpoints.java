@@ -81,11 +81,7 @@ public final class CatalogueEndpoints implements Endpoints {
             JsonObject data = new JsonObject();
             data.add("categories", sections);
             data.add("cart", cart);
-            JsonObject o = new JsonObject();
-            o.addProperty("status", "success");
-            o.add("data", data);
-            o.add("meta", meta());
-            return Reply.ok(o);
+            return Reply.data(data, meta());
         });
 
         router.get("/api/v3/sections/landings/banners", req -> {
@@ -110,37 +106,27 @@ public final class CatalogueEndpoints implements Endpoints {
         router.get("/api/v3/catalogs/products", req -> {
             checkCoverage(req.query("coverage_area_id"), catalogue);
             String category = req.query("category_id");
-            int min = intQuery(req, "price_min", 0);
-            int max = intQuery(req, "price_max", 0);
+            int min = req.intQuery("price_min", 0);
+            int max = req.intQuery("price_max", 0);
             String discount = req.query("discount_title");
             List<JsonObject> found = new ArrayList<>();
             JsonArray titles = new JsonArray();
             for (JsonObject p : products(catalogue, category)) {
                 String badge = Catalogue.str(p, "badge_title");
                 if (badge != null && !badge.isEmpty() && !titles.contains(p.get("badge_title"))) titles.add(badge);
-                int price = finalPrice(p);
-                if (min > 0 && price < min) continue;
-                if (max > 0 && price > max) continue;
+                if (!Catalogue.inRange(finalPrice(p), min, max)) continue;
                 if (discount != null && !discount.isEmpty() && !discount.equals(badge)) continue;
                 found.add(p);
             }
             sort(found, req.query("field_order"), req.query("type_order"));
-            int limit = intQuery(req, "limit", found.size());
-            int offset = intQuery(req, "offset", 0);
-            JsonArray page = new JsonArray();
-            for (int i = offset; i < found.size() && i < offset + limit; i++) page.add(found.get(i));
+            int limit = req.intQuery("limit", found.size());
+            int offset = req.intQuery("offset", 0);
+            JsonArray page = Reply.page(found, offset, limit);
             JsonObject data = new JsonObject();
             data.add("products", page);
-            JsonObject meta = meta();
-            meta.addProperty("limit", String.valueOf(limit));
-            meta.addProperty("offset", String.valueOf(offset));
-            meta.addProperty("total", found.size());
+            JsonObject meta = Reply.pageMeta(meta(), String.valueOf(limit), String.valueOf(offset), found.size());
             meta.add("discount_titles", titles);
-            JsonObject o = new JsonObject();
-            o.addProperty("status", "success");
-            o.add("data", data);
-            o.add("meta", meta);
-            return Reply.ok(o);
+            return Reply.data(data, meta);
         });
 
         router.get("/api/v3/catalogs/products/{productId}", req -> {
@@ -210,10 +196,7 @@ public final class CatalogueEndpoints implements Endpoints {
             data.add("hours", today == null ? new JsonArray() : today.get("hours"));
             data.addProperty("message", !open ? "Servicio cerrado" : hurryUp ? "El servicio cierra pronto" : "Servicio abierto");
             data.add("schedules", schedules);
-            JsonObject o = new JsonObject();
-            o.addProperty("status", "success");
-            o.add("data", data);
-            return Reply.ok(o);
+            return Reply.data(data);
         });
 
         // ---- search -------------------------------------------------------------------------
@@ -221,7 +204,7 @@ public final class CatalogueEndpoints implements Endpoints {
         router.get("/api/v3/catalogs/search/suggestions", req -> {
             checkCoverage(req.query("coverage_area_id"), catalogue);
             String words = fold(req.query("query"));
-            int limit = intQuery(req, "limit", 10);
+            int limit = req.intQuery("limit", 10);
             JsonArray out = new JsonArray();
             if (!words.isEmpty()) {
                 for (JsonElement e : catalogue.array("deliveryCategories")) {
@@ -245,20 +228,18 @@ public final class CatalogueEndpoints implements Endpoints {
             checkCoverage(req.query("coverage_area_id"), catalogue);
             String words = fold(req.query("query"));
             if (words.isEmpty()) throw new Request.BadRequest("query is missing");
-            int min = intQuery(req, "price_min", 0);
-            int max = intQuery(req, "price_max", 0);
+            int min = req.intQuery("price_min", 0);
+            int max = req.intQuery("price_max", 0);
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject p : products(catalogue).values()) {
                 if (!fold(Catalogue.str(p, "name")).contains(words)) continue;
-                int price = finalPrice(p);
-                if ((min > 0 && price < min) || (max > 0 && price > max)) continue;
+                if (!Catalogue.inRange(finalPrice(p), min, max)) continue;
                 found.add(p);
             }
             sort(found, req.query("field_order"), req.query("type_order"));
-            int limit = intQuery(req, "limit", found.size());
-            int offset = intQuery(req, "offset", 0);
-            JsonArray page = new JsonArray();
-            for (int i = offset; i < found.size() && i < offset + limit; i++) page.add(found.get(i));
+            int limit = req.intQuery("limit", found.size());
+            int offset = req.intQuery("offset", 0);
+            JsonArray page = Reply.page(found, offset, limit);
             JsonObject data = new JsonObject();
             data.add("products", page);
             JsonObject meta = meta();
@@ -266,11 +247,7 @@ public final class CatalogueEndpoints implements Endpoints {
             meta.addProperty("per_page", String.valueOf(limit));
             meta.addProperty("limit", limit);
             meta.addProperty("total", found.size());
-            JsonObject o = new JsonObject();
-            o.addProperty("status", "success");
-            o.add("data", data);
-            o.add("meta", meta);
-            return Reply.ok(o);
+            return Reply.data(data, meta);
         });
 
         // Products bought before: none kept here yet (no order of this part's server holds items);
@@ -305,11 +282,7 @@ public final class CatalogueEndpoints implements Endpoints {
             meta.addProperty("page", "1");
             meta.addProperty("per_page", String.valueOf(list.size()));
             meta.addProperty("total", list.size());
-            JsonObject o = new JsonObject();
-            o.addProperty("status", "success");
-            o.add("data", data);
-            o.add("meta", meta);
-            return Reply.ok(o);
+            return Reply.data(data, meta);
         });
 
         router.post("/api/v3/customers/favorites/products", req -> {
@@ -485,16 +458,6 @@ public final class CatalogueEndpoints implements Endpoints {
         return p.get("discount").getAsInt() > 0 ? p.get("price_offer").getAsInt() : p.get("price_list").getAsInt();
     }
 
-    private static int intQuery(Request req, String name, int fallback) {
-        String v = req.query(name);
-        if (v == null || v.isEmpty()) return fallback;
-        try {
-            return Integer.parseInt(v);
-        } catch (NumberFormatException e) {
-            throw new Request.BadRequest(name + " is not a number: " + v);
-        }
-    }
-
     private static JsonObject meta() {
         JsonObject meta = new JsonObject();
         meta.addProperty("schedule_restriction", false);
@@ -506,11 +469,7 @@ public final class CatalogueEndpoints implements Endpoints {
         if (user != null) product.addProperty("isFavorite", favorites(store, user).contains(Catalogue.str(product, "sku")));
         JsonObject data = new JsonObject();
         data.add("product", product);
-        JsonObject o = new JsonObject();
-        o.addProperty("status", "success");
-        o.add("data", data);
-        o.add("meta", meta());
-        return Reply.ok(o);
+        return Reply.data(data, meta());
     }
 
     private static Reply favoriteReply(JsonObject product) {

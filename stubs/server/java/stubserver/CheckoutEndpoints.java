@@ -270,10 +270,7 @@ public final class CheckoutEndpoints implements Endpoints {
             int amount = attributes.has("amount") ? attributes.get("amount").getAsInt() : 0;
             JsonObject data = new JsonObject();
             data.addProperty("delivery_commission", deliveryFee(area, amount));
-            JsonObject o = new JsonObject();
-            o.add("data", data);
-            o.addProperty("status", "success");
-            return Reply.ok(o);
+            return Reply.data(data);
         });
 
         router.post("/api/v3/loyalty/delivery/calculate-points", req -> {
@@ -283,10 +280,7 @@ public final class CheckoutEndpoints implements Endpoints {
             long pesos = attributes.get("amount").getAsLong() / 100;
             JsonObject data = new JsonObject();
             data.addProperty("points", pesos * catalogue.object("deliveryPoints").get("pointsPerPeso").getAsInt());
-            JsonObject o = new JsonObject();
-            o.add("data", data);
-            o.addProperty("status", "success");
-            return Reply.ok(o);
+            return Reply.data(data);
         });
 
         router.get("/api/v1/deliveries/prices", req -> {
@@ -421,10 +415,7 @@ public final class CheckoutEndpoints implements Endpoints {
                 order.addProperty("cancellation_source", nz(Catalogue.str(body, "cancellation_source")));
                 JsonObject data = new JsonObject();
                 data.addProperty("status", "cancelled");
-                JsonObject o = new JsonObject();
-                o.add("data", data);
-                o.addProperty("status", "success");
-                return Reply.ok(o);
+                return Reply.data(data);
             }
         });
 
@@ -435,10 +426,7 @@ public final class CheckoutEndpoints implements Endpoints {
             }
             JsonObject data = new JsonObject();
             data.add("cancel_motives", catalogue.array("cancellationMotives").deepCopy());
-            JsonObject o = new JsonObject();
-            o.add("data", data);
-            o.addProperty("status", "success");
-            return Reply.ok(o);
+            return Reply.data(data);
         });
 
         router.post("/api/v1/customer/motives", req -> {
@@ -464,10 +452,7 @@ public final class CheckoutEndpoints implements Endpoints {
                 order.addProperty("cancel_motive", "input".equals(Catalogue.str(motive, "type")) ? text : Catalogue.str(motive, "name"));
                 JsonObject data = new JsonObject();
                 data.addProperty("user_cancel_motive_id", id);
-                JsonObject o = new JsonObject();
-                o.add("data", data);
-                o.addProperty("status", "success");
-                return Reply.ok(o);
+                return Reply.data(data);
             }
         });
 
@@ -514,10 +499,7 @@ public final class CheckoutEndpoints implements Endpoints {
                 }
                 JsonObject data = new JsonObject();
                 data.addProperty("status", "updated");
-                JsonObject o = new JsonObject();
-                o.add("data", data);
-                o.addProperty("status", "success");
-                return Reply.ok(o);
+                return Reply.data(data);
             }
         });
 
@@ -559,10 +541,7 @@ public final class CheckoutEndpoints implements Endpoints {
                 order.addProperty("rating_comments", nz(Catalogue.str(body, "comments")));
                 JsonObject data = new JsonObject();
                 data.addProperty("status", "rated");
-                JsonObject o = new JsonObject();
-                o.add("data", data);
-                o.addProperty("status", "success");
-                return Reply.ok(o);
+                return Reply.data(data);
             }
         });
 
@@ -572,10 +551,7 @@ public final class CheckoutEndpoints implements Endpoints {
                 JsonObject p = e.getAsJsonObject();
                 p.addProperty("in_stock", p.has("stockAmount") && p.get("stockAmount").getAsInt() > 0);
             }
-            JsonObject o = new JsonObject();
-            o.add("data", event);
-            o.addProperty("status", "success");
-            return Reply.ok(o);
+            return Reply.data(event);
         });
 
         router.get("/api/v3/ecommerce/customer/card_available", req -> {
@@ -647,10 +623,7 @@ public final class CheckoutEndpoints implements Endpoints {
                 data.addProperty("short_id", Catalogue.str(order, "short_id"));
                 data.addProperty("closed_at", "");
                 data.addProperty("chat_enabled", false);
-                JsonObject o = new JsonObject();
-                o.add("data", data);
-                o.addProperty("status", "success");
-                return Reply.ok(o);
+                return Reply.data(data);
             }
         });
 
@@ -751,10 +724,7 @@ public final class CheckoutEndpoints implements Endpoints {
                 data.addProperty("order_id", id);
                 data.addProperty("short_id", Catalogue.str(order, "short_id"));
                 data.addProperty("status", Catalogue.str(order, "status"));
-                JsonObject o = new JsonObject();
-                o.add("data", data);
-                o.addProperty("status", "success");
-                return Reply.ok(o);
+                return Reply.data(data);
             }
         });
 

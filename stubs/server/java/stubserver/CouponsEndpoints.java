@@ -136,14 +136,10 @@ public final class CouponsEndpoints implements Endpoints {
             }
             if ("views".equalsIgnoreCase(order)) found.sort((a, b) -> b.get("views").getAsInt() - a.get("views").getAsInt());
             else found.sort((a, b) -> Catalogue.str(b, "start_date").compareTo(Catalogue.str(a, "start_date")));
-            int offset = intQuery(req, "offset", 0);
-            int limit = intQuery(req, "limit", 20);
-            JsonArray page = new JsonArray();
-            for (int i = offset; i < found.size() && i < offset + limit; i++) page.add(storeCoupon(store, req, found.get(i)));
-            JsonObject meta = new JsonObject();
-            meta.addProperty("limit", limit);
-            meta.addProperty("offset", offset);
-            meta.addProperty("total", found.size());
+            int offset = Request.intOr(req.query("offset"), 0);
+            int limit = Request.intOr(req.query("limit"), 20);
+            JsonArray page = Reply.page(found, offset, limit, c -> storeCoupon(store, req, c));
+            JsonObject meta = Reply.pageMeta(new JsonObject(), limit, offset, found.size());
             JsonObject data = new JsonObject();
             data.add("coupons", page);
             data.add("meta", meta);
@@ -161,10 +157,7 @@ public final class CouponsEndpoints implements Endpoints {
                 if (!needle.isEmpty() && !contains(c, "name", needle) && !contains(c, "description", needle)) continue;
                 coupons.add(storeCoupon(store, req, c));
             }
-            JsonObject meta = new JsonObject();
-            meta.addProperty("limit", coupons.size());
-            meta.addProperty("offset", 0);
-            meta.addProperty("total", coupons.size());
+            JsonObject meta = Reply.pageMeta(new JsonObject(), coupons.size(), 0, coupons.size());
             JsonObject data = new JsonObject();
             data.add("coupons", coupons);
             data.add("meta", meta);
@@ -208,19 +201,15 @@ public final class CouponsEndpoints implements Endpoints {
         router.get("/api/v1/catalogs/promotions", req -> {
             String place = req.query("place_id");
             String category = req.query("category_id");
-            int page = Math.max(1, intQuery(req, "offset", 1));
-            int limit = Math.max(1, intQuery(req, "limit", 10));
+            int page = Math.max(1, Request.intOr(req.query("offset"), 1));
+            int limit = Math.max(1, Request.intOr(req.query("limit"), 10));
             java.util.List<JsonObject> found = new java.util.ArrayList<>();
             for (JsonElement e : catalogue.array("promotions")) {
                 JsonObject p = e.getAsJsonObject();
                 if (runsAt(p, place) && inCategory(catalogue, p, category)) found.add(p);
             }
-            JsonArray promotions = new JsonArray();
-            for (int i = (page - 1) * limit; i < found.size() && i < page * limit; i++) promotions.add(promotion(store, req, found.get(i)));
-            JsonObject meta = new JsonObject();
-            meta.addProperty("limit", String.valueOf(limit));
-            meta.addProperty("offset", String.valueOf(page));
-            meta.addProperty("total", found.size());
+            JsonArray promotions = Reply.page(found, (page - 1) * limit, limit, p -> promotion(store, req, p));
+            JsonObject meta = Reply.pageMeta(new JsonObject(), String.valueOf(limit), String.valueOf(page), found.size());
             JsonObject data = new JsonObject();
             data.add("meta", meta);
             data.add("promotions", promotions);
@@ -238,7 +227,7 @@ public final class CouponsEndpoints implements Endpoints {
 
         router.get("/api/v1/catalogs/promotions/popularWords", req -> {
             JsonArray words = catalogue.array("promotionWords");
-            int limit = intQuery(req, "limit", words.size());
+            int limit = Request.intOr(req.query("limit"), words.size());
             JsonArray out = new JsonArray();
             for (int i = 0; i < words.size() && i < limit; i++) out.add(words.get(i));
             return Reply.data(out);
@@ -255,10 +244,7 @@ public final class CouponsEndpoints implements Endpoints {
                 if (!needle.isEmpty() && !contains(p, "name", needle) && !contains(p, "description", needle)) continue;
                 promotions.add(promotion(store, req, p));
             }
-            JsonObject meta = new JsonObject();
-            meta.addProperty("limit", String.valueOf(promotions.size()));
-            meta.addProperty("offset", "1");
-            meta.addProperty("total", promotions.size());
+            JsonObject meta = Reply.pageMeta(new JsonObject(), String.valueOf(promotions.size()), "1", promotions.size());
             JsonObject data = new JsonObject();
             data.add("meta", meta);
             data.add("promotions", promotions);
@@ -514,14 +500,6 @@ public final class CouponsEndpoints implements Endpoints {
     @SuppressWarnings("unchecked")
     private static java.util.Map<String, String> archived(Store store) {
         return (java.util.Map<String, String>) store.data.computeIfAbsent("coupons.archived", k -> new java.util.concurrent.ConcurrentHashMap<String, String>());
-    }
-
-    private static int intQuery(Request req, String name, int fallback) {
-        try {
-            return Integer.parseInt(req.query(name));
-        } catch (RuntimeException e) {
-            return fallback;
-        }
     }
 
     /** A catalogue coupon by its id or its code, or null. */

@@ -93,8 +93,8 @@ public final class LoyaltyEndpoints implements Endpoints {
             Store.User user = Auth.user(req, store);
             JsonObject loyalty = catalogue.object("loyalty");
             int total = balanceOf(loyalty, user).get("totalBalance").getAsInt();
-            int min = intQuery(req, "min", 0), max = intQuery(req, "max", 0);
-            int offset = intQuery(req, "offset", 0), limit = intQuery(req, "limit", 18);
+            int min = Request.intOr(req.query("min"), 0), max = Request.intOr(req.query("max"), 0);
+            int offset = Request.intOr(req.query("offset"), 0), limit = Request.intOr(req.query("limit"), 18);
             String catId = req.query("catId");
             int maxPoints = 0;
             java.util.List<JsonObject> found = new java.util.ArrayList<>();
@@ -102,14 +102,13 @@ public final class LoyaltyEndpoints implements Endpoints {
                 JsonObject r = e.getAsJsonObject();
                 int cost = r.get("pointsCost").getAsInt();
                 maxPoints = Math.max(maxPoints, cost);
-                if (cost < min || (max > 0 && cost > max)) continue;
+                if (!Catalogue.inRange(cost, min, max)) continue;
                 if (catId != null && !catId.equals(Catalogue.str(r, "categoryId"))) continue;
                 found.add(r);
             }
             java.util.Comparator<JsonObject> byCost = java.util.Comparator.comparingInt(r -> r.get("pointsCost").getAsInt());
             found.sort("desc".equalsIgnoreCase(req.query("orderBy")) ? byCost.reversed() : byCost);
-            JsonArray page = new JsonArray();
-            for (int i = Math.max(0, offset); i < found.size() && page.size() < limit; i++) page.add(reward(found.get(i), total));
+            JsonArray page = Reply.page(found, Math.max(0, offset), limit, r -> reward(r, total));
             JsonObject meta = new JsonObject();
             meta.addProperty("totalElements", found.size());
             meta.addProperty("maxPoints", maxPoints);
@@ -215,10 +214,7 @@ public final class LoyaltyEndpoints implements Endpoints {
             data.addProperty("show_winners", false);
             data.addProperty("snack_bar_message", Catalogue.str(x, "snack_bar_message") == null ? "" : Catalogue.str(x, "snack_bar_message"));
             data.addProperty("user_balance", balances.has(user.username) ? balances.get(user.username).getAsString() : "0");
-            JsonObject out = new JsonObject();
-            out.add("data", data);
-            out.addProperty("status", "success");
-            return Reply.ok(out);
+            return Reply.data(data);
         });
 
         router.get("/api/v3/showroom/{showroom}", req -> {
@@ -358,15 +354,6 @@ public final class LoyaltyEndpoints implements Endpoints {
             }
             return Reply.error(404, "not_found", "La tarjeta de sellos no existe");
         });
-    }
-
-    private static int intQuery(Request req, String name, int fallback) {
-        String v = req.query(name);
-        try {
-            return v == null ? fallback : Integer.parseInt(v.trim());
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 
     /** The catalogue's showroom (brand room event) whose member is the value, or null. */

@@ -73,10 +73,7 @@ public final class OnboardingEndpoints implements Endpoints {
             ids.add(user.loyaltyId);
             JsonObject d = new JsonObject();
             d.add("accountIds", ids);
-            JsonObject o = new JsonObject();
-            o.add("data", d);
-            o.addProperty("status", "success");
-            return Reply.ok(o);
+            return Reply.data(d);
         });
 
         router.post("/api/loyalty/v2/stamps/programs/current/analytics", req -> Reply.ok(new JsonObject()));

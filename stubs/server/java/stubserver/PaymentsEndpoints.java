@@ -485,23 +485,12 @@ public final class PaymentsEndpoints implements Endpoints {
 
     /** The page the app asks for (per_page, page from 1); all when per_page is missing or not above 0. */
     private static JsonArray page(JsonArray all, Request req) {
-        int perPage = intQuery(req, "per_page", all.size());
+        int perPage = req.intQuery("per_page", all.size());
         if (perPage <= 0) perPage = all.size();
-        int page = Math.max(1, intQuery(req, "page", 1));
-        JsonArray out = new JsonArray();
+        int page = Math.max(1, req.intQuery("page", 1));
         List<JsonElement> list = new ArrayList<>();
         all.forEach(list::add);
-        for (int i = (page - 1) * perPage; i < Math.min(list.size(), page * perPage); i++) out.add(list.get(i));
-        return out;
-    }
-
-    private static int intQuery(Request req, String name, int fallback) {
-        try {
-            String v = req.query(name);
-            return v == null ? fallback : Integer.parseInt(v);
-        } catch (NumberFormatException e) {
-            throw new Request.BadRequest(name + " is not a number");
-        }
+        return Reply.page(list, (page - 1) * perPage, perPage);
     }
 
     private static JsonObject withMeta(JsonObject data, int total) {

@@ -134,6 +134,64 @@ public final class QuickPaymentsEndpoints implements Endpoints {
             return Reply.data(new JsonObject());
         });
 
+        // An alias's edit and a send's withdrawal codes, as the QR screens ask for them:
+        // PUT api/v1/fps/accounts/{id}                    -> FastPaymentsAliasDetailResponseData (no envelope): the alias
+        //                                                    with the name, number and plan of EditAliasTAEBodyRequest;
+        //                                                    404 for an alias the user has not, 422 alias_duplicated
+        // GET api/v1/fps/prepayments/listTransactionQR/{idQr} -> ResponseListTransactionQrs {"data": {"transactionByIdQR":
+        //                                                    [TransactionByIdQr]}}: the withdrawal codes of that send of
+        //                                                    the user (withdrawals(store, user)), named for its beneficiary
+        router.put("/api/v1/fps/accounts/{id}", req -> {
+            JsonArray aliases = aliases(store, Auth.user(req, store));
+            JsonObject alias = alias(aliases, req.param("id"));
+            if (alias == null) return Reply.error(404, "not_found", "No encontramos el alias");
+            JsonObject body = req.json();
+            String name = Catalogue.str(body, "name");
+            String number = Catalogue.str(body, "account_number");
+            if (name == null || name.isBlank() || number == null || number.replaceAll("\\D", "").isEmpty()) {
+                return Reply.error(400, "bad_request", "Escribe el alias y el número");
+            }
+            JsonObject carrier = null;
+            for (JsonElement e : catalogue.array("carriers")) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(Catalogue.str(body, "provider_id"))) carrier = e.getAsJsonObject();
+            }
+            if (carrier == null) return Reply.error(404, "provider_not_found", "El operador no existe");
+            synchronized (aliases) {
+                for (JsonElement a : aliases) {
+                    if (a != alias && name.trim().equalsIgnoreCase(Catalogue.str(a.getAsJsonObject(), "name"))) {
+                        return Reply.error(422, "alias_duplicated", "Ya tienes un alias con ese nombre");
+                    }
+                }
+                alias.addProperty("name", name.trim());
+                alias.addProperty("account_number", number.replaceAll("\\D", ""));
+                JsonObject provider = alias.getAsJsonObject("provider");
+                for (String k : new String[] {"company", "id", "image", "name"}) provider.addProperty(k, Catalogue.str(carrier, k));
+                for (String k : new String[] {"sku", "description", "amount"}) provider.addProperty(k, Catalogue.str(body, k));
+                return Reply.ok(alias.deepCopy());
+            }
+        });
+
+        router.get("/api/v1/fps/prepayments/listTransactionQR/{idQr}", req -> {
+            Store.User user = Auth.user(req, store);
+            String idQr = req.param("idQr");
+            JsonObject send = null;
+            for (JsonElement s : sends(store, user)) {
+                if (idQr.equals(Catalogue.str(s.getAsJsonObject(), "id_qr"))) send = s.getAsJsonObject();
+            }
+            if (send == null) return Reply.error(404, "not_found", "No encontramos el envío");
+            JsonArray codes = new JsonArray();
+            for (JsonElement w : withdrawals(store, user)) {
+                JsonObject code = w.getAsJsonObject();
+                if (!idQr.equals(Catalogue.str(code, "id_qr"))) continue;
+                JsonObject o = code.deepCopy();
+                for (String k : new String[] {"recipient_name", "paternal_surname", "maternal_surname"}) o.addProperty(k, Catalogue.str(send, k));
+                codes.add(o);
+            }
+            JsonObject data = new JsonObject();
+            data.add("transactionByIdQR", codes);
+            return Reply.data(data);
+        });
+
         router.get("/api/v1/fps/prepayments/alias", req -> {
             Store.User user = Auth.user(req, store);
             JsonArray sends = sends(store, user);
@@ -161,6 +219,103 @@ public final class QuickPaymentsEndpoints implements Endpoints {
             return Reply.error(404, "not_found", "No encontramos el envío");
         });
 
+        // Creating a store-to-store send and its edit and delete, as the withdrawal QR offers them:
+        // POST api/v1/fps/prepayments/details        -> CreateAliasTAEResponse {"data": {"account_id": id_qr}}: a send from
+        //                                               LanreLixSenderDataRequest, kept in the user's sends; amount 1 to
+        //                                               2000; 422 alias_duplicated for an alias the user's sends have
+        // PUT  api/v1/fps/prepayments/prepaymentDetail -> {"data": {"status"}}: a send's new amount and commission
+        // PUT  api/v1/fps/prepayments/deleteDetail     -> {"data": {"status"}}: removes the send of the sent id_qr
+        router.post("/api/v1/fps/prepayments/details", req -> {
+            Store.User user = Auth.user(req, store);
+            JsonObject body = req.json();
+            for (String k : new String[] {"id_qr", "recipient_name", "paternal_surname", "alias", "transaction_amount", "commission"}) {
+                String v = Catalogue.str(body, k);
+                if (v == null || v.isBlank()) return Reply.error(400, "bad_request", "Falta " + k);
+            }
+            Reply bad = amountError(body);
+            if (bad != null) return bad;
+            JsonArray sends = sends(store, user);
+            synchronized (sends) {
+                for (JsonElement e : sends) {
+                    JsonObject s = e.getAsJsonObject();
+                    if (Catalogue.str(body, "id_qr").equals(Catalogue.str(s, "id_qr"))) {
+                        return Reply.error(422, "qr_duplicated", "Ese código ya existe");
+                    }
+                    if (Catalogue.str(body, "alias").trim().equalsIgnoreCase(Catalogue.str(s, "alias"))) {
+                        return Reply.error(422, "alias_duplicated", "Ya tienes un envío con ese alias");
+                    }
+                }
+                JsonObject send = new JsonObject();
+                send.addProperty("id_qr", Catalogue.str(body, "id_qr"));
+                send.addProperty("id_amount", String.format("ENV-%s-%03d", user.id, sends.size() + 1));
+                send.addProperty("id_user", user.id);
+                for (String k : new String[] {"recipient_name", "paternal_surname", "maternal_surname", "transaction_amount", "commission"}) {
+                    send.addProperty(k, Catalogue.str(body, k) == null ? "" : Catalogue.str(body, k).trim());
+                }
+                send.addProperty("alias", Catalogue.str(body, "alias").trim());
+                sends.add(send);
+                JsonObject data = new JsonObject();
+                data.addProperty("account_id", Catalogue.str(send, "id_qr"));
+                return Reply.data(data);
+            }
+        });
+
+        router.put("/api/v1/fps/prepayments/prepaymentDetail", req -> {
+            JsonArray sends = sends(store, Auth.user(req, store));
+            JsonObject body = req.json();
+            JsonObject send = send(sends, Catalogue.str(body, "id_qr"));
+            if (send == null) return Reply.error(404, "not_found", "No encontramos el envío");
+            Reply bad = amountError(body);
+            if (bad != null) return bad;
+            synchronized (sends) {
+                send.addProperty("transaction_amount", Catalogue.str(body, "transaction_amount").trim());
+                send.addProperty("commission", Catalogue.str(body, "commission").trim());
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("status", "updated");
+            return Reply.data(data);
+        });
+
+        // GET  api/v2/billing/rfc/{zipcode}          -> AddressDataModelResponse {"data": {suburb: [{name}], fiscalResidence,
+        //                                               federalEntity: {value}, municipality}}: the catalogue's "postalCodes"
+        //                                               entry of the code, which the sender form fills in; 404 for another
+        router.get("/api/v2/billing/rfc/{zipcode}", req -> {
+            String zip = req.param("zipcode");
+            if (!zip.matches("\\d{5}")) return Reply.error(400, "bad_request", "El código postal son 5 dígitos");
+            for (JsonElement e : catalogue.array("postalCodes")) {
+                JsonObject code = e.getAsJsonObject();
+                if (!zip.equals(Catalogue.str(code, "zip"))) continue;
+                JsonArray suburbs = new JsonArray();
+                for (JsonElement name : code.getAsJsonArray("suburbs")) {
+                    JsonObject suburb = new JsonObject();
+                    suburb.add("name", name.deepCopy());
+                    suburbs.add(suburb);
+                }
+                JsonObject residence = new JsonObject();
+                residence.addProperty("key", "MEX");
+                residence.addProperty("value", "México");
+                JsonObject entity = new JsonObject();
+                entity.addProperty("value", Catalogue.str(code, "state"));
+                JsonObject data = new JsonObject();
+                data.add("suburb", suburbs);
+                data.add("fiscalResidence", residence);
+                data.add("federalEntity", entity);
+                data.addProperty("municipality", Catalogue.str(code, "municipality"));
+                return Reply.data(data);
+            }
+            return Reply.error(404, "not_found", "No encontramos el código postal");
+        });
+
+        router.put("/api/v1/fps/prepayments/deleteDetail", req -> {
+            JsonArray sends = sends(store, Auth.user(req, store));
+            JsonObject send = send(sends, Catalogue.str(req.json(), "id_qr"));
+            if (send == null) return Reply.error(404, "not_found", "No encontramos el envío");
+            synchronized (sends) { sends.remove(send); }
+            JsonObject data = new JsonObject();
+            data.addProperty("status", "deleted");
+            return Reply.data(data);
+        });
+
         router.post("/api/v1/fps/providers/banks/lookup", req -> {
             Auth.user(req, store);
             String bin = Catalogue.str(req.json(), "bin");
@@ -178,6 +333,31 @@ public final class QuickPaymentsEndpoints implements Endpoints {
             data.add("bank", bank);
             return Reply.data(data);
         });
+    }
+
+    /** The send of the user's sends with that id_qr, or null. */
+    private static JsonObject send(JsonArray sends, String idQr) {
+        for (JsonElement s : sends) {
+            if (idQr != null && idQr.equals(Catalogue.str(s.getAsJsonObject(), "id_qr"))) return s.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** A send's amount is 1 to 2000 pesos and its commission a number; null when both hold. */
+    private static Reply amountError(JsonObject body) {
+        try {
+            double amount = Double.parseDouble(Catalogue.str(body, "transaction_amount").trim());
+            Double.parseDouble(Catalogue.str(body, "commission").trim());
+            if (amount < 1 || amount > 2000) return Reply.error(422, "amount_out_of_range", "El monto va de $1 a $2,000");
+        } catch (NullPointerException | NumberFormatException e) {
+            return Reply.error(400, "bad_request", "El monto y la comisión son números");
+        }
+        return null;
+    }
+
+    /** The withdrawal codes of the user's sends (id_qr of the send, id_folio, fecha_env, status, transaction_amount). */
+    public static JsonArray withdrawals(Store store, Store.User user) {
+        return (JsonArray) store.data.computeIfAbsent("fps.withdrawals." + user.id, k -> new JsonArray());
     }
 
     /** The user's aliases, kept in the store in the order they were made. */

@@ -6,11 +6,14 @@ package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 public final class Reply {
 
@@ -45,10 +48,46 @@ public final class Reply {
 
     /** The common envelope of the app's models: {"status": "success", "data": ...}. */
     public static Reply data(Object data) {
+        return data(data, null);
+    }
+
+    /** The envelope of a list with its meta: {"status": "success", "data": ..., "meta": ...} (no meta when null). */
+    public static Reply data(Object data, JsonObject meta) {
         JsonObject o = new JsonObject();
         o.addProperty("status", "success");
         o.add("data", data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
+        if (meta != null) o.add("meta", meta);
         return ok(o);
+    }
+
+    /**
+     * One page of a list: the items from index from (0-based), at most count of them, each as as
+     * makes it. A caller with 1-based pages passes (page - 1) * perPage.
+     */
+    public static <T> JsonArray page(List<T> all, int from, int count, Function<? super T, ? extends JsonElement> as) {
+        JsonArray page = new JsonArray();
+        for (int i = from; i < all.size() && i < from + count; i++) page.add(as.apply(all.get(i)));
+        return page;
+    }
+
+    public static JsonArray page(List<? extends JsonElement> all, int from, int count) {
+        return page(all, from, count, e -> e);
+    }
+
+    /** Adds a list's paging meta {limit, offset, total}, limit and offset as text (the models that read them as String). */
+    public static JsonObject pageMeta(JsonObject meta, String limit, String offset, int total) {
+        meta.addProperty("limit", limit);
+        meta.addProperty("offset", offset);
+        meta.addProperty("total", total);
+        return meta;
+    }
+
+    /** Adds a list's paging meta {limit, offset, total}, all three as numbers. */
+    public static JsonObject pageMeta(JsonObject meta, int limit, int offset, int total) {
+        meta.addProperty("limit", limit);
+        meta.addProperty("offset", offset);
+        meta.addProperty("total", total);
+        return meta;
     }
 
     public static Reply noContent() {

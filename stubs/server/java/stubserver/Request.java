@@ -55,6 +55,29 @@ public final class Request {
         return v == null || v.isEmpty() ? null : v.get(0);
     }
 
+    /**
+     * A whole-number query parameter: the fallback when it is missing or empty; answers 400 when it
+     * is not a number.
+     */
+    public int intQuery(String name, int fallback) {
+        String v = query(name);
+        if (v == null || v.isEmpty()) return fallback;
+        try {
+            return Integer.parseInt(v);
+        } catch (NumberFormatException e) {
+            throw new BadRequest(name + " is not a number: " + v);
+        }
+    }
+
+    /** A whole number in a text (a query value, a form field, a header), blanks around it allowed; else the fallback. */
+    public static int intOr(String s, int fallback) {
+        try {
+            return s == null ? fallback : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
     /** First value of a header (any case), or null. */
     public String header(String name) {
         List<String> v = headers.get(name.toLowerCase(Locale.ROOT));

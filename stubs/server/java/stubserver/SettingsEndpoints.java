@@ -64,20 +64,14 @@ public final class SettingsEndpoints implements Endpoints {
         router.get("/api/v1/statics/questions", req -> {
             JsonObject data = new JsonObject();
             data.add("questions", catalogue.array("faq"));
-            JsonObject o = new JsonObject();
-            o.add("data", data);
-            o.addProperty("status", "success");
-            return Reply.ok(o);
+            return Reply.data(data);
         });
 
         for (String kind : new String[]{"terms", "privacy"}) {
             router.get("/api/v1/statics/" + kind, req -> {
                 JsonObject page = catalogue.object("legal").getAsJsonObject(kind);
                 if (page == null) return Reply.notFound("No hay texto para " + kind);
-                JsonObject o = new JsonObject();
-                o.add("data", page);
-                o.addProperty("status", "success");
-                return Reply.ok(o);
+                return Reply.data(page);
             });
         }
 
@@ -100,10 +94,7 @@ public final class SettingsEndpoints implements Endpoints {
             else if (!"asc".equals(orderBy)) java.util.Collections.reverse(list); // "desc" (default): newest first
             JsonArray data = new JsonArray();
             list.forEach(data::add);
-            JsonObject o = new JsonObject();
-            o.add("data", data);
-            o.addProperty("status", "success");
-            return Reply.ok(o);
+            return Reply.data(data);
         });
 
         router.get("/api/v2/billing/rfc/listTickets", req -> {
@@ -116,10 +107,7 @@ public final class SettingsEndpoints implements Endpoints {
             list.sort("asc".equals(req.query("orderBy")) ? byCreated : byCreated.reversed());
             JsonArray data = new JsonArray();
             list.forEach(data::add);
-            JsonObject o = new JsonObject();
-            o.addProperty("status", "success");
-            o.add("data", data);
-            return Reply.ok(o);
+            return Reply.data(data);
         });
 
         router.post("/api/v2/billing/rfc/newRFC", req -> {
@@ -152,10 +140,7 @@ public final class SettingsEndpoints implements Endpoints {
             JsonObject data = new JsonObject();
             data.addProperty("status", "success");
             data.addProperty("text", "RFC " + rfc + " registrado");
-            JsonObject o = new JsonObject();
-            o.addProperty("status", "success");
-            o.add("data", data);
-            return Reply.ok(o);
+            return Reply.data(data);
         });
 
         router.put("/api/v2/billing/rfc/delete/{RFC}", req -> {
@@ -169,10 +154,7 @@ public final class SettingsEndpoints implements Endpoints {
             JsonObject data = new JsonObject();
             data.addProperty("status", "success");
             data.addProperty("description", "RFC " + rfc + " eliminado");
-            JsonObject o = new JsonObject();
-            o.addProperty("status", "success");
-            o.add("data", data);
-            return Reply.ok(o);
+            return Reply.data(data);
         });
 
         router.post("/api/loyalty/v2/mediums/link", req -> {
@@ -243,17 +225,12 @@ public final class SettingsEndpoints implements Endpoints {
                 }
             }
             list.sort(Comparator.comparing((JsonObject o) -> nz(Catalogue.str(o, "date"))).reversed());
-            int offset = Math.max(0, intOr(req.query("offset"), 0));
-            int limit = intOr(req.query("limit"), 0);
-            int end = limit > 0 ? Math.min(list.size(), offset + limit) : list.size();
-            JsonArray orders = new JsonArray();
-            for (int i = offset; i < end; i++) orders.add(list.get(i));
+            int offset = Math.max(0, Request.intOr(req.query("offset"), 0));
+            int limit = Request.intOr(req.query("limit"), 0);
+            JsonArray orders = Reply.page(list, offset, limit > 0 ? limit : list.size());
             JsonObject data = new JsonObject();
             data.add("orders", orders);
-            JsonObject meta = new JsonObject();
-            meta.addProperty("limit", String.valueOf(limit));
-            meta.addProperty("offset", String.valueOf(offset));
-            meta.addProperty("total", list.size());
+            JsonObject meta = Reply.pageMeta(new JsonObject(), String.valueOf(limit), String.valueOf(offset), list.size());
             JsonObject o = new JsonObject();
             o.add("data", data);
             o.add("meta", meta);
@@ -284,7 +261,7 @@ public final class SettingsEndpoints implements Endpoints {
                         "order_date", "order_id", "theme_type", "order_service_name"}) {
                     claim.addProperty(k, nz(form.get(k)));
                 }
-                claim.addProperty("total", intOr(form.get("total"), 0));
+                claim.addProperty("total", Request.intOr(form.get("total"), 0));
                 String now = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US) {{
                     setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
                 }}.format(new java.util.Date());
@@ -293,17 +270,14 @@ public final class SettingsEndpoints implements Endpoints {
                 claim.addProperty("attachment", form.containsKey("images") ? form.get("images#filename") : "");
                 // The body came decoded as UTF-8, which a binary photo does not survive: its size in bytes
                 // is what the request's length leaves after the other (text) parts.
-                claim.addProperty("attachment_size", !form.containsKey("images") ? 0 : intOr(req.header("Content-Length"), 0)
+                claim.addProperty("attachment_size", !form.containsKey("images") ? 0 : Request.intOr(req.header("Content-Length"), 0)
                         - req.body.getBytes(java.nio.charset.StandardCharsets.UTF_8).length
                         + form.get("images").getBytes(java.nio.charset.StandardCharsets.UTF_8).length);
                 claims.add(claim);
             }
             JsonObject data = new JsonObject();
             data.addProperty("claim_id", Catalogue.str(claim, "claim_id"));
-            JsonObject o = new JsonObject();
-            o.add("data", data);
-            o.addProperty("status", "success");
-            return Reply.ok(o);
+            return Reply.data(data);
         });
 
         router.post("/api/v2/billing/ticket/scan", req -> {
@@ -366,10 +340,7 @@ public final class SettingsEndpoints implements Endpoints {
             JsonObject data = new JsonObject();
             data.addProperty("status", "invoiced");
             data.addProperty("description", "Enviamos la factura del ticket " + folio + " a " + email);
-            JsonObject o = new JsonObject();
-            o.add("data", data);
-            o.addProperty("status", "success");
-            return Reply.ok(o);
+            return Reply.data(data);
         });
 
         router.post("/api/v2/billing/ticket/billTicket/true", req -> {
@@ -394,10 +365,7 @@ public final class SettingsEndpoints implements Endpoints {
             JsonObject data = new JsonObject();
             data.addProperty("status", "sent");
             data.addProperty("description", "Enviamos la factura del ticket " + folio + " a " + email);
-            JsonObject o = new JsonObject();
-            o.add("data", data);
-            o.addProperty("status", "success");
-            return Reply.ok(o);
+            return Reply.data(data);
         });
 
         router.get("/api/v3/claims", req -> {
@@ -409,10 +377,7 @@ public final class SettingsEndpoints implements Endpoints {
             java.util.Collections.reverse(list);
             JsonArray data = new JsonArray();
             list.forEach(c -> data.add(c.deepCopy()));
-            JsonObject o = new JsonObject();
-            o.add("data", data);
-            o.addProperty("status", "success");
-            return Reply.ok(o);
+            return Reply.data(data);
         });
     }
 
@@ -598,14 +563,6 @@ public final class SettingsEndpoints implements Endpoints {
             if (file.find()) parts.put(name.group(1) + "#filename", file.group(1));
         }
         return parts;
-    }
-
-    private static int intOr(String s, int fallback) {
-        try {
-            return s == null ? fallback : Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 
     /** The survey votes received, in order. */
