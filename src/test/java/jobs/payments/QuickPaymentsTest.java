@@ -1,11 +1,17 @@
 package jobs.payments;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import app.lanrelix.alias.LanreLixAllListFragment;
+import com.lannenia.mioxxo.R;
 import com.google.gson.JsonObject;
 import com.lannenia.mioxxo.ui.quick_payments.LanreLixActivity;
 import java.util.List;
@@ -34,13 +40,12 @@ public class QuickPaymentsTest {
     return root;
   }
 
-  @Test
-  public void hubShowsTheSectionsWithTheUsersTopUpAlias() {
-    Store.User user = Payments.logIn(rule);
+  /** A top-up (or other type) alias of the user, kept where the server keeps them. */
+  static void storeAlias(StubServerRule rule, Store.User user, String id, String name, String type) {
     JsonObject alias = new JsonObject();
-    alias.addProperty("id", "fps-1");
-    alias.addProperty("name", "Celular de mamá");
-    alias.addProperty("type", "topup");
+    alias.addProperty("id", id);
+    alias.addProperty("name", name);
+    alias.addProperty("type", type);
     alias.addProperty("account_number", "5587654321");
     alias.addProperty("qr_code", "QR-0001");
     JsonObject provider = new JsonObject();
@@ -54,12 +59,21 @@ public class QuickPaymentsTest {
     provider.addProperty("idqr", "QR-0001");
     alias.add("provider", provider);
     QuickPaymentsEndpoints.aliases(rule.server().store(), user).add(alias);
+  }
 
+  private LanreLixActivity openHub() {
     Application app = ApplicationProvider.getApplicationContext();
     Intent intent = new Intent(app, LanreLixActivity.class).putExtra("GO_TO_QUICK_PAYMENTS", true);
     LanreLixActivity activity = Robolectric.buildActivity(LanreLixActivity.class, intent).setup().get();
     StubServerRule.settle();
     StubServerRule.settle();
+    return activity;
+  }
+
+  @Test
+  public void hubShowsTheSectionsWithTheUsersTopUpAlias() {
+    storeAlias(rule, Payments.logIn(rule), "fps-1", "Celular de mamá", "topup");
+    LanreLixActivity activity = openHub();
 
     List<String> shown = Views.texts(laidOut(activity));
     assertTrue(shown.toString(), shown.contains("Recargas"));
@@ -72,5 +86,32 @@ public class QuickPaymentsTest {
     assertTrue(Payments.last(rule, "GET", "/api/v1/fps/accounts/fps-1") != null);
     shown = Views.texts(laidOut(activity));
     assertTrue(shown.toString(), shown.contains("Amigo Sin Límite 100"));
+  }
+
+  @Test
+  public void seeAllListsEveryAliasOfTheTypeAndOpensOne() {
+    Store.User user = Payments.logIn(rule);
+    storeAlias(rule, user, "fps-1", "Celular de mamá", "topup");
+    storeAlias(rule, user, "fps-2", "Celular de papá", "topup");
+    storeAlias(rule, user, "fps-3", "Cuenta de nómina", "deposit");
+    LanreLixActivity activity = openHub();
+
+    View title = Views.withText(laidOut(activity), "Recargas");
+    ((View) title.getParent()).findViewById(R.id.txtBtnSeeAll).performClick();
+    StubServerRule.settle();
+    Fragment all = activity.getSupportFragmentManager().findFragmentById(R.id.quickPaymentsContainer);
+    assertTrue(String.valueOf(all), all instanceof LanreLixAllListFragment);
+    assertNotNull(Payments.last(rule, "GET", "/api/v1/fps/accounts"));
+    assertTrue(Payments.last(rule, "GET", "/api/v1/fps/accounts").query.contains("type=topup"));
+    laidOut(activity);
+    RecyclerView grid = all.requireView().findViewById(R.id.rvAllQRList);
+    assertEquals(2, grid.getAdapter().getItemCount());
+    List<String> shown = Views.texts(all.requireView());
+    assertTrue(shown.toString(), shown.contains("Celular de papá") && !shown.contains("Cuenta de nómina"));
+
+    View papa = Views.withText(all.requireView(), "Celular de papá");
+    ((View) papa.getParent()).findViewById(R.id.cvLanreLixAliasDetail).performClick();
+    StubServerRule.settle();
+    assertNotNull(Payments.last(rule, "GET", "/api/v1/fps/accounts/fps-2"));
   }
 }
