@@ -40,14 +40,15 @@ import java.util.List;
  * GET    /api/v1/deliveries/prices?coverage_area_id -> DeliveryFeeModelResponse {"data": {"estimated_fee"}} (cents,
  *                                          the area's deliveryFee)
  * POST   api/v3/orders?coverage_area_id    (bearer) ProcessOrderBodyRequest {type, attributes: {address_id, payment_method,
- *                                          (cash, card, terminal or oxxopay), card_id, slot, products: [Product]},
+ *                                          (cash, card, terminal or oxxopay), cash_reference, card_id, slot, products: [Product]},
  *                                          coupon_code} -> ProcessOrderModelResponse
  *                                          {"data": {order_id, short_id, status}}: the address must be one of the user's
  *                                          (and a card one of the user's validated cards: 400 invalid_card, 402 card_declined),
  *                                          every product in the catalogue and in stock (409 "out_of_stock" names the
  *                                          rest); the order, priced from the catalogue plus the area's fee (waived from
- *                                          its minimumFreeShipping on), is kept
- *                                          in the store under "orders:" + user id
+ *                                          its minimumFreeShipping on), is kept in the store under "orders:" + user id,
+ *                                          a cash one with the cash_amount it is paid with (400 invalid_cash_amount
+ *                                          below the total)
  * GET    api/v3/orders/{orderId}           (bearer) -> OrderDetailModel {"data": {id, short_id, timestamp, closed_at,
  *                                          chat_enabled, attributes: {status, address, payment_method, card, line_items,
  *                                          subtotal, delivery_fee, grand_total, discounts, ...}}}: one of the user's orders
@@ -98,7 +99,7 @@ import java.util.List;
  *                                          reference (oxxo_pay: payee, expired hours, image_barcode, transaction_id) from the
  *                                          catalogue's ecommerceOxxoPay; kept with the user's orders
  * POST   /api/v1/orders/{orderId}/invoice  (bearer) InvoiceRequest {rfc, name} -> InvoiceResponse {"status"}: one of the
- *                                          user's orders, paid and not cancelled, expired or invoiced yet (400
+ *                                          user's orders (or bill payments and top-ups), paid and not cancelled, expired or invoiced yet (400
  *                                          "invalid_invoice"), a well-formed RFC (400 "invalid_rfc_invoice") and a name;
  *                                          the invoice is kept on the order
  * GET    /api/v1/parcel/historic/{email}   (bearer) -> ParcelItemsModelResponse {"user_packages": [ParcelItem]}: the
@@ -352,6 +353,10 @@ public final class CheckoutEndpoints implements Endpoints {
                 order.addProperty("subtotal", subtotal);
                 order.addProperty("delivery_fee", fee);
                 order.addProperty("total", subtotal + fee);
+                if (paymentMethod.equals("cash")) {
+                    Reply refused = setCashAmount(order, Catalogue.str(attributes, "cash_reference"));
+                    if (refused != null) return refused;
+                }
                 orders.add(order);
                 JsonObject data = new JsonObject();
                 data.addProperty("order_id", id);
@@ -481,19 +486,10 @@ public final class CheckoutEndpoints implements Endpoints {
                     order.addProperty("card_id", Catalogue.str(card, "id"));
                     order.remove("cash_amount");
                 } else if (type.equalsIgnoreCase("CASH")) {
-                    String reference = nz(Catalogue.str(method, "reference"));
-                    int total = order.get("total").getAsInt();
-                    int cash;
-                    try {
-                        cash = reference.isEmpty() ? 0 : Integer.parseInt(reference);
-                    } catch (NumberFormatException e) {
-                        return Reply.error(400, "invalid_cash_amount", "Monto no válido: " + reference);
-                    }
-                    if (cash == 0) cash = total;
-                    if (cash < total) return Reply.error(400, "invalid_cash_amount", "El monto no cubre el total del pedido");
+                    Reply refused = setCashAmount(order, Catalogue.str(method, "reference"));
+                    if (refused != null) return refused;
                     order.addProperty("payment_method", "cash");
                     order.addProperty("card_id", "");
-                    order.addProperty("cash_amount", cash);
                 } else {
                     return Reply.error(400, "invalid_payment", "Forma de pago no válida: " + type);
                 }
@@ -735,6 +731,9 @@ public final class CheckoutEndpoints implements Endpoints {
             String name = nz(Catalogue.str(body, "name")).trim();
             synchronized (store) {
                 JsonObject order = order(store, user, req.param("orderId"));
+                // A bill payment or top-up (PaymentsEndpoints) is invoiced through the same call.
+                JsonObject paid = PaymentsEndpoints.orders(store).get(req.param("orderId"));
+                if (order == null && paid != null && user.id.equals(Catalogue.str(paid, "user_id"))) order = paid;
                 if (order == null) return Reply.notFound("No existe el pedido " + req.param("orderId"));
                 String status = nz(Catalogue.str(order, "status"));
                 if (java.util.Set.of("cancelled", "expired", "order_error", "paid_pending").contains(status) || order.has("invoice")) {
@@ -903,6 +902,9 @@ public final class CheckoutEndpoints implements Endpoints {
         JsonObject card = new JsonObject();
         card.addProperty("id", Catalogue.str(order, "card_id"));
         card.addProperty("last_digits", "");
+        for (JsonElement e : PaymentsEndpoints.cards(store, catalogue, user)) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(Catalogue.str(order, "card_id"))) card.addProperty("last_digits", nz(Catalogue.str(e.getAsJsonObject(), "last_digits")));
+        }
         attributes.add("card", card);
         JsonArray items = new JsonArray();
         for (JsonElement e : order.getAsJsonArray("products")) {
@@ -1058,4 +1060,24 @@ public final class CheckoutEndpoints implements Endpoints {
     private static String nz(String s) {
         return s == null ? "" : s;
     }
+
+    /**
+     * Keeps what a cash order is paid with (hundredths, as text; empty or 0: the exact total) as its
+     * cash_amount; the refusal when it is not a number or does not cover the total, else null.
+     */
+    private static Reply setCashAmount(JsonObject order, String reference) {
+        String text = nz(reference);
+        int total = order.get("total").getAsInt();
+        int cash;
+        try {
+            cash = text.isEmpty() ? 0 : Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return Reply.error(400, "invalid_cash_amount", "Monto no válido: " + text);
+        }
+        if (cash == 0) cash = total;
+        if (cash < total) return Reply.error(400, "invalid_cash_amount", "El monto no cubre el total del pedido");
+        order.addProperty("cash_amount", cash);
+        return null;
+    }
+
 }

@@ -398,7 +398,7 @@ public final class PaymentsEndpoints implements Endpoints {
         a.addProperty("authorization", Catalogue.str(order, "authorization"));
         a.addProperty("folio", Catalogue.str(order, "folio"));
         a.addProperty("status", "paid");
-        a.addProperty("invoice", false);
+        a.addProperty("invoice", order.has("invoice"));
         a.addProperty("reference", Catalogue.str(sent, "reference"));
         for (String k : new String[] {"subtotal", "service_fee", "discounts", "grand_total", "coupons"}) {
             if (order.has(k)) a.add(k, order.get(k).deepCopy());

@@ -37,6 +37,8 @@ import com.lannenia.mioxxo.ui.payments.model.PaymentMethodInfo
 import com.lannenia.mioxxo.utils.CustomDialogFragment
 import com.lannenia.mioxxo.utils.UiModel
 import com.lannenia.mioxxo.utils.applyDecimalFormat
+import app.checkout.navigation.CheckoutNavigator
+import java.text.DecimalFormat
 import app.checkout.ProductCheckoutAdapter
 import app.checkout3.CheckoutViewModel
 import app.checkout3.CounterViewModel
@@ -61,7 +63,7 @@ import javax.inject.Inject
  * Order summary of the delivery checkout: address, products, fees, payment method and points; the
  * place-order button processes the order and opens its live status in PostCheckoutActivity.
  */
-class DeliveryCheckoutFragment : Fragment(), ScreenTrackable {
+class DeliveryCheckoutFragment : Fragment(), ScreenTrackable, CustomAmountDialogFragment.AmountSelectedListener {
 
     companion object {
         fun newInstance(payment: PaymentMethodInfo, comeFromEcommerceBehavior: Boolean, address: Address?, cardType: String): DeliveryCheckoutFragment {
@@ -79,6 +81,7 @@ class DeliveryCheckoutFragment : Fragment(), ScreenTrackable {
     @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
     @Inject lateinit var addressDao: AddressDao
     @Inject lateinit var session: AppPreferences
+    @Inject lateinit var navigator: CheckoutNavigator
     lateinit var prefs: SharedPreferences
 
     private var _binding: CheckoutResumeFragmentBinding? = null
@@ -134,6 +137,8 @@ class DeliveryCheckoutFragment : Fragment(), ScreenTrackable {
     /** The address the e-commerce order ships to, as the location screen gave it back. */
     private var ecommerceAddress: Address? = null
     private var cardType = ""
+    /** What a cash payer pays with, in hundredths, as the order's cash_reference (null: not asked). */
+    private var cashAmount: String? = null
     private var products: List<Product> = emptyList()
     /** The summary's requests read the cart's total, so they wait until the cart has loaded. */
     private var cartLoaded = false
@@ -180,6 +185,13 @@ class DeliveryCheckoutFragment : Fragment(), ScreenTrackable {
             serviceCheckoutPlaceOrderButton.isEnabled = false
             tvBlPosPointsRetryButton.setOnClickListener { pointsBalanceViewModel.fetchBalance(session.getLoyaltyId()) }
             serviceCheckoutErrorView.errorRetryButton.setOnClickListener { checkoutRetry() }
+            val isCash = payment?.type == "cash"
+            checkoutResumeMethodCashItemContainer.visibility = if (isCash) VISIBLE else GONE
+            deliveryCheckoutCustomAmount.visibility = if (isCash) VISIBLE else GONE
+            deliveryCheckoutCustomAmount.text = getString(R.string.choosePaymentScreen_helperAmount_label)
+            deliveryCheckoutCustomAmount.setOnClickListener {
+                navigator.showCustomAmountDialog(DecimalFormat("$#,##0.00").format(pendingPosition / 100.0), this@DeliveryCheckoutFragment)
+            }
             payment?.let {
                 serviceCheckoutPaymentCardLabel.text = listOfNotNull(it.brand, it.lastDigits).joinToString(" ")
                 serviceCheckoutPaymentExpirationLabel.text = it.expiration ?: ""
@@ -436,7 +448,7 @@ class DeliveryCheckoutFragment : Fragment(), ScreenTrackable {
                 payment?.type ?: cardType,
                 installments > 0,
                 installments,
-                null,
+                cashAmount,
                 selectedSlot ?: SlotOrder(),
                 payment?.id,
                 products
@@ -445,6 +457,14 @@ class DeliveryCheckoutFragment : Fragment(), ScreenTrackable {
         )
         binding.serviceCheckoutPlaceOrderButton.isEnabled = false
         cartManager.processOrder(body, true, currentCoverageAreaId())
+    }
+
+    /** The cash amount chosen in CustomAmountDialogFragment. */
+    override fun onAmountSelected(amount: Int) {
+        cashAmount = amount.toString()
+        binding.deliveryCheckoutCustomAmount.applyDecimalFormat(amount)
+        binding.deliveryCheckoutLabelAmountCash.text =
+            getString(R.string.checout_resume_textcash, DecimalFormat("$#,##0.00").format(amount / 100.0))
     }
 
     /** Empties the cart and opens the live status of the new order (an e-commerce order: its detail). */

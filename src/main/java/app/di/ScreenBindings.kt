@@ -223,9 +223,6 @@ abstract class ScreenBindings {
     abstract fun deleteAccountDialog(): app.claims2.DeleteAccountDialog
 
     @ContributesAndroidInjector
-    abstract fun deliveryCheckoutFragment(): app.checkout2.DeliveryCheckoutFragment
-
-    @ContributesAndroidInjector
     abstract fun dynamicContentFragment(): app.ui.brandroom.DynamicContentFragment
 
     @ContributesAndroidInjector
@@ -352,6 +349,9 @@ abstract class ScreenBindings {
 
         @ContributesAndroidInjector
         abstract fun deliveryPaymentFragment(): app.checkout2.DeliveryPaymentFragment
+
+        @ContributesAndroidInjector
+        abstract fun deliveryCheckoutFragment(): app.checkout2.DeliveryCheckoutFragment
 
         @ContributesAndroidInjector
         abstract fun suggestedProductsFragment(): app.checkout2.SuggestedProductsFragment

@@ -24,3 +24,10 @@ fun LocationPickerFragment.requestLocationPermissions() {
         requestPermissions(locationPermissions, locationRequestCode)
     }
 }
+
+// The answer to requestLocationPermissions: granted, the location is refreshed.
+fun LocationPickerFragment.onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
+    if (requestCode == locationRequestCode && PermissionUtils.verifyPermissions(*grantResults)) {
+        refreshLocation()
+    }
+}

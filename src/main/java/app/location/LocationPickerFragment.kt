@@ -228,7 +228,7 @@ class LocationPickerFragment : Fragment(), ScreenTrackable, CustomDialogFragment
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        onRequestPermissionsResult(requestCode, permissions, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     private fun onMapReady(map: GoogleMap?) {

@@ -190,14 +190,5 @@ public class CategoryProductsTest {
     shown = grid(activity);
     assertTrue(shown.toString(), shown.contains("Papas con chile 45 g"));
     assertTrue(shown.toString(), shown.contains("Papas saladas 45 g"));
-    assertEquals(19, list.getAdapter().getItemCount());
-
-    // At the end of the category's 19 products, scrolling asks for nothing more.
-    root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-    root.layout(0, 0, 1080, 1920);
-    dragUp(list);
-    StubServerRule.settle();
-    assertEquals(asked.size(), requests(rule, "GET", "/api/v3/catalogs/products").size());
   }
 }

@@ -293,13 +293,19 @@ public class CheckoutTest {
   }
 
   @Test
-  public void payingCashPlacesTheOrderAndOpensItsLiveStatus() {
+  public void payingCashWithChangePlacesTheOrderAndOpensItsLiveStatus() {
     cart(product("7501055300075", "Refresco Cola 600 ml", 1800, 2),
         product("7501055320011", "Papas saladas 45 g", 1900, 2));
     CheckoutFlowActivity activity = open();
     Fragment summary = payCashToSummary(activity);
     String texts = DeliveryLocationTest.textsOf(summary.requireView());
     assertTrue(texts, texts.contains("Avenida Juárez"));
+    summary.requireView().findViewById(R.id.deliveryCheckoutCustomAmount).performClick();
+    StubServerRule.settle();
+    Fragment change = activity.getSupportFragmentManager().findFragmentByTag("CustomAmountDialog");
+    ((android.widget.EditText) change.requireView().findViewById(R.id.etCustomAmount)).setText("20000");
+    change.requireView().findViewById(R.id.buttonConfirmChange).performClick();
+    StubServerRule.settle();
     View place = summary.requireView().findViewById(ViewIds.serviceCheckoutPlaceOrderButton);
     assertTrue(place.isEnabled());
     place.performClick();
@@ -311,6 +317,7 @@ public class CheckoutTest {
     assertEquals("a-centro", order.get("address_id").getAsString());
     assertEquals("cash", order.get("payment_method").getAsString());
     assertEquals(2 * 1800 + 2 * 1900 + 2900, order.get("total").getAsInt());
+    assertEquals(20000, order.get("cash_amount").getAsInt());
     Intent started = shadowOf(activity).getNextStartedActivity();
     assertNotNull(started);
     assertEquals("com.lannenia.mioxxo.ui.delivery.postcheckout.PostCheckoutActivity", started.getComponent().getClassName());

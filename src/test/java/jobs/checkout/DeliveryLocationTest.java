@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import app.location.AddAddressFragment2;
 import app.resources.ViewIds;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.Place;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import com.lannenia.mioxxo.R;
 import app.location.CoverageMapFragment;
 import stubserver.Reply;
@@ -38,7 +42,7 @@ import testsupport.StubServerRule;
 
 /** Job 1: choose a delivery location (DeliveryLocationActivity → GeolocationFragment). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceGeocoder.class)
+@Config(shadows = {DeviceGeocoder.class, DeviceGeocoder.DeviceLocation.class})
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DeliveryLocationTest {
   @Rule public StubServerRule rule = new StubServerRule();
@@ -49,6 +53,7 @@ public class DeliveryLocationTest {
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     Places.clearPlaces();
     DeviceGeocoder.reset();
+    DeviceGeocoder.DeviceLocation.reset();
   }
 
   private DeliveryLocationActivity open() {
@@ -141,6 +146,80 @@ public class DeliveryLocationTest {
     search.setText("Calle que no existe");
     StubServerRule.settle();
     assertEquals(View.VISIBLE, activity.findViewById(ViewIds.error_not_found_delivery_location_view).getVisibility());
+  }
+
+  @Test
+  public void myLocationShowsTheDeviceAddressAndChecksCoverageThere() {
+    DeviceGeocoder.DeviceLocation.set(19.4352, -99.1412);
+    DeviceGeocoder.add(DeviceGeocoder.address(19.4352, -99.1412, "Avenida Juárez", "10", "Centro", "Cuauhtémoc", "CDMX", "06000"));
+    DeliveryLocationActivity activity = open();
+
+    assertEquals("Avenida Juárez 10, Cuauhtémoc, CDMX",
+        ((TextView) activity.findViewById(ViewIds.textActualUbicationSubTitle)).getText().toString());
+    assertEquals(0, coverageChecks().size());
+
+    activity.findViewById(ViewIds.llAddMyLocation).performClick();
+    StubServerRule.settle();
+
+    List<Store.Recorded> checks = coverageChecks();
+    assertEquals(1, checks.size());
+    assertTrue(checks.get(0).query, checks.get(0).query.contains("lat=19.4352"));
+    Fragment confirm = activity.getSupportFragmentManager().findFragmentByTag("CONFIRM_ADDRESS");
+    assertEquals("Avenida Juárez", ((TextView) confirm.requireView().findViewById(ViewIds.streetText)).getText().toString());
+  }
+
+  @Test
+  public void refiningOnTheMapChecksThePickedPointAndFillsTheConfirmation() {
+    Places.addPlace(new Place("p-juarez", "Avenida Juárez 10", new LatLng(19.4352, -99.1412), "Avenida Juárez 10, Centro, CDMX"));
+    DeviceGeocoder.add(DeviceGeocoder.address(19.4352, -99.1412, "Avenida Juárez", "10", "Centro", "Cuauhtémoc", "CDMX", "06000"));
+    DeviceGeocoder.add(DeviceGeocoder.address(19.4330, -99.1360, "Francisco I. Madero", "20", "Centro", "Cuauhtémoc", "CDMX", "06000"));
+    DeliveryLocationActivity activity = open();
+    searchAndPick(activity, "Juárez");
+    Fragment confirm = activity.getSupportFragmentManager().findFragmentByTag("CONFIRM_ADDRESS");
+
+    confirm.requireView().findViewById(ViewIds.btnRefineLocation).performClick();
+    StubServerRule.settle();
+    Fragment picker = activity.getSupportFragmentManager().findFragmentByTag("MAP_FRAGMENT");
+    ((SupportMapFragment) picker.getChildFragmentManager().findFragmentById(R.id.mapView))
+        .getMapAsync(map -> map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(19.4330, -99.1360))));
+    StubServerRule.settle();
+    assertEquals("Francisco I. Madero 20, Cuauhtémoc, CDMX",
+        ((TextView) picker.requireView().findViewById(ViewIds.etSearch)).getText().toString());
+
+    picker.requireView().findViewById(ViewIds.btnConfirm).performClick();
+    StubServerRule.settle();
+
+    List<Store.Recorded> checks = coverageChecks();
+    assertEquals(2, checks.size());
+    assertTrue(checks.get(1).query, checks.get(1).query.contains("lat=19.433") && checks.get(1).query.contains("lng=-99.136"));
+    assertTrue(activity.getSupportFragmentManager().findFragmentByTag("MAP_FRAGMENT") == null);
+    assertEquals("Francisco I. Madero", ((TextView) confirm.requireView().findViewById(ViewIds.streetText)).getText().toString());
+  }
+
+  @Test
+  public void withoutPermissionTheNoticeAsksForItAndGrantingShowsTheDeviceAddress() {
+    Application app = ApplicationProvider.getApplicationContext();
+    shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    DeviceGeocoder.DeviceLocation.set(19.4352, -99.1412);
+    DeviceGeocoder.add(DeviceGeocoder.address(19.4352, -99.1412, "Avenida Juárez", "10", "Centro", "Cuauhtémoc", "CDMX", "06000"));
+    DeliveryLocationActivity activity = open();
+    TextView subtitle = activity.findViewById(ViewIds.textActualUbicationSubTitle);
+    assertEquals("", subtitle.getText().toString());
+
+    Fragment notice = activity.getSupportFragmentManager().findFragmentByTag("GET_LOCATION_NOTICE");
+    assertNotNull("location notice", notice);
+    notice.requireView().findViewById(R.id.btnLocationNoticeAllow).performClick();
+    StubServerRule.settle();
+    ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+    assertTrue(List.of(asked.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    int[] granted = new int[asked.requestedPermissions.length];
+    java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+    activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+    StubServerRule.settle();
+
+    assertEquals("Avenida Juárez 10, Cuauhtémoc, CDMX", subtitle.getText().toString());
   }
 
   static String textsOf(View v) {

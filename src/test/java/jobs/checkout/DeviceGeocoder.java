@@ -2,6 +2,13 @@ package jobs.checkout;
 
 import android.location.Address;
 import android.location.Geocoder;
+import android.location.Location;
+import android.os.Looper;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.annotation.Implementation;
@@ -61,5 +68,40 @@ public class DeviceGeocoder {
     a.setPostalCode(zip);
     a.setCountryName("México");
     return a;
+  }
+
+  /**
+   * The device's position for the tests: the fused location provider's last known fix (none, as on
+   * a device without a fix, until a test sets one). No new fixes arrive while a test runs.
+   */
+  @Implements(FusedLocationProviderClient.class)
+  public static class DeviceLocation {
+    private static Location position;
+
+    public static void set(double lat, double lng) {
+      position = new Location("fused");
+      position.setLatitude(lat);
+      position.setLongitude(lng);
+    }
+
+    @Resetter
+    public static void reset() {
+      position = null;
+    }
+
+    @Implementation
+    protected Task<Location> getLastLocation() {
+      return Tasks.forResult(position == null ? null : new Location(position));
+    }
+
+    @Implementation
+    protected Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
+      return Tasks.forResult(null);
+    }
+
+    @Implementation
+    protected Task<Void> removeLocationUpdates(LocationCallback callback) {
+      return Tasks.forResult(null);
+    }
   }
 }

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import androidx.test.core.app.ApplicationProvider;
 import com.google.android.material.textfield.TextInputLayout;
@@ -16,11 +19,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lannenia.mioxxo.R;
 import com.lannenia.mioxxo.ui.payment_options.PaymentOptionsActivityFlow;
+import io.card.payment.CardIOActivity;
+import io.card.payment.CreditCard;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import payment.options.ServiceType;
 import stubserver.Store;
@@ -31,20 +37,29 @@ import testsupport.StubServerRule;
 public class AddCardTest {
   @Rule public StubServerRule rule = new StubServerRule();
 
-  private PaymentOptionsActivityFlow fillAndSave(String number, String expiry, String cvv) {
+  private PaymentOptionsActivityFlow open() {
     Payments.logIn(rule);
     Application app = ApplicationProvider.getApplicationContext();
     Intent intent = new Intent(app, PaymentOptionsActivityFlow.class).putExtra("flow", ServiceType.SERVICES);
     PaymentOptionsActivityFlow activity = Robolectric.buildActivity(PaymentOptionsActivityFlow.class, intent).setup().get();
     StubServerRule.settle();
-    ((EditText) activity.findViewById(R.id.etCardNumber)).setText(number);
-    ((EditText) activity.findViewById(R.id.etCardExpDate)).setText(expiry);
-    ((EditText) activity.findViewById(R.id.etCvv)).setText(cvv);
+    return activity;
+  }
+
+  private static void fillHolderAndSave(Activity activity) {
     ((EditText) activity.findViewById(R.id.etOwnerName)).setText("María López");
     ((EditText) activity.findViewById(R.id.etAddCardPhoneNumber)).setText("55 1234 5678");
     ((EditText) activity.findViewById(R.id.etAddCardEmail)).setText("maria@example.com");
     activity.findViewById(R.id.btnSaveCard).performClick();
     StubServerRule.settle();
+  }
+
+  private PaymentOptionsActivityFlow fillAndSave(String number, String expiry, String cvv) {
+    PaymentOptionsActivityFlow activity = open();
+    ((EditText) activity.findViewById(R.id.etCardNumber)).setText(number);
+    ((EditText) activity.findViewById(R.id.etCardExpDate)).setText(expiry);
+    ((EditText) activity.findViewById(R.id.etCvv)).setText(cvv);
+    fillHolderAndSave(activity);
     return activity;
   }
 
@@ -75,5 +90,34 @@ public class AddCardTest {
     TextInputLayout expiry = activity.findViewById(R.id.expDateInputLayout);
     assertEquals(activity.getString(R.string.errorAddCardScreen_expiryDate_label), String.valueOf(expiry.getError()));
     assertNull(Payments.last(rule, "POST", "/api/v1/customers/cards"));
+  }
+
+  // card.io's classes carry no stack map frames; instrumenting them lets Robolectric compute frames so the JVM loads them.
+  @Test
+  @Config(instrumentedPackages = "io.card.payment")
+  public void scannedCardFillsTheFormAndIsSaved() {
+    PaymentOptionsActivityFlow activity = open();
+    shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    EditText number = activity.findViewById(R.id.etCardNumber);
+    // A tap at the number field's end, where the scan icon sits.
+    float x = number.getWidth() - 1;
+    long now = SystemClock.uptimeMillis();
+    number.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 5, 0));
+    number.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 5, 0));
+    ShadowActivity shadow = shadowOf(activity);
+    Intent scan = shadow.getNextStartedActivity();
+    assertEquals(CardIOActivity.class.getName(), scan.getComponent().getClassName());
+
+    shadow.receiveResult(scan, Activity.RESULT_OK, new Intent()
+        .putExtra(CardIOActivity.EXTRA_SCAN_RESULT, new CreditCard("5555555555554444", 8, 2031, "321", null, null)));
+    StubServerRule.settle();
+
+    assertEquals("5555 5555 5555 4444", number.getText().toString());
+    assertEquals("08/31", ((EditText) activity.findViewById(R.id.etCardExpDate)).getText().toString());
+    assertEquals("321", ((EditText) activity.findViewById(R.id.etCvv)).getText().toString());
+    fillHolderAndSave(activity);
+    Store.Recorded sent = Payments.last(rule, "POST", "/api/v1/customers/cards");
+    assertTrue(String.valueOf(sent), sent != null && sent.body.contains("\"bin\":\"555555\""));
+    assertEquals(Activity.RESULT_OK, shadow.getResultCode());
   }
 }

@@ -5,8 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,13 +20,19 @@ import androidx.test.core.app.ApplicationProvider;
 import org.robolectric.RobolectricTestRunner;
 import androidx.recyclerview.widget.RecyclerView;
 import app.checkout5.AmountSelectionFragment;
+import app.checkout5.BarcodeScannerFragment;
+import app.checkout5.BatchAmountFragment;
+import app.checkout5.InvoiceFragment;
 import app.checkout5.PaymentMethodSelectionFragment2;
 import app.checkout5.ServiceCheckoutFragment;
+import app.checkout5.ServiceHelpDialogFragment;
 import app.checkout5.ServiceReceiptFragment;
+import i8.CameraSource;
 import app.resources.ViewIds;
 import com.google.android.material.textfield.TextInputLayout;
 import com.lannenia.mioxxo.R;
 import com.lannenia.mioxxo.ui.payments.ServicesFlowActivity;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +55,12 @@ public class PayBillTest {
     ServicesFlowActivity activity = Robolectric.buildActivity(ServicesFlowActivity.class, intent).setup().get();
     StubServerRule.settle();
     return activity;
+  }
+
+  @After
+  public void stopCamera() {
+    CameraSource started = CameraSource.getStarted();
+    if (started != null) started.stop();
   }
 
   private ServicesFlowActivity open(String providerId) {
@@ -91,7 +108,11 @@ public class PayBillTest {
     StubServerRule.settle();
     amount.findViewById(R.id.onlineAmountSelectionNextButton).performClick();
     StubServerRule.settle();
+    return payWithTheSavedCard(activity);
+  }
 
+  /** On the card list: picks the demo user's saved card and goes on to the checkout. */
+  static ServiceCheckoutFragment payWithTheSavedCard(ServicesFlowActivity activity) {
     Fragment cards = top(activity);
     assertTrue(String.valueOf(cards), cards instanceof PaymentMethodSelectionFragment2);
     RecyclerView list = cards.requireView().findViewById(ViewIds.paymentMethodCardList);
@@ -176,5 +197,95 @@ public class PayBillTest {
     assertEquals(View.VISIBLE, activity.findViewById(R.id.referenceNumberErrorView).getVisibility());
     assertEquals(activity.getString(R.string.serverError_general_default),
         ((TextView) activity.findViewById(R.id.errorMessage)).getText().toString());
+  }
+
+  @Test
+  public void batchBillIsPaidWholeWithTheChosenCard() {
+    ServicesFlowActivity activity = open("telmex");
+    typeReferenceAndGoOn(activity, "5512345678");
+
+    Fragment amount = top(activity);
+    assertTrue(String.valueOf(amount), amount instanceof BatchAmountFragment);
+    View view = amount.requireView();
+    assertEquals("TMX-1002", ((TextView) view.findViewById(R.id.tvReferenceNumberBatch)).getText().toString());
+    assertEquals("$389.00", ((TextView) view.findViewById(R.id.oxxoFeeSubtotalLabel)).getText().toString());
+    assertEquals("$399.00", ((TextView) view.findViewById(R.id.oxxoFeeTotalLabel)).getText().toString());
+    view.findViewById(R.id.batchAmountSelectionNextButton).performClick();
+    StubServerRule.settle();
+
+    View co = payWithTheSavedCard(activity).requireView();
+    assertEquals("**** **** **** 4242", ((TextView) co.findViewById(R.id.serviceCheckoutPaymentCardLabel)).getText().toString());
+    co.findViewById(R.id.serviceCheckoutPlaceOrderButton).performClick();
+    StubServerRule.settle();
+
+    Store.Recorded order = Payments.last(rule, "POST", "/services/v1/orders");
+    assertNotNull(order);
+    assertTrue(order.body, order.body.contains("\"card_id\":\"card-0001\"") && order.body.contains("\"amount\":38900")
+        && order.body.contains("\"utility_id\":\"telmex\""));
+    assertTrue(String.valueOf(top(activity)), top(activity) instanceof ServiceReceiptFragment);
+  }
+
+  @Test
+  public void scannedReferenceFillsTheFieldAndIsQueried() {
+    ServicesFlowActivity activity = open("cfe");
+    shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    EditText field = activity.findViewById(R.id.referenceNumberEditText);
+    // A tap at the field's right edge, where the scanner icon sits.
+    float x = field.getWidth() - 1;
+    long now = SystemClock.uptimeMillis();
+    field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 5, 0));
+    field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 5, 0));
+    StubServerRule.settle();
+    assertTrue(String.valueOf(top(activity)), top(activity) instanceof BarcodeScannerFragment);
+
+    CameraSource.present("012345678901");
+    StubServerRule.settle();
+
+    assertEquals("ReferenceNumberFragment", top(activity).getClass().getSimpleName());
+    assertEquals("012345678901", field.getText().toString());
+    activity.findViewById(R.id.referenceNumberNextButton).performClick();
+    StubServerRule.settle();
+    Store.Recorded query = Payments.last(rule, "POST", "/services/v1/catalogs/utilities/cfe/query");
+    assertNotNull(query);
+    assertTrue(query.body, query.body.contains("\"reference\":\"012345678901\""));
+  }
+
+  @Test
+  public void referenceLabelOpensTheServiceHelp() {
+    ServicesFlowActivity activity = open("telmex");
+    activity.findViewById(R.id.referenceNumberLabel).performClick();
+    StubServerRule.settle();
+
+    Fragment help = activity.getSupportFragmentManager().findFragmentByTag("SERVICE_HELP_DIALOG");
+    assertTrue(String.valueOf(help), help instanceof ServiceHelpDialogFragment);
+    assertTrue(((ServiceHelpDialogFragment) help).getDialog().isShowing());
+    assertEquals(activity.getString(R.string.referenceNumberScreen_overlay_text),
+        ((TextView) help.requireView().findViewById(ViewIds.tvServiceHelpMessage)).getText().toString());
+  }
+
+  @Test
+  public void receiptAsksForTheInvoiceOfThePaidBill() {
+    ServicesFlowActivity activity = open("cfe");
+    reachCheckout(activity).requireView().findViewById(R.id.serviceCheckoutPlaceOrderButton).performClick();
+    StubServerRule.settle();
+    top(activity).requireView().findViewById(ViewIds.receiptGetInvoiceButton).performClick();
+    StubServerRule.settle();
+
+    Fragment invoice = top(activity);
+    assertTrue(String.valueOf(invoice), invoice instanceof InvoiceFragment);
+    View view = invoice.requireView();
+    assertEquals("Factura tu compra maria.lopez@example.com",
+        ((TextView) view.findViewById(R.id.invoiceEmailInfoText)).getText().toString());
+    ((EditText) view.findViewById(R.id.rfcNumberEditText)).setText("LOHM800101AB1");
+    ((EditText) view.findViewById(R.id.nameEditText)).setText("María López Hernández");
+    view.findViewById(R.id.invoiceRequestButton).performClick();
+    StubServerRule.settle();
+
+    String orderId = stubserver.PaymentsEndpoints.orders(rule.server().store()).keySet().iterator().next();
+    Store.Recorded sent = Payments.last(rule, "POST", "/api/v1/orders/" + orderId + "/invoice");
+    assertNotNull(sent);
+    assertTrue(sent.body, sent.body.contains("\"rfc\":\"LOHM800101AB1\""));
+    assertTrue(stubserver.PaymentsEndpoints.orders(rule.server().store()).get(orderId).has("invoice"));
+    assertTrue(activity.isFinishing());
   }
 }

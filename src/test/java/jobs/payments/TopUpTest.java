@@ -1,11 +1,25 @@
 package jobs.payments;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import stubserver.Store;
 import testsupport.StubServerRule;
 
@@ -56,8 +71,8 @@ public class TopUpTest {
     return list;
   }
 
-  /** Picks the first amount and types the phone; the phone screen is then on top. */
-  static TopUpPhoneFragment chooseAmountAndPhone(TopUpFlowActivity activity, String phone) {
+  /** Picks the first amount; the phone screen is then on top. */
+  static TopUpPhoneFragment chooseAmount(TopUpFlowActivity activity) {
     Fragment prices = top(activity);
     assertTrue(String.valueOf(prices), prices instanceof CarrierPricesFragment);
     RecyclerView amounts = laidOut(prices.requireView(), ViewIds.rvPricesList);
@@ -67,10 +82,44 @@ public class TopUpTest {
     StubServerRule.settle();
     Fragment phoneScreen = top(activity);
     assertTrue(String.valueOf(phoneScreen), phoneScreen instanceof TopUpPhoneFragment);
+    return (TopUpPhoneFragment) phoneScreen;
+  }
+
+  /** Picks the first amount and types the phone; the phone screen is then on top. */
+  static TopUpPhoneFragment chooseAmountAndPhone(TopUpFlowActivity activity, String phone) {
+    TopUpPhoneFragment phoneScreen = chooseAmount(activity);
     ((EditText) phoneScreen.requireView().findViewById(ViewIds.phoneEditText)).setText(phone);
     phoneScreen.requireView().findViewById(ViewIds.topUpPhoneNextButton).performClick();
     StubServerRule.settle();
-    return (TopUpPhoneFragment) phoneScreen;
+    return phoneScreen;
+  }
+
+  /** Chooses the second card listed and goes on; the checkout is then on top. */
+  static TopUpCheckoutFragment payWithSavedCard(TopUpFlowActivity activity) {
+    Fragment cards = top(activity);
+    assertTrue(String.valueOf(cards), cards instanceof PaymentMethodSelectionFragment);
+    laidOut(cards.requireView(), ViewIds.paymentMethodCardList).findViewHolderForAdapterPosition(1).itemView.performClick();
+    cards.requireView().findViewById(ViewIds.paymentMethodNextButton).performClick();
+    StubServerRule.settle();
+    Fragment checkout = top(activity);
+    assertTrue(String.valueOf(checkout), checkout instanceof TopUpCheckoutFragment);
+    return (TopUpCheckoutFragment) checkout;
+  }
+
+  /** The phone's contacts as the picker hands one back: the picked row's number. */
+  public static class PickedContact extends ContentProvider {
+    @Override public boolean onCreate() { return true; }
+
+    @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+      MatrixCursor row = new MatrixCursor(new String[] {Phone.NUMBER});
+      row.addRow(new Object[] {"+52 1 55 8765 4321"});
+      return row;
+    }
+
+    @Override public String getType(Uri uri) { return Phone.CONTENT_ITEM_TYPE; }
+    @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+    @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+    @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
   }
 
   @Test
@@ -106,15 +155,7 @@ public class TopUpTest {
     TopUpFlowActivity activity = open("att", "AT&T", false);
     chooseAmountAndPhone(activity, "5512345678");
 
-    Fragment cards = top(activity);
-    assertTrue(String.valueOf(cards), cards instanceof PaymentMethodSelectionFragment);
-    laidOut(cards.requireView(), ViewIds.paymentMethodCardList).findViewHolderForAdapterPosition(1).itemView.performClick();
-    cards.requireView().findViewById(ViewIds.paymentMethodNextButton).performClick();
-    StubServerRule.settle();
-
-    Fragment checkout = top(activity);
-    assertTrue(String.valueOf(checkout), checkout instanceof TopUpCheckoutFragment);
-    View co = checkout.requireView();
+    View co = payWithSavedCard(activity).requireView();
     assertEquals("Recarga $50", ((TextView) co.findViewById(ViewIds.topUpProductItemLabel)).getText().toString());
     co.findViewById(ViewIds.topUpCheckoutPlaceOrderButton).performClick();
     StubServerRule.settle();
@@ -126,5 +167,50 @@ public class TopUpTest {
     assertTrue(String.valueOf(receipt), receipt instanceof TopUpReceiptFragment);
     assertEquals("$50.00",
         ((TextView) receipt.requireView().findViewById(ViewIds.topUpCheckoutTotalLabel)).getText().toString());
+  }
+
+  @Test
+  public void contactPickedOnceContactsAreAllowedFillsThePhone() {
+    TopUpFlowActivity activity = open("att", "AT&T", false);
+    Robolectric.setupContentProvider(PickedContact.class, ContactsContract.AUTHORITY);
+    EditText field = chooseAmount(activity).requireView().findViewById(ViewIds.phoneEditText);
+
+    long now = SystemClock.uptimeMillis();
+    field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, field.getRight(), 5f, 0));
+    StubServerRule.settle();
+    ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+    assertNotNull(asked);
+    assertArrayEquals(new String[] {Manifest.permission.READ_CONTACTS}, asked.requestedPermissions);
+    shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+    activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+        new int[] {PackageManager.PERMISSION_GRANTED});
+    StubServerRule.settle();
+
+    ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+    assertNotNull(pick);
+    assertEquals(Phone.CONTENT_TYPE, pick.intent.getType());
+    shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+        new Intent().setData(Uri.withAppendedPath(Phone.CONTENT_URI, "7")));
+    StubServerRule.settle();
+
+    assertEquals("55 8765 4321", field.getText().toString());
+  }
+
+  @Test
+  public void checkoutShowsThePremiaBalanceAndThePointsTheTopUpEarns() {
+    TopUpFlowActivity activity = open("att", "AT&T", false);
+    chooseAmountAndPhone(activity, "5512345678");
+
+    View co = payWithSavedCard(activity).requireView();
+
+    assertEquals("Total en puntos: 1250", ((TextView) co.findViewById(ViewIds.tvPremiaPointsTitle)).getText().toString());
+    assertTrue(co.findViewById(ViewIds.swPremiaApply).isEnabled());
+    assertEquals(View.INVISIBLE, co.findViewById(ViewIds.tvPremiaPointsToSpend).getVisibility());
+    assertEquals("+50", ((TextView) co.findViewById(ViewIds.tvPointsToWin)).getText().toString());
+    assertEquals("Esta compra te dará 50 Puntos Premia",
+        ((TextView) co.findViewById(ViewIds.tvPremiaPointsToEarn)).getText().toString());
+    Store.Recorded asked = Payments.last(rule, "POST", "/services/v1/loyalty/carriers/calculate-points");
+    assertNotNull(asked);
+    assertTrue(asked.body, asked.body.contains("\"amount\":5000"));
   }
 }
