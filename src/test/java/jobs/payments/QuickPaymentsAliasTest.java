@@ -1,21 +1,19 @@
 package jobs.payments;
 
+import static jobs.payments.QuickPaymentsTest.shown;
+import static jobs.payments.QuickPaymentsTest.tapRow;
+import static jobs.payments.QuickPaymentsTest.storeSend;
+import static jobs.payments.QuickPaymentsTest.openSend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
-import app.preferences.PreferenceHelper;
 import app.resources.ViewIds;
-import app.session.AppPreferences;
 import com.google.gson.JsonObject;
 import com.lannenia.mioxxo.R;
 import com.lannenia.mioxxo.ui.quick_payments.LanreLixActivity;
@@ -23,7 +21,6 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.QuickPaymentsEndpoints;
 import stubserver.Store;
@@ -39,32 +36,7 @@ public class QuickPaymentsAliasTest {
 
   private LanreLixActivity openHub() {
     user = Payments.logIn(rule);
-    Application app = ApplicationProvider.getApplicationContext();
-    new AppPreferences(PreferenceHelper.INSTANCE.getDefaultPreferences(app)).setUserId("auth0|" + user.id);
-    Intent intent = new Intent(app, LanreLixActivity.class).putExtra("GO_TO_QUICK_PAYMENTS", true);
-    LanreLixActivity activity = Robolectric.buildActivity(LanreLixActivity.class, intent).setup().get();
-    StubServerRule.settle();
-    StubServerRule.settle();
-    return activity;
-  }
-
-  private static Fragment shown(LanreLixActivity activity, String tag) {
-    StubServerRule.settle();
-    Fragment f = activity.getSupportFragmentManager().findFragmentByTag(tag);
-    assertNotNull(tag + " not shown; fragments " + activity.getSupportFragmentManager().getFragments(), f);
-    return f;
-  }
-
-  /** Taps row {@code position} of the list {@code listId} under root, laid out as on a phone. */
-  private static void tapRow(View root, int listId, int position) {
-    RecyclerView list = root.findViewById(listId);
-    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-    list.layout(0, 0, 1080, 4000);
-    RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
-    assertNotNull("row " + position + " of " + (list.getAdapter() == null ? 0 : list.getAdapter().getItemCount()), row);
-    row.itemView.performClick();
-    StubServerRule.settle();
+    return QuickPaymentsTest.openHub(user);
   }
 
   @Test
@@ -167,24 +139,9 @@ public class QuickPaymentsAliasTest {
 
   @Test
   public void sendsWithdrawalQrShowsTheBeneficiaryAndTotal() {
-    Store.User me = Payments.logIn(rule);
-    JsonObject send = new JsonObject();
-    send.addProperty("id_qr", "QR-77");
-    send.addProperty("id_amount", "a1");
-    send.addProperty("id_user", me.id);
-    send.addProperty("recipient_name", "Ana");
-    send.addProperty("paternal_surname", "López");
-    send.addProperty("maternal_surname", "Ruiz");
-    send.addProperty("alias", "Ana");
-    send.addProperty("transaction_amount", "500");
-    send.addProperty("commission", "15");
-    QuickPaymentsEndpoints.sends(rule.server().store(), me).add(send);
-
-    Application app = ApplicationProvider.getApplicationContext();
-    Intent intent = new Intent(app, LanreLixActivity.class).putExtra("payment_is_push", true).putExtra("id_ben", "QR-77");
-    LanreLixActivity activity = Robolectric.buildActivity(LanreLixActivity.class, intent).setup().get();
+    storeSend(rule, Payments.logIn(rule), "QR-77", "500", "15");
+    LanreLixActivity activity = openSend("QR-77");
     View qr = shown(activity, "QrSendMoneyFragment").requireView();
-    StubServerRule.settle();
     assertNotNull(Payments.last(rule, "GET", "/api/v1/fps/prepayments/detail/QR-77"));
     assertEquals("Ana López Ruiz", ((android.widget.TextView) qr.findViewById(R.id.nameBeneficiary)).getText().toString());
     assertEquals("$515.0", ((android.widget.TextView) qr.findViewById(R.id.totalAmount)).getText().toString());

@@ -1,5 +1,10 @@
 package jobs.payments;
 
+import static jobs.payments.QuickPaymentsTest.openHub;
+import static jobs.payments.QuickPaymentsTest.shown;
+import static jobs.payments.QuickPaymentsTest.tapRow;
+import static jobs.payments.QuickPaymentsTest.laidOutList;
+import static jobs.payments.QuickPaymentsTest.openSend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -15,12 +20,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
-import app.preferences.PreferenceHelper;
 import app.resources.ViewIds;
-import app.session.AppPreferences;
 import com.google.gson.JsonObject;
 import com.lannenia.mioxxo.R;
 import com.lannenia.mioxxo.ui.quick_payments.LanreLixActivity;
@@ -28,7 +30,6 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.QuickPaymentsEndpoints;
@@ -46,44 +47,12 @@ public class QuickPaymentsQrTest {
 
   private Store.User user;
 
-  private static Fragment shown(LanreLixActivity activity, String tag) {
-    StubServerRule.settle();
-    Fragment f = activity.getSupportFragmentManager().findFragmentByTag(tag);
-    assertNotNull(tag + " not shown; fragments " + activity.getSupportFragmentManager().getFragments(), f);
-    return f;
-  }
-
-  private static RecyclerView laidOutList(View root, int listId) {
-    RecyclerView list = root.findViewById(listId);
-    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-    list.layout(0, 0, 1080, 4000);
-    return list;
-  }
-
-  private static void tapRow(View root, int listId, int position) {
-    RecyclerView.ViewHolder row = laidOutList(root, listId).findViewHolderForAdapterPosition(position);
-    assertNotNull("row " + position, row);
-    row.itemView.performClick();
-    StubServerRule.settle();
-  }
-
   // ---- a send's withdrawal codes
 
   /** A send of the user, with its withdrawal codes (folio, date) kept where the server keeps them. */
   private void storeSend(String idQr, String... folios) {
     user = Payments.logIn(rule);
-    JsonObject send = new JsonObject();
-    send.addProperty("id_qr", idQr);
-    send.addProperty("id_amount", "ENV-1");
-    send.addProperty("id_user", user.id);
-    send.addProperty("recipient_name", "Ana");
-    send.addProperty("paternal_surname", "López");
-    send.addProperty("maternal_surname", "Ruiz");
-    send.addProperty("alias", "Ana");
-    send.addProperty("transaction_amount", "500");
-    send.addProperty("commission", "15");
-    QuickPaymentsEndpoints.sends(rule.server().store(), user).add(send);
+    QuickPaymentsTest.storeSend(rule, user, idQr, "500", "15");
     for (String folio : folios) {
       JsonObject code = new JsonObject();
       code.addProperty("id_qr", idQr);
@@ -93,16 +62,6 @@ public class QuickPaymentsQrTest {
       code.addProperty("transaction_amount", "250");
       QuickPaymentsEndpoints.withdrawals(rule.server().store(), user).add(code);
     }
-  }
-
-  /** The send's QR as a push about it opens it (AliasNavigator.showPushPayment). */
-  private LanreLixActivity openSend(String idQr) {
-    Application app = ApplicationProvider.getApplicationContext();
-    Intent intent = new Intent(app, LanreLixActivity.class).putExtra("payment_is_push", true).putExtra("id_ben", idQr);
-    LanreLixActivity activity = Robolectric.buildActivity(LanreLixActivity.class, intent).setup().get();
-    shown(activity, "QrSendMoneyFragment");
-    StubServerRule.settle();
-    return activity;
   }
 
   @Test
@@ -160,30 +119,8 @@ public class QuickPaymentsQrTest {
   /** The hub with one top-up alias of the user, and that alias's QR opened from it. */
   private LanreLixActivity openAliasQr() {
     user = Payments.logIn(rule);
-    JsonObject alias = new JsonObject();
-    alias.addProperty("id", "fps-1");
-    alias.addProperty("name", "Celular de mamá");
-    alias.addProperty("type", "topup");
-    alias.addProperty("account_number", "5587654321");
-    alias.addProperty("qr_code", "QR-0001");
-    JsonObject provider = new JsonObject();
-    provider.addProperty("company", "Telcel");
-    provider.addProperty("id", "telcel");
-    provider.addProperty("image", "https://img.example/telcel.png");
-    provider.addProperty("name", "Telcel");
-    provider.addProperty("sku", "TEL0100");
-    provider.addProperty("description", "Amigo Sin Límite 100");
-    provider.addProperty("amount", "100");
-    provider.addProperty("idqr", "QR-0001");
-    alias.add("provider", provider);
-    QuickPaymentsEndpoints.aliases(rule.server().store(), user).add(alias);
-
-    Application app = ApplicationProvider.getApplicationContext();
-    new AppPreferences(PreferenceHelper.INSTANCE.getDefaultPreferences(app)).setUserId("auth0|" + user.id);
-    Intent intent = new Intent(app, LanreLixActivity.class).putExtra("GO_TO_QUICK_PAYMENTS", true);
-    LanreLixActivity activity = Robolectric.buildActivity(LanreLixActivity.class, intent).setup().get();
-    StubServerRule.settle();
-    StubServerRule.settle();
+    QuickPaymentsTest.storeAlias(rule, user, "fps-1", "Celular de mamá", "topup");
+    LanreLixActivity activity = openHub(user);
     View title = Views.withText(QuickPaymentsTest.laidOut(activity), "Celular de mamá");
     ((View) title.getParent()).findViewById(R.id.cvLanreLixAliasDetail).performClick();
     View qr = shown(activity, "AliasQrDisplayFragment").requireView();
@@ -293,11 +230,7 @@ public class QuickPaymentsQrTest {
 
   @Test
   public void helpLinkShowsItsTextAndOpensTheHelpTexts() {
-    Payments.logIn(rule);
-    Application app = ApplicationProvider.getApplicationContext();
-    Intent intent = new Intent(app, LanreLixActivity.class).putExtra("GO_TO_QUICK_PAYMENTS", true);
-    LanreLixActivity activity = Robolectric.buildActivity(LanreLixActivity.class, intent).setup().get();
-    StubServerRule.settle();
+    LanreLixActivity activity = openHub(Payments.logIn(rule));
     Views.tap(QuickPaymentsTest.laidOut(activity), "¿Cómo funcionan los pagos en tienda?");
     shown(activity, "PaymentsFastInfoFragment");
     StubServerRule.settle();

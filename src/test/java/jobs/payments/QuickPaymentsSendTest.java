@@ -1,5 +1,8 @@
 package jobs.payments;
 
+import static jobs.payments.QuickPaymentsTest.shown;
+import static jobs.payments.QuickPaymentsTest.storeSend;
+import static jobs.payments.QuickPaymentsTest.openSend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,11 +18,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
-import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
-import app.preferences.PreferenceHelper;
 import app.resources.ViewIds;
-import app.session.AppPreferences;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lannenia.mioxxo.R;
@@ -50,20 +50,7 @@ public class QuickPaymentsSendTest {
 
   private LanreLixActivity openHub() {
     user = Payments.logIn(rule);
-    Application app = ApplicationProvider.getApplicationContext();
-    new AppPreferences(PreferenceHelper.INSTANCE.getDefaultPreferences(app)).setUserId("auth0|" + user.id);
-    Intent intent = new Intent(app, LanreLixActivity.class).putExtra("GO_TO_QUICK_PAYMENTS", true);
-    LanreLixActivity activity = Robolectric.buildActivity(LanreLixActivity.class, intent).setup().get();
-    StubServerRule.settle();
-    StubServerRule.settle();
-    return activity;
-  }
-
-  private static Fragment shown(LanreLixActivity activity, String tag) {
-    StubServerRule.settle();
-    Fragment f = activity.getSupportFragmentManager().findFragmentByTag(tag);
-    assertNotNull(tag + " not shown; fragments " + activity.getSupportFragmentManager().getFragments(), f);
-    return f;
+    return QuickPaymentsTest.openHub(user);
   }
 
   private static void type(View form, int id, String text) {
@@ -234,23 +221,10 @@ public class QuickPaymentsSendTest {
   @Test
   public void withdrawalQrEditsTheAmountAndDeletesTheSend() {
     Store.User me = Payments.logIn(rule);
-    JsonObject send = new JsonObject();
-    send.addProperty("id_qr", "QR-77");
-    send.addProperty("id_amount", "a1");
-    send.addProperty("id_user", me.id);
-    send.addProperty("recipient_name", "Ana");
-    send.addProperty("paternal_surname", "López");
-    send.addProperty("maternal_surname", "Ruiz");
-    send.addProperty("alias", "Ana");
-    send.addProperty("transaction_amount", "100");
-    send.addProperty("commission", "15.0");
+    JsonObject send = storeSend(rule, me, "QR-77", "100", "15.0");
     JsonArray sends = QuickPaymentsEndpoints.sends(rule.server().store(), me);
-    sends.add(send);
-    Application app = ApplicationProvider.getApplicationContext();
-    Intent intent = new Intent(app, LanreLixActivity.class).putExtra("payment_is_push", true).putExtra("id_ben", "QR-77");
-    LanreLixActivity activity = Robolectric.buildActivity(LanreLixActivity.class, intent).setup().get();
+    LanreLixActivity activity = openSend("QR-77");
     View qr = shown(activity, "QrSendMoneyFragment").requireView();
-    StubServerRule.settle();
 
     qr.findViewById(R.id.button2).performClick();
     View form = shown(activity, "PaymentBeneficiaryDataFragment").requireView();

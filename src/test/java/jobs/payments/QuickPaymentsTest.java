@@ -10,6 +10,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import app.preferences.PreferenceHelper;
+import app.session.AppPreferences;
 import app.lanrelix.alias.LanreLixAllListFragment;
 import com.lannenia.mioxxo.R;
 import com.google.gson.JsonObject;
@@ -61,8 +63,10 @@ public class QuickPaymentsTest {
     QuickPaymentsEndpoints.aliases(rule.server().store(), user).add(alias);
   }
 
-  private LanreLixActivity openHub() {
+  /** The hub as the home opens it, for the logged-in user (whose id the app keeps). */
+  static LanreLixActivity openHub(Store.User user) {
     Application app = ApplicationProvider.getApplicationContext();
+    new AppPreferences(PreferenceHelper.INSTANCE.getDefaultPreferences(app)).setUserId("auth0|" + user.id);
     Intent intent = new Intent(app, LanreLixActivity.class).putExtra("GO_TO_QUICK_PAYMENTS", true);
     LanreLixActivity activity = Robolectric.buildActivity(LanreLixActivity.class, intent).setup().get();
     StubServerRule.settle();
@@ -70,10 +74,62 @@ public class QuickPaymentsTest {
     return activity;
   }
 
+  /** A send of the user to Ana López Ruiz, kept where the server keeps them. */
+  static JsonObject storeSend(StubServerRule rule, Store.User user, String idQr, String amount, String commission) {
+    JsonObject send = new JsonObject();
+    send.addProperty("id_qr", idQr);
+    send.addProperty("id_amount", "a1");
+    send.addProperty("id_user", user.id);
+    send.addProperty("recipient_name", "Ana");
+    send.addProperty("paternal_surname", "López");
+    send.addProperty("maternal_surname", "Ruiz");
+    send.addProperty("alias", "Ana");
+    send.addProperty("transaction_amount", amount);
+    send.addProperty("commission", commission);
+    QuickPaymentsEndpoints.sends(rule.server().store(), user).add(send);
+    return send;
+  }
+
+  /** The send's withdrawal QR, as a push about it opens it (AliasNavigator.showPushPayment). */
+  static LanreLixActivity openSend(String idQr) {
+    Application app = ApplicationProvider.getApplicationContext();
+    Intent intent = new Intent(app, LanreLixActivity.class).putExtra("payment_is_push", true).putExtra("id_ben", idQr);
+    LanreLixActivity activity = Robolectric.buildActivity(LanreLixActivity.class, intent).setup().get();
+    shown(activity, "QrSendMoneyFragment");
+    StubServerRule.settle();
+    return activity;
+  }
+
+  static Fragment shown(LanreLixActivity activity, String tag) {
+    StubServerRule.settle();
+    Fragment f = activity.getSupportFragmentManager().findFragmentByTag(tag);
+    assertNotNull(tag + " not shown; fragments " + activity.getSupportFragmentManager().getFragments(), f);
+    return f;
+  }
+
+  /** The list {@code listId} under root, laid out as on a phone. */
+  static RecyclerView laidOutList(View root, int listId) {
+    RecyclerView list = root.findViewById(listId);
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+    list.layout(0, 0, 1080, 4000);
+    return list;
+  }
+
+  /** Taps row {@code position} of the list {@code listId} under root, laid out as on a phone. */
+  static void tapRow(View root, int listId, int position) {
+    RecyclerView list = laidOutList(root, listId);
+    RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+    assertNotNull("row " + position + " of " + (list.getAdapter() == null ? 0 : list.getAdapter().getItemCount()), row);
+    row.itemView.performClick();
+    StubServerRule.settle();
+  }
+
   @Test
   public void hubShowsTheSectionsWithTheUsersTopUpAlias() {
-    storeAlias(rule, Payments.logIn(rule), "fps-1", "Celular de mamá", "topup");
-    LanreLixActivity activity = openHub();
+    Store.User user = Payments.logIn(rule);
+    storeAlias(rule, user, "fps-1", "Celular de mamá", "topup");
+    LanreLixActivity activity = openHub(user);
 
     List<String> shown = Views.texts(laidOut(activity));
     assertTrue(shown.toString(), shown.contains("Recargas"));
@@ -94,7 +150,7 @@ public class QuickPaymentsTest {
     storeAlias(rule, user, "fps-1", "Celular de mamá", "topup");
     storeAlias(rule, user, "fps-2", "Celular de papá", "topup");
     storeAlias(rule, user, "fps-3", "Cuenta de nómina", "deposit");
-    LanreLixActivity activity = openHub();
+    LanreLixActivity activity = openHub(user);
 
     View title = Views.withText(laidOut(activity), "Recargas");
     ((View) title.getParent()).findViewById(R.id.txtBtnSeeAll).performClick();
