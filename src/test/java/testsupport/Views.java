@@ -39,11 +39,12 @@ public final class Views {
     return null;
   }
 
-  /** Clicks the view showing the text, or its nearest clickable parent. */
+  /** Clicks the view showing the text, or its nearest clickable parent (a tab selects itself on a click). */
   public static void tap(View root, String text) {
     View v = withText(root, text);
     if (v == null) throw new AssertionError("No view shows \"" + text + "\" in " + texts(root));
-    while (v != null && !v.hasOnClickListeners() && !(v instanceof android.widget.CompoundButton)) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+    while (v != null && !v.hasOnClickListeners() && !(v instanceof android.widget.CompoundButton)
+        && !(v instanceof com.google.android.material.tabs.TabLayout.TabView)) v = v.getParent() instanceof View ? (View) v.getParent() : null;
     if (v == null) throw new AssertionError("Nothing clickable holds \"" + text + "\"");
     v.performClick();
   }

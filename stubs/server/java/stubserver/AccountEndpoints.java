@@ -48,7 +48,9 @@ public final class AccountEndpoints implements Endpoints {
             String phone = req.jsonString("client_id");
             String code = req.jsonString("client_secret");
             if (phone == null || phone.isBlank()) return Reply.error(400, "invalid_request", "Falta el número de teléfono");
-            if (!otpCode.equals(code)) return Reply.error(400, "invalid_otp", "El código no es correcto");
+            // The code travels as the client secret: a wrong one is OAuth's "invalid_client", which
+            // the code screens handle (the change of phone by its own text, the others by this message).
+            if (!otpCode.equals(code)) return Reply.error(400, "invalid_client", "El código no es correcto");
             JsonObject token = new JsonObject();
             token.addProperty("access_token", store.issueOtpToken(phone));
             token.addProperty("token_type", "Bearer");
@@ -184,11 +186,14 @@ public final class AccountEndpoints implements Endpoints {
     /** LoginResponseModel {"data": {"oauth": Oauth, "profile": login Profile}}. */
     static JsonObject loginResponse(Store.Session session, Store.User user) {
         JsonObject profile = new JsonObject();
-        profile.addProperty("id", user.id);
+        // The identity provider's user id, "<connection>|<id>": the app keeps it and quick payments
+        // build their references from the part after "|".
+        profile.addProperty("id", "auth0|" + user.id);
         profile.addProperty("fullname", fullName(user));
         profile.addProperty("name", nz(user.field("name")));
         profile.addProperty("lastname", nz(user.field("lastname")));
-        profile.addProperty("username", user.username);
+        // The username as the app signs up and logs in with it: the phone with its country code.
+        profile.addProperty("username", user.username.startsWith("+") ? user.username : "+52" + user.username);
         profile.addProperty("email", nz(user.field("email")));
         profile.addProperty("drinking_age", Boolean.parseBoolean(drinkingAge(user.field("birthday"))));
         profile.addProperty("isCompleted", !nz(user.field("name")).isEmpty() && !nz(user.field("email")).isEmpty());

@@ -22,10 +22,16 @@ import java.util.Map;
  *     (cart: the comma-joined SKUs of the app's cart, sorted by the catalogue's stock)
  * GET api/v3/sections/landings/banners?coverage_area_id     -> DeliveryBannersResponse {"data": [DeliveryBanner]}
  * GET api/v3/catalogs/categories?coverage_area_id           -> ProductCategoriesResponse {"data": [ProductCategories]}
+ *     (first the category "fav" for a user with favourites)
+ * GET /api/v3/loyalty/delivery/promotions?sku&coverage_area_id -> BPOProducts {"data": {promotion: Promotion with its
+ *     products}}: the catalogue's deliveryPromotions entry holding the sku (404 for none); the catalogue calls mark
+ *     those products with loyalty_program {is_active: true}
  * GET api/v3/catalogs/categories/{category_id}              -> SubCategoriesResponse {"data": [SubCategories]}
  * GET /api/v3/catalogs/products?category_id&limit&offset&price_min&price_max&type_order&field_order&discount_title
  *     -> ProductByCategoryResponse {"data": {products}, "meta": {limit, offset, total, discount_titles}}
  * GET api/v3/catalogs/products/{productId}, /api/v3/catalogs/products/product/{sku} -> DetailProductResponse
+ * GET /api/v3/catalogs/products/similar/{sku}?coverage_area_id -> SimilarProductResponse {"data": {products}}: the other
+ *     products of the product's innermost category
  * GET api/v3/catalogs/search/suggestions?query&limit -> ProductsSuggestionResponse {"data": {suggestions: [{name, type, id_type}]}}
  * GET api/v3/catalogs/search/results?query&price_min&price_max&field_order&type_order&limit&offset -> SearchProductResponse
  * GET /api/v3/catalogs/products/bought -> ProductBoughtResponse {"data": {products}} (session)
@@ -91,7 +97,43 @@ public final class CatalogueEndpoints implements Endpoints {
 
         router.get("/api/v3/catalogs/categories", req -> {
             checkCoverage(req.query("coverage_area_id"), catalogue);
-            return Reply.data(catalogue.array("deliveryCategories"));
+            JsonArray categories = new JsonArray();
+            // A user with favourites finds them first, as the category "fav" (the app opens FavoritesFragment for it).
+            Store.User user = Auth.optionalUser(req, store);
+            if (user != null && !favorites(store, user).isEmpty()) {
+                JsonObject fav = new JsonObject();
+                fav.add("subCategories", new JsonArray());
+                fav.addProperty("id", "fav");
+                fav.addProperty("image", "");
+                fav.addProperty("name", "Favoritos");
+                fav.addProperty("order", 0);
+                fav.addProperty("root", true);
+                fav.addProperty("status", "active");
+                categories.add(fav);
+            }
+            categories.addAll(catalogue.array("deliveryCategories"));
+            return Reply.data(categories);
+        });
+
+        router.get("/api/v3/loyalty/delivery/promotions", req -> {
+            checkCoverage(req.query("coverage_area_id"), catalogue);
+            String sku = req.query("sku");
+            Map<String, JsonObject> products = products(catalogue);
+            for (JsonElement e : catalogue.array("deliveryPromotions")) {
+                JsonObject promotion = e.getAsJsonObject();
+                JsonArray skus = promotion.remove("skus").getAsJsonArray();
+                if (sku == null || !skus.contains(new com.google.gson.JsonPrimitive(sku))) continue;
+                JsonArray list = new JsonArray();
+                for (JsonElement s : skus) {
+                    JsonObject p = products.get(s.getAsString());
+                    if (p != null) list.add(promotionProduct(p));
+                }
+                promotion.add("products", list);
+                JsonObject data = new JsonObject();
+                data.add("promotion", promotion);
+                return Reply.data(data);
+            }
+            return Reply.error(404, "promotion_not_found", "El producto no tiene promociones Premia");
         });
 
         router.get("/api/v3/catalogs/categories/{category_id}", req -> {
@@ -143,6 +185,24 @@ public final class CatalogueEndpoints implements Endpoints {
             return p == null ? Reply.notFound("El producto no existe") : detail(p, store, req);
         });
 
+        router.get("/api/v3/catalogs/products/similar/{sku}", req -> {
+            checkCoverage(req.query("coverage_area_id"), catalogue);
+            String sku = req.param("sku");
+            JsonArray ids = null;
+            for (JsonElement e : catalogue.array("deliveryProducts")) {
+                if (sku.equals(Catalogue.str(e.getAsJsonObject(), "sku"))) ids = e.getAsJsonObject().getAsJsonArray("categoryIds");
+            }
+            if (ids == null) return Reply.notFound("El producto no existe");
+            // The products listed under the same (innermost) category, the product itself left out.
+            JsonArray similar = new JsonArray();
+            for (JsonObject p : products(catalogue, ids.get(ids.size() - 1).getAsString())) {
+                if (!sku.equals(Catalogue.str(p, "sku"))) similar.add(p);
+            }
+            JsonObject data = new JsonObject();
+            data.add("products", similar);
+            return Reply.data(data);
+        });
+
         router.post("/api/v3/catalogs/products/stock", req -> {
             JsonObject body = req.json();
             checkCoverage(Catalogue.str(body, "coverage_area"), catalogue);
@@ -168,10 +228,7 @@ public final class CatalogueEndpoints implements Endpoints {
             String type = req.query("type_store");
             if (type == null || !all.has(type)) throw new Request.BadRequest("type_store is not a store type: " + type);
             JsonObject hoursOfType = all.getAsJsonObject(type);
-            Object set = store.data.get("clock");
-            java.time.ZoneId zone = java.time.ZoneId.of(Catalogue.str(all, "timeZone"));
-            java.time.ZonedDateTime now = java.time.ZonedDateTime.now(
-                    set instanceof java.time.Clock ? (java.time.Clock) set : java.time.Clock.system(zone)).withZoneSameInstant(zone);
+            java.time.ZonedDateTime now = now(store, catalogue);
             JsonObject data = new JsonObject();
             JsonArray schedules = new JsonArray();
             JsonObject today = null;
@@ -432,9 +489,11 @@ public final class CatalogueEndpoints implements Endpoints {
     /** The catalogue's products by SKU, without their listing fields. */
     private static Map<String, JsonObject> products(Catalogue catalogue) {
         Map<String, JsonObject> out = new LinkedHashMap<>();
+        java.util.Set<String> promoted = promotedSkus(catalogue);
         for (JsonElement e : catalogue.array("deliveryProducts")) {
             JsonObject p = e.getAsJsonObject();
             p.remove("categoryIds");
+            markPromoted(p, promoted);
             out.put(Catalogue.str(p, "sku"), p);
         }
         return out;
@@ -443,8 +502,10 @@ public final class CatalogueEndpoints implements Endpoints {
     /** The products listed under a category or subcategory (all of them for none). */
     private static List<JsonObject> products(Catalogue catalogue, String categoryId) {
         List<JsonObject> out = new ArrayList<>();
+        java.util.Set<String> promoted = promotedSkus(catalogue);
         for (JsonElement e : catalogue.array("deliveryProducts")) {
             JsonObject p = e.getAsJsonObject();
+            markPromoted(p, promoted);
             JsonElement ids = p.remove("categoryIds");
             if (categoryId == null || categoryId.isEmpty()
                     || (ids != null && ids.getAsJsonArray().contains(new com.google.gson.JsonPrimitive(categoryId)))) {
@@ -456,6 +517,46 @@ public final class CatalogueEndpoints implements Endpoints {
 
     private static int finalPrice(JsonObject p) {
         return p.get("discount").getAsInt() > 0 ? p.get("price_offer").getAsInt() : p.get("price_list").getAsInt();
+    }
+
+    /** The time now in the delivery schedules' time zone (a test may set a java.time.Clock under store.data "clock"). */
+    static java.time.ZonedDateTime now(Store store, Catalogue catalogue) {
+        java.time.ZoneId zone = java.time.ZoneId.of(Catalogue.str(catalogue.object("deliverySchedules"), "timeZone"));
+        Object set = store.data.get("clock");
+        return java.time.ZonedDateTime.now(
+                set instanceof java.time.Clock ? (java.time.Clock) set : java.time.Clock.system(zone)).withZoneSameInstant(zone);
+    }
+
+    /** The skus of the catalogue's "deliveryPromotions" (Premia promotions on delivery products). */
+    private static java.util.Set<String> promotedSkus(Catalogue catalogue) {
+        java.util.Set<String> out = new java.util.HashSet<>();
+        for (JsonElement e : catalogue.array("deliveryPromotions")) {
+            e.getAsJsonObject().getAsJsonArray("skus").forEach(s -> out.add(s.getAsString()));
+        }
+        return out;
+    }
+
+    /** A product on a promotion carries loyalty_program.is_active, which makes its detail ask for the promotion. */
+    private static void markPromoted(JsonObject p, java.util.Set<String> promoted) {
+        if (!promoted.contains(Catalogue.str(p, "sku"))) return;
+        JsonObject program = new JsonObject();
+        program.addProperty("is_active", true);
+        p.add("loyalty_program", program);
+    }
+
+    /** A product as a promotion lists it (the product detail's Product: price, discount_price, badgeTitle, stockAmount). */
+    private static JsonObject promotionProduct(JsonObject p) {
+        JsonObject out = new JsonObject();
+        for (String k : new String[] {"age_restriction", "discount", "id", "image", "image_cart", "images", "in_stock",
+                "max_per_order", "name", "price_list", "price_offer", "restricted", "short_description", "sku", "variant"}) {
+            if (p.has(k)) out.add(k, p.get(k));
+        }
+        out.addProperty("price", finalPrice(p));
+        out.addProperty("discount_price", p.get("price_offer").getAsInt());
+        out.addProperty("badgeTitle", Catalogue.str(p, "badge_title"));
+        out.addProperty("stockAmount", p.get("stock_amount").getAsInt());
+        out.addProperty("car_selected", "");
+        return out;
     }
 
     private static JsonObject meta() {

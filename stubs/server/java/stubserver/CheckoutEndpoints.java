@@ -27,6 +27,10 @@ import java.util.List;
  *                                          -> MinimunAmountOrderScheduled {"data": {message, minimum_amount, progress,
  *                                          remaining, total, free_shipping, minimum_free_shipping}}: the cart's total in
  *                                          pesos from the catalogue's deliveryProducts prices against the area's minimums
+ * POST   api/v3/super/slots-availability   (bearer) ScheduledOrdersTimeAttributes {address_id, coverage_area, products}
+ *                                          -> ScheduledOrdersEstimatedTimeResponse {"data": {slots: [{id, from, to,
+ *                                          expires_at}], time}}: today's one-hour slots of the area's store type
+ *                                          (deliverySchedules) from the next hour on, and the type's time (orderTypes)
  * POST   api/v3/coupons/promotion/gift     GiftProductModel {attributes: {address_id, type, line_items: [{sku, quantity}]}}
  *                                          -> GiftProductResponse {"data": {"product": [gift]}}: the catalogue's
  *                                          giftPromotions the cart meets, each gift a deliveryProducts item at no cost
@@ -248,6 +252,37 @@ public final class CheckoutEndpoints implements Endpoints {
             data.addProperty("total", String.format(java.util.Locale.ROOT, "%.2f", total));
             data.addProperty("free_shipping", String.valueOf(total >= freeShipping));
             data.addProperty("minimum_free_shipping", freeShipping);
+            return Reply.data(data);
+        });
+
+        router.post("/api/v3/super/slots-availability", req -> {
+            Auth.user(req, store);
+            JsonObject area = area(catalogue, Catalogue.str(req.json(), "coverage_area"));
+            if (area == null) return Reply.error(404, "coverage_not_found", "No hay cobertura para esa zona");
+            String type = Catalogue.str(area, "type");
+            java.time.ZonedDateTime now = CatalogueEndpoints.now(store, catalogue);
+            JsonArray slots = new JsonArray();
+            // One-hour slots of today's delivery hours of the area's store type, from the next whole hour on.
+            for (JsonElement e : catalogue.object("deliverySchedules").getAsJsonObject(type).getAsJsonArray("schedules")) {
+                JsonObject schedule = e.getAsJsonObject();
+                if (!schedule.getAsJsonArray("weekdays").contains(new com.google.gson.JsonPrimitive(now.getDayOfWeek().getValue()))) continue;
+                int opens = java.time.LocalTime.parse(schedule.getAsJsonArray("hours").get(0).getAsString()).getHour();
+                int closes = java.time.LocalTime.parse(schedule.getAsJsonArray("hours").get(1).getAsString()).getHour();
+                for (int h = Math.max(opens, now.getHour() + 1); h < closes; h++) {
+                    JsonObject slot = new JsonObject();
+                    slot.addProperty("id", String.format("%s-%s-%02d", type, now.toLocalDate(), h));
+                    slot.addProperty("from", String.format("%02d:00", h));
+                    slot.addProperty("to", String.format("%02d:00", h + 1));
+                    slot.addProperty("expires_at", now.plusMinutes(15).toOffsetDateTime().toString());
+                    slots.add(slot);
+                }
+                break;
+            }
+            JsonObject data = new JsonObject();
+            data.add("slots", slots);
+            for (JsonElement e : catalogue.object("orderTypes").getAsJsonArray("stores")) {
+                if (type.equals(Catalogue.str(e.getAsJsonObject(), "type"))) data.addProperty("time", Catalogue.str(e.getAsJsonObject(), "time"));
+            }
             return Reply.data(data);
         });
 
@@ -921,7 +956,8 @@ public final class CheckoutEndpoints implements Endpoints {
         attributes.addProperty("delivery_fee", order.get("delivery_fee").getAsInt());
         attributes.addProperty("grand_total", order.get("total").getAsInt());
         attributes.addProperty("discounts", 0);
-        attributes.add("tax_info", new JsonObject());
+        // The company that issues the receipt, as on the bill-payment receipts.
+        attributes.add("tax_info", catalogue.object("serviceReceipt").get("tax_info").deepCopy());
         attributes.addProperty("feedback", order.has("feedback") && order.get("feedback").getAsBoolean());
         attributes.add("transactionList", new JsonObject());
         JsonObject data = new JsonObject();

@@ -18,6 +18,9 @@ import java.util.Locale;
  * GET /api/v3/coupons/products/{couponId}?coverage_area_id -> ProductsByCouponResponse {"data": ProductsByCouponData, "status"}
  *     the coupon found by id or code (404 coupon_not_found; 400 when it does not serve the area),
  *     its products with price_offer and discount taken from the coupon's percentOff.
+ * POST /api/v3/coupons/availables?coverage_area_id&recommended_delivery {type, ...} -> CouponsAvailablesResponse
+ *     {"data": {"coupons": [CouponAvailable]}}: the running coupons of that type serving the area, with their
+ *     discount_type and, for those with a progress bar, their minimum in cents (min_amount, max_amount).
  *
  * In-store coupons (catalogue "storeCoupons", StoreCoupon JSON plus the "places" (city ids) where
  * they run); the app sends its city id as place_id. A coupon redeemed or archived is kept per user
@@ -87,6 +90,35 @@ public final class CouponsEndpoints implements Endpoints {
                 if (!needle.isEmpty() && !contains(c, "title", needle) && !contains(c, "code", needle)) continue;
                 JsonObject out = new JsonObject();
                 for (String f : COUPON_FIELDS) if (c.has(f)) out.add(f, c.get(f));
+                coupons.add(out);
+            }
+            JsonObject data = new JsonObject();
+            data.add("coupons", coupons);
+            return Reply.data(data);
+        });
+
+        router.post("/api/v3/coupons/availables", req -> {
+            JsonObject body = req.json();
+            String coverage = req.query("coverage_area_id") == null ? Catalogue.str(body, "coverage_area_id") : req.query("coverage_area_id");
+            if (coverage == null || coverage.isBlank()) {
+                return Reply.error(400, "invalid_coverage_area", "No encontramos tu zona de entrega");
+            }
+            String type = Catalogue.str(body, "type");
+            LocalDate today = LocalDate.now();
+            JsonArray coupons = new JsonArray();
+            for (JsonElement e : catalogue.array("coupons")) {
+                JsonObject c = e.getAsJsonObject();
+                if (!serves(c, coverage) || !runs(c, today) || type != null && !type.equals(Catalogue.str(c, "type"))) continue;
+                JsonObject out = new JsonObject();
+                for (String f : COUPON_FIELDS) if (c.has(f)) out.add(f, c.get(f));
+                out.addProperty("discount_type", c.has("percentOff") && c.get("percentOff").getAsInt() > 0 ? "percentage" : "amount");
+                // A coupon with a progress bar shows how far the cart is from its minimum (pesos; sent in cents).
+                JsonElement rules = c.get("rules");
+                if (rules != null && rules.isJsonObject() && rules.getAsJsonObject().get("show_progress_bar").getAsBoolean()) {
+                    String cents = String.valueOf(rules.getAsJsonObject().get("min_amount").getAsInt() * 100);
+                    out.addProperty("min_amount", cents);
+                    out.addProperty("max_amount", cents);
+                }
                 coupons.add(out);
             }
             JsonObject data = new JsonObject();

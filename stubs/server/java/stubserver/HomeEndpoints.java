@@ -66,10 +66,10 @@ public final class HomeEndpoints implements Endpoints {
             if (user != null) blocked.add(user.id);
         }
         router.get("/api/v2/sections/landings/migration", req -> {
-            // A guest gets the landing of the new app (the onboarding shows it); a logged-in user
-            // only when the account is blocked, anyone else has no migration pending.
+            // Only a blocked account has the landing of the new app; a guest (a fresh install's
+            // onboarding asks in a city without delivery) and anyone else have no migration pending.
             Store.User user = Auth.optionalUser(req, store);
-            if (user != null && !blocked.contains(user.id)) return Reply.notFound("No hay migración pendiente");
+            if (user == null || !blocked.contains(user.id)) return Reply.notFound("No hay migración pendiente");
             return Reply.data(catalogue.object("migration"));
         });
 

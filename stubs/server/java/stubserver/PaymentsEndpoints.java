@@ -36,6 +36,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * POST api/v1/customers/cards                        -> AddCardResponse {"data": {status, card_id, attempt_validation}}: a card
  *                                                       from its BIN and gateway token (422 card_duplicated for a
  *                                                       token kept); "created" for flow services, else "validated"
+ * GET  api/v1/customers/card/validated/{id}         -> ResponseValidateCard {"data": {card_id, status}}: one of the
+ *                                                       user's cards, as the lists show it after it was added
  * POST api/v1/customers/cards/{id}/verify            -> {"data": {attempt_validation}}: charges 1.00-9.99 (kept as
  *                                                       "charge") and leaves the card "pending"
  * POST api/v1/customers/cards/{id}/confirm           -> the amount sent against the charge: "validated", else 422
@@ -183,6 +185,16 @@ public final class PaymentsEndpoints implements Endpoints {
             JsonObject o = new JsonObject();
             o.add("data", data);
             return Reply.ok(o);
+        });
+
+        router.get("/api/v1/customers/card/validated/{idCard}", req -> {
+            Store.User user = Auth.user(req, store);
+            JsonObject card = card(cards(store, catalogue, user), req.param("idCard"));
+            if (card == null) return Reply.notFound("No existe la tarjeta " + req.param("idCard"));
+            JsonObject data = new JsonObject();
+            data.addProperty("card_id", Catalogue.str(card, "id"));
+            data.addProperty("status", Catalogue.str(card, "status"));
+            return Reply.data(data);
         });
 
         router.post("/api/v1/customers/cards", req -> {

@@ -192,6 +192,28 @@ public final class QuickPaymentsEndpoints implements Endpoints {
             return Reply.data(data);
         });
 
+        // GET api/v1/fps/prepayments/historical     -> HistoryTransactionMoneySend {"data": {"historical": [{id_qr, id_folio, date,
+        //                                               status, transaction_amount, alias, recipient names}]}}: the withdrawal
+        //                                               codes paid in for the user's sends, dated "yyyy-MM-dd HH:mm:ss"
+        router.get("/api/v1/fps/prepayments/historical", req -> {
+            Store.User user = Auth.user(req, store);
+            JsonArray historical = new JsonArray();
+            for (JsonElement w : withdrawals(store, user)) {
+                JsonObject code = w.getAsJsonObject();
+                JsonObject send = send(sends(store, user), Catalogue.str(code, "id_qr"));
+                if (send == null) continue;
+                JsonObject h = new JsonObject();
+                for (String k : new String[] {"id_qr", "id_folio", "status", "transaction_amount"}) h.addProperty(k, Catalogue.str(code, k));
+                String date = Catalogue.str(code, "fecha_env");
+                h.addProperty("date", date != null && date.length() == 10 ? date + " 00:00:00" : date);
+                for (String k : new String[] {"alias", "recipient_name", "paternal_surname", "maternal_surname"}) h.addProperty(k, Catalogue.str(send, k));
+                historical.add(h);
+            }
+            JsonObject data = new JsonObject();
+            data.add("historical", historical);
+            return Reply.data(data);
+        });
+
         router.get("/api/v1/fps/prepayments/alias", req -> {
             Store.User user = Auth.user(req, store);
             JsonArray sends = sends(store, user);

@@ -31,6 +31,9 @@ public final class Reply {
         if (body != null) headers.put("Content-Type", "application/json; charset=utf-8");
     }
 
+    /** The body as bytes, when it is not text (the stand-in's pictures); null otherwise. */
+    public byte[] bytes;
+
     public Reply header(String name, String value) {
         headers.put(name, value);
         return this;
@@ -88,6 +91,13 @@ public final class Reply {
         meta.addProperty("offset", offset);
         meta.addProperty("total", total);
         return meta;
+    }
+
+    /** 200 with a body of raw bytes of that content type. */
+    public static Reply bytes(String contentType, byte[] data) {
+        Reply reply = new Reply(200, null).header("Content-Type", contentType);
+        reply.bytes = data;
+        return reply;
     }
 
     public static Reply noContent() {

@@ -24,8 +24,20 @@ import java.util.regex.Pattern;
  *                                               (from catalogue "invoicedTickets" by username), by createdAt desc/asc
  * POST   /api/v2/billing/rfc/newRFC           (bearer) CreateRFCRequestModel -> CreateRFCModelResponse
  * PUT    /api/v2/billing/rfc/delete/{RFC}      (bearer) -> DeleteRFCModelResponse
+ * GET    /api/v2/billing/rfc/taxpayer         -> TypeOfTaxpayerModelResponse {"data": {taxPayer: [{type, order}]}}
+ *                                               (catalogue "taxpayerTypes")
+ * GET    /api/v2/billing/rfc/taxregime/{taxpayer} -> TaxRegimeModelResponse {"data": {taxRegime: [{key, value, physical}]}}:
+ *                                               the catalogue's "taxRegimes" open to that type (fisica, moral, extranjero)
  * POST   /api/loyalty/v2/mediums/link         (bearer) AddingCardRequest{mediumCode} -> UserCards: links a Premia
  *                                               card of catalogue "premiaCards" (13 digits) to the user
+ * GET    /api/loyalty/v2/user/cards           (bearer) CardsListModel {"data": [{sponsor "premia", mediums: the
+ *                                               user's cards, customer_status}]}
+ * POST   /api/v2/billing/cfdi/tae/new/{order_id} (bearer) GenerateTAEInvoiceModelRequest -> {"data": {statusInvoice,
+ *                                               description}}: invoices one of the user's top-ups, not invoiced yet, to
+ *                                               one of the user's RFCs with a CFDI use of its type; kept on the order
+ * GET    /api/v2/billing/tae/detail/{order_id} (bearer) BillingTAEInformationResponse: the top-up's invoice data
+ * POST   /api/v2/billing/cfdi/tae/resend/{order_id} (bearer) ResendTAEInvoiceRequest -> {"data": {statusInvoice,
+ *                                               description}}: sends the top-up's invoice again to the email given
  * GET    /api/v1/statics/featuresoptions      -> SurveyModelResponse (catalogue "surveyOptions")
  * POST   /api/v1/customers/extrafeatures/vote (bearer) SurveyAnswerBodyRequest{option_id, comments}
  * GET    /api/v3/orders?type&limit&offset  (bearer) TransactionHistoryModel {"data": {"orders": [Order]}, "meta", "status"}:
@@ -157,6 +169,32 @@ public final class SettingsEndpoints implements Endpoints {
             return Reply.data(data);
         });
 
+        router.get("/api/v2/billing/rfc/taxpayer", req -> {
+            JsonArray types = new JsonArray();
+            for (JsonElement e : catalogue.array("taxpayerTypes")) {
+                types.add(Catalogue.pick(e.getAsJsonObject(), java.util.Map.of("type", "type", "order", "order")));
+            }
+            JsonObject data = new JsonObject();
+            data.add("taxPayer", types);
+            return Reply.data(data);
+        });
+
+        router.get("/api/v2/billing/rfc/taxregime/{taxpayer}", req -> {
+            JsonObject type = byField(catalogue.array("taxpayerTypes"), "persona", req.param("taxpayer"));
+            if (type == null) return Reply.notFound("No existe el tipo de contribuyente " + req.param("taxpayer"));
+            JsonArray regimes = new JsonArray();
+            for (JsonElement e : catalogue.array("taxRegimes")) {
+                JsonObject regime = e.getAsJsonObject();
+                if (!regime.getAsJsonArray("personas").contains(type.get("type"))) continue;
+                JsonObject r = Catalogue.pick(regime, java.util.Map.of("key", "key", "value", "value"));
+                r.addProperty("physical", regime.getAsJsonArray("personas").contains(new com.google.gson.JsonPrimitive("Persona física")));
+                regimes.add(r);
+            }
+            JsonObject data = new JsonObject();
+            data.add("taxRegime", regimes);
+            return Reply.data(data);
+        });
+
         router.post("/api/loyalty/v2/mediums/link", req -> {
             Store.User user = Auth.user(req, store);
             String code = nz(req.jsonString("mediumCode")).trim();
@@ -178,6 +216,19 @@ public final class SettingsEndpoints implements Endpoints {
                 user.cards.add(card);
             }
             return Reply.ok(card);
+        });
+
+        router.get("/api/loyalty/v2/user/cards", req -> {
+            Store.User user = Auth.user(req, store);
+            JsonObject premia = new JsonObject();
+            premia.addProperty("sponsor", "premia");
+            synchronized (store) {
+                premia.add("mediums", user.cards.deepCopy());
+            }
+            premia.addProperty("customer_status", "Active");
+            JsonArray data = new JsonArray();
+            data.add(premia);
+            return Reply.data(data);
         });
 
         router.get("/api/v1/statics/featuresoptions", req -> {
@@ -368,6 +419,72 @@ public final class SettingsEndpoints implements Endpoints {
             return Reply.data(data);
         });
 
+        router.post("/api/v2/billing/cfdi/tae/new/{order_id}", req -> {
+            Store.User user = Auth.user(req, store);
+            JsonObject body = req.json();
+            String email = nz(Catalogue.str(body, "email")).trim();
+            synchronized (store) {
+                JsonObject order = topUp(store, user, req.param("order_id"));
+                if (order.has("invoice")) return Reply.error(409, "order_already_invoiced", "Esta recarga ya se facturó");
+                JsonObject rfc = byField(rfcs(store, catalogue, user), "rfc", nz(Catalogue.str(body, "rfc")));
+                if (rfc == null) return Reply.error(400, "invalid_rfc", "Elige uno de tus RFC");
+                String use = nz(Catalogue.str(body, "cfdiUse"));
+                if (byField(cfdiUses(catalogue, Catalogue.str(rfc, "persona")), "llave", use) == null) {
+                    return Reply.error(400, "invalid_cfdi", "El uso de CFDI no aplica a ese RFC");
+                }
+                if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return Reply.error(400, "invalid_email", "El correo no es válido");
+                JsonObject invoice = new JsonObject();
+                invoice.addProperty("rfc", Catalogue.str(rfc, "rfc"));
+                invoice.addProperty("name", Catalogue.str(rfc, "razonsocial"));
+                invoice.addProperty("email", email);
+                invoice.addProperty("fiscalRegime", Catalogue.str(rfc, "regimenfiscal"));
+                invoice.addProperty("cfdiUse", use);
+                invoice.addProperty("taxZipCode", Catalogue.str(rfc, "codigopostal"));
+                invoice.addProperty("app", nz(Catalogue.str(body, "app")));
+                order.add("invoice", invoice);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("statusInvoice", "invoiced");
+            data.addProperty("description", "Enviamos la factura de tu recarga a " + email);
+            return Reply.data(data);
+        });
+
+        router.get("/api/v2/billing/tae/detail/{order_id}", req -> {
+            Store.User user = Auth.user(req, store);
+            JsonObject data = new JsonObject();
+            synchronized (store) {
+                JsonObject order = topUp(store, user, req.param("order_id"));
+                if (!order.has("invoice")) return Reply.error(404, "invoice_not_found", "Esta recarga no tiene factura");
+                JsonObject invoice = order.getAsJsonObject("invoice");
+                data.addProperty("id", Catalogue.str(order, "order_id"));
+                for (String k : new String[] {"email", "rfc", "fiscalRegime", "cfdiUse", "taxZipCode", "app"}) {
+                    data.addProperty(k, nz(Catalogue.str(invoice, k)));
+                }
+                data.addProperty("razon_social", nz(Catalogue.str(invoice, "name")));
+                data.addProperty("folio", Catalogue.str(order, "folio"));
+            }
+            return Reply.data(data);
+        });
+
+        router.post("/api/v2/billing/cfdi/tae/resend/{order_id}", req -> {
+            Store.User user = Auth.user(req, store);
+            String email = nz(req.jsonString("email")).trim();
+            JsonObject sent = new JsonObject();
+            synchronized (store) {
+                JsonObject order = topUp(store, user, req.param("order_id"));
+                if (!order.has("invoice")) return Reply.error(404, "invoice_not_found", "Esta recarga no tiene factura");
+                if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return Reply.error(400, "invalid_email", "El correo no es válido");
+                sent.addProperty("order_id", Catalogue.str(order, "order_id"));
+                sent.addProperty("rfc", Catalogue.str(order.getAsJsonObject("invoice"), "rfc"));
+                sent.addProperty("email", email);
+                invoicesSent(store, user).add(sent);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("statusInvoice", "sent");
+            data.addProperty("description", "Enviamos la factura de tu recarga a " + email);
+            return Reply.data(data);
+        });
+
         router.get("/api/v3/claims", req -> {
             Store.User user = Auth.user(req, store);
             List<JsonObject> list;
@@ -395,8 +512,9 @@ public final class SettingsEndpoints implements Endpoints {
                 if (Catalogue.str(d, "date") == null) continue;
                 int count = 0;
                 for (JsonElement line : d.getAsJsonArray("products")) count += line.getAsJsonObject().get("quantity").getAsInt();
-                String type = nz(Catalogue.str(d, "type"));
-                out.add(historyOrder(Catalogue.str(d, "order_id"), Catalogue.str(d, "short_id"), type.isEmpty() ? "delivery" : type,
+                // The checkout sends its cart's store type (GO, SUPER, DELIVERY): the app asks for them all as "delivery".
+                String type = "ecommerce".equals(Catalogue.str(d, "type")) ? "ecommerce" : "delivery";
+                out.add(historyOrder(Catalogue.str(d, "order_id"), Catalogue.str(d, "short_id"), type,
                         Catalogue.str(d, "date"), d.get("total").getAsInt(), nz(Catalogue.str(d, "status")), "", "", count,
                         d.has("feedback") && d.get("feedback").getAsBoolean()));
             }
@@ -448,6 +566,15 @@ public final class SettingsEndpoints implements Endpoints {
         o.addProperty("date", date);
         o.add("attributes", a);
         return o;
+    }
+
+    /** One of the user's top-ups (PaymentsEndpoints, type "carrier"); a 404 failure for any other order. */
+    private static JsonObject topUp(Store store, Store.User user, String orderId) {
+        JsonObject order = PaymentsEndpoints.orders(store).get(orderId);
+        if (order == null || !user.id.equals(Catalogue.str(order, "user_id")) || !"carrier".equals(Catalogue.str(order, "type"))) {
+            throw new Request.Failure(Reply.notFound("No existe la recarga " + orderId));
+        }
+        return order;
     }
 
     private static JsonObject byId(JsonArray list, String id) {

@@ -50,7 +50,8 @@ public final class StubServer {
             new OnboardingEndpoints(),
             new CouponsEndpoints(),
             new CheckoutEndpoints(),
-            new CatalogueEndpoints()
+            new CatalogueEndpoints(),
+            new ImageEndpoints()
     );
 
     private final Catalogue catalogue;
@@ -146,7 +147,9 @@ public final class StubServer {
         }
         if (verbose) System.out.println(method + " " + path + (query == null ? "" : "?" + query) + " -> " + reply.status);
         reply.headers.forEach((k, v) -> exchange.getResponseHeaders().set(k, v));
-        byte[] bytes = reply.body == null ? null : reply.body.getBytes(StandardCharsets.UTF_8);
+        // The catalogue names its pictures by path; the app loads them by full URL, from this server.
+        byte[] bytes = reply.bytes != null ? reply.bytes : reply.body == null ? null
+                : reply.body.replace("\"" + ImageEndpoints.PATH, "\"" + baseUrl() + ImageEndpoints.PATH.substring(1)).getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(reply.status, bytes == null || bytes.length == 0 ? -1 : bytes.length);
         if (bytes != null && bytes.length > 0) {
             try (OutputStream out = exchange.getResponseBody()) {

@@ -106,7 +106,11 @@ class DashboardAdapter(
         if (holder is HomeFeaturesViewHolder) {
             // Runs on every bind, before the features are handed to the holder.
             removeUnavailableFeatures(dashboard.new_features)
-            holder.bindFeatures(dashboard.new_features, homeFeatureListener)
+            // A tile whose type the dashboard's features also list (PAYMENTS, LOYALTY ...) goes to
+            // that feature's handler; the others to the home feature listener.
+            holder.bindFeatures(dashboard.new_features) { feature ->
+                dashboard.features.firstOrNull { it.type == feature.type }?.let(itemListener) ?: homeFeatureListener(feature)
+            }
         } else if (holder is ExclusiveExperiencesViewHolder) {
             dashboard.exclusive_experiences?.let {
                 holder.bindExperiences(it, exclusiveExperiencesListener, configCat, seeMoreExperiences)

@@ -192,7 +192,8 @@ class DeliveryCheckoutFragment : Fragment(), ScreenTrackable, CustomAmountDialog
             deliveryCheckoutCustomAmount.setOnClickListener {
                 navigator.showCustomAmountDialog(DecimalFormat("$#,##0.00").format(pendingPosition / 100.0), this@DeliveryCheckoutFragment)
             }
-            payment?.let {
+            // Cash shows its own row; the card labels are for a card.
+            payment?.takeIf { !isCash }?.let {
                 serviceCheckoutPaymentCardLabel.text = listOfNotNull(it.brand, it.lastDigits).joinToString(" ")
                 serviceCheckoutPaymentExpirationLabel.text = it.expiration ?: ""
             }
@@ -369,7 +370,7 @@ class DeliveryCheckoutFragment : Fragment(), ScreenTrackable, CustomAmountDialog
         binding.blPosProgressBar.visibility = if (model.showProgress) VISIBLE else GONE
         model.showSuccess?.consume()?.let {
             binding.cvBlPosPointsBalance.visibility = VISIBLE
-            binding.tvBlPosPointsBalance.text = it.balance.totalBalance.toString()
+            binding.tvBlPosPointsBalance.text = getString(R.string.availablePoints_title_plural, it.balance.totalBalance.toString())
             binding.tvBlPosPointsRetryButton.visibility = GONE
         }
         if (model.showServerError?.consume() != null || model.showClientError?.consume() != null) {

@@ -275,9 +275,7 @@ class AmountSelectionFragment : Fragment(), ScreenTrackable, CustomAmountDialog.
                 detailsList.add(
                         Detail(
                                 getString(R.string.amountService_detail_label),
-                                providerInfo.amount_max_processable.let { maxProcessable ->
-                                    DecimalFormat("\$#,##0.00").format(maxProcessable)
-                                }
+                                providerInfo.amount_max_processable.toString()
                         )
                 )
 

@@ -22,13 +22,16 @@ import com.eldevex.oxxo_core.profile.model.UserProfile
 import com.google.android.gms.analytics.HitBuilders
 import com.google.android.gms.analytics.Tracker
 import com.lannenia.mioxxo.R
+import com.lannenia.mioxxo.ui.coupons.CouponsActivity
 import com.lannenia.mioxxo.ui.delivery.location.AddressesListActivity
 import com.lannenia.mioxxo.ui.delivery.postcheckout.PostCheckoutActivity
 import com.lannenia.mioxxo.ui.home.HomeActivity
 import com.lannenia.mioxxo.ui.home.fragment.UnsuscribePremiaActivity
 import com.lannenia.mioxxo.ui.invoices.MyInvoicesActivity
+import com.lannenia.mioxxo.ui.location.LocationFlowActivity
 import com.lannenia.mioxxo.ui.more_about.MoreAboutActivity
 import com.lannenia.mioxxo.ui.parcel.ParcelActivity
+import com.lannenia.mioxxo.ui.payment_options.OverviewPaymentMethodsActivity
 import com.lannenia.mioxxo.ui.settings.SettingsActivity
 import com.lannenia.mioxxo.ui.shopping_list.ShoppingListActivity
 import com.lannenia.mioxxo.ui.transaction_history.TransactionHistoryActivity
@@ -160,6 +163,17 @@ class AccountFragment : Fragment(), ScreenTrackable {
         }
         view.addressesItemAccount.setOnClickListener {
             open(AddressesListActivity::class.java, "GO_TO_ADDRESSES_LIST" to true)
+        }
+        view.couponsItemAccount.setOnClickListener {
+            whenLoggedIn { open(CouponsActivity::class.java) }
+        }
+        view.optionsPaymentsItemAccount.setOnClickListener {
+            whenLoggedIn { open(OverviewPaymentMethodsActivity::class.java) }
+        }
+        // The city: the location flow sends the user home again, and a signed-in user's profile
+        // goes with it (the confirmation saves the city in it).
+        view.LocationItemAccount.setOnClickListener {
+            open(LocationFlowActivity::class.java, LocationFlowActivity.EXTRA_SHOULD_SEND_HOME to true, "PROFILE_DATA" to userProfile)
         }
         view.actShoppingList.setOnClickListener {
             whenLoggedIn { open(ShoppingListActivity::class.java) }

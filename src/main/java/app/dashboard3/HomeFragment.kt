@@ -20,6 +20,7 @@ import app.analytics3.EventTracker
 import app.dao.AddressDao
 import app.home.nav.HomeNavigator
 import app.session.AppPreferences
+import app.viewmodel.DashboardViewModel
 import app.viewmodel.DashboardViewModel2
 import app.parcel.rating.PostViewModel
 import com.eldevex.oxxo_core.profile.model.Migration
@@ -39,6 +40,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.lannenia.mioxxo.ui.delivery.location.DeliveryLocationActivity
 import com.lannenia.mioxxo.ui.onboarding.OnboardingActivity
 import com.lannenia.mioxxo.ui.quick_payments.LanreLixActivity
+import com.lannenia.mioxxo.ui.tem.AllExperiencesActivity
 import com.lannenia.mioxxo.ui.webview.WebViewActivity
 import com.lannenia.mioxxo.utils.ConfigCatManager
 import com.lannenia.mioxxo.utils.GenericRecyclerViewAdapter
@@ -182,6 +184,10 @@ class HomeFragment : Fragment(), ScreenTrackable {
         binding.tvRetryButton.setOnClickListener { refreshDashboard() }
         binding.cvTypeOrderGO.setOnClickListener { store -> CartPreferencesAction(store, this).invoke() }
         binding.cvTypeOrderSuper.setOnClickListener { store -> CartPreferencesAction(store, this).invoke() }
+        // The guest's header opens the log-in or the sign-up as the login prompt does: the result
+        // (request 11) comes back to HomeActivity.
+        binding.viewAnonymousComponent.loginButton.setOnClickListener { openOnboarding("GO_TO_LOGIN") }
+        binding.viewAnonymousComponent.registerButton.setOnClickListener { openOnboarding("GO_TO_REGISTER") }
         binding.homeDashboardAppbar.addOnOffsetChangedListener(
             AppBarOffsetListener(Ref.FloatRef(), Ref.IntRef(), this, binding.homeToolbar.height,
                 0, binding.homeToolbar.height, Ref.IntRef())
@@ -192,6 +198,9 @@ class HomeFragment : Fragment(), ScreenTrackable {
         val orderTypeObserver = OrderTypeObserver(this)
         viewModel.getOrderTypesLiveData().observe(viewLifecycleOwner) { uiModel -> orderTypeObserver.onOrderTypeUpdate(uiModel) }
         addressViewModel.getGetAddressState().observe(viewLifecycleOwner) { state -> onAddressesState(state) }
+        ViewModelProviders.of(requireActivity(), viewModelFactory).get(DashboardViewModel::class.java)
+            .getLoginState().observe(viewLifecycleOwner) { showLoginState() }
+        showLoginState()
 
         refreshDashboard()
     }
@@ -204,6 +213,20 @@ class HomeFragment : Fragment(), ScreenTrackable {
     override fun onPause() {
         bannerTimer?.cancel()
         super.onPause()
+    }
+
+    private fun openOnboarding(flag: String) {
+        requireActivity().startActivityForResult(IntentFactory.createIntent(requireActivity(), OnboardingActivity::class.java,
+            flag to true), 11)
+    }
+
+    /** The header greets the signed-in user by name; a guest gets the log-in and sign-up buttons. */
+    private fun showLoginState() {
+        val signedIn = session.hasBearerToken()
+        binding.viewAnonymousComponent.root.visibility = if (signedIn) View.GONE else View.VISIBLE
+        binding.viewLoggedInComponent.root.visibility = if (signedIn) View.VISIBLE else View.GONE
+        binding.hfpersonalWelcomeTitle.text = if (signedIn) getString(com.lannenia.mioxxo.R.string.myCardScreen_Welcome_title, session.getFullName())
+            else getString(com.lannenia.mioxxo.R.string.homeScreenAnonymous_header)
     }
 
     /** Asks again for the dashboard and the banners of the user's city. */
@@ -256,12 +279,13 @@ class HomeFragment : Fragment(), ScreenTrackable {
             { _, _ -> navigator.showDashboard() },
             { _, _ -> navigator.showDashboard() },
             configCatManager,
-            { navigator.showHomeWithBundle(arguments) }
+            { startActivity(IntentFactory.createIntent(requireActivity(), AllExperiencesActivity::class.java, emptyArray())) }
         )
     }
 
     private fun openHomeFeature(feature: HomeFeature): Any = when (feature.alias) {
         "PREMIA" -> PremiaWebViewOpener(feature, this).open()
+        "COUPONS" -> OpenCouponsAction(this).invoke()
         "DELIVERY", "SUPER" -> AddressLoadLauncher(this, feature).invoke()
         else -> HomeFeatureOpener(this, feature).open()
     }
@@ -303,6 +327,10 @@ class HomeFragment : Fragment(), ScreenTrackable {
                     addresses.forEach { AddressSaver(this@HomeFragment, it).save() }
                 }
                 refreshDashboard()
+                // A delivery entry (an order type, a feature, back from the location screens with
+                // 16) goes on to the order type, which opens the delivery home for an address; the
+                // banners' codes (31, 32) keep their own target.
+                if (result.receiver == 0 || result.receiver == 16) navigator.showOrderTypeDialog()
             }
             showEmpty = false
         }
@@ -344,6 +372,7 @@ class HomeFragment : Fragment(), ScreenTrackable {
         /** The cart opens on the vertical picked (GO or SUPER). */
         fun onVerticalSelected(fragment: HomeFragment, type: String) {
             SharedPrefsHelper.putPreference(fragment.prefs, "GO_TO_SUPER", type == "SUPER")
+            SharedPrefsHelper.putPreference(fragment.prefs, "GO_DELIVERY", type == "GO")
         }
 
         /** Shows the GO and SUPER order types the dashboard offers; none hides their row. */

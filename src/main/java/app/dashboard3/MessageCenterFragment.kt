@@ -569,7 +569,7 @@ class MessageCenterFragment : Fragment(), ScreenTrackable, InboxMessageManager.I
                                 }
 
                                 MessageCenterDestinations.EVENT -> {
-                                    intent = CTAs.handleEcommerce(context, session)
+                                    intent = CTAs.handleAccessTicket(context, customPayload[getKeyShowroom()]!!, customPayload[getKeyOrderId()]!!, session)
                                 }
 
                                 MessageCenterDestinations.ZALLAVEX_TOTAL -> {

@@ -116,13 +116,15 @@ class RewardsFragment : Fragment(), ScreenTrackable {
         if (model.showProgress) requireView().findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh).isRefreshing = model.showProgress
 
         // A null or empty punch card list becomes an empty list, while a server error sets it to
-        // null. Null therefore means "failed" and empty means "none".
+        // null. Null therefore means "failed" and empty means "none". A list that arrives after the
+        // rewards is handed to their adapter too.
         model.showSuccess?.consume()?.let { response: ZallaVexResponse? ->
             if (response?.status != null && !response.data.zallaVex.isNullOrEmpty()) {
                 zallaVex = response.data.zallaVex
             } else {
                 zallaVex = arrayListOf()
             }
+            if (this::rewardsAdapter.isInitialized) rewardsAdapter.run { zallaVex = this@RewardsFragment.zallaVex; notifyDataSetChanged() }
         }
 
         model.showClientError?.let { clientErrorEvent ->
@@ -253,8 +255,7 @@ class RewardsFragment : Fragment(), ScreenTrackable {
 
                         // The adapter gets the punch card list as it stands right now: null after
                         // a punch card server error, empty when none came back, or null if no
-                        // punch card response has arrived yet. A later punch card response only
-                        // replaces the field. It does not rebuild this adapter.
+                        // punch card response has arrived yet; a later one is handed to it then.
                         this.rewardsAdapter = RewardsAdapter(
                             result.banner,
                             this.zallaVex,

@@ -328,9 +328,6 @@ abstract class ScreenBindings {
     abstract fun termsAndConditionsFragment(): app.claims2.TermsAndConditionsFragment
 
     @ContributesAndroidInjector
-    abstract fun transactionInvoiceFragment(): invoice.TransactionInvoiceFragment
-
-    @ContributesAndroidInjector
     abstract fun unsubscribeFragment(): app.ixnorio.UnsubscribeFragment
 
     @ContributesAndroidInjector
@@ -688,6 +685,9 @@ abstract class ScreenBindings {
 
         @ContributesAndroidInjector
         abstract fun transactionHistoryFragment(): invoice.TransactionHistoryFragment
+
+        @ContributesAndroidInjector
+        abstract fun transactionInvoiceFragment(): invoice.TransactionInvoiceFragment
 
         @ContributesAndroidInjector
         abstract fun utilityReceiptFragment(): invoice.UtilityReceiptFragment

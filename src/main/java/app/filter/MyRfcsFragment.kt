@@ -357,6 +357,8 @@ class MyRfcsFragment : Fragment(), ScreenTrackable, FilterTypeListener {
 
     private fun observeViewModel() {
         viewModel.getMyRfcsLiveData().observe(viewLifecycleOwner, ::onUiModelChanged)
+        // A deleted RFC pulses loading, which lists the RFCs again.
+        viewModel.getLoadingLiveData().observe(viewLifecycleOwner) { if (it) viewModel.fetchMyRfcs(currentFilter) }
     }
 
     private fun updateRfcList(data: List<RFCData>) {

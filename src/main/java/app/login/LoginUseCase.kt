@@ -36,6 +36,8 @@ class LoginUseCase @Inject constructor(
 
                 session.setMarketingId(oauth.marketingId)
                 session.setLoyaltyId(oauth.loyaltyId)
+                // The account's id ("<connection>|<id>"), which quick payments split for their references.
+                session.setUserId(loginData.profile.id)
                 session.setFullName(loginData.profile.name)
                 session.setEmail(loginData.profile.email)
                 session.setPhoneNumber(loginData.profile.username)

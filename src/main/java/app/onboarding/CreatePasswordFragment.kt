@@ -640,14 +640,14 @@ class CreatePasswordFragment : Fragment(), ScreenTrackable, CustomDialogFragment
      * Sends the data collected during registration to update the user profile.
      */
     private fun submitUserProfile() {
-        // The argument order puts street and city before the phone number and email. The last
+        // The birth date and gender entered on RegistrationNameFragment fill their slots. The last
         // three arguments are always sent empty.
         userProfileViewModel.updateProfile(
             UserProfileParams(
                 firstName,
                 lastName,
-                street,
-                city,
+                registerViewModel.dob,
+                registerViewModel.gender,
                 phoneNumberData,
                 email,
                 "",

@@ -29,7 +29,7 @@ internal open class ShoppingListAdapter(
         private val itemAction: ((ItemAction, ShoppingListItem) -> Unit)?,
         private val itemClick: (ShoppingListItem) -> Unit ) : RecyclerView.Adapter<ShoppingListAdapter.ItemViewHolder>() {
 
-    var items: List<ShoppingListItem> = emptyList()
+    val items: List<ShoppingListItem> get() = differ.currentList
 
     private val diffCallback = ItemDiffCallback()
 
@@ -212,10 +212,9 @@ internal open class ShoppingListAdapter(
     }
 
     /**
-     * Binding and the item count read items, which is set before the differ is given the list.
+     * Binding and the item count read items, the differ's list, which it changes as it reports.
      */
     internal fun updateItems(newData: List<ShoppingListItem>) {
-        items = newData
         differ.submitList(newData)
     }
 }

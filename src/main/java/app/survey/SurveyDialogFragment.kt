@@ -207,8 +207,11 @@ class SurveyDialogFragment : DialogFragment(), ScreenTrackable {
 
 
     private fun setupRecyclerView() {
-        // Starts dimmed until the adapter reports a selection.
-        requireView().findViewById<TextView>(ViewIds.tvSurveySubmit).alpha = 0.5f
+        // Starts dimmed and disabled until the adapter reports a selection.
+        requireView().findViewById<TextView>(ViewIds.tvSurveySubmit).apply {
+            alpha = 0.5f
+            isEnabled = false
+        }
         requireView().findViewById<RecyclerView>(ViewIds.rvSurvey).apply {
 
             layoutManager = LinearLayoutManager(requireContext())

@@ -49,7 +49,7 @@ class EmergingBpoProductsSheet : BottomSheetDialogFragment(), ScreenTrackable, H
     private lateinit var cartListAdapter: CartProductAdapter
     @Inject lateinit var session: AppPreferences
     @Inject lateinit var oxxolytics: Oxxolytics
-    lateinit var productsDbViewModel: ProductsViewModel
+    @Inject lateinit var productsDbViewModel: ProductsViewModel
     @Inject lateinit var configCatManager: ConfigCatManager
     private lateinit var prefs: SharedPreferences
 

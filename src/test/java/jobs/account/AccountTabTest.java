@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 
 /** Job 1: the account tab of HomeActivity shows the profile and opens this part's screens. */
@@ -51,7 +52,7 @@ public class AccountTabTest {
 
   @Test
   public void loggedInUserSeesProfileAndOpensHelpAndInvoices() {
-    Login.asDemoUser(rule);
+    SignIn.demoUser(rule);
     openAccountTab();
 
     TextView email = tab().findViewById(R.id.txtLoggedInEmailAccount);

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Catalogue;
 import stubserver.SettingsEndpoints;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 import testsupport.Views;
 
@@ -119,7 +120,7 @@ public class AskForInvoiceTest {
 
   @Test
   public void scannedTicketIsInvoicedToMyRfc() throws Exception {
-    Login.asDemoUser(rule);
+    SignIn.demoUser(rule);
     cameraAvailable();
     MyInvoicesActivity activity = open();
     activity.findViewById(R.id.btnScanerTicket).performClick();
@@ -142,8 +143,33 @@ public class AskForInvoiceTest {
   }
 
   @Test
+  public void anInvoiceAskedForFromTheEmptyListIsListed() throws Exception {
+    SignIn.demoUser(rule);
+    // A user who has not invoiced yet opens "Mis facturas" from the account tab.
+    SettingsEndpoints.invoiced(rule.server().store(), Catalogue.get(), Login.demoUser(rule)).clear();
+    cameraAvailable();
+    Application app = ApplicationProvider.getApplicationContext();
+    MyInvoicesActivity activity = Robolectric.buildActivity(MyInvoicesActivity.class,
+        new Intent(app, MyInvoicesActivity.class).putExtra("GO_TO_GENERATED_INVOICES", true)).setup().get();
+    StubServerRule.settle();
+    Views.tap(activity.findViewById(R.id.flEmptyState), activity.getString(R.string.askForInvoice_button));
+    StubServerRule.settle();
+
+    activity.findViewById(R.id.btnScanerTicket).performClick();
+    photographTicket(activity, "T-0103");
+    choose(activity.findViewById(R.id.spnAskForInvoiceRfc), "LOHM900517AB1");
+    choose(activity.findViewById(R.id.spnAskForInvoiceCfdi), "D01");
+    activity.findViewById(R.id.btnAskForInvoice).performClick();
+    StubServerRule.settle();
+
+    List<String> shown = Views.texts(activity.findViewById(R.id.rvGeneratedInvoiceCatalog));
+    assertTrue(shown.toString(), shown.contains("Facturado - T-0103"));
+    assertEquals(android.view.View.GONE, activity.findViewById(R.id.flEmptyState).getVisibility());
+  }
+
+  @Test
   public void askingWithoutATicketIsRefused() {
-    Login.asDemoUser(rule);
+    SignIn.demoUser(rule);
     MyInvoicesActivity activity = open();
     activity.findViewById(R.id.btnAskForInvoice).performClick();
     StubServerRule.settle();
@@ -154,7 +180,7 @@ public class AskForInvoiceTest {
 
   @Test
   public void unreadablePhotoShowsTheScanError() throws Exception {
-    Login.asDemoUser(rule);
+    SignIn.demoUser(rule);
     cameraAvailable();
     MyInvoicesActivity activity = open();
     activity.findViewById(R.id.btnScanerTicket).performClick();

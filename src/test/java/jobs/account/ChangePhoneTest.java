@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
+import java.util.List;
 import com.lannenia.mioxxo.R;
 import com.lannenia.mioxxo.ui.settings.SettingsUpdatePhoneNumberActivityFlow;
 import org.junit.Rule;
@@ -14,7 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
+import testsupport.Views;
 
 /** Job 2: change the phone (the flow EditProfile starts): the new number, then the SMS code. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,7 +25,7 @@ public class ChangePhoneTest {
   @Rule public StubServerRule rule = new StubServerRule();
 
   private SettingsUpdatePhoneNumberActivityFlow enterPhone() {
-    Login.asDemoUser(rule);
+    SignIn.demoUser(rule);
     SettingsUpdatePhoneNumberActivityFlow flow =
         Robolectric.buildActivity(SettingsUpdatePhoneNumberActivityFlow.class).setup().get();
     StubServerRule.settle();
@@ -36,7 +39,7 @@ public class ChangePhoneTest {
   public void verifiedCodeReturnsTheNewNumber() {
     SettingsUpdatePhoneNumberActivityFlow flow = enterPhone();
     String sent = rule.server().store().requests().stream()
-        .filter(r -> r.path.endsWith("/phone/verify")).map(r -> r.body).findFirst().orElse("");
+        .filter(r -> r.path.endsWith("/phone/verify")).map(r -> r.body).reduce((first, last) -> last).orElse("");
     assertTrue(sent, sent.contains("5511112222"));
 
     ((EditText) flow.findViewById(R.id.inputCodeText)).setText("1234");
@@ -46,6 +49,17 @@ public class ChangePhoneTest {
     assertTrue(flow.isFinishing());
     assertEquals(Activity.RESULT_OK, shadowOf(flow).getResultCode());
     assertTrue(shadowOf(flow).getResultIntent().getStringExtra("GO_TO_UPDATE_PHONE_NUMBER").endsWith("5511112222"));
+  }
+
+  @Test
+  public void wrongCodeIsToldAsAnInvalidCode() {
+    SettingsUpdatePhoneNumberActivityFlow flow = enterPhone();
+    ((EditText) flow.findViewById(R.id.inputCodeText)).setText("9999");
+    flow.findViewById(R.id.verifyButton).performClick();
+    StubServerRule.settle();
+    assertFalse(flow.isFinishing());
+    List<String> shown = Views.texts(flow.getWindow().getDecorView());
+    assertTrue(shown.toString(), shown.contains(flow.getString(R.string.serverError_authentication_phoneCodeInvalid)));
   }
 
   @Test

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.Reply;
 import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 
 /** Job 4: from the help hub, delete the account: the server deletes it, the app returns home logged out. */
@@ -54,7 +55,7 @@ public class DeleteAccountTest {
 
   @Test
   public void confirmedDeletionRemovesTheAccountAndGoesHomeLoggedOut() {
-    Login.asDemoUser(rule);
+    SignIn.demoUser(rule);
     Store.User user = Login.demoUser(rule);
     MoreAboutActivity activity = openHelp(user);
 
@@ -70,7 +71,7 @@ public class DeleteAccountTest {
 
   @Test
   public void serverErrorKeepsTheSessionAndLetsTheUserCancel() {
-    Login.asDemoUser(rule);
+    SignIn.demoUser(rule);
     Store.User user = Login.demoUser(rule);
     rule.server().router().delete("/api/v2/user/account", req -> Reply.error(500, "server_error", "Falla"));
     MoreAboutActivity activity = openHelp(user);

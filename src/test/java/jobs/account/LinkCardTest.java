@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 
 /** Job 2: link a Premia card from the settings host (GO_TO_ADD_NEW_CARD) by typing its 13 digits. */
@@ -48,10 +49,10 @@ public class LinkCardTest {
 
   @Test
   public void typedCardIsLinkedAndTheHostClosesWithOk() {
-    Login.asDemoUser(rule);
-    SettingsActivity activity = linkCard("8000000000055");
+    SignIn.demoUser(rule);
+    SettingsActivity activity = linkCard("9140000000055");
 
-    assertTrue(hasCard(Login.demoUser(rule), "8000000000055"));
+    assertTrue(hasCard(Login.demoUser(rule), "9140000000055"));
     Dialog linked = ShadowDialog.getLatestDialog();
     linked.findViewById(R.id.gotItButton).performClick();
     assertTrue(activity.isFinishing());
@@ -60,7 +61,7 @@ public class LinkCardTest {
 
   @Test
   public void unknownCardShowsNotFoundOnTheField() {
-    Login.asDemoUser(rule);
+    SignIn.demoUser(rule);
     SettingsActivity activity = linkCard("8000000000999");
 
     TextInputLayout field = activity.findViewById(R.id.enterBarcodeInputLayout);

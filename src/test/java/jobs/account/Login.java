@@ -14,24 +14,13 @@ import app.session.AppPreferences;
 import stubserver.Store;
 import testsupport.StubServerRule;
 
-/** Puts the demo user's session (opened on the stand-in server) into the app's preferences, as the log-in does. */
+/** The demo user's account on the stand-in server, the app's preferences (testsupport.SignIn signs in), and orders placed as the app places them. */
 final class Login {
   private Login() {
   }
 
   static Store.User demoUser(StubServerRule rule) {
     return rule.server().store().userByUsername("5512345678");
-  }
-
-  static AppPreferences asDemoUser(StubServerRule rule) {
-    Store.User user = demoUser(rule);
-    Store.Session s = rule.server().store().openSession(user);
-    AppPreferences prefs = prefs();
-    prefs.setBearerToken(s.idToken);
-    prefs.setRefreshToken(s.refreshToken);
-    prefs.setPhoneNumber(user.username);
-    prefs.setEmail(user.field("email"));
-    return prefs;
   }
 
   static AppPreferences prefs() {

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 
 /** Job 2: push settings (SettingsActivity with GO_TO_PUSH_NOTIFICATIONS_SETTINGS, as the account tab opens it). */
@@ -39,7 +40,7 @@ public class PushSettingsTest {
 
   @Test
   public void orderNotificationsTurnedOnAreSentAndKept() {
-    Login.asDemoUser(rule);
+    SignIn.demoUser(rule);
     Switch orders = open().findViewById(R.id.pushSettingsOrdersSwitch);
     assertFalse(orders.isChecked());
     orders.performClick();

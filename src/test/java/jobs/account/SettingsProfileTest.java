@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 
 /** Job 2: the settings host shows the profile editor from PROFILE_DATA; saving sends the profile. */
@@ -35,7 +36,7 @@ public class SettingsProfileTest {
 
   @Test
   public void editedNameIsSavedOnTheServerAndTheScreenCloses() {
-    Login.asDemoUser(rule);
+    SignIn.demoUser(rule);
     Store.User user = Login.demoUser(rule);
     SettingsActivity activity = openProfile(user);
     assertEquals("María", ((EditText) activity.findViewById(R.id.firstNameProfileText)).getText().toString());
@@ -51,7 +52,7 @@ public class SettingsProfileTest {
 
   @Test
   public void malformedEmailIsRefusedBeforeAnyCall() {
-    Login.asDemoUser(rule);
+    SignIn.demoUser(rule);
     Store.User user = Login.demoUser(rule);
     SettingsActivity activity = openProfile(user);
     rule.server().store().clearRequests();

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Reply;
 import stubserver.SettingsEndpoints;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 import testsupport.Views;
 
@@ -42,7 +43,7 @@ public class SurveyTest {
 
   @Test
   public void chosenOptionIsVoted() {
-    Login.asDemoUser(rule);
+    SignIn.demoUser(rule);
     HomeActivity home = showSurvey();
     View dialog = survey(home).requireView();
     List<String> shown = Views.texts(dialog);
@@ -59,7 +60,7 @@ public class SurveyTest {
 
   @Test
   public void optionsErrorClosesTheDialogWithAToast() {
-    Login.asDemoUser(rule);
+    SignIn.demoUser(rule);
     rule.server().router().get("/api/v1/statics/featuresoptions", req -> Reply.error(500, "server_error", "Falla"));
     HomeActivity home = showSurvey();
     DialogFragment dialog = survey(home);

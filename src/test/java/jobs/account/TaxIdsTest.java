@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.SettingsEndpoints;
 import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 import testsupport.Views;
 
@@ -53,7 +54,7 @@ public class TaxIdsTest {
 
   @Test
   public void listByTypeThenDeleteOne() {
-    Login.asDemoUser(rule);
+    SignIn.demoUser(rule);
     MyInvoicesActivity activity = openMyRfcs();
     View list = activity.findViewById(R.id.rvRFCSList);
     List<String> shown = Views.texts(list);
@@ -77,11 +78,55 @@ public class TaxIdsTest {
     List<com.google.gson.JsonObject> left = SettingsEndpoints.rfcs(store, stubserver.Catalogue.get(), Login.demoUser(rule));
     assertEquals(1, left.size());
     assertEquals("LOHM900517AB1", left.get(0).get("rfc").getAsString());
+    // The list is loaded again without the deleted RFC.
+    shown = Views.texts(list);
+    assertTrue(shown.toString(), shown.contains("María López Hernández") && !shown.contains("Abarrotes del Centro SA de CV"));
+  }
+
+  private static void choose(android.widget.Spinner spinner, String text) {
+    for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+      if (String.valueOf(spinner.getAdapter().getItem(i)).startsWith(text)) {
+        spinner.setSelection(i);
+        StubServerRule.settle();
+        return;
+      }
+    }
+    throw new AssertionError("no " + text + " in " + spinner.getAdapter().getCount() + " items");
+  }
+
+  @Test
+  public void aNewTaxIdTakesItsTaxpayerTypeAndRegimeFromTheServer() {
+    testsupport.SignIn.demoUser(rule);
+    MyInvoicesActivity activity = openMyRfcs();
+    activity.findViewById(R.id.addNewRFCButton).performClick();
+    StubServerRule.settle();
+    View form = activity.getSupportFragmentManager().findFragmentByTag("AddNewRFCFragment").requireView();
+
+    choose(form.findViewById(R.id.spnTypeOfTaxpayer), "Persona física");
+    choose(form.findViewById(R.id.spnTaxRegime), "612 - ");
+    ((android.widget.EditText) form.findViewById(R.id.rfcInputText)).setText("GORA850101AB1");
+    ((android.widget.EditText) form.findViewById(R.id.lastNameProfileText)).setText("Ana Gómez Ruiz");
+    ((android.widget.EditText) form.findViewById(R.id.zipCodeRFCText)).setText("64000");
+    StubServerRule.settle();
+    choose(form.findViewById(R.id.spnRFCNeighborhoodRegime), "Obispado");
+    ((android.widget.EditText) form.findViewById(R.id.streetRFCText)).setText("Padre Mier");
+    ((android.widget.EditText) form.findViewById(R.id.exteriorNumberText)).setText("120");
+    ((android.widget.EditText) form.findViewById(R.id.emailRFCEditText)).setText("ana.gomez@example.com");
+    assertTrue(form.findViewById(R.id.buttonSaveNewRFC).isEnabled());
+    form.findViewById(R.id.buttonSaveNewRFC).performClick();
+    StubServerRule.settle();
+
+    List<com.google.gson.JsonObject> rfcs = SettingsEndpoints.rfcs(rule.server().store(), stubserver.Catalogue.get(), Login.demoUser(rule));
+    com.google.gson.JsonObject added = rfcs.get(rfcs.size() - 1);
+    assertEquals("GORA850101AB1", added.get("rfc").getAsString());
+    assertEquals("Persona física", added.get("persona").getAsString());
+    assertEquals("612", added.get("regimenfiscal").getAsString());
+    assertEquals("Padre Mier 120, Obispado, C.P. 64000", added.get("address").getAsString());
   }
 
   @Test
   public void serverErrorShowsTheRetryView() {
-    Login.asDemoUser(rule);
+    SignIn.demoUser(rule);
     rule.server().router().get("/api/v2/billing/rfc/list", req -> stubserver.Reply.error(500, "server_error", "Falla"));
     MyInvoicesActivity activity = openMyRfcs();
     assertEquals(View.VISIBLE, activity.findViewById(R.id.containerMyRFCErrors).getVisibility());
@@ -90,7 +135,7 @@ public class TaxIdsTest {
 
   @Test
   public void generatedInvoicesNewestFirstOpenTheirDetail() {
-    Login.asDemoUser(rule);
+    SignIn.demoUser(rule);
     MyInvoicesActivity activity = open("GO_TO_GENERATED_INVOICES");
     View list = activity.findViewById(R.id.rvGeneratedInvoiceCatalog);
     List<String> shown = Views.texts(list);

@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import stubserver.SettingsEndpoints;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 import testsupport.Views;
 
@@ -98,7 +99,8 @@ public class TicketsTest {
   @Test
   @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void ticketAboutAPaidBillReachesTheServerAndTheList() throws Exception {
-    Login.payCfeBill(Login.asDemoUser(rule).getBearerToken());
+    SignIn.demoUser(rule);
+    Login.payCfeBill(Login.prefs().getBearerToken());
     MoreAboutActivity activity = open(MoreAboutActivity.FAQ_FRAGMENT);
     activity.findViewById(R.id.helpSendTicket).performClick();
     StubServerRule.settle();
@@ -160,7 +162,7 @@ public class TicketsTest {
 
   @Test
   public void themesServerErrorShowsTheErrorView() {
-    Login.asDemoUser(rule);
+    SignIn.demoUser(rule);
     rule.server().router().get("/api/v3/claims/themes", req -> stubserver.Reply.error(500, "server_error", "Falla"));
     MoreAboutActivity activity = open(MoreAboutActivity.CREATE_CLAIM_TICKET_FRAGMENT);
     assertEquals(View.VISIBLE, activity.findViewById(R.id.clientClaimTicketErrorView).getVisibility());

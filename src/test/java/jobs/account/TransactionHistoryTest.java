@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 import testsupport.Views;
 
@@ -38,15 +39,15 @@ public class TransactionHistoryTest {
 
   private static void selectTab(TransactionHistoryActivity activity, String title) {
     TabLayout tabs = activity.findViewById(R.id.tabsTransactionTypes);
-    for (int i = 0; i < tabs.getTabCount(); i++) {
-      if (title.contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
-    }
+    Views.tap(tabs, title);
     StubServerRule.settle();
+    assertEquals(title, tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
   }
 
   @Test
   public void paidBillShowsUnderPaymentsAndOpensItsReceipt() throws Exception {
-    Login.payCfeBill(Login.asDemoUser(rule).getBearerToken());
+    SignIn.demoUser(rule);
+    Login.payCfeBill(Login.prefs().getBearerToken());
     TransactionHistoryActivity activity = open();
     selectTab(activity, "Pagos");
 
@@ -62,15 +63,30 @@ public class TransactionHistoryTest {
     assertEquals("F00000001", ((TextView) receipt.requireView().findViewById(R.id.receiptFolioLabel)).getText().toString());
     assertEquals("$468.50", ((TextView) receipt.requireView().findViewById(R.id.serviceTotalLabel)).getText().toString());
 
-    // Not invoiced yet: the receipt offers the invoice, which opens over it.
+    // Not invoiced yet: the receipt offers the invoice, which opens over it with the user's RFCs.
     receipt.requireView().findViewById(R.id.receiptGetInvoiceButton).performClick();
     StubServerRule.settle();
-    assertTrue(activity.getSupportFragmentManager().findFragmentByTag("TransactionInvoiceFragment") instanceof TransactionInvoiceFragment);
+    Fragment invoice = activity.getSupportFragmentManager().findFragmentByTag("TransactionInvoiceFragment");
+    assertTrue(invoice instanceof TransactionInvoiceFragment);
+    android.widget.Spinner rfcs = invoice.requireView().findViewById(R.id.spinnerRFC);
+    assertEquals(2, rfcs.getAdapter().getCount());
+    for (int i = 0; i < rfcs.getAdapter().getCount(); i++) {
+      if ("ABC010203XY9".equals(rfcs.getAdapter().getItem(i))) rfcs.setSelection(i, false);
+    }
+    invoice.requireView().findViewById(R.id.tvBillingFinalButton).performClick();
+    StubServerRule.settle();
+
+    com.google.gson.JsonObject asked = stubserver.PaymentsEndpoints.orders(rule.server().store()).values().iterator().next()
+        .getAsJsonObject("invoice");
+    assertEquals("ABC010203XY9", asked.get("rfc").getAsString());
+    assertEquals("Abarrotes del Centro SA de CV", asked.get("name").getAsString());
+    assertTrue(activity.getSupportFragmentManager().findFragmentByTag("TransactionInvoiceFragment") == null);
   }
 
   @Test
   public void topUpShowsUnderTopUpsAndOpensItsReceipt() throws Exception {
-    Login.topUpAtt50(Login.asDemoUser(rule).getBearerToken());
+    SignIn.demoUser(rule);
+    Login.topUpAtt50(Login.prefs().getBearerToken());
     TransactionHistoryActivity activity = open();
     selectTab(activity, "Recargas");
 
@@ -89,9 +105,54 @@ public class TransactionHistoryTest {
     assertEquals("$50.00", ((TextView) shownReceipt.findViewById(R.id.topUpCheckoutTotalLabel)).getText().toString());
   }
 
+  private static void choose(android.widget.Spinner spinner, String text) {
+    for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+      if (String.valueOf(spinner.getAdapter().getItem(i)).startsWith(text)) {
+        spinner.setSelection(i);
+        StubServerRule.settle();
+        return;
+      }
+    }
+    throw new AssertionError("no " + text + " in " + spinner.getAdapter().getCount() + " items");
+  }
+
+  @Test
+  public void aTopUpIsInvoicedFromItsReceiptAndTheInvoiceSentAgain() throws Exception {
+    testsupport.SignIn.demoUser(rule);
+    Login.topUpAtt50(Login.prefs().getBearerToken());
+    TransactionHistoryActivity activity = open();
+    selectTab(activity, "Recargas");
+    Views.tap(activity.findViewById(R.id.rvTransactions), "Recarga AT&T");
+    StubServerRule.settle();
+    View receipt = activity.getSupportFragmentManager().findFragmentByTag("TopUpReceiptFragment").requireView();
+
+    receipt.findViewById(R.id.rlButtonBillingTicket).performClick();
+    StubServerRule.settle();
+    choose(receipt.findViewById(R.id.spinnerRFC), "LOHM900517AB1");
+    choose(receipt.findViewById(R.id.spinnerCFDI), "G03");
+    ((android.widget.EditText) receipt.findViewById(R.id.tietEmail)).setText("maria.lopez@example.com");
+    receipt.findViewById(R.id.tvBillingFinalButton).performClick();
+    StubServerRule.settle();
+    com.google.gson.JsonObject invoice = stubserver.PaymentsEndpoints.orders(rule.server().store()).values().iterator().next()
+        .getAsJsonObject("invoice");
+    assertEquals("LOHM900517AB1", invoice.get("rfc").getAsString());
+    assertEquals("G03", invoice.get("cfdiUse").getAsString());
+    assertEquals("maria.lopez@example.com", invoice.get("email").getAsString());
+
+    // Invoiced: the receipt now sends the invoice again, to the email typed.
+    receipt.findViewById(R.id.rlButtonBillingTicket).performClick();
+    StubServerRule.settle();
+    ((android.widget.EditText) receipt.findViewById(R.id.tietEmail)).setText("facturas.maria@example.com");
+    receipt.findViewById(R.id.tvBillingFinalButton).performClick();
+    StubServerRule.settle();
+    List<com.google.gson.JsonObject> sent = stubserver.SettingsEndpoints.invoicesSent(rule.server().store(), Login.demoUser(rule));
+    assertEquals(1, sent.size());
+    assertEquals("facturas.maria@example.com", sent.get(0).get("email").getAsString());
+  }
+
   @Test
   public void noPaymentsShowsTheBillPaymentEmptyState() {
-    Login.asDemoUser(rule);
+    SignIn.demoUser(rule);
     TransactionHistoryActivity activity = open();
     selectTab(activity, "Pagos");
     View empty = activity.findViewById(R.id.transactionsEmptyStateView);
@@ -102,7 +163,7 @@ public class TransactionHistoryTest {
 
   @Test
   public void serverErrorShowsTheErrorView() {
-    Login.asDemoUser(rule);
+    SignIn.demoUser(rule);
     rule.server().router().get("/api/v3/orders", req -> stubserver.Reply.error(500, "server_error", "Falla"));
     TransactionHistoryActivity activity = open();
     selectTab(activity, "Pagos");

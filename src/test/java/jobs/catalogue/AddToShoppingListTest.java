@@ -3,7 +3,6 @@ package jobs.catalogue;
 import static jobs.catalogue.CatalogueSupport.COVERAGE;
 import static jobs.catalogue.CatalogueSupport.chooseCoverage;
 import static jobs.catalogue.CatalogueSupport.layOut;
-import static jobs.catalogue.CatalogueSupport.logIn;
 import static jobs.catalogue.CatalogueSupport.requests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -27,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 
 /** Job 6: a product added to a shopping list from its detail (AddToShoppingListDialog). */
@@ -65,7 +65,7 @@ public class AddToShoppingListTest {
 
   @Test
   public void theOnlyListIsChosenAndTheProductIsAddedToIt() {
-    JsonObject fiesta = list(logIn(rule), "list-1", "Fiesta");
+    JsonObject fiesta = list(SignIn.demoUser(rule), "list-1", "Fiesta");
     DialogFragment dialog = openSelector();
     dialog.requireDialog().findViewById(R.id.tvSave).performClick();
     StubServerRule.settle();
@@ -82,7 +82,7 @@ public class AddToShoppingListTest {
 
   @Test
   public void withSeveralListsNothingIsAddedUntilTheUserPicksOne() {
-    Store.User user = logIn(rule);
+    Store.User user = SignIn.demoUser(rule);
     list(user, "list-1", "Fiesta");
     JsonObject despensa = list(user, "list-2", "Despensa");
     DialogFragment dialog = openSelector();

@@ -36,17 +36,6 @@ final class CatalogueSupport {
     prefs.edit().putString("OXXO_COVERAGE_ID", coverageId).commit();
   }
 
-  /** Puts the demo user's session (opened on the stand-in server) into the app's preferences. */
-  static Store.User logIn(StubServerRule rule) {
-    Store.User user = rule.server().store().userByUsername("5512345678");
-    Store.Session s = rule.server().store().openSession(user);
-    AppPreferences prefs = new AppPreferences(PreferenceHelper.INSTANCE.getDefaultPreferences(app()));
-    prefs.setBearerToken(s.idToken);
-    prefs.setRefreshToken(s.refreshToken);
-    prefs.setPhoneNumber(user.username);
-    return user;
-  }
-
   /** Lays the window out on a tall screen, so lists bind all their rows. */
   static View layOut(View root) {
     StubServerRule.settle();

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 
 /** Job 2: the products of a category with its subcategory tabs (SubCategoriesFragment). */
@@ -125,7 +126,7 @@ public class CategoryProductsTest {
 
   @Test
   public void aLoggedInUsersSubcategoryTabKeepsShowingOnlyItsProducts() {
-    CatalogueSupport.logIn(rule);
+    SignIn.demoUser(rule);
     Activity activity = openBebidasSettled();
     TabLayout tabs = activity.findViewById(R.id.tabsSubcategories);
     for (int i = 0; i < tabs.getTabCount(); i++) {

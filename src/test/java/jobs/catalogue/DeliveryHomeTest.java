@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 
 /** Job 1: the delivery home (FeaturedProductsActivity hosting DeliveryHomeFragment). */
@@ -60,7 +61,7 @@ public class DeliveryHomeTest {
 
   @Test
   public void aProductAddedFromACarouselGoesToTheCartAndTheCartBar() {
-    CatalogueSupport.logIn(rule);
+    SignIn.demoUser(rule);
     Activity activity = open(COVERAGE);
     android.view.View limon = testsupport.Views.withText(firstCarousel(activity), "Refresco Limón 600 ml");
     while (limon.findViewById(R.id.addAmountProduct) == null) limon = (android.view.View) limon.getParent();

@@ -2,7 +2,6 @@ package jobs.catalogue;
 
 import static jobs.catalogue.CatalogueSupport.COVERAGE;
 import static jobs.catalogue.CatalogueSupport.chooseCoverage;
-import static jobs.catalogue.CatalogueSupport.logIn;
 import static jobs.catalogue.CatalogueSupport.requests;
 import static jobs.catalogue.CatalogueSupport.texts;
 import static org.junit.Assert.assertEquals;
@@ -22,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 
 /** Job 3: the favourite products (FavoritesFragment in ProductCategoriesActivity; marking one on its detail). */
@@ -32,7 +32,7 @@ public class FavoritesTest {
   @Test
   public void showsTheUsersFavouritesFromTheServer() {
     chooseCoverage(COVERAGE);
-    Store.User user = logIn(rule);
+    Store.User user = SignIn.demoUser(rule);
     // The user marked two products as favourites earlier (the server keeps them per user).
     rule.server().store().data.put("favorites:" + user.id,
         new ArrayList<>(List.of("7501055320011", "7501055310012")));
@@ -52,7 +52,7 @@ public class FavoritesTest {
   @Test
   public void aProductMarkedOnItsDetailIsKeptAmongTheUsersFavourites() {
     chooseCoverage(COVERAGE);
-    Store.User user = logIn(rule);
+    Store.User user = SignIn.demoUser(rule);
     Intent intent = new Intent(CatalogueSupport.app(), ProductDetailActivity.class)
         .putExtra("GO_TO_BANNER_DETAIL", true)
         .putExtra("BANNER_ID", "7501055300075")

@@ -2,7 +2,6 @@ package jobs.catalogue;
 
 import static jobs.catalogue.CatalogueSupport.COVERAGE;
 import static jobs.catalogue.CatalogueSupport.chooseCoverage;
-import static jobs.catalogue.CatalogueSupport.logIn;
 import static jobs.catalogue.CatalogueSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -21,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 
 /** Job 4: the product detail (ProductDetailActivity), opened as a banner opens it, by SKU. */
@@ -42,7 +42,7 @@ public class ProductDetailTest {
 
   @Test
   public void showsTheProductAndAddsItToTheCart() {
-    logIn(rule);
+    SignIn.demoUser(rule);
     FragmentActivity activity = open("7501055320011");
     List<String> shown = texts(activity.getWindow().getDecorView());
     assertTrue(shown.toString(), shown.contains("Papas saladas 45 g"));
@@ -63,7 +63,7 @@ public class ProductDetailTest {
 
   @Test
   public void anAgeRestrictedProductIsNotAddedBeforeTheAgeIsVerified() {
-    logIn(rule);
+    SignIn.demoUser(rule);
     FragmentActivity activity = open("7501055330010");
     activity.findViewById(R.id.btnAddProduct).performClick();
     StubServerRule.settle();

@@ -3,7 +3,6 @@ package jobs.catalogue;
 import static jobs.catalogue.CatalogueSupport.COVERAGE;
 import static jobs.catalogue.CatalogueSupport.chooseCoverage;
 import static jobs.catalogue.CatalogueSupport.layOut;
-import static jobs.catalogue.CatalogueSupport.logIn;
 import static jobs.catalogue.CatalogueSupport.requests;
 import static jobs.catalogue.CatalogueSupport.texts;
 import static org.junit.Assert.assertEquals;
@@ -35,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 
 /** Job 6: one list's products (ShoppingListProductsActivity, UnsavedChangesSheet). */
@@ -49,7 +49,7 @@ public class ShoppingListProductsTest {
   /** A list the user made earlier, as the server keeps it. */
   @Before
   public void aListOnTheServer() {
-    Store.User user = logIn(rule);
+    Store.User user = SignIn.demoUser(rule);
     list = JsonParser.parseString(
         "{\"id\": \"list-1\", \"name\": \"Fiesta\", \"isDeletable\": true, \"timestamp\": 1,"
             + " \"items\": [{\"sku\": \"" + PAPAS + "\", \"quantity\": 3, \"timestamp\": 1},"

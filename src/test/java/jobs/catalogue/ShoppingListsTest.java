@@ -2,7 +2,6 @@ package jobs.catalogue;
 
 import static jobs.catalogue.CatalogueSupport.COVERAGE;
 import static jobs.catalogue.CatalogueSupport.chooseCoverage;
-import static jobs.catalogue.CatalogueSupport.logIn;
 import static jobs.catalogue.CatalogueSupport.requests;
 import static jobs.catalogue.CatalogueSupport.texts;
 import static org.junit.Assert.assertEquals;
@@ -24,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 
 /** Job 6: the shopping lists (ShoppingListActivity, EditNameDialog). */
@@ -33,7 +33,7 @@ public class ShoppingListsTest {
 
   private FragmentActivity open() {
     chooseCoverage(COVERAGE);
-    logIn(rule);
+    SignIn.demoUser(rule);
     FragmentActivity activity = Robolectric.buildActivity(ShoppingListActivity.class,
         new Intent(CatalogueSupport.app(), ShoppingListActivity.class)).setup().get();
     StubServerRule.settle();
@@ -47,19 +47,22 @@ public class ShoppingListsTest {
   }
 
   @Test
-  public void aNewListIsSavedOnTheServerAndListed() {
+  public void newListsAreSavedOnTheServerAndListed() {
     FragmentActivity activity = open();
-    activity.findViewById(R.id.btnCreateNew).performClick();
-    View dialog = nameDialog(activity);
-    ((EditText) dialog.findViewById(R.id.edName)).setText("Despensa");
-    dialog.findViewById(R.id.btnSave).performClick();
-    StubServerRule.settle();
+    for (String name : new String[] {"Despensa", "Fiesta"}) {
+      activity.findViewById(R.id.btnCreateNew).performClick();
+      View dialog = nameDialog(activity);
+      ((EditText) dialog.findViewById(R.id.edName)).setText(name);
+      dialog.findViewById(R.id.btnSave).performClick();
+      StubServerRule.settle();
+      CatalogueSupport.layOut(activity.getWindow().getDecorView());
+    }
 
     List<Store.Recorded> created = requests(rule, "POST", "/api/v3/customers/shoppinglists");
-    assertEquals(1, created.size());
+    assertEquals(2, created.size());
     assertTrue(created.get(0).body, created.get(0).body.contains("\"Despensa\""));
     List<String> shown = texts(activity.getWindow().getDecorView());
-    assertTrue(shown.toString(), shown.contains("Despensa"));
+    assertTrue(shown.toString(), shown.contains("Despensa") && shown.contains("Fiesta"));
   }
 
   @Test
@@ -77,7 +80,7 @@ public class ShoppingListsTest {
 
   @Test
   public void aListPutInTheCartFillsTheCartWithItsProducts() {
-    Store.User user = logIn(rule);
+    Store.User user = SignIn.demoUser(rule);
     // A list the user made earlier, as the server keeps it.
     com.google.gson.JsonObject list = com.google.gson.JsonParser.parseString(
         "{\"id\": \"list-1\", \"name\": \"Fiesta\", \"isDeletable\": true, \"timestamp\": 1,"
@@ -113,7 +116,7 @@ public class ShoppingListsTest {
   }
   /** A list the user made earlier, as the server keeps it. */
   private Store.User keepList(String id, String name, boolean deletable) {
-    Store.User user = logIn(rule);
+    Store.User user = SignIn.demoUser(rule);
     com.google.gson.JsonObject list = com.google.gson.JsonParser.parseString(
         "{\"id\": \"" + id + "\", \"name\": \"" + name + "\", \"isDeletable\": " + deletable + ", \"timestamp\": 1,"
             + " \"items\": [{\"sku\": \"7501055320011\", \"quantity\": 3, \"timestamp\": 1}]}").getAsJsonObject();

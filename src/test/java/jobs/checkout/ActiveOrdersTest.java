@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 import testsupport.Views;
 
@@ -34,7 +35,7 @@ public class ActiveOrdersTest {
 
   @Before
   public void setUp() {
-    user = Session.logIn(rule);
+    user = SignIn.demoUser(rule);
   }
 
   private PostCheckoutActivity open() {

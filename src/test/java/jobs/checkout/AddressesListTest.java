@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubserver.CheckoutEndpoints;
 import stubserver.Reply;
 import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 
 /** Job 2: the addresses list (AddressesListActivity): select and delete the server's addresses. */
@@ -45,7 +46,7 @@ public class AddressesListTest {
   public void setUp() {
     Application app = ApplicationProvider.getApplicationContext();
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-    user = Session.logIn(rule);
+    user = SignIn.demoUser(rule);
     seed("a-centro", "Centro", "Avenida Juárez 10", "cov-cdmx-centro", "");
     seed("a-roma", "Roma Norte", "Orizaba 50", "cov-cdmx-centro", "");
     seed("a-tienda", "Polanco", "Masaryk 1", "cov-cdmx-centro", "ecommerce");

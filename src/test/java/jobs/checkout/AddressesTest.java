@@ -32,6 +32,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.CheckoutEndpoints;
 import stubserver.Reply;
 import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 
 /** Job 2: add an address (confirmation screen AddAddressFragment2) after choosing the location. */
@@ -50,7 +51,7 @@ public class AddressesTest {
     DeviceGeocoder.reset();
     Places.addPlace(new Place("p-juarez", "Avenida Juárez 10", new LatLng(19.4352, -99.1412), "Avenida Juárez 10, Centro, CDMX"));
     DeviceGeocoder.add(DeviceGeocoder.address(19.4352, -99.1412, "Avenida Juárez", "10", "Centro", "Cuauhtémoc", "CDMX", "06000"));
-    user = Session.logIn(rule);
+    user = SignIn.demoUser(rule);
   }
 
   /** Opens the location screen as AddressesListActivity does, picks the place and answers the confirmation screen. */

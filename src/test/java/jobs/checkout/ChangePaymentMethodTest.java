@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 import testsupport.Views;
 
@@ -41,7 +42,7 @@ public class ChangePaymentMethodTest {
 
   @Before
   public void setUp() {
-    user = Session.logIn(rule);
+    user = SignIn.demoUser(rule);
     order = Session.placedOrder(rule, user, "stub-order-1", "created");
   }
 

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 
 /** Job 3: my cart (CheckoutFlowActivity → CheckoutFragment) with quantities, gifts and sold-out products. */
@@ -52,7 +53,7 @@ public class CheckoutTest {
   public void setUp() throws Exception {
     Application app = ApplicationProvider.getApplicationContext();
     shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-    user = Session.logIn(rule);
+    user = SignIn.demoUser(rule);
     JsonObject saved = new JsonObject();
     saved.addProperty("id", "a-centro");
     saved.addProperty("street", "Avenida Juárez");
@@ -300,6 +301,7 @@ public class CheckoutTest {
     Fragment summary = payCashToSummary(activity);
     String texts = DeliveryLocationTest.textsOf(summary.requireView());
     assertTrue(texts, texts.contains("Avenida Juárez"));
+    assertTrue("cash shows no card: " + texts, !texts.contains("N/A"));
     summary.requireView().findViewById(R.id.deliveryCheckoutCustomAmount).performClick();
     StubServerRule.settle();
     Fragment change = activity.getSupportFragmentManager().findFragmentByTag("CustomAmountDialog");

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 
 /** Job 7: an e-commerce order's detail with its status, tracking and invoice (PostCheckoutActivity EXPERIENCES_EXCLUSIVES → EcommerceOrderDetailFragment). */
@@ -36,7 +37,7 @@ public class EcommerceOrderDetailTest {
 
   @Before
   public void setUp() {
-    user = Session.logIn(rule);
+    user = SignIn.demoUser(rule);
   }
 
   /** An album order as the e-commerce checkout leaves it, in the given status. */

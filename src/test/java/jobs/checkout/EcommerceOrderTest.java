@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import stubserver.CheckoutEndpoints;
 import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 
 /** Job 7: placing an e-commerce order from its cart (CheckoutFlowActivity as ECommerceFragment opens it → location → OXXO Pay → summary). */
@@ -52,7 +53,7 @@ public class EcommerceOrderTest {
   public void setUp() {
     Application app = ApplicationProvider.getApplicationContext();
     shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-    user = Session.logIn(rule);
+    user = SignIn.demoUser(rule);
     // As the event screen leaves it.
     SharedPrefsHelper.INSTANCE.getSharedPreferences(app).edit().putString("ACTIVE_CART_TYPE", "ECOMMERCE").commit();
     // The shipping address as the location screen saved it on the server.

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import stubserver.Reply;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 import testsupport.Views;
 
@@ -39,7 +40,7 @@ public class EcommerceTest {
 
   @Before
   public void setUp() {
-    Session.logIn(rule);
+    SignIn.demoUser(rule);
     db = MiOxxoDatabase.Companion.createDatabase(ApplicationProvider.getApplicationContext());
   }
 

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 import testsupport.Views;
 
@@ -43,7 +44,7 @@ public class OrderCancelTest {
 
   @Before
   public void setUp() {
-    user = Session.logIn(rule);
+    user = SignIn.demoUser(rule);
   }
 
   private PostCheckoutActivity open(String orderId) {

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 import testsupport.Views;
 
@@ -43,7 +44,7 @@ public class OrderStatusTest {
 
   @Before
   public void setUp() {
-    Store.User user = Session.logIn(rule);
+    Store.User user = SignIn.demoUser(rule);
     order = Session.placedOrder(rule, user, "stub-order-1", "created");
   }
 
@@ -121,6 +122,7 @@ public class OrderStatusTest {
     assertEquals("Avenida Juárez 10, Centro", text(screen, ViewIds.checkoutAddress));
     assertEquals("$36.00", text(screen, ViewIds.serviceSubtotalLabel));
     assertEquals("$29.00", text(screen, ViewIds.serviceFeeLabel));
+    assertEquals("Costo de envío", text(screen, ViewIds.serviceFeeTitle));
     assertEquals("$65.00", text(screen, ViewIds.serviceTotalLabel));
     assertEquals(View.VISIBLE, screen.findViewById(ViewIds.deliveryOrderInfoCashItemContainer).getVisibility());
     assertEquals(View.GONE, screen.findViewById(ViewIds.clDeliveryOrderInfoCardData).getVisibility());

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 import testsupport.Views;
 
@@ -36,7 +37,7 @@ public class ParcelTest {
 
   @Before
   public void setUp() {
-    Session.logIn(rule);
+    SignIn.demoUser(rule);
   }
 
   private ParcelActivity open(Intent intent) {

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 import testsupport.Views;
 
@@ -38,7 +39,7 @@ public class RatingTest {
 
   @Before
   public void setUp() {
-    user = Session.logIn(rule);
+    user = SignIn.demoUser(rule);
   }
 
   /** As the transaction history opens a delivered order that has no rating yet. */
@@ -85,6 +86,7 @@ public class RatingTest {
     assertTrue(texts, ((TextView) receipt.findViewById(R.id.deliveryreceiptOrderNumberLabel)).getText().toString().endsWith("D00001"));
     assertTrue(texts, texts.contains("Avenida Juárez 10, Centro"));
     assertTrue(texts, ((TextView) receipt.findViewById(R.id.serviceTotalLabel)).getText().toString().contains("65"));
+    assertTrue(texts, texts.contains("RFC CCO8605231N4") && !texts.contains("null"));
   }
 
   @Test

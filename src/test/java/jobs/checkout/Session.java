@@ -1,9 +1,5 @@
 package jobs.checkout;
 
-import android.content.Context;
-import androidx.test.core.app.ApplicationProvider;
-import app.preferences.PreferenceHelper;
-import app.session.AppPreferences;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lannenia.mioxxo.ui.delivery.postcheckout.PostCheckoutActivity;
@@ -12,7 +8,7 @@ import stubserver.CheckoutEndpoints;
 import stubserver.Store;
 import testsupport.StubServerRule;
 
-/** Puts the demo user's session (opened on the stand-in server) into the app's preferences, as the log-in does. */
+/** The demo user's account and orders on the stand-in server (testsupport.SignIn signs the user in). */
 final class Session {
   private Session() {
   }
@@ -36,48 +32,36 @@ final class Session {
     return rule.server().store().userByUsername("5512345678");
   }
 
-  static Store.User logIn(StubServerRule rule) {
-    Store.User user = demoUser(rule);
-    Store.Session s = rule.server().store().openSession(user);
-    Context app = ApplicationProvider.getApplicationContext();
-    AppPreferences prefs = new AppPreferences(PreferenceHelper.INSTANCE.getDefaultPreferences(app));
-    prefs.setBearerToken(s.idToken);
-    prefs.setRefreshToken(s.refreshToken);
-    prefs.setPhoneNumber(user.username);
-    prefs.setEmail(user.field("email"));
-    return user;
-  }
-
-  /** Keeps a placed delivery order of the user on the server (as POST api/v3/orders leaves it): two colas, cash, at "a-centro". */
+  /**
+   * A delivery order of the user placed with the body the checkout sends (POST api/v3/orders: an OXXO Go
+   * cart of two colas, cash, at "a-centro" in cov-cdmx-centro), as the server keeps it once it has
+   * reached the status given; the test names it orderId ("D00001", placed 2026-03-10).
+   */
   static JsonObject placedOrder(StubServerRule rule, Store.User user, String orderId, String status) {
     JsonObject address = new JsonObject();
     address.addProperty("id", "a-centro");
     address.addProperty("full_line", "Avenida Juárez 10, Centro");
-    JsonObject line = new JsonObject();
-    line.addProperty("sku", "7501055300075");
-    line.addProperty("quantity", 2);
-    line.addProperty("price", 1800);
-    JsonArray lines = new JsonArray();
-    lines.add(line);
-    JsonObject order = new JsonObject();
-    order.addProperty("order_id", orderId);
-    order.addProperty("short_id", "D00001");
-    order.addProperty("status", status);
-    order.addProperty("date", "2026-03-10T18:30:00Z");
-    order.addProperty("address_id", "a-centro");
-    order.addProperty("payment_method", "cash");
-    order.addProperty("card_id", "");
-    order.add("products", lines);
-    order.addProperty("subtotal", 3600);
-    order.addProperty("delivery_fee", 2900);
-    order.addProperty("total", 6500);
     synchronized (rule.server().store()) {
       JsonArray addresses = CheckoutEndpoints.addresses(rule.server().store(), user);
       if (addresses.size() == 0) addresses.add(address);
-      JsonArray orders = (JsonArray) rule.server().store().data.computeIfAbsent("orders:" + user.id, k -> new JsonArray());
-      orders.add(order);
     }
-    return order;
+    String body = "{\"type\":\"GO\",\"attributes\":{\"address_id\":\"a-centro\",\"payment_method\":\"cash\","
+        + "\"is_monthly_installments\":false,\"monthly_installments\":0,\"cash_reference\":\"\",\"slot\":{},"
+        + "\"products\":[{\"sku\":\"7501055300075\",\"quantity\":2}]}}";
+    java.util.Map<String, java.util.List<String>> headers = java.util.Map.of(
+        "Authorization", java.util.List.of("Bearer " + rule.server().store().openSession(user).idToken),
+        "Content-Type", java.util.List.of("application/json"));
+    stubserver.Reply placed = rule.server().dispatch("POST", "/api/v3/orders", "coverage_area_id=cov-cdmx-centro&premia_beta=true", headers, body);
+    if (placed.status != 200) throw new AssertionError("the order was refused: " + placed.body);
+    synchronized (rule.server().store()) {
+      JsonArray orders = (JsonArray) rule.server().store().data.get("orders:" + user.id);
+      JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+      order.addProperty("order_id", orderId);
+      order.addProperty("short_id", "D00001");
+      order.addProperty("status", status);
+      order.addProperty("date", "2026-03-10T18:30:00Z");
+      return order;
+    }
   }
 
   /** One of the user's orders as the server keeps it. */

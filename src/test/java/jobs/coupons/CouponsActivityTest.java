@@ -40,12 +40,12 @@ public class CouponsActivityTest {
 
   @Test
   public void listsTheAreasRunningCouponsAndCopiesTheTappedCode() {
-    CouponsSupport.chooseCity("09014", "COV-09014");
+    CouponsSupport.chooseCity("09014", "cov-cdmx-centro");
     CouponsActivity activity = open(intent());
 
     Store.Recorded call = rule.server().store().requests().stream()
         .filter(r -> r.path.equals("/api/v3/coupons")).findFirst().get();
-    assertTrue(call.query, call.query.contains("coverage_area_id=COV-09014"));
+    assertTrue(call.query, call.query.contains("coverage_area_id=cov-cdmx-centro"));
     RecyclerView list = activity.findViewById(R.id.rvCoupons);
     // PAN20 and LUZ10 serve the area; the expired one is left out.
     assertEquals(2, list.getAdapter().getItemCount());
@@ -66,7 +66,7 @@ public class CouponsActivityTest {
 
   @Test
   public void aRequestedCouponMissingFromTheAreaShowsTheEmptyState() {
-    CouponsSupport.chooseCity("09014", "COV-19039");
+    CouponsSupport.chooseCity("09014", "cov-cdmx-super");
     Intent intent = intent().putExtra("DELIVERY_COUPON_ID", "CPN-LUZ");
     CouponsActivity activity = open(intent);
 
@@ -86,7 +86,7 @@ public class CouponsActivityTest {
     assertEquals(activity.getString(R.string.location_searchaddress_error_title),
         ((TextView) activity.findViewById(R.id.errorTitle)).getText().toString());
 
-    CouponsSupport.chooseCity("09014", "COV-09014");
+    CouponsSupport.chooseCity("09014", "cov-cdmx-centro");
     activity.findViewById(R.id.errorRetryButton).performClick();
     StubServerRule.settle();
     assertEquals(View.GONE, activity.findViewById(R.id.couponsErrorView).getVisibility());

@@ -5,7 +5,6 @@ import android.view.View;
 import android.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
-import stubserver.Store;
 import testsupport.StubServerRule;
 
 /** What the location and delivery flows leave in the preferences, and a list laid out to read its rows. */
@@ -22,17 +21,6 @@ final class CouponsSupport {
     new app.session.AppPreferences(prefs()).setCityId(cityId);
     if (coverageId != null) e.putString("OXXO_COVERAGE_ID", coverageId);
     e.commit();
-  }
-
-  /** The demo user's session on the stand-in server, in the preferences as the log-in leaves it. */
-  static Store.User logIn(StubServerRule rule) {
-    Store store = rule.server().store();
-    Store.User user = store.userByUsername("5512345678");
-    Store.Session s = store.openSession(user);
-    app.session.AppPreferences session = new app.session.AppPreferences(prefs());
-    session.setBearerToken(s.idToken);
-    session.setRefreshToken(s.refreshToken);
-    return user;
   }
 
   /**

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 
 /** Job 5: creating a gift of points (GiftsFragment opens this) and sending its code. */
@@ -48,7 +49,7 @@ public class CreateGiftPointsTest {
 
   @Test
   public void aGiftOfTheChosenPointsIsCreatedAndItsCodeShared() {
-    Store.User user = CouponsSupport.logIn(rule);
+    Store.User user = SignIn.demoUser(rule);
     GiftingActivity activity = open();
     // The demo account may give 300 of its points.
     assertEquals("300 puntos disponibles", ((TextView) activity.findViewById(R.id.giftablePointstv)).getText().toString());
@@ -69,7 +70,7 @@ public class CreateGiftPointsTest {
 
   @Test
   public void givingMoreThanIsLeftShowsTheServersRefusal() {
-    CouponsSupport.logIn(rule);
+    SignIn.demoUser(rule);
     give(open(), 120f);
 
     // 180 of the 300 giftable points are left; the slider still offers 300.

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 
 /** Job 5: giving a reward as a gift (the reward detail's gift button opens this with the reward). */
@@ -56,7 +57,7 @@ public class CreateGiftTest {
 
   @Test
   public void aRewardBecomesAGiftCodeThatIsShared() {
-    Store.User user = CouponsSupport.logIn(rule);
+    Store.User user = SignIn.demoUser(rule);
     GiftingActivity activity = open("Agua natural 1 L", 200);
     assertEquals("Agua natural 1 L", ((TextView) activity.findViewById(R.id.shareRewardTitle)).getText().toString());
     assertEquals("200", ((TextView) activity.findViewById(R.id.amountPointsTextView)).getText().toString());
@@ -71,11 +72,26 @@ public class CreateGiftTest {
     assertTrue(text, text.contains("gift_code=" + code) && text.endsWith("Usa el código " + code));
     assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     assertTrue(activity.isFinishing());
+
+    // The shared link, opened in the app, goes to the gift's redemption with its code.
+    java.util.regex.Matcher link = java.util.regex.Pattern.compile("https?://\\S+").matcher(text);
+    assertTrue(text, link.find());
+    Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link.group()))
+        .setClass(ApplicationProvider.getApplicationContext(), com.lannenia.mioxxo.ui.MainActivity.class);
+    Robolectric.buildActivity(com.lannenia.mioxxo.ui.MainActivity.class, view).setup();
+    StubServerRule.settle();
+    String redeemed = null;
+    for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null; i = shadowOf(activity).getNextStartedActivity()) {
+      if (i.getComponent() != null && i.getComponent().getClassName().equals(GiftingActivity.class.getName())) {
+        redeemed = i.getStringExtra("CODE_TO_REDEEM_GIFT");
+      }
+    }
+    assertEquals(code, redeemed);
   }
 
   @Test
   public void aRewardCostingMoreThanIsGiftableIsRefusedAndCanBeRetried() {
-    CouponsSupport.logIn(rule);
+    SignIn.demoUser(rule);
     // The demo account may give 300 points; the coffee costs 500.
     GiftingActivity activity = open("Café Andatti grande", 500);
     activity.findViewById(R.id.shareButton).performClick();

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 
 /** Job 5: redeeming a gift of points by its code (GiftsFragment and the ?giftCode= link open this). */
@@ -45,7 +46,7 @@ public class GiftingActivityTest {
 
   @Test
   public void aTypedCodeIsRedeemedAndItsPointsShown() {
-    CouponsSupport.logIn(rule);
+    SignIn.demoUser(rule);
     GiftingActivity activity = openRedeem(null);
     TextView redeem = activity.findViewById(R.id.redeemButton);
     assertFalse(redeem.isEnabled());
@@ -68,7 +69,7 @@ public class GiftingActivityTest {
 
   @Test
   public void aCodeAlreadyRedeemedShowsTheServersMessage() {
-    CouponsSupport.logIn(rule);
+    SignIn.demoUser(rule);
     GiftingActivity first = openRedeem("OXXOREGALO01");
     first.findViewById(R.id.redeemButton).performClick();
     StubServerRule.settle();
@@ -82,7 +83,7 @@ public class GiftingActivityTest {
 
   @Test
   public void emptyingTheCodeDisablesRedeem() {
-    CouponsSupport.logIn(rule);
+    SignIn.demoUser(rule);
     GiftingActivity activity = openRedeem("OXXOREGALO01");
     TextView redeem = activity.findViewById(R.id.redeemButton);
     assertTrue(redeem.isEnabled());

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 
 /** Job 4: the home's in-store promotions section (GO_TO_SOMEWHERE "promotions_home"), a category tab, a promotion's detail. */
@@ -38,7 +39,7 @@ public class InStorePromotionsFragmentTest {
 
   @Test
   public void aCategorysPromotionsAreListedAndOneOpens() {
-    CouponsSupport.logIn(rule);
+    SignIn.demoUser(rule);
     CouponsSupport.chooseCity("09014", null);
     HomeActivity activity = open();
 
@@ -66,7 +67,7 @@ public class InStorePromotionsFragmentTest {
 
   @Test
   public void theFirstVisitShowsTheWelcomeOnceAndContinueClosesIt() {
-    CouponsSupport.logIn(rule);
+    SignIn.demoUser(rule);
     CouponsSupport.chooseCity("09014", null);
     HomeActivity first = open();
     DialogFragment welcome = (DialogFragment) first.getSupportFragmentManager().findFragmentByTag("IN_STORE_DIALOG");

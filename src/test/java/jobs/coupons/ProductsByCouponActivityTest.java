@@ -37,11 +37,11 @@ public class ProductsByCouponActivityTest {
 
   @Test
   public void showsTheCouponAndItsProductsAtTheCouponPrice() {
-    CouponsSupport.chooseCity("09014", "COV-09014");
+    CouponsSupport.chooseCity("09014", "cov-cdmx-centro");
     ProductsByCouponActivity activity = open("CPN-PAN");
 
     assertTrue(rule.server().store().requests().stream().anyMatch(r ->
-        r.path.equals("/api/v3/coupons/products/CPN-PAN") && r.query.contains("coverage_area_id=COV-09014")));
+        r.path.equals("/api/v3/coupons/products/CPN-PAN") && r.query.contains("coverage_area_id=cov-cdmx-centro")));
     assertEquals("20% en pan dulce", text(activity.getWindow().getDecorView(), R.id.productsByCouponName));
     RecyclerView list = activity.findViewById(R.id.productsByCouponList);
     assertEquals(2, list.getAdapter().getItemCount());
@@ -54,7 +54,7 @@ public class ProductsByCouponActivityTest {
 
   @Test
   public void aCouponOutsideTheAreaShowsTheServersMessage() {
-    CouponsSupport.chooseCity("19039", "COV-19039");
+    CouponsSupport.chooseCity("09014", "cov-cdmx-super");
     ProductsByCouponActivity activity = open("CPN-LUZ");
 
     TextView error = activity.findViewById(R.id.productsByCouponError);

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 
 /** Job 4: searching the in-store promotions (the promotions home's search button opens this). */
@@ -40,7 +41,7 @@ public class SearchPromotionsActivityTest {
 
   @Test
   public void typedTextFindsTheCitysPromotionsAndATapOpensItsDetail() {
-    CouponsSupport.logIn(rule);
+    SignIn.demoUser(rule);
     CouponsSupport.chooseCity("09014", null);
     SearchPromotionsActivity activity = open();
 

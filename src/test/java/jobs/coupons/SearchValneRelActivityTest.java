@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 
 /** Job 3: searching the in-store coupons (the coupons section's search button opens this) and activating one from the results. */
@@ -42,7 +43,7 @@ public class SearchValneRelActivityTest {
 
   @Test
   public void aFoundCouponIsActivatedFromTheResults() {
-    CouponsSupport.logIn(rule);
+    SignIn.demoUser(rule);
     CouponsSupport.chooseCity("09014", null);
     SearchValneRelActivity activity = open();
 
@@ -71,7 +72,7 @@ public class SearchValneRelActivityTest {
     CouponsSupport.row(first.findViewById(R.id.rvValneRelSearchResults), 0).findViewById(R.id.btnSaveCard).performClick();
     StubServerRule.settle();
 
-    CouponsSupport.logIn(rule);
+    SignIn.demoUser(rule);
     SearchValneRelActivity activity = open();
     ((EditText) activity.findViewById(R.id.etSearch)).setText("galletas");
     StubServerRule.settle();

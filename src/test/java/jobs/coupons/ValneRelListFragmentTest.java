@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 
 /** Job 3: the home's in-store coupons section (GO_TO_SOMEWHERE "coupons" selects it), opening a coupon's detail. */
@@ -26,7 +27,7 @@ public class ValneRelListFragmentTest {
 
   @Test
   public void listsTheCitysCouponsNewestFirstAndOpensOne() {
-    CouponsSupport.logIn(rule);
+    SignIn.demoUser(rule);
     CouponsSupport.chooseCity("09014", null);
     Intent intent = new Intent(ApplicationProvider.getApplicationContext(), HomeActivity.class)
         .putExtra("GO_TO_SOMEWHERE", "coupons");

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 import testsupport.Views;
 
@@ -48,7 +49,7 @@ public class BrandroomEventsTest {
     Application app = ApplicationProvider.getApplicationContext();
     Store store = rule.server().store();
     user = store.userByUsername("5512345678");
-    new AppPreferences(PreferenceHelper.INSTANCE.getDefaultPreferences(app)).setBearerToken(store.openSession(user).idToken);
+    SignIn.demoUser(rule);
     SharedPrefsHelper.INSTANCE.getSharedPreferences(app).edit().putString("OXXO_COVERAGE_ID", "cov-cdmx-centro").commit();
   }
 

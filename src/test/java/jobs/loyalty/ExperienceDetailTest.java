@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 import testsupport.Views;
 
@@ -26,8 +27,10 @@ public class ExperienceDetailTest {
   @Rule public StubServerRule rule = new StubServerRule();
 
   private TemActivity open(String experienceId, String username) {
-    Store store = rule.server().store();
-    String token = store.openSession(store.userByUsername(username)).idToken;
+    SignIn.as(rule, username, "Oxxo1234");
+    // The token the senders hand on (session.getBearerToken()).
+    String token = new app.session.AppPreferences(app.preferences.PreferenceHelper.INSTANCE
+        .getDefaultPreferences(ApplicationProvider.getApplicationContext())).getBearerToken();
     Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TemActivity.class)
         .putExtra("idExperiencia", experienceId)
         .putExtra("idTokenSuperApp", token);

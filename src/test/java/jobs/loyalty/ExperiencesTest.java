@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 import testsupport.Views;
 
@@ -32,9 +33,8 @@ public class ExperiencesTest {
     Application app = ApplicationProvider.getApplicationContext();
     AppPreferences session = new AppPreferences(PreferenceHelper.INSTANCE.getDefaultPreferences(app));
     session.setCityId("19039");
-    Store store = rule.server().store();
-    String token = store.openSession(store.userByUsername("5512345678")).idToken;
-    session.setBearerToken(token);
+    SignIn.demoUser(rule);
+    String token = session.getBearerToken();
 
     AllExperiencesActivity activity = Robolectric.buildActivity(AllExperiencesActivity.class).setup().get();
     StubServerRule.settle();

@@ -14,7 +14,11 @@ import androidx.test.core.app.ApplicationProvider;
 import app.preferences.PreferenceHelper;
 import app.session.AppPreferences;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.lannenia.mioxxo.BaseApplication;
 import com.lannenia.mioxxo.R;
+import com.lannenia.mioxxo.ui.events.AccessDetailActivity;
 import com.lannenia.mioxxo.ui.home.HomeActivity;
 import com.salesforce.marketingcloud.MarketingCloudSdk;
 import com.salesforce.marketingcloud.messages.inbox.InboxMessage;
@@ -27,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 
 /** The notifications tab of HomeActivity: the Marketing Cloud inbox, its unread badge and a message's CTA. */
@@ -88,6 +94,34 @@ public class MessageCenterTest {
     Intent next = shadowOf(app).getNextStartedActivity();
     assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
     assertEquals("premia_card", next.getStringExtra("GO_TO_SOMEWHERE"));
+  }
+
+  @Test
+  public void eventMessageOpensTheAccessTicketThroughTheHome() {
+    Store.User user = SignIn.demoUser(rule);
+    JsonArray orders = new JsonArray();
+    JsonObject order = new JsonObject();
+    order.addProperty("order_id", "order-77");
+    order.addProperty("short_id", "D00077");
+    orders.add(order);
+    rule.server().store().data.put("orders:" + user.id, orders);
+    BaseApplication.setAccountBlocked(false); // as at the app's start
+    inbox.addMessage(new InboxMessage("m1", "Tu acceso", new Date(), tomorrow,
+        Map.of("type", "event", "title", "Tu acceso", "subTitle", "", "showroom", "sr-carrera", "order_id", "order-77")));
+    HomeActivity activity = openNotifications();
+    shadowOf(app).clearNextStartedActivities();
+    rowWithText(activity.findViewById(R.id.messagesRecyclerView), "Tu acceso").performClick();
+
+    // the message's CTA goes through the home, which opens the ticket of the order
+    Intent routed = shadowOf(app).getNextStartedActivity();
+    assertEquals(HomeActivity.class.getName(), routed.getComponent().getClassName());
+    Robolectric.buildActivity(HomeActivity.class, routed).setup();
+    StubServerRule.settle();
+    Intent ticket = shadowOf(app).getNextStartedActivity();
+    assertEquals(AccessDetailActivity.class.getName(), ticket.getComponent().getClassName());
+    AccessDetailActivity access = Robolectric.buildActivity(AccessDetailActivity.class, ticket).setup().get();
+    StubServerRule.settle();
+    assertEquals("CARRERA-D00077", ((TextView) access.findViewById(R.id.textNumberAccess)).getText().toString());
   }
 
   @Test

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 
 /** The Premia tabs (HomeActivity "GO_TO_PREMIA"): the rewards tab shows the account's points from the server. */
@@ -37,8 +38,7 @@ public class PremiaRewardsTest {
   }
 
   private void logIn() {
-    Store store = rule.server().store();
-    session.setBearerToken(store.openSession(store.userByUsername("5512345678")).idToken);
+    SignIn.demoUser(rule);
   }
 
   /** The view of the Premia tabs fragment (the hidden home tab holds views of the same ids). */
@@ -66,6 +66,10 @@ public class PremiaRewardsTest {
     assertEquals("1250", points.getText().toString());
     assertEquals(activity.getString(R.string.sendPoints_pointsUnitPlural),
         ((TextView) premiaView(activity).findViewById(R.id.bonusPointsLabel)).getText().toString());
+    // the list under the points has a height, so its rows show: the account's punch card
+    android.view.View list = premiaView(activity).findViewById(R.id.rewardsRecyclerViewList);
+    assertTrue(list.getHeight() > 0);
+    assertNotNull(testsupport.Views.withText(list, "Tarjeta de café"));
     // a reward within reach (500 of 1250 points) brings up the one-time how-to dialog
     assertNotNull(ShadowDialog.getLatestDialog());
     assertTrue(rule.server().store().requests().stream()
@@ -77,8 +81,8 @@ public class PremiaRewardsTest {
     com.google.gson.JsonObject spec = new com.google.gson.JsonObject();
     spec.addProperty("username", "5500000017");
     spec.addProperty("password", "Oxxo1234");
-    Store store = rule.server().store();
-    session.setBearerToken(store.openSession(store.addUser(spec)).idToken);
+    rule.server().store().addUser(spec);
+    SignIn.as(rule, "5500000017", "Oxxo1234");
 
     HomeActivity activity = openPremia();
 

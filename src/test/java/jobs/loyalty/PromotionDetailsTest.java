@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 import testsupport.Views;
 
@@ -33,8 +34,7 @@ public class PromotionDetailsTest {
     Application app = ApplicationProvider.getApplicationContext();
     AppPreferences session = new AppPreferences(PreferenceHelper.INSTANCE.getDefaultPreferences(app));
     session.setPremiaAvailable(true);
-    Store store = rule.server().store();
-    session.setBearerToken(store.openSession(store.userByUsername("5512345678")).idToken);
+    SignIn.demoUser(rule);
   }
 
   private static View fragmentView(HomeActivity activity, Class<?> type) {

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 
 /** Punch cards: ZallaVexActivity opened on one card's detail, as PremiaTabsFragment and the CTAs open it. */
@@ -30,8 +31,7 @@ public class PunchCardTest {
     Application app = ApplicationProvider.getApplicationContext();
     AppPreferences session = new AppPreferences(PreferenceHelper.INSTANCE.getDefaultPreferences(app));
     session.setPremiaAvailable(true);
-    Store store = rule.server().store();
-    session.setBearerToken(store.openSession(store.userByUsername("5512345678")).idToken);
+    SignIn.demoUser(rule);
   }
 
   @Test

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 
 /** Reward detail in RewardsActivity ("GO_TO_REWARDS_DETAIL" with "reward_id", as RewardsFragment opens it): gifting needs the full points. */
@@ -29,10 +30,7 @@ public class RewardDetailTest {
 
   @Before
   public void logIn() {
-    Application app = ApplicationProvider.getApplicationContext();
-    AppPreferences session = new AppPreferences(PreferenceHelper.INSTANCE.getDefaultPreferences(app));
-    Store store = rule.server().store();
-    session.setBearerToken(store.openSession(store.userByUsername("5512345678")).idToken);
+    SignIn.demoUser(rule);
   }
 
   private RewardsActivity open(String rewardId) {
@@ -45,7 +43,7 @@ public class RewardDetailTest {
 
   @Test
   public void rewardWithinReachCanBeGifted() {
-    RewardsActivity activity = open("rw-cafe");
+    RewardsActivity activity = open("1001");
     assertEquals("Café Andatti grande", ((TextView) activity.findViewById(R.id.txtRewardDetailTitle)).getText().toString());
     assertTrue(activity.findViewById(R.id.createGiftDetailsButton).isEnabled());
     assertEquals(View.GONE, activity.findViewById(R.id.flButtonShapeDisabled).getVisibility());
@@ -53,7 +51,7 @@ public class RewardDetailTest {
 
   @Test
   public void rewardAboveTheBalanceCannotBeGifted() {
-    RewardsActivity activity = open("rw-pizza");
+    RewardsActivity activity = open("1002");
     assertFalse(activity.findViewById(R.id.createGiftDetailsButton).isEnabled());
     assertEquals(View.VISIBLE, activity.findViewById(R.id.flButtonShapeDisabled).getVisibility());
   }

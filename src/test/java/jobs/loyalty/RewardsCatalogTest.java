@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 import testsupport.Views;
 
@@ -29,9 +30,7 @@ public class RewardsCatalogTest {
   @Test
   public void catalogueListsEveryRewardCheapestFirst() {
     Application app = ApplicationProvider.getApplicationContext();
-    AppPreferences session = new AppPreferences(PreferenceHelper.INSTANCE.getDefaultPreferences(app));
-    Store store = rule.server().store();
-    session.setBearerToken(store.openSession(store.userByUsername("5512345678")).idToken);
+    SignIn.demoUser(rule);
     Intent intent = new Intent(app, RewardsActivity.class).putExtra("GO_TO_REWARDS_CATALOG", true).putExtra("TOTAL_REWARDS", 2);
     RewardsActivity activity = Robolectric.buildActivity(RewardsActivity.class, intent).setup().get();
     StubServerRule.settle();
@@ -39,7 +38,7 @@ public class RewardsCatalogTest {
     assertEquals(activity.getString(R.string.results_promotions_category, 2),
         ((TextView) activity.findViewById(R.id.totalRewardResultsTv)).getText().toString());
     assertNotNull(Views.withText(activity.getWindow().getDecorView(), "Café Andatti grande"));
-    assertTrue(store.requests().stream().anyMatch(r -> r.path.equals("/api/loyalty/v2/my/filterStamps/")
+    assertTrue(rule.server().store().requests().stream().anyMatch(r -> r.path.equals("/api/loyalty/v2/my/filterStamps/")
         && r.query.contains("orderBy=asc") && r.query.contains("min=1")));
   }
 }

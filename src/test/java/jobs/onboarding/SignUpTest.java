@@ -57,6 +57,9 @@ public class SignUpTest {
     assertEquals("Clave#2024", user.password);
     assertEquals("Ana", user.field("name"));
     assertEquals("ana.ruiz@example.com", user.field("email"));
+    // The profile update that follows the sign-up keeps the birth date and gender entered.
+    assertEquals("1992-03-14", user.field("birthday"));
+    assertEquals("Femenino", user.field("gender"));
     Intent next = Shadows.shadowOf(a).getNextStartedActivity();
     assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
   }

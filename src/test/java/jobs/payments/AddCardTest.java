@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import payment.options.ServiceType;
 import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 
 /** Job 5: adding a card in PaymentOptionsActivityFlow (AddCardFragment), opened as the bill's card picker opens it. */
@@ -38,7 +39,7 @@ public class AddCardTest {
   @Rule public StubServerRule rule = new StubServerRule();
 
   private PaymentOptionsActivityFlow open() {
-    Payments.logIn(rule);
+    SignIn.demoUser(rule);
     Application app = ApplicationProvider.getApplicationContext();
     Intent intent = new Intent(app, PaymentOptionsActivityFlow.class).putExtra("flow", ServiceType.SERVICES);
     PaymentOptionsActivityFlow activity = Robolectric.buildActivity(PaymentOptionsActivityFlow.class, intent).setup().get();
@@ -48,7 +49,8 @@ public class AddCardTest {
 
   private static void fillHolderAndSave(Activity activity) {
     ((EditText) activity.findViewById(R.id.etOwnerName)).setText("María López");
-    ((EditText) activity.findViewById(R.id.etAddCardPhoneNumber)).setText("55 1234 5678");
+    // The phone comes filled in with the user's own.
+    assertEquals("55 1234 5678", ((EditText) activity.findViewById(R.id.etAddCardPhoneNumber)).getText().toString());
     ((EditText) activity.findViewById(R.id.etAddCardEmail)).setText("maria@example.com");
     activity.findViewById(R.id.btnSaveCard).performClick();
     StubServerRule.settle();

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import stubserver.PaymentsEndpoints;
 import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 
 /** Job 4: a coupon applied at a bill's checkout through AddCouponActivity (CouponFragment). */
@@ -96,7 +97,7 @@ public class CheckoutCouponTest {
 
   @Test
   public void aCouponAlreadyUsedOnAnOrderIsRefused() {
-    Store.User user = Payments.logIn(rule);
+    Store.User user = SignIn.demoUser(rule);
     PaymentsEndpoints.redeemedCoupons(rule.server().store(), user).add("LUZ10");
 
     AddCouponActivity coupons = applyCoupon("LUZ10");

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.PaymentsEndpoints;
 import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 
 /**
@@ -39,7 +40,7 @@ public class ManageCardsTest {
   private JsonObject newCard;
 
   private OverviewPaymentMethodsActivity openWithANewCard() {
-    Store.User user = Payments.logIn(rule);
+    Store.User user = SignIn.demoUser(rule);
     JsonArray cards = PaymentsEndpoints.cards(rule.server().store(), rule.server().catalogue(), user);
     newCard = new JsonObject();
     newCard.addProperty("id", "card-new");

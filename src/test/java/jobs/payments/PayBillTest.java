@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 
 /** Job 2: paying a bill in ServicesFlowActivity, started with the extras HomeNavigator sends. */
@@ -46,7 +47,7 @@ public class PayBillTest {
   @Rule public StubServerRule rule = new StubServerRule();
 
   static ServicesFlowActivity open(StubServerRule rule, String providerId) {
-    Payments.logIn(rule);
+    SignIn.demoUser(rule);
     Application app = ApplicationProvider.getApplicationContext();
     Intent intent = new Intent(app, ServicesFlowActivity.class)
         .putExtra("SERVICE_PROVIDER_ID", providerId)

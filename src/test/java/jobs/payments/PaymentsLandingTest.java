@@ -6,29 +6,75 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import org.robolectric.RobolectricTestRunner;
+import app.checkout5.PaymentsFragment;
 import app.checkout5.PaymentsGridFragment;
 import app.resources.ViewIds;
 import com.lannenia.mioxxo.ui.home.HomeActivity;
 import com.lannenia.mioxxo.ui.payments.ServicesFlowActivity;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
+import testsupport.Views;
 
-/** Job 1: the grid of all bill services, opened by the home's "services_home" route. */
+/** Job 1: the landing of top-ups and services from the home's tile, and the grid of all bill services ("services_home" route). */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentsLandingTest {
   @Rule public StubServerRule rule = new StubServerRule();
 
+  /** The names in a landing section's carousel (its last tile is "see all"). */
+  private static List<String> names(View section) {
+    RecyclerView list = section.findViewById(ViewIds.paymentsList);
+    list.measure(0, 0);
+    list.layout(0, 0, 4000, 1920);
+    List<String> names = new ArrayList<>();
+    for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+      names.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(ViewIds.paymentItemName)).getText().toString());
+    }
+    return names;
+  }
+
+  @Test
+  public void paymentsTileOpensTheLandingOfTheServerCarriersAndServices() {
+    SignIn.demoUser(rule);
+    Application app = ApplicationProvider.getApplicationContext();
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    StubServerRule.settle();
+    Views.tap(home.findViewById(ViewIds.rvDashboard), "Pagos y recargas");
+    StubServerRule.settle();
+
+    PaymentsFragment landing = null;
+    for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+      if (f instanceof PaymentsFragment) landing = (PaymentsFragment) f;
+    }
+    assertNotNull("the payments landing is shown", landing);
+    View topUps = landing.requireView().findViewById(ViewIds.paymentsTopUpView);
+    View services = landing.requireView().findViewById(ViewIds.paymentsServicesView);
+    assertEquals("Recargas", ((TextView) topUps.findViewById(ViewIds.paymentsTitleText)).getText().toString());
+    assertEquals(List.of("Telcel", "AT&T", "Ver todo"), names(topUps));
+    assertEquals("Servicios", ((TextView) services.findViewById(ViewIds.paymentsTitleText)).getText().toString());
+    assertEquals(List.of("CFE Luz", "Telmex", "Ver todo"), names(services));
+
+    RecyclerView list = services.findViewById(ViewIds.paymentsList);
+    list.findViewHolderForAdapterPosition(1).itemView.performClick();
+    Intent started = shadowOf(app).getNextStartedActivity();
+    assertEquals(ServicesFlowActivity.class.getName(), started.getComponent().getClassName());
+    assertEquals("telmex", started.getStringExtra("SERVICE_PROVIDER_ID"));
+  }
+
   @Test
   public void servicesGridListsTheServerServicesAndOpensTheBillFlow() {
-    Payments.logIn(rule);
+    SignIn.demoUser(rule);
     Application app = ApplicationProvider.getApplicationContext();
     Intent intent = new Intent(app, HomeActivity.class).putExtra("GO_TO_SOMEWHERE", "services_home");
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();

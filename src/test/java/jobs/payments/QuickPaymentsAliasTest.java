@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.QuickPaymentsEndpoints;
 import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 import testsupport.Views;
 
@@ -35,7 +36,7 @@ public class QuickPaymentsAliasTest {
   private Store.User user;
 
   private LanreLixActivity openHub() {
-    user = Payments.logIn(rule);
+    user = SignIn.demoUser(rule);
     return QuickPaymentsTest.openHub(user);
   }
 
@@ -74,6 +75,8 @@ public class QuickPaymentsAliasTest {
     assertEquals("5587654321", alias.get("account_number").getAsString());
     assertEquals("telcel", alias.getAsJsonObject("provider").get("id").getAsString());
     assertTrue(alias.toString(), alias.getAsJsonObject("provider").get("sku").getAsString().length() > 0);
+    // The reference is made from the id the log-in keeps ("auth0|<id>").
+    assertTrue(alias.toString(), alias.getAsJsonObject("provider").get("idqr").getAsString().startsWith(user.id));
     StubServerRule.settle();
     List<String> texts = Views.texts(QuickPaymentsTest.laidOut(activity));
     assertTrue(texts.toString(), texts.contains("Celular de Ana"));
@@ -139,7 +142,7 @@ public class QuickPaymentsAliasTest {
 
   @Test
   public void sendsWithdrawalQrShowsTheBeneficiaryAndTotal() {
-    storeSend(rule, Payments.logIn(rule), "QR-77", "500", "15");
+    storeSend(rule, SignIn.demoUser(rule), "QR-77", "500", "15");
     LanreLixActivity activity = openSend("QR-77");
     View qr = shown(activity, "QrSendMoneyFragment").requireView();
     assertNotNull(Payments.last(rule, "GET", "/api/v1/fps/prepayments/detail/QR-77"));

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.QuickPaymentsEndpoints;
 import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 import testsupport.Views;
 
@@ -51,7 +52,7 @@ public class QuickPaymentsQrTest {
 
   /** A send of the user, with its withdrawal codes (folio, date) kept where the server keeps them. */
   private void storeSend(String idQr, String... folios) {
-    user = Payments.logIn(rule);
+    user = SignIn.demoUser(rule);
     QuickPaymentsTest.storeSend(rule, user, idQr, "500", "15");
     for (String folio : folios) {
       JsonObject code = new JsonObject();
@@ -118,7 +119,7 @@ public class QuickPaymentsQrTest {
 
   /** The hub with one top-up alias of the user, and that alias's QR opened from it. */
   private LanreLixActivity openAliasQr() {
-    user = Payments.logIn(rule);
+    user = SignIn.demoUser(rule);
     QuickPaymentsTest.storeAlias(rule, user, "fps-1", "Celular de mamá", "topup");
     LanreLixActivity activity = openHub(user);
     View title = Views.withText(QuickPaymentsTest.laidOut(activity), "Celular de mamá");
@@ -230,7 +231,7 @@ public class QuickPaymentsQrTest {
 
   @Test
   public void helpLinkShowsItsTextAndOpensTheHelpTexts() {
-    LanreLixActivity activity = openHub(Payments.logIn(rule));
+    LanreLixActivity activity = openHub(SignIn.demoUser(rule));
     Views.tap(QuickPaymentsTest.laidOut(activity), "¿Cómo funcionan los pagos en tienda?");
     shown(activity, "PaymentsFastInfoFragment");
     StubServerRule.settle();

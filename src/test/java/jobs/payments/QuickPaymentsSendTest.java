@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.QuickPaymentsEndpoints;
 import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 import testsupport.Views;
 
@@ -49,7 +50,7 @@ public class QuickPaymentsSendTest {
   private Store.User user;
 
   private LanreLixActivity openHub() {
-    user = Payments.logIn(rule);
+    user = SignIn.demoUser(rule);
     return QuickPaymentsTest.openHub(user);
   }
 
@@ -75,9 +76,13 @@ public class QuickPaymentsSendTest {
     type(form, ViewIds.txtEditNumberSenderData, "120");
     type(form, ViewIds.txtEditCodePostalSenderData, "64000");
     StubServerRule.settle();
+    // A tap on the colony field drops its list down; the first colony is picked.
     AutoCompleteTextView colony = form.findViewById(ViewIds.colonyLanreLixEditText);
-    colony.showDropDown();
+    long now = android.os.SystemClock.uptimeMillis();
+    colony.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+    colony.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
     shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(colony.isPopupShowing());
     colony.setListSelection(0);
     colony.performCompletion();
     type(form, ViewIds.txtEditPhoneLanreLix, phone);
@@ -220,7 +225,7 @@ public class QuickPaymentsSendTest {
 
   @Test
   public void withdrawalQrEditsTheAmountAndDeletesTheSend() {
-    Store.User me = Payments.logIn(rule);
+    Store.User me = SignIn.demoUser(rule);
     JsonObject send = storeSend(rule, me, "QR-77", "100", "15.0");
     JsonArray sends = QuickPaymentsEndpoints.sends(rule.server().store(), me);
     LanreLixActivity activity = openSend("QR-77");

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.QuickPaymentsEndpoints;
 import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 import testsupport.Views;
 
@@ -63,10 +64,9 @@ public class QuickPaymentsTest {
     QuickPaymentsEndpoints.aliases(rule.server().store(), user).add(alias);
   }
 
-  /** The hub as the home opens it, for the logged-in user (whose id the app keeps). */
+  /** The hub as the home opens it, for the signed-in user. */
   static LanreLixActivity openHub(Store.User user) {
     Application app = ApplicationProvider.getApplicationContext();
-    new AppPreferences(PreferenceHelper.INSTANCE.getDefaultPreferences(app)).setUserId("auth0|" + user.id);
     Intent intent = new Intent(app, LanreLixActivity.class).putExtra("GO_TO_QUICK_PAYMENTS", true);
     LanreLixActivity activity = Robolectric.buildActivity(LanreLixActivity.class, intent).setup().get();
     StubServerRule.settle();
@@ -127,7 +127,7 @@ public class QuickPaymentsTest {
 
   @Test
   public void hubShowsTheSectionsWithTheUsersTopUpAlias() {
-    Store.User user = Payments.logIn(rule);
+    Store.User user = SignIn.demoUser(rule);
     storeAlias(rule, user, "fps-1", "Celular de mamá", "topup");
     LanreLixActivity activity = openHub(user);
 
@@ -146,7 +146,7 @@ public class QuickPaymentsTest {
 
   @Test
   public void seeAllListsEveryAliasOfTheTypeAndOpensOne() {
-    Store.User user = Payments.logIn(rule);
+    Store.User user = SignIn.demoUser(rule);
     storeAlias(rule, user, "fps-1", "Celular de mamá", "topup");
     storeAlias(rule, user, "fps-2", "Celular de papá", "topup");
     storeAlias(rule, user, "fps-3", "Cuenta de nómina", "deposit");

@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 
 /** Job 3: topping up a phone in TopUpFlowActivity, started with the extra HomeNavigator.openTopUp sends. */
@@ -50,7 +51,7 @@ public class TopUpTest {
   @Rule public StubServerRule rule = new StubServerRule();
 
   private TopUpFlowActivity open(String carrierId, String name, boolean hasPackages) {
-    Payments.logIn(rule);
+    SignIn.demoUser(rule);
     Application app = ApplicationProvider.getApplicationContext();
     Intent intent = new Intent(app, TopUpFlowActivity.class)
         .putExtra("TOP_UP_PAYMENT", new TopUpPayment(carrierId, name, "https://img.example/" + carrierId + ".png",

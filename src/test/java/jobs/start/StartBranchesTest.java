@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.LocationEndpoints;
 import stubserver.Reply;
 import stubserver.Store;
+import testsupport.SignIn;
 import testsupport.StubServerRule;
 
 /**
@@ -135,11 +136,12 @@ public class StartBranchesTest {
 
   @Test
   public void expiredTokenIsRefreshedAndTheHomeOpens() {
-    Store.Session old = logIn("5512345678");
+    logIn("5512345678");
+    String old = session.getBearerToken();
     rule.server().store().expireAllSessions();
     Robolectric.buildActivity(MainActivity.class).setup();
     StubServerRule.settle();
-    assertNotEquals(old.idToken, session.getBearerToken());
+    assertNotEquals(old, session.getBearerToken());
     assertTrue(rule.server().store().userForToken(session.getBearerToken()) != null);
     Screens.next(app, HomeActivity.class);
   }
@@ -147,6 +149,7 @@ public class StartBranchesTest {
   @Test
   public void sessionThatCannotBeRefreshedEndsAndTheAppStartsAgain() {
     logIn("5512345678");
+    // A refresh token the server no longer knows: no log-in leaves one, so it is written here.
     session.setRefreshToken("stub-refresh-revoked");
     rule.server().store().expireAllSessions();
     Robolectric.buildActivity(MainActivity.class).setup();
@@ -160,12 +163,29 @@ public class StartBranchesTest {
     assertTrue(started.toString(), started.contains(SplashActivity.class.getName()));
   }
 
-  private Store.Session logIn(String username) {
-    Store.User user = rule.server().store().userByUsername(username);
-    Store.Session s = rule.server().store().openSession(user);
-    session.setBearerToken(s.idToken);
-    session.setRefreshToken(s.refreshToken);
-    session.setCityId(user.cityId);
-    return s;
+  @Test
+  public void cityWithoutDeliveryShowsTheSlidesAndGoesOn() {
+    SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    StubServerRule.settle();
+    Screens.clickIn(splash, "CUSTOM_DIALOG", R.id.btnCustomDialogNegativeButton);
+    LocationFlowActivity location = Robolectric.buildActivity(LocationFlowActivity.class, Screens.next(app, LocationFlowActivity.class)).setup().get();
+    StubServerRule.settle();
+    Screens.clickText(location, "Estado de México");
+    StubServerRule.settle();
+    Screens.clickText(location, "Toluca");
+    StubServerRule.settle();
+    Screens.clickIn(location, "CONFIRM_LOCATION_DIALOG", R.id.dialogContinueButton);
+    PunchcardNewUserOnboardingActivity slides = Robolectric.buildActivity(PunchcardNewUserOnboardingActivity.class,
+        Screens.next(app, PunchcardNewUserOnboardingActivity.class)).setup().get();
+    StubServerRule.settle();
+    assertEquals(3, ((androidx.viewpager.widget.ViewPager) slides.findViewById(R.id.viewPager)).getAdapter().getCount());
+    Screens.clickText(slides, slides.getString(R.string.onboarding_newFeature_buttonLabelSkip));
+    Screens.next(app, MainActivity.class);
+  }
+
+  /** Signs the account in through the app's log-in, in the city its profile holds. */
+  private void logIn(String username) {
+    SignIn.as(rule, username, "Oxxo1234");
+    session.setCityId(rule.server().store().userByUsername(username).cityId);
   }
 }

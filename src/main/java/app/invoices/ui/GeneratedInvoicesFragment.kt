@@ -242,6 +242,12 @@ class GeneratedInvoicesFragment : Fragment(), ScreenTrackable {
         viewModel.loadHistory(" ")
     }
 
+    // After an invoice is asked for, the navigator shows this hidden screen again: load it anew.
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden) viewModel.loadHistory(" ")
+    }
+
     /**
      * Both branches hide the error container, so callers that want the error visible must call
      * showError afterwards.

@@ -55,6 +55,7 @@ class AuthUseCase @Inject constructor(
 
                 session.setMarketingId(oauth.marketingId)
                 session.setLoyaltyId(oauth.loyaltyId)
+                session.setUserId(profileInfo.data.profile.id)
                 session.setFullName(profileInfo.data.profile.name)
                 session.setEmail(profileInfo.data.profile.email)
                 session.setPhoneNumber(profileInfo.data.profile.username)

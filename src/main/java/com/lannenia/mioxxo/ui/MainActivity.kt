@@ -859,8 +859,8 @@ class MainActivity : AppCompatActivity(), ScreenTrackable {
 
     fun handleGiftDeepLink(data: Uri?) {
         if (data != null) {
-            // An empty giftCode is treated the same as a missing one.
-            val codeToRedeem = data.getQueryParameter("giftCode")
+            // An empty gift_code is treated the same as a missing one.
+            val codeToRedeem = data.getQueryParameter("gift_code")
             if (!codeToRedeem.isNullOrEmpty()) {
                 val defaultInfo: Bundle = Bundle()
                 defaultInfo.putString(FirebaseAnalytics.Param.SCREEN_NAME, "giftingRedeemGiftDeeplink")
@@ -879,7 +879,7 @@ class MainActivity : AppCompatActivity(), ScreenTrackable {
                 // same non-empty value checked above.
                 startActivity<GiftingActivity>(
                     "GO_TO_REDEEM_GIFT" to true,
-                    "CODE_TO_REDEEM_GIFT" to data.getQueryParameter("giftCode")
+                    "CODE_TO_REDEEM_GIFT" to data.getQueryParameter("gift_code")
                 )
             } else {
                 // Home is started only when it is not already running, so an existing Home is not

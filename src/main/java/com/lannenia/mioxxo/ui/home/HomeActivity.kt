@@ -1,5 +1,6 @@
 package com.lannenia.mioxxo.ui.home
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -15,11 +16,23 @@ import app.dashboard3.ValneRelListFragment
 import app.home.nav.HomeNavigator
 import app.navigation.FlowType
 import app.session.AppPreferences
+import app.viewmodel.DashboardViewModel
 import app.viewmodel.MessageCenterViewModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.eldevex.oxxo_core.core.database.MiOxxoDatabase as DeliveryDb
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.MainActivity
+import com.lannenia.mioxxo.ui.coupons.ProductsByCouponActivity
+import com.lannenia.mioxxo.ui.delivery.categories.ProductCategoriesActivity
+import com.lannenia.mioxxo.ui.events.AccessDetailActivity
+import com.lannenia.mioxxo.ui.events.ContestAwardsActivity
+import com.lannenia.mioxxo.ui.events.SpecialBrandroomActivity
+import com.lannenia.mioxxo.ui.in_store.coupons.InValneRelActivity
+import com.lannenia.mioxxo.ui.onboarding.OnboardingActivity
+import com.lannenia.mioxxo.ui.parcel.ParcelActivity
+import com.lannenia.mioxxo.ui.premia.ZallaVexActivity
+import com.lannenia.mioxxo.ui.quick_payments.LanreLixActivity
+import com.lannenia.mioxxo.ui.tem.TemActivity
 import com.lannenia.mioxxo.utils.CustomDialogFragment
 import com.lannenia.mioxxo.utils.ListenableBottomNavigationView
 import com.lannenia.mioxxo.utils.MessageCenterDestinations
@@ -27,6 +40,7 @@ import com.lannenia.mioxxo.utils.UiModel
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
+import intents.IntentFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -95,6 +109,20 @@ class HomeActivity : AppCompatActivity(), ScreenTrackable, HasAndroidInjector {
         selectTab(TAB_HOME)
         routeTo(intent)
         messageCenterViewModel.getUnreadCountLiveData().observe(this, Observer(messageCenterStateObserver))
+    }
+
+    /** The login state the tabs share (the home header, the coupon book). */
+    private val dashboardViewModel: DashboardViewModel by lazy {
+        ViewModelProviders.of(this, viewModelFactory).get(DashboardViewModel::class.java)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The log-in or sign-up started from the tabs (LoginDialogFragment, the home's buttons:
+        // request 11) tells them the user is now signed in.
+        if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
+            dashboardViewModel.onLoginStateChanged(true)
+        }
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -197,27 +225,58 @@ class HomeActivity : AppCompatActivity(), ScreenTrackable, HasAndroidInjector {
     }
 
     /**
-     * "GO_TO_SOMEWHERE" names the place to open: the coupon book, the promotions, the top-up or
-     * services flows or Premia; any other value (delivery, brandrooms, experiences …) is left to
-     * the home dashboard, which reads the extras itself.
+     * "GO_TO_SOMEWHERE" names the place to open, with the id its sender puts under its own key or
+     * under the destination's name: the coupon book, the promotions, the top-up or services flows,
+     * Premia and its details, the delivery home's order types and the event, parcel and punch-card
+     * screens. An experience, an event brand room, a brand room and a push payment come without it.
      */
     private fun routeTo(intent: Intent?) {
-        val destination = intent?.extras?.get("GO_TO_SOMEWHERE") as? String ?: return
+        val extras = intent?.extras ?: return
+        extras.getString("exclusiveExperience")?.let {
+            return IntentFactory.startActivity(this, TemActivity::class.java, "idExperiencia" to it, "idTokenSuperApp" to session.getBearerToken())
+        }
+        extras.getString("brandroom_event")?.let {
+            return IntentFactory.startActivity(this, SpecialBrandroomActivity::class.java, SpecialBrandroomActivity.PARAM_BRANDROOM_ID to it,
+                SpecialBrandroomActivity.GO_TO_RANKING_PAGE to extras.getBoolean("brandroom_event_leaderboard"))
+        }
+        extras.getString("brandroom")?.let { return IntentFactory.startActivity(this, ProductsByCouponActivity::class.java, "BANNER_ID" to it) }
+        if (extras.getBoolean("payment_is_push")) return startActivity(Intent(this, LanreLixActivity::class.java).putExtras(extras))
+        val destination = extras.get("GO_TO_SOMEWHERE") as? String ?: return
         when (destination) {
             "coupons", "my_coupons", "almost_expired_coupons", "coupon_detail",
-            "GO_TO_IN_STORE_COUPONS_DETAIL", MessageCenterDestinations.INSTORE_COUPONS.value ->
+            "GO_TO_IN_STORE_COUPONS_DETAIL", MessageCenterDestinations.INSTORE_COUPONS.value -> {
                 bottomNavView.selectedItemId = R.id.navigation_couponbook
+                // A coupon's id opens its detail over the coupon book.
+                extras.getString("COUPON_ID")?.let {
+                    IntentFactory.startActivity(this, InValneRelActivity::class.java, "GO_TO_IN_STORE_COUPONS_DETAIL" to true, "COUPON_ID" to it)
+                }
+            }
             "promotions_home" -> homeNavigator.showHomeWithBundle(intent.extras)
             "tae_home", "top_ups", "carrier_detail", "carrier_specific" ->
                 homeNavigator.showHomeByType(FlowType.TOPUPS, 0)
             "services_home", "services_service_detail" ->
                 homeNavigator.showHomeByType(FlowType.SERVICES, 0)
             "GO_TO_PREMIA", MessageCenterDestinations.PREMIA_DASHBOARD.value,
-            MessageCenterDestinations.PREMIA_BASE_MECHANIC.value,
+            MessageCenterDestinations.PREMIA_BASE_MECHANIC.value, MessageCenterDestinations.BPO_DETAIL.value,
             MessageCenterDestinations.REWARD_DETAIL.value, MessageCenterDestinations.PREMIA_CARD.value ->
                 // "GO_TO_PREMIA" is no message-center destination: it opens the tabs on no flow.
-                if (session.isPremiaAvailable()) homeNavigator.showMechanicTab("", if (destination == "GO_TO_PREMIA") MessageCenterDestinations.UNKNOWN.value else destination)
+                // A mechanic, promotion or reward travels under the destination's own name.
+                if (session.isPremiaAvailable()) homeNavigator.showMechanicTab("", if (destination == "GO_TO_PREMIA") MessageCenterDestinations.UNKNOWN.value else destination,
+                    extras.get(destination)?.toString()?.toIntOrNull() ?: -1)
                 else homeNavigator.showMainScreen()
+            "GO_TO_PREMIA_NOT_ARRIVED" -> homeNavigator.showMainScreen()
+            "GO_TO_PUNCH_CARD_DETAIL" -> IntentFactory.startActivity(this, ZallaVexActivity::class.java,
+                "GO_TO_PUNCH_CARD_DETAIL" to true, "PUNCH_CARD_ID_PARAM" to extras.getString("PUNCH_CARD_ID_PARAM"))
+            MessageCenterDestinations.EVENT.value -> IntentFactory.startActivity(this, AccessDetailActivity::class.java,
+                "ACCESS_SHOWROOM_ID" to extras.getString("ACCESS_SHOWROOM_ID"), "ACCESS_ORDER_ID" to extras.getString("ACCESS_ORDER_ID"))
+            MessageCenterDestinations.EVENT_AWARD.value ->
+                IntentFactory.startActivity(this, ContestAwardsActivity::class.java, "ACCESS_CONTEST_ID" to extras.getString(destination))
+            // The senders store GO_DELIVERY or GO_TO_SUPER, which the order type picker reads.
+            "delivery_home", "delivery_home_super" -> homeNavigator.showOrderTypeDialog()
+            "delivery_category" -> startActivity(Intent(this, ProductCategoriesActivity::class.java).putExtras(extras))
+            "GO_TO_PARCEL_DETAIL" -> IntentFactory.startActivity(this, ParcelActivity::class.java,
+                "GO_TO_PARCEL_DETAIL" to true, "ID_SERVICE" to extras.getString("PARCEL_PUSH_ID_SERVICE"), "COME_FROM_PUSH" to true)
+            "GO_TO_DELIVERY_NOT_ARRIVED" -> IntentFactory.startActivity(this, OnboardingActivity::class.java, "GO_TO_DELIVERY_NOT_ARRIVED" to true)
         }
     }
 
