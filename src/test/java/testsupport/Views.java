@@ -48,4 +48,16 @@ public final class Views {
     if (v == null) throw new AssertionError("Nothing clickable holds \"" + text + "\"");
     v.performClick();
   }
+
+  /** Picks the spinner entry whose text starts with that text, as a user does from its drop-down. */
+  public static void choose(android.widget.Spinner spinner, String text) {
+    for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+      if (String.valueOf(spinner.getAdapter().getItem(i)).startsWith(text)) {
+        spinner.setSelection(i);
+        StubServerRule.settle();
+        return;
+      }
+    }
+    throw new AssertionError("no " + text + " in " + spinner.getAdapter().getCount() + " items");
+  }
 }

@@ -13,9 +13,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.test.core.app.ApplicationProvider;
@@ -106,17 +104,6 @@ public class AskForInvoiceTest {
     StubServerRule.settle();
   }
 
-  private static void choose(Spinner spinner, String text) {
-    for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-      if (String.valueOf(spinner.getAdapter().getItem(i)).startsWith(text)) {
-        spinner.setSelection(i);
-        shadowOf(Looper.getMainLooper()).idle();
-        StubServerRule.settle();
-        return;
-      }
-    }
-    throw new AssertionError("no " + text + " in the spinner");
-  }
 
   @Test
   public void scannedTicketIsInvoicedToMyRfc() throws Exception {
@@ -128,8 +115,8 @@ public class AskForInvoiceTest {
     assertEquals("T-0103", ((TextView) activity.findViewById(R.id.tvAskForInvoiceFolio)).getText().toString());
     assertEquals("$236.40", ((TextView) activity.findViewById(R.id.tvAskForInvoiceAmount)).getText().toString());
 
-    choose(activity.findViewById(R.id.spnAskForInvoiceRfc), "LOHM900517AB1");
-    choose(activity.findViewById(R.id.spnAskForInvoiceCfdi), "D01"); // open to a person only
+    Views.choose(activity.findViewById(R.id.spnAskForInvoiceRfc), "LOHM900517AB1");
+    Views.choose(activity.findViewById(R.id.spnAskForInvoiceCfdi), "D01"); // open to a person only
     activity.findViewById(R.id.btnAskForInvoice).performClick();
     StubServerRule.settle();
 
@@ -157,8 +144,8 @@ public class AskForInvoiceTest {
 
     activity.findViewById(R.id.btnScanerTicket).performClick();
     photographTicket(activity, "T-0103");
-    choose(activity.findViewById(R.id.spnAskForInvoiceRfc), "LOHM900517AB1");
-    choose(activity.findViewById(R.id.spnAskForInvoiceCfdi), "D01");
+    Views.choose(activity.findViewById(R.id.spnAskForInvoiceRfc), "LOHM900517AB1");
+    Views.choose(activity.findViewById(R.id.spnAskForInvoiceCfdi), "D01");
     activity.findViewById(R.id.btnAskForInvoice).performClick();
     StubServerRule.settle();
 

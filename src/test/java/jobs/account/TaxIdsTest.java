@@ -83,16 +83,6 @@ public class TaxIdsTest {
     assertTrue(shown.toString(), shown.contains("María López Hernández") && !shown.contains("Abarrotes del Centro SA de CV"));
   }
 
-  private static void choose(android.widget.Spinner spinner, String text) {
-    for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-      if (String.valueOf(spinner.getAdapter().getItem(i)).startsWith(text)) {
-        spinner.setSelection(i);
-        StubServerRule.settle();
-        return;
-      }
-    }
-    throw new AssertionError("no " + text + " in " + spinner.getAdapter().getCount() + " items");
-  }
 
   @Test
   public void aNewTaxIdTakesItsTaxpayerTypeAndRegimeFromTheServer() {
@@ -102,13 +92,13 @@ public class TaxIdsTest {
     StubServerRule.settle();
     View form = activity.getSupportFragmentManager().findFragmentByTag("AddNewRFCFragment").requireView();
 
-    choose(form.findViewById(R.id.spnTypeOfTaxpayer), "Persona física");
-    choose(form.findViewById(R.id.spnTaxRegime), "612 - ");
+    Views.choose(form.findViewById(R.id.spnTypeOfTaxpayer), "Persona física");
+    Views.choose(form.findViewById(R.id.spnTaxRegime), "612 - ");
     ((android.widget.EditText) form.findViewById(R.id.rfcInputText)).setText("GORA850101AB1");
     ((android.widget.EditText) form.findViewById(R.id.lastNameProfileText)).setText("Ana Gómez Ruiz");
     ((android.widget.EditText) form.findViewById(R.id.zipCodeRFCText)).setText("64000");
     StubServerRule.settle();
-    choose(form.findViewById(R.id.spnRFCNeighborhoodRegime), "Obispado");
+    Views.choose(form.findViewById(R.id.spnRFCNeighborhoodRegime), "Obispado");
     ((android.widget.EditText) form.findViewById(R.id.streetRFCText)).setText("Padre Mier");
     ((android.widget.EditText) form.findViewById(R.id.exteriorNumberText)).setText("120");
     ((android.widget.EditText) form.findViewById(R.id.emailRFCEditText)).setText("ana.gomez@example.com");

@@ -82,18 +82,6 @@ public class TicketsTest {
     return activity;
   }
 
-  /** Picks the spinner entry with that text, as a user does from its drop-down. */
-  private static void choose(Spinner spinner, String text) {
-    for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-      if (text.equals(String.valueOf(spinner.getAdapter().getItem(i)))) {
-        spinner.setSelection(i);
-        shadowOf(Looper.getMainLooper()).idle();
-        StubServerRule.settle();
-        return;
-      }
-    }
-    throw new AssertionError("no " + text + " in " + spinner.getAdapter());
-  }
 
   /** Native graphics: the legacy ImageDecoder shadow cannot decode from a file descriptor on SDK 35, as the app does. */
   @Test
@@ -107,8 +95,8 @@ public class TicketsTest {
     activity.findViewById(R.id.crateTicketButton).performClick();
     StubServerRule.settle();
 
-    choose(activity.findViewById(R.id.spnThemeTicketForm), "Pago de servicios");
-    choose(activity.findViewById(R.id.spnMotiveTicketForm), "Mi pago no se aplicó");
+    Views.choose(activity.findViewById(R.id.spnThemeTicketForm), "Pago de servicios");
+    Views.choose(activity.findViewById(R.id.spnMotiveTicketForm), "Mi pago no se aplicó");
     Spinner orders = activity.findViewById(R.id.spnOrderTicketForm);
     assertEquals(2, orders.getAdapter().getCount()); // the placeholder and the paid bill
     orders.setSelection(1);

@@ -105,16 +105,6 @@ public class TransactionHistoryTest {
     assertEquals("$50.00", ((TextView) shownReceipt.findViewById(R.id.topUpCheckoutTotalLabel)).getText().toString());
   }
 
-  private static void choose(android.widget.Spinner spinner, String text) {
-    for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-      if (String.valueOf(spinner.getAdapter().getItem(i)).startsWith(text)) {
-        spinner.setSelection(i);
-        StubServerRule.settle();
-        return;
-      }
-    }
-    throw new AssertionError("no " + text + " in " + spinner.getAdapter().getCount() + " items");
-  }
 
   @Test
   public void aTopUpIsInvoicedFromItsReceiptAndTheInvoiceSentAgain() throws Exception {
@@ -128,8 +118,8 @@ public class TransactionHistoryTest {
 
     receipt.findViewById(R.id.rlButtonBillingTicket).performClick();
     StubServerRule.settle();
-    choose(receipt.findViewById(R.id.spinnerRFC), "LOHM900517AB1");
-    choose(receipt.findViewById(R.id.spinnerCFDI), "G03");
+    Views.choose(receipt.findViewById(R.id.spinnerRFC), "LOHM900517AB1");
+    Views.choose(receipt.findViewById(R.id.spinnerCFDI), "G03");
     ((android.widget.EditText) receipt.findViewById(R.id.tietEmail)).setText("maria.lopez@example.com");
     receipt.findViewById(R.id.tvBillingFinalButton).performClick();
     StubServerRule.settle();

@@ -172,12 +172,7 @@ public class BrandroomEventsTest {
 
   @Test
   public void accessTicketShowsTheCodeOfTheOrder() {
-    JsonArray orders = new JsonArray();
-    JsonObject order = new JsonObject();
-    order.addProperty("order_id", "order-77");
-    order.addProperty("short_id", "D00077");
-    orders.add(order);
-    rule.server().store().data.put("orders:" + user.id, orders);
+    ticketOrder(rule, user);
 
     Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AccessDetailActivity.class)
         .putExtra("ACCESS_SHOWROOM_ID", "sr-carrera")
@@ -228,5 +223,15 @@ public class BrandroomEventsTest {
     StubServerRule.settle();
 
     assertNotNull(Views.withText(activity.getWindow().getDecorView(), "No participaste en este concurso"));
+  }
+
+  /** The user's event order order-77 (short id D00077), whose access ticket the event screens show. */
+  static void ticketOrder(StubServerRule rule, Store.User user) {
+    JsonArray orders = new JsonArray();
+    JsonObject order = new JsonObject();
+    order.addProperty("order_id", "order-77");
+    order.addProperty("short_id", "D00077");
+    orders.add(order);
+    rule.server().store().data.put("orders:" + user.id, orders);
   }
 }

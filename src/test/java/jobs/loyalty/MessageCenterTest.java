@@ -14,8 +14,6 @@ import androidx.test.core.app.ApplicationProvider;
 import app.preferences.PreferenceHelper;
 import app.session.AppPreferences;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.lannenia.mioxxo.BaseApplication;
 import com.lannenia.mioxxo.R;
 import com.lannenia.mioxxo.ui.events.AccessDetailActivity;
@@ -31,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import stubserver.Store;
 import testsupport.SignIn;
 import testsupport.StubServerRule;
 
@@ -98,13 +95,7 @@ public class MessageCenterTest {
 
   @Test
   public void eventMessageOpensTheAccessTicketThroughTheHome() {
-    Store.User user = SignIn.demoUser(rule);
-    JsonArray orders = new JsonArray();
-    JsonObject order = new JsonObject();
-    order.addProperty("order_id", "order-77");
-    order.addProperty("short_id", "D00077");
-    orders.add(order);
-    rule.server().store().data.put("orders:" + user.id, orders);
+    BrandroomEventsTest.ticketOrder(rule, SignIn.demoUser(rule));
     BaseApplication.setAccountBlocked(false); // as at the app's start
     inbox.addMessage(new InboxMessage("m1", "Tu acceso", new Date(), tomorrow,
         Map.of("type", "event", "title", "Tu acceso", "subTitle", "", "showroom", "sr-carrera", "order_id", "order-77")));
