@@ -13,8 +13,9 @@ import java.util.Locale;
 
 /**
  * GET /api/v3/coupons?filter&coverage_area_id            -> CouponsResponse {"data": {"coupons": [Coupon]}, "status"}
- *     the catalogue's "coupons" that serve the coverage area, run today (start_date..expire_date)
- *     and, when filter is not blank, hold it in their title or code; 400 without a coverage area.
+ *     the catalogue's "coupons" that run today (start_date..expire_date), of the type filter names (a bill
+ *     payment's coupon screen sends "utility"; blank for every type) and serving the coverage area when one
+ *     is sent; 400 with neither a type nor a coverage area.
  * GET /api/v3/coupons/products/{couponId}?coverage_area_id -> ProductsByCouponResponse {"data": ProductsByCouponData, "status"}
  *     the coupon found by id or code (404 coupon_not_found; 400 when it does not serve the area),
  *     its products with price_offer and discount taken from the coupon's percentOff.
@@ -76,18 +77,17 @@ public final class CouponsEndpoints implements Endpoints {
     @Override
     public void register(Router router, Store store, Catalogue catalogue) {
         router.get("/api/v3/coupons", req -> {
-            String coverage = req.query("coverage_area_id");
-            if (coverage == null || coverage.isBlank()) {
+            String coverage = req.query("coverage_area_id") == null ? "" : req.query("coverage_area_id").trim();
+            String type = req.query("filter") == null ? "" : req.query("filter").trim();
+            if (coverage.isEmpty() && type.isEmpty()) {
                 return Reply.error(400, "invalid_coverage_area", "No encontramos tu zona de entrega");
             }
-            String filter = req.query("filter");
-            String needle = filter == null ? "" : filter.trim().toLowerCase(Locale.ROOT);
             LocalDate today = LocalDate.now();
             JsonArray coupons = new JsonArray();
             for (JsonElement e : catalogue.array("coupons")) {
                 JsonObject c = e.getAsJsonObject();
-                if (!serves(c, coverage) || !runs(c, today)) continue;
-                if (!needle.isEmpty() && !contains(c, "title", needle) && !contains(c, "code", needle)) continue;
+                if (!coverage.isEmpty() && !serves(c, coverage) || !runs(c, today)) continue;
+                if (!type.isEmpty() && !type.equals(Catalogue.str(c, "type"))) continue;
                 JsonObject out = new JsonObject();
                 for (String f : COUPON_FIELDS) if (c.has(f)) out.add(f, c.get(f));
                 coupons.add(out);
@@ -100,9 +100,8 @@ public final class CouponsEndpoints implements Endpoints {
         router.post("/api/v3/coupons/availables", req -> {
             JsonObject body = req.json();
             String coverage = req.query("coverage_area_id") == null ? Catalogue.str(body, "coverage_area_id") : req.query("coverage_area_id");
-            if (coverage == null || coverage.isBlank()) {
-                return Reply.error(400, "invalid_coverage_area", "No encontramos tu zona de entrega");
-            }
+            // A cart without a delivery address (e-commerce) sends no area: only coupons bound to no area serve it.
+            if (coverage == null) coverage = "";
             String type = Catalogue.str(body, "type");
             LocalDate today = LocalDate.now();
             JsonArray coupons = new JsonArray();

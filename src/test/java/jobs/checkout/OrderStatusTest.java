@@ -93,7 +93,7 @@ public class OrderStatusTest {
     assertNotNull(status);
     assertEquals(activity.getString(R.string.deliveryStatus_orderNumber, "D00001"),
         ((TextView) status.requireView().findViewById(R.id.deliveryStatusOrderNumber)).getText().toString());
-    assertEquals("created", ((TextView) status.requireView().findViewById(R.id.deliveryStatusLabel)).getText().toString());
+    assertEquals(activity.getString(R.string.deliveryStatus_received), ((TextView) status.requireView().findViewById(R.id.deliveryStatusLabel)).getText().toString());
     assertTrue(status.requireView().findViewById(R.id.deliveryStatusCancelButton).isEnabled());
     assertTrue(rule.server().store().requests().stream().anyMatch(r -> r.path.equals("/api/v1/orders/stub-order-1/liveview")));
   }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import app.checkout5.ServiceCheckoutFragment;
 import app.resources.ViewIds;
 import com.google.android.material.textfield.TextInputLayout;
@@ -59,6 +60,12 @@ public class CheckoutCouponTest {
     ShadowActivity shadow = shadowOf(coupons);
     assertEquals(Activity.RESULT_OK, shadow.getResultCode());
     assertEquals(1000, shadow.getResultIntent().getIntExtra("COUPON_DISCOUNT", 0));
+    // The screen listed the one bill-payment coupon (type "utility") it asked for.
+    RecyclerView list = coupons.findViewById(ViewIds.couponRecyclerView);
+    list.measure(0, 0);
+    list.layout(0, 0, 1080, 2000);
+    assertEquals(1, list.getAdapter().getItemCount());
+    assertNotNull(list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.btnUseCouponItem));
     shadowOf(flow).receiveResult(couponIntent, Activity.RESULT_OK, shadow.getResultIntent());
     StubServerRule.settle();
     View co = checkout.requireView();

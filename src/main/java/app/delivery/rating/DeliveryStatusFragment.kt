@@ -93,7 +93,7 @@ class DeliveryStatusFragment : Fragment(), ScreenTrackable {
             orderDetail = model.response
             requireView().findViewById<TextView>(R.id.deliveryStatusOrderNumber).text =
                 getString(R.string.deliveryStatus_orderNumber, model.response.short_id)
-            requireView().findViewById<TextView>(R.id.deliveryStatusLabel).text = model.response.attributes.status
+            requireView().findViewById<TextView>(R.id.deliveryStatusLabel).text = statusText(model.response.attributes.status)
             listOf(R.id.deliveryStatusOrderInfoButton, R.id.deliveryStatusCancelButton, R.id.deliveryStatusChangePaymentButton)
                 .forEach { requireView().findViewById<Button>(it).isEnabled = true }
             // The live status is asked only now, once this detail request has ended: the view
@@ -107,11 +107,26 @@ class DeliveryStatusFragment : Fragment(), ScreenTrackable {
         uiModel ?: return
         showProgress(uiModel.showProgress)
         uiModel.showSuccess?.consume()?.let { widget ->
-            requireView().findViewById<TextView>(R.id.deliveryStatusLabel).text = widget.response.status
+            requireView().findViewById<TextView>(R.id.deliveryStatusLabel).text = statusText(widget.response.status)
             liveWidgetUrl = widget.response.url
             if (requireArguments().getBoolean(GO_TO_CHAT)) openLivePage()
         }
         (uiModel.showClientError?.consume() ?: uiModel.showServerError?.consume())?.let { showError() }
+    }
+
+    /**
+     * The words for an order's status, by the steps the order lists give it (ActiveOrdersAdapter);
+     * a status they don't list shows as it comes.
+     */
+    private fun statusText(status: String): String = when (status) {
+        "created", "assigned" -> getString(R.string.deliveryStatus_received)
+        "at_pickup" -> getString(R.string.deliveryStatus_onCollection)
+        "out_for_delivery", "in_transit" -> getString(R.string.deliveryStatus_onTheWay)
+        "at_dropoff" -> getString(R.string.deliveryStatus_onDelivery)
+        "payment_failed" -> getString(R.string.deliveryStatus_paymentFailed)
+        "cancelled" -> getString(R.string.ecommerce_status_Cancelled)
+        "delivered" -> getString(R.string.ecommerce_status_delivered)
+        else -> status
     }
 
     /**
