@@ -842,8 +842,8 @@ public final class CheckoutEndpoints implements Endpoints {
             }
             o.addProperty("amount", subtotal);
             String host = req.header("Host");
-            o.addProperty("barcode_url", host == null ? "" : "http://" + host + "/parcel/" + Catalogue.str(p, "order_number") + "/barcode.png");
-            o.addProperty("qr_url", host == null ? "" : "http://" + host + "/parcel/" + Catalogue.str(p, "order_number") + "/qr.png");
+            o.addProperty("barcode_url", host == null ? "" : "http://" + host + ImageEndpoints.PATH + "parcel-" + Catalogue.str(p, "order_number") + "-barcode.png");
+            o.addProperty("qr_url", host == null ? "" : "http://" + host + ImageEndpoints.PATH + "parcel-" + Catalogue.str(p, "order_number") + "-qr.png");
             o.add("details", details);
             o.add("shipmentRules", catalogue.array("parcelShipmentRules").deepCopy());
             o.add("configs", configs.deepCopy());

@@ -50,6 +50,12 @@ public class AccountTabTest {
     return home;
   }
 
+  /** The city comes first, as the launcher's location flow asks for it before any home opens. */
+  @org.junit.Before
+  public void chooseCity() {
+    testsupport.LocationFlow.monterrey();
+  }
+
   @Test
   public void loggedInUserSeesProfileAndOpensHelpAndInvoices() {
     SignIn.demoUser(rule);

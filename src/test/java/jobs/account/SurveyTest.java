@@ -41,6 +41,12 @@ public class SurveyTest {
     return (DialogFragment) f;
   }
 
+  /** The city comes first, as the launcher's location flow asks for it before any home opens. */
+  @org.junit.Before
+  public void chooseCity() {
+    testsupport.LocationFlow.monterrey();
+  }
+
   @Test
   public void chosenOptionIsVoted() {
     SignIn.demoUser(rule);

@@ -117,6 +117,8 @@ public class CheckoutTest {
     CheckoutFlowActivity activity = Robolectric.buildActivity(CheckoutFlowActivity.class, intent).setup().get();
     StubServerRule.settle();
     RecyclerView list = activity.findViewById(ViewIds.rvProductsList);
+    // The cart comes from the database on a worker thread: on a busy machine it may take longer.
+    for (int i = 0; i < 5 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) StubServerRule.settle();
     list.measure(0, 0);
     list.layout(0, 0, 1080, 4000);
     return activity;

@@ -78,6 +78,7 @@ public class ExperienceDetailTest {
     com.google.gson.JsonObject spec = new com.google.gson.JsonObject();
     spec.addProperty("username", "5500000018");
     spec.addProperty("password", "Oxxo1234");
+    spec.addProperty("birthday", "1995-04-12"); // the sign-up asks every account for its birth date
     rule.server().store().addUser(spec);
 
     TemActivity activity = open("ee-concierto", "5500000018");

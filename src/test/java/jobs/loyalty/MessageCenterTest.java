@@ -44,6 +44,7 @@ public class MessageCenterTest {
   @Before
   public void setUp() {
     app = ApplicationProvider.getApplicationContext();
+    testsupport.LocationFlow.monterrey();
     new AppPreferences(PreferenceHelper.INSTANCE.getDefaultPreferences(app)).setPremiaAvailable(true);
     inbox = MarketingCloudSdk.getInstance().getInboxMessageManager();
     inbox.clear();

@@ -81,6 +81,7 @@ public class PremiaRewardsTest {
     com.google.gson.JsonObject spec = new com.google.gson.JsonObject();
     spec.addProperty("username", "5500000017");
     spec.addProperty("password", "Oxxo1234");
+    spec.addProperty("birthday", "1995-04-12"); // the sign-up asks every account for its birth date
     rule.server().store().addUser(spec);
     SignIn.as(rule, "5500000017", "Oxxo1234");
 

@@ -32,6 +32,7 @@ public class PromotionDetailsTest {
   @Before
   public void setUp() {
     Application app = ApplicationProvider.getApplicationContext();
+    testsupport.LocationFlow.monterrey();
     AppPreferences session = new AppPreferences(PreferenceHelper.INSTANCE.getDefaultPreferences(app));
     session.setPremiaAvailable(true);
     SignIn.demoUser(rule);

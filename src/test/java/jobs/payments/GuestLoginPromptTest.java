@@ -30,6 +30,7 @@ public class GuestLoginPromptTest {
   public void guestTappingAServiceIsAskedToLogIn() {
     Application app = ApplicationProvider.getApplicationContext();
     Intent intent = new Intent(app, HomeActivity.class).putExtra("GO_TO_SOMEWHERE", "services_home");
+    testsupport.LocationFlow.monterrey();
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
     StubServerRule.settle();
     PaymentsGridFragment grid = null;

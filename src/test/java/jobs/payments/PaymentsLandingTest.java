@@ -44,6 +44,12 @@ public class PaymentsLandingTest {
     return names;
   }
 
+  /** The city comes first, as the launcher's location flow asks for it before any home opens. */
+  @org.junit.Before
+  public void chooseCity() {
+    testsupport.LocationFlow.monterrey();
+  }
+
   @Test
   public void paymentsTileOpensTheLandingOfTheServerCarriersAndServices() {
     SignIn.demoUser(rule);

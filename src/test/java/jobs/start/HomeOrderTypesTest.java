@@ -45,6 +45,7 @@ public class HomeOrderTypesTest {
   @Test
   public void orderTypesOpenTheDeliveryHomeOfTheAddress() throws Exception {
     Screens.device(app);
+    testsupport.LocationFlow.monterrey();
     SignIn.demoUser(rule);
     postAddress();
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
