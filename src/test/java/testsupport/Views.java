@@ -6,7 +6,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Finds shown texts in a view tree and taps them as a user would. */
+/** Finds shown texts in a view tree and taps them as a user would; finds a screen's shown fragment. */
 public final class Views {
   private Views() {
   }
@@ -59,5 +59,13 @@ public final class Views {
       }
     }
     throw new AssertionError("no " + text + " in " + spinner.getAdapter().getCount() + " items");
+  }
+
+  /** The activity's fragment of that type (a hidden tab may hold views of the same ids as the shown one). */
+  public static <T extends androidx.fragment.app.Fragment> T fragment(androidx.fragment.app.FragmentActivity activity, Class<T> type) {
+    for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+      if (type.isInstance(f)) return type.cast(f);
+    }
+    throw new AssertionError("no " + type.getSimpleName());
   }
 }

@@ -70,6 +70,8 @@ public final class SettingsEndpoints implements Endpoints {
 
     /** RFC of a company (12) or a person (13): letters, a yymmdd date, a 3-character key. */
     private static final Pattern RFC = Pattern.compile("^[A-ZÑ&]{3,4}[0-9]{6}[A-Z0-9]{3}$");
+    /** The address an invoice is sent to, by every invoice and resend route. */
+    private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
 
     @Override
     public void register(Router router, Store store, Catalogue catalogue) {
@@ -367,7 +369,7 @@ public final class SettingsEndpoints implements Endpoints {
                 return Reply.error(404, "ticket_not_found", "No encontramos el ticket " + folio);
             }
             String email = nz(Catalogue.str(body, "email")).trim();
-            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return Reply.error(400, "invalid_email", "El correo no es válido");
+            if (!EMAIL.matcher(email).matches()) return Reply.error(400, "invalid_email", "El correo no es válido");
             JsonObject use = body.has("usoDeCFDI") && body.get("usoDeCFDI").isJsonObject() ? body.getAsJsonObject("usoDeCFDI") : new JsonObject();
             synchronized (store) {
                 JsonObject rfc = byField(rfcs(store, catalogue, user), "rfc", nz(Catalogue.str(body, "rfc")));
@@ -405,7 +407,7 @@ public final class SettingsEndpoints implements Endpoints {
                 }
             }
             if (ticket == null) return Reply.error(404, "ticket_not_found", "No encontramos la factura del ticket " + folio);
-            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return Reply.error(400, "invalid_email", "El correo no es válido");
+            if (!EMAIL.matcher(email).matches()) return Reply.error(400, "invalid_email", "El correo no es válido");
             JsonObject sent = new JsonObject();
             sent.addProperty("salesFolio", folio);
             sent.addProperty("rfc", Catalogue.str(ticket, "rfc"));
@@ -432,7 +434,7 @@ public final class SettingsEndpoints implements Endpoints {
                 if (byField(cfdiUses(catalogue, Catalogue.str(rfc, "persona")), "llave", use) == null) {
                     return Reply.error(400, "invalid_cfdi", "El uso de CFDI no aplica a ese RFC");
                 }
-                if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return Reply.error(400, "invalid_email", "El correo no es válido");
+                if (!EMAIL.matcher(email).matches()) return Reply.error(400, "invalid_email", "El correo no es válido");
                 JsonObject invoice = new JsonObject();
                 invoice.addProperty("rfc", Catalogue.str(rfc, "rfc"));
                 invoice.addProperty("name", Catalogue.str(rfc, "razonsocial"));
@@ -473,7 +475,7 @@ public final class SettingsEndpoints implements Endpoints {
             synchronized (store) {
                 JsonObject order = topUp(store, user, req.param("order_id"));
                 if (!order.has("invoice")) return Reply.error(404, "invoice_not_found", "Esta recarga no tiene factura");
-                if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return Reply.error(400, "invalid_email", "El correo no es válido");
+                if (!EMAIL.matcher(email).matches()) return Reply.error(400, "invalid_email", "El correo no es válido");
                 sent.addProperty("order_id", Catalogue.str(order, "order_id"));
                 sent.addProperty("rfc", Catalogue.str(order.getAsJsonObject("invoice"), "rfc"));
                 sent.addProperty("email", email);

@@ -34,10 +34,7 @@ public class AccountTabTest {
 
   /** The account tab's own views (the hidden home tab holds views with the same ids). */
   private View tab() {
-    for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
-      if (f instanceof app.dashboard3.AccountFragment) return f.requireView();
-    }
-    throw new AssertionError("no account tab");
+    return testsupport.Views.fragment(home, app.dashboard3.AccountFragment.class).requireView();
   }
 
   private HomeActivity openAccountTab() {

@@ -46,15 +46,20 @@ public class ShoppingListsTest {
     return dialog.getDialog().getWindow().getDecorView();
   }
 
+  /** "Crear nueva", the name typed in its dialog, "Guardar". */
+  private void createList(FragmentActivity activity, String name) {
+    activity.findViewById(R.id.btnCreateNew).performClick();
+    View dialog = nameDialog(activity);
+    ((EditText) dialog.findViewById(R.id.edName)).setText(name);
+    dialog.findViewById(R.id.btnSave).performClick();
+    StubServerRule.settle();
+  }
+
   @Test
   public void newListsAreSavedOnTheServerAndListed() {
     FragmentActivity activity = open();
     for (String name : new String[] {"Despensa", "Fiesta"}) {
-      activity.findViewById(R.id.btnCreateNew).performClick();
-      View dialog = nameDialog(activity);
-      ((EditText) dialog.findViewById(R.id.edName)).setText(name);
-      dialog.findViewById(R.id.btnSave).performClick();
-      StubServerRule.settle();
+      createList(activity, name);
       CatalogueSupport.layOut(activity.getWindow().getDecorView());
     }
 
@@ -104,11 +109,7 @@ public class ShoppingListsTest {
   public void aSecondListWithTheSameNameIsRefusedByTheServer() {
     FragmentActivity activity = open();
     for (String name : new String[] {"Despensa", "despensa"}) {
-      activity.findViewById(R.id.btnCreateNew).performClick();
-      View dialog = nameDialog(activity);
-      ((EditText) dialog.findViewById(R.id.edName)).setText(name);
-      dialog.findViewById(R.id.btnSave).performClick();
-      StubServerRule.settle();
+      createList(activity, name);
     }
 
     List<String> shown = texts(activity.findViewById(R.id.iError));

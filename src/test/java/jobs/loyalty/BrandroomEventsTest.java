@@ -121,10 +121,7 @@ public class BrandroomEventsTest {
   }
 
   private static View contentPage(SpecialBrandroomActivity activity) {
-    for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-      if (f instanceof app.ui.brandroom.DynamicContentFragment) return f.requireView();
-    }
-    throw new AssertionError("no DynamicContentFragment");
+    return testsupport.Views.fragment(activity, app.ui.brandroom.DynamicContentFragment.class).requireView();
   }
 
   @Test

@@ -133,10 +133,7 @@ public class MessageCenterTest {
     HomeActivity activity = openNotifications();
     RecyclerView list = activity.findViewById(R.id.messagesRecyclerView);
     View row = rowWithText(list, "Cupones nuevos");
-    app.dashboard3.MessageCenterFragment fragment = null;
-    for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-      if (f instanceof app.dashboard3.MessageCenterFragment) fragment = (app.dashboard3.MessageCenterFragment) f;
-    }
+    app.dashboard3.MessageCenterFragment fragment = testsupport.Views.fragment(activity, app.dashboard3.MessageCenterFragment.class);
     // the list's swipe-to-delete callback, as ItemTouchHelper calls it at the end of a swipe
     new app.dashboard3.ItemSwipeCallback(activity, fragment)
         .onSwiped(list.getChildViewHolder(row), androidx.recyclerview.widget.ItemTouchHelper.LEFT);

@@ -43,10 +43,7 @@ public class PremiaRewardsTest {
 
   /** The view of the Premia tabs fragment (the hidden home tab holds views of the same ids). */
   static android.view.View premiaView(HomeActivity activity) {
-    for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-      if (f instanceof app.dashboard3.PremiaTabsFragment) return f.requireView();
-    }
-    throw new AssertionError("no PremiaTabsFragment");
+    return testsupport.Views.fragment(activity, app.dashboard3.PremiaTabsFragment.class).requireView();
   }
 
   private HomeActivity openPremia() {

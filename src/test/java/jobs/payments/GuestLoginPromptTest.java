@@ -1,7 +1,6 @@
 package jobs.payments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,11 +32,7 @@ public class GuestLoginPromptTest {
     testsupport.LocationFlow.monterrey();
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
     StubServerRule.settle();
-    PaymentsGridFragment grid = null;
-    for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-      if (f instanceof PaymentsGridFragment) grid = (PaymentsGridFragment) f;
-    }
-    assertNotNull("the services grid is shown", grid);
+    PaymentsGridFragment grid = testsupport.Views.fragment(home, PaymentsGridFragment.class);
     RecyclerView list = grid.requireView().findViewById(ViewIds.rvList);
     list.measure(0, 0);
     list.layout(0, 0, 1080, 1920);

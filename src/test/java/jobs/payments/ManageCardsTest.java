@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
@@ -28,6 +27,7 @@ import stubserver.PaymentsEndpoints;
 import stubserver.Store;
 import testsupport.SignIn;
 import testsupport.StubServerRule;
+import testsupport.Views;
 
 /**
  * Job 6: the cards overview (OverviewPaymentMethodsActivity, PaymentMethodsFragment) verifying a
@@ -60,10 +60,7 @@ public class ManageCardsTest {
   }
 
   private static PaymentMethodsFragment overview(OverviewPaymentMethodsActivity activity) {
-    for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-      if (f instanceof PaymentMethodsFragment) return (PaymentMethodsFragment) f;
-    }
-    throw new AssertionError("no PaymentMethodsFragment");
+    return Views.fragment(activity, PaymentMethodsFragment.class);
   }
 
   private static DialogFragment dialog(OverviewPaymentMethodsActivity activity, String tag) {

@@ -1,14 +1,12 @@
 package jobs.payments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import org.robolectric.RobolectricTestRunner;
@@ -59,11 +57,7 @@ public class PaymentsLandingTest {
     Views.tap(home.findViewById(ViewIds.rvDashboard), "Pagos y recargas");
     StubServerRule.settle();
 
-    PaymentsFragment landing = null;
-    for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-      if (f instanceof PaymentsFragment) landing = (PaymentsFragment) f;
-    }
-    assertNotNull("the payments landing is shown", landing);
+    PaymentsFragment landing = Views.fragment(home, PaymentsFragment.class);
     View topUps = landing.requireView().findViewById(ViewIds.paymentsTopUpView);
     View services = landing.requireView().findViewById(ViewIds.paymentsServicesView);
     assertEquals("Recargas", ((TextView) topUps.findViewById(ViewIds.paymentsTitleText)).getText().toString());
@@ -86,11 +80,7 @@ public class PaymentsLandingTest {
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
     StubServerRule.settle();
 
-    PaymentsGridFragment grid = null;
-    for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-      if (f instanceof PaymentsGridFragment) grid = (PaymentsGridFragment) f;
-    }
-    assertNotNull("the services grid is shown", grid);
+    PaymentsGridFragment grid = Views.fragment(home, PaymentsGridFragment.class);
     RecyclerView list = grid.requireView().findViewById(ViewIds.rvList);
     list.measure(0, 0);
     list.layout(0, 0, 1080, 1920);
