@@ -841,9 +841,9 @@ public final class CheckoutEndpoints implements Endpoints {
                 o.addProperty(f, nz(Catalogue.str(p, f)));
             }
             o.addProperty("amount", subtotal);
-            String host = req.header("Host");
-            o.addProperty("barcode_url", host == null ? "" : "http://" + host + ImageEndpoints.PATH + "parcel-" + Catalogue.str(p, "order_number") + "-barcode.png");
-            o.addProperty("qr_url", host == null ? "" : "http://" + host + ImageEndpoints.PATH + "parcel-" + Catalogue.str(p, "order_number") + "-qr.png");
+            // Pictures of this server, named by path like the catalogue's: StubServer gives them its address.
+            o.addProperty("barcode_url", ImageEndpoints.PATH + "parcel-" + Catalogue.str(p, "order_number") + "-barcode.png");
+            o.addProperty("qr_url", ImageEndpoints.PATH + "parcel-" + Catalogue.str(p, "order_number") + "-qr.png");
             o.add("details", details);
             o.add("shipmentRules", catalogue.array("parcelShipmentRules").deepCopy());
             o.add("configs", configs.deepCopy());
