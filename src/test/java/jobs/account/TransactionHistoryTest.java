@@ -44,6 +44,14 @@ public class TransactionHistoryTest {
     assertEquals(title, tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
   }
 
+  /** The receipt is drawn over the history: on top of its container, as tall as it, opaque. */
+  private static void assertShownOverTheHistory(TransactionHistoryActivity activity, View receipt) {
+    android.view.ViewGroup container = activity.findViewById(R.id.transactionHistoryContainer);
+    assertTrue(container.getChildAt(container.getChildCount() - 1) == receipt && receipt.getBackground() != null);
+    assertTrue(receipt.getGlobalVisibleRect(new android.graphics.Rect()));
+    assertEquals(container.getHeight(), receipt.getHeight());
+  }
+
   @Test
   public void paidBillShowsUnderPaymentsAndOpensItsReceipt() throws Exception {
     SignIn.demoUser(rule);
@@ -60,6 +68,7 @@ public class TransactionHistoryTest {
     Fragment receipt = activity.getSupportFragmentManager().findFragmentByTag("UtilityReceiptFragment");
     assertTrue(receipt instanceof UtilityReceiptFragment);
     StubServerRule.settle();
+    assertShownOverTheHistory(activity, receipt.requireView());
     assertEquals("F00000001", ((TextView) receipt.requireView().findViewById(R.id.receiptFolioLabel)).getText().toString());
     assertEquals("$468.50", ((TextView) receipt.requireView().findViewById(R.id.serviceTotalLabel)).getText().toString());
 
@@ -100,6 +109,7 @@ public class TransactionHistoryTest {
     assertTrue(String.valueOf(receipt), receipt instanceof TopUpReceiptFragment);
     StubServerRule.settle();
     View shownReceipt = receipt.requireView();
+    assertShownOverTheHistory(activity, shownReceipt);
     assertEquals("F00000001", ((TextView) shownReceipt.findViewById(R.id.receiptFolioLabel)).getText().toString());
     assertEquals("Recarga $50", ((TextView) shownReceipt.findViewById(R.id.topUpProductItemLabel)).getText().toString());
     assertEquals("$50.00", ((TextView) shownReceipt.findViewById(R.id.topUpCheckoutTotalLabel)).getText().toString());
