@@ -1,8 +1,10 @@
-// Stand-in for the card payment gateway SDK's entry point, called here as `fe.b` (its artifact is not served by Maven Central): g sets the merchant's public key, a starts a session for the screen; nothing goes over the network.
+// Stand-in for the card payment gateway SDK's entry point, called here as `fe.b` (its artifact is not served by Maven Central): g sets the merchant's public key, a starts a session for the screen, token tokenizes a card; nothing goes over the network: the cards behind the tokens stay in this process, where the stand-in server asks for them (card), as a backend asks the gateway's service.
 package fe
 
 import android.content.Context
+import java.security.MessageDigest
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 
 object b {
     /** The public key given with g, null before. */
@@ -28,4 +30,22 @@ object b {
         checkNotNull(publicKey) { "Set the public key with g() first" }
         sessionId = UUID.randomUUID().toString()
     }
+
+    /** What the gateway keeps behind each token it gave: the card's brand, last four digits and expiry. */
+    private val cards = ConcurrentHashMap<String, Map<String, String>>()
+
+    /** The token of a card for the session a started; the number and CVV stay with the gateway. */
+    @JvmStatic
+    fun token(number: String, expMonth: String, expYear: String, cvc: String): String {
+        val digest = MessageDigest.getInstance("SHA-256").digest("$sessionId|$number|$expMonth|$expYear|$cvc".toByteArray())
+        val token = "tok_" + digest.take(12).joinToString("") { "%02x".format(it) }
+        val digits = number.filter { it.isDigit() }
+        val brand = when (digits.firstOrNull()) { '4' -> "visa"; '5' -> "mastercard"; '3' -> "amex"; else -> "card" }
+        cards[token] = mapOf("brand" to brand, "last_digits" to digits.takeLast(4), "exp_month" to expMonth, "exp_year" to expYear)
+        return token
+    }
+
+    /** The card behind [token], as the gateway's service tells the merchant's backend; null for a token it never gave. */
+    @JvmStatic
+    fun card(token: String): Map<String, String>? = cards[token]
 }

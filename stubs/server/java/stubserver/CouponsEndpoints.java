@@ -19,6 +19,7 @@ import java.util.Locale;
  * GET /api/v3/coupons/products/{couponId}?coverage_area_id -> ProductsByCouponResponse {"data": ProductsByCouponData, "status"}
  *     the coupon found by id or code (404 coupon_not_found; 400 when it does not serve the area),
  *     its products with price_offer and discount taken from the coupon's percentOff.
+ * POST /api/v3/coupons/validation of a "delivery" coupon (PaymentsEndpoints): deliveryCoupon and deliveryDiscount.
  * POST /api/v3/coupons/availables?coverage_area_id&recommended_delivery {type, ...} -> CouponsAvailablesResponse
  *     {"data": {"coupons": [CouponAvailable]}}: the running coupons of that type serving the area, with their
  *     discount_type and, for those with a progress bar, their minimum in cents (min_amount, max_amount).
@@ -531,6 +532,30 @@ public final class CouponsEndpoints implements Endpoints {
     @SuppressWarnings("unchecked")
     private static java.util.Map<String, String> archived(Store store) {
         return (java.util.Map<String, String>) store.data.computeIfAbsent("coupons.archived", k -> new java.util.concurrent.ConcurrentHashMap<String, String>());
+    }
+
+    /** A catalogue coupon of type "delivery" by its code, or null. */
+    static JsonObject deliveryCoupon(Catalogue catalogue, String code) {
+        JsonObject c = coupon(catalogue, code);
+        return c != null && "delivery".equals(Catalogue.str(c, "type")) ? c : null;
+    }
+
+    /**
+     * A delivery order's discount (cents): the coupon's percentOff of the amount sent, when it runs today (else 422
+     * expired_cupon), serves the coverage_area_id sent (else 422 does_not_follow_the_rules) and the amount reaches
+     * its rules' min_amount (pesos; else 422 invalid_minimum_amount).
+     */
+    static long deliveryDiscount(JsonObject c, JsonObject body, long amount) {
+        if (!runs(c, LocalDate.now())) throw new Request.Failure(Reply.error(422, "expired_cupon", "Este cupón ya venció"));
+        String coverage = Catalogue.str(body, "coverage_area_id");
+        if (!serves(c, coverage == null ? "" : coverage)) {
+            throw new Request.Failure(Reply.error(422, "does_not_follow_the_rules", "Este cupón no aplica en tu zona de entrega"));
+        }
+        JsonElement rules = c.get("rules");
+        if (rules != null && rules.isJsonObject() && amount < rules.getAsJsonObject().get("min_amount").getAsLong() * 100) {
+            throw new Request.Failure(Reply.error(422, "invalid_minimum_amount", "Tu pedido no llega al mínimo de este cupón"));
+        }
+        return Math.round(amount * c.get("percentOff").getAsInt() / 100.0);
     }
 
     /** A catalogue coupon by its id or its code, or null. */

@@ -29,13 +29,16 @@ import java.util.concurrent.ConcurrentHashMap;
  *                                                       attributes.amount times "carrierPoints".pointsPerPeso
  * POST api/v3/coupons/validation                    -> CouponValidationResponse {"data": {valid, discounts: {amount}}} (session):
  *                                                       a service coupon ("serviceCoupons" by code and type) takes its
- *                                                       value off, at most the amount sent; 404 coupon_not_found,
+ *                                                       value off, at most the amount sent (a "delivery" one: see
+ *                                                       CouponsEndpoints.deliveryDiscount); 404 coupon_not_found,
  *                                                       422 invalid_app for a coupon of another app ("app"),
  *                                                       422 coupon_has_redeemed once an order of the user used it
  * GET  api/v1/customers/cards                        -> PaymentMethodResponse {"data": {"cards": [PaymentMethod]}} (session)
  * POST api/v1/customers/cards                        -> AddCardResponse {"data": {status, card_id, attempt_validation}}: a card
- *                                                       from its BIN and gateway token (422 card_duplicated for a
- *                                                       token kept); "created" for flow services, else "validated"
+ *                                                       from its BIN and gateway token, with the brand, last digits and
+ *                                                       expiry the gateway (fe.b) keeps behind the token (400 for a token it
+ *                                                       never gave, 422 card_duplicated for a token kept);
+ *                                                       "created" for flow services, else "validated"
  * GET  api/v1/customers/card/validated/{id}         -> ResponseValidateCard {"data": {card_id, status}}: one of the
  *                                                       user's cards, as the lists show it after it was added
  * POST api/v1/customers/cards/{id}/verify            -> {"data": {attempt_validation}}: charges 1.00-9.99 (kept as
@@ -154,7 +157,7 @@ public final class PaymentsEndpoints implements Endpoints {
             String code = Catalogue.str(body, "code");
             String type = Catalogue.str(body, "type");
             if (code == null || code.isBlank()) return Reply.error(400, "bad_request", "Escribe un cupón");
-            JsonObject coupon = type == null ? null : serviceCoupon(catalogue, code, type);
+            JsonObject coupon = type == null ? null : "delivery".equals(type) ? CouponsEndpoints.deliveryCoupon(catalogue, code) : serviceCoupon(catalogue, code, type);
             if (coupon == null) return Reply.error(404, "coupon_not_found", "El cupón no existe");
             if (coupon.has("app") && !"mioxxo".equals(Catalogue.str(coupon, "app"))) {
                 return Reply.error(422, "invalid_app", "Este cupón se usa en otra app");
@@ -165,7 +168,7 @@ public final class PaymentsEndpoints implements Endpoints {
             JsonObject attributes = body.getAsJsonObject("attributes");
             long amount = attributes != null && attributes.has("amount") ? attributes.get("amount").getAsLong() : 0;
             JsonObject discounts = new JsonObject();
-            discounts.addProperty("amount", Math.min(amount, coupon.get("value").getAsLong()));
+            discounts.addProperty("amount", "delivery".equals(type) ? CouponsEndpoints.deliveryDiscount(coupon, body, amount) : Math.min(amount, coupon.get("value").getAsLong()));
             JsonObject data = new JsonObject();
             data.addProperty("valid", true);
             data.add("discounts", discounts);
@@ -203,7 +206,9 @@ public final class PaymentsEndpoints implements Endpoints {
             String bin = Catalogue.str(body, "bin");
             JsonArray tokens = body.has("tokens") && body.get("tokens").isJsonArray() ? body.getAsJsonArray("tokens") : new JsonArray();
             String token = tokens.size() == 0 ? null : Catalogue.str(tokens.get(0).getAsJsonObject(), "token");
-            if (bin == null || !bin.matches("\\d{6}") || token == null || token.isBlank()) {
+            // What the user typed stays with the card gateway; the server learns it from the gateway by the token.
+            java.util.Map<String, String> typed = token == null ? null : fe.b.card(token);
+            if (bin == null || !bin.matches("\\d{6}") || typed == null) {
                 return Reply.error(400, "bad_request", "La tarjeta no es válida");
             }
             JsonArray cards = cards(store, catalogue, user);
@@ -217,10 +222,7 @@ public final class PaymentsEndpoints implements Endpoints {
                 boolean services = "services".equals(Catalogue.str(body, "flow"));
                 JsonObject card = new JsonObject();
                 card.addProperty("id", String.format("card-u%03d", cards.size() + 1));
-                card.addProperty("brand", bin.startsWith("4") ? "visa" : bin.startsWith("5") ? "mastercard" : bin.startsWith("3") ? "amex" : "card");
-                card.addProperty("last_digits", "");
-                card.addProperty("exp_month", "");
-                card.addProperty("exp_year", "");
+                for (String key : new String[] {"brand", "last_digits", "exp_month", "exp_year"}) card.addProperty(key, typed.get(key));
                 card.addProperty("status", services ? "created" : "validated");
                 card.addProperty("attempt_validation", "");
                 card.addProperty("card_type", "credit");

@@ -848,8 +848,9 @@ class CheckoutFragment : Fragment(), ScreenTrackable, HorizontalNumberPicker.Hor
             )
             .trackAppEvent(requireActivity(), AnalyticsScreens.ScreenName.TRACKSCREENNAME)
 
-        // Gift products and scheduled-order validation need a stored address. An empty cart is
-        // still validated so the minimum progress is shown.
+        // Gift products and scheduled-order validation need a stored address; without one the
+        // rows are shown as they are. An empty cart is still validated so the minimum progress
+        // is shown.
         if (productList.isNotEmpty()) {
             showEmptyCartState(false)
             // The address may have been read before the products arrived; check their stock now.
@@ -857,7 +858,7 @@ class CheckoutFragment : Fragment(), ScreenTrackable, HorizontalNumberPicker.Hor
             if (selectedAddress != null) {
                 requestGiftProducts(ArrayList(productList))
                 updateScheduledItems(ArrayList(productList))
-            }
+            } else refreshCartAdapter()
         } else {
             showEmptyCartState(true)
             updateScheduledItems(ArrayList(productList))

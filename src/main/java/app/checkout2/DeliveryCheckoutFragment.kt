@@ -1,6 +1,7 @@
 package app.checkout2
 
 import android.app.Activity
+import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -18,6 +19,7 @@ import com.eldevex.oxxo_core.core.database.Address
 import com.eldevex.oxxo_core.coupons.model.CouponAttributes
 import com.eldevex.oxxo_core.coupons.model.CouponValidationRequest
 import com.eldevex.oxxo_core.coupons.model.IncentiveCouponBodyParam
+import com.eldevex.oxxo_core.coupons.model.ServicePaymentProduct
 import com.eldevex.oxxo_core.delivery.bpo.model.PointsBalanceResponse
 import com.eldevex.oxxo_core.delivery.checkout.model.Attributes
 import com.eldevex.oxxo_core.delivery.checkout.model.CreateEcommerceOrderBodyParams
@@ -33,6 +35,8 @@ import com.eldevex.oxxo_core.gifting.model.GiftProductModel
 import com.eldevex.oxxo_core.gifting.model.LineItemsGiftProduct
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.delivery.postcheckout.PostCheckoutActivity
+import com.lannenia.mioxxo.ui.payments.AddCouponActivity
+import com.lannenia.mioxxo.ui.payments.model.DeliveryPayment
 import com.lannenia.mioxxo.ui.payments.model.PaymentMethodInfo
 import com.lannenia.mioxxo.utils.CustomDialogFragment
 import com.lannenia.mioxxo.utils.UiModel
@@ -169,6 +173,14 @@ class DeliveryCheckoutFragment : Fragment(), ScreenTrackable, CustomAmountDialog
         if (requestCode == LOCATION_REQUEST_CODE) refreshContent()
     }
 
+    /** The coupon chosen on AddCouponActivity applies to the order's requests from now on. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != 234 || resultCode != Activity.RESULT_OK) return
+        couponCode = data?.getStringExtra("COUPON_CODE")
+        refreshContent()
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         slotTimer?.cancel()
@@ -183,6 +195,13 @@ class DeliveryCheckoutFragment : Fragment(), ScreenTrackable, CustomAmountDialog
             serviceCheckoutPaymentChangeButton.setOnClickListener { parentFragmentManager.popBackStack() }
             serviceCheckoutPlaceOrderButton.setOnClickListener { placeOrder() }
             serviceCheckoutPlaceOrderButton.isEnabled = false
+            cuponSuggestion.tvvercupones.setOnClickListener {
+                val order = DeliveryPayment(deliveryFee.toLong(), payment, productListAdapter.getTotalPriceOffer(),
+                    products.map { ServicePaymentProduct(it.sku, it.quantity) }, selectedAddress?.addressId)
+                startActivityForResult(IntentFactory.createIntent(requireActivity(), AddCouponActivity::class.java,
+                    arrayOf<Pair<String, Any?>>("DELIVERY_PAYMENT" to order, "CUPON_FILTER_TYPE_PARAM" to "delivery")), 234)
+            }
+            cuponSuggestion.ivclosesuggestioncupons.setOnClickListener { cuponSuggestion.root.visibility = GONE }
             tvBlPosPointsRetryButton.setOnClickListener { pointsBalanceViewModel.fetchBalance(session.getLoyaltyId()) }
             serviceCheckoutErrorView.errorRetryButton.setOnClickListener { checkoutRetry() }
             val isCash = payment?.type == "cash"
@@ -192,11 +211,12 @@ class DeliveryCheckoutFragment : Fragment(), ScreenTrackable, CustomAmountDialog
             deliveryCheckoutCustomAmount.setOnClickListener {
                 navigator.showCustomAmountDialog(DecimalFormat("$#,##0.00").format(pendingPosition / 100.0), this@DeliveryCheckoutFragment)
             }
-            // Cash shows its own row; the card labels are for a card.
-            payment?.takeIf { !isCash }?.let {
+            // Cash shows its own row; the card labels are for a card, OXXO Pay shows its name.
+            payment?.takeIf { it.type == "card" }?.let {
                 serviceCheckoutPaymentCardLabel.text = listOfNotNull(it.brand, it.lastDigits).joinToString(" ")
                 serviceCheckoutPaymentExpirationLabel.text = it.expiration ?: ""
             }
+            if (payment?.type == "oxxopay") serviceCheckoutPaymentCardLabel.setText(R.string.paymentOptions_OXXOpay_tittle)
         }
     }
 
@@ -270,7 +290,7 @@ class DeliveryCheckoutFragment : Fragment(), ScreenTrackable, CustomAmountDialog
         pointsBalanceViewModel.getUiState().observe(viewLifecycleOwner, Observer(ShowPosBalanceReference(this)))
         couponsViewModel.incentiveState.observe(viewLifecycleOwner, Observer { model ->
             model.showSuccess?.consume()?.let {
-                binding.cuponSuggestion.root.visibility = if (it.coupons.isEmpty()) GONE else VISIBLE
+                binding.cuponSuggestion.root.visibility = if (it.coupons.isEmpty() || isCouponApplied()) GONE else VISIBLE
             }
         })
         giftViewModel.giftProductLiveData.observe(viewLifecycleOwner, Observer { model ->
@@ -303,11 +323,12 @@ class DeliveryCheckoutFragment : Fragment(), ScreenTrackable, CustomAmountDialog
         updateTimeEstimate()
     }
 
-    /** Shows the delivery address on the summary. */
+    /** Shows the delivery address on the summary (an e-commerce order's: the one it ships to). */
     fun setDeliveryAddress(address: Address?) {
         if (_binding == null) return
-        binding.checkoutAddress.text = address?.let { "${it.street} ${it.exterior}".trim() } ?: ""
-        binding.checkoutSuburbName.text = address?.neighborhood ?: ""
+        val shown = ecommerceAddress ?: address
+        binding.checkoutAddress.text = shown?.let { "${it.street} ${it.exterior}".trim() } ?: ""
+        binding.checkoutSuburbName.text = shown?.neighborhood ?: ""
     }
 
     fun isCouponApplied(): Boolean = couponCode != null

@@ -17,7 +17,7 @@ class ShoppingListAdapter(private val skus: List<String>) : RecyclerView.Adapter
     var selectedId: String? = null
         private set
 
-    private var items: List<ShoppingListItem> = listOf()
+    private val items: List<ShoppingListItem> get() = differ.currentList
 
     private val diffCallback = ItemDiffCallback()
 
@@ -104,7 +104,6 @@ class ShoppingListAdapter(private val skus: List<String>) : RecyclerView.Adapter
     }
 
     fun submitItems(newData: List<ShoppingListItem>) {
-        items = newData
         differ.submitList(newData)
     }
 

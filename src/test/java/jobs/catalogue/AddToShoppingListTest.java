@@ -81,6 +81,28 @@ public class AddToShoppingListTest {
   }
 
   @Test
+  public void aListCreatedFromTheSheetIsChosenAndGetsTheProduct() {
+    Store.User user = SignIn.demoUser(rule);
+    DialogFragment sheet = openSelector();
+    sheet.requireDialog().findViewById(R.id.tvCreateNewList).performClick();
+    StubServerRule.settle();
+    View name = ((DialogFragment) sheet.getParentFragmentManager().findFragmentByTag("new shopping list"))
+        .requireDialog().getWindow().getDecorView();
+    ((android.widget.EditText) name.findViewById(R.id.edName)).setText("Despensa");
+    name.findViewById(R.id.btnSave).performClick();
+    layOut(sheet.requireDialog().getWindow().getDecorView());
+    sheet.requireDialog().findViewById(R.id.tvSave).performClick();
+    StubServerRule.settle();
+
+    JsonObject despensa = ((Map<?, JsonObject>) rule.server().store().data.get("shoppingLists:" + user.id))
+        .values().iterator().next();
+    assertEquals("Despensa", despensa.get("name").getAsString());
+    assertEquals(CatalogueSupport.received(rule), PAPAS,
+        despensa.getAsJsonArray("items").get(0).getAsJsonObject().get("sku").getAsString());
+    assertNull(sheet.getDialog());
+  }
+
+  @Test
   public void withSeveralListsNothingIsAddedUntilTheUserPicksOne() {
     Store.User user = SignIn.demoUser(rule);
     list(user, "list-1", "Fiesta");

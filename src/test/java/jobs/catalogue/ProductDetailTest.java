@@ -75,4 +75,17 @@ public class ProductDetailTest {
     assertTrue(shown.toString(), shown.contains(activity.getString(R.string.restrictedage_product_title)));
     assertEquals(0, CatalogueSupport.cartQuantity("7501055330010"));
   }
+
+  @Test
+  public void theLoyaltyPromotionSheetShowsTheProductsPrices() {
+    SignIn.demoUser(rule);
+    FragmentActivity activity = open("7501055340001");
+    activity.findViewById(R.id.tvBpoLabel).performClick();
+    StubServerRule.settle();
+    androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment)
+        activity.getSupportFragmentManager().findFragmentByTag("EmergingBPOProductsListFragment");
+    List<String> shown = texts(sheet.requireDialog().getWindow().getDecorView());
+
+    assertTrue(shown.toString(), shown.contains("Cacahuates 30 g") && shown.contains("$20.00"));
+  }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.eldevex.oxxo_core.core.database.MiOxxoDatabase;
 import com.eldevex.oxxo_core.delivery.products.model.Product;
 import com.lannenia.mioxxo.R;
 import com.lannenia.mioxxo.ui.delivery.checkout.CheckoutFlowActivity;
+import com.lannenia.mioxxo.ui.payments.AddCouponActivity;
 import java.util.Arrays;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -238,6 +240,33 @@ public class CheckoutTest {
     JsonObject order = ((JsonArray) rule.server().store().data.get("orders:" + user.id)).get(0).getAsJsonObject();
     assertEquals(0, order.get("delivery_fee").getAsInt());
     assertEquals(9 * 1800, order.get("total").getAsInt());
+  }
+
+  @Test
+  public void aCouponChosenOnVerCuponesGoesWithTheOrder() {
+    cart(product("7501055300075", "Refresco Cola 600 ml", 1800, 9));
+    CheckoutFlowActivity activity = open();
+    View summary = payCashToSummary(activity).requireView();
+    View hint = summary.findViewById(R.id.cuponsuggestion);
+    assertEquals(View.VISIBLE, hint.getVisibility());
+    hint.findViewById(R.id.tvvercupones).performClick();
+    Intent couponIntent = shadowOf(activity).getNextStartedActivity();
+    AddCouponActivity coupons = Robolectric.buildActivity(AddCouponActivity.class, couponIntent).setup().get();
+    StubServerRule.settle();
+    RecyclerView list = coupons.findViewById(ViewIds.couponRecyclerView);
+    list.measure(0, 0);
+    list.layout(0, 0, 1080, 2000);
+    list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.flStickyButton).performClick();
+    StubServerRule.settle();
+    assertEquals(Activity.RESULT_OK, shadowOf(coupons).getResultCode());
+    shadowOf(activity).receiveResult(couponIntent, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+    StubServerRule.settle();
+    assertEquals(View.GONE, hint.getVisibility());
+
+    summary.findViewById(ViewIds.serviceCheckoutPlaceOrderButton).performClick();
+    StubServerRule.settle();
+    assertTrue(rule.server().store().requests().stream().anyMatch(r -> r.path.equals("/api/v3/orders")
+        && r.body.contains("\"coupon_code\":\"PAN20\"")));
   }
 
   /** From a cart of two colas: continue (no suggestions), choose the card ending in those digits and place the order. */

@@ -15,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.eldevex.oxxo_core.core.database.MiOxxoDatabase;
 import com.eldevex.oxxo_core.delivery.products.model.Product;
 import com.lannenia.mioxxo.R;
+import com.lannenia.mioxxo.ui.delivery.checkout.CheckoutFlowActivity;
 import com.lannenia.mioxxo.ui.e_commerce.EcommerceActivity;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -89,6 +90,16 @@ public class EcommerceTest {
     assertNotNull(saved.get());
     assertEquals(1, saved.get().getQuantity());
     assertEquals("PANNINI", saved.get().getCar_selected());
+
+    // The cart bar opens "Mi pedido" with the album's row and its total.
+    screen.findViewById(R.id.clBottomNavigationContainer).performClick();
+    CheckoutFlowActivity cart = Robolectric.buildActivity(CheckoutFlowActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+    StubServerRule.settle();
+    RecyclerView rows = cart.findViewById(R.id.rvProductsList);
+    rows.measure(0, 0);
+    rows.layout(0, 0, 1080, 4000);
+    assertTrue(Views.texts(rows).toString(), Views.texts(rows).contains("Álbum pasta suave"));
+    assertEquals("$49.00 MXN", ((TextView) cart.findViewById(R.id.textTotalPriceCount)).getText().toString());
   }
 
   @Test

@@ -15,14 +15,17 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 import app.addcard.PaymentMethodsFragment;
 import app.resources.ViewIds;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.lannenia.mioxxo.R;
 import com.lannenia.mioxxo.ui.payment_options.OverviewPaymentMethodsActivity;
+import com.lannenia.mioxxo.ui.payment_options.PaymentOptionsActivityFlow;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import payment.options.ServiceType;
 import stubserver.PaymentsEndpoints;
 import stubserver.Store;
 import testsupport.SignIn;
@@ -41,18 +44,22 @@ public class ManageCardsTest {
 
   private OverviewPaymentMethodsActivity openWithANewCard() {
     Store.User user = SignIn.demoUser(rule);
-    JsonArray cards = PaymentsEndpoints.cards(rule.server().store(), rule.server().catalogue(), user);
-    newCard = new JsonObject();
-    newCard.addProperty("id", "card-new");
-    newCard.addProperty("brand", "mastercard");
-    newCard.addProperty("last_digits", "5454");
-    newCard.addProperty("exp_month", "08");
-    newCard.addProperty("exp_year", "2031");
-    newCard.addProperty("status", "created");
-    newCard.addProperty("attempt_validation", "");
-    newCard.addProperty("card_type", "debit");
-    cards.add(newCard);
     Application app = ApplicationProvider.getApplicationContext();
+    // The card is added as the bill's card picker adds it, so it waits for its small-charge check.
+    PaymentOptionsActivityFlow add = Robolectric.buildActivity(PaymentOptionsActivityFlow.class,
+        new Intent(app, PaymentOptionsActivityFlow.class).putExtra("flow", ServiceType.SERVICES)).setup().get();
+    StubServerRule.settle();
+    ((EditText) add.findViewById(R.id.etCardNumber)).setText("5454 5454 5454 5454");
+    ((EditText) add.findViewById(R.id.etCardExpDate)).setText("08/31");
+    ((EditText) add.findViewById(R.id.etCvv)).setText("123");
+    ((EditText) add.findViewById(R.id.etOwnerName)).setText("María López");
+    ((EditText) add.findViewById(R.id.etAddCardEmail)).setText("maria@example.com");
+    add.findViewById(R.id.btnSaveCard).performClick();
+    StubServerRule.settle();
+    String id = Shadows.shadowOf(add).getResultIntent().getStringExtra("new_card_id");
+    for (com.google.gson.JsonElement e : PaymentsEndpoints.cards(rule.server().store(), rule.server().catalogue(), user)) {
+      if (id.equals(e.getAsJsonObject().get("id").getAsString())) newCard = e.getAsJsonObject();
+    }
     OverviewPaymentMethodsActivity activity = Robolectric.buildActivity(OverviewPaymentMethodsActivity.class,
         new Intent(app, OverviewPaymentMethodsActivity.class)).setup().get();
     StubServerRule.settle();
@@ -104,7 +111,7 @@ public class ManageCardsTest {
 
     typeAmount(amountDialog, newCard.get("charge").getAsLong());
 
-    Store.Recorded confirm = Payments.last(rule, "POST", "/api/v1/customers/cards/card-new/confirm");
+    Store.Recorded confirm = Payments.last(rule, "POST", "/api/v1/customers/cards/" + newCard.get("id").getAsString() + "/confirm");
     assertNotNull(confirm);
     assertEquals("validated", newCard.get("status").getAsString());
     DialogFragment done = dialog(activity, "SCVF");

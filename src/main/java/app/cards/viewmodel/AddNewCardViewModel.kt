@@ -18,7 +18,6 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import payment.options.ServiceType
-import java.security.MessageDigest
 import javax.inject.Inject
 
 /**
@@ -76,12 +75,7 @@ class AddNewCardViewModel @Inject constructor(
     }
 
     /** The card's token for the gateway session started by PaymentOptionsActivityFlow. */
-    private fun tokenize(card: PaymentMethod): String {
-        val session = fe.b.sessionId.orEmpty()
-        val digest = MessageDigest.getInstance("SHA-256")
-            .digest("$session|${card.cardNumber}|${card.expMonth}|${card.expYear}|${card.cvc}".toByteArray())
-        return "tok_" + digest.take(12).joinToString("") { "%02x".format(it) }
-    }
+    private fun tokenize(card: PaymentMethod): String = fe.b.token(card.cardNumber, card.expMonth, card.expYear, card.cvc)
 
     companion object {
         private const val BIN_LENGTH = 6
