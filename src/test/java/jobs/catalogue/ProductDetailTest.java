@@ -67,10 +67,7 @@ public class ProductDetailTest {
     FragmentActivity activity = open("7501055330010");
     activity.findViewById(R.id.btnAddProduct).performClick();
     StubServerRule.settle();
-    androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
-        activity.getSupportFragmentManager().findFragmentByTag("CUSTOM_DIALOG");
-    assertNotNull(dialog);
-    List<String> shown = texts(dialog.requireDialog().getWindow().getDecorView());
+    List<String> shown = dialogTexts(activity, "CUSTOM_DIALOG");
 
     assertTrue(shown.toString(), shown.contains(activity.getString(R.string.restrictedage_product_title)));
     assertEquals(0, CatalogueSupport.cartQuantity("7501055330010"));
@@ -82,10 +79,16 @@ public class ProductDetailTest {
     FragmentActivity activity = open("7501055340001");
     activity.findViewById(R.id.tvBpoLabel).performClick();
     StubServerRule.settle();
-    androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment)
-        activity.getSupportFragmentManager().findFragmentByTag("EmergingBPOProductsListFragment");
-    List<String> shown = texts(sheet.requireDialog().getWindow().getDecorView());
+    List<String> shown = dialogTexts(activity, "EmergingBPOProductsListFragment");
 
     assertTrue(shown.toString(), shown.contains("Cacahuates 30 g") && shown.contains("$20.00"));
+  }
+
+  /** The texts of the dialog fragment shown under the tag. */
+  private static List<String> dialogTexts(FragmentActivity activity, String tag) {
+    androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
+        activity.getSupportFragmentManager().findFragmentByTag(tag);
+    assertNotNull(tag, dialog);
+    return texts(dialog.requireDialog().getWindow().getDecorView());
   }
 }
