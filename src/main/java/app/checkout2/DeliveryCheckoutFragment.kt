@@ -70,6 +70,9 @@ import javax.inject.Inject
 class DeliveryCheckoutFragment : Fragment(), ScreenTrackable, CustomAmountDialogFragment.AmountSelectedListener {
 
     companion object {
+        /** The coupon screen's request, as ServiceCheckoutFragment opens it. */
+        private const val COUPON_REQUEST_CODE = 234
+
         fun newInstance(payment: PaymentMethodInfo, comeFromEcommerceBehavior: Boolean, address: Address?, cardType: String): DeliveryCheckoutFragment {
             return DeliveryCheckoutFragment().apply {
                 arguments = Bundle().apply {
@@ -176,7 +179,7 @@ class DeliveryCheckoutFragment : Fragment(), ScreenTrackable, CustomAmountDialog
     /** The coupon chosen on AddCouponActivity applies to the order's requests from now on. */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode != 234 || resultCode != Activity.RESULT_OK) return
+        if (requestCode != COUPON_REQUEST_CODE || resultCode != Activity.RESULT_OK) return
         couponCode = data?.getStringExtra("COUPON_CODE")
         refreshContent()
     }
@@ -199,7 +202,7 @@ class DeliveryCheckoutFragment : Fragment(), ScreenTrackable, CustomAmountDialog
                 val order = DeliveryPayment(deliveryFee.toLong(), payment, productListAdapter.getTotalPriceOffer(),
                     products.map { ServicePaymentProduct(it.sku, it.quantity) }, selectedAddress?.addressId)
                 startActivityForResult(IntentFactory.createIntent(requireActivity(), AddCouponActivity::class.java,
-                    arrayOf<Pair<String, Any?>>("DELIVERY_PAYMENT" to order, "CUPON_FILTER_TYPE_PARAM" to "delivery")), 234)
+                    arrayOf<Pair<String, Any?>>("DELIVERY_PAYMENT" to order, "CUPON_FILTER_TYPE_PARAM" to "delivery")), COUPON_REQUEST_CODE)
             }
             cuponSuggestion.ivclosesuggestioncupons.setOnClickListener { cuponSuggestion.root.visibility = GONE }
             tvBlPosPointsRetryButton.setOnClickListener { pointsBalanceViewModel.fetchBalance(session.getLoyaltyId()) }

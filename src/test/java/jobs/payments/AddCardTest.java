@@ -38,7 +38,8 @@ import testsupport.StubServerRule;
 public class AddCardTest {
   @Rule public StubServerRule rule = new StubServerRule();
 
-  private PaymentOptionsActivityFlow open() {
+  /** The add-card form, opened as the bill's card picker opens it, for the signed-in demo user. */
+  static PaymentOptionsActivityFlow open(StubServerRule rule) {
     SignIn.demoUser(rule);
     Application app = ApplicationProvider.getApplicationContext();
     Intent intent = new Intent(app, PaymentOptionsActivityFlow.class).putExtra("flow", ServiceType.SERVICES);
@@ -56,8 +57,8 @@ public class AddCardTest {
     StubServerRule.settle();
   }
 
-  private PaymentOptionsActivityFlow fillAndSave(String number, String expiry, String cvv) {
-    PaymentOptionsActivityFlow activity = open();
+  static PaymentOptionsActivityFlow fillAndSave(StubServerRule rule, String number, String expiry, String cvv) {
+    PaymentOptionsActivityFlow activity = open(rule);
     ((EditText) activity.findViewById(R.id.etCardNumber)).setText(number);
     ((EditText) activity.findViewById(R.id.etCardExpDate)).setText(expiry);
     ((EditText) activity.findViewById(R.id.etCvv)).setText(cvv);
@@ -67,7 +68,7 @@ public class AddCardTest {
 
   @Test
   public void cardIsSavedAndReturnedForVerification() {
-    PaymentOptionsActivityFlow activity = fillAndSave("4242 4242 4242 4242", "12/39", "123");
+    PaymentOptionsActivityFlow activity = fillAndSave(rule, "4242 4242 4242 4242", "12/39", "123");
 
     Store.Recorded sent = Payments.last(rule, "POST", "/api/v1/customers/cards");
     assertTrue(String.valueOf(sent), sent != null && sent.body.contains("\"bin\":\"424242\"")
@@ -87,7 +88,7 @@ public class AddCardTest {
 
   @Test
   public void expiredDateIsMarkedAndNothingIsSent() {
-    PaymentOptionsActivityFlow activity = fillAndSave("4242 4242 4242 4242", "12/19", "123");
+    PaymentOptionsActivityFlow activity = fillAndSave(rule, "4242 4242 4242 4242", "12/19", "123");
 
     TextInputLayout expiry = activity.findViewById(R.id.expDateInputLayout);
     assertEquals(activity.getString(R.string.errorAddCardScreen_expiryDate_label), String.valueOf(expiry.getError()));
@@ -98,7 +99,7 @@ public class AddCardTest {
   @Test
   @Config(instrumentedPackages = "io.card.payment")
   public void scannedCardFillsTheFormAndIsSaved() {
-    PaymentOptionsActivityFlow activity = open();
+    PaymentOptionsActivityFlow activity = open(rule);
     shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     EditText number = activity.findViewById(R.id.etCardNumber);
     // A tap at the number field's end, where the scan icon sits.

@@ -16,7 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 import app.addcard.PaymentMethodsFragment;
 import app.resources.ViewIds;
 import com.google.gson.JsonObject;
-import com.lannenia.mioxxo.R;
 import com.lannenia.mioxxo.ui.payment_options.OverviewPaymentMethodsActivity;
 import com.lannenia.mioxxo.ui.payment_options.PaymentOptionsActivityFlow;
 import org.junit.Rule;
@@ -25,10 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import payment.options.ServiceType;
 import stubserver.PaymentsEndpoints;
 import stubserver.Store;
-import testsupport.SignIn;
 import testsupport.StubServerRule;
 import testsupport.Views;
 
@@ -43,19 +40,10 @@ public class ManageCardsTest {
   private JsonObject newCard;
 
   private OverviewPaymentMethodsActivity openWithANewCard() {
-    Store.User user = SignIn.demoUser(rule);
-    Application app = ApplicationProvider.getApplicationContext();
     // The card is added as the bill's card picker adds it, so it waits for its small-charge check.
-    PaymentOptionsActivityFlow add = Robolectric.buildActivity(PaymentOptionsActivityFlow.class,
-        new Intent(app, PaymentOptionsActivityFlow.class).putExtra("flow", ServiceType.SERVICES)).setup().get();
-    StubServerRule.settle();
-    ((EditText) add.findViewById(R.id.etCardNumber)).setText("5454 5454 5454 5454");
-    ((EditText) add.findViewById(R.id.etCardExpDate)).setText("08/31");
-    ((EditText) add.findViewById(R.id.etCvv)).setText("123");
-    ((EditText) add.findViewById(R.id.etOwnerName)).setText("María López");
-    ((EditText) add.findViewById(R.id.etAddCardEmail)).setText("maria@example.com");
-    add.findViewById(R.id.btnSaveCard).performClick();
-    StubServerRule.settle();
+    PaymentOptionsActivityFlow add = AddCardTest.fillAndSave(rule, "5454 5454 5454 5454", "08/31", "123");
+    Store.User user = rule.server().store().userByUsername(Payments.USER);
+    Application app = ApplicationProvider.getApplicationContext();
     String id = Shadows.shadowOf(add).getResultIntent().getStringExtra("new_card_id");
     for (com.google.gson.JsonElement e : PaymentsEndpoints.cards(rule.server().store(), rule.server().catalogue(), user)) {
       if (id.equals(e.getAsJsonObject().get("id").getAsString())) newCard = e.getAsJsonObject();
