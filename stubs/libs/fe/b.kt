@@ -40,7 +40,7 @@ object b {
         val digest = MessageDigest.getInstance("SHA-256").digest("$sessionId|$number|$expMonth|$expYear|$cvc".toByteArray())
         val token = "tok_" + digest.take(12).joinToString("") { "%02x".format(it) }
         val digits = number.filter { it.isDigit() }
-        val brand = when (digits.firstOrNull()) { '4' -> "visa"; '5' -> "mastercard"; '3' -> "amex"; else -> "card" }
+        val brand = when (digits.firstOrNull()) { '4' -> "VISA"; '5' -> "MC"; '3' -> "AMERICAN_EXPRESS"; else -> "card" }
         cards[token] = mapOf("brand" to brand, "last_digits" to digits.takeLast(4), "exp_month" to expMonth, "exp_year" to expYear)
         return token
     }

@@ -49,8 +49,11 @@ import java.util.List;
  *                                          {"data": {order_id, short_id, status}}: the address must be one of the user's
  *                                          (and a card one of the user's validated cards: 400 invalid_card, 402 card_declined),
  *                                          every product in the catalogue and in stock (409 "out_of_stock" names the
- *                                          rest); the order, priced from the catalogue plus the area's fee (waived from
- *                                          its minimumFreeShipping on), is kept in the store under "orders:" + user id,
+ *                                          rest) and a coupon_code a delivery coupon the coupon validation takes
+ *                                          (PaymentsEndpoints.usableCoupon, CouponsEndpoints.deliveryDiscount; refused
+ *                                          the same way); the order, priced from the catalogue plus the area's fee (waived
+ *                                          from its minimumFreeShipping on) less the coupon's discount (kept with its
+ *                                          coupon_code as "discounts", cents), is kept in the store under "orders:" + user id,
  *                                          a cash one with the cash_amount it is paid with (400 invalid_cash_amount
  *                                          below the total)
  * GET    api/v3/orders/{orderId}           (bearer) -> OrderDetailModel {"data": {id, short_id, timestamp, closed_at,
@@ -371,6 +374,9 @@ public final class CheckoutEndpoints implements Endpoints {
                 }
                 if (products.size() == 0) return Reply.error(400, "empty_cart", "El carrito está vacío");
                 if (!soldOut.isEmpty()) return Reply.error(409, "out_of_stock", "Sin existencias: " + String.join(", ", soldOut));
+                String couponCode = Catalogue.str(body, "coupon_code");
+                int discount = couponCode == null || couponCode.isBlank() ? 0 : (int) CouponsEndpoints.deliveryDiscount(
+                        PaymentsEndpoints.usableCoupon(store, catalogue, user, couponCode, "delivery"), Catalogue.str(area, "id"), subtotal);
                 JsonArray orders = (JsonArray) store.data.computeIfAbsent("orders:" + user.id, k -> new JsonArray());
                 int fee = deliveryFee(area, subtotal);
                 String id = "stub-order-" + (orders.size() + 1) + "-" + Long.toHexString(System.nanoTime());
@@ -387,7 +393,9 @@ public final class CheckoutEndpoints implements Endpoints {
                 order.add("products", lines);
                 order.addProperty("subtotal", subtotal);
                 order.addProperty("delivery_fee", fee);
-                order.addProperty("total", subtotal + fee);
+                order.addProperty("coupon_code", nz(couponCode));
+                order.addProperty("discounts", discount);
+                order.addProperty("total", subtotal + fee - discount);
                 if (paymentMethod.equals("cash")) {
                     Reply refused = setCashAmount(order, Catalogue.str(attributes, "cash_reference"));
                     if (refused != null) return refused;
@@ -955,7 +963,7 @@ public final class CheckoutEndpoints implements Endpoints {
         attributes.addProperty("subtotal", order.get("subtotal").getAsInt());
         attributes.addProperty("delivery_fee", order.get("delivery_fee").getAsInt());
         attributes.addProperty("grand_total", order.get("total").getAsInt());
-        attributes.addProperty("discounts", 0);
+        attributes.addProperty("discounts", order.has("discounts") ? order.get("discounts").getAsInt() : 0);
         // The company that issues the receipt, as on the bill-payment receipts.
         attributes.add("tax_info", catalogue.object("serviceReceipt").get("tax_info").deepCopy());
         attributes.addProperty("feedback", order.has("feedback") && order.get("feedback").getAsBoolean());

@@ -542,12 +542,11 @@ public final class CouponsEndpoints implements Endpoints {
 
     /**
      * A delivery order's discount (cents): the coupon's percentOff of the amount sent, when it runs today (else 422
-     * expired_cupon), serves the coverage_area_id sent (else 422 does_not_follow_the_rules) and the amount reaches
+     * expired_cupon), serves the coverage area sent (else 422 does_not_follow_the_rules) and the amount reaches
      * its rules' min_amount (pesos; else 422 invalid_minimum_amount).
      */
-    static long deliveryDiscount(JsonObject c, JsonObject body, long amount) {
+    static long deliveryDiscount(JsonObject c, String coverage, long amount) {
         if (!runs(c, LocalDate.now())) throw new Request.Failure(Reply.error(422, "expired_cupon", "Este cupón ya venció"));
-        String coverage = Catalogue.str(body, "coverage_area_id");
         if (!serves(c, coverage == null ? "" : coverage)) {
             throw new Request.Failure(Reply.error(422, "does_not_follow_the_rules", "Este cupón no aplica en tu zona de entrega"));
         }

@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 
 /**
  * POST /api/v2/auth/reset-password                     PasswordModel{username, password} -> ResetPassword {"status"}
- * GET  /api/v2/user/validmail/{email}                  -> ValidEmailModel {"data": {email, status "valid"|"invalid", error}}
+ * GET  /api/v2/user/validmail/{email} (or no address)  -> ValidEmailModel {"data": {email, status "valid"|"invalid", error}}
  * GET  /api/loyalty/v2/identity/accountIds             (bearer) -> AccountIdsModel {"data": {"accountIds": [..]}, "status"}
  * POST /api/loyalty/v2/stamps/programs/current/analytics AnalyticalModel -> {} (kept in the store's request log)
  * The phone check (AccountEndpoints' /phone/verify) asks {@link #checkPhone} about its predicates.
@@ -48,7 +48,8 @@ public final class OnboardingEndpoints implements Endpoints {
             return Reply.ok(o);
         });
 
-        router.get("/api/v2/user/validmail/{email}", req -> {
+        // An empty address arrives as ".../validmail/", which the router reads without the slash.
+        Router.Handler validMail = req -> {
             String email = req.param("email");
             String error = "";
             if (email == null || !EMAIL.matcher(email).matches()) {
@@ -65,7 +66,9 @@ public final class OnboardingEndpoints implements Endpoints {
             d.addProperty("status", error.isEmpty() ? "valid" : "invalid");
             d.addProperty("error", error);
             return Reply.data(d);
-        });
+        };
+        router.get("/api/v2/user/validmail/{email}", validMail);
+        router.get("/api/v2/user/validmail", validMail);
 
         router.get("/api/loyalty/v2/identity/accountIds", req -> {
             Store.User user = Auth.user(req, store);

@@ -157,18 +157,11 @@ public final class PaymentsEndpoints implements Endpoints {
             String code = Catalogue.str(body, "code");
             String type = Catalogue.str(body, "type");
             if (code == null || code.isBlank()) return Reply.error(400, "bad_request", "Escribe un cupón");
-            JsonObject coupon = type == null ? null : "delivery".equals(type) ? CouponsEndpoints.deliveryCoupon(catalogue, code) : serviceCoupon(catalogue, code, type);
-            if (coupon == null) return Reply.error(404, "coupon_not_found", "El cupón no existe");
-            if (coupon.has("app") && !"mioxxo".equals(Catalogue.str(coupon, "app"))) {
-                return Reply.error(422, "invalid_app", "Este cupón se usa en otra app");
-            }
-            if (redeemedCoupons(store, user).contains(Catalogue.str(coupon, "code"))) {
-                return Reply.error(422, "coupon_has_redeemed", "Ya usaste este cupón");
-            }
+            JsonObject coupon = usableCoupon(store, catalogue, user, code, type);
             JsonObject attributes = body.getAsJsonObject("attributes");
             long amount = attributes != null && attributes.has("amount") ? attributes.get("amount").getAsLong() : 0;
             JsonObject discounts = new JsonObject();
-            discounts.addProperty("amount", "delivery".equals(type) ? CouponsEndpoints.deliveryDiscount(coupon, body, amount) : Math.min(amount, coupon.get("value").getAsLong()));
+            discounts.addProperty("amount", "delivery".equals(type) ? CouponsEndpoints.deliveryDiscount(coupon, Catalogue.str(body, "coverage_area_id"), amount) : Math.min(amount, coupon.get("value").getAsLong()));
             JsonObject data = new JsonObject();
             data.addProperty("valid", true);
             data.add("discounts", discounts);
@@ -451,6 +444,22 @@ public final class PaymentsEndpoints implements Endpoints {
     @SuppressWarnings("unchecked")
     public static Map<String, JsonObject> orders(Store store) {
         return (Map<String, JsonObject>) store.data.computeIfAbsent(ORDERS, k -> new ConcurrentHashMap<String, JsonObject>());
+    }
+
+    /**
+     * The coupon of that code and type (a "delivery" one: CouponsEndpoints.deliveryCoupon) the user may use: refused
+     * with 404 coupon_not_found, 422 invalid_app for a coupon of another app, 422 coupon_has_redeemed once used.
+     */
+    static JsonObject usableCoupon(Store store, Catalogue catalogue, Store.User user, String code, String type) {
+        JsonObject coupon = type == null ? null : "delivery".equals(type) ? CouponsEndpoints.deliveryCoupon(catalogue, code) : serviceCoupon(catalogue, code, type);
+        if (coupon == null) throw new Request.Failure(Reply.error(404, "coupon_not_found", "El cupón no existe"));
+        if (coupon.has("app") && !"mioxxo".equals(Catalogue.str(coupon, "app"))) {
+            throw new Request.Failure(Reply.error(422, "invalid_app", "Este cupón se usa en otra app"));
+        }
+        if (redeemedCoupons(store, user).contains(Catalogue.str(coupon, "code"))) {
+            throw new Request.Failure(Reply.error(422, "coupon_has_redeemed", "Ya usaste este cupón"));
+        }
+        return coupon;
     }
 
     /** The service coupon codes a user has used on an order (each once). */

@@ -120,7 +120,7 @@ class DeliveryCheckoutFragment : Fragment(), ScreenTrackable, CustomAmountDialog
     }
 
     val productListAdapter = ProductCheckoutAdapter(false)
-    /** Products total plus delivery fee, in hundredths. */
+    /** Products total plus delivery fee, less the coupon's discount, in hundredths. */
     val serviceTotal = MutableLiveData<Int>()
     var selectedAddress: Address? = null
     var billingAddress: Address? = null
@@ -139,6 +139,8 @@ class DeliveryCheckoutFragment : Fragment(), ScreenTrackable, CustomAmountDialog
     private var slotTimer: SlotCountDownTimer? = null
     private var selectedSlot: SlotOrder? = null
     private var couponCode: String? = null
+    /** The discount of couponCode, as the coupon screen gave it back, in hundredths. */
+    private var couponDiscount = 0
     private var payment: PaymentMethodInfo? = null
     private var comeFromEcommerce = false
     /** The address the e-commerce order ships to, as the location screen gave it back. */
@@ -181,6 +183,7 @@ class DeliveryCheckoutFragment : Fragment(), ScreenTrackable, CustomAmountDialog
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode != COUPON_REQUEST_CODE || resultCode != Activity.RESULT_OK) return
         couponCode = data?.getStringExtra("COUPON_CODE")
+        couponDiscount = data?.getIntExtra("COUPON_DISCOUNT", 0) ?: 0
         refreshContent()
     }
 
@@ -423,14 +426,20 @@ class DeliveryCheckoutFragment : Fragment(), ScreenTrackable, CustomAmountDialog
         return if ((prefs.getString("ACTIVE_CART_TYPE", null) ?: "") == "SUPER") address.coverageAreaIdSuper else address.coverageAreaId
     }
 
-    /** Shows fee, total and the amount due; ordering is enabled once an address is known. */
+    /** Shows fee, coupon, total and the amount due; ordering is enabled once an address is known. */
     private fun showFees() {
         if (_binding == null) return
-        val total = productListAdapter.getTotalPriceOffer() + deliveryMode
+        val discount = if (isCouponApplied()) couponDiscount else 0
+        val total = productListAdapter.getTotalPriceOffer() + deliveryMode - discount
         deliveryFee = deliveryMode
         pendingPosition = total
         serviceTotal.value = total
         binding.deliveryCheckoutPaymentCard.feeLabel.applyDecimalFormat(deliveryMode)
+        // The coupon's row, as ServiceCheckoutFragment shows it: its code and the discount negated.
+        binding.deliveryCheckoutPaymentCard.couponTitle.text = getString(R.string.balanceDetails_appliedCoupon_label, couponCode)
+        binding.deliveryCheckoutPaymentCard.couponLabel.applyDecimalFormat(-discount)
+        binding.deliveryCheckoutPaymentCard.couponTitle.visibility = if (isCouponApplied()) VISIBLE else GONE
+        binding.deliveryCheckoutPaymentCard.couponLabel.visibility = if (isCouponApplied()) VISIBLE else GONE
         binding.deliveryCheckoutPaymentCard.subtotalLabel.applyDecimalFormat(productListAdapter.getTotalPriceOffer())
         binding.deliveryCheckoutPaymentCard.totalLabel.applyDecimalFormat(total)
         binding.checkoutResumeLoading.visibility = GONE

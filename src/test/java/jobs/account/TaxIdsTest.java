@@ -115,6 +115,23 @@ public class TaxIdsTest {
   }
 
   @Test
+  public void anEmptyEmailIsRefusedOnTheForm() {
+    SignIn.demoUser(rule);
+    MyInvoicesActivity activity = openMyRfcs();
+    activity.findViewById(R.id.addNewRFCButton).performClick();
+    StubServerRule.settle();
+    View form = activity.getSupportFragmentManager().findFragmentByTag("AddNewRFCFragment").requireView();
+    assertTrue(form.findViewById(R.id.buttonSaveNewRFC).isEnabled()); // untouched, so the e-mail is empty
+    form.findViewById(R.id.buttonSaveNewRFC).performClick();
+    StubServerRule.settle();
+
+    // The server's answer for the empty address: the form's own refusal, and nothing is created.
+    assertEquals("El correo no tiene un formato válido",
+        String.valueOf(((com.google.android.material.textfield.TextInputLayout) form.findViewById(R.id.emailRFCInputLayout)).getError()));
+    assertEquals(2, SettingsEndpoints.rfcs(rule.server().store(), stubserver.Catalogue.get(), Login.demoUser(rule)).size());
+  }
+
+  @Test
   public void serverErrorShowsTheRetryView() {
     SignIn.demoUser(rule);
     rule.server().router().get("/api/v2/billing/rfc/list", req -> stubserver.Reply.error(500, "server_error", "Falla"));

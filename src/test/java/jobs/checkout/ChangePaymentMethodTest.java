@@ -114,7 +114,7 @@ public class ChangePaymentMethodTest {
   public void aDeclinedCardIsMarkedRefusedAndTheOrderKeepsItsPayment() {
     JsonObject declined = new JsonObject();
     declined.addProperty("id", "card-0002");
-    declined.addProperty("brand", "mastercard");
+    declined.addProperty("brand", "MC");
     declined.addProperty("last_digits", "1111");
     declined.addProperty("exp_month", "01");
     declined.addProperty("exp_year", "2029");

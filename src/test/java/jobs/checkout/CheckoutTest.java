@@ -262,11 +262,16 @@ public class CheckoutTest {
     shadowOf(activity).receiveResult(couponIntent, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
     StubServerRule.settle();
     assertEquals(View.GONE, hint.getVisibility());
+    // 20% off the $162.00 of products (no delivery fee from $150.00 on).
+    assertEquals("-$32.40", ((TextView) summary.findViewById(R.id.serviceCouponLabel)).getText().toString());
+    assertEquals("$129.60", ((TextView) summary.findViewById(R.id.serviceTotalLabel)).getText().toString());
 
     summary.findViewById(ViewIds.serviceCheckoutPlaceOrderButton).performClick();
     StubServerRule.settle();
     assertTrue(rule.server().store().requests().stream().anyMatch(r -> r.path.equals("/api/v3/orders")
         && r.body.contains("\"coupon_code\":\"PAN20\"")));
+    JsonObject order = ((JsonArray) rule.server().store().data.get("orders:" + user.id)).get(0).getAsJsonObject();
+    assertEquals(9 * 1800 - 3240, order.get("total").getAsInt());
   }
 
   /** From a cart of two colas: continue (no suggestions), choose the card ending in those digits and place the order. */
@@ -303,7 +308,7 @@ public class CheckoutTest {
   public void aCardTheServerDeclinesPlacesNoOrderAndShowsTheError() {
     JsonObject declined = new JsonObject();
     declined.addProperty("id", "card-0009");
-    declined.addProperty("brand", "visa");
+    declined.addProperty("brand", "VISA");
     declined.addProperty("last_digits", "0002");
     declined.addProperty("exp_month", "01");
     declined.addProperty("exp_year", "2029");

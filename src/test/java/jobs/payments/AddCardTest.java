@@ -7,17 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
-import androidx.test.core.app.ApplicationProvider;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.addcard.PaymentMethodsFragment;
+import app.dashboard3.AccountFragment;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lannenia.mioxxo.R;
+import com.lannenia.mioxxo.ui.home.HomeActivity;
+import com.lannenia.mioxxo.ui.payment_options.OverviewPaymentMethodsActivity;
 import com.lannenia.mioxxo.ui.payment_options.PaymentOptionsActivityFlow;
 import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
@@ -28,22 +34,42 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import payment.options.ServiceType;
 import stubserver.Store;
+import testsupport.LocationFlow;
 import testsupport.SignIn;
 import testsupport.StubServerRule;
+import testsupport.Views;
 
-/** Job 5: adding a card in PaymentOptionsActivityFlow (AddCardFragment), opened as the bill's card picker opens it. */
+/** Job 5: adding a card in PaymentOptionsActivityFlow (AddCardFragment), opened from the account tab's "Formas de pago". */
 @RunWith(RobolectricTestRunner.class)
 public class AddCardTest {
   @Rule public StubServerRule rule = new StubServerRule();
 
-  /** The add-card form, opened as the bill's card picker opens it, for the signed-in demo user. */
+  /**
+   * The add-card form for the signed-in demo user, opened as a user opens it: the account tab's
+   * "Formas de pago", then the list's add-card control under the cards (the list, footer included,
+   * shows once the user has a card; the demo user has one).
+   */
   static PaymentOptionsActivityFlow open(StubServerRule rule) {
+    LocationFlow.monterrey();
     SignIn.demoUser(rule);
-    Application app = ApplicationProvider.getApplicationContext();
-    Intent intent = new Intent(app, PaymentOptionsActivityFlow.class).putExtra("flow", ServiceType.SERVICES);
-    PaymentOptionsActivityFlow activity = Robolectric.buildActivity(PaymentOptionsActivityFlow.class, intent).setup().get();
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+    StubServerRule.settle();
+    ((BottomNavigationView) home.findViewById(R.id.bottomNavView)).setSelectedItemId(R.id.navigation_account);
+    StubServerRule.settle();
+    shadowOf(home.getApplication()).clearNextStartedActivities();
+    Views.fragment(home, AccountFragment.class).requireView().findViewById(R.id.optionsPaymentsItemAccount).performClick();
+    OverviewPaymentMethodsActivity overview = Robolectric.buildActivity(OverviewPaymentMethodsActivity.class,
+        shadowOf(home).getNextStartedActivity()).setup().get();
+    StubServerRule.settle();
+    RecyclerView list = Views.fragment(overview, PaymentMethodsFragment.class).requireView().findViewById(R.id.paymentMethodsCardList);
+    View footer = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;
+    TextView add = footer.findViewById(R.id.paymentMethodAddCardButton);
+    assertEquals(overview.getString(R.string.addCardScreen_title), add.getText().toString());
+    assertTrue("add-card control is " + add.getWidth() + " px wide", add.isShown() && add.getWidth() > 0);
+    add.performClick();
+    PaymentOptionsActivityFlow activity = Robolectric.buildActivity(PaymentOptionsActivityFlow.class,
+        shadowOf(overview).getNextStartedActivityForResult().intent).setup().get();
     StubServerRule.settle();
     return activity;
   }

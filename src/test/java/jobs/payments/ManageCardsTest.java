@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import stubserver.PaymentsEndpoints;
 import stubserver.Store;
 import testsupport.StubServerRule;
@@ -34,13 +37,14 @@ import testsupport.Views;
  * card added earlier: the verification steps, the small charge, the amount typed back.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ManageCardsTest {
   @Rule public StubServerRule rule = new StubServerRule();
 
   private JsonObject newCard;
 
   private OverviewPaymentMethodsActivity openWithANewCard() {
-    // The card is added as the bill's card picker adds it, so it waits for its small-charge check.
+    // The card is added from the overview's add-card control, so it waits for its small-charge check.
     PaymentOptionsActivityFlow add = AddCardTest.fillAndSave(rule, "5454 5454 5454 5454", "08/31", "123");
     Store.User user = rule.server().store().userByUsername(Payments.USER);
     Application app = ApplicationProvider.getApplicationContext();
@@ -73,6 +77,8 @@ public class ManageCardsTest {
     View row = list.findViewHolderForAdapterPosition(1).itemView;
     assertEquals("**** **** **** 5454",
         ((TextView) row.findViewById(ViewIds.paymentMethodsTextCardNumber)).getText().toString().trim());
+    assertEquals(((GradientDrawable) row.getContext().getDrawable(com.lannenia.mioxxo.R.drawable.ic_iconmastercard)).getColor().getDefaultColor(),
+        ((GradientDrawable) ((ImageView) row.findViewById(ViewIds.paymentMethodsSelectionProvidersImage)).getDrawable()).getColor().getDefaultColor());
     row.performClick();
     StubServerRule.settle();
     dialog(activity, "CUSTOM_DIALOG").requireView().findViewById(ViewIds.btnCustomDialogPositiveButton).performClick();
