@@ -438,8 +438,9 @@ class DeliveryCheckoutFragment : Fragment(), ScreenTrackable, CustomAmountDialog
         // The coupon's row, as ServiceCheckoutFragment shows it: its code and the discount negated.
         binding.deliveryCheckoutPaymentCard.couponTitle.text = getString(R.string.balanceDetails_appliedCoupon_label, couponCode)
         binding.deliveryCheckoutPaymentCard.couponLabel.applyDecimalFormat(-discount)
-        binding.deliveryCheckoutPaymentCard.couponTitle.visibility = if (isCouponApplied()) VISIBLE else GONE
-        binding.deliveryCheckoutPaymentCard.couponLabel.visibility = if (isCouponApplied()) VISIBLE else GONE
+        val couponShown = if (isCouponApplied()) VISIBLE else GONE
+        binding.deliveryCheckoutPaymentCard.couponTitle.visibility = couponShown
+        binding.deliveryCheckoutPaymentCard.couponLabel.visibility = couponShown
         binding.deliveryCheckoutPaymentCard.subtotalLabel.applyDecimalFormat(productListAdapter.getTotalPriceOffer())
         binding.deliveryCheckoutPaymentCard.totalLabel.applyDecimalFormat(total)
         binding.checkoutResumeLoading.visibility = GONE

@@ -37,8 +37,9 @@ public class AccountTabTest {
     return testsupport.Views.fragment(home, app.dashboard3.AccountFragment.class).requireView();
   }
 
-  private HomeActivity openAccountTab() {
-    home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+  /** The home screen on its account tab, with the activities it started so far cleared. */
+  public static HomeActivity openAccountTab() {
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
     StubServerRule.settle();
     BottomNavigationView nav = home.findViewById(R.id.bottomNavView);
     nav.setSelectedItemId(R.id.navigation_account);
@@ -56,7 +57,7 @@ public class AccountTabTest {
   @Test
   public void loggedInUserSeesProfileAndOpensHelpAndInvoices() {
     SignIn.demoUser(rule);
-    openAccountTab();
+    home = openAccountTab();
 
     TextView email = tab().findViewById(R.id.txtLoggedInEmailAccount);
     assertEquals("maria.lopez@example.com", email.getText().toString());
@@ -84,7 +85,7 @@ public class AccountTabTest {
 
   @Test
   public void guestSeesTheAnonymousHeaderAndNoInvoices() {
-    openAccountTab();
+    home = openAccountTab();
     assertEquals(View.VISIBLE, tab().findViewById(R.id.viewAnonymousComponent).getVisibility());
     assertEquals(View.GONE, tab().findViewById(R.id.invoiceSection).getVisibility());
     assertEquals(View.GONE, tab().findViewById(R.id.viewLoggedInComponent).getVisibility());

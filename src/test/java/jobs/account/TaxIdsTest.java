@@ -36,6 +36,14 @@ public class TaxIdsTest {
     return open("GO_TO_MY_RFC_S");
   }
 
+  /** My RFCs' add-RFC form, opened from its "Agregar RFC" button. */
+  private View openAddRfcForm() {
+    MyInvoicesActivity activity = openMyRfcs();
+    activity.findViewById(R.id.addNewRFCButton).performClick();
+    StubServerRule.settle();
+    return activity.getSupportFragmentManager().findFragmentByTag("AddNewRFCFragment").requireView();
+  }
+
   private MyInvoicesActivity open(String extra) {
     Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MyInvoicesActivity.class)
         .putExtra(extra, true);
@@ -87,10 +95,7 @@ public class TaxIdsTest {
   @Test
   public void aNewTaxIdTakesItsTaxpayerTypeAndRegimeFromTheServer() {
     testsupport.SignIn.demoUser(rule);
-    MyInvoicesActivity activity = openMyRfcs();
-    activity.findViewById(R.id.addNewRFCButton).performClick();
-    StubServerRule.settle();
-    View form = activity.getSupportFragmentManager().findFragmentByTag("AddNewRFCFragment").requireView();
+    View form = openAddRfcForm();
 
     Views.choose(form.findViewById(R.id.spnTypeOfTaxpayer), "Persona física");
     Views.choose(form.findViewById(R.id.spnTaxRegime), "612 - ");
@@ -117,10 +122,7 @@ public class TaxIdsTest {
   @Test
   public void anEmptyEmailIsRefusedOnTheForm() {
     SignIn.demoUser(rule);
-    MyInvoicesActivity activity = openMyRfcs();
-    activity.findViewById(R.id.addNewRFCButton).performClick();
-    StubServerRule.settle();
-    View form = activity.getSupportFragmentManager().findFragmentByTag("AddNewRFCFragment").requireView();
+    View form = openAddRfcForm();
     assertTrue(form.findViewById(R.id.buttonSaveNewRFC).isEnabled()); // untouched, so the e-mail is empty
     form.findViewById(R.id.buttonSaveNewRFC).performClick();
     StubServerRule.settle();

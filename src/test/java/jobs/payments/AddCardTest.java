@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.addcard.PaymentMethodsFragment;
 import app.dashboard3.AccountFragment;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -53,11 +52,7 @@ public class AddCardTest {
   static PaymentOptionsActivityFlow open(StubServerRule rule) {
     LocationFlow.monterrey();
     SignIn.demoUser(rule);
-    HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
-    StubServerRule.settle();
-    ((BottomNavigationView) home.findViewById(R.id.bottomNavView)).setSelectedItemId(R.id.navigation_account);
-    StubServerRule.settle();
-    shadowOf(home.getApplication()).clearNextStartedActivities();
+    HomeActivity home = jobs.account.AccountTabTest.openAccountTab();
     Views.fragment(home, AccountFragment.class).requireView().findViewById(R.id.optionsPaymentsItemAccount).performClick();
     OverviewPaymentMethodsActivity overview = Robolectric.buildActivity(OverviewPaymentMethodsActivity.class,
         shadowOf(home).getNextStartedActivity()).setup().get();
