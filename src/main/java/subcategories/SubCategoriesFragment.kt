@@ -100,7 +100,7 @@ class SubCategoriesFragment : Fragment(), ScreenTrackable,
 
     private lateinit var productByCategoriesAdapter: ProductsAdapter
 
-    private lateinit var localProducts: List<Product>
+    private var localProducts: List<Product> = emptyList()
     private lateinit var backendProducts: List<Product>
     private var favoriteProducts: List<FavoriteProducts> = emptyList()
 

@@ -19,6 +19,7 @@ import stubserver.StubServer;
  * machine use the same port: the start waits (up to two minutes) until it is free.
  */
 public final class StubServerRule extends ExternalResource {
+  private static volatile StubServer current;
   private StubServer server;
 
   @Override
@@ -33,6 +34,7 @@ public final class StubServerRule extends ExternalResource {
     while (true) {
       try {
         server.start(port);
+        current = server;
         return;
       } catch (BindException busy) {
         if (System.currentTimeMillis() > until) throw busy;
@@ -43,6 +45,7 @@ public final class StubServerRule extends ExternalResource {
 
   @Override
   protected void after() {
+    current = null;
     server.stop();
   }
 
@@ -50,10 +53,34 @@ public final class StubServerRule extends ExternalResource {
     return server;
   }
 
-  /** Runs what the app posts to the main looper while its network calls come back. */
+  /** True while one of the app's worker threads (coroutines, OkHttp, Room, Rx, Glide) is at work. */
+  private static boolean workerRunning() {
+    for (Thread t : Thread.getAllStackTraces().keySet()) {
+      String name = t.getName();
+      if (t.getState() == Thread.State.RUNNABLE && (name.startsWith("DefaultDispatcher-worker")
+          || name.startsWith("OkHttp") || name.startsWith("arch_disk_io") || name.startsWith("Rx")
+          || name.startsWith("glide"))) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /**
+   * Runs what the app posts to the main looper while its network calls come back: for at least a
+   * second, and until neither the looper, the stand-in nor the app's workers have had work for half
+   * a second (at most twenty seconds, for an app that keeps asking).
+   */
   public static void settle() {
-    for (int i = 0; i < 20; i++) {
+    long start = System.currentTimeMillis();
+    long quietSince = start;
+    while (true) {
+      boolean ran = !shadowOf(Looper.getMainLooper()).isIdle();
       shadowOf(Looper.getMainLooper()).idle();
+      long now = System.currentTimeMillis();
+      StubServer busy = current;
+      if (ran || (busy != null && !busy.quietFor(500)) || workerRunning()) quietSince = now;
+      if ((now - start >= 1000 && now - quietSince >= 500) || now - start >= 20_000) break;
       try {
         Thread.sleep(50);
       } catch (InterruptedException e) {

@@ -23,6 +23,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The server. In a test:
@@ -59,6 +60,8 @@ public final class StubServer {
     private final Router router = new Router();
     private HttpServer http;
     private ExecutorService executor;
+    private final AtomicInteger inFlight = new AtomicInteger();
+    private volatile long lastActive = System.nanoTime();
     private volatile boolean verbose;
 
     /** A server over the class-path catalogue, with its "users" in the store. */
@@ -128,7 +131,23 @@ public final class StubServer {
         executor = null;
     }
 
+    /** True when no request has been open during the last {@code millis}. */
+    public boolean quietFor(long millis) {
+        return inFlight.get() == 0 && System.nanoTime() - lastActive >= millis * 1_000_000;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
+        inFlight.incrementAndGet();
+        lastActive = System.nanoTime();
+        try {
+            answer(exchange);
+        } finally {
+            lastActive = System.nanoTime();
+            inFlight.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         Reply reply;
         String method = exchange.getRequestMethod().toUpperCase();
         String path = exchange.getRequestURI().getRawPath();

@@ -674,11 +674,17 @@ class CheckoutFragment : Fragment(), ScreenTrackable, HorizontalNumberPicker.Hor
 
     /**
      * selectedAddress stays null until this coroutine finishes. An onProductsLoaded call that runs
-     * earlier skips the gift and scheduled-order requests.
+     * earlier skips the gift and scheduled-order requests, so they are sent here for the products
+     * it left.
      */
     fun loadSelectedAddress() {
-        GlobalScope.launch {
-            selectedAddress = addressDao.getAllAddresses().firstOrNull()
+        GlobalScope.launch(Dispatchers.Main) {
+            selectedAddress = async(Dispatchers.IO) { addressDao.getAllAddresses().firstOrNull() }.await()
+            val loaded = ArrayList(products + mixAndMatchProducts)
+            if (selectedAddress != null && loaded.isNotEmpty() && view != null) {
+                requestGiftProducts(loaded)
+                updateScheduledItems(loaded)
+            }
         }
     }
 

@@ -116,7 +116,7 @@ class FavoritesFragment : Fragment(),
      * Assigned only in handleBackendProducts. handleProductsState and ifProductIsMaxAmount read
      * it, so a read that comes first throws UninitializedPropertyAccessException.
      */
-    private lateinit var localProducts : List<Product>
+    private var localProducts : List<Product> = emptyList()
     private lateinit var backendProducts: List<Product>
     var favoriteProducts = listOf<FavoriteProducts>()
     private lateinit var prefs: SharedPreferences

@@ -166,6 +166,8 @@ public class CategoryProductsTest {
         new Intent(CatalogueSupport.app(), ProductCategoriesActivity.class)
             .putExtra("GO_TO_PRODUCT_BY_CATEGORIES", true)
             .putExtra("PRODUCT_BY_CATEGORIES_PARAMS", botanas)).setup().get();
+    // The first tab is selected a moment after the subcategories arrive.
+    StubServerRule.settle();
     org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     StubServerRule.settle();
     // 19 products, by price from the highest: the cheapest is on the second page of 18.
