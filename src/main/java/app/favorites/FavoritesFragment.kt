@@ -114,7 +114,7 @@ class FavoritesFragment : Fragment(),
 
     /**
      * Assigned only in handleBackendProducts. handleProductsState and ifProductIsMaxAmount read
-     * it, so a read that comes first throws UninitializedPropertyAccessException.
+     * it; a read that comes first sees an empty cart.
      */
     private var localProducts : List<Product> = emptyList()
     private lateinit var backendProducts: List<Product>
