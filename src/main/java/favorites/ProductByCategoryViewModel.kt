@@ -68,8 +68,9 @@ class ProductByCategoryViewModel @Inject constructor(
     }
 
     fun fetchProducts(coverageAreaId:String, category_id:String, offset:Int, limit:Int, scrollToTop:Boolean,priceMin:Int,priceMax:Int,typeOrder:String,orderPriority:String,filterByPromotion:String) {
-        // While a request is active, later calls return without being queued, and their arguments
-        // are lost (for example a new offset). A completed or cancelled job does not block.
+        // While a request is active, until its result has reached the screen, later calls return
+        // without being queued, and their arguments are lost (for example a new offset). A
+        // completed or cancelled job does not block.
         if(fetchJob?.isActive == true) {
             return
         }
@@ -86,7 +87,7 @@ class ProductByCategoryViewModel @Inject constructor(
                         response.value,
                         scrollToTop
                     )
-                ))
+                )).join()
             } else if(response is ApiResult.Error) {
                 // fromPagination is the inverse of scrollToTop. A request that scrolls to top
                 // counts as a fresh load, and any other as a page load.
@@ -100,7 +101,7 @@ class ProductByCategoryViewModel @Inject constructor(
                                 error,
                                 !scrollToTop
                             )
-                        ))
+                        )).join()
                     }
                     else -> {
                         launchUiUpdate(showServerError = Event(
@@ -108,7 +109,7 @@ class ProductByCategoryViewModel @Inject constructor(
                                 error,
                                 !scrollToTop
                             )
-                        ))
+                        )).join()
                     }
                 }
             }
