@@ -138,7 +138,6 @@ public final class StubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         inFlight.incrementAndGet();
-        lastActive = System.nanoTime();
         try {
             answer(exchange);
         } finally {
