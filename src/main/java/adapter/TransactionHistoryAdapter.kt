@@ -547,6 +547,7 @@ class TransactionHistoryAdapter(context: Context) :
         // and delivered shows the rating, and a reused holder would otherwise keep that state.
         llActiveOrderInfoFooter.visibility = View.VISIBLE
         ratingStarsView.visibility = View.GONE
+        llTextFailPaymentMethod.visibility = View.GONE
 
         val orderID = String.format(
             context.getString(R.string.widget_orders_list_order),
