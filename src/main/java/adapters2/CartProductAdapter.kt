@@ -123,7 +123,6 @@ class CartProductAdapter(
             )
 
             product.showed = true
-            productsList[itemCount - 1].showed = true
         }
     }
 
@@ -190,6 +189,8 @@ class CartProductAdapter(
                     priceView.paintFlags = priceView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                     findViewById<TextView>(ViewIds.textProductOriginalPriceItem).applyDecimalFormat(product.price)
                     findViewById<TextView>(ViewIds.textProductOriginalPriceItem).visibility = View.VISIBLE
+                } else {
+                    findViewById<TextView>(ViewIds.textProductOriginalPriceItem).visibility = View.GONE
                 }
 
                 if (cameFromBPOS){
@@ -246,7 +247,7 @@ class CartProductAdapter(
                             return@setPlusListener
                         }
                         if ( BehaviorProductsList.getIfIsLowStockAmount(product.quantity, product.stockAmount, product, itemView.context, activity.supportFragmentManager) ) {
-                            productsList[itemCount - 1].showed = true
+                            product.showed = true
                             return@setPlusListener
                         }
 
@@ -277,7 +278,7 @@ class CartProductAdapter(
                         }
                     }
                 } else {
-                    // Mix-and-match products get no plus or minus listeners outside BPOS mode.
+                    // Mix-and-match products get empty plus and minus listeners outside BPOS mode.
                     if (!product.mixAndMatch) {
                         findViewById<HorizontalNumberPicker>(ViewIds.amountPickerProduct).setMinusListener {
                             if( product.quantity > 0 ) {
@@ -309,7 +310,7 @@ class CartProductAdapter(
                                 return@setPlusListener
                             }
                             if ( BehaviorProductsList.getIfIsLowStockAmount(product.quantity, product.stockAmount, product, itemView.context, activity.supportFragmentManager) ) {
-                                productsList[itemCount - 1].showed = true
+                                product.showed = true
                                 return@setPlusListener
                             }
 
@@ -320,6 +321,9 @@ class CartProductAdapter(
 
                             notifyDataSetChanged()
                         }
+                    } else {
+                        findViewById<HorizontalNumberPicker>(ViewIds.amountPickerProduct).setMinusListener {}
+                        findViewById<HorizontalNumberPicker>(ViewIds.amountPickerProduct).setPlusListener {}
                     }
                 }
 
@@ -338,6 +342,10 @@ class CartProductAdapter(
                     findViewById<TextView>(ViewIds.carFreeProduct).visible()
                     findViewById<LinearLayout>(ViewIds.llCostProduct).gone()
                     findViewById<TextView>(ViewIds.carFreeProduct).setText("GRATIS")
+                } else {
+                    findViewById<TextView>(ViewIds.carFreeProduct).gone()
+                    findViewById<LinearLayout>(ViewIds.llCostProduct).visible()
+                    if (!cameFromBPOS) findViewById<HorizontalNumberPicker>(ViewIds.amountPickerProduct).visible()
                 }
             }
         }
