@@ -221,6 +221,7 @@ class FeaturedProductsAdapter2(private val activity: FragmentActivity,
             }
             else {
                 itemView.findViewById<TextView>(ViewIds.addAmountProduct).gone()
+                itemView.findViewById<HorizontalNumberPicker>(ViewIds.amountPickerProduct).visibility = View.GONE
                 itemView.findViewById<TextView>(ViewIds.tvFeaturedProductsStockout).visible()
                 // Out-of-stock rows dim the image to half opacity and show the stock-out label.
                 itemView.findViewById<ImageView>(ViewIds.product_image_head).alpha = 0.5f
@@ -290,7 +291,7 @@ class FeaturedProductsAdapter2(private val activity: FragmentActivity,
                 )
 
                 if(isLowStockAmount) {
-                    products[itemCount-1].showed = true
+                    product.showed = true
                     return@setPlusListener
                 }
 
