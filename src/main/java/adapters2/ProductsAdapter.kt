@@ -300,8 +300,7 @@ class ProductsAdapter(
                 // When the stock check reports low, the click ends here. The quantity is unchanged
                 // and numberPickerListener is not called.
                 if (isLow) {
-                    categoryListAdapter.productsList[categoryListAdapter.itemCount - 1].showed =
-                        true
+                    product.showed = true
                     return
                 }
                 product.quantity += 1
