@@ -74,8 +74,8 @@ class SearchPlacesViewModel @Inject constructor(
             // Without latLng no location bias is set and results are limited only by country; with
             // it, the bias spans 0.2 degrees of latitude either side of the point.
             latLng?.let {
-                val southWest = LatLng(it.latitude - 0.2, it.longitude + 0.01)
-                val northEast = LatLng(it.latitude + 0.2, it.longitude - 0.01)
+                val southWest = LatLng(it.latitude - 0.2, it.longitude - 0.01)
+                val northEast = LatLng(it.latitude + 0.2, it.longitude + 0.01)
                 val bounds = RectangularBounds.newInstance(southWest, northEast)
                 setLocationBias(bounds)
             }
@@ -92,9 +92,9 @@ class SearchPlacesViewModel @Inject constructor(
             Tasks.await(predictionTask, 60, TimeUnit.SECONDS)
         } catch (e: Exception) {
             e.printStackTrace()
-            val apiException: ApiException = e.cause as ApiException
+            val apiException: ApiException? = e.cause as? ApiException
             // Status code 7 means network error; error type 2 marks it, 1 is any other failure.
-            return if (apiException.statusCode == networkErrorStatusCode)
+            return if (apiException?.statusCode == networkErrorStatusCode)
                 PlacesResultError(2)
             else
                 PlacesResultError(1)
