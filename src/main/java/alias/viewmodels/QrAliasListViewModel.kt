@@ -44,8 +44,7 @@ class QrAliasListViewModel @Inject constructor(
         get() = mutableQrAliasesState
 
     fun fetchAliases(type: Int) {
-        // This checks the shared job, so a local read is skipped while an API fetch is active.
-        if (job?.isActive == true) return
+        // Local reads do not check the API fetch's job, so a running fetch never blocks them.
         launchFetchAliases(type)
     }
 
