@@ -29,6 +29,8 @@ class QuickPaymentViewModel @Inject constructor(
 
     private var activeJob: Job? = null
 
+    private var saveJob: Job? = null
+
     /**
      * rootLiveData for local db transactions
      */
@@ -47,10 +49,10 @@ class QuickPaymentViewModel @Inject constructor(
      * @param qrAlias model to be insert in local db
      */
     fun saveQrAlias(qrAlias: QRAlias) {
-        // Returns without saving while the job held in activeJob is still active; the save job
-        // itself is never stored there.
-        if (activeJob?.isActive == true) return
-        launchSaveQrAlias(qrAlias)
+        // Returns without saving while a previous save job is still active; the save job
+        // is stored in saveJob, apart from the lookup job.
+        if (saveJob?.isActive == true) return
+        saveJob = launchSaveQrAlias(qrAlias)
     }
 
     /**
