@@ -60,7 +60,7 @@ object AnrReporter {
                 array.put(validReports[i])
             }
             AnrFileUtils.saveReports("anr_reports", array) { response ->
-                handleUploadResponse(validReports, response)
+                handleUploadResponse(validReports.take(5), response)
             }
         } catch (e: Throwable) {
             FensaTixHandler.report(e, AnrReporter::class.java)
