@@ -122,6 +122,7 @@ internal class CouponsAdapter (
                             .setBackgroundResource(R.drawable.bg_button_white)
                         itemView.findViewById<ProgressBar>(ViewIds.pbActivateCouponButton).gone()
                         itemView.findViewById<TextView>(ViewIds.txtVwActivateCouponList).gone()
+                        itemView.findViewById<TextView>(ViewIds.txtVwPelleTixCouponList).gone()
                         itemView.findViewById<ImageView>(ViewIds.imVwActivatedIconButton).visible()
                         itemView.findViewById<TextView>(ViewIds.txtVwActivatedCouponList).visible()
                     }
@@ -143,6 +144,7 @@ internal class CouponsAdapter (
                         itemView.findViewById<TextView>(ViewIds.txtVwActivateCouponList).visible()
                         itemView.findViewById<TextView>(ViewIds.txtVwActivateCouponList).text =
                             itemView.context.getString(R.string.coupon_detail_button)
+                        itemView.findViewById<TextView>(ViewIds.txtVwPelleTixCouponList).gone()
                         itemView.findViewById<ImageView>(ViewIds.imVwActivatedIconButton).gone()
                         itemView.findViewById<TextView>(ViewIds.txtVwActivatedCouponList).gone()
                     }
