@@ -58,9 +58,9 @@ class ActiveOrdersAdapter(
                     activeOrder.date.applyMonthDayYearTimeFormat()
 
             val estimatedTime = activeOrder.attributes.estimated_time
-            // A text of the form "A entre B" is shown as "A, B". The split needs the surrounding
-            // spaces, while the check above does not.
-            if (estimatedTime.contains("entre")) {
+            // A text of the form "A entre B" is shown as "A, B". Both the check and the split need
+            // the surrounding spaces.
+            if (estimatedTime.contains(" entre ")) {
                 val splitArray: List<String> = estimatedTime.split(" entre ")
                 itemView.findViewById<TextView>(ViewIds.textOrderEstimatedTimeLabel).text = "${splitArray.get(0)}, ${splitArray.get(1)}"
             } else {
@@ -84,6 +84,7 @@ class ActiveOrdersAdapter(
             // Hidden on every bind because rows are recycled; only "payment_failed" shows it
             // again.
             itemView.findViewById<LinearLayout>(ViewIds.textFailPaymentMethod).visibility = LinearLayout.GONE
+            itemView.findViewById<LinearLayout>(ViewIds.llActiveOrderInfoFooter).visibility = LinearLayout.VISIBLE
             // Maps status to a tracker step. Step 5 is never set here, and an unlisted status
             // leaves the tracker as previously bound.
             when (activeOrder.attributes.status) {
