@@ -1,6 +1,7 @@
 package app.adapters2
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -45,6 +46,8 @@ class TransactionDetailAdapter(ctx: Context) :
             val imgBrand = viewHolder.getView(R.id.imgBrand) as ImageView
             val amountTerminalTransaction =
                 viewHolder.getView(R.id.txtAmountTransactionDetail) as TextView
+            restoreDefaultTextColor(txtTransactionDetailType)
+            restoreDefaultTextColor(amountTerminalTransaction)
 
             // A null amount is shown as 0; the amount passes through toInt() before formatting.
             amountTerminalTransaction.applyDecimalFormat(item.totalAmount?.toInt() ?: 0)
@@ -156,6 +159,15 @@ class TransactionDetailAdapter(ctx: Context) :
             }
             else -> ""
         }
+    }
+
+    /**
+     * Keeps the layout's text colour on first bind and puts it back on later binds.
+     */
+    private fun restoreDefaultTextColor(view: TextView) {
+        val saved = view.getTag(R.id.txtTransactionDetailType) as? ColorStateList
+        if (saved == null) view.setTag(R.id.txtTransactionDetailType, view.textColors)
+        else view.setTextColor(saved)
     }
 
     private fun getBrandIconRes(brand: String?) : Int{
