@@ -65,6 +65,9 @@ class CouponListAdapter(
     }
 
     class CouponViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private val defaultCardColor =
+            itemView.findViewById<CardView>(ViewIds.cardViewItemCoupon).cardBackgroundColor
+
         fun bind(
             onClickListener: (item: StoreCoupon, isActiveButtonClicked: Boolean, index: Int, view: View) -> Unit,
             storeCoupon: StoreCoupon
@@ -83,6 +86,8 @@ class CouponListAdapter(
                     // parse, such as "blue-ish", which fails this bind.
                     val colorStr = Color.parseColor(storeCoupon.color)
                     findViewById<CardView>(ViewIds.cardViewItemCoupon).setCardBackgroundColor(colorStr)
+                } else {
+                    findViewById<CardView>(ViewIds.cardViewItemCoupon).setCardBackgroundColor(defaultCardColor)
                 }
 
                 findViewById<CardView>(ViewIds.cardViewItemCoupon).setOnClickListener {
