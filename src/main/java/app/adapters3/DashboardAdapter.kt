@@ -93,9 +93,9 @@ class DashboardAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        // Position 0 always maps to home features; every other position maps to exclusive
-        // experiences.
-        if (position == 0) {
+        // Position 0 maps to home features when there are any; every other position maps to
+        // exclusive experiences.
+        if (position == 0 && dashboard.new_features.isNullOrEmpty().not()) {
             return viewTypeHomeFeatures
         }
 
