@@ -42,13 +42,21 @@ class ExperiencesAdapter(
     override fun getItemCount() = experiences.size
 
     class ExperienceViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private val defaultBackground = itemView.findViewById<ConstraintLayout>(ViewIds.clExcusiveExperiencesBackground).background?.constantState
+        private var countDownTimer: CountDownTimer? = null
+
         fun bind(experience: ExclusiveExperiences, listener:  (ExclusiveExperiences) -> Unit, itemCount: Int) {
 
+            countDownTimer?.cancel()
+            countDownTimer = null
             itemView.run {
 
                     // A disabled experience hides the whole card and skips every other binding
                     // step below.
                     if (experience.isEnable) {
+                        findViewById<LinearLayout>(ViewIds.cardViewItemExperinences).visibility = View.VISIBLE
+                        findViewById<TextView>(ViewIds.txExclusiveComingSoon).visibility = View.VISIBLE
+                        findViewById<ConstraintLayout>(ViewIds.clExcusiveExperiencesBackground).background = defaultBackground?.newDrawable()
 
                         var titleText = ""
                         val endText : String
@@ -64,7 +72,7 @@ class ExperiencesAdapter(
                                 // The countdown must be at least three colon-separated numbers.
                                 // The label is emptied further down and refilled on each
                                 // one-second tick.
-                                object : CountDownTimer(this@ExperienceViewHolder.parseCountdown(experience.countdown)!!, 1000) {
+                                countDownTimer = object : CountDownTimer(this@ExperienceViewHolder.parseCountdown(experience.countdown)!!, 1000) {
                                     override fun onTick(millisUntilFinished: Long) {
                                         val tiempoFormateado = this@ExperienceViewHolder.formatCountdown(millisUntilFinished)
                                         findViewById<TextView>(ViewIds.txExclusiveComingSoon).text = tiempoFormateado
@@ -94,6 +102,8 @@ class ExperiencesAdapter(
                             }
                             else -> {
                                 endText = ""
+                                Glide.with(findViewById<ImageView>(ViewIds.ivExpeciences))
+                                    .clear(findViewById<ImageView>(ViewIds.ivExpeciences))
                             }
                         }
                         findViewById<TextView>(ViewIds.txExclusiveComingSoon).text = endText
