@@ -64,6 +64,8 @@ class HomeFeatureAdapter(context: Context) : GenericRecyclerViewAdapter<Any>(con
             val imageFeature: ImageView = viewHolder.getView(IdResources.imgVwHomeFeature)
             val titleFeature: TextView = viewHolder.getView(IdResources.txtVwHomeFeatureItem)
             val stage: TextView = viewHolder.getView(IdResources.txHomeFeatureComingSoon)
+            (stage.getTag(IdResources.txHomeFeatureComingSoon) as? CountDownTimer)?.cancel()
+            stage.setTag(IdResources.txHomeFeatureComingSoon, null)
 
             val background: View = viewHolder.getView<CardView>(IdResources.cardViewHomeFeatureItem)
 
@@ -92,6 +94,7 @@ class HomeFeatureAdapter(context: Context) : GenericRecyclerViewAdapter<Any>(con
                             }
                         }
                         timer.start()
+                        stage.setTag(IdResources.txHomeFeatureComingSoon, timer)
                     }
 
                     "NUEVO" -> {
