@@ -77,7 +77,8 @@ class MessageCenterAdapter(
                     ivMessageIcon.setImageDrawable(
                         ContextCompat.getDrawable(
                             context,
-                            getDrawableForType(inboxMessage.customKeys()?.get("type") as String)
+                            inboxMessage.customKeys()?.get("type")?.let { getDrawableForType(it) }
+                                ?: R.mipmap.push_icon
                         )
                     )
                 }
@@ -87,9 +88,13 @@ class MessageCenterAdapter(
                     val tvMessagesGroupDate: TextView =
                         viewHolder.getView(BannerIds.tvMessagesGroupDate)
                     // This starts from the current moment in the device's default time zone and
-                    // replaces only the day of year, so the year and time of day stay the current
-                    // ones. For example, dayOfYear 1 gives the first day of the current year.
+                    // replaces only the day of year, so the time of day stays the current one. A
+                    // day of year later than today's is placed in the previous year. For example,
+                    // dayOfYear 1 gives the first day of the current year.
                     val utcCalendar = Calendar.getInstance()
+                    if (inboxHeader.dayOfYear > utcCalendar.get(Calendar.DAY_OF_YEAR)) {
+                        utcCalendar.add(Calendar.YEAR, -1)
+                    }
                     utcCalendar.set(Calendar.DAY_OF_YEAR, inboxHeader.dayOfYear)
                     val date = utcCalendar.timeInMillis
                     // This is the fallback label: a two-digit day, the month name abbreviated in
