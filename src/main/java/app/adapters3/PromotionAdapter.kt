@@ -197,8 +197,8 @@ class PromotionAdapter
                 findViewById<TextView>(ViewIds.promoTitle).text = promotion.title
                 findViewById<TextView>(ViewIds.promoDesc).text = promotion.subtitle
                 // With bonusPoints 5 this shows "+5". If basketCalculationBonusProducts is null,
-                // the string template shows "+null".
-                findViewById<TextView>(ViewIds.promoStamps).text = "+${promotion.basketCalculationBonusProducts?.bonusPoints}"
+                // the label is left empty.
+                findViewById<TextView>(ViewIds.promoStamps).text = promotion.basketCalculationBonusProducts?.bonusPoints?.let { "+$it" } ?: ""
             }
         }
     }
