@@ -44,9 +44,9 @@ class PunchcardAdapter(private val items: List<Int>, private val  score:Int, pri
                     itemView.findViewById<ImageView>(ViewIds.ivImagePunchcard)
                         .setImageDrawable(ContextCompat.getDrawable(itemView.context, R.drawable.ic_punchempty))
                 }
-                // With one punch left, only slot 7 is touched, so slot 6 keeps its stamp or
+                // With one punch left or none, only slot 7 is touched, so slot 6 keeps its stamp or
                 // number.
-                if((current + 1)== total){
+                if((current + 1) >= total){
                     if (index == 7) {
                         itemView.findViewById<TextView>(ViewIds.tvScorePunchcard).text = total.toString()
                         itemView.findViewById<ImageView>(ViewIds.ivImagePunchcard)
