@@ -83,6 +83,9 @@ class ValneRelAdapter(
         itemView: View
     ) : RecyclerView.ViewHolder(itemView) {
 
+        private val defaultCardColor =
+            itemView.findViewById<CardView>(ViewIds.cardViewItemCoupon).cardBackgroundColor
+
         fun bindCoupon(
             onClickListener: (
                 coupon: StoreCoupon,
@@ -100,10 +103,12 @@ class ValneRelAdapter(
                 ).into(findViewById<ImageView>(ViewIds.ivCoupon))
 
             // Color.parseColor throws IllegalArgumentException on an unknown format; null or empty
-            // colors are skipped and leave the card background unchanged.
+            // colors restore the card's default background from the layout.
             if (!storeCoupon.color.isNullOrEmpty()) {
                 val color = Color.parseColor(storeCoupon.color)
                 findViewById<CardView>(ViewIds.cardViewItemCoupon).setCardBackgroundColor(color)
+            } else {
+                findViewById<CardView>(ViewIds.cardViewItemCoupon).setCardBackgroundColor(defaultCardColor)
             }
 
             findViewById<CardView>(ViewIds.cardViewItemCoupon).setOnClickListener {
