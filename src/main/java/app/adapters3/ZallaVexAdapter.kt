@@ -73,11 +73,15 @@ class ZallaVexAdapter(private var zallaVexList: List<ZallaVex>?, private var emp
         private val quantityTrigger = "PRODUCT_QUANTITY"
         private val spendTrigger = "PRODUCT_SPEND"
 
+        // The timer started by this holder's latest bind
+        private var expireTimer: CountDownTimer? = null
+
         // Define timers
         companion object TimerRegistry {
             /**
              * Held in the companion object, so one list is shared by every holder and every
-             * adapter instance. Timers are only removed by cancelAll.
+             * adapter instance. Timers are removed by cancelAll, and a holder's own timer when
+             * the holder is bound again.
              */
             private var timers: MutableList<CountDownTimer> = mutableListOf()
             private var currentTimer: CountDownTimer? = null
@@ -208,6 +212,8 @@ class ZallaVexAdapter(private var zallaVexList: List<ZallaVex>?, private var emp
             }
 
             val countdownString = zallaVex.countdown
+            expireTimer?.let { it.cancel(); timers.remove(it) }
+            itemView.findViewById<RelativeLayout>(ViewIds.rlProductExpire).visibility = View.GONE
             /**
              * If the punchcard response has a countdown, then display
              * the expiry counter and begin the ticks
@@ -218,6 +224,7 @@ class ZallaVexAdapter(private var zallaVexList: List<ZallaVex>?, private var emp
                 // The timer starts before it is registered. Registering it lets cancelAll stop it
                 // later.
                 currentTimer = ProductExpireTimer(millis, itemView, zallaVex).start()
+                expireTimer = currentTimer
                 // Returns true once the timer is registered, and false when there is no countdown.
                 // The adapter ignores this value.
                 return timers.add(currentTimer!!)
@@ -234,6 +241,7 @@ class ZallaVexAdapter(private var zallaVexList: List<ZallaVex>?, private var emp
              */
             override fun onFinish() {}
             override fun onTick(timeRemaining: Long) {
+                remaining = timeRemaining
                 val hours = String.format("%02d", TimeUnit.MILLISECONDS.toHours(remaining))
                 val minutes = String.format("%02d", (remaining / (1000 * 60)) % 60)
                 // This is the whole seconds minus the seconds in whole minutes, which leaves 0–59.
@@ -243,9 +251,6 @@ class ZallaVexAdapter(private var zallaVexList: List<ZallaVex>?, private var emp
                 // The countdown is written back as HH:mm:ss, so a later bind parses and resumes
                 // from the last value shown.
                 cards.countdown = "$hours:$minutes:$seconds"
-                // The counter is decremented after display, so the first tick shows the full
-                // starting value.
-                remaining -= 1000
             }
         }
     }
