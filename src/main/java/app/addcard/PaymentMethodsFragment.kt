@@ -424,16 +424,16 @@ class PaymentMethodsFragment : Fragment(), ScreenTrackable {
             .layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(ViewIds.paymentMethodsCardList).adapter =
             adapter
-        // These three observers use the fragment's own lifecycle, not viewLifecycleOwner.
-        cardsViewModel.observeCardVerification().observe(this) { uiModel ->
+        // These three observers use viewLifecycleOwner, so they are removed when the view is destroyed.
+        cardsViewModel.observeCardVerification().observe(viewLifecycleOwner) { uiModel ->
             handleCardVerificationState(uiModel)
         }
 
-        paymentMethodsViewModel.observePaymentMethods().observe(this) { uiModel ->
+        paymentMethodsViewModel.observePaymentMethods().observe(viewLifecycleOwner) { uiModel ->
             handlePaymentMethodsState(uiModel)
         }
 
-        paymentMethodsViewModel.observeDeleteCard().observe(this) { uiModel ->
+        paymentMethodsViewModel.observeDeleteCard().observe(viewLifecycleOwner) { uiModel ->
             handleErrorState(uiModel)
         }
 
