@@ -37,8 +37,10 @@ class VerificationStepsDialog : DialogFragment(), ScreenTrackable, ViewPager.OnP
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
 
-        // Passes true only after confirmContinue. Any other dismissal reports false. If no
+        // Passes true only after confirmContinue. Any other dismissal reports false, except a
+        // teardown during a configuration change, which reports nothing. If no
         // callback has been set, the outcome is dropped.
+        if (activity?.isChangingConfigurations == true) return
         onVerificationStepsDialogClosed?.invoke(confirmed)
     }
 
