@@ -90,6 +90,9 @@ class AddressAdapter(
     inner class AddressViewHolder(val view: View) :
         RecyclerView.ViewHolder(view) {
 
+        private val defaultTopMargin =
+            (view.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
+
         fun bind(
             address: Address,
             deletingPosition: Int,
@@ -105,6 +108,8 @@ class AddressAdapter(
                         it.topMargin = itemView.resources.convertDpToInt(15)
                         it
                     }
+            } else {
+                (itemView.layoutParams as ViewGroup.MarginLayoutParams).topMargin = defaultTopMargin
             }
 
             // iconForAddressType returns a drawable resource, which is resolved here before
@@ -122,7 +127,7 @@ class AddressAdapter(
             findViewById<TextView>(ViewIds.tvAddressTitle).text = address.neighborhood
             findViewById<TextView>(ViewIds.tvFullAddress).text = address.full_line
 
-            // The chips are only updated when the address is covered by at least one store.
+            // The coverage label and chips are only shown when the address is covered by at least one store.
             if (address.store_super || address.store_go) {
                 findViewById<TextView>(ViewIds.tvCoverageLabel).visibility = View.VISIBLE
                 findViewById<TextView>(ViewIds.tvCoverageLabel).text =
@@ -143,6 +148,10 @@ class AddressAdapter(
                 } else {
                     findViewById<TextView>(ViewIds.tvChipSuper).visibility = View.GONE
                 }
+            } else {
+                findViewById<TextView>(ViewIds.tvCoverageLabel).visibility = View.GONE
+                findViewById<TextView>(ViewIds.tvChipGo).visibility = View.GONE
+                findViewById<TextView>(ViewIds.tvChipSuper).visibility = View.GONE
             }
 
             // Greys out an address covered only by the store other than the active car. A disabled
@@ -152,6 +161,8 @@ class AddressAdapter(
                 activeCar == "GO" && address.store_super && !address.store_go
             ) {
                 findViewById<View>(ViewIds.disabledShadow).visible()
+                findViewById<TextView>(ViewIds.tvDeleteAddress).setOnClickListener(null)
+                itemView.setOnClickListener(null)
             } else {
                 findViewById<TextView>(ViewIds.tvDeleteAddress).setOnClickListener {
                     deleteAddressClickListener(address.id, position)
