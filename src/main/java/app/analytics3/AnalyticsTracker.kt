@@ -417,11 +417,12 @@ class EventTracker(firebaseAnalytics: FirebaseAnalytics, amplitudeAnalytics: Amp
     fun fetchFeaturedCoupons(activity: Activity, completion: (Result<String>) -> Unit) {
         var listCouponsForMe= ""
         var calledInteractionStudio: Boolean = false
+        var completed = false
 
         val interactionStudio = InAppMessageManager.getInstance().getMessageForActivity(activity)
 
         val lister = MessageListener { message ->
-            if (message.body == "") {
+            if (completed || message.body == "") {
                 return@MessageListener
             }
             if (message.isDismissible) {
@@ -444,9 +445,9 @@ class EventTracker(firebaseAnalytics: FirebaseAnalytics, amplitudeAnalytics: Amp
 
             }
 
+            // Reports once: later messages and the timer are ignored after this.
+            completed = true
             completion(Result.success(listCouponsForMe))
-            // Reset so that a later message builds its list from scratch.
-            listCouponsForMe = ""
         }
 
 
@@ -461,7 +462,8 @@ class EventTracker(firebaseAnalytics: FirebaseAnalytics, amplitudeAnalytics: Amp
             }
 
             override fun onFinish() {
-                if (!calledInteractionStudio) {
+                if (!calledInteractionStudio && !completed) {
+                    completed = true
                     completion(Result.failure(Exception("")))
                 } else {
                     calledInteractionStudio = false
@@ -501,7 +503,7 @@ class EventTracker(firebaseAnalytics: FirebaseAnalytics, amplitudeAnalytics: Amp
     fun setDemographics(dateOfBirthData: String, gender: String, occupation: String) {
         val allDates = dateOfBirthData.split("-")
         val inAppMessageManager = InAppMessageManager.getInstance()
-        inAppMessageManager.trackEvent("birthday_day",allDates[0])
+        inAppMessageManager.trackEvent("birthday_day",allDates[2])
         inAppMessageManager.trackEvent("birthday_month",monthFromDate(dateOfBirthData))
         inAppMessageManager.trackEvent("Género",gender)
         inAppMessageManager.trackEvent("Ocupacion",occupation)
@@ -517,7 +519,7 @@ class EventTracker(firebaseAnalytics: FirebaseAnalytics, amplitudeAnalytics: Amp
 
         inAppMessageManager.trackEvent("Género",gender)
         inAppMessageManager.trackEvent("carrier",carrier)
-        inAppMessageManager.trackEvent("birthday_day",allDates[0])
+        inAppMessageManager.trackEvent("birthday_day",allDates[2])
         inAppMessageManager.trackEvent("birthday_month",monthFromDate(dateOfBirthData))
     }
     fun setAuth0Id(auth0: String) {
