@@ -67,4 +67,9 @@ class CfdiViewModel @Inject constructor(
 
         job = launchCfdiLoad(id, origen)
     }
+
+    override fun onCleared() {
+        job?.cancel()
+        super.onCleared()
+    }
 }
