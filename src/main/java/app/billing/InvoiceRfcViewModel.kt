@@ -20,7 +20,9 @@ import com.eldevex.oxxo_core.profile.model.ValidEmailModel
 import com.lannenia.mioxxo.utils.Event
 import com.lannenia.mioxxo.utils.UiModel
 import com.lannenia.mioxxo.utils.emitUiState
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import javax.inject.Inject
@@ -49,9 +51,14 @@ class InvoiceRfcViewModel @Inject constructor(
      */
     private var rfcData: RFCData? = null
 
-    // Queries share loadJob, create/delete share mutationJob; a new request is ignored while one is active.
+    // Queries share loadJob except address and email, which have their own jobs; create/delete share
+    // mutationJob; a new request is ignored while one is active.
     private var loadJob: Job? = null
+    private var addressJob: Job? = null
+    private var emailJob: Job? = null
     private var mutationJob: Job? = null
+
+    private val scope = CoroutineScope(SupervisorJob())
 
     fun getMyRfcsLiveData(): LiveData<UiModel<ApiError, MyRFCSModelResponse>> = myRfcsLiveData
 
@@ -71,7 +78,7 @@ class InvoiceRfcViewModel @Inject constructor(
      * fetch calls will therefore not treat it as running.
      */
     fun launchMyRfcs(orderBy: String): Job =
-        GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
+        scope.launch(coroutinesContextProvider.getMainContext()) {
             // Loading is emitted before the suspending call. Assigning value is only valid on the
             // main thread, so the context from getMainContext must dispatch there.
             myRfcsLiveData.value = emitUiState(showProgress = true)
@@ -100,8 +107,8 @@ class InvoiceRfcViewModel @Inject constructor(
         taxRegimeLiveData
 
     /**
-     * This shares loadJob with the RFC list, address, email and taxpayer-type queries, so only one
-     * of the five can run at a time.
+     * This shares loadJob with the RFC list and taxpayer-type queries, so only one of the three can
+     * run at a time.
      */
     fun fetchTaxRegime(typeOfTaxpayer: String) {
         val current = loadJob
@@ -111,7 +118,7 @@ class InvoiceRfcViewModel @Inject constructor(
     }
 
     fun launchTaxRegime(typeOfTaxpayer: String): Job =
-        GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
+        scope.launch(coroutinesContextProvider.getMainContext()) {
             taxRegimeLiveData.value = emitUiState(showProgress = true)
             when (val result = myInvoicesUseCase.getTaxRegimes(typeOfTaxpayer)) {
                 is ApiResult.Success ->
@@ -132,14 +139,14 @@ class InvoiceRfcViewModel @Inject constructor(
         addressLiveData
 
     fun fetchAddress(zipcode: String) {
-        val current = loadJob
+        val current = addressJob
         if (current == null || !current.isActive) {
-            loadJob = launchAddressLookup(zipcode)
+            addressJob = launchAddressLookup(zipcode)
         }
     }
 
     fun launchAddressLookup(zipcode: String): Job =
-        GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
+        scope.launch(coroutinesContextProvider.getMainContext()) {
             addressLiveData.value = emitUiState(showProgress = true)
             when (val result = myInvoicesUseCase.getAddressByZipcode(zipcode)) {
                 is ApiResult.Success ->
@@ -171,7 +178,7 @@ class InvoiceRfcViewModel @Inject constructor(
     }
 
     fun launchCreateRfc(model: CreateRFCRequestModel): Job =
-        GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
+        scope.launch(coroutinesContextProvider.getMainContext()) {
             createRfcLiveData.value = emitUiState(showProgress = true)
             when (val result = myInvoicesUseCase.createRfc(model)) {
                 is ApiResult.Success -> {
@@ -214,7 +221,7 @@ class InvoiceRfcViewModel @Inject constructor(
     }
 
     fun launchDeleteRfc(rfcValue: String): Job =
-        GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
+        scope.launch(coroutinesContextProvider.getMainContext()) {
             deleteRfcLiveData.value = emitUiState(showProgress = true)
             when (val result = myInvoicesUseCase.deleteRfc(rfcValue)) {
                 is ApiResult.Success ->
@@ -235,14 +242,14 @@ class InvoiceRfcViewModel @Inject constructor(
         validEmailLiveData
 
     fun validateEmail(email: String) {
-        val current = loadJob
+        val current = emailJob
         if (current == null || !current.isActive) {
-            loadJob = launchEmailValidation(email)
+            emailJob = launchEmailValidation(email)
         }
     }
 
     fun launchEmailValidation(email: String): Job =
-        GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
+        scope.launch(coroutinesContextProvider.getMainContext()) {
             validEmailLiveData.value = emitUiState(showProgress = true)
             when (val result = myInvoicesUseCase.validateEmail(email)) {
                 is ApiResult.Success ->
@@ -261,6 +268,11 @@ class InvoiceRfcViewModel @Inject constructor(
 
     fun setRfcData(rfcData: RFCData) {
         this.rfcData = rfcData
+    }
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
     }
 
     // Emits true immediately followed by false.
@@ -286,7 +298,7 @@ class InvoiceRfcViewModel @Inject constructor(
     }
 
     fun launchTaxpayerTypes(): Job =
-        GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
+        scope.launch(coroutinesContextProvider.getMainContext()) {
             taxpayerTypeLiveData.value = emitUiState(showProgress = true)
             when (val result = myInvoicesUseCase.getTypesOfTaxpayer()) {
                 is ApiResult.Success ->
