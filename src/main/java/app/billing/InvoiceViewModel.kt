@@ -16,7 +16,9 @@ import com.eldevex.oxxo_core.profile.model.ValidEmailModel
 import com.lannenia.mioxxo.utils.Event
 import com.lannenia.mioxxo.utils.UiModel
 import com.lannenia.mioxxo.utils.emitUiState
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import javax.inject.Inject
@@ -31,6 +33,7 @@ class InvoiceViewModel @Inject constructor(
      */
     private var invoiceJob: Job? = null
     private var emailJob: Job? = null
+    private val scope = CoroutineScope(SupervisorJob())
     private val invoiceResult = MutableLiveData<UiModel<ApiError, InvoiceModelResponse>>()
    private val emailResult = MutableLiveData<UiModel<ApiError, ValidEmailModel>>()
     private val scanTicketResult = MutableLiveData<UiModel<ApiError, ScanTicketResponse>>()
@@ -49,7 +52,7 @@ class InvoiceViewModel @Inject constructor(
     * This is public, so calling it directly skips the single-job check in requestEmailValidation
     * and can start overlapping validations.
     */
-   fun launchEmailValidation(email: String) = GlobalScope.launch(
+   fun launchEmailValidation(email: String) = scope.launch(
         context = coroutinesContextProvider.mainContext
     ) {
 
@@ -87,7 +90,7 @@ class InvoiceViewModel @Inject constructor(
         }
         invoiceJob = launchScanTicket(body)
     }
-    fun launchScanTicket(body: scanTicketParamBody) = GlobalScope.launch(
+    fun launchScanTicket(body: scanTicketParamBody) = scope.launch(
         context = coroutinesContextProvider.mainContext
     ) {
         scanTicketResult.setValue(emitUiState(showProgress = true))
@@ -107,7 +110,7 @@ class InvoiceViewModel @Inject constructor(
             }
         }
     }
-    fun launchInvoiceRequest(resend: String, invoiceModel: InvoiceModel) = GlobalScope.launch(
+    fun launchInvoiceRequest(resend: String, invoiceModel: InvoiceModel) = scope.launch(
         context = coroutinesContextProvider.mainContext
     ) {
 
@@ -125,5 +128,9 @@ class InvoiceViewModel @Inject constructor(
                 }
             }
         }
+    }
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
     }
 }
