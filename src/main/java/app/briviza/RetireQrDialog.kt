@@ -32,10 +32,13 @@ fun QrSendMoneyFragment.requestTransactionByIdQr(idQr: String) {
 }
 
 /**
- * Values go in unescaped, and a null senderData writes the text null into telefono.
+ * Names are escaped; other values go in as they are, and a null senderData writes the text null into telefono.
  */
 fun QrSendMoneyFragment.buildRetireJson(dataQrInfo: TransactionByIdQr): String =
-"""{"prefijo":"0009","servicio":"RET","IDQR":"${dataQrInfo.idQr}","SKU":"101524946","datos":{"beneficiario":{"nombre":"${dataQrInfo.recipientName}","apellidopaterno":"${dataQrInfo.paternalSurname}","apellidomaterno":"${dataQrInfo.maternalSurname}","telefono":"${senderData?.numberTelephone}","noReferencia":"${dataQrInfo.idFolio}"}}}"""
+"""{"prefijo":"0009","servicio":"RET","IDQR":"${dataQrInfo.idQr}","SKU":"101524946","datos":{"beneficiario":{"nombre":"${jsonEscape(dataQrInfo.recipientName)}","apellidopaterno":"${jsonEscape(dataQrInfo.paternalSurname)}","apellidomaterno":"${jsonEscape(dataQrInfo.maternalSurname)}","telefono":"${senderData?.numberTelephone}","noReferencia":"${dataQrInfo.idFolio}"}}}"""
+
+private fun jsonEscape(value: Any?): String =
+    value.toString().replace("\\", "\\\\").replace("\"", "\\\"")
 
 fun QrSendMoneyFragment.initDialogRetireView() {
 
@@ -56,9 +59,9 @@ fun QrSendMoneyFragment.initDialogRetireView() {
 
 
 private fun QrSendMoneyFragment.onSaveImageClicked(view:View) {
-    // The success toast and analytics event follow even when saving failed, since
-    // captureScreenshot catches its own errors.
+    // captureScreenshot catches its own errors, so a failure is read from screenshotFailed.
     captureScreenshot(false)
+    if (screenshotFailed) return
     Toast.makeText(requireContext(), "Se guardo la imagen correctamente", Toast.LENGTH_LONG).show()
 
     val bundle = Bundle()
@@ -149,7 +152,10 @@ fun QrSendMoneyFragment.markImageNotPending(contentValues: ContentValues, uri: U
     requireActivity().contentResolver.update(uri, contentValues, null, null)
 }
 
+private var screenshotFailed = false
+
 fun QrSendMoneyFragment.captureScreenshot(isShared: Boolean) {
+    screenshotFailed = false
     try {
         // Captures the whole window from the root view, not just this fragment's layout.
         val screen = view?.rootView
@@ -183,6 +189,7 @@ fun QrSendMoneyFragment.captureScreenshot(isShared: Boolean) {
             }
         }
     } catch (e: Exception) {
+        screenshotFailed = true
         Toast.makeText(requireContext(), e.message, Toast.LENGTH_LONG).show()
         e.printStackTrace()
     }
