@@ -8,13 +8,15 @@ import com.facebook.b_2;
  */
 public final class CompletionRunnable implements Runnable {
     public final b_2 tokenManager;
+    private final AccessToken.a_2 refreshCallback;
 
     public CompletionRunnable(b_2 tokenManager, AccessToken.a_2 refreshCallback) {
         this.tokenManager = tokenManager;
+        this.refreshCallback = refreshCallback;
     }
 
     @Override
     public final void run() {
-        b_2.c(this.tokenManager, null);
+        b_2.c(this.tokenManager, this.refreshCallback);
     }
 }
