@@ -13,6 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class TokenRefreshCallback implements com.facebook.e.a_2 {
     public final b_2.d_2 listener;
     public final AccessToken accessToken;
+    public final AccessToken.a_2 refreshCallback;
     public final AtomicBoolean refreshFlag;
     public final Set firstSet;
     public final Set secondSet;
@@ -22,6 +23,7 @@ public final class TokenRefreshCallback implements com.facebook.e.a_2 {
     public TokenRefreshCallback(b_2.d_2 listener, AccessToken accessToken, AccessToken.a_2 refreshCallback, AtomicBoolean refreshFlag, Set firstSet, Set secondSet, Set thirdSet, b_2 tokenManager) {
         this.listener = listener;
         this.accessToken = accessToken;
+        this.refreshCallback = refreshCallback;
         this.refreshFlag = refreshFlag;
         this.firstSet = firstSet;
         this.secondSet = secondSet;
@@ -35,6 +37,6 @@ public final class TokenRefreshCallback implements com.facebook.e.a_2 {
      */
     @Override
     public final void a(com.facebook.e result) {
-        b_2.d(this.listener, this.accessToken, null, this.refreshFlag, this.firstSet, this.secondSet, this.thirdSet, this.tokenManager, result);
+        b_2.d(this.listener, this.accessToken, this.refreshCallback, this.refreshFlag, this.firstSet, this.secondSet, this.thirdSet, this.tokenManager, result);
     }
 }
