@@ -42,6 +42,7 @@ class CardsListAdapter(context: Context,
         }
         else if (card.mediumCode != null && card.mediumCode.isNotEmpty()) {
             premiaCardImageView.setImageResource(R.drawable.spincard)
+            emptyCardTextView.setVisibility(View.GONE)
             showBarcode(card.mediumCode, premiaCardBarcodeImageView, premiaCardNumberTextView)
         }
         else {
