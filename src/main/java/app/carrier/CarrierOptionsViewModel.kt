@@ -100,6 +100,11 @@ class CarrierOptionsViewModel @Inject constructor(
         if (activeJob?.isActive == true) return
         activeJob = launchFetchByName(carrierName)
     }
+
+    override fun onCleared() {
+        activeJob?.cancel()
+        super.onCleared()
+    }
     /**
      * Exposed read-only so only this class emits states.
      */
