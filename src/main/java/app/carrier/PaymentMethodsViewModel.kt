@@ -134,8 +134,8 @@ class PaymentMethodsViewModel @Inject constructor(
         // A delete is also dropped while a payment-method load is running, because both use the
         // same job slot.
         if (paymentMethodsJob?.isActive == true) return
-        paymentMethodsJob = launchDeletePaymentCard(cardId)
         launchDeleteCardState(showProgress = true)
+        paymentMethodsJob = launchDeletePaymentCard(cardId)
     }
 
     fun validateCard(idCard:String){
@@ -214,7 +214,7 @@ class PaymentMethodsViewModel @Inject constructor(
                 when {
                     result.exception.type == ErrorType.GENERIC ||
                             result.exception.type == ErrorType.CONNECTION -> {
-                        launchPaymentMethodsState(showClientError = Event(result.exception))
+                        launchCardAvailableState(showClientError = Event(result.exception))
                     }
                     else -> {
                         launchCardAvailableState(showServerError = Event(result.exception))
