@@ -20,8 +20,7 @@ import kotlinx.coroutines.launch
 import javax.inject.Inject
 
 /**
- * Top-ups, service payments and the banner each publish through their own LiveData, except that
- * banner errors are reported on the top-ups state.
+ * Top-ups, service payments and the banner each publish through their own LiveData.
  */
 class PaymentsViewModel @Inject constructor(
     private val topUpsUseCase: TopUpsUseCase,
@@ -153,12 +152,11 @@ class PaymentsViewModel @Inject constructor(
                     bannerState.value = emitUiState(showSuccess = Event(response.value))
                 }
                 is ApiResult.Error -> {
-                    // Banner errors are reported through the top-ups state.
+                    // Banner errors stay on the banner state, so they leave the top-ups result shown.
                     when (response.exception.type) {
-                        ErrorType.GENERIC, ErrorType.CONNECTION -> emitTopUpsState(
-                            showClientError = Event(response.exception)
-                        )
-                        else -> emitTopUpsState(showServerError = Event(response.exception))
+                        ErrorType.GENERIC, ErrorType.CONNECTION ->
+                            bannerState.value = emitUiState(showClientError = Event(response.exception))
+                        else -> bannerState.value = emitUiState(showServerError = Event(response.exception))
                     }
                 }
             }
@@ -185,5 +183,11 @@ class PaymentsViewModel @Inject constructor(
         // request is likewise skipped until the banner fetch ends.
         if (topUpsJob?.isActive == true) return
         topUpsJob = fetchBanner(cityId)
+    }
+
+    override fun onCleared() {
+        topUpsJob?.cancel()
+        paymentsJob?.cancel()
+        super.onCleared()
     }
 }
