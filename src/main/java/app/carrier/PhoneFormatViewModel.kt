@@ -21,7 +21,7 @@ class PhoneFormatViewModel @Inject constructor() : ViewModel() {
     fun formatInternationalPhone(phone: String?): String {
         if (phone.isNullOrEmpty()) return ""
 
-        return StringBuilder(phone.replace("^\\\\+[^0-9]+".toRegex(), "").takeLast(BANK_PHONE_SIZE)).apply {
+        return StringBuilder(phone.replace("[^0-9]+".toRegex(), "").takeLast(BANK_PHONE_SIZE)).apply {
             // Spaces are inserted from the highest index down so earlier inserts do not shift
             // later ones; 1234567890123 becomes "123 45 6789 0123".
             if (length > 9) insert(9, " ")
