@@ -179,8 +179,8 @@ class ServiceReferenceNumberViewModel @Inject constructor(
         // Calls made while a query is active are ignored, even when the serviceId or reference
         // differs.
         if (referenceJob?.isActive == true) return
-        // The query's progress is shown on the service screen state.
-        emitServiceUiState(showProgress = true)
+        // The query's progress is shown on the amount screen state.
+        emitAmountUiState(showProgress = true)
         referenceJob = fetchQuery(serviceId, reference)
     }
 }
