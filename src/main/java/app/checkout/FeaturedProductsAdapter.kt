@@ -205,7 +205,7 @@ class FeaturedProductsAdapter(
                             activity.supportFragmentManager
                         )
                     ) {
-                        products[itemCount - 1].showed = true
+                        product.showed = true
                         return@setPlusListener
                     }
 
