@@ -252,6 +252,11 @@ class PaymentMethodsAdapter(
 
     class PaymentMethodViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
+        private val defaultCardNumberColors =
+            itemView.findViewById<TextView>(ViewIds.paymentMethodsTextCardNumber)?.textColors
+        private val defaultCardExpirationColors =
+            itemView.findViewById<TextView>(ViewIds.paymentMethodsTextCardExpiration)?.textColors
+
         private fun onMethodItemClick(
             clickListener: (paymentMethodUiModel: PaymentMethodUiModel, viewId: Int) -> Unit,
             paymentMethodUiModel: PaymentMethodUiModel,
@@ -384,6 +389,12 @@ class PaymentMethodsAdapter(
                                 view.findViewById<ConstraintLayout>(ViewIds.layoutMonthlyInstallmentsToggle).visibility =
                                     View.GONE
                             }
+                        } else {
+                            view.setOnClickListener(null)
+                            view.findViewById<ImageView>(ViewIds.selectedPaymentCheckmark).visibility =
+                                View.GONE
+                            view.findViewById<ConstraintLayout>(ViewIds.layoutMonthlyInstallmentsToggle).visibility =
+                                View.GONE
                         }
                         val paymentMethodData = paymentMethodUiModel.paymentMethod
 
@@ -410,6 +421,15 @@ class PaymentMethodsAdapter(
                                 )
                             view.findViewById<View>(ViewIds.paymentMethodsSelectionProvidersImageAlphaPayments).visibility =
                                 View.VISIBLE
+                        } else {
+                            defaultCardNumberColors?.let {
+                                view.findViewById<TextView>(ViewIds.paymentMethodsTextCardNumber).setTextColor(it)
+                            }
+                            defaultCardExpirationColors?.let {
+                                view.findViewById<TextView>(ViewIds.paymentMethodsTextCardExpiration).setTextColor(it)
+                            }
+                            view.findViewById<View>(ViewIds.paymentMethodsSelectionProvidersImageAlphaPayments).visibility =
+                                View.GONE
                         }
                     }
 
@@ -428,6 +448,8 @@ class PaymentMethodsAdapter(
                             // Outside "SUPER", the cash row's brand picks the header. An
                             // "ecommerce" brand hides the whole cash card. Any other brand leaves
                             // the layout's defaults.
+                            view.findViewById<CardView>(ViewIds.selectPaymentMethodCashItemContainer)
+                                .visible()
                             when (paymentMethodUiModel.paymentMethod.brand) {
                                 "OXXOPAY" -> {
                                     view.findViewById<ImageView>(ViewIds.paymentMethodsCashImage)
