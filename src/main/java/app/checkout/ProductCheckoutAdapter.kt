@@ -75,6 +75,8 @@ class ProductCheckoutAdapter(
 
     inner class ProductViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
+        private val defaultPriceColors = itemView.findViewById<TextView>(ViewIds.textProductPriceCheckoutItem).textColors
+
         fun bind(product: Product, isMixAndMatchEnabled: Boolean) {
             val options = RequestOptions()
             options.placeholder(itemView.context.getDrawable(R.drawable.icono_placeholder_featured_products))
@@ -108,6 +110,8 @@ class ProductCheckoutAdapter(
                     itemView.findViewById<TextView>(ViewIds.textProductPriceCheckoutItem),
                     ContextCompat.getColor(itemView.context, R.color.circular_progress_green)
                 )
+            } else {
+                itemView.findViewById<TextView>(ViewIds.textProductPriceCheckoutItem).setTextColor(defaultPriceColors)
             }
 
             // Alcohol rows hide price and quantity entirely.
@@ -115,6 +119,10 @@ class ProductCheckoutAdapter(
                 itemView.findViewById<TextView>(ViewIds.textProductPriceCheckoutItem).gone()
                 itemView.findViewById<TextView>(ViewIds.textQuantityCheckoutItem).gone()
                 itemView.findViewById<TextView>(ViewIds.textQuantityNameCheckoutItem3).gone()
+            } else {
+                itemView.findViewById<TextView>(ViewIds.textProductPriceCheckoutItem).isVisible = true
+                itemView.findViewById<TextView>(ViewIds.textQuantityCheckoutItem).isVisible = true
+                itemView.findViewById<TextView>(ViewIds.textQuantityNameCheckoutItem3).isVisible = true
             }
         }
     }
