@@ -73,7 +73,8 @@ class SlotAdapter(private val onDateSelected: () -> Unit) : RecyclerView.Adapter
             itemView.findViewById<TextView>(ViewIds.scheduleHour).text = FormatDatesAndTimes().getFormattedHoursText(dates)
 
             // The commission is truncated to Int; zero shows "Gratis", and null leaves the price
-            // view untouched.
+            // view empty.
+            itemView.findViewById<TextView>(ViewIds.schedulePrice).text = ""
             dates.comission?.toInt()?.let { commission ->
                 if (commission == 0) {
                     itemView.findViewById<TextView>(ViewIds.schedulePrice).text = "Gratis"
