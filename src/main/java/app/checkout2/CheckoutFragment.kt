@@ -604,7 +604,7 @@ class CheckoutFragment : Fragment(), ScreenTrackable, HorizontalNumberPicker.Hor
     fun setContinueButtonState(enabled: Boolean) {
         getBinding().bottomContinueToCheckout.isEnabled = enabled
         getBinding().bottomContinueToCheckout.text = if (enabled) getString(R.string.Popular_servicetime_button) else ""
-        getBinding().progressBarContinueToCheckout.visibility = if (enabled) VISIBLE else GONE
+        getBinding().progressBarContinueToCheckout.visibility = if (enabled) GONE else VISIBLE
     }
 
     /**
@@ -807,7 +807,7 @@ class CheckoutFragment : Fragment(), ScreenTrackable, HorizontalNumberPicker.Hor
             putInt(AnalyticsKeys.quantityKey, productList.sumBy { it.quantity })
             putDouble(
                 AnalyticsKeys.priceKey,
-                productList.sumBy { it.finalPrice() * it.quantity } / 100.0 +
+                products.sumBy { it.finalPrice() * it.quantity } / 100.0 +
                         // Add Mix-and-match products to the price
                         mixAndMatchProducts.sumBy { it.finalPrice() * it.quantity } / 100.0
             )
@@ -823,7 +823,7 @@ class CheckoutFragment : Fragment(), ScreenTrackable, HorizontalNumberPicker.Hor
 
         if (comeFromEcommerce) {
             requireView().findViewById<ProgressBarDelivery>(ViewIds.progressBarDelivery)
-                .updateProgressIncentive(productList + mixAndMatchProducts)
+                .updateProgressIncentive(products + mixAndMatchProducts)
         }
 
         suggestedProductsForRequestBody = newSuggestedList
@@ -930,7 +930,9 @@ class CheckoutFragment : Fragment(), ScreenTrackable, HorizontalNumberPicker.Hor
             }
         }
 
-        if (uiModel.showClientError != null || uiModel.showServerError != null) {
+        val clientError = uiModel.showClientError?.consume()
+        val serverError = uiModel.showServerError?.consume()
+        if (clientError != null || serverError != null) {
             setContinueButtonState(true)
             navigator.showMyCart()
         }
@@ -1131,14 +1133,14 @@ class CheckoutFragment : Fragment(), ScreenTrackable, HorizontalNumberPicker.Hor
     }
 
     /**
-     * The cart, product-update and suggestion observers use the activity as their owner, so they
-     * stay active as long as the activity rather than the fragment view.
+     * All observers use the fragment view as their owner, so they stop when the view is
+     * destroyed.
      */
     private fun observeViewModels() {
         viewModelIncentiveCoupon.incentiveState.observe(viewLifecycleOwner, Observer { onCouponUiChanged(it) })
-        cartViewModel.products.observe(requireActivity(), Observer { products -> onProductsLoaded(products) })
-        cartViewModel.productUiStateLive.observe(requireActivity(), Observer { onCartUiChanged(it) })
-        suggestedViewModel.getSuggestedProductsLiveData().observe(requireActivity(), Observer { onSuggestedUiChanged(it) })
+        cartViewModel.products.observe(viewLifecycleOwner, Observer { products -> onProductsLoaded(products) })
+        cartViewModel.productUiStateLive.observe(viewLifecycleOwner, Observer { onCartUiChanged(it) })
+        suggestedViewModel.getSuggestedProductsLiveData().observe(viewLifecycleOwner, Observer { onSuggestedUiChanged(it) })
         spinViewModel.giftProductLiveData.observe(viewLifecycleOwner, Observer(::handleGiftUi))
         spinViewModel.scheduledLiveData.observe(viewLifecycleOwner, Observer { onScheduledUiChanged(it) })
         deliveryViewModel.getProductsStockLiveData().observe(viewLifecycleOwner, Observer { onProductsStockUiChanged(it) })
