@@ -32,6 +32,7 @@ class CustomAmountDialogFragment : DialogFragment(), ScreenTrackable {
   private var amountDueCents: Int = 0
   private var amountDueText: String = "0"
   private lateinit var actionListener: AmountSelectedListener
+  private var inputWatchersAdded = false
 
 
   fun setActionListener(listener: AmountSelectedListener) {
@@ -51,6 +52,7 @@ class CustomAmountDialogFragment : DialogFragment(), ScreenTrackable {
 
   override fun onDestroyView() {
     super.onDestroyView()
+    inputWatchersAdded = false
   }
 
   override fun onDismiss(dialog: DialogInterface) {
@@ -91,21 +93,24 @@ class CustomAmountDialogFragment : DialogFragment(), ScreenTrackable {
       }
     })
 
-    etCustomAmount.addTextChangedListener(object : TextWatcher {
-      override fun afterTextChanged(p0: Editable?) {}
-      override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-      override fun onTextChanged(sequence: CharSequence?, p1: Int, p2: Int, p3: Int) {
-        sequence?.let {
-          if (it.isNotEmpty() && it.toString() != "0,00") {
-            tvConfirmAmount.text = getString(R.string.payment_exchangeButton_confirm)
-          } else {
-            etCustomAmount.setText("0.00")
-            tvConfirmAmount.text = getString(R.string.payment_exchangeButton_exact)
+    if (!inputWatchersAdded) {
+      etCustomAmount.addTextChangedListener(object : TextWatcher {
+        override fun afterTextChanged(p0: Editable?) {}
+        override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+        override fun onTextChanged(sequence: CharSequence?, p1: Int, p2: Int, p3: Int) {
+          sequence?.let {
+            if (it.isNotEmpty() && it.toString() != "0.00") {
+              tvConfirmAmount.text = getString(R.string.payment_exchangeButton_confirm)
+            } else {
+              if (it.isEmpty()) etCustomAmount.setText("0.00")
+              tvConfirmAmount.text = getString(R.string.payment_exchangeButton_exact)
+            }
           }
         }
-      }
-    })
-    etCustomAmount.applyCurrencyFormat(tvDialogError, R.color.dark_sky_blue)
+      })
+      etCustomAmount.applyCurrencyFormat(tvDialogError, R.color.dark_sky_blue)
+      inputWatchersAdded = true
+    }
     etCustomAmount.isFocusable = true
     etCustomAmount.requestFocus()
     tvLabelAmountChangeText.text = HtmlCompat.fromHtml(
