@@ -252,7 +252,7 @@ class DeliveryCheckoutFragment : Fragment(), ScreenTrackable, CustomAmountDialog
             if (model.showServerError?.consume() != null || model.showClientError?.consume() != null) {
                 couponCode = null
                 hasPaymentRequired = true
-                selectedAddress?.let { cartManager.fetchDeliveryFee(it.coverageAreaId) }
+                selectedAddress?.let { cartManager.fetchDeliveryFee(currentCoverageAreaId()) }
             }
         })
         cartManager.getScheduledOrdersTimeResult().observe(viewLifecycleOwner, Observer { model ->
