@@ -102,7 +102,21 @@ class DeliveryPaymentFragment : Fragment(), ScreenTrackable {
             // Inside this initializer the local cardType is not yet in scope, so the `cardType`
             // returned at the end is the "card" property. Every brand other than CASH, "terminal"
             // or OXXOPAY is therefore sent as "card".
-            val cardType = if (paymentMethod.brand == cashBrand) cashType else {
+            val cardType = if (paymentMethod.brand == cashBrand) {
+                if (isBehaviorEcommerce) {
+                    val bundleAnalytics = Bundle()
+                    bundleAnalytics.putString(AnalyticsKeys.typeKey, AnalyticsKeys.cashValue)
+                    val eventCheck = oxxolytics.setEventDetails(
+                        ExclusiveExperienceEvents.exclusiveViewPayOptions,
+                        bundleAnalytics
+                    )
+                    eventCheck.sendToProviders(
+                        moe = true,
+                        appsFlyer = true
+                    )
+                }
+                cashType
+            } else {
                 if (paymentMethod.brand == "terminal") {
                     terminalType
                 } else {
@@ -124,18 +138,6 @@ class DeliveryPaymentFragment : Fragment(), ScreenTrackable {
                         }
                         oxxopayType
                     } else {
-                        if (isBehaviorEcommerce) {
-                            val bundleAnalytics = Bundle()
-                            bundleAnalytics.putString(AnalyticsKeys.typeKey, AnalyticsKeys.cashValue)
-                            val eventCheck = oxxolytics.setEventDetails(
-                                ExclusiveExperienceEvents.exclusiveViewPayOptions,
-                                bundleAnalytics
-                            )
-                            eventCheck.sendToProviders(
-                                moe = true,
-                                appsFlyer = true
-                            )
-                        }
                         cardType
                     }
                 }
