@@ -156,11 +156,11 @@ class EmailValidateDialog : DialogFragment(), ScreenTrackable {
                 return
             }
 
-            // This saves the trimmed, edited email; lastname must be non-null or this throws.
+            // This saves the trimmed, edited email.
             viewModel.updateProfile(
                 UserProfileParams(
                     paramsProfile.name,
-                    paramsProfile.lastname!!,
+                    paramsProfile.lastname ?: "",
                     paramsProfile.birthday,
                     paramsProfile.gender ?: "",
                     paramsProfile.phone,
