@@ -188,7 +188,7 @@ class SchedulerDialogFragment : DialogFragment() {
 
         // Adding a tab does not reach the listener, which is registered afterwards, so the first
         // day's slots are loaded here by hand.
-        val firstDay = filterSlotsForDay(slotsList, currentSelectedDay)
+        val firstDay = if (dateKeys.isEmpty()) arrayListOf() else filterSlotsForDay(slotsList, currentSelectedDay)
 
         scheduleHourAdapter.updateData(
             firstDay,
