@@ -270,7 +270,6 @@ class SuggestedProductsFragment : Fragment(), ScreenTrackable {
     }
 
     private fun setupViews() {
-        navigator.showSelectPaymentMethod()
         val appCompatActivity = activity as AppCompatActivity
         prefs = SharedPrefsHelper.instance.getSharedPreferences(requireActivity().applicationContext)
         // The dialog keeps appearing on each setup until it has been dismissed once, because the
