@@ -24,7 +24,7 @@ import com.eldevex.oxxo_core.delivery.orders.model.ScheduledOrdersTimeAttributes
 import com.lannenia.mioxxo.utils.Event
 import com.lannenia.mioxxo.utils.UiModel
 import com.lannenia.mioxxo.utils.emitUiState
-import kotlinx.coroutines.GlobalScope
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import javax.inject.Inject
@@ -72,10 +72,10 @@ class CheckoutViewModel @Inject constructor(
 
     /**
      * Calling this directly skips the isActive guard in fetchDeliveryFee and does not update
-     * checkoutJob. The job runs in GlobalScope, so it is not tied to this ViewModel's lifecycle.
+     * checkoutJob. The job runs in viewModelScope, so it is cancelled when this ViewModel is cleared.
      */
     fun launchDeliveryFee(coverageAreaId: String) =
-        GlobalScope.launch(coroutinesContextProvider.mainContext) {
+        viewModelScope.launch(coroutinesContextProvider.mainContext) {
             // Progress is emitted before the suspend call so observers see loading first; every
             // branch below then replaces it with exactly one terminal state.
             deliveryFeeResult.value =
@@ -121,7 +121,7 @@ class CheckoutViewModel @Inject constructor(
         body: ProcessOrderBodyRequest,
         newCheckout: Boolean,
         coverageAreaId: String
-    ) = GlobalScope.launch(coroutinesContextProvider.mainContext) {
+    ) = viewModelScope.launch(coroutinesContextProvider.mainContext) {
         processOrderResult.value =
             emitUiState(showProgress = true)
         // The use case takes coverageAreaId before newCheckout, the reverse of this method's
@@ -163,7 +163,7 @@ class CheckoutViewModel @Inject constructor(
 
     // Loading is signalled on couponResult; the outcome is published as a dynamic shipping cost.
     fun launchCouponValidation(couponValidationRequest: CouponValidationRequest) =
-        GlobalScope.launch(coroutinesContextProvider.mainContext) {
+        viewModelScope.launch(coroutinesContextProvider.mainContext) {
             // This method never sets a terminal state on couponResult, so observers of it only
             // receive the loading state from here.
             couponResult.value =
@@ -202,7 +202,7 @@ class CheckoutViewModel @Inject constructor(
 
     // Errors of this request are reported through the ecommerce order result.
     fun launchEcommerceArrivalTime() =
-        GlobalScope.launch(coroutinesContextProvider.mainContext) {
+        viewModelScope.launch(coroutinesContextProvider.mainContext) {
             // On error this LiveData keeps the progress state, because the failure is written to
             // ecommerceOrderResult instead.
             ecommerceArrivalTimeResult.value =
@@ -251,7 +251,7 @@ class CheckoutViewModel @Inject constructor(
     }
 
     fun launchScheduledOrdersTime(bodyScheduledOrders: ScheduledOrdersTimeAttributes) =
-        GlobalScope.launch(coroutinesContextProvider.mainContext) {
+        viewModelScope.launch(coroutinesContextProvider.mainContext) {
             // Same progress-then-result pattern; a second call during loading is dropped by the
             // guard above.
             scheduledOrdersTimeResult.value =
@@ -290,7 +290,7 @@ class CheckoutViewModel @Inject constructor(
     }
 
     fun createEcommerceOrder(body: CreateEcommerceOrderBodyParams) =
-        GlobalScope.launch(coroutinesContextProvider.mainContext) {
+        viewModelScope.launch(coroutinesContextProvider.mainContext) {
             // Shares ecommerceOrderResult with arrival-time errors, so observers may receive
             // either source on this LiveData.
             ecommerceOrderResult.value =
