@@ -68,4 +68,9 @@ class CouponPointsViewModel @Inject constructor(
      * Exposes the state read-only; only this class posts values.
      */
     fun getPointsLiveData(): LiveData<UiModel<ApiError, PointsToWin>> = pointsLiveData
+
+    override fun onCleared() {
+        currentJob?.cancel()
+        super.onCleared()
+    }
 }
