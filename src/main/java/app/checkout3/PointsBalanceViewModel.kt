@@ -65,7 +65,7 @@ class PointsBalanceViewModel @Inject constructor(
      * Runs on the provider's main context because uiState.value may only be assigned on the main
      * thread.
      */
-    private fun launchBalanceLoad(memberId: String) = GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
+    private fun launchBalanceLoad(memberId: String) = viewModelScope.launch(coroutinesContextProvider.getMainContext()) {
         uiState.value = emitUiState(true)
 
         when (val result = blposBalanceUseCase.fetchPointsBalance(memberId)) {
