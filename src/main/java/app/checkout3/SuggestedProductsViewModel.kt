@@ -33,6 +33,11 @@ class SuggestedProductsViewModel @Inject constructor(
      */
     var currentJob: Job? = null
 
+    override fun onCleared() {
+        currentJob?.cancel()
+        super.onCleared()
+    }
+
     /**
      * Read-only view; only this class posts values.
      */
