@@ -114,8 +114,8 @@ class AmountSelectionFragment : Fragment(), ScreenTrackable, CustomAmountDialog.
     /**
      * A null fee (server or client error) falls back to the provider total plus the service's own
      * fee. For example, total 12345 with serviceFee 1000 gives subtotal 12345 and total 13345.
-     * Either way the result is stored on servicePayment, the progress view is hidden and Next is
-     * enabled.
+     * Unless a custom amount is selected, the result is stored on servicePayment. The progress view
+     * is hidden, and Next is enabled for a custom amount or a total within the processable maximum.
      */
     private fun applyFee(fee: OxxoFee?) = with(servicePayment) {
         val finalTotal = providerInfo.total.toLong()
@@ -125,11 +125,14 @@ class AmountSelectionFragment : Fragment(), ScreenTrackable, CustomAmountDialog.
                 total = finalTotal + serviceFee
         )
 
-        oxxoFee = calculatedFee
+        if (amountMode != modeCustom) {
+            oxxoFee = calculatedFee
 
-        showFeeBreakdown(calculatedFee)
+            showFeeBreakdown(calculatedFee)
+        }
         requireView().findViewById<LinearLayout>(R.id.viewOnlineProgressBarTotalamount).visibility = GONE
-        requireView().findViewById<TextView>(R.id.onlineAmountSelectionNextButton).isEnabled = true
+        requireView().findViewById<TextView>(R.id.onlineAmountSelectionNextButton).isEnabled =
+            amountMode == modeCustom || providerInfo.total <= providerInfo.amount_max_processable
     }
 
     /**
@@ -219,7 +222,8 @@ class AmountSelectionFragment : Fragment(), ScreenTrackable, CustomAmountDialog.
             requireView().findViewById<ImageView>(R.id.ivTotalAmountelected).visibility = VISIBLE
             amountMode = modeTotal
             requireView().findViewById<ImageView>(R.id.ivCustomAmountelected).visibility = INVISIBLE
-            requireView().findViewById<TextView>(R.id.onlineAmountSelectionNextButton).isEnabled = true
+            requireView().findViewById<TextView>(R.id.onlineAmountSelectionNextButton).isEnabled =
+                servicePayment.providerInfo.total <= servicePayment.providerInfo.amount_max_processable
             hideKeyboard(appCompatActivity)
             requireView().findViewById<View>(R.id.onlineOxxoFeeContainer).visibility = VISIBLE
         }
