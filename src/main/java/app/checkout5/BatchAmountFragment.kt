@@ -56,7 +56,7 @@ class BatchAmountFragment : Fragment(), ScreenTrackable, CustomAmountDialog.Amou
 
     /**
      * 0 means no amount chosen yet. onNextClicked treats every mode except customAmountMode as the
-     * full total.
+     * full total, and does nothing while that total is above the processable maximum.
      */
     private var selectedAmountMode = 0
 
@@ -131,7 +131,10 @@ class BatchAmountFragment : Fragment(), ScreenTrackable, CustomAmountDialog.Amou
         displayFeeAmounts(fee)
     }
 
-    private val onTotalAmountClicked: (View) -> Unit = {
+    private val onTotalAmountClicked: (View) -> Unit = clicked@{
+        if (servicePayment.providerInfo.total > servicePayment.providerInfo.amount_max_processable) {
+            return@clicked
+        }
         selectedAmountMode = totalAmountMode
         requireView().findViewById<ImageView>(ViewIds.ivBatchTotalAmountelected).visibility =
             View.VISIBLE
@@ -142,11 +145,13 @@ class BatchAmountFragment : Fragment(), ScreenTrackable, CustomAmountDialog.Amou
         showFeeContainer()
     }
 
-    private val onNextClicked: (View) -> Unit = {
+    private val onNextClicked: (View) -> Unit = next@{
         if (selectedAmountMode == customAmountMode) {
             // entered amount is in pesos, the payment amount in cents
             servicePayment.amount = Math.round(requireView().findViewById<TextView>(ViewIds.tvCustomAmount).text.toString()
                 .replace(",", "").toDouble() * 100).toInt()
+        } else if (servicePayment.providerInfo.total > servicePayment.providerInfo.amount_max_processable) {
+            return@next
         } else {
             // Covers totalAmountMode and the unchosen state 0.
             servicePayment.amount = servicePayment.providerInfo.total
