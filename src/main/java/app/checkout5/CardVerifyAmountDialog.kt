@@ -276,7 +276,7 @@ class CardVerifyAmountDialog : DialogFragment(), ScreenTrackable {
         val amountStr = requireView().findViewById<EditText>(ViewIds.etConfirmAmount).text.toString()
         // Every non-digit is dropped, so the value is in cents: "$12.34" gives 1234. "$0.00" gives
         // 0 and sends nothing.
-        val verificationAmount = amountStr.replace(Regex(nonDigitRegex), "").toInt()
+        val verificationAmount = amountStr.replace(Regex(nonDigitRegex), "").toIntOrNull() ?: 0
         if (verificationAmount > 0) {
             viewModel.verifyAmount(cardId, verificationAmount)
             oxxolytics.setEvent(EventNames.cardVerifyConfirm())
