@@ -75,9 +75,9 @@ class CarrierOptionsFragment : Fragment(), ScreenTrackable {
                     this.adapter = adapter
                 }
 
-                // Observed with the fragment as lifecycle owner, so updates stop once it is
-                // destroyed.
-                uiState.observe(this@CarrierOptionsFragment, Observer {
+                // Observed with the fragment's view as lifecycle owner, so updates stop once the
+                // view is destroyed.
+                uiState.observe(viewLifecycleOwner, Observer {
                     onCarrierStateChanged(adapter, it)
                 })
 
