@@ -117,8 +117,8 @@ class CarrierPricesFragment : Fragment(), ScreenTrackable, TitleListener {
             setNavigationOnClickListener { onNavigationClicked(isMainTaeActive, it) }
         }
 
-        // Shared by both listeners and never cleared here. Keys from an earlier selection remain
-        // in later selections that do not set them.
+        // Shared by both listeners and cleared at the start of each selection, so keys from an
+        // earlier selection do not remain.
         val children: HashMap<String, Any> = HashMap()
 
         // Handles the main list. Unlike listenerRe, it also records type and hasPackages, and it
@@ -126,6 +126,7 @@ class CarrierPricesFragment : Fragment(), ScreenTrackable, TitleListener {
         val listener: (priceItem: Item) -> Unit = {
 
             mainTaeViewModel.clear()
+            children.clear()
             topUpPayment.topUpAmount = it.amount
             topUpPayment.itemName = it.name
             topUpPayment.itemId = it.item
@@ -193,9 +194,8 @@ class CarrierPricesFragment : Fragment(), ScreenTrackable, TitleListener {
                             }
                         }
                     }
-                    // Overwritten for every info perk, so only the last one counts. For example, a
-                    // perk with apps followed by one with none leaves false.
-                    isTaeAvailable = infoPerk.apps_perk.isNotEmpty()
+                    // Stays true once any info perk lists apps.
+                    isTaeAvailable = isTaeAvailable || infoPerk.apps_perk.isNotEmpty()
                 }
             }
 
@@ -209,6 +209,7 @@ class CarrierPricesFragment : Fragment(), ScreenTrackable, TitleListener {
         // hasPackages untouched, and it assigns sku before navigating.
         val listenerRe: (priceItem: Item) -> Unit = {
             mainTaeViewModel.clear()
+            children.clear()
             topUpPayment.topUpAmount = it.amount
             topUpPayment.itemName = it.name
             topUpPayment.itemId = it.item
