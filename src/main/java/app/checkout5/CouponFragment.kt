@@ -386,10 +386,13 @@ class CouponFragment : Fragment(),
             if (event.consumed.not()) {
                 val bundle = Bundle()
                 // peek() reads the error code without consuming the event, so that each branch
-                // decides for itself whether to consume it. The "invalid_app" branch only opens
-                // the dialog and leaves the event unconsumed.
+                // decides for itself whether to consume it. The "invalid_app" branch consumes it
+                // and opens the dialog.
                 when (event.peek().code()) {
-                    "invalid_app" -> showPelleTixDialog()
+                    "invalid_app" -> {
+                        event.consume()
+                        showPelleTixDialog()
+                    }
                     "does_not_follow_the_rules",
                     "coupon_has_redeemed",
                     "coupon_not_found",
