@@ -37,6 +37,7 @@ class CustomAmountDialog : DialogFragment(), ScreenTrackable {
     var maxAmount = 0
     lateinit var idService: String
     lateinit var initialAmount: String
+    private var initialAmountShown = false
     // Must be set before a fee result arrives, or handleState throws on this uninitialized
     // property.
     private lateinit var actionListener: AmountListener
@@ -116,9 +117,9 @@ class CustomAmountDialog : DialogFragment(), ScreenTrackable {
     // Non-digits are dropped, so "$1,234.50" becomes 123450, and empty input becomes 0.
     private fun onConfirmClicked(view: View) {
         // Strip the currency formatting and keep only the digits
+        val digits = etCustomAmount.text.toString().replace("[^0-9]".toRegex(), "")
         val inputAmount =
-            if (etCustomAmount.text.toString().isEmpty()) 0 else etCustomAmount.text.toString()
-                .replace("[^0-9]".toRegex(), "").toInt()
+            if (digits.isEmpty()) 0 else digits.toIntOrNull() ?: Int.MAX_VALUE
         if (validateAmount(inputAmount)) viewModel.fetchFee(
             idService,
             inputAmount.toString()
@@ -133,7 +134,7 @@ class CustomAmountDialog : DialogFragment(), ScreenTrackable {
             tvDialogError.visibility = View.VISIBLE
             // Limits are in the same units as the stripped digits: 5000 divided by 100 formats as
             // "$50.00".
-            val message = DecimalFormat("$#,##0.00").format(minAmount / 100)
+            val message = DecimalFormat("$#,##0.00").format(minAmount / 100.0)
             tvDialogError.text =
                 String.format(getString(R.string.errorCustomAmount_minimum_label),
                     message
@@ -141,7 +142,7 @@ class CustomAmountDialog : DialogFragment(), ScreenTrackable {
         } else if (inputAmount > maxAmount) {
             etCustomAmount.setTextColor(ContextCompat.getColor(requireContext(), R.color.lipstick))
             tvDialogError.visibility = View.VISIBLE
-            val message = DecimalFormat("$#,##0.00").format(maxAmount / 100)
+            val message = DecimalFormat("$#,##0.00").format(maxAmount / 100.0)
             tvDialogError.text =
                 String.format(getString(R.string.errorCustomAmount_maximum_label),
                     message
@@ -183,10 +184,13 @@ class CustomAmountDialog : DialogFragment(), ScreenTrackable {
         etCustomAmount.applyCurrencyFormat(tvDialogError)
         etCustomAmount.setFocusable(true)
         etCustomAmount.requestFocus()
-        etCustomAmount.apply {
-            setText(initialAmount)
-            // Places the cursor after the prefilled text.
-            setSelection(initialAmount.length)
+        if (!initialAmountShown) {
+            etCustomAmount.apply {
+                setText(initialAmount)
+                // Places the cursor after the prefilled text.
+                setSelection(initialAmount.length)
+            }
+            initialAmountShown = true
         }
         (activity as AppCompatActivity).showKeyboard(etCustomAmount)
     }
