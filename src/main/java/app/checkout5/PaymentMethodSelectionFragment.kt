@@ -120,7 +120,7 @@ class PaymentMethodSelectionFragment : Fragment(), ScreenTrackable {
                 it.layoutManager = LinearLayoutManager(this@PaymentMethodSelectionFragment.context, RecyclerView.VERTICAL, false)
                 it.adapter = adapter
             }
-            topUpViewModel.observeVerification().observe(this@PaymentMethodSelectionFragment, Observer {
+            topUpViewModel.observeVerification().observe(this@PaymentMethodSelectionFragment.viewLifecycleOwner, Observer {
                 if (it == null) return@Observer
                 // Unlike the other observers, this one sets refreshing both on and off from
                 // showProgress.
@@ -170,7 +170,7 @@ class PaymentMethodSelectionFragment : Fragment(), ScreenTrackable {
                 }
             })
 
-            paymentMethodsViewModel.observePaymentMethods().observe(this@PaymentMethodSelectionFragment, Observer {
+            paymentMethodsViewModel.observePaymentMethods().observe(this@PaymentMethodSelectionFragment.viewLifecycleOwner, Observer {
                 if (it == null) return@Observer
 
 
