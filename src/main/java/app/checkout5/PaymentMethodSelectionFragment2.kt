@@ -201,7 +201,7 @@ class PaymentMethodSelectionFragment2 : Fragment(), ScreenTrackable {
             adapter = this@PaymentMethodSelectionFragment2.adapter
         }
 
-        cardVerificationViewModel.observeCardVerification().observe(this, Observer { uiModel ->
+        cardVerificationViewModel.observeCardVerification().observe(viewLifecycleOwner, Observer { uiModel ->
             uiModel ?: return@Observer
             if (uiModel.showProgress) {
                 requireView().findViewById<SwipeRefreshLayout>(ViewIds.paymentMethodSwipeRefresh).isRefreshing = true
@@ -249,7 +249,7 @@ class PaymentMethodSelectionFragment2 : Fragment(), ScreenTrackable {
             }
         })
 
-        paymentMethodsViewModel.observePaymentMethods().observe(this, Observer { uiModel ->
+        paymentMethodsViewModel.observePaymentMethods().observe(viewLifecycleOwner, Observer { uiModel ->
             uiModel ?: return@Observer
             if (uiModel.showProgress) {
                 requireView().findViewById<SwipeRefreshLayout>(ViewIds.paymentMethodSwipeRefresh).isRefreshing = true
@@ -357,6 +357,8 @@ class PaymentMethodSelectionFragment2 : Fragment(), ScreenTrackable {
                                 servicesNavigator.showCardVerificationAmountDialog(cardId, attempp, validationCallback)
                             }
                         }
+                    } else {
+                        paymentMethodsViewModel.loadPaymentMethods()
                     }
                 }
             } else {
