@@ -243,6 +243,7 @@ class PaymentsGridFragment : Fragment(), ScreenTrackable {
         private fun observeBanner() {
             paymentsViewModel.requestPayments(totalItems)
             // The observer is bound to viewLifecycleOwner, so it stops when the view is destroyed.
+            paymentsViewModel.getBannerLiveData().removeObservers(viewLifecycleOwner)
             paymentsViewModel.getBannerLiveData().observe(viewLifecycleOwner) {
                 handleBannerModel(it)
             }
