@@ -51,9 +51,8 @@ internal class ReferenceNumberFragment : Fragment(), ScreenTrackable {
   // Set only when the service details arrive; handleValidationState checks isInitialized to tell
   // whether they have loaded yet.
   private lateinit var typeOperation: String
-  // Set in bindService from the first input; it must be set before a query result is turned into a
-  // ServicePayment.
-  private lateinit var typeReferenceNumber: String
+  // Set in bindService from the first input; it stays null when the service lists no inputs.
+  private var typeReferenceNumber: String? = null
   // Stays 0 until the service details have loaded.
   private var serviceFee: Long = 0
 
@@ -293,7 +292,7 @@ internal class ReferenceNumberFragment : Fragment(), ScreenTrackable {
     // A null scannable flag counts as false.
     val scannable = if (service.scannable == true) service.scannable!! else false
     // Only the first input of the service is used.
-    service.inputs?.get(0)?.let { input ->
+    service.inputs?.firstOrNull()?.let { input ->
       referenceNumberLabel.text = input.fieldMessage
       referenceNumberLabel.visibility = View.VISIBLE
       typeReferenceNumber = input.typoOfInput
