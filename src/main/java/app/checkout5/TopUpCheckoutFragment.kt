@@ -84,7 +84,9 @@ class TopUpCheckoutFragment : Fragment(), ScreenTrackable, BackPressHandler {
     private var _binding: TopUpCheckoutBinding? = null
     val binding: TopUpCheckoutBinding
         get() = _binding!!
-    lateinit var layoutPuntosPremia: CheckoutPaymentBinding
+    // Read through binding, so it keeps no view once onDestroyView has cleared it.
+    val layoutPuntosPremia: CheckoutPaymentBinding
+        get() = binding.deliveryCheckoutPaymentCard
 
     companion object {
         /**
@@ -142,7 +144,7 @@ class TopUpCheckoutFragment : Fragment(), ScreenTrackable, BackPressHandler {
         // button have been laid out. Scrolling to the view's height brings the bottom of the
         // content into view.
         requireView().findViewById<ScrollView>(ViewIds.topUpCheckoutScrollView).postDelayed({
-            val scrollView = requireView().findViewById<ScrollView>(ViewIds.topUpCheckoutScrollView)
+            val scrollView = view?.findViewById<ScrollView>(ViewIds.topUpCheckoutScrollView) ?: return@postDelayed
             scrollView.smoothScrollTo(0, scrollView.height)
         }, 100)
     }
@@ -230,9 +232,6 @@ class TopUpCheckoutFragment : Fragment(), ScreenTrackable, BackPressHandler {
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(OrderViewModel::class.java)
         preferences= SharedPrefsHelper.getSharedPreferences(requireActivity())
 
-        // Relies on onCreateView having set _binding before onActivityCreated; the !! throws
-        // otherwise.
-        layoutPuntosPremia = _binding?.deliveryCheckoutPaymentCard!!
         requireView().findViewById<Toolbar>(ViewIds.topUpCheckoutToolbar).apply {
             navigationIcon = ContextCompat.getDrawable(appCompatActivity, R.drawable.ic_arrow_back)
             // Mirrors handleBackPress while loading, but otherwise pops the fragment back stack
@@ -260,6 +259,7 @@ class TopUpCheckoutFragment : Fragment(), ScreenTrackable, BackPressHandler {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        _binding = null
     }
 
     override fun onResume() {
