@@ -185,7 +185,8 @@ class TopUpPhoneFragment : Fragment(), ScreenTrackable {
             val projection = arrayOf(ContactsContract.CommonDataKinds.Phone.NUMBER)
             val cursor = context?.contentResolver?.query(
                     contactData!!, projection, null, null, null)
-            if (cursor != null && cursor!!.moveToFirst()) {
+            cursor?.use {
+            if (cursor.moveToFirst()) {
                 val phone: String = cursor!!.getString(cursor!!.getColumnIndex(projection[0]))
                 // Numbers over ten characters are reduced to their last ten digits. For example
                 // "+52 55 1234 5678" gives the digits "525512345678" (12), which become
@@ -205,7 +206,7 @@ class TopUpPhoneFragment : Fragment(), ScreenTrackable {
                 } else {
                     requireView().findViewById<TextInputEditText>(ViewIds.phoneEditText).setText(viewModel.formatLocalPhone(phone))
                 }
-                cursor!!.close()
+            }
             }
         }
     }
