@@ -358,6 +358,25 @@ class TopUpReceiptFragment : Fragment(), ScreenTrackable, BackPressHandler {
 
             }
         }
+        state.showServerError?.let {
+            if (!it.consumed) {
+                it.consume()
+                showPointsError()
+            }
+        }
+        state.showClientError?.let {
+            if (!it.consumed) {
+                it.consume()
+                showPointsError()
+            }
+        }
+    }
+
+    private fun showPointsError() {
+        requireView().findViewById<ProgressBar>(ViewIds.prPointsToWinTopUp).visibility =
+            View.INVISIBLE
+        requireView().findViewById<LinearLayout>(ViewIds.llPremiaPointsErrorContainer).visibility =
+            View.VISIBLE
     }
 
     private fun showReceipt(receipt: ReceiptData) {
