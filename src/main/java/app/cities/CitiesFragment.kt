@@ -181,7 +181,7 @@ class CitiesFragment : Fragment(),
 
     private fun loadCities() {
         viewModel.requestCities(state.stateId)
-        viewModel.getUiState().observe(this, Observer { onUiState(this, it) })
+        viewModel.getUiState().observe(viewLifecycleOwner, Observer { onUiState(this, it) })
     }
 
     override fun onDestroyView() {
