@@ -10,7 +10,6 @@ object LocationPermissions {
     const val REQUEST_CODE = 21
 
     val LOCATION_PERMISSIONS = arrayOf(
-        Manifest.permission.POST_NOTIFICATIONS,
         Manifest.permission.ACCESS_COARSE_LOCATION,
         Manifest.permission.ACCESS_FINE_LOCATION,
     )
