@@ -89,7 +89,7 @@ class StatesFragment : Fragment(), ScreenTrackable {
                     override fun afterTextChanged(p0: Editable?) {
                         // An empty query restores the full list and hides the not-found message.
                         if (p0!!.isEmpty()) {
-                            adapter.updateStates(states)
+                            adapter.updateStates(states.sortedWith(StateNameComparator()))
                             requireView().findViewById<View>(ViewIds.stateLocationNotFound).visibility = View.GONE
                         } else {
                             // NFD splits an accented letter into base letter plus combining mark,
@@ -127,12 +127,12 @@ class StatesFragment : Fragment(), ScreenTrackable {
     }
 
     private fun handleViewState(uiModel: StatesLocationViewModel.StatesLocationScreenUiModel) {
-        // The progress bar and error view are given opposite visibility, so the error view shows
-        // whenever loading stops; a success below hides it again through showStatesList.
+        // The error view is hidden while loading; only showError below makes it visible, and a
+        // success hides it again through showStatesList.
         requireView().findViewById<View>(ViewIds.pbStatesLoading).visibility =
             if (uiModel.showProgress) View.VISIBLE else View.GONE
-        requireView().findViewById<View>(ViewIds.error_view).visibility =
-            if (uiModel.showProgress) View.GONE else View.VISIBLE
+        if (uiModel.showProgress) requireView().findViewById<View>(ViewIds.error_view).visibility =
+            View.GONE
         // Each event is applied once; the consumed flag stops a re-delivered uiState from
         // reloading the list again.
         uiModel.showSuccess?.takeIf { !it.consumed }?.consume()?.let { success ->
