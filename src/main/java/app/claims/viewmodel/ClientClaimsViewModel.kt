@@ -15,6 +15,7 @@ import com.lannenia.mioxxo.utils.UiModel
 import com.lannenia.mioxxo.utils.emitUiState
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import errors.ApiError
 import errors.ErrorType
@@ -26,6 +27,12 @@ class ClientClaimsViewModel @Inject constructor(
 ) : ViewModel() {
 
     private var claimsJob: Job? = null
+    private val viewModelJob = SupervisorJob()
+
+    override fun onCleared() {
+        super.onCleared()
+        viewModelJob.cancel()
+    }
     private val claimsLiveData = MutableLiveData<UiModel<ApiError, ClientClaimsScreenResultUiModel>>()
     val claims: LiveData<UiModel<ApiError, ClientClaimsScreenResultUiModel>>
         get() = claimsLiveData
@@ -40,7 +47,7 @@ class ClientClaimsViewModel @Inject constructor(
     /**
      * Runs on the main context so the LiveData value can be set directly.
      */
-    fun fetchClaims() = GlobalScope.launch(coroutinesContextProvider.mainContext) {
+    fun fetchClaims() = GlobalScope.launch(coroutinesContextProvider.mainContext + viewModelJob) {
         claimsLiveData.value = emitUiState(showProgress = true)
         when (val apiResult = clientClaimsUseCase.fetchClientClaims()) {
             is ApiResult.Success -> {
