@@ -11,6 +11,7 @@ import com.lannenia.mioxxo.utils.UiModel
 import com.lannenia.mioxxo.utils.emitUiState
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import okhttp3.ResponseBody
 import errors.ApiError
@@ -23,6 +24,7 @@ class DeleteAccountViewModel @Inject constructor(
 ) : ViewModel() {
 
     private var deleteJob: Job? = null
+    private val viewModelJob = SupervisorJob()
     private val resultLiveData = MutableLiveData<UiModel<ApiError, ResponseBody>>()
     val result: LiveData<UiModel<ApiError, ResponseBody>>
         get() = resultLiveData
@@ -35,7 +37,7 @@ class DeleteAccountViewModel @Inject constructor(
     }
 
     fun startDeleteAccount() =
-        GlobalScope.launch(coroutinesContextProvider.mainContext) {
+        GlobalScope.launch(coroutinesContextProvider.mainContext + viewModelJob) {
             // Loading is emitted first, and the success or error state then replaces it.
             resultLiveData.value = emitUiState(showProgress = true)
             when (val apiResult = deleteUserAccountUseCase.getStamps()) {
@@ -60,4 +62,9 @@ class DeleteAccountViewModel @Inject constructor(
                 }
             }
         }
+
+    override fun onCleared() {
+        viewModelJob.cancel()
+        super.onCleared()
+    }
 }
