@@ -64,7 +64,7 @@ class FaqViewModel @Inject constructor(
     fun refreshFaqs() {
         if (this.fetchJob?.isActive == true) return
         emitState(true)
-        loadFaqs()
+        fetchJob = loadFaqs()
     }
 
     /**
