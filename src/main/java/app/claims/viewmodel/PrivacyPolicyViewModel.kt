@@ -65,7 +65,7 @@ class PrivacyPolicyViewModel @Inject constructor(
         // Progress is emitted before the load starts. The load's result state then replaces it
         // with progress off.
         emitState(true)
-        loadPrivacyPolicy()
+        fetchJob = loadPrivacyPolicy()
     }
 
     fun getScreenState(): LiveData<PrivacyPolicyScreenUiModel> = screenState
