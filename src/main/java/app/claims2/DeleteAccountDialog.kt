@@ -95,7 +95,6 @@ class DeleteAccountDialog : DialogFragment(), ScreenTrackable {
         // marks the user logged out and reopens HomeActivity.
         model.showSuccess?.takeIf { !it.consumed }?.consume()?.let {
             it.string()
-            session.clearAllData()
 
             // Clears the local database tables inside a coroutine on the dispatcher below
             GlobalScope.launch {
