@@ -284,6 +284,8 @@ class FaqCategoriesFragment : Fragment(), ScreenTrackable {
                     if (session.hasBearerToken()) {
                         sharedViewModel.fetchActiveOrders("delivery", "help")
                         ordersIssuesContainer?.visible()
+                        helpHeaderFaqs.visible()
+                        cvReportAnIssue.visible()
                     } else {
                         showContent()
                         updateHelpVisibility()
