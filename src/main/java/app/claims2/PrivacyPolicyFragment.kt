@@ -87,9 +87,8 @@ class PrivacyPolicyFragment : Fragment(), ScreenTrackable {
 
 
     fun observeViewModel() {
-        // The fragment itself is the lifecycle owner, so the observer lives until the fragment is
-        // destroyed, not just its view.
-        viewModel.getScreenState().observe(this, Observer {
+        // The view lifecycle owner is used, so the observer is removed when the view is destroyed.
+        viewModel.getScreenState().observe(viewLifecycleOwner, Observer {
             handlePolicyState(it)
         })
     }
