@@ -107,7 +107,7 @@ class TermsAndConditionsFragment : Fragment(), ScreenTrackable {
     }
 
     private fun observeViewModel() {
-        viewModel.getUiState().observe(this) { uiModel ->
+        viewModel.getUiState().observe(viewLifecycleOwner) { uiModel ->
             renderState(uiModel)
         }
     }
