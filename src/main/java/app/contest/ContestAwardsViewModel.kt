@@ -33,6 +33,11 @@ class ContestAwardsViewModel @Inject constructor(
 
     var job: Job? = null
 
+    override fun onCleared() {
+        job?.cancel()
+        super.onCleared()
+    }
+
     /**
      * A call made while a fetch is active is dropped, not queued, so a different contestID passed
      * then is never loaded.
