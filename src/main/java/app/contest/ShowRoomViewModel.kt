@@ -14,7 +14,9 @@ import com.lannenia.mioxxo.utils.emitUiState
 import app.coroutines2.CoroutineContextProvider
 import errors.ApiError
 import errors.ErrorType
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.api.ApiResult
@@ -51,16 +53,28 @@ class ShowRoomViewModel @Inject constructor(
     fun getRanking(): LiveData<UiModel<ApiError, EventRankingResponse>> = ranking
 
 
-    // Shared by all requests: only one of them runs at a time
+    // The most recently started request of any stream
     var job: Job? = null
 
+    private var aliasJob: Job? = null
+    private var accessDetailJob: Job? = null
+    private var brandroomJob: Job? = null
+    private var rankingJob: Job? = null
+
+    private val scope = CoroutineScope(SupervisorJob())
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
+    }
+
     /**
-     * Dropped while any request of this view model is active. For example, a loadAlias during a
-     * ranking fetch never creates the alias, and alias gets no loading state.
+     * Dropped while an earlier alias request of this view model is still active.
      */
     fun loadAlias(aliasRequestData: AliasRequestData, showRoomId: String) {
-        if (job != null && job!!.isActive) return
+        if (aliasJob?.isActive == true) return
         job = startAliasCreation(aliasRequestData, showRoomId)
+        aliasJob = job
     }
 
     /**
@@ -70,7 +84,7 @@ class ShowRoomViewModel @Inject constructor(
     fun startAliasCreation(aliasRequestData: AliasRequestData, showRoomId: String): Job {
         // Main context is required because the LiveData value is set directly, which LiveData
         // allows only on the main thread.
-        return GlobalScope.launch(coroutineContext.getMainContext()) {
+        return scope.launch(coroutineContext.getMainContext()) {
             // Loading is published before the suspending call so observers see it while the
             // request is in flight.
             alias.value = emitUiState(showProgress = true)
@@ -97,15 +111,16 @@ class ShowRoomViewModel @Inject constructor(
     }
 
     /**
-     * Same shared guard: a call made during any other active request is discarded, not retried.
+     * A call made while an earlier access detail request is active is discarded, not retried.
      */
     fun loadAccessDetail(showRoomId: String, orderId: String) {
-        if (job != null && job!!.isActive) return
+        if (accessDetailJob?.isActive == true) return
         job = startAccessDetailFetch(showRoomId, orderId)
+        accessDetailJob = job
     }
 
     fun startAccessDetailFetch(showRoomId: String, orderId: String): Job {
-        return GlobalScope.launch(coroutineContext.getMainContext()) {
+        return scope.launch(coroutineContext.getMainContext()) {
             accessDetail.value = emitUiState(showProgress = true)
             val accessDetailResponse = useCase.getEvent(showRoomId, orderId)
             when (accessDetailResponse) {
@@ -128,15 +143,17 @@ class ShowRoomViewModel @Inject constructor(
     }
 
     /**
-     * Discarded if any other request is still active; the ids reach fetchBrandroom in this order.
+     * Discarded if an earlier brandroom request is still active; the ids reach fetchBrandroom in
+     * this order.
      */
     fun loadBrandroom(showRoomId: String, coverageAreaId: String) {
-        if (job != null && job!!.isActive) return
+        if (brandroomJob?.isActive == true) return
         job = startBrandroomFetch(showRoomId, coverageAreaId)
+        brandroomJob = job
     }
 
     fun startBrandroomFetch(showRoomId: String, coverageAreaId: String): Job {
-        return GlobalScope.launch(coroutineContext.getMainContext()) {
+        return scope.launch(coroutineContext.getMainContext()) {
             brandroom.value = emitUiState(showProgress = true)
             val brandroomResponse = useCase.getEventBrandroom(showRoomId, coverageAreaId)
             when (brandroomResponse) {
@@ -159,16 +176,17 @@ class ShowRoomViewModel @Inject constructor(
     }
 
     /**
-     * Discarded while another request runs; the caller must call again after that job finishes to
-     * get a ranking.
+     * Discarded while an earlier ranking request runs; the caller must call again after that job
+     * finishes to get a ranking.
      */
     fun loadRanking(showRoomId: String) {
-        if (job != null && job!!.isActive) return
+        if (rankingJob?.isActive == true) return
         job = startRankingFetch(showRoomId)
+        rankingJob = job
     }
 
     fun startRankingFetch(showRoomId: String): Job {
-        return GlobalScope.launch(coroutineContext.getMainContext()) {
+        return scope.launch(coroutineContext.getMainContext()) {
             ranking.value = emitUiState(showProgress = true)
             val rankingResponse = useCase.getEventRanking(showRoomId)
             when (rankingResponse) {
