@@ -267,7 +267,7 @@ class CouponDetailFragment : Fragment(), ScreenTrackable {
 
                 requireView().findViewById<ImageView>(ViewIds.imageBarcodeCouponDetail).setImageBitmap(bitmap)
                 requireView().findViewById<TextView>(ViewIds.txtVwBarcodeCouponDetail).text = barcode
-                (activity as AppCompatActivity).window.attributes.screenBrightness = 1.0f
+                (activity as AppCompatActivity).window.attributes = (activity as AppCompatActivity).window.attributes.apply { screenBrightness = 1.0f }
             }
         }
 
@@ -276,10 +276,10 @@ class CouponDetailFragment : Fragment(), ScreenTrackable {
 
     fun saveCouponImage(toolBarview: View, viewSettings: View, rootView: View ) {
         // This is the fixed vertical offset, in pixels, at which the content bitmap is drawn below
-        // the top of the saved image.
+        // the toolbar in the saved image.
         val topMargin = 200f
         // Views are drawn into bitmaps on the main dispatcher because view drawing belongs on the
-        // UI thread. Any exception is only printed, so a failed save shows no toast.
+        // UI thread. Any exception is printed and an error toast is shown.
         GlobalScope.launch(Dispatchers.Main) {
             try {
                 val toolbar = Bitmap.createBitmap(rootView.width, toolBarview.height, Bitmap.Config.ARGB_8888)
@@ -298,9 +298,9 @@ class CouponDetailFragment : Fragment(), ScreenTrackable {
                 // This centers the content horizontally. A root 1080 wide holding content 1000
                 // wide gives an offset of (1080 - 1000) / 2 = 40 px.
                 val sizeWap = (rootView.width - viewSettings.width)/2
-                // The content always starts 200 px down, whatever the toolbar height, with the
-                // toolbar drawn from the top-left corner.
-                canvasFinal.drawBitmap(bitmap, sizeWap.toFloat(), topMargin, null)
+                // The content starts 200 px below the toolbar, with the toolbar drawn from the
+                // top-left corner.
+                canvasFinal.drawBitmap(bitmap, sizeWap.toFloat(), toolBarview.height + topMargin, null)
 
                 val stream = ByteArrayOutputStream()
                 joinedBitmap.compress(
@@ -321,6 +321,7 @@ class CouponDetailFragment : Fragment(), ScreenTrackable {
                 activity?.let { showSuccessToast(it, getString(R.string.savecoupon_successful_toast) ,BottomNavigationVariant.NOT_HAS_BOTTOM_NAVIGATION.padding) }
                     }catch (e : Exception){
                         e.printStackTrace()
+                        activity?.let { it.showErrorToast(getString(R.string.serverError_general_default), false) }
                     }
         }
     }
@@ -344,11 +345,12 @@ class CouponDetailFragment : Fragment(), ScreenTrackable {
         oxxolytics.setEventDetails(trackingKey, trackingBundle, trackingEvent, firebaseEvent)
             .sendToProviders(onFirebase, true, true, onFacebook)
 
-        // This second send always uses the same AppsFlyer label, whatever trackingKey is passed,
-        // so every tracked action also records that label.
-        oxxolytics.setContext(requireContext())
-        oxxolytics.setEventDetails(trackingKey, trackingBundle, null, null,"coupons - view detail coupon af")
-            .sendToProviders(onAppsFlyerEvent = true)
+        // This second send, made only for the detail view, uses a fixed AppsFlyer label.
+        if (trackingKey == CouponEvents.viewCouponDetail) {
+            oxxolytics.setContext(requireContext())
+            oxxolytics.setEventDetails(trackingKey, trackingBundle, null, null,"coupons - view detail coupon af")
+                .sendToProviders(onAppsFlyerEvent = true)
+        }
     }
 
     private fun handlePermissionDenied() {
@@ -766,7 +768,7 @@ class CouponDetailFragment : Fragment(), ScreenTrackable {
             // state.
             requireView().findViewById<AppCompatButton>(ViewIds.activateCouponButton).text =
                 getString(R.string.coupon_detail_button)
-            requireView().findViewById<ProgressBar>(ViewIds.pbLoadingCouponDetail).visibility = View.GONE
+            requireView().findViewById<ProgressBar>(ViewIds.pbCreateTicketButton).visibility = View.GONE
             val errorText = getString(R.string.internetconection_error_toast)
             Snackbar.make(requireView().findViewById<RelativeLayout>(ViewIds.viewActiveCouponButton), errorText, Snackbar.LENGTH_SHORT)
                 .show()
@@ -776,7 +778,7 @@ class CouponDetailFragment : Fragment(), ScreenTrackable {
             requireView().findViewById<AppCompatButton>(ViewIds.activateCouponButton).isEnabled = true
             requireView().findViewById<AppCompatButton>(ViewIds.activateCouponButton).text =
                 getString(R.string.coupon_detail_button)
-            requireView().findViewById<ProgressBar>(ViewIds.pbLoadingCouponDetail).visibility = View.GONE
+            requireView().findViewById<ProgressBar>(ViewIds.pbCreateTicketButton).visibility = View.GONE
             when (ticketError.code) {
                 "not_available_on_this_place" -> run {
                     val errorText = getString(R.string.location_searchaddress_error_text)
