@@ -66,6 +66,7 @@ class CouponShareDialog : DialogFragment(), ScreenTrackable {
     lateinit var coupons: ArrayList<Promotion>
     private var startAtIndex: Int = 0
     var currentShowing: Int = 0
+    private lateinit var sharedCoupon: Promotion
 
     @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
     @Inject lateinit var oxxolytics: EventTracker
@@ -164,12 +165,14 @@ class CouponShareDialog : DialogFragment(), ScreenTrackable {
 
 
     private fun onShareClicked(view: View?) {
+        if (!::coupons.isInitialized) return
         // The share button stays disabled until a success or failure listener re-enables it, so
         // only one link request runs at a time.
         view?.isEnabled = false
         this.view?.findViewById<ProgressBar>(ViewIds.progressbar)?.visible()
         // currentShowing is kept up to date by onPageScrolled in setupListeners.
         val couponToShare = coupons[currentShowing]
+        sharedCoupon = couponToShare
         val b = Bundle()
         b.putInt(DisplayedMessage.specialKeys.promotionIdKey(), couponToShare.id)
         oxxolytics.setEventDetails(PromotionEvents.sharePromo, b)
@@ -210,7 +213,7 @@ class CouponShareDialog : DialogFragment(), ScreenTrackable {
             )
 
         val b = Bundle()
-        val initialPosition = if (startAtIndex >= coupons.size) coupons.size else startAtIndex
+        val initialPosition = if (startAtIndex >= coupons.size) coupons.size - 1 else startAtIndex
         if (coupons.safeIsNotEmpty()) {
             b.putInt(DisplayedMessage.specialKeys.promotionIdKey(), coupons[initialPosition].id)
             oxxolytics.setEventDetails(PromotionEvents.viewPromoDetail, b)
@@ -347,13 +350,13 @@ class CouponShareDialog : DialogFragment(), ScreenTrackable {
 
 
     /**
-     * Reads currentShowing when the link arrives, not when share was clicked.
+     * Uses the coupon that was showing when share was clicked.
      */
     private val shareSuccessListener: OnSuccessListener<ShortDynamicLink> by lazy {
         OnSuccessListener<ShortDynamicLink> { link ->
             context?.let {
                 ShareUtils.share(
-                    it, String.format(getString(R.string.share_promotion_link), "${coupons[currentShowing].name}: ${link.shortLink}")
+                    it, String.format(getString(R.string.share_promotion_link), "${sharedCoupon.name}: ${link.shortLink}")
                 )
             }
             // Undoes the progress and disabled state set in onShareClicked.
