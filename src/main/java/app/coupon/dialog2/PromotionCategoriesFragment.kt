@@ -142,6 +142,7 @@ class PromotionCategoriesFragment : Fragment(), ScreenTrackable {
 
     private fun handleUiModel(uiModel: UiModel<ApiError, PromotionsCategoriesModel>?) {
         uiModel?.run {
+            if (!showProgress) swipeRefreshLayoutPromotionCategories.isRefreshing = false
             // Progress is not a one-shot flag: each delivery with it set binds a new skeleton and
             // replaces the stored reference.
             if (showProgress) {
