@@ -200,14 +200,19 @@ class PromotionDetailFragment : Fragment(), ScreenTrackable {
 
     private fun retryServerFetch(view: View) {
         promotionDetailErrorView.gone()
-        // The retry reads the id from the PROMO_ID argument. An absent key becomes an empty
-        // string.
-        promoViewModel.loadPromotion(arguments?.getString("PROMO_ID") ?: "", session.userToken)
+        // The retry uses the bound promotion's id, or else the PROMO_ID argument. An absent key
+        // becomes an empty string.
+        promoViewModel.loadPromotion(retryPromoId(), session.userToken)
     }
 
     private fun retryClientFetch(view: View) {
         promotionDetailErrorView.gone()
-        promoViewModel.loadPromotion(arguments?.getString("PROMO_ID") ?: "", session.userToken)
+        promoViewModel.loadPromotion(retryPromoId(), session.userToken)
+    }
+
+    private fun retryPromoId(): String {
+        if (this::selectedPromo.isInitialized) return selectedPromo.id.toString()
+        return arguments?.getString("PROMO_ID") ?: ""
     }
 
     private fun sharePromotion(view: View?) {
@@ -242,7 +247,7 @@ class PromotionDetailFragment : Fragment(), ScreenTrackable {
                 ShareUtils.shareText(it, String.format(getString(R.string.share_promotion_link), "${selectedPromo.name}: $link"))
             }
             pbLoadingPromotionDetail?.gone()
-            sharePromotionButton.isEnabled = true
+            sharePromotionButton?.isEnabled = true
         }
     }
 
@@ -256,7 +261,7 @@ class PromotionDetailFragment : Fragment(), ScreenTrackable {
                 )}"))
             }
             pbLoadingPromotionDetail?.gone()
-            sharePromotionButton.isEnabled = true
+            sharePromotionButton?.isEnabled = true
         }
     }
 
