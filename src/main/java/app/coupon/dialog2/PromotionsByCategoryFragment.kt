@@ -108,14 +108,15 @@ class PromotionsByCategoryFragment :
     }
 
     private fun onRetryClicked(v: View) {
-        // Requests currentOffset again, the offset taken from the last successful response, with
-        // the currently selected category.
-        promotionsViewModel.loadPromotions(session.cityId, currentOffset, pageSize, categoryId)
+        // Requests the first page if none loaded yet, otherwise the page after the last successful
+        // response, with the currently selected category.
+        val page = if (total == null) currentOffset else currentOffset + 1
+        promotionsViewModel.loadPromotions(session.cityId, page, pageSize, categoryId)
     }
 
     /**
-     * Asks for the page after currentOffset, which is only updated from meta.offset of a
-     * successful, non-empty response.
+     * Asks for the page after currentOffset, which is updated from meta.offset of a
+     * successful, non-empty response and reset when a tab is selected.
      */
     private fun loadNextPage() {
         promotionsViewModel.loadPromotions(session.cityId, currentOffset + 1, pageSize, categoryId)
@@ -206,7 +207,7 @@ class PromotionsByCategoryFragment :
                 .build()
                 .show()
         }
-        uiModel.showSuccess?.consume()?.let {
+        uiModel.showSuccess?.consume()?.also {
             when {
                 (it.response.promotions.isNotEmpty()) -> {
                     skeleton?.hide()
@@ -230,6 +231,7 @@ class PromotionsByCategoryFragment :
                     val errorImage = ContextCompat.getDrawable(requireContext(), R.drawable.pt_empty_state)
                     showError(View.VISIBLE, errorMessage, errorTitle, errorImage)
                 }
+                else -> skeleton?.hide()
             }
         }
         // The consumed check plus consume() makes each error show its view only once per event.
@@ -327,6 +329,8 @@ class PromotionsByCategoryFragment :
                             // Cleared only after the next non-empty page arrives, so the list
                             // jumps to the top once per tab change.
                             scrollToTop = true
+                            currentOffset = initialPage
+                            total = null
                             val tabCategoryId = it.tag.toString()
                             promotionsViewModel.loadPromotions(session.cityId, initialPage, pageSize, tabCategoryId)
                             // Set after the request so that later paging and retries use the
