@@ -312,10 +312,10 @@ class CouponsViewModel @Inject constructor(
                     val exceptionToPass = response.exception
                     when (exceptionToPass.errorType) {
                         ErrorType.GENERIC, ErrorType.CONNECTION -> {
-                            emitCouponsListState(showClientError = Event(exceptionToPass))
+                            emitAvailableCouponsState(showClientError = Event(exceptionToPass))
                         }
                         else -> {
-                            emitCouponsListState(showServerError = Event(exceptionToPass))
+                            emitAvailableCouponsState(showServerError = Event(exceptionToPass))
                         }
                     }
                 }
@@ -362,13 +362,13 @@ class CouponsViewModel @Inject constructor(
 
     fun loadAvailableCoupons(coverageAreaId: String, recommended_delivery: Boolean, params: CouponsAvailableBodyParam) {
         if (availablesJob?.isActive == true) return
-        emitCouponsListState(showProgress = true)
+        emitAvailableCouponsState(showProgress = true)
         availablesJob = launchLoadAvailableCoupons(coverageAreaId, recommended_delivery, params)
     }
 
     fun loadIncentiveCoupons(coverageAreaId: String, recommended_delivery: Boolean, params: IncentiveCouponBodyParam) {
         if (incentiveJob?.isActive == true) return
-        emitCouponsListState(showProgress = true)
+        emitIncentiveCouponState(showProgress = true)
         incentiveJob = launchLoadIncentiveCoupons(coverageAreaId, recommended_delivery, params)
     }
 }
