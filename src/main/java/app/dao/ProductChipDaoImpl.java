@@ -717,7 +717,7 @@ public final class ProductChipDaoImpl implements ProductDao {
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Product>>() {
       @Override
       public List<Product> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfSku = CursorUtil.getColumnIndexOrThrow(_cursor, "sku");
           final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
