@@ -6,6 +6,7 @@ import com.lannenia.mioxxo.ui.delivery.products.FeaturedProductsActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
 import intents.IntentFactory
 
@@ -22,6 +23,7 @@ class AddressLoader(
       // A null storeSuper counts as not super; one super address is enough to open featured
       // products.
       val hasSuper = addresses.element.any { it.storeSuper == true }
+      withContext(Dispatchers.Main) {
       if (hasSuper) {
         // Featured products opens as a SUPER order with an empty coverage id.
         fragment.startActivity(
@@ -44,6 +46,7 @@ class AddressLoader(
           ),
           17
         )
+      }
       }
     }.await()
   }
