@@ -146,12 +146,12 @@ class CardFragment2 : Fragment(), ScreenTrackable {
 
         })
 
-        // Observed with the activity as owner, so these fire even without a view; updateContent
-        // returns early in that case.
-        dashboardViewModel.getLoginState().observe(requireActivity(), Observer {
+        // Observed with the view lifecycle as owner, so these stop when the view is destroyed;
+        // updateContent still returns early without a view.
+        dashboardViewModel.getLoginState().observe(viewLifecycleOwner, Observer {
             updateContent(session.hasBearerToken())
         })
-        dashboardViewModel2.getPremiaChangedLiveData().observe(requireActivity(), Observer {
+        dashboardViewModel2.getPremiaChangedLiveData().observe(viewLifecycleOwner, Observer {
             updateContent(session.isPremiaAvailable)
         })
 
