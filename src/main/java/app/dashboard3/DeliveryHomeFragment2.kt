@@ -6,6 +6,7 @@ import android.content.SharedPreferences
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
@@ -791,8 +792,8 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
     }
 
     private fun checkLocationAvailability() {
-        // When permission is already granted, the tooltip shows the without-GPS text. Otherwise
-        // permission is requested and no tooltip appears.
+        // hasLocationPermission() is true when permission is missing: the tooltip then shows the
+        // without-GPS text. Otherwise requestLocationPermission() reads the location.
         if (hasLocationPermission()) {
             showTooltip(getString(com.lannenia.mioxxo.R.string.locationchecker_withoutGPS_text))
         } else {
@@ -1081,6 +1082,8 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
     }
 
     private var _binding: FragmentFeaturedProductsBinding? = null
+
+    private var searchScrollListener: ViewTreeObserver.OnScrollChangedListener? = null
 
     val contestViewModel: DeliveryHoursViewModel by lazy {
         ViewModelProvider(requireActivity(), viewModelFactory)[DeliveryHoursViewModel::class.java]
@@ -1502,6 +1505,8 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
 
     override fun onDestroyView() {
         super.onDestroyView()
+        searchScrollListener?.let { activity?.window?.decorView?.viewTreeObserver?.removeOnScrollChangedListener(it) }
+        searchScrollListener = null
         // The fragment can outlive its view, so the binding is dropped here with the view.
         _binding = null
     }
@@ -1527,9 +1532,9 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
         super.onPause()
         balloon.dismiss()
         // A fresh Bundle on every pause replaces the previously saved scroll state.
-        savedRecyclerViewState = Bundle()
+        savedStateBundle = Bundle()
         val layoutManager = rvDashboard.layoutManager
-        savedRecyclerViewState!!.putParcelable(recyclerViewStateKey, layoutManager?.onSaveInstanceState())
+        savedStateBundle!!.putParcelable(recyclerStateKey, layoutManager?.onSaveInstanceState())
     }
 
     //region VIEWPICKER SELECTED
@@ -1755,6 +1760,7 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
                     ),
                 23
             )
+            arguments?.remove("SPECIAL_BRANDROOM")
         }
 
         categoryId = arguments?.getString("EXTRA_GO_TO_PRODUCTS_BY_CATEGORIES", "").orEmpty()
@@ -1774,6 +1780,7 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
             // Cleared once the banner detail is started, so the field no longer holds the code
             // after this launch.
             couponCode = ""
+            arguments?.remove("EXTRA_GO_TO_PRODUCT_DETAIL")
         }
 
         val prefs = SharedPrefsHelper
@@ -2143,9 +2150,11 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
 
         // A ViewTreeObserver scroll listener fires when anything in the view tree scrolls, not
         // only clSearchProducts. Button visibility is therefore rechecked on every scroll.
-        requireView().findViewById<ConstraintLayout>(ViewIds.clSearchProducts).viewTreeObserver.addOnScrollChangedListener {
+        val scrollChangedListener = ViewTreeObserver.OnScrollChangedListener {
             updateSearchButtonVisibility(searchLayout, searchButton)
         }
+        searchScrollListener = scrollChangedListener
+        requireView().findViewById<ConstraintLayout>(ViewIds.clSearchProducts).viewTreeObserver.addOnScrollChangedListener(scrollChangedListener)
         setContentVisibility(View.GONE)
         session.setSuggestionCouponClosed(true)
     }
@@ -2155,10 +2164,10 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
      * checks win over alias, and an empty alias with an unmatched type clears and hides the label.
      */
     fun updateAliasLabel(type: String, alias: String){
-        if(type == eventName){
+        if(type == homeAddressType){
             view?.findViewById<TextView>(ViewIds.tvAliasLocation)?.text = getString(R.string.addressconfirmationScreen_hometaginputfield)
             view?.findViewById<TextView>(ViewIds.tvAliasLocation)?.visibility = View.VISIBLE
-        }else if(type == analyticsScreenName){
+        }else if(type == officeAddressType){
             view?.findViewById<TextView>(ViewIds.tvAliasLocation)?.text = getString(R.string.addressconfirmationScreen_officetaginputfield)
             view?.findViewById<TextView>(ViewIds.tvAliasLocation)?.visibility = View.VISIBLE
         }else if(alias.isNotEmpty()){
@@ -2299,6 +2308,7 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
                 if (response.response != null) {
                     featuredItems.clear()
                     if (response.response.categories != null) {
+                        longTimer.cancel()
                         setContentVisibility(View.VISIBLE)
                         response.response.categories?.let { featuredItems.addAll(it) }
 
