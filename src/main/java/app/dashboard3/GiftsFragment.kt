@@ -145,8 +145,8 @@ class GiftsFragment : Fragment(), ScreenTrackable {
                 if (!event.consumed) {
                     event.consume()?.let {
                         requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeToRefresh).isRefreshing = false
-                        // Throws if the error carries no localized message.
-                        Snackbar.make(requireView().findViewById<CoordinatorLayout>(ViewIds.main), it.localizedMessage!!, Snackbar.LENGTH_SHORT)
+                        // Falls back to the generic error text if it carries no localized message.
+                        Snackbar.make(requireView().findViewById<CoordinatorLayout>(ViewIds.main), it.localizedMessage ?: getString(R.string.serverError_general_default), Snackbar.LENGTH_SHORT)
                                 .setAction("X") { }
                                 .run {
                                     // 5000 ms replaces LENGTH_SHORT. The "X" action has no body,
@@ -214,7 +214,7 @@ class GiftsFragment : Fragment(), ScreenTrackable {
         super.onHiddenChanged(hidden)
         if (!hidden) {
             val bundle = Bundle()
-            bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "mainPremiaHome")
+            bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "mainPremiaGifts")
             bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, GiftsFragment::class.java.name)
             firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle)
         }
