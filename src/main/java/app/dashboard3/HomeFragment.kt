@@ -50,6 +50,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.resources.SharedPrefsHelper
 import app.analytics3.AnalyticsScreens
 import app.analytics3.CouponEvents
@@ -476,6 +477,8 @@ class AddressLoadLauncher(
                 // feature is disabled.
                 fragment.session.setHaveAddresses(addresses.isNotEmpty())
 
+                withContext(Dispatchers.Main) {
+                if (!fragment.isAdded) return@withContext
                 if (homeFeature.isEnable) {
                     // Branch order matters: with an empty list and both session flags set, the
                     // empty-addresses view wins over delivery onboarding.
@@ -501,6 +504,7 @@ class AddressLoadLauncher(
                     // is requested.
                     fragment.activity?.startActivity(IntentFactory.createIntent(fragment.requireActivity(),
                         OnboardingActivity::class.java, arrayOf("GO_TO_DELIVERY_NOT_ARRIVED" to true)))
+                }
                 }
             }.await()
         }
