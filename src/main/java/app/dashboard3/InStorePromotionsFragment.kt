@@ -383,7 +383,7 @@ class InStorePromotionsFragment : Fragment(), ScreenTrackable {
         // child 2000 px tall in an 800 px view fires at scrollY 1200 or more.
         if (scrollView?.getChildAt(scrollView.childCount - 1) != null
                 && scrollY >= scrollView.getChildAt(scrollView.childCount - 1).measuredHeight - scrollView.measuredHeight
-                && scrollY > oldScrollY) {
+                && scrollY > oldScrollY && !restoreScrollPending) {
             val itemCount = promotionsAdapter.itemCount
             // A null total means no page has arrived yet, so loading is still allowed.
             if (total == null || itemCount != total) {
@@ -421,9 +421,10 @@ class InStorePromotionsFragment : Fragment(), ScreenTrackable {
     }
 
     private fun onErrorRetryClicked(view: View) {
-        // currentPage still holds the last page that loaded, so retry requests that page again and
-        // does not move to the next one.
-        promotionsViewModel.loadPromotions(session.getCityId(), currentPage, pageSize, selectedCategory)
+        // An empty list retries the category's first page; otherwise currentPage holds the last
+        // page that loaded, so retry requests the page after it.
+        val retryPage = if (promotionsAdapter.itemCount == 0) firstPage else currentPage + 1
+        promotionsViewModel.loadPromotions(session.getCityId(), retryPage, pageSize, selectedCategory)
     }
 
     private fun onBackClicked(view: View) {
