@@ -262,7 +262,7 @@ class MessageCenterFragment : Fragment(), ScreenTrackable, InboxMessageManager.I
     }
 
     /**
-     * Groups the messages by the [Calendar.DAY_OF_YEAR] of their send date and puts a
+     * Groups the messages by the year and [Calendar.DAY_OF_YEAR] of their send date and puts a
      * [MessageCenterHeader] before each group.
      */
     fun groupByDate(
@@ -277,16 +277,16 @@ class MessageCenterFragment : Fragment(), ScreenTrackable, InboxMessageManager.I
         for (outer in messages) {
             // One Calendar is reused for every message and only serves to read the day number.
             today.time = outer.sendDateUtc()
-            // The group key is the day of the year with no year, so messages sent on the same day
-            // number in different years share one group and one header.
-            val day = today.get(Calendar.DAY_OF_YEAR)
+            // The group key combines the year and the day of the year, so messages sent on the
+            // same day number in different years stay in separate groups.
+            val day = today.get(Calendar.YEAR) * 1000 + today.get(Calendar.DAY_OF_YEAR)
             groupedMessage.getOrPut(day,{ ArrayList() }).add(outer)
 
         }
 
         for ((key, value) in groupedMessage){
-            // The header carries only the day-of-year key.
-            val pushTitle = MessageCenterHeader(key)
+            // The header carries only the day of the year.
+            val pushTitle = MessageCenterHeader(key % 1000)
             filteredPushes += pushTitle
 
             for (inner in value) {
@@ -385,9 +385,8 @@ class MessageCenterFragment : Fragment(), ScreenTrackable, InboxMessageManager.I
                         val customPayload = message.customKeys()
                         if(customPayload !=null){
 
-                            // This throws when the payload has no "type" key, because the cast to
-                            // String doesn't accept null.
-                            val typeDestination = MessageCenterDestinations.from(customPayload["type"] as String)
+                            // A payload with no "type" key is read as an empty type.
+                            val typeDestination = MessageCenterDestinations.from(customPayload["type"] ?: "")
                             val extras = Bundle()
                             extras.putString(AnalyticsKeys.KeyNames.typeKey(), typeDestination.value)
                             extras.putString(AnalyticsKeys.KeyNames.titleKey(), message?.title())
@@ -621,7 +620,9 @@ class MessageCenterFragment : Fragment(), ScreenTrackable, InboxMessageManager.I
                                     extras
                                 ).sendToProviders(sendToFirebase = true, sendToSalesforce = true)
                             }
-                            startActivity(intent)
+                            if (intent != null && (intent.component != null || intent.action != null)) {
+                                startActivity(intent)
+                            }
                             }
                         }
                     }
@@ -793,6 +794,8 @@ class MessageCenterFragment : Fragment(), ScreenTrackable, InboxMessageManager.I
         // The row is removed from the adapter at once, but the inbox deletion waits for the
         // snackbar's outcome.
         inboxAdapter.removeAtPosition(position)
+        // Set by undo: the undo snackbar replaces this one, which then reports a consecutive dismiss.
+        var undone = false
 
         Snackbar.make(
             requireView().findViewById<RecyclerView>(ViewIds.messagesRecyclerView),
@@ -801,6 +804,7 @@ class MessageCenterFragment : Fragment(), ScreenTrackable, InboxMessageManager.I
         )
             .setAction(getString(R.string.mipedido_list_undo)) {
                 // Undo puts the same item back at its original position.
+                undone = true
                 inboxAdapter.addAt(position, item)
                 Snackbar.make(
                     requireView().findViewById<RecyclerView>(ViewIds.messagesRecyclerView),
@@ -809,14 +813,16 @@ class MessageCenterFragment : Fragment(), ScreenTrackable, InboxMessageManager.I
                 ).show()
             }
             .addCallback(object : Snackbar.Callback() {
-                // The message is only deleted for good once the snackbar times out without an undo
+                // The message is only deleted for good once the snackbar times out or is replaced without an undo
                 override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
-                    // Only a timeout deletes the message. Undo, a swipe-away or replacement by
-                    // another snackbar leaves it in the inbox, even though the row stays removed
+                    // A timeout or replacement by another snackbar deletes the message. Undo or a
+                    // swipe-away leaves it in the inbox, even though the row stays removed
                     // from the list until the next refresh.
-                    if (event == Snackbar.Callback.DISMISS_EVENT_TIMEOUT) {
+                    if (!undone && (event == Snackbar.Callback.DISMISS_EVENT_TIMEOUT || event == Snackbar.Callback.DISMISS_EVENT_CONSECUTIVE)) {
                         deleteMessage2(item as InboxMessage)
-                        viewModel.refreshInbox()
+                        if (event == Snackbar.Callback.DISMISS_EVENT_TIMEOUT) {
+                            viewModel.refreshInbox()
+                        }
                     }
                 }
             })
