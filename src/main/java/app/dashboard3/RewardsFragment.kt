@@ -211,7 +211,7 @@ class RewardsFragment : Fragment(), ScreenTrackable {
             .getSharedPreferences(activity!!.applicationContext)
 
 
-        premiaHomeViewModel.homeScreenUiState.observe(this, { model ->
+        premiaHomeViewModel.homeScreenUiState.observe(viewLifecycleOwner, { model ->
 
             model ?: return@observe
 
@@ -264,7 +264,7 @@ class RewardsFragment : Fragment(), ScreenTrackable {
                             result.rewards ?: emptyList(),
                             { reward, gifting, _ ->
                                 
-                                if (result.balance?.totalBalance!! >= reward.redeemOptions[0].pointsCost) {
+                                if (result.balance?.let { it.totalBalance >= reward.redeemOptions[0].pointsCost } == true) {
                                     // Compares the total balance with the first redeem option's
                                     // cost. For example, a balance of 500 against a cost of 300
                                     // sends "redemable", and against 800 sends "notRedemable".
