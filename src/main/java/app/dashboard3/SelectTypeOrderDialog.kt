@@ -39,7 +39,7 @@ import addresses.AddressesViewModel as AddressViewModel3
 import java.util.Locale
 import javax.inject.Inject
 
-import kotlinx.coroutines.GlobalScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
 import tracking.ScreenTrackable
@@ -204,10 +204,16 @@ class SelectTypeOrderDialog : DialogFragment(), ScreenTrackable {
                     }
                 }
             } else {
-                GlobalScope.launch {
-                    // The DAO must hold at least one address here, or this throws inside the
-                    // coroutine.
-                    val address = addressDao.getAllAddresses().firstOrNull()!!
+                viewLifecycleOwner.lifecycleScope.launch {
+                    // If the DAO holds no address here either, the location picker opens.
+                    val address = addressDao.getAllAddresses().firstOrNull() ?: run {
+                        requireView().findViewById<ProgressBar>(ViewIds.pbTypeorderProgressBar).gone()
+                        startActivityForResult(
+                            IntentFactory.createIntent(requireActivity(), DeliveryLocationActivity::class.java, arrayOf<Pair<String, Any?>>()),
+                            16
+                        )
+                        return@launch
+                    }
                     // An order type other than SUPER or GO starts nothing.
                     when (orderType) {
                         "SUPER" -> {
@@ -221,8 +227,14 @@ class SelectTypeOrderDialog : DialogFragment(), ScreenTrackable {
                 }
             }
         }
-        c.showServerError?.takeIf { !it.consumed }?.consume()
-        c.showClientError?.takeIf { !it.consumed }?.consume()
+        c.showServerError?.takeIf { !it.consumed }?.let {
+            it.consume()
+            requireView().findViewById<ProgressBar>(ViewIds.pbTypeorderProgressBar).gone()
+        }
+        c.showClientError?.takeIf { !it.consumed }?.let {
+            it.consume()
+            requireView().findViewById<ProgressBar>(ViewIds.pbTypeorderProgressBar).gone()
+        }
     }
 
     private fun handleUiModel(model: UiModel<*, *>?) {
@@ -245,6 +257,7 @@ class SelectTypeOrderDialog : DialogFragment(), ScreenTrackable {
         }
 
         model.showServerError?.takeIf { !it.consumed }?.let {
+            it.consume()
             // On a server error, products open with no coverage, type or time extras.
             startActivity(IntentFactory.createIntent(requireActivity(), FeaturedProductsActivity::class.java, arrayOf<Pair<String, Any?>>()))
             requireView().findViewById<ProgressBar>(ViewIds.pbTypeorderProgressBar).gone()
