@@ -115,6 +115,7 @@ class ValneRelListFragment : Fragment(), ScreenTrackable {
     private val pageSize = 20
     private var currentOffset = 0
     private var offset = 0
+    private var loadingNextPage = false
 
     private var scrollRestorePending = false
     private var savedScrollX = 0
@@ -392,6 +393,7 @@ class ValneRelListFragment : Fragment(), ScreenTrackable {
         when (loginState.getShowSuccess()?.consume<Boolean>()) {
             true -> {
                 viewModel.cancelSearchJob()
+                loadingNextPage = false
                 valneRelAdapter.clearCoupons()
                 // After login the list is cleared and the current coupon type is reloaded from the
                 // first page.
@@ -422,6 +424,7 @@ class ValneRelListFragment : Fragment(), ScreenTrackable {
             flErrors.visibility = View.INVISIBLE
         }
         uiModel.showSuccess?.consume<ValneRelListResponse>()?.let { couponLists ->
+            loadingNextPage = false
             skeletonScreen?.hide()
             when {
                 // An empty response shows an empty state that matches couponType. "" is the
@@ -486,6 +489,7 @@ class ValneRelListFragment : Fragment(), ScreenTrackable {
         // Client and server errors each replace the list with the error view and hide the
         // skeleton.
         if (uiModel.showClientError?.consume<ApiError>() != null) {
+            loadingNextPage = false
             skeletonScreen?.hide()
             showErrorState(
                 View.VISIBLE,
@@ -496,6 +500,7 @@ class ValneRelListFragment : Fragment(), ScreenTrackable {
             rvValneRel.visibility = View.GONE
         }
         if (uiModel.showServerError?.consume<ApiError>() != null) {
+            loadingNextPage = false
             skeletonScreen?.hide()
             showErrorState(
                 View.VISIBLE,
@@ -559,9 +564,9 @@ class ValneRelListFragment : Fragment(), ScreenTrackable {
 
     private fun onRetryClick(view: View) {
         // On the redeemed tab, the button switches to the default tab rather than retrying. Other
-        // types retry from the last reported offset.
+        // types retry the page that failed: the next page if items are loaded, otherwise the first.
         if (couponType == "redeemed") valneRelLayout.getTabAt(currentTabIndex)?.select()
-        else viewModel.fetchSearchCoupons(session.getCityId(), couponType, offset, pageSize)
+        else viewModel.fetchSearchCoupons(session.getCityId(), couponType, if (valneRelAdapter.itemCount > 0) offset + pageSize else currentOffset, pageSize)
     }
 
     private fun onScrollLoadMore(view: NestedScrollView?, positionX: Int, positionY: Int, oldPositionX: Int, oldPositionY: Int) {
@@ -571,7 +576,7 @@ class ValneRelListFragment : Fragment(), ScreenTrackable {
             if (positionY >= view.getChildAt(view.childCount - 1).measuredHeight - view.measuredHeight && positionY > oldPositionY) {
                 // Paging stops once the adapter holds every coupon reported by meta.total.
                 // Example: with total 45 and 40 items loaded, another page is requested.
-                if (valneRelAdapter.itemCount != totalCoupons) {
+                if (valneRelAdapter.itemCount != totalCoupons && !loadingNextPage) {
                     loadNextPage()
                 }
             }
@@ -613,6 +618,7 @@ class ValneRelListFragment : Fragment(), ScreenTrackable {
         // The scroll position is saved before the fetch because adding items can move the
         // NestedScrollView. It is restored after the next successful page.
         scrollRestorePending = true
+        loadingNextPage = true
         savedScrollX = nsValneRelContainer.scrollX
         savedScrollY = nsValneRelContainer.scrollY
         // The next page starts one page after the last offset the server reported. Example:
@@ -647,6 +653,7 @@ class ValneRelListFragment : Fragment(), ScreenTrackable {
      */
     fun fetchCoupons(couponType: String, order: String = "") {
         viewModel.cancelSearchJob()
+        loadingNextPage = false
         valneRelAdapter.clearCoupons()
         // couponType must be set before the fetch, because onCouponsState chooses the empty-state
         // text from it.
