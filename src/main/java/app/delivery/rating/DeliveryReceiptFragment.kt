@@ -246,6 +246,7 @@ class DeliveryReceiptFragment : Fragment(), ScreenTrackable {
         dividerDrawable?.let {
             dividerItemDecoration.setDrawable(it)
         }
+        rvReceiptProducts.addItemDecoration(dividerItemDecoration)
         val layoutManager = LinearLayoutManager(
             this.context,
             RecyclerView.VERTICAL,
