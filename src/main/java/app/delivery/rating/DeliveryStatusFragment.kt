@@ -109,7 +109,10 @@ class DeliveryStatusFragment : Fragment(), ScreenTrackable {
         uiModel.showSuccess?.consume()?.let { widget ->
             requireView().findViewById<TextView>(R.id.deliveryStatusLabel).text = statusText(widget.response.status)
             liveWidgetUrl = widget.response.url
-            if (requireArguments().getBoolean(GO_TO_CHAT)) openLivePage()
+            if (requireArguments().getBoolean(GO_TO_CHAT)) {
+                requireArguments().putBoolean(GO_TO_CHAT, false)
+                openLivePage()
+            }
         }
         (uiModel.showClientError?.consume() ?: uiModel.showServerError?.consume())?.let { showError() }
     }
