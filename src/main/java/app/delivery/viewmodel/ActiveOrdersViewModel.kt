@@ -16,6 +16,7 @@ import com.lannenia.mioxxo.utils.UiModel
 import com.lannenia.mioxxo.utils.emitUiState
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import javax.inject.Inject
 
@@ -26,6 +27,7 @@ class ActiveOrdersViewModel @Inject constructor(
 
     private val activeOrdersLiveData: MutableLiveData<UiModel<ApiError, ActiveOrdersResponseModel>> = MutableLiveData()
     private var activeOrdersJob: Job? = null
+    private val viewModelJob = SupervisorJob()
     /**
      * This is a plain flag written by the screen through setCancelState. Nothing in this class
      * reads it.
@@ -51,8 +53,13 @@ class ActiveOrdersViewModel @Inject constructor(
         activeOrdersJob = launchFetchOrders(type, status, limit)
     }
 
+    override fun onCleared() {
+        viewModelJob.cancel()
+        super.onCleared()
+    }
+
     // Keeps orders that are still in progress; for "help", recently delivered orders are kept as well
-    fun launchFetchOrders(type: String, status: String, limit: String) = GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
+    fun launchFetchOrders(type: String, status: String, limit: String) = GlobalScope.launch(coroutinesContextProvider.getMainContext() + viewModelJob) {
         // The progress state is posted before the request, so observers see it before any data or
         // error.
         activeOrdersLiveData.value = emitUiState(showProgress = true)
