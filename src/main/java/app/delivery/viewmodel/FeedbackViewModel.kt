@@ -44,6 +44,11 @@ class FeedbackViewModel @Inject constructor(
         feedbackJob = launchFetchFeedback()
    }
 
+    override fun onCleared() {
+        feedbackJob?.cancel()
+        super.onCleared()
+    }
+
 
     fun launchFetchFeedback() = GlobalScope.launch(coroutinesContextProvider.getMainContext()){
         // Progress is posted on the main context before the use case is called.
