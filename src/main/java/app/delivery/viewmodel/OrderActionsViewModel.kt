@@ -18,6 +18,7 @@ import com.lannenia.mioxxo.utils.UiModel
 import com.lannenia.mioxxo.utils.emitUiState
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import javax.inject.Inject
 
@@ -32,6 +33,13 @@ class OrderActionsViewModel @Inject constructor(
 
     // Shared by all requests: a new one is ignored while another is still running.
     private var currentJob: Job? = null
+
+    private val viewModelJob = SupervisorJob()
+
+    override fun onCleared() {
+        viewModelJob.cancel()
+        super.onCleared()
+    }
 
     private val cancelOrderState = MutableLiveData<UiModel<ApiError, CancelOrderResponse>>()
     private val liveWidgetState = MutableLiveData<UiModel<ApiError, LiveWidgetResponse>>()
@@ -51,9 +59,9 @@ class OrderActionsViewModel @Inject constructor(
      */
     fun launchCancelOrder(orderId: String, reason: String?, message: String?): Job {
         // LiveData.value may only be set on the main thread, so every write below depends on the
-        // main context. GlobalScope means the request is not cancelled when this view model is
-        // cleared.
-        return GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
+        // main context. The request is a child of viewModelJob, so it is cancelled when this view
+        // model is cleared.
+        return GlobalScope.launch(coroutinesContextProvider.getMainContext() + viewModelJob) {
             // Loading is emitted before the call, so observers always see it before the result.
             cancelOrderState.value = emitUiState(showProgress = true)
             val result = ordersUseCase(orderId, reason, message)
