@@ -122,7 +122,7 @@ class EarnFragment : Fragment(),ScreenTrackable {
         }
 
         // handleState runs on every emission while the fragment is started.
-        viewModel.uiState.observe(this, Observer<HomeScreenUiModel> { this.handleState(it) })
+        viewModel.uiState.observe(viewLifecycleOwner, Observer<HomeScreenUiModel> { this.handleState(it) })
         //sets the errorButton retry button listener
         requireView().findViewById<TextView>(ViewIds.retryButton).setOnClickListener(::onRetryClicked)
 
@@ -223,13 +223,19 @@ class EarnFragment : Fragment(),ScreenTrackable {
                         // Acts only when a positive id was passed. Without the argument getInt
                         // yields 0, which this check rejects. A new CardView stands in because no
                         // card on screen was tapped.
-                        if (baseMechanic != null && baseMechanicId > 0)
+                        if (baseMechanic != null && baseMechanicId > 0) {
                             homeNavigator.showPromotionDetail(baseMechanic, CardView(requireContext()))
+                            baseMechanicId = 0
+                            arguments?.remove(ARGUMENT_BASE_ID)
+                        }
                     }
                     MessageCenterDestinations.BPO_DETAIL -> {
                         val bpo = consumedEvent.bpos.firstOrNull { it.id == baseMechanicId }
-                        if (bpo != null && baseMechanicId > 0)
+                        if (bpo != null && baseMechanicId > 0) {
                                 homeNavigator.showPromotionDetail(bpo, CardView(requireContext()))
+                                baseMechanicId = 0
+                                arguments?.remove(ARGUMENT_BASE_ID)
+                        }
                     }
                     else -> {}
                 }
