@@ -241,7 +241,7 @@ class RegisterViewModel @Inject constructor(
         accountJob = GlobalScope.launch(coroutineContext.ioContext) {
             when (val result = accountIdsLoader.loadAccountIds()) {
                 is ApiResult.Success -> {
-                    eventTracker.setAccountId(result.value.data.accountIds[0])
+                    result.value.data.accountIds.firstOrNull()?.let { eventTracker.setAccountId(it) }
                     postUiModel(showSuccess = Event(true))
                 }
                 is ApiResult.Error -> {
@@ -254,6 +254,14 @@ class RegisterViewModel @Inject constructor(
                 }
             }
         }
+    }
+
+    override fun onCleared() {
+        registerJob?.cancel()
+        accountJob?.cancel()
+        emailJob?.cancel()
+        resetJob?.cancel()
+        super.onCleared()
     }
 
     /**
