@@ -263,9 +263,8 @@ class ECommerceFragment : Fragment(), ScreenTrackable, HorizontalNumberPicker.Ho
     }
 
     fun observeViewModels() {
-        // This observer is tied to the fragment's own lifecycle, while the other two are tied to
-        // the view's lifecycle.
-        cartViewModel.observeCardAvailable().observe(this, Observer {
+        // All three observers are tied to the view's lifecycle.
+        cartViewModel.observeCardAvailable().observe(viewLifecycleOwner, Observer {
             renderCartState(it)
         })
 
@@ -359,7 +358,7 @@ class ECommerceFragment : Fragment(), ScreenTrackable, HorizontalNumberPicker.Ho
 
                 // positionEcommerceproduct stays 0 in this class, so the first product in the
                 // response is what onShareClicked shares.
-                this@ECommerceFragment.product = products[positionEcommerceproduct]
+                products.getOrNull(positionEcommerceproduct)?.let { this@ECommerceFragment.product = it }
 
                 productByCategoriesAdapter.clear()
                 productByCategoriesAdapter.addProducts(products)
