@@ -100,7 +100,7 @@ class EcommerceOrderDetailFragment : Fragment(), ScreenTrackable {
     private var transactionsCollapsed = true
     private var trackingUrl : String = ""
     private var trackingGuide : String? = ""
-    private var originalBrightness = 0.5f
+    private var originalBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
 
 
     override fun onCreateView(
@@ -397,7 +397,7 @@ class EcommerceOrderDetailFragment : Fragment(), ScreenTrackable {
             tvGuideNumberEcommerce.visible()
             tvTrackOrderEcommerce.visible()
             llcopyGuideNumber.visible()
-            trackingUrl = response.response.attributes.tracking?.url.toString()
+            trackingUrl = response.response.attributes.tracking?.url?.toString().orEmpty()
             tvGuideEcommerce.text = getString(R.string.order_receiptEcommerce_trackingGuide)
             trackingGuide = response.response.attributes.tracking?.guide
             tvGuideNumberEcommerce.text = trackingGuide
@@ -485,10 +485,10 @@ class EcommerceOrderDetailFragment : Fragment(), ScreenTrackable {
     }
 
     fun showOxxoPayDetails(response: OrderDetailEcommerceModel) {
+        originalBrightness = requireActivity().window.attributes.screenBrightness
         requireActivity().window.attributes.screenBrightness =
             WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL
         requireActivity().window.attributes.screenBrightness = 1F
-        originalBrightness = requireActivity().window.attributes.screenBrightness
         setScreenBrightness(1f)
 
         llDigitalReceiptContentExperiences.visibility = View.VISIBLE
