@@ -51,5 +51,10 @@ class EcommerceViewModel @Inject constructor(
 
 	}
 
+	override fun onCleared() {
+		job?.cancel()
+		super.onCleared()
+	}
+
 	fun getUiState(): LiveData<UiModel<ApiError, EcommerceResponse>> = uiState
 }
