@@ -37,7 +37,15 @@ class WinnersAdapter(
     }
 
     class WinnerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private val defaultUsuarioSize = itemView.tvUsuario.textSize
+        private val defaultPuntosSize = itemView.tvPuntos.textSize
+        private val defaultPremioSize = itemView.tvPremio.textSize
+        private val defaultUsuarioTypeface = itemView.tvUsuario.typeface
+        private val defaultPuntosTypeface = itemView.tvPuntos.typeface
+        private val defaultPremioTypeface = itemView.tvPremio.typeface
+
         fun bind(ganador: GanadorElemento, listener: (GanadorElemento) -> Unit, itemCount: Int) {
+            itemView.setOnClickListener { listener(ganador) }
             // colorFila must be a string Color.parseColor accepts, such as "#RRGGBB"; otherwise it
             // throws.
             itemView.tvColor.setBackgroundColor(Color.parseColor(ganador.colorFila))
@@ -59,7 +67,7 @@ class WinnersAdapter(
             if(ganador.soyYo){
                 // The size is read once from tvUsuario, and all three views are set 4 px larger
                 // than it.
-                val normalTextSize = itemView.tvUsuario.textSize
+                val normalTextSize = defaultUsuarioSize
                 itemView.tvUsuario.typeface = Typeface.DEFAULT_BOLD
                 itemView.tvPuntos.typeface = Typeface.DEFAULT_BOLD
                 itemView.tvPremio.typeface = Typeface.DEFAULT_BOLD
@@ -72,6 +80,13 @@ class WinnersAdapter(
                         normalTextSize + 4)
                 itemView.tvPremio.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         normalTextSize + 4)
+            } else {
+                itemView.tvUsuario.typeface = defaultUsuarioTypeface
+                itemView.tvPuntos.typeface = defaultPuntosTypeface
+                itemView.tvPremio.typeface = defaultPremioTypeface
+                itemView.tvUsuario.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultUsuarioSize)
+                itemView.tvPuntos.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultPuntosSize)
+                itemView.tvPremio.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultPremioSize)
             }
         }
     }
