@@ -233,6 +233,7 @@ class ConfirmDeleteRfcDialog : DialogFragment(), ScreenTrackable {
                         // Client errors re-enable the buttons and show the connection error text.
                         showClientError?.let {
                             if (!it.consumed) {
+                                it.consume()
                                 restoreButtons()
                                 requireActivity().showErrorToast(
                                     getString(R.string.internetError_editProfile),
