@@ -109,7 +109,7 @@ class MyRfcsFragment : Fragment(), ScreenTrackable, FilterTypeListener {
     override fun onResume() {
         super.onResume()
         // This runs on every resume, so returning from the add-RFC screen refreshes the list.
-        viewModel.fetchMyRfcs()
+        viewModel.fetchMyRfcs(currentFilter)
     }
 
     override fun onViewCreated(
