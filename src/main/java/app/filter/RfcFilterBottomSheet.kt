@@ -150,7 +150,7 @@ class RfcFilterBottomSheet : BottomSheetDialogFragment() {
                 updateRadioButtons(buttonView.id)
                 rootView.findViewById<TextView>(ViewIds.txtViewClearFilters).let { txtClear ->
                     txtClear.setTextColor(resources.getColor(R.color.unitednationsblue))
-                    txtClear.isClickable = buttonView.id == rootView.findViewById<RadioButton>(ViewIds.rdBtnRecentDateRFCs).id
+                    txtClear.isClickable = true
                 }
             }
         }
