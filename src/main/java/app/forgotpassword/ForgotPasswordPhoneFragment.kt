@@ -69,6 +69,7 @@ class ForgotPasswordPhoneFragment : Fragment(), ScreenTrackable {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        savedInstanceState?.getString(KEY_PHONE_NUMBER)?.let { phoneNumber = it }
         val activity = activity as AppCompatActivity
         oxxolytics
                 .setEvent(EventNames.REGISTER_BEGIN)
@@ -358,7 +359,18 @@ class ForgotPasswordPhoneFragment : Fragment(), ScreenTrackable {
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::phoneNumber.isInitialized) {
+            outState.putString(KEY_PHONE_NUMBER, phoneNumber)
+        }
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    private companion object {
+        const val KEY_PHONE_NUMBER = "forgot_password_phone_number"
     }
 }
