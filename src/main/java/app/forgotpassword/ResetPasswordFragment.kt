@@ -256,6 +256,7 @@ class ResetPasswordFragment : Fragment(),
         // Network failures are logged with the no-connection text rather than an error message
         // from the response.
         if(state.networkError != null && state.networkError?.consumed == false){
+            state.networkError?.consume()
             setLoading(false)
             val parameter = Bundle()
             parameter.putString(AnalyticsKeys.errorMessage, getString(R.string.serverError_general_noConnection))
@@ -265,6 +266,7 @@ class ResetPasswordFragment : Fragment(),
         }
 
         if(state.success != null && state.success?.consumed == false){
+            state.success?.consume()
             setLoading(false)
 
             val parameter = Bundle()
