@@ -69,7 +69,8 @@ class VerifyPhoneFragment : Fragment(), ScreenTrackable {
     private var comeFromRegistration = false
 
     /**
-     * Created in onViewCreated and started only by resendCode. onStop cancels it.
+     * Created in onViewCreated and started by resendCode, and again in onStart while the resend
+     * link is still disabled. onStop cancels it.
      */
     private lateinit var timer: CountDownTimer
 
@@ -283,6 +284,7 @@ class VerifyPhoneFragment : Fragment(), ScreenTrackable {
         // Runs only for a present, unconsumed client error, because null compares unequal to
         // false.
         if (state.clientError?.consumed == false) {
+            state.clientError?.consume()
             setLoading(false)
 
             /**
@@ -310,6 +312,7 @@ class VerifyPhoneFragment : Fragment(), ScreenTrackable {
         // Requires phoneNumber to be set and throws otherwise. The number is saved to the
         // activity-scoped model before navigating.
         if (state.verifySuccess?.consumed == false) {
+            state.verifySuccess?.consume()
             activity.hideKeyboard()
             registerViewModel.savePhoneNumber(phoneNumber!!)
             navigator.showPhoneVerificationAlt(phoneNumber!!, comeFromRegistration)
@@ -456,5 +459,12 @@ class VerifyPhoneFragment : Fragment(), ScreenTrackable {
     override fun onStop() {
         timer.cancel()
         super.onStop()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (!requireView().findViewById<TextView>(ViewIds.sendAgainText).isEnabled) {
+            timer.start()
+        }
     }
 }

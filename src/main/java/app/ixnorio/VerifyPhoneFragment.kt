@@ -190,7 +190,8 @@ class VerifyPhoneFragment : Fragment(), ScreenTrackable {
             handleResult(appCompatActivity, it)
         })
 
-        // The timer is only created here; onResendClick is the only place that starts it.
+        // The timer is only created here; onResendClick starts it, and onStart starts it again
+        // when a countdown was cut short by onStop.
         timer = createTimer()
     }
 
