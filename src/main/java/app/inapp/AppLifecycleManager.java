@@ -200,6 +200,7 @@ public class AppLifecycleManager  implements Application.ActivityLifecycleCallba
 			{
 				ThreadUtil.reset( Integer.MAX_VALUE, "Application changed", null, false );
 				previousApplication.unregisterActivityLifecycleCallbacks( this );
+				previousApplication.unregisterComponentCallbacks( this );
 			}
 
 			if( this.application != null )
