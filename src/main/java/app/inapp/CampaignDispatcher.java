@@ -463,7 +463,7 @@ public class CampaignDispatcher
 			if( targetSlot.campaign != null )
 			{
 				Logger.log( 3000, "CampaignDispatcher", null,
-					"Replacing existing held campaign: [", campaign.getLabel( ), ":", campaign.getCampaignId( ), "]"
+					"Replacing existing held campaign: [", targetSlot.campaign.getLabel( ), ":", targetSlot.campaign.getCampaignId( ), "]"
 				);
 			}
 
