@@ -447,6 +447,7 @@ public final class EngagementClient extends InAppMessageManager {
         // Resume tracking activity
         actionTracker.onForeground();
         Screen.pauseAll();
+        eventSender.resume();
         profileStore.onActive();
         logger.start();
 
@@ -483,10 +484,6 @@ public final class EngagementClient extends InAppMessageManager {
         // If we are disabled, have not started or are in the background, pause sending
         if (!started || disabled || "background".equals(appState.getState())) {
             eventSender.pause();
-
-            if (started) {
-                eventSender.resume();
-            }
         }
 
         // If we are disabled or not started, dismiss everything shown
@@ -1537,7 +1534,9 @@ public final class EngagementClient extends InAppMessageManager {
                 }
 
                 // Clear all campaigns
-                campaignStore.clearCampaigns();
+                if (campaignStore != null) {
+                    campaignStore.clearCampaigns();
+                }
 
                 // Clears any test campaign. Because this is an automatic call, an alert is shown
                 // only if a test id was active.
