@@ -185,7 +185,7 @@ public class InAppUiManager implements MessageListener {
 
     public void stop() {
         ThreadUtil.checkMainThread();
-        if (!active || messageQueue.get().isEnabled())
+        if (!active)
             return;
 
         active = false;
