@@ -239,7 +239,7 @@ public class Screen extends TrackingContext implements ActivityHandle {
     public static void onStopActivity(@NonNull Activity activity) {
         Screen screen = findScreen(activity, false);
         if (screen != null) {
-            screen.setState(stateStopped, 0);
+            screen.setState(stateDestroyedOld, 0);
         }
     }
 
