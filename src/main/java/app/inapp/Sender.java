@@ -222,7 +222,7 @@ public class Sender {
         sendRequest(req, new Sender.ResponseCallback() {
             @Override
             public void onSuccess(@NonNull final Response2 res) {
-                JSONArray json = null;
+                JSONArray json = new JSONArray();
                 if (res.body != null && res.body.length > 0) {
                     try {
                         json = new JSONArray(new String(res.body, Charsets.utf8Charset));
