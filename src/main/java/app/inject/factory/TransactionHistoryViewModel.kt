@@ -77,7 +77,7 @@ class TransactionHistoryViewModel @Inject constructor(
      * @property offset Offset for the api call.
      */
     private fun loadTransactionHistory(transactionType: String, limit: Int, offset: Int) =
-        GlobalScope.launch(coroutineContext.mainContext) {
+        viewModelScope.launch(coroutineContext.mainContext) {
             // The loading state is emitted before the suspending call, so observers see it while
             // the request is in flight.
             transactionHistoryLiveData.value = emitUiState(true)
@@ -251,9 +251,9 @@ class TransactionHistoryViewModel @Inject constructor(
                 } else {
                     when (resultSvc.exception.type) {
                         ErrorType.GENERIC, ErrorType.CONNECTION -> {
-                            premiaLiveData.value = emitUiState(false, null, Event(resultSvc.exception))
+                            parcelAndOxxoLiveData.value = emitUiState(false, null, Event(resultSvc.exception))
                         }
-                        else -> premiaLiveData.value = emitUiState(false, Event(resultSvc.exception))
+                        else -> parcelAndOxxoLiveData.value = emitUiState(false, Event(resultSvc.exception))
                     }
                 }
             }
@@ -282,9 +282,9 @@ class TransactionHistoryViewModel @Inject constructor(
                 is ApiResult.Error -> {
                     when (result.exception.type) {
                         ErrorType.GENERIC, ErrorType.CONNECTION -> {
-                            zallaVexLiveData.value = emitUiState(false, null, Event(result.exception))
+                            sendCashLiveData.value = emitUiState(false, null, Event(result.exception))
                         }
-                        else -> zallaVexLiveData.value = emitUiState(false, Event(result.exception))
+                        else -> sendCashLiveData.value = emitUiState(false, Event(result.exception))
                     }
                 }
             }
