@@ -116,7 +116,8 @@ class AskForInvoiceFragment : Fragment(), ScreenTrackable {
         rfcViewModel.getMyRfcsLiveData().observe(viewLifecycleOwner, ::onRfcsUiModel)
         cfdiViewModel.getUiState().observe(viewLifecycleOwner, ::onCfdiUiModel)
 
-        clearTicket()
+        val ticket = ticketData
+        if (ticket != null) showTicket(ticket) else clearTicket()
         rfcViewModel.fetchMyRfcs()
         tracker.send(HitBuilders.EventBuilder().setCategory("billing").setAction("askForInvoice").build())
         eventTracker.setEvent(BillingEvents.viewBillingDashboard).sendToProviders(firebase = true)
