@@ -103,8 +103,8 @@ class GeneratedInvoicesFragment : Fragment(), ScreenTrackable {
                     }
                 }
 
-                // The client error is shown without being consumed
-                showClientError?.takeIf { !it.consumed }?.also {
+                // The client error is consumed once shown
+                showClientError?.takeIf { !it.consumed }?.consume()?.also {
                     // setEmptyState(false) hides the error container, so showError must come after
                     // it or the error stays hidden.
                     setEmptyState(false)
