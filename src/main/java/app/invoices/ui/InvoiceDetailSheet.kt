@@ -150,6 +150,7 @@ class InvoiceDetailSheet : BottomSheetDialogFragment(), ScreenTrackable {
         model.showClientError?.let { event ->
             if (!event.consumed) {
                 setSendingState(false)
+                event.consume()
                 // The retry action rebuilds the request from the current invoice.
                 showRetrySnackbar(getString(R.string.internetError_editProfile))
             }
