@@ -52,24 +52,28 @@ class InvoiceFilterSheet : BottomSheetDialogFragment(), ScreenTrackable {
      * selected.
      */
     private fun onAToZChecked(buttonView: CompoundButton?, isChecked: Boolean) {
+        if (!isChecked) return
         resetSelections()
         requireView().findViewById<RadioButton>(ViewIds.rbAToZInvoice).isChecked = true
         updateButtonsState()
     }
 
     private fun onZToAChecked(buttonView: CompoundButton?, isChecked: Boolean) {
+        if (!isChecked) return
         resetSelections()
         requireView().findViewById<RadioButton>(ViewIds.rbZToAInvoice).isChecked = true
         updateButtonsState()
     }
 
     private fun onMinusToMajorChecked(buttonView: CompoundButton?, isChecked: Boolean) {
+        if (!isChecked) return
         resetSelections()
         requireView().findViewById<RadioButton>(ViewIds.rbMinusToMajorInvoice).isChecked = true
         updateButtonsState()
     }
 
     private fun onMajorToMinorChecked(buttonView: CompoundButton?, isChecked: Boolean) {
+        if (!isChecked) return
         resetSelections()
         requireView().findViewById<RadioButton>(ViewIds.rbMajorToMinorInvoice).isChecked = true
         updateButtonsState()
