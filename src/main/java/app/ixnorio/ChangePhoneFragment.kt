@@ -182,8 +182,9 @@ class ChangePhoneFragment : Fragment(), ScreenTrackable {
                 requireView().findViewById<TextInputEditText>(ViewIds.enterPhoneText).editableText.toString()
                     .replace(" ", "")
         verifyPhoneViewModel.requestOtpBySms(phone, tags)
-        // Each tap registers another observer on the same uiModel. The consumed checks below keep
-        // an already-handled server error from being shown again.
+        // Each tap replaces the earlier observer on the same uiModel. The consumed checks below keep
+        // an already-handled result from being handled again.
+        verifyPhoneViewModel.uiModel.removeObservers(viewLifecycleOwner)
         verifyPhoneViewModel.uiModel.observe(viewLifecycleOwner) { result ->
             handleRequestOtpResult(activity, phone, tags, result)
         }
@@ -257,6 +258,7 @@ class ChangePhoneFragment : Fragment(), ScreenTrackable {
         result.clientError
             ?.takeIf { !it.consumed }
             ?.let {
+                it.consume()
                 setLoading(false)
                 requireView().findViewById<ScrollView>(ViewIds.manualScrollView).showErrorSnackBar(
                     message = getString(R.string.serverError_general_noConnection),
@@ -266,6 +268,7 @@ class ChangePhoneFragment : Fragment(), ScreenTrackable {
         result.otpSuccess
             ?.takeIf { !it.consumed }
             ?.let {
+                it.consume()
                 setLoading(false)
                 // The keyboard is hidden before showing the verification screen.
                 activity.hideKeyboard()
