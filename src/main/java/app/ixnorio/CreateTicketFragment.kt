@@ -170,7 +170,15 @@ class CreateTicketFragment : Fragment(),
         var photoFile: File? = null
         try {
             photoFile = requireActivity().createImageFile()
-        } catch (ex: IOException) { }
+        } catch (ex: IOException) {
+            imageFile = null
+            Snackbar.make(
+                requireView().findViewById<ConstraintLayout>(ViewIds.clCreateHelpCenterTicketContent),
+                getString(R.string.serverError_general_default),
+                Snackbar.LENGTH_LONG
+            ).show()
+            return
+        }
         
         imageFile = photoFile
         
@@ -484,6 +492,7 @@ class CreateTicketFragment : Fragment(),
                                         requireView().findViewById<LinearLayout>(ViewIds.llOrderTicketArea).visibility =
                                             View.VISIBLE
                                     } else {
+                                        selectedOrder = null
                                         requireView().findViewById<LinearLayout>(ViewIds.llOrderTicketArea).visibility =
                                             View.GONE
                                     }
@@ -742,7 +751,7 @@ class CreateTicketFragment : Fragment(),
                     Snackbar.LENGTH_LONG
                 )
                     .setAction(getString(R.string.mipedido_list_undo)) {
-                        orderViewModel.fetchTransactions("delivery", pageSize, currentPage)
+                        orderViewModel.fetchTransactions(orderType, pageSize, currentPage)
                     }
                     .show()
             }
@@ -756,7 +765,7 @@ class CreateTicketFragment : Fragment(),
                     Snackbar.LENGTH_LONG
                 )
                     .setAction(getString(R.string.mipedido_list_undo)) {
-                        orderViewModel.fetchTransactions("delivery", pageSize, currentPage)
+                        orderViewModel.fetchTransactions(orderType, pageSize, currentPage)
                     }
                     .show()
             }
@@ -951,7 +960,8 @@ class CreateTicketFragment : Fragment(),
             
             // The picked or captured image is re-encoded as JPEG at quality 50 into imageFile,
             // which is the file passed with the claim. Any failure here, such as a null bitmap or
-            // a null imageFile, is caught and only printed, and the attachment row stays shown.
+            // a null imageFile, is caught and printed, the temp file is dropped and the attachment row is
+            // hidden again.
             try {
                 val bos = ByteArrayOutputStream()
                 bitmap!!.compress(Bitmap.CompressFormat.JPEG, 50, bos)
@@ -962,6 +972,11 @@ class CreateTicketFragment : Fragment(),
                 imgFileOS.close()
             } catch (t: Throwable) {
                 t.printStackTrace()
+                deleteTempImage()
+                imageFile = null
+                requireView().findViewById<LinearLayout>(ViewIds.llAttachment).visibility = View.GONE
+                requireView().findViewById<LinearLayout>(ViewIds.llAttachmentButton).visibility =
+                    View.VISIBLE
             }
         }
     }
