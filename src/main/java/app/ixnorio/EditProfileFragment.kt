@@ -473,14 +473,15 @@ class EditProfileFragment : Fragment(), ScreenTrackable {
             showLoading(state.showProgress)
         }
 
-        state.showSuccess?.let {
+        state.showSuccess?.takeIf { !it.consumed }?.let {
             oxxolytics.setEvent(AnalyticsEvents.EventNames.onEditProfile())
                 .sendToProviders(appsFlyer = true, facebook = true)
             oxxolytics.setDemographics(userProfile.birthday,
                 userProfile.gender?: "",
                 userProfile.occupation.toString())
-            // peek reads the success payload without consuming the event.
+            // peek reads the success payload; the event is then consumed so it is handled once.
             val data = it.peek().userProfile.data
+            it.consume()
 
             session?.setEmail(data.email)
             session?.setPhoneNumber(data.phone)
@@ -497,6 +498,7 @@ class EditProfileFragment : Fragment(), ScreenTrackable {
 
         state.showClientError?.also {
             if (!it.consumed) {
+                it.consume()
                 showLoading(false)
                 showError(getString(R.string.internetError_editProfile))
             }
@@ -603,7 +605,6 @@ class EditProfileFragment : Fragment(), ScreenTrackable {
                             emailInputLayout.error = "Correo electrónico inválido"
                         }
                         emailProfileText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_circular_warning, 0);
-                        saveProfile()
                     }
                 }
             }
