@@ -279,6 +279,11 @@ class IxnoRioFragment : Fragment(), ScreenTrackable, CustomDialogFragment.Custom
                 })
     }
 
+    override fun onPause() {
+        view?.rootView?.viewTreeObserver?.removeOnGlobalLayoutListener(keyboardLayoutListener)
+        super.onPause()
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
     }
@@ -331,6 +336,7 @@ class IxnoRioFragment : Fragment(), ScreenTrackable, CustomDialogFragment.Custom
             // An event already consumed is skipped, so a state delivered again does not re-run its
             // handling.
             if (it.consumed) return@let
+            it.consume()
 
             setLoading(false)
 
