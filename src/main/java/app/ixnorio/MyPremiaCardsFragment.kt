@@ -171,6 +171,7 @@ class MyPremiaCardsFragment : Fragment(), ScreenTrackable {
         customerStatus = sponsorCard.customerStatus ?: "Active"
         if(customerStatus == "Active"){
             digitalCards = cardViewModel.filterDisplayableCards(newCards)
+            physicalUnblockCards.clear()
             digitalCards.forEach {
                 // Only cards still awaiting a link or replacement decision are queued for the
                 // activation dialog.
@@ -233,11 +234,10 @@ class MyPremiaCardsFragment : Fragment(), ScreenTrackable {
     }
 
     /**
-     * Requires activationDialog to have been created by showActivationDialog; reading the lateinit
-     * field before then throws.
+     * States that arrive before showActivationDialog has created activationDialog are ignored.
      */
     private fun onCardActionResult(uiState: CardViewModel.CardScreenModelResponseUnBlock) {
-        if (view == null) {
+        if (view == null || !::activationDialog.isInitialized) {
             return
         }
         if (uiState.showProgress) {
@@ -435,6 +435,8 @@ class MyPremiaCardsFragment : Fragment(), ScreenTrackable {
         })
         val fisical = cardViewModel.filterSpecialCards(cards)
 
+        // The 924/925 special cards are the digital ones (stored with type "digital"), so they fill
+        // the digital tab despite the local names.
         val adapter = PremiaCardsPagerAdapter(requireActivity(), fisical, digital)
         adapter.notifyDataSetChanged()
         val viewPager = requireView().findViewById<ViewPager2>(ViewIds.viewPagerMyPremiaCards)
