@@ -66,6 +66,7 @@ class VerifyPhoneFragment : Fragment(), ScreenTrackable {
     lateinit var timer: CountDownTimer
     private var phoneNumber: String? = null
     private var enteredCode: String = ""
+    private var timerRunning = false
 
     /**
      * On create view.
@@ -93,6 +94,11 @@ class VerifyPhoneFragment : Fragment(), ScreenTrackable {
         bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, VerifyPhoneFragment::class.java.name)
         // A screen view is logged on every resume, not only the first.
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (timerRunning) timer.start()
     }
 
     override fun onStop() {
@@ -235,6 +241,7 @@ class VerifyPhoneFragment : Fragment(), ScreenTrackable {
             dialogNumberPicker.show(parentFragmentManager, dialogNumberPicker.tag)
         }
         timer.start()
+        timerRunning = true
         // Here view is the clicked sendAgainText itself, and findViewById matches a view's own id.
         // The link stays disabled until the timer's onFinish re-enables it.
         view.findViewById<TextView>(ViewIds.sendAgainText).isEnabled = false
@@ -315,6 +322,7 @@ class VerifyPhoneFragment : Fragment(), ScreenTrackable {
         }
 
         if (uiModel.clientError != null && !uiModel.clientError.consumed) {
+            uiModel.clientError.consume()
             setLoading(false)
             Snackbar.make(
                 view!!.findViewById(ViewIds.manualScrollView),
@@ -352,8 +360,9 @@ class VerifyPhoneFragment : Fragment(), ScreenTrackable {
             view.findViewById<TextView>(ViewIds.verifyButton).isEnabled = false
             view.findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.VISIBLE
         } else {
-            // This re-enables the button whatever the current code length is.
-            view.findViewById<TextView>(ViewIds.verifyButton).isEnabled = true
+            // This re-enables the button only when the current code has 4 characters.
+            view.findViewById<TextView>(ViewIds.verifyButton).isEnabled =
+                view.findViewById<TextInputEditText>(ViewIds.inputCodeText).text?.length == 4
             view.findViewById<TextView>(ViewIds.verifyButton).text = getString(R.string.registrationVerifyPhoneScreen_verify_button)
             view.findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.GONE
         }
@@ -382,6 +391,7 @@ class VerifyPhoneFragment : Fragment(), ScreenTrackable {
             }
 
             override fun onFinish() {
+                timerRunning = false
                 val view = requireView()
                 view.findViewById<TextView>(ViewIds.sendAgainText).setTextColor(
                         ContextCompat.getColor(
