@@ -411,10 +411,10 @@ class AddAliasFragment : Fragment(), ScreenTrackable, TAEProvidersDialogListener
     @RequiresApi(Build.VERSION_CODES.O)
     private fun generateReference(): String {
         // userId must have at least two "|"-separated parts, or indexing [1] throws. The reference
-        // is that second part followed by the 12-digit timestamp yyMMddhhmmss; for "a|42" it
+        // is that second part followed by the 12-digit timestamp yyMMddHHmmss; for "a|42" it
         // starts with "42".
         val session = session.userId.split("|")
-        val date = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyMMddhhmmss"))
+        val date = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyMMddHHmmss"))
         return session[1] + date
     }
 
@@ -592,8 +592,8 @@ class AddAliasFragment : Fragment(), ScreenTrackable, TAEProvidersDialogListener
                 } else {
                     txtPhone.setText(phoneViewModel.formatLocalPhone(number))
                 }
-                c.close()
             }
+            c?.close()
         }
     }
 
