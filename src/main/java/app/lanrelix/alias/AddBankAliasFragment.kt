@@ -227,7 +227,7 @@ class AddBankAliasFragment : Fragment(), ScreenTrackable {
             // In LTR the end drawable sits on the right edge. In RTL it sits at the start of the
             // view, so the local x is compared with its width.
             if (resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_LTR) {
-                if (event.rawX >= (CardLanreLixEditText.right -
+                if (event.x >= (CardLanreLixEditText.width -
                             CardLanreLixEditText.compoundDrawablesRelative[2].bounds.width())
                 ) {
                     hideKeyboardAndNavigate(requireActivity())
