@@ -366,13 +366,12 @@ class AliasQrDisplayFragment:Fragment(),ScreenTrackable,CreateAliasTAEFastPaymen
            val textToBold =  SpannableStringBuilder(textPoints)
 
             // Offset 20 is where the points start, right after "Esta compra te dará ". The end is
-            // fixed at 35. With 150 points the bold run is "150 Puntos Prem". The text is always
-            // at least 35 characters because the points part has at least one character, so the
-            // span stays in bounds.
+            // the end of the text. With 150 points the bold run is "150 Puntos Premia". The text
+            // always extends past offset 20, so the span stays in bounds.
             textToBold.setSpan(
                 StyleSpan(Typeface.BOLD),
                 20,
-                35,
+                textPoints.length,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE
             )
             tvPointsToWinTopUp.text = "+${pointsData?.data?.points}"
