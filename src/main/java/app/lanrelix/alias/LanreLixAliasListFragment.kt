@@ -105,9 +105,9 @@ class LanreLixAliasListFragment : Fragment(),
         val list = ArrayList<Section>()
         // Output order follows the sort value of each received entry, not the order of sections. A
         // section with no matching entry, or whose show is false or null, is dropped, and a name
-        // received twice is added twice. The list must not be null, since !! throws. sortedWith is
+        // received twice is added twice. A null list yields an empty result. sortedWith is
         // stable, so entries with equal sort values keep their received order.
-        listItemsFastP!!.sortedWith(SectionSortComparator()).forEach { response ->
+        listItemsFastP.orEmpty().sortedWith(SectionSortComparator()).forEach { response ->
             sections.forEach {
                 if (response.name == it.name) {
                     if(response.show == true)
@@ -302,9 +302,9 @@ class LanreLixAliasListFragment : Fragment(),
                 }
             }
         })
-        // Observed with the activity as owner, so it follows the activity's lifecycle rather than
-        // this view's. Each true value restarts the fast-payments fetch.
-        activityViewModel.getLoadingLiveData().observe(requireActivity()) { b ->
+        // Observed with the view as owner, so it follows this view's lifecycle. Each true value
+        // restarts the fast-payments fetch.
+        activityViewModel.getLoadingLiveData().observe(viewLifecycleOwner) { b ->
             if (b) lanreLixViewModel.fetchFastPaymentsIfIdle(0)
         }
     }
@@ -376,10 +376,11 @@ class LanreLixAliasListFragment : Fragment(),
             if (success != null && !success.consumed) {
                 val data = success.consume() as ResponseInfoItemsFastPayments?
                 lanreLixTypeAliasAdapter.setSections(buildSections(data?.data?.sections?.toMutableList()))
-                // vertical is never reset, so this navigation repeats on every successful
-                // fast-info load.
+                // vertical is cleared once used, so this navigation happens only on the first
+                // successful fast-info load.
                 if (!vertical.isNullOrEmpty()) {
                     navigateToVertical(vertical)
+                    vertical = null
                 }
             }
 
