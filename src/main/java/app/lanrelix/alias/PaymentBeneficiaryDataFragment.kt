@@ -147,7 +147,7 @@ class PaymentBeneficiaryDataFragment : Fragment(),
                     requireView().findViewById<TextInputEditText>(ViewIds.txtEditCommissionSenderData)?.text?.toString() ?: "0"
                 )
             )
-            amount = requireView().findViewById<TextInputEditText>(ViewIds.txtEditAmountSendSenderData).text.toString().toDouble()
+            amount = requireView().findViewById<TextInputEditText>(ViewIds.txtEditAmountSendSenderData).text.toString().toDoubleOrNull() ?: 0.0
         } else {
             // Order matters: generateIdQr sets infoSender.idQr, which submitBeneficiaryData sends
             // and saveSenderDataLocally stores. onCreateAliasSuccess later navigates with that
@@ -242,7 +242,7 @@ class PaymentBeneficiaryDataFragment : Fragment(),
         )
         aliasText = requireView().findViewById<TextInputEditText>(ViewIds.txtEditShippingAlias).text.toString()
         // Alias and amount are kept for the analytics event sent by onCreateAliasSuccess.
-        amount = requireView().findViewById<TextInputEditText>(ViewIds.txtEditAmountSendSenderData).text.toString().toDouble()
+        amount = requireView().findViewById<TextInputEditText>(ViewIds.txtEditAmountSendSenderData).text.toString().toDoubleOrNull() ?: 0.0
 
     }
 
@@ -267,12 +267,12 @@ class PaymentBeneficiaryDataFragment : Fragment(),
     }
     /**
      * The user id must contain at least one "|"; the segment after the first "|" is followed by a
-     * yyMMddhhmmss stamp. For example "x|123" yields "123" plus twelve digits. hh is the 12-hour
-     * field, and the pattern has no AM/PM marker.
+     * yyMMddHHmmss stamp. For example "x|123" yields "123" plus twelve digits. HH is the 24-hour
+     * field.
      */
     fun generateIdQr() {
         val id = session.getUserId().split("|")
-        val formattedDate = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyMMddhhmmss"))
+        val formattedDate = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyMMddHHmmss"))
         val IdTemp = "${id[1]}" + "${formattedDate}"
         infoSender.idQr = IdTemp
     }
@@ -290,7 +290,7 @@ class PaymentBeneficiaryDataFragment : Fragment(),
 
         // The amount is only checked (with its side effects) once every field is filled
         requireView().findViewById<AppCompatButton>(ViewIds.continueNextButtonBeneficiary).isEnabled = nameValid && aliasValid && amountValid && commValid &&
-            validateAmount(requireView().findViewById<TextInputEditText>(ViewIds.txtEditAmountSendSenderData).text?.toString()?.toDouble() ?: 0.0)
+            validateAmount(requireView().findViewById<TextInputEditText>(ViewIds.txtEditAmountSendSenderData).text?.toString()?.toDoubleOrNull() ?: 0.0)
     }
 
     /**
@@ -393,8 +393,9 @@ class PaymentBeneficiaryDataFragment : Fragment(),
             // Clearing the amount also clears the commission, so a stale commission cannot satisfy
             // validateForm.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                if (s.toString().isNotBlank()) {
-                    validateAmount(s.toString().toDouble())
+                val value = s.toString().toDoubleOrNull()
+                if (value != null) {
+                    validateAmount(value)
                 } else {
                     requireView().findViewById<TextInputEditText>(ViewIds.txtEditCommissionSenderData).text = "".toEditable()
                 }
