@@ -125,8 +125,8 @@ class PlansSelectionDialog: BottomSheetDialogFragment(), ScreenTrackable {
         // Loading starts before observing, so results are delivered through uiState, including any
         // emitted before the observer attaches.
         viewModel.loadOptions(operatorSelected.id)
-        // The activity, not this dialog, is the lifecycle owner of this observer.
-        viewModel.uiState.observe(requireActivity(), Observer { handleState(it) })
+        // The dialog's view lifecycle, not the activity, is the lifecycle owner of this observer.
+        viewModel.uiState.observe(viewLifecycleOwner, Observer { handleState(it) })
     }
 
     override fun onCreateView(
