@@ -146,9 +146,9 @@ class SenderDataFragment : Fragment(), ScreenTrackable, TextWatcher,
                     .setText(addressDataModelResponse.data.municipality)
                 requireView().findViewById<TextInputEditText>(ViewIds.txtEditStateSenderData)
                     .setText(addressDataModelResponse.data.federalEntity.value)
-            } else if (!state.showProgress) {
-                // This toast is shown for any state that has no unconsumed success and no
-                // progress.
+            } else if (successEvent == null && !state.showProgress) {
+                // This toast is shown for any state that has no success and no progress; a success
+                // already consumed shows nothing.
                 Toast.makeText(requireContext(), "Ups, codigo postal incorrecto", Toast.LENGTH_LONG)
                     .show()
             }
@@ -179,6 +179,8 @@ class SenderDataFragment : Fragment(), ScreenTrackable, TextWatcher,
                         .setText(data.street)
                 view.findViewById<TextInputEditText>(ViewIds.txtEditNumberSenderData)
                         .setText(data.number)
+                view.findViewById<TextInputEditText>(ViewIds.txtEditInteriorNumberSenderData)
+                        .setText(data.numberInterior)
                 view.findViewById<TextInputEditText>(ViewIds.txtEditPhoneLanreLix)
                         .setText(data.numberTelephone)
                 view.findViewById<TextInputEditText>(ViewIds.txtEditCitySenderData)
@@ -360,6 +362,7 @@ class SenderDataFragment : Fragment(), ScreenTrackable, TextWatcher,
     }
 
     override fun onDestroyView() {
+        ineDialog?.dismiss()
         super.onDestroyView()
     }
 
