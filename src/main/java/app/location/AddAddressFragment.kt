@@ -215,7 +215,7 @@ class AddAddressFragment : Fragment(), ScreenTrackable {
 
     private fun showMap(latitude: Double, longitude: Double) {
         // The mapView child must be a SupportMapFragment or this cast throws. mapFragment is
-        // assigned only here, and the lifecycle forwards below use it.
+        // assigned only here, and onLowMemory below uses it; the child manager drives its lifecycle.
         mapFragment = childFragmentManager.findFragmentById(R.id.mapView)
                 as SupportMapFragment
 
@@ -431,7 +431,6 @@ class AddAddressFragment : Fragment(), ScreenTrackable {
 
     override fun onDestroy() {
         super.onDestroy()
-        mapFragment.onDestroy()
     }
 
     override fun onDestroyView() {
@@ -445,12 +444,10 @@ class AddAddressFragment : Fragment(), ScreenTrackable {
 
     override fun onPause() {
         super.onPause()
-        mapFragment.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        mapFragment.onResume()
     }
 
     companion object {
