@@ -280,12 +280,11 @@ class AddAddressFragment2 : Fragment(), ScreenTrackable {
             AddressType.OFFICE -> "office"
             else -> "other"
         }
-        // The empty check comes first, so an empty municipality is saved as "N/A" even in the
-        // ecommerce flow, and the city field is read only when the address already had a
-        // municipality.
+        // In the ecommerce flow the city field is always read; an empty municipality is saved as
+        // "N/A" in either flow.
         this.address.municipality = when {
+            comeFromEcommerce -> requireView().findViewById<TextInputEditText>(ViewIds.cityText).text.toString().ifEmpty { "N/A" }
             address.municipality.isEmpty() -> "N/A"
-            comeFromEcommerce -> requireView().findViewById<TextInputEditText>(ViewIds.cityText).text.toString()
             else -> address.municipality
         }
         // The state is taken from the screen only in the ecommerce flow, where stateText is shown
@@ -410,7 +409,7 @@ class AddAddressFragment2 : Fragment(), ScreenTrackable {
         /**
          * Observe view model state
          */
-        addressViewModel.getUiState().observe(requireActivity()) {
+        addressViewModel.getUiState().observe(viewLifecycleOwner) {
             observeViewState(it)
         }
 
