@@ -181,9 +181,9 @@ class GeolocationFragment : Fragment(), ScreenTrackable {
 
     override fun onResume() {
         super.onResume()
-        // Updates start here and are removed in onPause, so they arrive only while the fragment is
-        // resumed. Each resume builds a new request that reuses the same callback.
-        startLocationUpdates()
+        // Updates start here, through ensureLocationAccess once permission is granted, and are
+        // removed in onPause, so they arrive only while the fragment is resumed. Each resume builds
+        // a new request that reuses the same callback.
         // The permission check runs on every resume, so coming back from the settings screen
         // checks it again.
         ensureLocationAccess()
@@ -308,7 +308,7 @@ class GeolocationFragment : Fragment(), ScreenTrackable {
             state.showSuccess.event?.consume()?.let { locationDetails ->
                 requireView().findViewById<ProgressBar>(ViewIds.locationProgressBar).visibility = View.GONE
                 requireView().findViewById<TextView>(ViewIds.textActualUbicationSubTitle).text =
-                        "${locationDetails.thoroughfare} ${locationDetails.featureName}, ${locationDetails.locality}, ${locationDetails.adminArea}"
+                        "${locationDetails.thoroughfare ?: ""} ${locationDetails.featureName ?: ""}, ${locationDetails.locality ?: ""}, ${locationDetails.adminArea ?: ""}"
                 requireView().findViewById<TextView>(ViewIds.textActualUbicationSubTitle).visibility = View.VISIBLE
             }
         } else {
@@ -348,7 +348,7 @@ class GeolocationFragment : Fragment(), ScreenTrackable {
                     storeSuper = superEnabled
                 )
                 requireView().findViewById<TextView>(ViewIds.textActualUbicationSubTitle).text =
-                        "${locationDetails.thoroughfare} ${locationDetails.featureName}, ${locationDetails.locality}, ${locationDetails.adminArea}"
+                        "$address1 $address3, $city, $state"
                 requireView().findViewById<TextView>(ViewIds.textActualUbicationSubTitle).visibility = View.VISIBLE
                 val latitude = address.lat
                 val longitude = address.lng
@@ -419,7 +419,7 @@ class GeolocationFragment : Fragment(), ScreenTrackable {
         requireView().findViewById<ProgressBar>(ViewIds.locationProgressBar).visibility =
                 if (state.showProgress) View.VISIBLE else View.GONE
         state.showSuccess?.let { event ->
-                val response = event.consume()
+                val response = event.consume() ?: return@let
                 // In the e-commerce flow, the result always finishes with an empty coverage id,
                 // whatever the response holds.
                 if (comeFromECommerceBehavior){
@@ -594,6 +594,7 @@ class GeolocationFragment : Fragment(), ScreenTrackable {
                 navigator.showLocationNotice()
             }
             else -> {
+                startLocationUpdates()
                 requestGeolocationPermissions()
             }
         }
