@@ -82,9 +82,9 @@ class LocationPickerFragment : Fragment(), ScreenTrackable, CustomDialogFragment
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         prefs = SharedPrefsHelper.getSharedPreferences(requireActivity())
-        // Observed with the activity as lifecycle owner, so this subscription follows the
-        // activity's lifecycle rather than this fragment's view.
-        locationViewModel.getUiState().observe(requireActivity(), Observer(::onLocationStateChanged))
+        // Observed with the view lifecycle owner, so this subscription follows this fragment's
+        // view rather than the activity's lifecycle.
+        locationViewModel.getUiState().observe(viewLifecycleOwner, Observer(::onLocationStateChanged))
         coverageViewModel.getUiState().observe(this, Observer(::onCoverageResult))
         initMap(savedInstanceState)
         setupViews()
