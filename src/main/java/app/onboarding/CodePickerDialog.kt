@@ -122,12 +122,13 @@ class CodePickerDialog : BottomSheetDialogFragment(), ScreenTrackable {
             setLoading(false)
             val error = serverError.consume()
             if (error != null) {
-                showError(error.localizedMessage!!)
+                showError(error.localizedMessage ?: getString(R.string.serverError_general_default))
             }
         }
 
         val clientError = state.clientError
         if (clientError != null && !clientError.consumed) {
+            clientError.consume()
             setLoading(false)
             val message = getString(R.string.serverError_general_noConnection)
             showError(message)
