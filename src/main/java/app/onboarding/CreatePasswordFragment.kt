@@ -319,6 +319,7 @@ class CreatePasswordFragment : Fragment(), ScreenTrackable, CustomDialogFragment
         }
         val noConnection = state.noConnection
         if (noConnection?.consumed == false) {
+            noConnection!!.consume()
             showProgress(false)
             val analyticsParams = Bundle()
             analyticsParams.putString(AnalyticsKeys.KeyNames.errorMessage(), getString(R.string.serverError_general_noConnection))
@@ -332,6 +333,7 @@ class CreatePasswordFragment : Fragment(), ScreenTrackable, CustomDialogFragment
 
         val accountCreated = state.accountCreated
         if (accountCreated?.consumed == false) {
+            accountCreated!!.consume()
 
             // phoneNumberData is set only by the observers in onVerifyPasswordClick. When it is
             // still unset, the profile update waits for the phone number to load instead of
@@ -629,9 +631,12 @@ class CreatePasswordFragment : Fragment(), ScreenTrackable, CustomDialogFragment
             view!!.findViewById<ProgressBar>(ViewIds.enterPasswordProgressBar).visibility = View.VISIBLE
         } else {
             view!!.findViewById<AppCompatButton>(ViewIds.verifyPasswordButton).isEnabled = true
-            // The restored label is the registration label, even in the migration flow where the
-            // button first showed different text.
-            view!!.findViewById<AppCompatButton>(ViewIds.verifyPasswordButton).text = getString(R.string.registrationCreatePasswordScreen_registration_button)
+            // The restored label matches the flow, so the migration flow gets back the text the
+            // button first showed.
+            view!!.findViewById<AppCompatButton>(ViewIds.verifyPasswordButton).text = getString(
+                if (flowNavigation == "MIGRATION_USER_DELIVERY") R.string.create_newpassword_button
+                else R.string.registrationCreatePasswordScreen_registration_button
+            )
             view!!.findViewById<ProgressBar>(ViewIds.enterPasswordProgressBar).visibility = View.GONE
         }
     }
