@@ -57,9 +57,9 @@ class DeliveryAvailabilityFragment : Fragment(), ScreenTrackable {
 
     private fun onContinueClick(it: View?) {
 
-        // The coroutine is not bound to this fragment's lifecycle; requireActivity() below throws
+        // The coroutine is not bound to this fragment's lifecycle; the result is dropped
         // if the fragment is no longer attached when the load finishes.
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
 
             // Stays empty if the load yields nothing, which leads to the location screen.
             var addresses: List<Address> = emptyList()
@@ -67,6 +67,7 @@ class DeliveryAvailabilityFragment : Fragment(), ScreenTrackable {
             async(Dispatchers.IO) {
                 addresses = addressDao.getAllAddresses()
             }.await()
+            if (!isAdded) return@launch
 
             // With no stored address, the location screen is opened with request 16; otherwise the
             // host finishes with RESULT_OK.
