@@ -97,6 +97,7 @@ class IxnoRioFragment : Fragment(), ScreenTrackable {
     override fun onPause() {
         super.onPause()
         hideKeyboard()
+        requireView().rootView.viewTreeObserver.removeOnGlobalLayoutListener(keyboardListener)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -300,7 +301,7 @@ class IxnoRioFragment : Fragment(), ScreenTrackable {
         }
 
         // Show success screen confirming activation.
-        uiModel.showSuccess?.takeIf { !it.consumed }?.also {
+        uiModel.showSuccess?.takeIf { !it.consumed }?.consume()?.also {
             showLoading(false)
 
             // Re-reads the field as digits only and stores it as both the physical card and the
