@@ -150,7 +150,7 @@ class LoginFragment : Fragment(), ScreenTrackable {
                 clientErrorEvent.consume()?.let { clientError -> handleError(clientError) }
             }
             val loginSuccessEvent = it.showLoginSuccess
-            if (loginSuccessEvent != null && !loginSuccessEvent.consumed) {
+            if (loginSuccessEvent != null && !loginSuccessEvent.consumed && loginSuccessEvent.consume() != null) {
                 setLoading(false)
 
                 // Send tracks only if a marketingId exists
