@@ -228,7 +228,7 @@ class BrandroomProductAdapter(
                     // When the low-stock check returns true, quantity is not raised and no
                     // listener is told.
                     if (BehaviorProductsList.getIfIsLowStockAmount(product.quantity, product.stockAmount, product, context, activity.supportFragmentManager)) {
-                        products[itemCount - 1].showed = true
+                        product.showed = true
                         return@setPlusListener
                     }
                     product.quantity = product.quantity + 1

@@ -202,7 +202,7 @@ class RecentlyBoughtAdapter(
                     )
                 } else {
                     if (activity.let { BehaviorProductsList.getIfIsLowStockAmount(product.quantity, product.stockAmount ,product ,view.context, it.supportFragmentManager) }) {
-                        products[itemCount - 1].showed = true
+                        product.showed = true
                         return
                     }
                     // The quantity is raised by one, the listener gets the new value, and then
