@@ -62,6 +62,9 @@ internal class CouponsAdapter (
 
     class CouponViewHolder internal constructor(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
+        private val defaultCardColor =
+            itemView.findViewById<CardView>(ViewIds.cardViewItemCoupon).cardBackgroundColor
+
         fun bind(
             onClickListener: (StoreCoupon, Boolean, Int) -> Unit,
             storeCoupon: StoreCoupon
@@ -74,12 +77,14 @@ internal class CouponsAdapter (
                     .into(itemView.findViewById<ImageView>(ViewIds.ivCoupon))
 
                 // Color.parseColor throws IllegalArgumentException on a string it cannot parse. A
-                // null or empty color leaves the card with whatever background the recycled view
-                // already had.
+                // null or empty color restores the card's default background from the layout.
                 if (!storeCoupon.color.isNullOrEmpty()) {
                     val backgroundColor = Color.parseColor(storeCoupon.color)
                     itemView.findViewById<CardView>(ViewIds.cardViewItemCoupon)
                         .setCardBackgroundColor(backgroundColor)
+                } else {
+                    itemView.findViewById<CardView>(ViewIds.cardViewItemCoupon)
+                        .setCardBackgroundColor(defaultCardColor)
                 }
 
                 itemView.findViewById<CardView>(ViewIds.cardViewItemCoupon).setOnClickListener {
