@@ -320,17 +320,17 @@ fun TopUpCheckoutFragment.showPremiaBalance(balance: Balance) {
 fun TopUpCheckoutFragment.showPointsEarned(response: ResponsePointsPremia?) {
     mainTaeViewModel.points = "${response?.data?.points}"
 
-    layoutPuntosPremia.pointsToWinText.text = "+${response?.data?.points}"
+    layoutPuntosPremia.pointsToWinText.text = response?.data?.points?.let { "+$it" } ?: ""
 
     val text = "Esta compra te dará ${response?.data?.points} Puntos Premia"
     val spannableString = SpannableStringBuilder(text).apply {
-        // Bold starts at index 20, the first character after "Esta compra te dará ", and spans 15
-        // characters. The text is 34 characters plus the points value, so a non-empty value keeps
-        // index 35 in range.
+        // Bold starts at index 20, the first character after "Esta compra te dará ", and runs to
+        // the end of the text. With 150 points the bold run is "150 Puntos Premia". The text is
+        // 34 characters plus the points value, so the span stays in range.
         setSpan(
             StyleSpan(Typeface.BOLD),
             20,
-            35,
+            text.length,
             Spanned.SPAN_INCLUSIVE_INCLUSIVE
         )
     }

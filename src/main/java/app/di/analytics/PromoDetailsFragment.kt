@@ -50,7 +50,7 @@ open class PromoDetailsFragment: Fragment(), ScreenTrackable {
             // Only this type fills the stamps text and loads the image; other types keep the
             // layout's defaults there.
             if ( it.type == "BASKET_CALCULATION_BONUS_PRODUCTS" ) {
-                requireView().findViewById<TextView>(ViewIds.promoStamps).text = "+${it.basketCalculationBonusProducts?.bonusPoints}"
+                requireView().findViewById<TextView>(ViewIds.promoStamps).text = it.basketCalculationBonusProducts?.bonusPoints?.let { points -> "+$points" } ?: ""
                 Glide.with(this)
                     .load(it.imageUrl)
                     .apply(RequestOptions()

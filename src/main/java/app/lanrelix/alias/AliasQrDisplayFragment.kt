@@ -374,7 +374,7 @@ class AliasQrDisplayFragment:Fragment(),ScreenTrackable,CreateAliasTAEFastPaymen
                 textPoints.length,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE
             )
-            tvPointsToWinTopUp.text = "+${pointsData?.data?.points}"
+            tvPointsToWinTopUp.text = pointsData?.data?.points?.let { "+$it" } ?: ""
             tvPremiaPointsToEarnTopUp.text=textToBold
             prPointsToWinTopUp.visibility = View.INVISIBLE
             tvPremiaPointsToEarnTopUp.visibility = View.VISIBLE
