@@ -61,13 +61,13 @@ enum class MessageCenterDestinations(val value: String) {
 
     companion object {
         /**
-         * An empty string gives UNKNOWN. A non-empty value with no matching entry makes first()
-         * throw NoSuchElementException.
+         * An empty string gives UNKNOWN. A non-empty value with no matching entry also gives
+         * UNKNOWN.
          */
         fun from(rawValue: String) = if (rawValue.isNotEmpty()) {
             // Matching is exact and case-sensitive, so "parcel.in_transit" does not match
             // PARCEL_IN_TRANSIT.
-            MessageCenterDestinations.values().first { it.value == rawValue }
+            MessageCenterDestinations.values().firstOrNull { it.value == rawValue } ?: UNKNOWN
         } else UNKNOWN
     }
 }
