@@ -20,7 +20,9 @@ import com.eldevex.oxxo_core.invoices.model.Transactions
 import com.lannenia.mioxxo.utils.Event
 import com.lannenia.mioxxo.utils.UiModel
 import com.lannenia.mioxxo.utils.emitUiState
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import javax.inject.Inject
@@ -38,6 +40,7 @@ class InvoiceViewModel2 @Inject constructor(
     private var historyJob: Job? = null
     private var billingInformationJob: Job? = null
     private var resendJob: Job? = null
+    private val scope = CoroutineScope(SupervisorJob())
 
     private val loadingState = MutableLiveData<Boolean>()
 
@@ -118,7 +121,7 @@ class InvoiceViewModel2 @Inject constructor(
      * from the main thread.
      */
     private fun launchGenerateInvoice(orderId: String, body: GenerateTAEInvoiceModelRequest) =
-        GlobalScope.launch(coroutinesContextProvider.main) {
+        scope.launch(coroutinesContextProvider.main) {
             // Progress is emitted before the request starts, so observers see loading before the
             // success or error state that replaces it.
             generateState.value = emitUiState(showProgress = true);
@@ -142,7 +145,7 @@ class InvoiceViewModel2 @Inject constructor(
         }
 
     private fun launchGenerateHistory(orderId: String) =
-        GlobalScope.launch(coroutinesContextProvider.main) {
+        scope.launch(coroutinesContextProvider.main) {
             historyState.value = emitUiState(showProgress = true);
             when (val response = generatedInvoiceUseCase.getGeneratedInvoice(orderId)) {
                 is ApiResult.Success -> {
@@ -172,7 +175,7 @@ class InvoiceViewModel2 @Inject constructor(
         }
 
     private fun launchBillingInformation(orderId: String) =
-        GlobalScope.launch(coroutinesContextProvider.main) {
+        scope.launch(coroutinesContextProvider.main) {
             billingInformationState.value = emitUiState(showProgress = true);
             when (val response = generatedInvoiceUseCase.getBillingTaeInformation(orderId)) {
                 is ApiResult.Success -> {
@@ -192,7 +195,7 @@ class InvoiceViewModel2 @Inject constructor(
         }
 
     private fun launchResendInvoice(orderId: String, body: ResendTAEInvoiceRequest) =
-        GlobalScope.launch(coroutinesContextProvider.main) {
+        scope.launch(coroutinesContextProvider.main) {
             resendState.value = emitUiState(showProgress = true);
             when (val response = generatedInvoiceUseCase.resendTaeInvoice(orderId, body)) {
                 is ApiResult.Success -> {
@@ -210,6 +213,11 @@ class InvoiceViewModel2 @Inject constructor(
                 }
             }
         }
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
+    }
 
     // Groups invoices by the date part of createdAt, each group preceded by a header.
     private fun groupByDate(transactions: List<InvoicesModel>): List<Transactions> {

@@ -27,6 +27,11 @@ class PromotionsCategoriesViewModel @Inject constructor(private val promotionsCa
 
     fun getUiState(): LiveData<UiModel<ApiError, PromotionsCategoriesModel>> = uiState
 
+    override fun onCleared() {
+        job?.cancel()
+        super.onCleared()
+    }
+
     fun loadCategories() {
         // Calls made while a load is active return at once instead of starting a second request.
         if (job != null && job!!.isActive) {

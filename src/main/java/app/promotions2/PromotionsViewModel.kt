@@ -25,6 +25,11 @@ class PromotionsViewModel @Inject constructor(private val promotionsUseCase: InS
     private var job: Job? = null
     private val uiState = MutableLiveData<UiModel<ApiError, InStorePromotionResponse>>()
 
+    override fun onCleared() {
+        job?.cancel()
+        super.onCleared()
+    }
+
     fun loadPromotion( promoId: String, placeId: String) {
         // While a load is active, calls return at once and their promoId and placeId are dropped,
         // so a different promotion is not fetched.
