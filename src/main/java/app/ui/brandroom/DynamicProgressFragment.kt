@@ -213,8 +213,8 @@ class DynamicProgressFragment : Fragment(),
                 nicknameDialog?.dismiss()
 
                 // After the alias is created, the ranking is reloaded so the table shows it. The
-                // reload is posted: this state arrives while the alias request is still active,
-                // and the view model drops a load requested during an active request.
+                // reload is posted. The still-active alias request does not block it; the view
+                // model drops it only while an earlier ranking request is still active.
                 requireView().post { viewModel.loadRanking(progressTab.action.deep) }
             }
         }
