@@ -813,7 +813,7 @@ class CouponDetailFragment : Fragment(), ScreenTrackable {
             onCouponDetailState(it)
         })
 
-        couponViewModel.getDeleteCouponLiveData().observe(this, Observer {
+        couponViewModel.getDeleteCouponLiveData().observe(viewLifecycleOwner, Observer {
             onArchiveState(it)
         })
     }

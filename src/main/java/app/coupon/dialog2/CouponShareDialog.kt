@@ -82,7 +82,7 @@ class CouponShareDialog : DialogFragment(), ScreenTrackable {
     }
 
     private fun observeViewModel() {
-        viewModel.getUiState().observe(this, Observer { model ->
+        viewModel.getUiState().observe(viewLifecycleOwner, Observer { model ->
             handleUiModel(model)
         })
     }

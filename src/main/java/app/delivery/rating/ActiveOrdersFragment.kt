@@ -97,8 +97,8 @@ class ActiveOrdersFragment: Fragment(), ScreenTrackable {
     }
 
     private fun observeViewModel() {
-        viewModel.getActiveOrdersLiveData().observe(this, Observer { handleUiModel(it) })
-        viewModel.getCancelState().observe(this, Observer { handleEmptyState(it) })
+        viewModel.getActiveOrdersLiveData().observe(viewLifecycleOwner, Observer { handleUiModel(it) })
+        viewModel.getCancelState().observe(viewLifecycleOwner, Observer { handleEmptyState(it) })
     }
 
     private fun setupAdapter() {
