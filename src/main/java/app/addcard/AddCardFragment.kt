@@ -246,8 +246,8 @@ class AddCardFragment : Fragment(), ScreenTrackable {
                 if (resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_LTR) {
                     // In left-to-right layouts, the end drawable is on the right. A release at or
                     // past the right edge minus the drawable width counts as a tap on it.
-                    if (motionEvent.rawX >=
-                        requireView().findViewById<TextInputEditText>(R.id.etCardNumber).right -
+                    if (motionEvent.x >=
+                        requireView().findViewById<TextInputEditText>(R.id.etCardNumber).width -
                         requireView().findViewById<TextInputEditText>(R.id.etCardNumber).compoundDrawablesRelative[2].bounds.width()
                     ) {
                         hideKeyboardAndRequest(requireActivity())

@@ -149,10 +149,10 @@ class TopUpPhoneFragment : Fragment(), ScreenTrackable {
             if (event.action == MotionEvent.ACTION_UP) {
                 // A release at or beyond the left edge of the end drawable counts as a tap on it.
                 // compoundDrawables[2] is the right-hand drawable.
-                if (event.rawX >= (requireView().findViewById<TextInputEditText>(
+                if (event.x >= (requireView().findViewById<TextInputEditText>(
                         ViewIds.phoneEditText
                     )
-                        .right - requireView().findViewById<TextInputEditText>(ViewIds.phoneEditText).compoundDrawables[2].bounds.width())
+                        .width - requireView().findViewById<TextInputEditText>(ViewIds.phoneEditText).compoundDrawables[2].bounds.width())
                 ) {
                     // goBack hides the keyboard and asks for contacts permission.
                     goBack()

@@ -273,10 +273,10 @@ class AddAliasFragment : Fragment(), ScreenTrackable, TAEProvidersDialogListener
             // icon, measured from the field's right edge, opens the contact picker. The layout
             // must set that drawable, or this line throws.
             val drawableRightStart = with(requireView().findViewById<TextInputEditText>( ViewIds.PhoneLanreLixEditText )) {
-                right - compoundDrawables[2].bounds.width()
+                width - compoundDrawables[2].bounds.width()
             }
 
-            if (event.rawX >= drawableRightStart) {
+            if (event.x >= drawableRightStart) {
                 pickContact()
                 return true
             }
