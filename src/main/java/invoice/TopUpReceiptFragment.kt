@@ -229,6 +229,21 @@ class TopUpReceiptFragment : Fragment(), ScreenTrackable {
             requireView().findViewById<View>(ViewIds.receiptTotalWinPoint).findViewById<TextView>(ViewIds.tvPointsToWinTopUp).text =
                 "+$totalPoints"
         }
+
+        uiModel.showServerError?.takeIf { onceEvent -> !onceEvent.consumed }?.let { event ->
+            event.consume()
+            showPointsError()
+        }
+
+        uiModel.showClientError?.takeIf { onceEvent -> !onceEvent.consumed }?.let { event ->
+            event.consume()
+            showPointsError()
+        }
+    }
+
+    private fun showPointsError() {
+        requireView().findViewById<View>(ViewIds.receiptTotalWinPoint).findViewById<ProgressBar>(ViewIds.prPointsToWinTopUp).visibility = View.INVISIBLE
+        requireView().findViewById<LinearLayout>(ViewIds.llPremiaPointsErrorContainer).visibility = View.VISIBLE
     }
 
     fun onBackClick(activity: AppCompatActivity, view: View?) {
