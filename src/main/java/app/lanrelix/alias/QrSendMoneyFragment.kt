@@ -421,10 +421,10 @@ class QrSendMoneyFragment : Fragment(), ScreenTrackable {
     }
 
     private fun showSenderQr() {
-        // The payload is built by string interpolation, so any null field from senderData or
-        // detailsResponse appears as the literal text null. It runs whenever sender data arrives,
-        // whether or not the details have loaded yet.
-        val json = "{\"prefijo\":\"0008\",\"servicio\":\"ENV\",\"Premia\":\"${session.virtualCard}\",\"IDQR\":\"${detailsResponse?.infoQr?.idAmount}\",\"SKU\":\"101524946\",\"datos\":{\"cliente\":{\"nombre\":\"${senderData?.name}\",\"apellidopaterno\":\"${senderData?.lastName}\",\"apellidomaterno\":\"${senderData?.motherLastName}\",\"telefono\":\"${senderData?.numberTelephone}\",\"noID\":\"${senderData?.numberINE}\",\"calle\":\"${senderData?.street}\",\"no_interior\":\"${senderData?.numberInterior}\",\"no_exterior\":\"${senderData?.number}\",\"CP\":\"${senderData?.codePostal}\",\"colonia\":\"${senderData?.colony}\",\"municipio\":\"${senderData?.city}\",\"estado\":\"${senderData?.state}\",\"pais\":\"Mexico\",\"monto_envio\":\"${detailsResponse?.infoQr?.transactionAmount}\"},\"beneficiario\":{\"nombre\":\"${detailsResponse?.infoQr?.recipientName}\",\"apellidopaterno\":\"${detailsResponse?.infoQr?.paternalSurname}\",\"apellidomaterno\":\"${detailsResponse?.infoQr?.maternalSurname}\",\"telefono\":\"${senderData?.numberTelephone}\"}}}"
+        // The payload is built by string interpolation; names and address fields are escaped for
+        // JSON, and any null field from senderData or detailsResponse appears as the literal text
+        // null. It runs whenever sender data arrives, whether or not the details have loaded yet.
+        val json = "{\"prefijo\":\"0008\",\"servicio\":\"ENV\",\"Premia\":\"${session.virtualCard}\",\"IDQR\":\"${detailsResponse?.infoQr?.idAmount}\",\"SKU\":\"101524946\",\"datos\":{\"cliente\":{\"nombre\":\"${jsonEscape(senderData?.name)}\",\"apellidopaterno\":\"${jsonEscape(senderData?.lastName)}\",\"apellidomaterno\":\"${jsonEscape(senderData?.motherLastName)}\",\"telefono\":\"${senderData?.numberTelephone}\",\"noID\":\"${senderData?.numberINE}\",\"calle\":\"${jsonEscape(senderData?.street)}\",\"no_interior\":\"${jsonEscape(senderData?.numberInterior)}\",\"no_exterior\":\"${jsonEscape(senderData?.number)}\",\"CP\":\"${senderData?.codePostal}\",\"colonia\":\"${jsonEscape(senderData?.colony)}\",\"municipio\":\"${jsonEscape(senderData?.city)}\",\"estado\":\"${jsonEscape(senderData?.state)}\",\"pais\":\"Mexico\",\"monto_envio\":\"${detailsResponse?.infoQr?.transactionAmount}\"},\"beneficiario\":{\"nombre\":\"${jsonEscape(detailsResponse?.infoQr?.recipientName)}\",\"apellidopaterno\":\"${jsonEscape(detailsResponse?.infoQr?.paternalSurname)}\",\"apellidomaterno\":\"${jsonEscape(detailsResponse?.infoQr?.maternalSurname)}\",\"telefono\":\"${senderData?.numberTelephone}\"}}}"
         // NFD splits an accented letter into its base letter plus a combining mark, and the marks
         // are then stripped, so "Camión" becomes "Camion" in the encoded QR text.
         encodedContent = json.removeAccents().removeDiacritics()
@@ -446,3 +446,6 @@ class QrSendMoneyFragment : Fragment(), ScreenTrackable {
         permissionRequester.requestPermission { captureScreenshot(isShared = true) } }
 
 }
+
+private fun jsonEscape(value: Any?): String =
+    value.toString().replace("\\", "\\\\").replace("\"", "\\\"")
