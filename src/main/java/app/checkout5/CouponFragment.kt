@@ -421,6 +421,7 @@ class CouponFragment : Fragment(),
                         }
                     }
                     else -> {
+                        event.consume()
                         showError(getString(R.string.core_serverError_toast), true)
                         bundle.putString(
                             AnalyticsKeys.errorMessage,
