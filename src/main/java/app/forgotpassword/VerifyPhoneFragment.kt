@@ -265,13 +265,13 @@ class VerifyPhoneFragment : Fragment(), ScreenTrackable {
                             requireView().findViewById<View>(ViewIds.errorViewOTPVerificationPhoneFragment)
                                     .findViewById<TextView>(ViewIds.txtWarningErrorLabel)
                                     .text = HtmlCompat.fromHtml(
-                                    apiError.localizedMessage!!,
+                                    apiError.localizedMessage ?: getString(R.string.serverError_general_default),
                                     HtmlCompat.FROM_HTML_MODE_COMPACT
                             )
                         }
                         else -> {
-                            // Throws if the error carries no localized message.
-                            val errorMessage = apiError.localizedMessage!!
+                            // Falls back to the generic error text if it carries no localized message.
+                            val errorMessage = apiError.localizedMessage ?: getString(R.string.serverError_general_default)
                             // Logs the message to analytics, then shows it in a snackbar.
                             showErrorMessage(errorMessage)
                             showErrorSnackbar(errorMessage)

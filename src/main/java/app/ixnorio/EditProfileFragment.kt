@@ -510,7 +510,7 @@ class EditProfileFragment : Fragment(), ScreenTrackable {
                 // same error twice.
                 event.consume()?.also {
                     showLoading(false)
-                    showError(it.localizedMessage!!)
+                    showError(it.localizedMessage ?: getString(R.string.serverError_general_default))
                 }
             }
         }

@@ -288,12 +288,12 @@ class VerifyPhoneFragment : Fragment(), ScreenTrackable {
                     "too_many_tries" -> {
                         // The error panel replaces the resend link, so no further resend is
                         // offered from this screen. The server's localizedMessage is rendered as
-                        // HTML, and the !! throws if it is absent.
+                        // HTML, with the generic error text if it is absent.
                         requireView().findViewById<View>(ViewIds.errorViewOTPVerificationPhoneFragment).visibility = View.VISIBLE
                         requireView().findViewById<TextView>(ViewIds.sendAgainText).visibility = View.GONE
                         requireView().findViewById<View>(ViewIds.errorViewOTPVerificationPhoneFragment)
                                 .findViewById<TextView>(ViewIds.txtWarningErrorLabel)
-                                .text = HtmlCompat.fromHtml(error.localizedMessage!!, HtmlCompat.FROM_HTML_MODE_COMPACT)
+                                .text = HtmlCompat.fromHtml(error.localizedMessage ?: getString(R.string.serverError_general_default), HtmlCompat.FROM_HTML_MODE_COMPACT)
                     }
                     "too_many_requests" -> {
                         Snackbar.make(

@@ -129,7 +129,7 @@ class PasswordLoginFragment : Fragment(), ScreenTrackable, CustomDialogFragment.
                         }
                         "common_login_error" -> {
                             setLoading(false)
-                            val moreInfoMessage = it.localizedMessage!!
+                            val moreInfoMessage = it.localizedMessage ?: getString(R.string.serverError_general_default)
                             sendErrorEvent(moreInfoMessage)
                             // This fragment is the dialog listener. The positive button calls
                             // support, and the negative label is empty.
@@ -241,7 +241,7 @@ class PasswordLoginFragment : Fragment(), ScreenTrackable, CustomDialogFragment.
                     }
                 }
 
-                val invalidCredentialsMessage = exception.localizedMessage!!
+                val invalidCredentialsMessage = exception.localizedMessage ?: getString(R.string.serverError_general_default)
                 sendErrorEvent(invalidCredentialsMessage)
 
                 requireView().findViewById<TextView>(loginInvalidCredentialsText).text = invalidCredentialsMessage
@@ -260,7 +260,7 @@ class PasswordLoginFragment : Fragment(), ScreenTrackable, CustomDialogFragment.
                 showErrorSnackbar(errorMessage)
             }
             else -> {
-                val errorMessage = exception.localizedMessage!!
+                val errorMessage = exception.localizedMessage ?: getString(R.string.serverError_general_default)
                 sendErrorEvent(errorMessage)
                 showErrorSnackbar(errorMessage)
             }

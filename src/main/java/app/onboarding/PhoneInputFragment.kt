@@ -202,7 +202,7 @@ class PhoneInputFragment: Fragment(), ScreenTrackable {
                     // below may disable it again.
                     setLoading(false)
                     event.consume()?.run {
-                        val errorMessage = this.localizedMessage!!
+                        val errorMessage = this.localizedMessage ?: getString(com.lannenia.mioxxo.R.string.serverError_general_default)
                         when (this.errorCode()) {
                             "invalid_phone_number" -> {
                                 // An invalid number after POS acceptance gets a snackbar, since
@@ -214,7 +214,7 @@ class PhoneInputFragment: Fragment(), ScreenTrackable {
                                     showInvalidPhoneError(errorMessage)
                                 }
                             }
-                            "phone_number_already_registered" -> showPhoneAlreadyRegistered(this.localizedMessage!!)
+                            "phone_number_already_registered" -> showPhoneAlreadyRegistered(errorMessage)
                             "too_many_tries" -> {
                                 // Too many tries blocks further submits; the server message is
                                 // shown as HTML.

@@ -241,9 +241,9 @@ class VerifyPhoneFragment : Fragment(), ScreenTrackable {
                 setLoading(false)
                 it.consume()?.let { apiError ->
                     val bundle = Bundle()
-                    // Asserts that every server error carries a message, because it is shown to
-                    // the user and logged.
-                    val localizedMessage = apiError.localizedMessage!!
+                    // Falls back to the generic error text if the error carries no message, because
+                    // it is shown to the user and logged.
+                    val localizedMessage = apiError.localizedMessage ?: getString(R.string.serverError_general_default)
                     bundle.putString(AnalyticsKeys.KeyNames.messageKey(), localizedMessage)
 
                     // Too many tries shows the inline warning instead of a snackbar and hides
