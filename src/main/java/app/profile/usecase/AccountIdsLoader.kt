@@ -11,15 +11,15 @@ class AccountIdsLoader @Inject constructor(
     private val session: AppPreferences,
 ) {
     /**
-     * On success only the first account id is saved to the session; an error is returned without
-     * touching the session.
+     * On success only the first account id, if any, is saved to the session; an error is returned
+     * without touching the session.
      */
     suspend fun loadAccountIds(): ApiResult<AccountIdsModel> {
         return when (val result = profileRepo.getAccountIds()) {
             is ApiResult.Success -> {
                 val accountIds = result.value
                 // Guardar el AccountId
-                session.setBlAccountId(accountIds.data.accountIds[0])
+                accountIds.data.accountIds.firstOrNull()?.let { session.setBlAccountId(it) }
                 app.api.ApiResult.Success(accountIds)
             }
 
