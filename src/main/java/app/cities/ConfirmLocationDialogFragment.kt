@@ -182,14 +182,14 @@ class ConfirmLocationDialogFragment : DialogFragment(), ScreenTrackable {
             profileViewModel.updateProfile(
                     UserProfileParams(
                             profile.name,
-                            profile.lastname.toString(),
+                            profile.lastname.orEmpty(),
                             profile.birthday,
                             profile.gender.orEmpty(),
                             profile.phone,
                             profile.email,
                             "",
                             (profile.occupation.orEmpty()),
-                            profile.daily_activity.toString()
+                            profile.daily_activity.orEmpty()
                     )
             )
 
