@@ -286,6 +286,7 @@ class CreateTicketFragment : Fragment(),
         
         requireView().findViewById<ImageView>(ViewIds.ivDeleteAttachment).setOnClickListener {
             deleteTempImage()
+            imageFile = null
             requireView().findViewById<LinearLayout>(ViewIds.llAttachment).visibility = View.GONE
             requireView().findViewById<LinearLayout>(ViewIds.llAttachmentButton).visibility =
                 View.VISIBLE
