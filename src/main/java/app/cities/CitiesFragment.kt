@@ -72,9 +72,9 @@ class CitiesFragment : Fragment(),
             uiModel: CitiesLocationViewModel.CitiesLocationScreenUiModel
         ) {
             fragment.requireView().findViewById<ProgressBar>(ViewIds.pbCitiesLoading).isVisible = uiModel.showProgress
-            // The error view is hidden while loading; once loading stops it is shown until
-            // showCities hides it on success.
-            fragment.requireView().findViewById<View>(ViewIds.error_view).isGone = uiModel.showProgress
+            // The error view is hidden while loading; only showError below makes it visible, and
+            // showCities hides it again on success.
+            if (uiModel.showProgress) fragment.requireView().findViewById<View>(ViewIds.error_view).isGone = true
 
             uiModel.showSuccess?.takeIf { !it.consumed }?.consume()?.apply {
                 // The full list is kept for search filtering; the adapter gets a copy sorted by
@@ -200,7 +200,7 @@ class CitiesFragment : Fragment(),
 
                 // An empty query restores the full list and hides the not-found message.
                 if (query.isEmpty()) {
-                    adapter.updateCities(cities)
+                    adapter.updateCities(cities.sortedBy { it.name })
                     requireView().findViewById<View>(ViewIds.cityLocationNotFound).isVisible = false
                 } else {
 
