@@ -429,9 +429,6 @@ class AddAddressFragment2 : Fragment(), ScreenTrackable {
 
     override fun onDestroy() {
         super.onDestroy()
-        // mapFragment is first assigned in loadMap from onActivityCreated. These lifecycle
-        // forwards assume that has already run, or the lateinit access throws.
-        mapFragment.onDestroy()
     }
 
     override fun onDestroyView() {
@@ -445,12 +442,10 @@ class AddAddressFragment2 : Fragment(), ScreenTrackable {
 
     override fun onPause() {
         super.onPause()
-        mapFragment.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        mapFragment.onResume()
 
         // Set screen name
         val bundle = Bundle()

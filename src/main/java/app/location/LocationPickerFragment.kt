@@ -82,10 +82,10 @@ class LocationPickerFragment : Fragment(), ScreenTrackable, CustomDialogFragment
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         prefs = SharedPrefsHelper.getSharedPreferences(requireActivity())
-        // Observed with the view lifecycle owner, so this subscription follows this fragment's
+        // Observed with the view lifecycle owner, so these subscriptions follow this fragment's
         // view rather than the activity's lifecycle.
         locationViewModel.getUiState().observe(viewLifecycleOwner, Observer(::onLocationStateChanged))
-        coverageViewModel.getUiState().observe(this, Observer(::onCoverageResult))
+        coverageViewModel.getUiState().observe(viewLifecycleOwner, Observer(::onCoverageResult))
         initMap(savedInstanceState)
         setupViews()
     }
@@ -300,9 +300,6 @@ class LocationPickerFragment : Fragment(), ScreenTrackable, CustomDialogFragment
         // This key must match the one written in newInstance.
         selectedLatLng = arguments?.getParcelable("ADDRESS_PARAMS")
         mapFragment = (childFragmentManager.findFragmentById(R.id.mapView) as SupportMapFragment)
-        // The map fragment's lifecycle is driven by hand from here through onResume, onPause,
-        // onLowMemory and onDestroy below.
-        mapFragment?.onCreate(savedInstanceState)
         // onPause uses this client, so it has to be created during onViewCreated.
         fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context!!)
     }
@@ -364,7 +361,6 @@ class LocationPickerFragment : Fragment(), ScreenTrackable, CustomDialogFragment
 
     override fun onDestroy() {
         super.onDestroy()
-        mapFragment?.onDestroy()
     }
 
     override fun onLowMemory() {
@@ -374,12 +370,10 @@ class LocationPickerFragment : Fragment(), ScreenTrackable, CustomDialogFragment
 
     override fun onPause() {
         super.onPause()
-        mapFragment?.onPause()
         fusedLocationProviderClient.removeLocationUpdates(locationCallback)
     }
 
     override fun onResume() {
         super.onResume()
-        mapFragment?.onResume()
     }
 }
