@@ -234,6 +234,7 @@ class EcommerceOrderDetailFragment : Fragment(), ScreenTrackable {
         if (drawable != null) {
             divider.setDrawable(drawable)
         }
+        rvReceiptProducts.addItemDecoration(divider)
         rvReceiptProducts.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         rvReceiptProducts.adapter = productListAdapter
 
