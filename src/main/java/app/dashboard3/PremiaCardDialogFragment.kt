@@ -46,10 +46,10 @@ class PremiaCardDialogFragment : BottomSheetDialogFragment(), ScreenTrackable {
     private var barcode: String? = null
     private var cardNumber: String = ""
     /**
-     * Restored in onDestroy. It is overwritten only when a bearer token is present; otherwise 0.5f
-     * is what gets applied.
+     * Restored in onDestroy. It is read from the window in onViewCreated, before any brightness
+     * is forced; until then it leaves the system brightness untouched.
      */
-    private var originalBrightness = 0.5f
+    private var originalBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
     private var infoToShow: String? = ""
 
     @Inject
@@ -97,10 +97,9 @@ class PremiaCardDialogFragment : BottomSheetDialogFragment(), ScreenTrackable {
         // lets the layout's own background show.
         val bottomSheet = requireView().parent as View
         bottomSheet.setBackgroundColor(Color.TRANSPARENT)
-        requireActivity().window.attributes.screenBrightness =
-            WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL
-        requireActivity().window.attributes.screenBrightness =
-            WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL
+        requireActivity().window.attributes = requireActivity().window.attributes.apply {
+            screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -109,10 +108,10 @@ class PremiaCardDialogFragment : BottomSheetDialogFragment(), ScreenTrackable {
         infoToShow = arguments?.getString("INFO_TO_SHOW")
         observeViewModels()
 
+        // Runs before onActivityCreated forces full brightness, so this captures the window's
+        // real level, which onDestroy restores. The read must come before setScreenBrightness.
+        originalBrightness = requireActivity().window.attributes.screenBrightness
         if (stampsSession.hasBearerToken()) {
-            // Runs before onActivityCreated forces full brightness, so this captures the window's
-            // real level, which onDestroy restores. The read must come before setScreenBrightness.
-            originalBrightness = requireActivity().window.attributes.screenBrightness
             setScreenBrightness(1.0f)
 
             if (infoToShow == "NORMAL") {
