@@ -7,6 +7,7 @@ import com.lannenia.mioxxo.ui.onboarding.OnboardingActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
 import intents.IntentFactory
 
@@ -26,6 +27,7 @@ class ExperienceAddressLoader(
       // Written before the experience check, so the session is updated even when the experience is
       // disabled.
       fragment.session.setHasAddresses(addresses.element.isNotEmpty())
+      withContext(Dispatchers.Main) {
       if (experience.isEnable) {
         if (fragment.session.hasBearerToken() && addresses.element.isEmpty()) {
           fragment.showEmpty = true
@@ -62,6 +64,7 @@ class ExperienceAddressLoader(
             arrayOf<Pair<String, Any?>>("GO_TO_DELIVERY_NOT_ARRIVED" to true)
           )
         )
+      }
       }
     }.await()
   }

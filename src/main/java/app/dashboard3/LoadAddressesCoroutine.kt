@@ -11,11 +11,12 @@ internal class LoadAddressesCoroutine(
     private val fragment: HomeFragment
 ) {
     /**
-     * Awaiting keeps this call suspended until DeliveryRouter finishes on the Dispatchers.IO
-     * dispatcher. A failure inside it is rethrown here.
+     * Awaiting keeps this call suspended until DeliveryRouter finishes on the Dispatchers.Main
+     * dispatcher, because it navigates and calls the view model; its Room DAO call is main-safe.
+     * A failure inside it is rethrown here.
      */
     suspend operator fun invoke(coroutineScope: CoroutineScope) {
-        val job = coroutineScope.async(Dispatchers.IO) {
+        val job = coroutineScope.async(Dispatchers.Main) {
             DeliveryRouter(addressRef, fragment).route()
         }
         job.await()
