@@ -187,6 +187,34 @@ public class CheckoutTest {
     assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SelectPaymentMethodFragment") instanceof DeliveryPaymentFragment);
   }
 
+  /** Taps plus on the cart row at that position and returns the title of the dialog it shows, or null. */
+  private static String plusOnRow(CheckoutFlowActivity activity, int position) {
+    RecyclerView list = activity.findViewById(ViewIds.rvProductsList);
+    list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.btn_more_products).performClick();
+    StubServerRule.settle();
+    Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("CUSTOM_DIALOG");
+    return dialog == null ? null : ((TextView) dialog.requireView().findViewById(ViewIds.tvCustomDialogTitle)).getText().toString();
+  }
+
+  @Test
+  public void eachProductAtItsStockWarnsOfItsOwnLimitedStock() {
+    // All 20 the stand-in has of each (its stock_amount), as the app keeps them when added to the cart.
+    Product cola = product("7501055300075", "Refresco Cola 600 ml", 1800, 20);
+    Product water = product("7501055310012", "Agua natural 1 L", 1400, 20);
+    cola.setStockAmount(20);
+    water.setStockAmount(20);
+    cart(cola, water);
+    CheckoutFlowActivity activity = open();
+    int last = ((RecyclerView) activity.findViewById(ViewIds.rvProductsList)).getAdapter().getItemCount() - 1;
+    assertEquals(1, last);
+
+    assertEquals("Existencias limitadas", plusOnRow(activity, 0));
+    activity.getSupportFragmentManager().findFragmentByTag("CUSTOM_DIALOG").requireView()
+        .findViewById(ViewIds.btnCustomDialogPositiveButtonAlternative).performClick();
+    StubServerRule.settle();
+    assertEquals("Existencias limitadas", plusOnRow(activity, last));
+  }
+
   @Test
   public void cartBelowTheAreaMinimumCannotContinue() {
     cart(product("7501055310012", "Agua natural 1 L", 1400, 1));
