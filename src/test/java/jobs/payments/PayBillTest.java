@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.checkout5.AmountSelectionFragment;
 import app.checkout5.BarcodeScannerFragment;
 import app.checkout5.BatchAmountFragment;
+import app.checkout5.CustomAmountDialog;
 import app.checkout5.InvoiceFragment;
 import app.checkout5.PaymentMethodSelectionFragment2;
 import app.checkout5.ServiceCheckoutFragment;
@@ -37,6 +38,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import stubserver.Store;
 import testsupport.SignIn;
 import testsupport.StubServerRule;
@@ -47,15 +49,19 @@ public class PayBillTest {
   @Rule public StubServerRule rule = new StubServerRule();
 
   static ServicesFlowActivity open(StubServerRule rule, String providerId) {
+    return launch(rule, providerId).get();
+  }
+
+  static ActivityController<ServicesFlowActivity> launch(StubServerRule rule, String providerId) {
     SignIn.demoUser(rule);
     Application app = ApplicationProvider.getApplicationContext();
     Intent intent = new Intent(app, ServicesFlowActivity.class)
         .putExtra("SERVICE_PROVIDER_ID", providerId)
         .putExtra("SERVICE_PROVIDER_NAME", "CFE Luz")
         .putExtra("SERVICE_PROVIDER_IMAGE", "https://img.example/cfe.png");
-    ServicesFlowActivity activity = Robolectric.buildActivity(ServicesFlowActivity.class, intent).setup().get();
+    ActivityController<ServicesFlowActivity> screen = Robolectric.buildActivity(ServicesFlowActivity.class, intent).setup();
     StubServerRule.settle();
-    return activity;
+    return screen;
   }
 
   @After
@@ -262,6 +268,56 @@ public class PayBillTest {
     assertTrue(((ServiceHelpDialogFragment) help).getDialog().isShowing());
     assertEquals(activity.getString(R.string.referenceNumberScreen_overlay_text),
         ((TextView) help.requireView().findViewById(ViewIds.tvServiceHelpMessage)).getText().toString());
+  }
+
+  /** On the amount screen: taps "Ingresa el monto" and returns the custom amount dialog it opens. */
+  static View openCustomAmount(ServicesFlowActivity activity) {
+    top(activity).requireView().findViewById(R.id.cvEnterAmount).performClick();
+    StubServerRule.settle();
+    Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("CustomAmountDialog");
+    assertTrue(String.valueOf(dialog), dialog instanceof CustomAmountDialog && ((CustomAmountDialog) dialog).getDialog().isShowing());
+    return dialog.requireView();
+  }
+
+  @Test
+  public void customAmountTypedBeforeLeavingTheAppIsKeptOnReturn() {
+    ActivityController<ServicesFlowActivity> screen = launch(rule, "cfe");
+    ServicesFlowActivity activity = screen.get();
+    typeReferenceAndGoOn(activity, "012345678901");
+    View dialog = openCustomAmount(activity);
+    EditText field = dialog.findViewById(R.id.etCustomAmount);
+    field.setText("15000");
+    assertEquals("150.00", field.getText().toString());
+
+    // The user switches to another app and comes back.
+    screen.pause().stop().restart().resume();
+    StubServerRule.settle();
+    assertEquals("150.00", field.getText().toString());
+    dialog.findViewById(R.id.buttonConfirmAmount).performClick();
+    StubServerRule.settle();
+
+    assertEquals("150.00", ((TextView) top(activity).requireView().findViewById(R.id.tvOnlineCustomAmount)).getText().toString());
+  }
+
+  @Test
+  public void billOverTheProcessableMaximumGoesOnOnlyWithACustomAmount() {
+    ServicesFlowActivity activity = open("cfe");
+    typeReferenceAndGoOn(activity, "012345678902");
+    View amount = top(activity).requireView();
+    View next = amount.findViewById(R.id.onlineAmountSelectionNextButton);
+    assertEquals(View.VISIBLE, amount.findViewById(R.id.exceedMaxAmountErrorView).getVisibility());
+    assertFalse("Next with the $6,123.00 total over the $5,000.00 maximum", next.isEnabled());
+
+    View dialog = openCustomAmount(activity);
+    ((EditText) dialog.findViewById(R.id.etCustomAmount)).setText("300000");
+    dialog.findViewById(R.id.buttonConfirmAmount).performClick();
+    StubServerRule.settle();
+    assertTrue(next.isEnabled());
+    next.performClick();
+    StubServerRule.settle();
+
+    View co = payWithTheSavedCard(activity).requireView();
+    assertEquals("$3,012.00", ((TextView) co.findViewById(R.id.serviceTotalLabel)).getText().toString());
   }
 
   @Test
