@@ -93,4 +93,24 @@ public class PaymentsLandingTest {
     assertEquals(ServicesFlowActivity.class.getName(), started.getComponent().getClassName());
     assertEquals("cfe", started.getStringExtra("SERVICE_PROVIDER_ID"));
   }
+
+  @Test
+  public void topUpsGridKeepsTheCarriersWhenTheBannerFails() {
+    SignIn.demoUser(rule);
+    rule.server().router().get("/services/v1/catalogs/carriers/banner/{cityId}", req -> stubserver.Reply.error(500, "server_error", "Falla"));
+    Application app = ApplicationProvider.getApplicationContext();
+    Intent intent = new Intent(app, HomeActivity.class).putExtra("GO_TO_SOMEWHERE", "top_ups");
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+    StubServerRule.settle();
+
+    PaymentsGridFragment grid = Views.fragment(home, PaymentsGridFragment.class);
+    assertEquals("error view", View.GONE, grid.requireView().findViewById(ViewIds.paymentsGridErrorView).getVisibility());
+    assertEquals(View.VISIBLE, grid.requireView().findViewById(ViewIds.nsPaymentsGridContainer).getVisibility());
+    RecyclerView list = grid.requireView().findViewById(ViewIds.rvList);
+    list.measure(0, 0);
+    list.layout(0, 0, 1080, 1920);
+    assertEquals(2, list.getAdapter().getItemCount());
+    TextView first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.titlePaymentgeName);
+    assertEquals("Telcel", first.getText().toString());
+  }
 }
