@@ -1,13 +1,18 @@
 package jobs.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 import app.preferences.PreferenceHelper;
+import app.resources.ViewIds;
 import app.session.AppPreferences;
+import com.lannenia.mioxxo.ui.delivery.location.DeliveryLocationActivity;
 import com.lannenia.mioxxo.ui.delivery.products.FeaturedProductsActivity;
 import com.lannenia.mioxxo.ui.home.HomeActivity;
 import java.net.HttpURLConnection;
@@ -18,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import testsupport.SignIn;
 import testsupport.StubServerRule;
 import testsupport.Views;
@@ -65,5 +71,30 @@ public class HomeOrderTypesTest {
     Intent superHome = Screens.next(app, FeaturedProductsActivity.class);
     assertEquals("SUPER", superHome.getStringExtra("TYPE_ORDER"));
     assertEquals("cov-cdmx-super", superHome.getStringExtra("COVERAGE_ID_ORDER"));
+  }
+
+  @Test
+  public void userWithNoAddressPickingAnOrderTypeOpensTheLocationPicker() {
+    Screens.device(app);
+    testsupport.LocationFlow.monterrey();
+    SignIn.demoUser(rule);
+    // The delivery route the history's delivery empty state opens the home with: the order-type picker.
+    Intent route = new Intent(app, HomeActivity.class).putExtra("GO_TO_SOMEWHERE", "delivery_home");
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class, route).setup().get();
+    StubServerRule.settle();
+    Fragment dialog = home.getSupportFragmentManager().findFragmentByTag("SELECT_TYPE_ORDER");
+    assertNotNull("no order-type picker", dialog);
+
+    // No address on the server nor on the device: picking the "OXXO Go" row asks for the location.
+    View goTitle = Views.withText(dialog.requireView(), "OXXO Go");
+    assertNotNull("no OXXO Go row in " + Views.texts(dialog.requireView()), goTitle);
+    while (shadowOf(home).getNextStartedActivityForResult() != null) {
+      // the screens the start opened (the location flow's onboarding) are not this pick's
+    }
+    ((View) goTitle.getParent()).findViewById(ViewIds.clItemElementTypeOrder).performClick();
+    StubServerRule.settle();
+    ShadowActivity.IntentForResult picker = shadowOf(home).getNextStartedActivityForResult();
+    assertNotNull("no activity started for a result", picker);
+    assertEquals(DeliveryLocationActivity.class.getName(), picker.intent.getComponent().getClassName());
   }
 }
