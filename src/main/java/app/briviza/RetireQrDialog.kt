@@ -37,7 +37,8 @@ fun QrSendMoneyFragment.requestTransactionByIdQr(idQr: String) {
 fun QrSendMoneyFragment.buildRetireJson(dataQrInfo: TransactionByIdQr): String =
 """{"prefijo":"0009","servicio":"RET","IDQR":"${dataQrInfo.idQr}","SKU":"101524946","datos":{"beneficiario":{"nombre":"${jsonEscape(dataQrInfo.recipientName)}","apellidopaterno":"${jsonEscape(dataQrInfo.paternalSurname)}","apellidomaterno":"${jsonEscape(dataQrInfo.maternalSurname)}","telefono":"${senderData?.numberTelephone}","noReferencia":"${dataQrInfo.idFolio}"}}}"""
 
-private fun jsonEscape(value: Any?): String =
+/** Escapes a value for a JSON string; null becomes the text null. */
+internal fun jsonEscape(value: Any?): String =
     value.toString().replace("\\", "\\\\").replace("\"", "\\\"")
 
 fun QrSendMoneyFragment.initDialogRetireView() {

@@ -34,6 +34,7 @@ import app.briviza.captureScreenshot
 import app.briviza.requestTransactionByIdQr
 import app.briviza.showRetireCodeLayout
 import app.briviza.initDialogRetireView
+import app.briviza.jsonEscape
 import app.briviza.showSendCodeLayout
 import app.briviza.showWithdrawalCodeLayout
 import app.session.AppPreferences
@@ -446,6 +447,3 @@ class QrSendMoneyFragment : Fragment(), ScreenTrackable {
         permissionRequester.requestPermission { captureScreenshot(isShared = true) } }
 
 }
-
-private fun jsonEscape(value: Any?): String =
-    value.toString().replace("\\", "\\\\").replace("\"", "\\\"")
