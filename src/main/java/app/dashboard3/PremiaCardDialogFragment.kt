@@ -97,9 +97,7 @@ class PremiaCardDialogFragment : BottomSheetDialogFragment(), ScreenTrackable {
         // lets the layout's own background show.
         val bottomSheet = requireView().parent as View
         bottomSheet.setBackgroundColor(Color.TRANSPARENT)
-        requireActivity().window.attributes = requireActivity().window.attributes.apply {
-            screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL
-        }
+        setScreenBrightness(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
