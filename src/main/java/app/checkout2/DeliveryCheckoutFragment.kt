@@ -421,7 +421,7 @@ class DeliveryCheckoutFragment : Fragment(), ScreenTrackable, CustomAmountDialog
         }
     }
 
-    private fun currentCoverageAreaId(): String {
+    fun currentCoverageAreaId(): String {
         val address = selectedAddress ?: return prefs.getString("OXXO_COVERAGE_ID", null) ?: ""
         return if ((prefs.getString("ACTIVE_CART_TYPE", null) ?: "") == "SUPER") address.coverageAreaIdSuper else address.coverageAreaId
     }

@@ -40,10 +40,9 @@ class LoadAddressLambda(val `fragment`: app.checkout2.DeliveryCheckoutFragment):
         }
         else {
           val cartManager = fragment.cartManager;
-          val coverageAreaId = if ((fragment.prefs.getString("ACTIVE_CART_TYPE", null) ?: "") == "SUPER") fragment.selectedAddress?.coverageAreaIdSuper else fragment.selectedAddress?.coverageAreaId;
           // The delivery fee is looked up by the selected address's coverage area, the super one for
-          // a SUPER cart (as in DeliveryCheckoutFragment.currentCoverageAreaId).
-          cartManager.fetchDeliveryFee(coverageAreaId!!);
+          // a SUPER cart.
+          cartManager.fetchDeliveryFee(fragment.currentCoverageAreaId());
         }
         // An order is submitted only with an active session and no payment step required.
         if (fragment.session.hasBearerToken()) {
