@@ -20,9 +20,7 @@ import com.eldevex.oxxo_core.profile.model.ValidEmailModel
 import com.lannenia.mioxxo.utils.Event
 import com.lannenia.mioxxo.utils.UiModel
 import com.lannenia.mioxxo.utils.emitUiState
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import javax.inject.Inject
@@ -58,8 +56,6 @@ class InvoiceRfcViewModel @Inject constructor(
     private var emailJob: Job? = null
     private var mutationJob: Job? = null
 
-    private val scope = CoroutineScope(SupervisorJob())
-
     fun getMyRfcsLiveData(): LiveData<UiModel<ApiError, MyRFCSModelResponse>> = myRfcsLiveData
 
     fun fetchMyRfcs(orderBy: String = "") {
@@ -78,7 +74,7 @@ class InvoiceRfcViewModel @Inject constructor(
      * fetch calls will therefore not treat it as running.
      */
     fun launchMyRfcs(orderBy: String): Job =
-        scope.launch(coroutinesContextProvider.getMainContext()) {
+        viewModelScope.launch(coroutinesContextProvider.getMainContext()) {
             // Loading is emitted before the suspending call. Assigning value is only valid on the
             // main thread, so the context from getMainContext must dispatch there.
             myRfcsLiveData.value = emitUiState(showProgress = true)
@@ -118,7 +114,7 @@ class InvoiceRfcViewModel @Inject constructor(
     }
 
     fun launchTaxRegime(typeOfTaxpayer: String): Job =
-        scope.launch(coroutinesContextProvider.getMainContext()) {
+        viewModelScope.launch(coroutinesContextProvider.getMainContext()) {
             taxRegimeLiveData.value = emitUiState(showProgress = true)
             when (val result = myInvoicesUseCase.getTaxRegimes(typeOfTaxpayer)) {
                 is ApiResult.Success ->
@@ -146,7 +142,7 @@ class InvoiceRfcViewModel @Inject constructor(
     }
 
     fun launchAddressLookup(zipcode: String): Job =
-        scope.launch(coroutinesContextProvider.getMainContext()) {
+        viewModelScope.launch(coroutinesContextProvider.getMainContext()) {
             addressLiveData.value = emitUiState(showProgress = true)
             when (val result = myInvoicesUseCase.getAddressByZipcode(zipcode)) {
                 is ApiResult.Success ->
@@ -178,7 +174,7 @@ class InvoiceRfcViewModel @Inject constructor(
     }
 
     fun launchCreateRfc(model: CreateRFCRequestModel): Job =
-        scope.launch(coroutinesContextProvider.getMainContext()) {
+        viewModelScope.launch(coroutinesContextProvider.getMainContext()) {
             createRfcLiveData.value = emitUiState(showProgress = true)
             when (val result = myInvoicesUseCase.createRfc(model)) {
                 is ApiResult.Success -> {
@@ -221,7 +217,7 @@ class InvoiceRfcViewModel @Inject constructor(
     }
 
     fun launchDeleteRfc(rfcValue: String): Job =
-        scope.launch(coroutinesContextProvider.getMainContext()) {
+        viewModelScope.launch(coroutinesContextProvider.getMainContext()) {
             deleteRfcLiveData.value = emitUiState(showProgress = true)
             when (val result = myInvoicesUseCase.deleteRfc(rfcValue)) {
                 is ApiResult.Success ->
@@ -249,7 +245,7 @@ class InvoiceRfcViewModel @Inject constructor(
     }
 
     fun launchEmailValidation(email: String): Job =
-        scope.launch(coroutinesContextProvider.getMainContext()) {
+        viewModelScope.launch(coroutinesContextProvider.getMainContext()) {
             validEmailLiveData.value = emitUiState(showProgress = true)
             when (val result = myInvoicesUseCase.validateEmail(email)) {
                 is ApiResult.Success ->
@@ -268,11 +264,6 @@ class InvoiceRfcViewModel @Inject constructor(
 
     fun setRfcData(rfcData: RFCData) {
         this.rfcData = rfcData
-    }
-
-    override fun onCleared() {
-        scope.cancel()
-        super.onCleared()
     }
 
     // Emits true immediately followed by false.
@@ -298,7 +289,7 @@ class InvoiceRfcViewModel @Inject constructor(
     }
 
     fun launchTaxpayerTypes(): Job =
-        scope.launch(coroutinesContextProvider.getMainContext()) {
+        viewModelScope.launch(coroutinesContextProvider.getMainContext()) {
             taxpayerTypeLiveData.value = emitUiState(showProgress = true)
             when (val result = myInvoicesUseCase.getTypesOfTaxpayer()) {
                 is ApiResult.Success ->

@@ -16,9 +16,7 @@ import com.eldevex.oxxo_core.profile.model.ValidEmailModel
 import com.lannenia.mioxxo.utils.Event
 import com.lannenia.mioxxo.utils.UiModel
 import com.lannenia.mioxxo.utils.emitUiState
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import javax.inject.Inject
@@ -33,7 +31,6 @@ class InvoiceViewModel @Inject constructor(
      */
     private var invoiceJob: Job? = null
     private var emailJob: Job? = null
-    private val scope = CoroutineScope(SupervisorJob())
     private val invoiceResult = MutableLiveData<UiModel<ApiError, InvoiceModelResponse>>()
    private val emailResult = MutableLiveData<UiModel<ApiError, ValidEmailModel>>()
     private val scanTicketResult = MutableLiveData<UiModel<ApiError, ScanTicketResponse>>()
@@ -52,7 +49,7 @@ class InvoiceViewModel @Inject constructor(
     * This is public, so calling it directly skips the single-job check in requestEmailValidation
     * and can start overlapping validations.
     */
-   fun launchEmailValidation(email: String) = scope.launch(
+   fun launchEmailValidation(email: String) = viewModelScope.launch(
         context = coroutinesContextProvider.mainContext
     ) {
 
@@ -90,7 +87,7 @@ class InvoiceViewModel @Inject constructor(
         }
         invoiceJob = launchScanTicket(body)
     }
-    fun launchScanTicket(body: scanTicketParamBody) = scope.launch(
+    fun launchScanTicket(body: scanTicketParamBody) = viewModelScope.launch(
         context = coroutinesContextProvider.mainContext
     ) {
         scanTicketResult.setValue(emitUiState(showProgress = true))
@@ -110,7 +107,7 @@ class InvoiceViewModel @Inject constructor(
             }
         }
     }
-    fun launchInvoiceRequest(resend: String, invoiceModel: InvoiceModel) = scope.launch(
+    fun launchInvoiceRequest(resend: String, invoiceModel: InvoiceModel) = viewModelScope.launch(
         context = coroutinesContextProvider.mainContext
     ) {
 
@@ -128,9 +125,5 @@ class InvoiceViewModel @Inject constructor(
                 }
             }
         }
-    }
-    override fun onCleared() {
-        scope.cancel()
-        super.onCleared()
     }
 }

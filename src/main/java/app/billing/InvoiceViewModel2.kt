@@ -20,9 +20,7 @@ import com.eldevex.oxxo_core.invoices.model.Transactions
 import com.lannenia.mioxxo.utils.Event
 import com.lannenia.mioxxo.utils.UiModel
 import com.lannenia.mioxxo.utils.emitUiState
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import javax.inject.Inject
@@ -40,7 +38,6 @@ class InvoiceViewModel2 @Inject constructor(
     private var historyJob: Job? = null
     private var billingInformationJob: Job? = null
     private var resendJob: Job? = null
-    private val scope = CoroutineScope(SupervisorJob())
 
     private val loadingState = MutableLiveData<Boolean>()
 
@@ -121,7 +118,7 @@ class InvoiceViewModel2 @Inject constructor(
      * from the main thread.
      */
     private fun launchGenerateInvoice(orderId: String, body: GenerateTAEInvoiceModelRequest) =
-        scope.launch(coroutinesContextProvider.main) {
+        viewModelScope.launch(coroutinesContextProvider.main) {
             // Progress is emitted before the request starts, so observers see loading before the
             // success or error state that replaces it.
             generateState.value = emitUiState(showProgress = true);
@@ -145,7 +142,7 @@ class InvoiceViewModel2 @Inject constructor(
         }
 
     private fun launchGenerateHistory(orderId: String) =
-        scope.launch(coroutinesContextProvider.main) {
+        viewModelScope.launch(coroutinesContextProvider.main) {
             historyState.value = emitUiState(showProgress = true);
             when (val response = generatedInvoiceUseCase.getGeneratedInvoice(orderId)) {
                 is ApiResult.Success -> {
@@ -175,7 +172,7 @@ class InvoiceViewModel2 @Inject constructor(
         }
 
     private fun launchBillingInformation(orderId: String) =
-        scope.launch(coroutinesContextProvider.main) {
+        viewModelScope.launch(coroutinesContextProvider.main) {
             billingInformationState.value = emitUiState(showProgress = true);
             when (val response = generatedInvoiceUseCase.getBillingTaeInformation(orderId)) {
                 is ApiResult.Success -> {
@@ -195,7 +192,7 @@ class InvoiceViewModel2 @Inject constructor(
         }
 
     private fun launchResendInvoice(orderId: String, body: ResendTAEInvoiceRequest) =
-        scope.launch(coroutinesContextProvider.main) {
+        viewModelScope.launch(coroutinesContextProvider.main) {
             resendState.value = emitUiState(showProgress = true);
             when (val response = generatedInvoiceUseCase.resendTaeInvoice(orderId, body)) {
                 is ApiResult.Success -> {
@@ -213,11 +210,6 @@ class InvoiceViewModel2 @Inject constructor(
                 }
             }
         }
-
-    override fun onCleared() {
-        scope.cancel()
-        super.onCleared()
-    }
 
     // Groups invoices by the date part of createdAt, each group preceded by a header.
     private fun groupByDate(transactions: List<InvoicesModel>): List<Transactions> {

@@ -14,9 +14,7 @@ import com.lannenia.mioxxo.utils.emitUiState
 import app.coroutines2.CoroutineContextProvider
 import errors.ApiError
 import errors.ErrorType
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.api.ApiResult
@@ -53,38 +51,28 @@ class ShowRoomViewModel @Inject constructor(
     fun getRanking(): LiveData<UiModel<ApiError, EventRankingResponse>> = ranking
 
 
-    // The most recently started request of any stream
-    var job: Job? = null
-
+    // One request of each stream runs at a time
     private var aliasJob: Job? = null
     private var accessDetailJob: Job? = null
     private var brandroomJob: Job? = null
     private var rankingJob: Job? = null
-
-    private val scope = CoroutineScope(SupervisorJob())
-
-    override fun onCleared() {
-        scope.cancel()
-        super.onCleared()
-    }
 
     /**
      * Dropped while an earlier alias request of this view model is still active.
      */
     fun loadAlias(aliasRequestData: AliasRequestData, showRoomId: String) {
         if (aliasJob?.isActive == true) return
-        job = startAliasCreation(aliasRequestData, showRoomId)
-        aliasJob = job
+        aliasJob = startAliasCreation(aliasRequestData, showRoomId)
     }
 
     /**
-     * Calling this directly skips the active-job check and leaves job unchanged, so later load
+     * Calling this directly skips the active-job check and leaves aliasJob unchanged, so later load
      * calls cannot see this fetch.
      */
     fun startAliasCreation(aliasRequestData: AliasRequestData, showRoomId: String): Job {
         // Main context is required because the LiveData value is set directly, which LiveData
         // allows only on the main thread.
-        return scope.launch(coroutineContext.getMainContext()) {
+        return viewModelScope.launch(coroutineContext.getMainContext()) {
             // Loading is published before the suspending call so observers see it while the
             // request is in flight.
             alias.value = emitUiState(showProgress = true)
@@ -115,12 +103,11 @@ class ShowRoomViewModel @Inject constructor(
      */
     fun loadAccessDetail(showRoomId: String, orderId: String) {
         if (accessDetailJob?.isActive == true) return
-        job = startAccessDetailFetch(showRoomId, orderId)
-        accessDetailJob = job
+        accessDetailJob = startAccessDetailFetch(showRoomId, orderId)
     }
 
     fun startAccessDetailFetch(showRoomId: String, orderId: String): Job {
-        return scope.launch(coroutineContext.getMainContext()) {
+        return viewModelScope.launch(coroutineContext.getMainContext()) {
             accessDetail.value = emitUiState(showProgress = true)
             val accessDetailResponse = useCase.getEvent(showRoomId, orderId)
             when (accessDetailResponse) {
@@ -148,12 +135,11 @@ class ShowRoomViewModel @Inject constructor(
      */
     fun loadBrandroom(showRoomId: String, coverageAreaId: String) {
         if (brandroomJob?.isActive == true) return
-        job = startBrandroomFetch(showRoomId, coverageAreaId)
-        brandroomJob = job
+        brandroomJob = startBrandroomFetch(showRoomId, coverageAreaId)
     }
 
     fun startBrandroomFetch(showRoomId: String, coverageAreaId: String): Job {
-        return scope.launch(coroutineContext.getMainContext()) {
+        return viewModelScope.launch(coroutineContext.getMainContext()) {
             brandroom.value = emitUiState(showProgress = true)
             val brandroomResponse = useCase.getEventBrandroom(showRoomId, coverageAreaId)
             when (brandroomResponse) {
@@ -181,12 +167,11 @@ class ShowRoomViewModel @Inject constructor(
      */
     fun loadRanking(showRoomId: String) {
         if (rankingJob?.isActive == true) return
-        job = startRankingFetch(showRoomId)
-        rankingJob = job
+        rankingJob = startRankingFetch(showRoomId)
     }
 
     fun startRankingFetch(showRoomId: String): Job {
-        return scope.launch(coroutineContext.getMainContext()) {
+        return viewModelScope.launch(coroutineContext.getMainContext()) {
             ranking.value = emitUiState(showProgress = true)
             val rankingResponse = useCase.getEventRanking(showRoomId)
             when (rankingResponse) {

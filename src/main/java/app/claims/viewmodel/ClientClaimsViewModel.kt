@@ -13,9 +13,8 @@ import com.eldevex.oxxo_core.claims.model.TicketHeader
 import com.lannenia.mioxxo.utils.Event
 import com.lannenia.mioxxo.utils.UiModel
 import com.lannenia.mioxxo.utils.emitUiState
-import kotlinx.coroutines.GlobalScope
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import errors.ApiError
 import errors.ErrorType
@@ -27,12 +26,6 @@ class ClientClaimsViewModel @Inject constructor(
 ) : ViewModel() {
 
     private var claimsJob: Job? = null
-    private val viewModelJob = SupervisorJob()
-
-    override fun onCleared() {
-        super.onCleared()
-        viewModelJob.cancel()
-    }
     private val claimsLiveData = MutableLiveData<UiModel<ApiError, ClientClaimsScreenResultUiModel>>()
     val claims: LiveData<UiModel<ApiError, ClientClaimsScreenResultUiModel>>
         get() = claimsLiveData
@@ -47,7 +40,7 @@ class ClientClaimsViewModel @Inject constructor(
     /**
      * Runs on the main context so the LiveData value can be set directly.
      */
-    fun fetchClaims() = GlobalScope.launch(coroutinesContextProvider.mainContext + viewModelJob) {
+    fun fetchClaims() = viewModelScope.launch(coroutinesContextProvider.mainContext) {
         claimsLiveData.value = emitUiState(showProgress = true)
         when (val apiResult = clientClaimsUseCase.fetchClientClaims()) {
             is ApiResult.Success -> {

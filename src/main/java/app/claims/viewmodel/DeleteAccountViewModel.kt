@@ -9,9 +9,8 @@ import app.repo.wrapper.RepoFacade
 import com.lannenia.mioxxo.utils.Event
 import com.lannenia.mioxxo.utils.UiModel
 import com.lannenia.mioxxo.utils.emitUiState
-import kotlinx.coroutines.GlobalScope
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import okhttp3.ResponseBody
 import errors.ApiError
@@ -24,7 +23,6 @@ class DeleteAccountViewModel @Inject constructor(
 ) : ViewModel() {
 
     private var deleteJob: Job? = null
-    private val viewModelJob = SupervisorJob()
     private val resultLiveData = MutableLiveData<UiModel<ApiError, ResponseBody>>()
     val result: LiveData<UiModel<ApiError, ResponseBody>>
         get() = resultLiveData
@@ -37,7 +35,7 @@ class DeleteAccountViewModel @Inject constructor(
     }
 
     fun startDeleteAccount() =
-        GlobalScope.launch(coroutinesContextProvider.mainContext + viewModelJob) {
+        viewModelScope.launch(coroutinesContextProvider.mainContext) {
             // Loading is emitted first, and the success or error state then replaces it.
             resultLiveData.value = emitUiState(showProgress = true)
             when (val apiResult = deleteUserAccountUseCase.getStamps()) {
@@ -62,9 +60,4 @@ class DeleteAccountViewModel @Inject constructor(
                 }
             }
         }
-
-    override fun onCleared() {
-        viewModelJob.cancel()
-        super.onCleared()
-    }
 }

@@ -14,9 +14,8 @@ import com.eldevex.oxxo_core.delivery.checkout.model.ActiveOrdersResponseModel
 import com.lannenia.mioxxo.utils.Event
 import com.lannenia.mioxxo.utils.UiModel
 import com.lannenia.mioxxo.utils.emitUiState
-import kotlinx.coroutines.GlobalScope
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import javax.inject.Inject
 
@@ -27,7 +26,6 @@ class ActiveOrdersViewModel @Inject constructor(
 
     private val activeOrdersLiveData: MutableLiveData<UiModel<ApiError, ActiveOrdersResponseModel>> = MutableLiveData()
     private var activeOrdersJob: Job? = null
-    private val viewModelJob = SupervisorJob()
     /**
      * This is a plain flag written by the screen through setCancelState. Nothing in this class
      * reads it.
@@ -53,13 +51,8 @@ class ActiveOrdersViewModel @Inject constructor(
         activeOrdersJob = launchFetchOrders(type, status, limit)
     }
 
-    override fun onCleared() {
-        viewModelJob.cancel()
-        super.onCleared()
-    }
-
     // Keeps orders that are still in progress; for "help", recently delivered orders are kept as well
-    fun launchFetchOrders(type: String, status: String, limit: String) = GlobalScope.launch(coroutinesContextProvider.getMainContext() + viewModelJob) {
+    fun launchFetchOrders(type: String, status: String, limit: String) = viewModelScope.launch(coroutinesContextProvider.getMainContext()) {
         // The progress state is posted before the request, so observers see it before any data or
         // error.
         activeOrdersLiveData.value = emitUiState(showProgress = true)

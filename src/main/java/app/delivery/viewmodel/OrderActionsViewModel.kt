@@ -16,9 +16,9 @@ import com.eldevex.oxxo_core.ecommerce.model.OrderDetailEcommerceModelBodyParam
 import com.lannenia.mioxxo.utils.Event
 import com.lannenia.mioxxo.utils.UiModel
 import com.lannenia.mioxxo.utils.emitUiState
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import javax.inject.Inject
 
@@ -33,13 +33,6 @@ class OrderActionsViewModel @Inject constructor(
 
     // Shared by all requests: a new one is ignored while another is still running.
     private var currentJob: Job? = null
-
-    private val viewModelJob = SupervisorJob()
-
-    override fun onCleared() {
-        viewModelJob.cancel()
-        super.onCleared()
-    }
 
     private val cancelOrderState = MutableLiveData<UiModel<ApiError, CancelOrderResponse>>()
     private val liveWidgetState = MutableLiveData<UiModel<ApiError, LiveWidgetResponse>>()
@@ -59,9 +52,9 @@ class OrderActionsViewModel @Inject constructor(
      */
     fun launchCancelOrder(orderId: String, reason: String?, message: String?): Job {
         // LiveData.value may only be set on the main thread, so every write below depends on the
-        // main context. The request is a child of viewModelJob, so it is cancelled when this view
+        // main context. The request runs in viewModelScope, so it is cancelled when this view
         // model is cleared.
-        return GlobalScope.launch(coroutinesContextProvider.getMainContext() + viewModelJob) {
+        return viewModelScope.launch(coroutinesContextProvider.getMainContext()) {
             // Loading is emitted before the call, so observers always see it before the result.
             cancelOrderState.value = emitUiState(showProgress = true)
             val result = ordersUseCase(orderId, reason, message)
