@@ -429,10 +429,6 @@ class AddAddressFragment : Fragment(), ScreenTrackable {
         return inflater.inflate(R.layout.fragment_add_address, container, false)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-    }
-
     override fun onDestroyView() {
         super.onDestroyView()
     }
@@ -440,14 +436,6 @@ class AddAddressFragment : Fragment(), ScreenTrackable {
     override fun onLowMemory() {
         super.onLowMemory()
         mapFragment.onLowMemory()
-    }
-
-    override fun onPause() {
-        super.onPause()
-    }
-
-    override fun onResume() {
-        super.onResume()
     }
 
     companion object {

@@ -427,10 +427,6 @@ class AddAddressFragment2 : Fragment(), ScreenTrackable {
         return inflater.inflate(R.layout.fragment_add_address, container, false)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-    }
-
     override fun onDestroyView() {
         super.onDestroyView()
     }
@@ -438,10 +434,6 @@ class AddAddressFragment2 : Fragment(), ScreenTrackable {
     override fun onLowMemory() {
         super.onLowMemory()
         mapFragment.onLowMemory()
-    }
-
-    override fun onPause() {
-        super.onPause()
     }
 
     override fun onResume() {

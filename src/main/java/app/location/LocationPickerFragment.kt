@@ -359,10 +359,6 @@ class LocationPickerFragment : Fragment(), ScreenTrackable, CustomDialogFragment
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-    }
-
     override fun onLowMemory() {
         super.onLowMemory()
         mapFragment?.onLowMemory()
@@ -371,9 +367,5 @@ class LocationPickerFragment : Fragment(), ScreenTrackable, CustomDialogFragment
     override fun onPause() {
         super.onPause()
         fusedLocationProviderClient.removeLocationUpdates(locationCallback)
-    }
-
-    override fun onResume() {
-        super.onResume()
     }
 }
