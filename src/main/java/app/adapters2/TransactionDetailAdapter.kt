@@ -161,15 +161,6 @@ class TransactionDetailAdapter(ctx: Context) :
         }
     }
 
-    /**
-     * Keeps the layout's text colour on first bind and puts it back on later binds.
-     */
-    private fun restoreDefaultTextColor(view: TextView) {
-        val saved = view.getTag(R.id.txtTransactionDetailType) as? ColorStateList
-        if (saved == null) view.setTag(R.id.txtTransactionDetailType, view.textColors)
-        else view.setTextColor(saved)
-    }
-
     private fun getBrandIconRes(brand: String?) : Int{
         return when(brand){
             BRAND_VISA -> PaymentMethodIcons.VISA.iconDrawable
@@ -194,4 +185,14 @@ class TransactionDetailAdapter(ctx: Context) :
         private const val BRAND_AMEX = "AMERICAN_EXPRESS"
         private const val BRAND_CARNET = "CARNET"
     }
+}
+
+/**
+ * Keeps the layout's text colour on first bind and puts it back on later binds. Both transaction
+ * adapters bind transactions_detail_item with it.
+ */
+internal fun restoreDefaultTextColor(view: TextView) {
+    val saved = view.getTag(R.id.txtTransactionDetailType) as? ColorStateList
+    if (saved == null) view.setTag(R.id.txtTransactionDetailType, view.textColors)
+    else view.setTextColor(saved)
 }

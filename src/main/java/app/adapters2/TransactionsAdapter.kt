@@ -1,7 +1,6 @@
 package app.adapters2
 
 import android.content.Context
-import android.content.res.ColorStateList
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -25,14 +24,8 @@ import com.bumptech.glide.Glide
 @ExcludeGenerated
 class TransactionsAdapter(val ctx: Context) : GenericRecyclerViewAdapter<TransactionsOrderDetail>(ctx, null) {
 
-    private var defaultChargeTypeColors: ColorStateList? = null
-    private var defaultAmountColors: ColorStateList? = null
-
     override fun createView(context: Context, viewGroup: ViewGroup, viewType: Int): View
-            = LayoutInflater.from(context).inflate(R.layout.transactions_detail_item, viewGroup, false).also { view ->
-                defaultChargeTypeColors = view.findViewById<TextView>(R.id.txtTransactionDetailType).textColors
-                defaultAmountColors = view.findViewById<TextView>(R.id.txtAmountTransactionDetail).textColors
-            }
+            = LayoutInflater.from(context).inflate(R.layout.transactions_detail_item, viewGroup, false)
 
     override fun bindView(item: TransactionsOrderDetail?, position: Int, viewHolder: ViewHolder) {
         // A null item binds nothing.
@@ -42,8 +35,8 @@ class TransactionsAdapter(val ctx: Context) : GenericRecyclerViewAdapter<Transac
             txtAmountChange.applyDecimalFormat(it.totalAmount ?: 0)
 
             val txtChargeType = viewHolder.getView(R.id.txtTransactionDetailType) as TextView
-            defaultChargeTypeColors?.let { colors -> txtChargeType.setTextColor(colors) }
-            defaultAmountColors?.let { colors -> txtAmountChange.setTextColor(colors) }
+            restoreDefaultTextColor(txtChargeType)
+            restoreDefaultTextColor(txtAmountChange)
 
             // Yields a drawable resource id. Any method other than card or cash gets the
             // placeholder icon and no label text.
