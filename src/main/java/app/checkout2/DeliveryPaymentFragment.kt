@@ -96,6 +96,21 @@ class DeliveryPaymentFragment : Fragment(), ScreenTrackable {
         requireActivity().finish()
     }
 
+    /** In the e-commerce flow, sends the payment option chosen (cash or OXXO Pay) to analytics. */
+    private fun sendEcommercePayOption(option: String) {
+        if (!isBehaviorEcommerce) return
+        val bundleAnalytics = Bundle()
+        bundleAnalytics.putString(AnalyticsKeys.typeKey, option)
+        val eventCheck = oxxolytics.setEventDetails(
+            ExclusiveExperienceEvents.exclusiveViewPayOptions,
+            bundleAnalytics
+        )
+        eventCheck.sendToProviders(
+            moe = true,
+            appsFlyer = true
+        )
+    }
+
     private fun onNextClicked(view: View) {
         selectedPaymentMethod?.paymentMethod?.let { paymentMethod ->
             var installments = paymentMethod.card_type
@@ -103,39 +118,14 @@ class DeliveryPaymentFragment : Fragment(), ScreenTrackable {
             // returned at the end is the "card" property. Every brand other than CASH, "terminal"
             // or OXXOPAY is therefore sent as "card".
             val cardType = if (paymentMethod.brand == cashBrand) {
-                if (isBehaviorEcommerce) {
-                    val bundleAnalytics = Bundle()
-                    bundleAnalytics.putString(AnalyticsKeys.typeKey, AnalyticsKeys.cashValue)
-                    val eventCheck = oxxolytics.setEventDetails(
-                        ExclusiveExperienceEvents.exclusiveViewPayOptions,
-                        bundleAnalytics
-                    )
-                    eventCheck.sendToProviders(
-                        moe = true,
-                        appsFlyer = true
-                    )
-                }
+                sendEcommercePayOption(AnalyticsKeys.cashValue)
                 cashType
             } else {
                 if (paymentMethod.brand == "terminal") {
                     terminalType
                 } else {
                     if (paymentMethod.brand == oxxopayBrand) {
-                        if (isBehaviorEcommerce) {
-                            val bundleAnalytics = Bundle()
-                            bundleAnalytics.putString(
-                                AnalyticsKeys.typeKey,
-                                AnalyticsKeys.oxxopayValue,
-                            )
-                            val eventCheck = oxxolytics.setEventDetails(
-                                ExclusiveExperienceEvents.exclusiveViewPayOptions,
-                                bundleAnalytics
-                            )
-                            eventCheck.sendToProviders(
-                                moe = true,
-                                appsFlyer = true
-                            )
-                        }
+                        sendEcommercePayOption(AnalyticsKeys.oxxopayValue)
                         oxxopayType
                     } else {
                         cardType
