@@ -72,18 +72,23 @@ public class PaymentsLandingTest {
     assertEquals("telmex", started.getStringExtra("SERVICE_PROVIDER_ID"));
   }
 
-  @Test
-  public void servicesGridListsTheServerServicesAndOpensTheBillFlow() {
-    SignIn.demoUser(rule);
-    Application app = ApplicationProvider.getApplicationContext();
-    Intent intent = new Intent(app, HomeActivity.class).putExtra("GO_TO_SOMEWHERE", "services_home");
+  /** Opens the home on that route and returns its payments grid, with the grid's list laid out. */
+  private static PaymentsGridFragment openGrid(String route) {
+    Intent intent = new Intent(ApplicationProvider.getApplicationContext(), HomeActivity.class).putExtra("GO_TO_SOMEWHERE", route);
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
     StubServerRule.settle();
-
     PaymentsGridFragment grid = Views.fragment(home, PaymentsGridFragment.class);
     RecyclerView list = grid.requireView().findViewById(ViewIds.rvList);
     list.measure(0, 0);
     list.layout(0, 0, 1080, 1920);
+    return grid;
+  }
+
+  @Test
+  public void servicesGridListsTheServerServicesAndOpensTheBillFlow() {
+    SignIn.demoUser(rule);
+    Application app = ApplicationProvider.getApplicationContext();
+    RecyclerView list = openGrid("services_home").requireView().findViewById(ViewIds.rvList);
     assertEquals(2, list.getAdapter().getItemCount());
     TextView first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.titlePaymentgeName);
     assertEquals("CFE Luz", first.getText().toString());
@@ -98,17 +103,11 @@ public class PaymentsLandingTest {
   public void topUpsGridKeepsTheCarriersWhenTheBannerFails() {
     SignIn.demoUser(rule);
     rule.server().router().get("/services/v1/catalogs/carriers/banner/{cityId}", req -> stubserver.Reply.error(500, "server_error", "Falla"));
-    Application app = ApplicationProvider.getApplicationContext();
-    Intent intent = new Intent(app, HomeActivity.class).putExtra("GO_TO_SOMEWHERE", "top_ups");
-    HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-    StubServerRule.settle();
+    PaymentsGridFragment grid = openGrid("top_ups");
 
-    PaymentsGridFragment grid = Views.fragment(home, PaymentsGridFragment.class);
     assertEquals("error view", View.GONE, grid.requireView().findViewById(ViewIds.paymentsGridErrorView).getVisibility());
     assertEquals(View.VISIBLE, grid.requireView().findViewById(ViewIds.nsPaymentsGridContainer).getVisibility());
     RecyclerView list = grid.requireView().findViewById(ViewIds.rvList);
-    list.measure(0, 0);
-    list.layout(0, 0, 1080, 1920);
     assertEquals(2, list.getAdapter().getItemCount());
     TextView first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.titlePaymentgeName);
     assertEquals("Telcel", first.getText().toString());
