@@ -180,7 +180,7 @@ class LoginFragment2 : Fragment(), ScreenTrackable,
         registerViewModel =
             ViewModelProviders.of(this, viewModelFactory).get(RegisterViewModel::class.java)
         // This flag is sent with every OTP request from this screen.
-        flags.add("isOTPExistingPhoneNumber")
+        if (!flags.contains("isOTPExistingPhoneNumber")) flags.add("isOTPExistingPhoneNumber")
         loginPhoneEditText.requestFocus()
         // Reformats the number while typing; when deleting, the cursor keeps its position
         loginPhoneEditText.addTextChangedListener(object : TextWatcher {
@@ -336,12 +336,14 @@ class LoginFragment2 : Fragment(), ScreenTrackable,
             }
 
             if (model.clientError != null && !model.clientError.consumed) {
+                model.clientError.consume()
                 setLoading(false)
                 val clientErrorMessage = getString(R.string.serverError_general_noConnection)
                 showError(clientErrorMessage)
             }
 
             if (model.otpSuccess != null && !model.otpSuccess.consumed) {
+                model.otpSuccess.consume()
                 setLoading(false)
                 hideKeyboard(activity)
 
