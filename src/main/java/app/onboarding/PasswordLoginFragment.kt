@@ -162,6 +162,7 @@ class PasswordLoginFragment : Fragment(), ScreenTrackable, CustomDialogFragment.
         // registerViewModel, whose UiModel outcome closes the screen in onUiModelChanged.
         uiState.showLoginSuccess?.let { event ->
             if (!event.consumed) {
+                event.consume()
                 val bundle = Bundle()
                 // The location is sent as "City, State" built from the session values.
                 bundle.putString(AnalyticsKeys.KeyNames.location, session.getCityName() + ", " + session.getStateName())
@@ -216,6 +217,7 @@ class PasswordLoginFragment : Fragment(), ScreenTrackable, CustomDialogFragment.
         }
         model.showSuccess?.let { event ->
             if (!event.consumed) {
+                event.consume()
                 setLoading(false)
                 activity.hideKeyboard()
                 activity.finish()
