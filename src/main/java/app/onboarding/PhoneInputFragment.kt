@@ -244,6 +244,7 @@ class PhoneInputFragment: Fragment(), ScreenTrackable {
 
             clientError?.let { event ->
                 if (!event.consumed) {
+                    event.consume()
                     setLoading(false)
                     val b = Bundle()
                     b.putString(AnalyticsKeys.errorMessage, getString(com.lannenia.mioxxo.R.string.serverError_general_noConnection))
@@ -254,6 +255,7 @@ class PhoneInputFragment: Fragment(), ScreenTrackable {
 
             otpSuccess?.let { event ->
                 if (!event.consumed) {
+                    event.consume()
                     setLoading(false)
                     appCompatActivity.hideKeyboard()
 
