@@ -235,7 +235,7 @@ class RegistrationNameEmailFragment : Fragment(), BackPressHandler, ScreenTracka
     }
 
     private fun observeViewModels() {
-        registrationViewModel.uiLiveData.observe(this, Observer { handleProfileUpdate(it) })
+        registrationViewModel.uiLiveData.observe(viewLifecycleOwner, Observer { handleProfileUpdate(it) })
         registrationViewModel.emailLiveData.observe(viewLifecycleOwner, Observer { handleEmailValidation(it) })
     }
 
@@ -247,8 +247,8 @@ class RegistrationNameEmailFragment : Fragment(), BackPressHandler, ScreenTracka
             registerNameEmailNextButton.isEnabled = false
         } else {
             progressBarRegistration.visibility = View.GONE
-            registerNameEmailNextButton.text = getString(R.string.core_save_button)
-            registerNameEmailNextButton.isEnabled = true
+            registerNameEmailNextButton.text = getString(R.string.miration_Requireddata_button)
+            registerNameEmailNextButton.isEnabled = isFormValid()
         }
     }
 
