@@ -267,6 +267,7 @@ class VerifyPhoneFragment : Fragment(), ScreenTrackable {
 
             uiModel.clientError?.let {
                 if (!it.consumed) {
+                    it.consume()
                     setLoading(false)
 
                     val bundle = Bundle()
@@ -281,6 +282,7 @@ class VerifyPhoneFragment : Fragment(), ScreenTrackable {
 
         uiModel.verifySuccess?.let {
             if (!it.consumed) {
+                it.consume()
 
                 setLoading(false)
 
@@ -365,6 +367,8 @@ class VerifyPhoneFragment : Fragment(), ScreenTrackable {
 
 
     override fun onDestroyView() {
+        // Cancelling stops ticks that would call requireView after the view is gone.
+        timer.cancel()
         super.onDestroyView()
     }
 
@@ -378,9 +382,6 @@ class VerifyPhoneFragment : Fragment(), ScreenTrackable {
     }
 
     override fun onStop() {
-        // Cancelling stops ticks that call requireView after the fragment stops. onFinish then
-        // does not run, so resend stays in its disabled state.
-        timer.cancel()
         super.onStop()
     }
 
