@@ -82,10 +82,15 @@ class PostViewModel @Inject constructor(
         activeJob = fetchShipmentStatus(request)
     }
 
+    override fun onCleared() {
+        activeJob?.cancel()
+        super.onCleared()
+    }
+
     private fun fetchShipmentStatus(request : ShipmentStatusRequest) = GlobalScope
             .launch(coroutineContext.ioContext) {
+                loadPostSummary(true)
                 val useCase = useCaseEvaluacion.trackShipment(request)
-                loadPostDetail(true)
                 when (useCase) {
                     is ApiResult.Success -> loadPostSummary(false,
                         showSuccess = Event(PostListScreenResultUiModel(useCase.value)))
@@ -96,8 +101,8 @@ class PostViewModel @Inject constructor(
 
     private fun fetchPostDetail(id: String) =
         GlobalScope.launch(coroutineContext.ioContext) {
-            val useCase = useCaseEvaluacion.fetchPostDetail(id)
             loadPostDetail(true)
+            val useCase = useCaseEvaluacion.fetchPostDetail(id)
             when (useCase) {
                 is ApiResult.Success-> loadPostDetail(false, showSuccess = Event(PostListScreenResultUiModel(useCase.value)))
                 is ApiResult.Error -> loadPostDetail(false, showError = Event(useCase.exception))
@@ -106,11 +111,11 @@ class PostViewModel @Inject constructor(
 
     private fun fetchStatusPost(id: String) =
         GlobalScope.launch(coroutineContext.ioContext) {
-            val useCase = useCaseEvaluacion.fetchStatus(id)
             loadStatus(true)
+            val useCase = useCaseEvaluacion.fetchStatus(id)
             when (useCase) {
                 is ApiResult.Success->  loadStatus(false, showSuccess = Event(StatusScreenResultUiModel(useCase.value)))
-                is ApiResult.Error -> loadPostDetail(false, showError = Event(useCase.exception))
+                is ApiResult.Error -> loadStatus(false, showError = Event(useCase.exception))
             }
         }
 
