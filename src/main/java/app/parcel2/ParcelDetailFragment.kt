@@ -243,7 +243,7 @@ class ParcelDetailFragment : Fragment(), ScreenTrackable {
     }
 
     /**
-     * Runs from every successful bind. It shows the dialog only when the SHOW_RATING_DIALOG
+     * Runs from every successful bind. It shows the dialog once, only when the SHOW_RATING_DIALOG
      * argument was true and a stored item was found.
      */
     private fun showRatingDialog(){
@@ -262,6 +262,8 @@ class ParcelDetailFragment : Fragment(), ScreenTrackable {
             // the sixth argument keeps its default value
             val dialogEvaluation = ParcelEvaluationDialog.Factory.newInstance(txtVwParcelTotal,"YO TITULO", "YO MENSAJE","SI","NO", order = post)
             dialogEvaluation.show(childFragmentManager, "DIALOGOEVALUACIONVVP")
+            showRatingDialog = false
+            arguments?.putBoolean("SHOW_RATING_DIALOG", false)
         }
     }
 
