@@ -72,6 +72,15 @@ class AmountPaymentAdapter(val itemListener: (Item) -> Unit) :
             // perk branch below may overwrite the payment title.
             itemView.findViewById<TextView>(ViewIds.tvPricePack).text = item.title
             itemView.findViewById<TextView>(ViewIds.titlePayment).text = item.name
+            // Holders are recycled, so both icon rows, the plus icons, the subtitle and the second
+            // row are reset before the perks of this item are applied.
+            hideSpareOneIcons()
+            hideSpareTwoIcons()
+            itemView.findViewById<ImageView>(ViewIds.ivSpareOnePlus).visibility = View.GONE
+            itemView.findViewById<ImageView>(ViewIds.ivSpareTwoPlus).visibility = View.GONE
+            itemView.findViewById<TextView>(ViewIds.subTitlePayment).text = ""
+            itemView.findViewById<View>(ViewIds.view2).visibility = View.GONE
+            itemView.findViewById<TextView>(ViewIds.tvEstraData).text = ""
 
             if (item.has_perks){
                 // The recommended label is hidden here and in the else branch as well, so this
