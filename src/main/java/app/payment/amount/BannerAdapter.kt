@@ -6,6 +6,7 @@ import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.ImageView
 
 import androidx.annotation.RequiresApi
@@ -23,9 +24,8 @@ class BannerAdapter(context: Context) :
     GenericRecyclerViewAdapter<Any>(context, null) {
 
     /**
-     * Context.display needs API 30, so callers must run on R or later.
+     * Context.display needs API 30, so older versions read the default display instead.
      */
-    @RequiresApi(Build.VERSION_CODES.R)
     override fun bindView(
         item: Any?,
         position: Int,
@@ -44,7 +44,9 @@ class BannerAdapter(context: Context) :
             context.display?.getRealMetrics(displayMetrics)
 
         } else {
-            context.display?.getRealMetrics(displayMetrics)
+            @Suppress("DEPRECATION")
+            (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager)
+                .defaultDisplay.getRealMetrics(displayMetrics)
         }
         // The division happens before the multiplication, in integers: 1080 gives 720, and 1000
         // gives 666.
