@@ -92,9 +92,12 @@ class CouponListAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // Error rows are not bound here; their message and retry click are set once, when the
+        // Error rows get their message on every bind; their retry click is set once, when the
         // holder is created.
         when (getItemViewType(position)) {
+            VIEW_TYPE_ERROR -> {
+                holder.itemView.findViewById<TextView>(ViewIds.errorMessage).text = errorMessage
+            }
             VIEW_TYPE_EMPTY_STATE -> (holder as EmptyStateViewHolder).bind()
             VIEW_TYPE_COUPON -> (holder as CouponViewHolder).bind(
                 coupons!![position],
