@@ -243,7 +243,7 @@ class ItemAdapter(
                                 hideSpareTwoIcons()
                                 itemView.findViewById<View>(ViewIds.view2).setVisibility(View.VISIBLE)
                                 itemView.findViewById<TextView>(ViewIds.tvEstraData).text = infoPerks.title
-                                itemView.findViewById<ImageView>(ViewIds.ivSpareOnePlus)
+                                itemView.findViewById<ImageView>(ViewIds.ivSpareTwoPlus)
                                     .setVisibility(View.GONE)
                                 // Counted separately from group 1; the same five-slot limit
                                 // applies to this group.
@@ -343,7 +343,7 @@ class ItemAdapter(
                                         itemView.findViewById<ImageView>(ViewIds.ivSpareTwoPlus)
                                             .setVisibility(View.VISIBLE)
                                     } else if (count < 5) {
-                                        itemView.findViewById<ImageView>(ViewIds.ivSpareOnePlus)
+                                        itemView.findViewById<ImageView>(ViewIds.ivSpareTwoPlus)
                                             .setVisibility(View.GONE)
                                     }
                                 }
@@ -368,7 +368,7 @@ class ItemAdapter(
         }
 
         /**
-         * Hides eight group-1 icon slots; the views to show are then made visible again by the app
+         * Hides the ten group-1 icon slots; the views to show are then made visible again by the app
          * loop.
          */
         fun hideSpareOneIcons() {
@@ -389,10 +389,14 @@ class ItemAdapter(
 
             itemView.findViewById<ImageView>(ViewIds.ivSpareOneSeventh)
                 .setVisibility(View.GONE)
+            itemView.findViewById<ImageView>(ViewIds.ivSpareOneNine)
+                .setVisibility(View.GONE)
+            itemView.findViewById<ImageView>(ViewIds.ivSpareOneTen)
+                .setVisibility(View.GONE)
         }
 
         /**
-         * Hides the eight group-2 slots listed here before the app loop shows this item's icons.
+         * Hides the ten group-2 slots listed here before the app loop shows this item's icons.
          */
         fun hideSpareTwoIcons() {
             itemView.findViewById<ImageView>(ViewIds.ivSpareTwoEighth)
@@ -410,6 +414,10 @@ class ItemAdapter(
             itemView.findViewById<ImageView>(ViewIds.ivSpareTwoSecond)
                 .setVisibility(View.GONE)
             itemView.findViewById<ImageView>(ViewIds.ivSpareTwoFirst)
+                .setVisibility(View.GONE)
+            itemView.findViewById<ImageView>(ViewIds.ivSpareTwoNine)
+                .setVisibility(View.GONE)
+            itemView.findViewById<ImageView>(ViewIds.ivSpareTwoTen)
                 .setVisibility(View.GONE)
         }
     }
