@@ -113,6 +113,14 @@ class PaymentMethodAdapter(private val clickListener: (PaymentMethodUiModel?, In
      */
     class PaymentMethodViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
+        private val defaultColors = listOf(
+            ViewIds.paymentMethodTextCardTitle, ViewIds.paymentMethodTextCardNumber,
+            ViewIds.paymentMethodTextCardExpirationTile, ViewIds.paymentMethodTextCardExpiration,
+            ViewIds.paymentMethodCardStatus
+        ).associateWith { itemView.findViewById<TextView>(it)?.textColors }
+        private val defaultAlphaVisibility =
+            itemView.findViewById<View>(ViewIds.paymentMethodSelectionProvidersImageAlpha)?.visibility
+
         fun bind(
             paymentMethodUiModel: PaymentMethodUiModel,
             clickListener: (PaymentMethodUiModel?, Int) -> Unit,
@@ -127,7 +135,7 @@ class PaymentMethodAdapter(private val clickListener: (PaymentMethodUiModel?, In
                         else -> ""
                     }
                     // Only the three known statuses restyle the texts and hide the alpha image.
-                    // Any other status gets empty status text and no colour change here.
+                    // Any other status gets empty status text and the row's original colours.
                     if (paymentMethod.status == "created" ||
                         paymentMethod.status == "pending" ||
                         paymentMethod.status == "validated"
@@ -138,6 +146,9 @@ class PaymentMethodAdapter(private val clickListener: (PaymentMethodUiModel?, In
                         (findViewById<TextView>(ViewIds.paymentMethodTextCardExpiration)).setTextColor(ContextCompat.getColor(context, R.color.outerspace))
                         (findViewById<TextView>(this)).setTextColor(ContextCompat.getColor(context, R.color.badge_background))
                         findViewById<View>(ViewIds.paymentMethodSelectionProvidersImageAlpha).visibility = View.GONE
+                    } else {
+                        defaultColors.forEach { (viewId, colors) -> if (colors != null) findViewById<TextView>(viewId).setTextColor(colors) }
+                        defaultAlphaVisibility?.let { findViewById<View>(ViewIds.paymentMethodSelectionProvidersImageAlpha).visibility = it }
                     }
                 }
 
