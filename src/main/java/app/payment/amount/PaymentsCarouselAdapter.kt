@@ -26,8 +26,8 @@ class PaymentsCarouselAdapter(
     override fun onBindViewHolder(holder: PaymentsCarouselViewHolder, position: Int) {
         if (getItemViewType(position) == VIEW_TYPE_PAYMENT_ITEM) {
             // Hides the fast badge when the payment's operation differs from operationFilter.
-            if(payments.get(position).operation != operationFilter)
-                holder.itemView.findViewById<TextView>(ViewIds.paymentItemIsFast).visibility = View.GONE
+            holder.itemView.findViewById<TextView>(ViewIds.paymentItemIsFast).visibility =
+                if (payments.get(position).operation != operationFilter) View.GONE else View.VISIBLE
             holder.bind(payments[position], clickListener)
         }
     }
