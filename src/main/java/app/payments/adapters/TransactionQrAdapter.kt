@@ -94,6 +94,8 @@ class TransactionQrAdapter(
                 itemView.findViewById<CardView>(ViewIds.cardShort).visibility=View.GONE
                 itemView.findViewById<TextView>(ViewIds.verMenos).visibility=View.INVISIBLE
                 itemView.findViewById<ConstraintLayout>(ViewIds.withdrawalCode).visibility=View.VISIBLE
+            }else{
+                itemView.findViewById<TextView>(ViewIds.verMenos).visibility=View.VISIBLE
             }
         }
     }
