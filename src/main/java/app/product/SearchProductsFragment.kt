@@ -74,6 +74,7 @@ class SearchProductsFragment : Fragment(), HorizontalNumberPicker.HorizontalNumb
     private var query = ""
     private var offset = 0
     private var total = 0
+    private var loading = false
     // Filter state, as the filter sheet hands it back; prices are sent in cents.
     private var sortOrder = "desc"
     private var sortBy = "price_offer"
@@ -114,7 +115,7 @@ class SearchProductsFragment : Fragment(), HorizontalNumberPicker.HorizontalNumb
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     // The next page is asked for once the last row shows and more results remain.
-                    if (!recyclerView.canScrollVertically(1) && offset < total) {
+                    if (!recyclerView.canScrollVertically(1) && offset < total && !loading) {
                         search(query, offset)
                     }
                 }
@@ -163,6 +164,7 @@ class SearchProductsFragment : Fragment(), HorizontalNumberPicker.HorizontalNumb
         searchViewModel.getSearchProducts().observe(viewLifecycleOwner) { model ->
             requireView().findViewById<ProgressBar>(R.id.pbSearch).visibility = if (model.showProgress) View.VISIBLE else View.GONE
             model.showSuccess?.consume()?.let { response ->
+                loading = false
                 val products = withCartQuantities(response.response.products ?: emptyList())
                 total = response.meta.total
                 offset += products.size
@@ -171,6 +173,7 @@ class SearchProductsFragment : Fragment(), HorizontalNumberPicker.HorizontalNumb
             }
             val error = model.showServerError?.consume() ?: model.showClientError?.consume()
             if (error != null) {
+                loading = false
                 showError()
             }
         }
@@ -223,6 +226,7 @@ class SearchProductsFragment : Fragment(), HorizontalNumberPicker.HorizontalNumb
 
     private fun search(term: String, from: Int) {
         offset = from
+        loading = true
         searchViewModel.searchProducts(
             term, coverageId(),
             if (minPrice > 0) minPrice.toString() else "",
@@ -382,7 +386,8 @@ class SearchProductsFragment : Fragment(), HorizontalNumberPicker.HorizontalNumb
     }
 
     /**
-     * Only confirming applies the recent chips. Cancelling changes nothing.
+     * Only confirming clears the recent chips: saveChips removes the chips it is handed from the
+     * database. Cancelling changes nothing.
      */
     private inner class ConfirmListener : CustomDialogFragment.CustomDialogListener {
 
