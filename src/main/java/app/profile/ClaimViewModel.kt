@@ -50,7 +50,7 @@ class ClaimViewModel @Inject constructor(
      */
     fun createClaim(createClaimParamBody: CreateClaimParamBody) {
         if (currentJob?.isActive == true) return
-        startCreateClaim(createClaimParamBody)
+        currentJob = startCreateClaim(createClaimParamBody)
     }
 
 
@@ -107,7 +107,7 @@ class ClaimViewModel @Inject constructor(
     fun loadThemesIfIdle() {
         if (currentJob?.isActive == true) return
 
-        startLoadThemes()
+        currentJob = startLoadThemes()
     }
 
     private fun startLoadThemes(): Job =
