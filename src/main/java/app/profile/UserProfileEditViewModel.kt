@@ -205,4 +205,9 @@ class UserProfileEditViewModel @Inject constructor(
         }
     }
 
+    override fun onCleared() {
+        refreshJob?.cancel()
+        super.onCleared()
+    }
+
 }
