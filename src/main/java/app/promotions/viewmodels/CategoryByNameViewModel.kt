@@ -70,4 +70,9 @@ class CategoryByNameViewModel @Inject constructor(private val useCase: CategoryB
      * Exposed as read-only LiveData so only this view model sets the state.
      */
     fun getCategoryState(): LiveData<UiModel<ApiError, CategoryByNameResponse>> = categoryState
+
+    override fun onCleared() {
+        job?.cancel()
+        super.onCleared()
+    }
 }
