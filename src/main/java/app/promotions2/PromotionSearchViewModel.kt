@@ -13,6 +13,9 @@ import app.coroutines2.CoroutineContextProvider
 import errors.ApiError
 import errors.ErrorType
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.promotions3.SearchPromotionsService
@@ -32,6 +35,8 @@ class PromotionSearchViewModel @Inject constructor(
      * that was.
      */
     private var searchJob: Job? = null
+    private var queryJob: Job? = null
+    private val scope = CoroutineScope(SupervisorJob())
     private val searchResultsLiveData =
         MutableLiveData<UiModel<ApiError, InStorePromotionListResponse>>()
 
@@ -40,6 +45,11 @@ class PromotionSearchViewModel @Inject constructor(
 
     private val mostVisitedLiveData =
         MutableLiveData<UiModel<ApiError, InStorePromotionListResponse>>()
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
+    }
 
     fun loadMostVisited(placeId: String) {
         searchJob = launchMostVisited(placeId)
@@ -51,7 +61,7 @@ class PromotionSearchViewModel @Inject constructor(
 
     fun launchMostVisited(placeId: String): Job {
         // Runs on the main context because LiveData.value may only be set on the main thread.
-        return GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
+        return scope.launch(coroutinesContextProvider.getMainContext()) {
             // Loading is published before the request, so observers always see it before any
             // result or error.
             mostVisitedLiveData.value = this@PromotionSearchViewModel.emitUiState(true)
@@ -92,7 +102,7 @@ class PromotionSearchViewModel @Inject constructor(
     ): Job {
         // Same loading, success and error flow as launchMostVisited, writing to
         // popularWordsLiveData; limit is forwarded unchanged.
-        return GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
+        return scope.launch(coroutinesContextProvider.getMainContext()) {
             popularWordsLiveData.value = this@PromotionSearchViewModel.emitUiState(true)
 
             when (val result = searchPromotionsUseCase.getPopularSearchWords(limit)) {
@@ -132,7 +142,9 @@ class PromotionSearchViewModel @Inject constructor(
         query: String,
         placeId: String
     ) {
-        searchJob = launchSearch(query, placeId)
+        queryJob?.cancel()
+        queryJob = launchSearch(query, placeId)
+        searchJob = queryJob
     }
 
     fun launchSearch(
@@ -141,7 +153,7 @@ class PromotionSearchViewModel @Inject constructor(
     ): Job {
         // Same loading, success and error flow as launchMostVisited, writing to
         // searchResultsLiveData.
-        return GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
+        return scope.launch(coroutinesContextProvider.getMainContext()) {
             searchResultsLiveData.value = this@PromotionSearchViewModel.emitUiState(true)
 
             when (val result = searchPromotionsUseCase.searchPromotions(query, placeId)) {
