@@ -27,6 +27,11 @@ class PromotionsSubCategoriesViewModel @Inject constructor(private val promotion
 
     fun getUiState(): LiveData<UiModel<ApiError, PromotionsSubCategoriesModel>> = uiState
 
+    override fun onCleared() {
+        job?.cancel()
+        super.onCleared()
+    }
+
     fun loadSubCategories(categoryID: String) {
         // Calls made while a load is active return at once; their categoryID is dropped, not
         // queued.
