@@ -3,6 +3,7 @@ package app.promotions2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import errors.ApiError
 import app.api.ApiResult
 import errors.ErrorType
@@ -12,7 +13,6 @@ import com.eldevex.oxxo_core.in_store.InStorePromotionResponse
 import com.lannenia.mioxxo.utils.Event
 import com.lannenia.mioxxo.utils.UiModel
 import com.lannenia.mioxxo.utils.emitUiState
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import javax.inject.Inject
@@ -24,11 +24,6 @@ class PromotionsViewModel @Inject constructor(private val promotionsUseCase: InS
 
     private var job: Job? = null
     private val uiState = MutableLiveData<UiModel<ApiError, InStorePromotionResponse>>()
-
-    override fun onCleared() {
-        job?.cancel()
-        super.onCleared()
-    }
 
     fun loadPromotion( promoId: String, placeId: String) {
         // While a load is active, calls return at once and their promoId and placeId are dropped,
@@ -46,7 +41,7 @@ class PromotionsViewModel @Inject constructor(private val promotionsUseCase: InS
      * directly skips the active-job check.
      */
     fun launchPromotionJob(promoId: String, placeId: String) =
-        GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
+        viewModelScope.launch(coroutinesContextProvider.getMainContext()) {
             uiState.value = emitUiState(showProgress = true)
             when(val result = promotionsUseCase.getPromotion(promoId, placeId)){
                 is ApiResult.Success -> uiState.value = emitUiState(showSuccess = Event(result.value))
