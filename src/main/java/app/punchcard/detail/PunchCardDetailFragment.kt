@@ -79,6 +79,7 @@ class PunchCardDetailFragment: Fragment(), ScreenTrackable {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        countdownTimer?.cancel()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -282,7 +283,7 @@ class PunchCardDetailFragment: Fragment(), ScreenTrackable {
     private fun observeViewModel() {
         // Each event is consumed once, so one that was already handled is not shown again when the
         // state is delivered again.
-        viewModel.detailUiState.observe(this) { uiModel ->
+        viewModel.detailUiState.observe(viewLifecycleOwner) { uiModel ->
             if (uiModel == null) return@observe
 
             if (uiModel.showProgress) {
