@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -114,6 +115,7 @@ class RewardsCatalogFragment : Fragment(), ScreenTrackable, OxxoFilterListenerIn
     private var totalItems: Int? = null
     private var firstVisibleItem: Int? = null
     private var loadingMore = false
+    private val rewardsScrollListener = ViewTreeObserver.OnScrollChangedListener { onRewardsScrolled() }
     private var canLoadMore = false
     private lateinit var categories: List<ProductCategories>
     private lateinit var paginationSnackbar: Snackbar
@@ -136,6 +138,11 @@ class RewardsCatalogFragment : Fragment(), ScreenTrackable, OxxoFilterListenerIn
             inflater.inflate(R.layout.rewards_catalog_fragment, container, false)
 
     override fun onDestroyView() {
+        // The fragment's view is already detached here, so the listener (merged into the window's
+        // observer on attach) is removed from the window's observer.
+        activity?.window?.decorView?.viewTreeObserver?.let {
+            if (it.isAlive) it.removeOnScrollChangedListener(rewardsScrollListener)
+        }
         super.onDestroyView()
     }
 
@@ -167,7 +174,7 @@ class RewardsCatalogFragment : Fragment(), ScreenTrackable, OxxoFilterListenerIn
             adapter = rewardsAdapter
         }
         requireView().findViewById<NestedScrollView>(ViewIds.rewardsScroll)
-            .viewTreeObserver.addOnScrollChangedListener { onRewardsScrolled() }
+            .viewTreeObserver.addOnScrollChangedListener(rewardsScrollListener)
 
         paginationSnackbar = Snackbar.make(
                 requireView().findViewById<CoordinatorLayout>(ViewIds.coolSnackBarRewardPaginacion),
@@ -259,7 +266,7 @@ class RewardsCatalogFragment : Fragment(), ScreenTrackable, OxxoFilterListenerIn
             // Loads more only when the last grid item is on screen, the scroll view is at its very
             // bottom, and fewer items are loaded than the server reports in totalElements.
             if (visibleItems!! + firstVisibleItem!! == totalItems && diff == 0 &&
-                    (totalItems!=totalElements)) {
+                    (totalItems!=totalElements) && !loadingMore) {
                 canLoadMore = false
                 loadingMore = true
                 loadNextPage()
@@ -292,7 +299,7 @@ class RewardsCatalogFragment : Fragment(), ScreenTrackable, OxxoFilterListenerIn
     }
 
     private fun enableFilterButton() {
-        requireView().findViewById<TextView>(ViewIds.tvRewardsFilter).isEnabled = true
+        view?.findViewById<TextView>(ViewIds.tvRewardsFilter)?.isEnabled = true
     }
 
     private fun observeViewModel() {
@@ -380,6 +387,7 @@ class RewardsCatalogFragment : Fragment(), ScreenTrackable, OxxoFilterListenerIn
                 requireView().findViewById<LinearLayout>(ViewIds.rewardsProgressBar).visibility = View.VISIBLE
             }
             else -> {
+                loadingMore = false
                 requireView().findViewById<LinearLayout>(ViewIds.rewardsProgressBar).visibility = View.GONE
             }
         }
@@ -481,8 +489,8 @@ class RewardsCatalogFragment : Fragment(), ScreenTrackable, OxxoFilterListenerIn
         val defaultMin = 1
 
         //Si filtrar fue seleccionado y vinieron filtros diferentes entonces...
-        if (areCustomFiltersApplied && (maxPoints != filterMax || orderType != this.orderType ||
-                defaultMin != filterMin || defaultMin != min || filterMax != max)) {
+        if (areCustomFiltersApplied && (maxPoints != max || orderType != "asc" ||
+                defaultMin != min)) {
             requireView().findViewById<TextView>(ViewIds.tvRewardsFilter).background =
                     activity!!.getDrawable(R.drawable.bg_button_filter_blue)
         } else{
