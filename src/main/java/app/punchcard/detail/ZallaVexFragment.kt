@@ -49,7 +49,7 @@ class ZallaVexFragment : Fragment(), ScreenTrackable {
     private val dateFormatPattern = "yyyy-MM-dd"
 
     private fun observeViewModel() {
-        viewModel.cardsUiState.observe(this, Observer { uiModel ->
+        viewModel.cardsUiState.observe(viewLifecycleOwner, Observer { uiModel ->
             uiModel?.let {
                 handleUiState(uiModel)
             }
