@@ -41,6 +41,7 @@ class SearchProductViewModel @Inject constructor(
     private val suggestions: MutableLiveData<UiModel<ApiError, ProductsSuggestionResponse>> = MutableLiveData()
     private var productJob: Job? = null
     private var suggestionsJob: Job? = null
+    private var boughtJob: Job? = null
 
     private val boughtProducts: MutableLiveData<UiModel<ApiError, ProductBoughtResponse>> = MutableLiveData()
 
@@ -48,13 +49,20 @@ class SearchProductViewModel @Inject constructor(
         return boughtProducts
     }
 
+    override fun onCleared() {
+        productJob?.cancel()
+        suggestionsJob?.cancel()
+        boughtJob?.cancel()
+        super.onCleared()
+    }
+
     fun loadBoughtProducts(
         coverageAreaId:String
     ) {
         // This checks productJob, so bought products are not requested while a product search is
         // still running.
-        if (productJob?.isActive == true) return
-        launchBoughtProducts(coverageAreaId)
+        if (productJob?.isActive == true || boughtJob?.isActive == true) return
+        boughtJob = launchBoughtProducts(coverageAreaId)
     }
 
     /**
