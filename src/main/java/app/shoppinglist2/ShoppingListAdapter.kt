@@ -94,7 +94,7 @@ internal open class ShoppingListAdapter(
         }
 
         // Set count of additional items
-        if ((item.items?.size ?: 0) > 4) {
+        if ((item.items?.size ?: 0) > 3) {
             holder.binding.tvMoreItemCount.text =
                 "+${item.items!!.size - 3}"
             holder.binding.tvMoreItemCount.visible()
