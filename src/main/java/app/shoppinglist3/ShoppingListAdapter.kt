@@ -91,7 +91,7 @@ class ShoppingListAdapter(private val skus: List<String>) : RecyclerView.Adapter
         val previousId = selectedId
         selectedId = id
 
-        // Locates the previously selected row so that only it is rebound.
+        // Locates the previously selected row so that it is rebound along with the new one.
         var index = -1
         for ((i, item) in items.withIndex()) {
             if (item.id == previousId) {
@@ -101,6 +101,7 @@ class ShoppingListAdapter(private val skus: List<String>) : RecyclerView.Adapter
         }
 
         this.notifyItemChanged(index)
+        this.notifyItemChanged(items.indexOfFirst { it.id == id })
     }
 
     fun submitItems(newData: List<ShoppingListItem>) {
