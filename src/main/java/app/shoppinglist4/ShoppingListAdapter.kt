@@ -47,7 +47,7 @@ class ShoppingListAdapter(
     }
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
-        val item = items[position]
+        val item = differ.currentList[position]
 
         holder.binding.apply {
             tvName.text = item.name
@@ -100,7 +100,7 @@ class ShoppingListAdapter(
                 if (it == 0) {
                     // Reset to 1 before removal so an undone delete does not bring the product
                     // back with quantity 0.
-                    item.quantity = 1
+                    items.find { f -> f.sku == item.sku }?.quantity = 1
                     removeProduct(root, item.sku)
                 }
             }
@@ -120,7 +120,7 @@ class ShoppingListAdapter(
     }
 
     override fun getItemCount(): Int {
-        return items.size
+        return differ.currentList.size
     }
 
     /**
