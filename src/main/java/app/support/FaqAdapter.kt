@@ -58,6 +58,7 @@ class FaqAdapter : RecyclerView.Adapter<FaqAdapter.FaqViewHolder>() {
 
     fun setFaqs(faqs: List<Faq>){
         items.clear()
+        selectedItem = null
         // Every new list starts fully collapsed.
         faqs.forEach {faq ->
             items.add(FaqModel(faq, false))
