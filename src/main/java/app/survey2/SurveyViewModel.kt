@@ -15,6 +15,7 @@ import com.lannenia.mioxxo.utils.UiModel
 import com.lannenia.mioxxo.utils.emitUiState
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import survey.SurveyAnswerUseCase
 import survey.SurveyModelUseCase
@@ -28,6 +29,7 @@ class SurveyViewModel @Inject constructor(
 
     private var surveyJob: Job? = null
     private var answerJob: Job? = null
+    private val parentJob = SupervisorJob()
 
     val surveyState: LiveData<UiModel<ApiError, SurveyModelResponse>> get() = _surveyState
     val answerState: LiveData<UiModel<ApiError, SurveySendAnswerResponse>> get() = _answerState
@@ -50,7 +52,7 @@ class SurveyViewModel @Inject constructor(
      * Runs on the provider's main context so LiveData can be set through value directly. Emits
      * loading first, then one success, critical or ordinary failure state.
      */
-    fun startSurveyLoad(): Job = GlobalScope.launch(coroutinesContextProvider.mainContext) {
+    fun startSurveyLoad(): Job = GlobalScope.launch(coroutinesContextProvider.mainContext + parentJob) {
         _surveyState.value = emitUiState(true)
         val result = surveyUseCase.getSurveyModel()
         when(result){
@@ -84,7 +86,7 @@ class SurveyViewModel @Inject constructor(
         answerJob = startAnswerSubmit(answerId, comment)
     }
 
-    fun startAnswerSubmit(id: String, text: String): Job = GlobalScope.launch(coroutinesContextProvider.mainContext) {
+    fun startAnswerSubmit(id: String, text: String): Job = GlobalScope.launch(coroutinesContextProvider.mainContext + parentJob) {
         _answerState.value = emitUiState(true)
         val body = SurveyAnswerBodyRequest(id, text)
         when (val result = submitSurveyUseCase.sendSurveyAnswer(body)) {
@@ -103,5 +105,10 @@ class SurveyViewModel @Inject constructor(
                 }
             }
         }
+    }
+
+    override fun onCleared() {
+        parentJob.cancel()
+        super.onCleared()
     }
 }
