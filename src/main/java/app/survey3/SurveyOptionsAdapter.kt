@@ -54,14 +54,17 @@ class SurveyOptionsAdapter(val onAnswerSelected: (userAction: Boolean)-> Unit) :
 
     inner class AnswerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
+        private val textWatcher = AnswerTextWatcher(this@SurveyOptionsAdapter)
+
         fun bind(answer: Option) {
             with(itemView) {
+                etSurvey.removeTextChangedListener(textWatcher)
                 if(answer.type == "input") {
                     rbSurvey.text = ""
                     etSurvey.setText(if(inputText.isNotEmpty()) inputText else "")
                     etSurvey.visibility = View.VISIBLE
                     etSurvey.hint = answer.name
-                    etSurvey.addTextChangedListener(AnswerTextWatcher(this@SurveyOptionsAdapter))
+                    etSurvey.addTextChangedListener(textWatcher)
                 } else {
                     rbSurvey.text = answer.name
                     etSurvey.visibility = View.GONE
