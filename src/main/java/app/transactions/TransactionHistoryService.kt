@@ -35,7 +35,7 @@ class TransactionHistoryService @Inject constructor(val transactionRepo: History
         if (r is ApiResult.Success) {
             r.value.let { itx ->
                 if (itx.user_packages != null) {
-                    itx.user_packages?.sortedWith(ParcelDateComparator())
+                    itx.user_packages = itx.user_packages.sortedWith(ParcelDateComparator())
                     
                     for (item in itx.user_packages!!) {
                         // Get user creationDate and just format date without the last letter

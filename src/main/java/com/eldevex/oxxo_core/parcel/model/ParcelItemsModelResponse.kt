@@ -5,5 +5,5 @@ import com.google.gson.annotations.SerializedName
 
 @Keep
 data class ParcelItemsModelResponse(
-    @SerializedName("user_packages") val user_packages: List<ParcelItem>
+    @SerializedName("user_packages") var user_packages: List<ParcelItem>
 )
