@@ -41,6 +41,9 @@ class AddNicknameDialog : DialogFragment(), ScreenTrackable {
     //listener de callback al guardar el nickname y al cerrar el dialog
     private var listener: NicknameListener? = null
 
+    //textwatcher agregado al edittext del nickname
+    private var nicknameWatcher: TextWatcher? = null
+
     //view cache
     private val cachedViews = mutableMapOf<Int, View>()
 
@@ -110,7 +113,8 @@ class AddNicknameDialog : DialogFragment(), ScreenTrackable {
         dismissInvokedExplicit = false
 
         //se agrega un textwatcher al edittext para activar/desactivar el botón continuar
-        (findCachedViewById(ViewIds.edTxtUserNickname) as EditText).addTextChangedListener(object : TextWatcher{
+        nicknameWatcher?.let { (findCachedViewById(ViewIds.edTxtUserNickname) as EditText).removeTextChangedListener(it) }
+        nicknameWatcher = object : TextWatcher{
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
 
@@ -132,7 +136,8 @@ class AddNicknameDialog : DialogFragment(), ScreenTrackable {
                     }
                 }
             }
-        })
+        }
+        (findCachedViewById(ViewIds.edTxtUserNickname) as EditText).addTextChangedListener(nicknameWatcher)
 
         //click en guardar, se envía data en aliasRequestData
         (findCachedViewById(ViewIds.saveNicknameButton) as TextView).setOnClickListener {
