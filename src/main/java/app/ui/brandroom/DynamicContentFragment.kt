@@ -121,7 +121,7 @@ class DynamicContentFragment : Fragment(), ScreenTrackable {
                 // verticalOffset is zero or negative, so dividing it by the negated scroll range
                 // gives a non-negative ratio.
                 val myfloat: Float = (-appBarLayout.totalScrollRange).toFloat()
-                val calc = ((verticalOffset /myfloat) + 1)
+                val calc = (verticalOffset /myfloat)
                 intColor = (calc * 255).toInt()
             }
             (findCachedViewById(ViewIds.imParallaxContent) as ImageView).setColorFilter(Color.argb(intColor,255,0,0) )
