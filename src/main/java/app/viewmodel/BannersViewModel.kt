@@ -12,6 +12,7 @@ import com.eldevex.oxxo_core.delivery.featured_products.banners.models.DeliveryB
 import com.lannenia.mioxxo.utils.Event
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import javax.inject.Inject
 
@@ -28,6 +29,7 @@ class BannersViewModel @Inject constructor(
     )
 
     private var fetchJob: Job? = null
+    private val viewModelJob = SupervisorJob()
     private val mutableBanners: MutableLiveData<BannersScreenUiModel> = MutableLiveData()
 
     fun getBanners(): LiveData<BannersScreenUiModel> = mutableBanners
@@ -41,7 +43,7 @@ class BannersViewModel @Inject constructor(
         showServerError: Event<ApiError>? = null,
         showClientError: Event<ApiError>? = null,
         showSuccess: Event<List<DeliveryBanner>>? = null
-    ) = GlobalScope.launch(coroutineContext.mainContext) {
+    ) = GlobalScope.launch(coroutineContext.mainContext + viewModelJob) {
         mutableBanners.value = BannersScreenUiModel(
             showProgress, showServerError, showClientError, showSuccess
         )
@@ -50,10 +52,10 @@ class BannersViewModel @Inject constructor(
     /**
      * The returned Job is what loadBanners keeps to detect a running fetch.
      */
-    fun fetchBanners(coverageAreaId: String) = GlobalScope.launch(coroutineContext.ioContext) {
+    fun fetchBanners(coverageAreaId: String) = GlobalScope.launch(coroutineContext.ioContext + viewModelJob) {
 
-        val response = bannersUseCase.fetchDeliveryBanners(coverageAreaId)
         postState(showProgress = true)
+        val response = bannersUseCase.fetchDeliveryBanners(coverageAreaId)
 
         when (response) {
             is ApiResult.Success -> {
@@ -81,5 +83,10 @@ class BannersViewModel @Inject constructor(
         // is dropped. Once that job finishes, the next call starts a new fetch.
         if (fetchJob?.isActive == true) return
         fetchJob = fetchBanners(coverageAreaId)
+    }
+
+    override fun onCleared() {
+        viewModelJob.cancel()
+        super.onCleared()
     }
 }
