@@ -29,11 +29,20 @@ class CouponsViewModel @Inject constructor(
 ) : ViewModel() {
 
     /**
-     * Shared by search, redeem, alt redeem, delete, popular-searches and most-visited loads. While
-     * any one of these runs, every IfIdle method returns without doing anything, and
-     * cancelSearchJob stops only whichever job was stored last.
+     * Shared by search, popular-searches and most-visited loads. While any one of these runs,
+     * searchCouponsIfIdle returns without doing anything, and cancelSearchJob stops only whichever
+     * job was stored last.
      */
     private var searchJob: Job? = null
+    /**
+     * Shared by redeem, alt redeem and delete, so these are not blocked by or cancelled with the
+     * search loads.
+     */
+    private var couponActionJob: Job? = null
+    /**
+     * The latest free-text search, so a newer query can cancel it.
+     */
+    private var valneRelSearchJob: Job? = null
     /**
      * Kept apart from searchJob so fetching one coupon is neither blocked by nor cancelled with
      * the other requests.
@@ -122,10 +131,10 @@ class CouponsViewModel @Inject constructor(
     }
 
     fun redeemCouponIfIdle(placeId: String, couponId: String) {
-        // Redeeming shares searchJob, so a running search or delete also blocks a redeem, and the
+        // Redeeming shares couponActionJob, so a running delete also blocks a redeem, and the
         // other way round.
-        if(searchJob?.isActive == true) return
-        searchJob = redeemCoupon(placeId, couponId)
+        if(couponActionJob?.isActive == true) return
+        couponActionJob = redeemCoupon(placeId, couponId)
     }
 
     fun redeemCoupon(placeId: String, couponId: String) =
@@ -153,8 +162,8 @@ class CouponsViewModel @Inject constructor(
         }
 
     fun redeemCouponAltIfIdle(placeId: String, couponId: String){
-        if(searchJob?.isActive == true) return
-        searchJob = redeemCouponAlt(placeId, couponId)
+        if(couponActionJob?.isActive == true) return
+        couponActionJob = redeemCouponAlt(placeId, couponId)
     }
 
 
@@ -182,9 +191,10 @@ class CouponsViewModel @Inject constructor(
         }
 
     fun searchValneRel(placeId: String, query: String) {
-        // Replaces searchJob without checking or cancelling the previous job. An earlier job keeps
-        // running and still posts to its own LiveData, but cancelSearchJob can no longer reach it.
-        searchJob = runSearchValneRel(placeId, query)
+        // Cancels the previous free-text search so its late result cannot replace newer results.
+        valneRelSearchJob?.cancel()
+        valneRelSearchJob = runSearchValneRel(placeId, query)
+        searchJob = valneRelSearchJob
     }
 
     fun runSearchValneRel(placeId: String, query: String) =
@@ -215,8 +225,8 @@ class CouponsViewModel @Inject constructor(
     }
 
     fun deleteCouponIfIdle(placeId: String, couponId: String){
-        if(searchJob?.isActive == true) return
-        searchJob = deleteCoupon(placeId, couponId)
+        if(couponActionJob?.isActive == true) return
+        couponActionJob = deleteCoupon(placeId, couponId)
     }
     fun deleteCoupon(placeId: String, couponId: String) =
         GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
