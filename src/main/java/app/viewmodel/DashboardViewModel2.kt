@@ -72,6 +72,15 @@ class DashboardViewModel2 @Inject constructor(
         dashboardJob = loadDashboardAsync()
     }
 
+    override fun onCleared() {
+        dashboardJob?.cancel()
+        migrationJob?.cancel()
+        orderTypesJob?.cancel()
+        bannersJob?.cancel()
+        suggestionsJob?.cancel()
+        super.onCleared()
+    }
+
 
     /**
      * This runs on the IO context, so every LiveData write from here goes through helpers that
@@ -79,8 +88,8 @@ class DashboardViewModel2 @Inject constructor(
      */
     private fun loadDashboardAsync() = GlobalScope.launch(coroutineContext.ioContext) {
 
-        val result = dashboardUseCase.fetchDashboard()
         emitDashboardUiState(true)
+        val result = dashboardUseCase.fetchDashboard()
 
         when (result) {
 
