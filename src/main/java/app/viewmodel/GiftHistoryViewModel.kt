@@ -58,8 +58,8 @@ class GiftHistoryViewModel @Inject constructor(
     }
 
     fun launchGiftsHistoryFetch() = GlobalScope.launch(coroutineContext.getIoContext()) {
-        val giftsHistoryResponse = giftsHistoryUseCase.getGiftHistory()
         postUiState(showProgress = true)
+        val giftsHistoryResponse = giftsHistoryUseCase.getGiftHistory()
         when (giftsHistoryResponse) {
             is ApiResult.Success -> {
                 val giftHistory = giftsHistoryResponse.value
@@ -93,14 +93,19 @@ class GiftHistoryViewModel @Inject constructor(
         val giftsHistory: List<History>
     )
 
+    override fun onCleared() {
+        job?.cancel()
+        super.onCleared()
+    }
+
     fun redeemGift(code:String) {
         if (job?.isActive == true) return
         job = launchRedeemGift(code)
     }
 
     fun launchRedeemGift(code:String) = GlobalScope.launch(coroutineContext.getIoContext()) {
-        val redeemResponse = redeemGiftUseCase.redeemGift(code)
         postUiState(showProgress = true)
+        val redeemResponse = redeemGiftUseCase.redeemGift(code)
         when (redeemResponse) {
             is ApiResult.Success -> {
                 postUiState(showSuccessForCancel = Event(true))
