@@ -129,7 +129,10 @@ class HomeScreenViewModel : ViewModel {
             // homeScreenUiState.
             when (response) {
                 // Builds the UiModel through the ViewModel extension, not the member emitUiState
-                is ApiResult.Success -> _premiaResult.value = toUiModel(false, null, null, Event(response.value))
+                is ApiResult.Success -> {
+                    emitUiState(showProgress = false)
+                    _premiaResult.value = toUiModel(false, null, null, Event(response.value))
+                }
 
                 is ApiResult.Error -> when (response.exception.type) {
                     ErrorType.GENERIC,
