@@ -40,7 +40,7 @@ class PromotionsViewModel @Inject constructor(
     ) {
         // This returns early only while job is active.
         if (job?.isActive == true) return
-        startPromotionsLoad(
+        job = startPromotionsLoad(
             placeId = placeId,
             page = page,
             per_page = per_page,
