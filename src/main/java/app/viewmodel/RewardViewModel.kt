@@ -76,9 +76,10 @@ class RewardViewModel @Inject constructor(
   }
 
   private fun launchRewardCalculation(reward: Reward) = GlobalScope.launch(coroutineContext.ioContext) {
-    // Only the first redeem option is read; an empty list throws inside the coroutine.
-    val points = reward.redeemOptions[0].progress
-    val totalPoints = reward.redeemOptions[0].pointsCost
+    // Only the first redeem option is read; an empty list publishes nothing.
+    val firstOption = reward.redeemOptions.firstOrNull() ?: return@launch
+    val points = firstOption.progress
+    val totalPoints = firstOption.pointsCost
     // Points still missing to reach the cost, given the progress percentage
     val missingPoints = (totalPoints - totalPoints / 100.0 * points).roundToInt()
 
