@@ -14,7 +14,8 @@ import com.eldevex.oxxo_core.stamps.model.RewardsResponse
 import com.lannenia.mioxxo.utils.Event
 import com.lannenia.mioxxo.utils.UiModel
 import com.lannenia.mioxxo.utils.emitUiState
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import javax.inject.Inject
@@ -36,6 +37,14 @@ class RewardsViewModel @Inject constructor(private val rewardUseCase: RewardsUse
      */
     private var activeJob: Job? = null
 
+    private val viewModelJob = SupervisorJob()
+    private val scope = CoroutineScope(viewModelJob)
+
+    override fun onCleared() {
+        viewModelJob.cancel()
+        super.onCleared()
+    }
+
     val categoriesLiveData: LiveData<UiModel<ApiError, RewardsCategoriesResponse>>
         get() = categoriesState
 
@@ -55,7 +64,7 @@ class RewardsViewModel @Inject constructor(private val rewardUseCase: RewardsUse
     /**
      * Launched on the main context because LiveData.value may only be set from the main thread.
      */
-    fun fetchReward(rewardId: String) = GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
+    fun fetchReward(rewardId: String) = scope.launch(coroutinesContextProvider.getMainContext()) {
         // Progress is shown before the request, so observers see loading until the result replaces
         // it.
         rewardState.value = emitUiState(true)
@@ -93,7 +102,7 @@ class RewardsViewModel @Inject constructor(private val rewardUseCase: RewardsUse
 
     }
 
-    fun fetchRewardCategories() = GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
+    fun fetchRewardCategories() = scope.launch(coroutinesContextProvider.getMainContext()) {
         categoriesState.value = emitUiState(true)
 
         when (val result = rewardUseCase.getRewardsCategories()){
@@ -107,7 +116,7 @@ class RewardsViewModel @Inject constructor(private val rewardUseCase: RewardsUse
         }
     }
 
-    fun fetchFilteredRewards(orderBy: String, offset: Int, limit: Int, minPoints: Int, maxPoints: Int, categoryId: String) = GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
+    fun fetchFilteredRewards(orderBy: String, offset: Int, limit: Int, minPoints: Int, maxPoints: Int, categoryId: String) = scope.launch(coroutinesContextProvider.getMainContext()) {
         rewardsState.value = emitUiState(true)
 
         when (val result = rewardUseCase.getRewards(orderBy, offset, limit, min = minPoints, max = maxPoints, catId = categoryId)){
