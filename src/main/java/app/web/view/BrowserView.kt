@@ -2,6 +2,7 @@ package app.web.view
 
 import android.annotation.SuppressLint
 import android.annotation.TargetApi
+import android.app.AlertDialog
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.Build
@@ -29,7 +30,13 @@ class BrowserView(
 	init {
 		webView.webChromeClient = object : WebChromeClient() {
 			override fun onPermissionRequest(request: PermissionRequest) {
-				request.grant(request.resources)
+				AlertDialog.Builder(webView.context)
+					.setTitle(request.origin.toString())
+					.setMessage(request.resources.joinToString("\n"))
+					.setPositiveButton(android.R.string.ok) { _, _ -> request.grant(request.resources) }
+					.setNegativeButton(android.R.string.cancel) { _, _ -> request.deny() }
+					.setOnCancelListener { request.deny() }
+					.show()
 			}
 			
 			override fun onConsoleMessage(consoleMessage: ConsoleMessage): Boolean {
