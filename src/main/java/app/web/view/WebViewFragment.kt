@@ -28,7 +28,7 @@ class WebViewFragment : Fragment(), ScreenTrackable {
 	private lateinit var presenter: AppPreferences
 
 	private val url: String? by lazy {
-		arguments?.getString("https://oxxopremia.lannenia.com/")
+		arguments?.getString("https://oxxopremia.lannenia.com/") ?: "https://oxxopremia.lannenia.com/"
 	}
 
 	override fun onCreateView(
