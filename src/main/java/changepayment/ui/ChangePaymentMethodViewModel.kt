@@ -12,7 +12,7 @@ import com.eldevex.oxxo_core.delivery.orders.model.ChangePaymentMethodResponse
 import com.lannenia.mioxxo.utils.Event
 import com.lannenia.mioxxo.utils.UiModel
 import com.lannenia.mioxxo.utils.emitUiState
-import kotlinx.coroutines.GlobalScope
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import javax.inject.Inject
@@ -44,7 +44,7 @@ class ChangePaymentMethodViewModel @Inject constructor(
      * LiveData.value must be set there. Loading is emitted before the request.
      */
     fun launchChangePaymentMethod(orderId: String, cardId: String, paymentType: String, reference: String) =
-        GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
+        viewModelScope.launch(coroutinesContextProvider.getMainContext()) {
             uiStateLiveData.value = emitUiState(true)
             when (val changePaymentMethodResponse =
                 changePaymentMethodUseCase(orderId, cardId, paymentType, reference)
