@@ -7,6 +7,7 @@ import android.content.SharedPreferences
 import android.database.Cursor
 import android.net.Uri
 import android.os.Bundle
+import android.util.Log
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
 import java.security.KeyStore
@@ -31,7 +32,18 @@ class SessionContentProvider : ContentProvider() {
 
                 ctx.deleteSharedPreferences(SESSION_PREFERENCES_FILE_NAME)
 
-                throw RuntimeException(message, e)
+                try {
+                    prefs = EncryptedSharedPreferences.create(
+                        ctx,
+                        SESSION_PREFERENCES_FILE_NAME,
+                        createMasterKey(ctx),
+                        EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                        EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
+                    )
+                } catch (retry: Exception) {
+                    retry.addSuppressed(e)
+                    throw RuntimeException(message, retry)
+                }
             }
         } ?: return false
 
@@ -128,7 +140,7 @@ class SessionContentProvider : ContentProvider() {
 
         } catch (e: Exception) {
 
-            "Errora al Crear/reutilizar la MasterKey: ${e.message}"
+            Log.e("SessionContentProvider", "Errora al Crear/reutilizar la MasterKey: ${e.message}", e)
 
             // FORZAR LIMPIEZA: Borrar la MasterKey corrupta
             deleteMasterKey(ctx)
@@ -151,7 +163,7 @@ class SessionContentProvider : ContentProvider() {
                 keyStore.deleteEntry(masterKeyAlias)
             }
         } catch (e: Exception) {
-            "Error al eliminar la MasterKey : ${e.message}"
+            Log.e("SessionContentProvider", "Error al eliminar la MasterKey : ${e.message}", e)
         }
     }
 
