@@ -14,7 +14,7 @@ data class GanadorElemento(
     @SerializedName("nickname")
     var nombreCorto: String = "",
     @SerializedName("position")
-    var posicion: Int,
+    var posicion: Int = 0,
     @SerializedName("prize")
     var premio: String = "",
     @SerializedName("score")
