@@ -114,6 +114,7 @@ class MainActivity : AppCompatActivity(), ScreenTrackable {
             if (configCatManager.getFlagValue("users_myoxxo_access_blocking")) {
                 accessBlockingViewModel.requestMigration()
 
+                accessBlockingViewModel.migrationLiveData.removeObservers(this)
                 accessBlockingViewModel.migrationLiveData.observe(this) { uiModel ->
                     onAccessBlockingChanged(uiModel)
                 }
@@ -134,8 +135,8 @@ class MainActivity : AppCompatActivity(), ScreenTrackable {
         }
 
         // Migration errors fall back to the normal main screen rather than blocking access.
-        model.showServerError?.let { t -> if (!t.consumed) initMainScreen() }
-        model.showClientError?.let { t -> if (!t.consumed) initMainScreen() }
+        model.showServerError?.consume()?.let { initMainScreen() }
+        model.showClientError?.consume()?.let { initMainScreen() }
 
         // A successful migration response replaces this activity. It finishes first and then hands
         // response.data to BlockedUsersMigrationActivity under "MIGRATION_DATA".
@@ -150,11 +151,10 @@ class MainActivity : AppCompatActivity(), ScreenTrackable {
     }
 
     /**
-     * The profile is refreshed and observed from both onCreate and onResume, so each return to the
+     * The profile is observed once from onCreate and refreshed from onResume, so each return to the
      * foreground triggers a new refresh.
      */
     private fun observeViewModels() {
-        homeViewModel.refreshUserProfile()
         homeViewModel.uiState.observe(this) { state ->
             onHomeStateChanged(state)
         }
@@ -167,7 +167,7 @@ class MainActivity : AppCompatActivity(), ScreenTrackable {
 
     override fun onResume() {
         super.onResume()
-        observeViewModels()
+        homeViewModel.refreshUserProfile()
     }
 
     override fun onStart() {
@@ -236,9 +236,11 @@ class MainActivity : AppCompatActivity(), ScreenTrackable {
         // through setCoordinates, and only if a last location is available, so this screen-view
         // event carries no location.
         addLocationInfo(bundle)
-        // Each launch that reaches here logs one "App Open AF" event. The dynamic-link path logs
-        // its own event separately.
-        AppsFlyerLib.getInstance().logEvent(this, "App Open AF", null)
+        // Each launch with data logs one "App Open AF" event here. A launch without data logs it
+        // in handleGiftDeepLink. The dynamic-link path logs its own event separately.
+        if (data != null) {
+            AppsFlyerLib.getInstance().logEvent(this, "App Open AF", null)
+        }
 
         oxxolytics.buildEvent(AnalyticsEvents.screenView(), bundle).track(
             sendToFirebase = true,
