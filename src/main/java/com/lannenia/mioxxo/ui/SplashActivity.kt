@@ -243,6 +243,11 @@ class SplashActivity : AppCompatActivity(), ScreenTrackable {
             }
         }
 
+        if (toRequest.isEmpty()) {
+            launchNextScreen()
+            return
+        }
+
         // All remaining groups go in one system request with code 1. onRequestPermissionsResult
         // does not check the code.
         ActivityCompat.requestPermissions(this, toRequest.toTypedArray(), 1)
