@@ -193,7 +193,7 @@ class ProductCategoriesActivity : AppCompatActivity(), ScreenTrackable, HasAndro
                             intent.getSerializableExtra("PRODUCT_BY_CATEGORIES_PARAMS") as ProductCategories
                         productCategoriesNavigator.openSubcategory(
                             productCategories,
-                            "",
+                            productSubcategory ?: "",
                             productSubcategoryId
                         )
                     } else {
