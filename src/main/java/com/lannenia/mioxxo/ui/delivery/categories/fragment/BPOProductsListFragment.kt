@@ -128,6 +128,7 @@ class BPOProductsListFragment : Fragment(), ScreenTrackable, LifecycleObserver,
         // the adapter and promotion before the observers run, since LiveData may deliver a value
         // as soon as observe is called.
         initCartType()
+        shouldUpdateProducts = true
         setupView()
         observeViewModels()
     }
