@@ -351,7 +351,7 @@ class ChangePaymentMethodActivity : AppCompatActivity(), ScreenTrackable, HasAnd
         val changePaymentMethodDisallowed =
           paymentMethodDisallowedListDaoDao.getChangePaymentMethodByOrderId(orderSummary!!.order_id)
         if (changePaymentMethodDisallowed != null && changePaymentMethodDisallowed.paymentMethodDisallowed) {
-          adapter.setRejectedCards(buildCardIdsUsed())
+          withContext(Dispatchers.Main) { adapter.setRejectedCards(buildCardIdsUsed()) }
         }
       }
     }
