@@ -240,6 +240,7 @@ class AddressesListActivity :
                         // add-address flow instead of showing the empty state.
                         if (filteredAddresses.isEmpty()) {
                             onAddAddressClick()
+                            return@run
                         }
 
                         // The coverage-area link is shown only in list mode.
@@ -378,7 +379,7 @@ class AddressesListActivity :
     }
 
     private fun navigateToEditAddress(address: Address) {
-        GlobalScope.launch(Dispatchers.IO) {
+        GlobalScope.launch(Dispatchers.Main) {
             startActivityForResult(
                 intentFor<DeliveryLocationActivity>(
                     "SHOW_CLOSE_BUTTON" to !fromAddressesList,
