@@ -255,7 +255,7 @@ class ProductDetailActivity : AppCompatActivity(), HasAndroidInjector,
             product = response.value.product
             if (product.loyaltyProgram?.isActive == true) {
                 val coverage : String = prefs.getString("OXXO_COVERAGE_ID", null) ?: ""
-                incentiveCouponViewModel.fetchProduct(productId, coverage)
+                incentiveCouponViewModel.fetchProduct(product.sku, coverage)
             }
             // The cart quantity for this product comes back through productUpdated and is applied
             // in handleProductUpdate. That handler relies on product having been assigned just
@@ -491,6 +491,7 @@ class ProductDetailActivity : AppCompatActivity(), HasAndroidInjector,
         model.showSuccess?.let { event ->
             if (!event.consumed) {
                 event.consume()?.let { products ->
+                    skeletonScreen?.hide()
                     tvBpoLabel.visible()
                     bpoPromotion = products.data.promotion
                     tvBpoMessage.text = bpoPromotion.title
@@ -507,6 +508,7 @@ class ProductDetailActivity : AppCompatActivity(), HasAndroidInjector,
         }
         model.showServerError?.let {
             if (!it.consumed) {
+                skeletonScreen?.hide()
                 tvBpoLabel.gone()
                 cvBPOError.visibility = View.VISIBLE
             }
@@ -514,6 +516,7 @@ class ProductDetailActivity : AppCompatActivity(), HasAndroidInjector,
         model.showClientError?.let {
             if (!it.consumed) {
                 suggestedProductsContent.visibility = View.GONE
+                skeletonScreen?.hide()
                 tvBpoLabel.gone()
                 cvBPOError.visibility = View.VISIBLE
             }
@@ -711,7 +714,7 @@ class ProductDetailActivity : AppCompatActivity(), HasAndroidInjector,
                 } else if (!BehaviorProductsList.isLowStockLimit(product)) {
                     val listProducts = similarProducts
                     if (!BehaviorProductsList.getIfProductIsMaxAmount(product, listProducts, this, supportFragmentManager)) {
-                        if (!BehaviorProductsList.getIfIsLowStockAmount(quantity, product.stockAmount, product, this, supportFragmentManager)) {
+                        if (!BehaviorProductsList.getIfIsLowStockAmount(product.quantity, product.stockAmount, product, this, supportFragmentManager)) {
                             val newQuantity = product.quantity + 1
                             updateCart(product, newQuantity, false)
                             similarProductsAdapter?.updateQuantity(product, newQuantity)
@@ -1096,6 +1099,9 @@ class ProductDetailActivity : AppCompatActivity(), HasAndroidInjector,
     }
 
     override fun onDestroy() {
+        if (::handlerAnimation.isInitialized) {
+            handlerAnimation.removeCallbacks(runnableAnimationvar)
+        }
         super.onDestroy()
         binding = null
     }
@@ -1106,6 +1112,7 @@ class ProductDetailActivity : AppCompatActivity(), HasAndroidInjector,
             // change here.
             if (product.age_restriction) {
                 if (session.isAgeVerified()) {
+                    pendingCartUpdate = true
                     updateProductQuantity(product, categoryIndex, productIndex, isAddition)
                 } else {
                     this@ProductDetailActivity.showRestrictedAgeDialog()
