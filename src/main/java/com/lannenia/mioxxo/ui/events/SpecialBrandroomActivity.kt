@@ -281,7 +281,7 @@ class SpecialBrandroomActivity : AppCompatActivity(), ScreenTrackable, f_2,
                     .trackAppEvent(this, AnalyticsScreenName.TRACKSCREENNAME)
                 oxxolytics.setEvent("${AnalyticsScreens.screenName()}|type:${prefs.getString("TYPE_ANALITIC", null) ?: ""}|sku:${product.sku}|price:${product.price / 100.0}|is_bpo:${
                     product.loyaltyProgram?.isActive ?: false
-                }|_valueToSum:${product.price / 100.0}|fb_currency:2131886726|${AnalyticsKeys.categoryKey()}:${AnalyticsKeys.categoryValue()}|fb_content_id:${product.sku}")
+                }|_valueToSum:${product.price / 100.0}|fb_currency:MXN|${AnalyticsKeys.categoryKey()}:${AnalyticsKeys.categoryValue()}|fb_content_id:${product.sku}")
                     .trackAppEvent(this, AnalyticsScreenName.TRACKSCREENNAME)
             }
 
@@ -332,10 +332,16 @@ class SpecialBrandroomActivity : AppCompatActivity(), ScreenTrackable, f_2,
         }
     }
 
-    // These are created with the activity so bindBrandroomData can push the image and ranking tab
-    // into the same instances the pager shows.
-    private val contentFragment = DynamicContentFragment()
-    private val progressFragment = DynamicProgressFragment()
+    // These reuse the instances the fragment manager restored, or are created on first use, so
+    // bindBrandroomData can push the image and ranking tab into the same instances the pager shows.
+    private val contentFragment by lazy {
+        supportFragmentManager.fragments.filterIsInstance<DynamicContentFragment>().firstOrNull()
+            ?: DynamicContentFragment()
+    }
+    private val progressFragment by lazy {
+        supportFragmentManager.fragments.filterIsInstance<DynamicProgressFragment>().firstOrNull()
+            ?: DynamicProgressFragment()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
