@@ -81,6 +81,7 @@ class RewardsAdapter(
             // changed. GONE is only set when banner is null.
             banner?.let {
                 if (it.pages.safeIsNotEmpty()) {
+                    itemView.findViewById<RecyclerView>(ViewIds.horizontalListView).visibility = View.VISIBLE
                     val bannerAdapter = BannerAdapter(
                         urlList = it.pages.take(maxPages),
                         goBanners = getGoBanners()
@@ -192,6 +193,7 @@ class RewardsAdapter(
         private val farFutureDate = "3030-12-31T00:00:00"
         private var pageLimit = 3
         private var itemDecorationAdded = false
+        private var attachedSnapHelper: SnapHelper? = null
         fun bindZallaVex(
             punchCardList: ArrayList<ZallaVex>?,
             tryAgainPunchCardListener: () -> Unit,
@@ -203,7 +205,9 @@ class RewardsAdapter(
 
             itemView.findViewById<TextView>(ViewIds.btnSeeAllRewards).visibility = showAllRewardsButtonVisibility
 
+            attachedSnapHelper?.attachToRecyclerView(null)
             val snapHelper: SnapHelper = LinearSnapHelper()
+            attachedSnapHelper = snapHelper
             // attachToRecyclerView throws if the list already has a fling listener. On a rebind,
             // the snap helper from the previous bind is still attached, so it must be cleared
             // first.
