@@ -110,8 +110,8 @@ class CardViewModel @Inject constructor(
      * because LiveData.value may only be set on the main thread.
      */
     private fun fetchCardsList(memberID: String): Job = GlobalScope.launch(coroutineContext.ioContext) {
-        val result = cardUseCase.fetchCardsList(memberID)
         launchCardScreen(true)
+        val result = cardUseCase.fetchCardsList(memberID)
         when (result) {
             is ApiResult.Success -> {
                 val responseModel = result.value
@@ -139,8 +139,8 @@ class CardViewModel @Inject constructor(
 
     private fun unBlockCard(cardUnBlockRequest: CardUnBlockRequest): Job =
         GlobalScope.launch(coroutineContext.ioContext) {
-            val result = cardsUnblockUseCase.unblockCard(cardUnBlockRequest)
             launchCardUnBlock(true)
+            val result = cardsUnblockUseCase.unblockCard(cardUnBlockRequest)
             when (result) {
                 is ApiResult.Success -> {
                     val responseModel = result.value
@@ -162,6 +162,11 @@ class CardViewModel @Inject constructor(
         val job = currentJob
         if (job != null && job.isActive) return
         currentJob = unBlockCard(cardUnBlockRequest)
+    }
+
+    override fun onCleared() {
+        currentJob?.cancel()
+        super.onCleared()
     }
 
     /** From a list of all the user's cards, select the physical medium code. */
