@@ -52,11 +52,16 @@ class InValneRelDialogActivity : AppCompatActivity(), ScreenTrackable,
         if (intent.hasExtra("SHOW_COUPON_PARAM")) {
             // The extra must hold a StoreCoupon. Any other type throws ClassCastException here.
             val coupon = intent.getSerializableExtra("SHOW_COUPON_PARAM") as StoreCoupon
-            // The listener is attached before show, so dismissing the dialog always finishes the
-            // activity.
-            CouponDialogFragment.newInstance(coupon)
-                .apply { setDismissListener(dismissListener) }
-                .show(supportFragmentManager, "COUPONDIAG")
+            // The listener is attached before show, or to a restored dialog, so dismissing the
+            // dialog always finishes the activity.
+            val restored = supportFragmentManager.findFragmentByTag("COUPONDIAG") as? CouponDialogFragment
+            if (restored != null) {
+                restored.setDismissListener(dismissListener)
+            } else {
+                CouponDialogFragment.newInstance(coupon)
+                    .apply { setDismissListener(dismissListener) }
+                    .show(supportFragmentManager, "COUPONDIAG")
+            }
         }
     }
 
