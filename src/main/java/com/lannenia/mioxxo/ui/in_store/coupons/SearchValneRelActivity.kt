@@ -97,6 +97,7 @@ class SearchValneRelActivity : AppCompatActivity(), ScreenTrackable {
         // The consumed check keeps a redelivered state from repeating the barcode update,
         // analytics and toast.
         redeemState ?: return
+        if (!this::couponToActivate.isInitialized) return
         (redeemState.showSuccess?.takeIf { !it.consumed }?.consume() as RedeemInStoreCouponResponse?)?.let { response ->
             couponToActivate.first.barcode = response.response.barcode
             searchCouponsAdapter.updateCoupon(storeCoupon = couponToActivate.first, position = couponToActivate.second)
@@ -123,6 +124,7 @@ class SearchValneRelActivity : AppCompatActivity(), ScreenTrackable {
 
     private fun onRedeemPopularCouponState(redeemState: UiModel<*, *>?) {
         redeemState ?: return
+        if (!this::popularCouponToActivate.isInitialized) return
         (redeemState.showSuccess?.takeIf { !it.consumed }?.consume() as RedeemInStoreCouponResponse?)?.let { response ->
             popularCouponToActivate.first.barcode = response.response.barcode
             popularCouponsAdapter.updateCoupon(storeCoupon = popularCouponToActivate.first, position = popularCouponToActivate.second)
@@ -165,9 +167,8 @@ class SearchValneRelActivity : AppCompatActivity(), ScreenTrackable {
         }
 
         // Search results are applied only while the query has at least three characters. A result
-        // that arrives after the query got shorter, or after onPause cleared it, is ignored and
-        // left unconsumed.
-        modelo.showSuccess?.takeIf { searchQuery.length >= 3 }?.let { event ->
+        // that arrives after the query got shorter is ignored and left unconsumed.
+        modelo.showSuccess?.takeIf { etSearch.text.length >= 3 }?.let { event ->
             (event.consume() as SearchValneRelResponse?)?.let { response ->
                 searchCouponsAdapter.clearCoupons()
                 searchValneRelResContent.gone()
@@ -193,7 +194,7 @@ class SearchValneRelActivity : AppCompatActivity(), ScreenTrackable {
 
         // Errors are shown only for a query long enough to have been searched. The retry repeats
         // the search with the field's current text, not with the stored query.
-        modelo.showClientError?.takeIf { !it.consumed && searchQuery.length >= 3 }?.let {
+        modelo.showClientError?.takeIf { !it.consumed && etSearch.text.length >= 3 }?.let {
             searchValneRelResContent.gone()
             searchSkeletonScreen?.hide()
             val title = getString(R.string.location_searchaddress_errorconection_title)
@@ -204,7 +205,7 @@ class SearchValneRelActivity : AppCompatActivity(), ScreenTrackable {
             }
         }
 
-        modelo.showServerError?.takeIf { !it.consumed && searchQuery.length >= 3 }?.let {
+        modelo.showServerError?.takeIf { !it.consumed && etSearch.text.length >= 3 }?.let {
             searchValneRelResContent.gone()
             searchSkeletonScreen?.hide()
             val title = getString(R.string.location_searchaddress_error_title)
@@ -471,8 +472,6 @@ class SearchValneRelActivity : AppCompatActivity(), ScreenTrackable {
             analytics
                 .withEventParams(CouponEvents.searchCoupons, params)
                 .sendToProviders(false, true, true)
-            // Clearing it also makes any search result that arrives later fail the three-character
-            // check.
             searchQuery = ""
         }
         super.onPause()
