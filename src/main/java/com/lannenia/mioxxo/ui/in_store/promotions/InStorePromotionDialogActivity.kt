@@ -43,6 +43,12 @@ class InStorePromotionDialogActivity : AppCompatActivity(), ScreenTrackable,
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_dialog)
 
+        val restoredDialog = supportFragmentManager.findFragmentByTag("PROMODIAG") as? CouponShareDialog
+        if (restoredDialog != null) {
+            restoredDialog.dismissCallback = dismissListener
+            return
+        }
+
         val promoId = intent.getStringExtra("SHOW_PROMO_ID")
         // A non-null SHOW_PROMO_ID takes precedence over the list. An ID extra that is not a
         // String reads as null, so the list branch runs instead.
