@@ -200,7 +200,7 @@ class SearchPromotionsActivity : AppCompatActivity(),
             }
 
             uiModel.showSuccess?.let { event ->
-                if (searchQuery.length >= 3) {
+                if (etSearch.text.length >= 3) {
                     val result: InStorePromotionListResponse? = event.consume()
                     if (result != null) {
                         if (result.response.promotions?.isNotEmpty() == true) {
@@ -221,7 +221,7 @@ class SearchPromotionsActivity : AppCompatActivity(),
             }
 
             uiModel.showClientError?.let { event ->
-                if (!event.consumed && searchQuery.length >= 3) {
+                if (!event.consumed && etSearch.text.length >= 3) {
                     searchPromosResultContent.gone()
                     searchSkeleton?.hide()
                     val errorTitle = getString(R.string.location_searchaddress_errorconection_title)
@@ -234,7 +234,7 @@ class SearchPromotionsActivity : AppCompatActivity(),
             }
 
             uiModel.showServerError?.let { event ->
-                if (!event.consumed && searchQuery.length >= 3) {
+                if (!event.consumed && etSearch.text.length >= 3) {
                     searchPromosResultContent.gone()
                     searchSkeleton?.hide()
                     val errorTitle = getString(R.string.location_searchaddress_error_title)
