@@ -247,7 +247,7 @@ class TemActivity : AppCompatActivity(), ScreenTrackable ,HasAndroidInjector{
                 setResult(Activity.RESULT_OK)
             }
         } else {
-            if (optInUiState.showError != null) {
+            if (optInUiState.showError != null && !optInUiState.showError.consumed) {
                 trackOptIn(
                     hasError = true,
                     mensaje = optInUiState.showError.consume()?.localizedMessage
@@ -529,7 +529,7 @@ class TemActivity : AppCompatActivity(), ScreenTrackable ,HasAndroidInjector{
 
     private fun setLoading(bandera: Boolean) {
         // Loading disables the button and clears its label so only the progress indicator shows.
-        // Restoring the label reads textoBotonUnirse, so experienceDetail must be set by then.
+        // Restoring the label reads textoBotonUnirse, and is skipped while experienceDetail is unset.
         if (bandera == true) {
             mBinding.btnRegistrarte.isEnabled = false
             mBinding.progressBarOptIn.visibility = View.VISIBLE
@@ -537,7 +537,7 @@ class TemActivity : AppCompatActivity(), ScreenTrackable ,HasAndroidInjector{
         } else {
             mBinding.btnRegistrarte.isEnabled = true
             mBinding.progressBarOptIn.visibility = View.GONE
-            mBinding.btnRegistrarte.text = experienceDetail!!.textoBotonUnirse
+            experienceDetail?.let { mBinding.btnRegistrarte.text = it.textoBotonUnirse }
         }
     }
 
