@@ -24,7 +24,7 @@ class AppBarSwipeRefreshLayout(context: Context, attrs: AttributeSet): SwipeRefr
                     dxConsumed,
                     dyConsumed,
                     dxUnconsumed,
-                    dxConsumed,
+                    dyUnconsumed,
                     null
                 )
             else
