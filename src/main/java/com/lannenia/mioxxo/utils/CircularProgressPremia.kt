@@ -94,7 +94,10 @@ class CircularProgressPremia @JvmOverloads constructor(
         if (style != 0) {
             circularProgressBar.setBackgroundResource(R.drawable.reward_detail_dotted_circle)
         }
-        setMeasuredDimension(widthSize, heightSize)
+        super.onMeasure(
+            View.MeasureSpec.makeMeasureSpec(widthSize, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(heightSize, View.MeasureSpec.EXACTLY)
+        )
     }
 
     fun setProgressPercentage(progress: Float) {
