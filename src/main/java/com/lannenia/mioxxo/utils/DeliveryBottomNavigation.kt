@@ -45,6 +45,9 @@ class DeliveryBottomNavigation (context: Context, attr: AttributeSet?) : Constra
         if (productsNumber in 0..99) {
             findViewById<TextView>(ViewIds.tvTotalBadge).text = "$productsNumber"
         }
+        if (shouldPerformShakeAnimation) {
+            performShakeAnimation()
+        }
     }
 
     private fun setSubtotal(subtotal: Double) {
