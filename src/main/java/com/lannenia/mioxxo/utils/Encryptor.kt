@@ -91,7 +91,7 @@ class Encryptor {
 
     fun getStringFromByteArray(dataToString: ByteArray): String {
         val deletedPass = StringBuilder()
-        for (b in dataToString) deletedPass.append(b.toChar()) // This will proccess data to create the Storable Pass
+        deletedPass.append(String(dataToString, Charsets.UTF_8)) // This will proccess data to create the Storable Pass
         return deletedPass.toString()
     }
 }
