@@ -40,7 +40,7 @@ open class FormatDatesAndTimes {
             // The result looks like "11:00AM - 12:00PM", with the AM/PM text following the default
             // locale. With a null to value only the "from - " part is returned.
             val formatToConcat = SimpleDateFormat("hh:mmaa", Locale.getDefault()).format(timeFormatted)
-            dateFormattedAsString + formatToConcat
+            (dateFormattedAsString ?: "") + formatToConcat
         } else {
             dateFormattedAsString
         }
