@@ -55,7 +55,7 @@ abstract class GenericRecyclerViewAdapter<T> constructor(
         } else {
             items.add(position, item)
         }
-        notifyItemInserted(position)
+        notifyItemInserted(if (items.size == 1) 0 else position)
     }
 
     fun clear() {
