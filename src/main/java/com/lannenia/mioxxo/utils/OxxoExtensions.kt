@@ -654,7 +654,8 @@ fun clickableLink(longText: String, context: Context): SpannableString {
     } else if (webUrlMatcher.find()) {
         val start = webUrlMatcher.start(1)
         val end = webUrlMatcher.end()
-        val url = "https://" + longText.substring(start, end)
+        val matchedUrl = longText.substring(start, end)
+        val url = if (matchedUrl.contains("://")) matchedUrl else "https://" + matchedUrl
         val urlClick: ClickableSpan = object : ClickableSpan() {
             override fun updateDrawState(ds: TextPaint) {
                 super.updateDrawState(ds)
@@ -673,8 +674,8 @@ fun clickableLink(longText: String, context: Context): SpannableString {
 }
 
 fun cardPercentage(score: Int?, requiredBalanceForReward: Int): Int {
-    // The elvis operator binds looser than the division, so only the fallback is divided
-    return ((score ?: 0 / requiredBalanceForReward) * 100)
+    // A null score counts as 0; the score is scaled by 100 before the division
+    return ((score ?: 0) * 100) / requiredBalanceForReward
 }
 
 @Suppress("UNCHECKED_CAST")
@@ -745,7 +746,7 @@ fun FragmentManager.navigateFragment(
     primaryNavigationFragment?.let { transaction.hide(it) }
     // The transaction is returned without being committed, so the caller must commit it.
     if (findFragmentByTag(fragmentTag) != null) {
-        transaction.remove(fragment)
+        transaction.remove(findFragmentByTag(fragmentTag)!!)
     }
     if (addToBackStack) {
         transaction.add(fragmentContainerId, fragment, fragmentTag)
@@ -820,12 +821,12 @@ fun Context.verifyIntaledApp(packagename: String): Boolean {
     val mPackageManager = packageManager
 
     try {
-        mPackageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES)
+        mPackageManager.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES)
         found = true
         startActivity(
             Intent(
                 Intent.ACTION_VIEW,
-                Uri.parse("market://details?id=$packageName")
+                Uri.parse("market://details?id=$packagename")
             )
         )
     } catch (e: PackageManager.NameNotFoundException) {
@@ -833,7 +834,7 @@ fun Context.verifyIntaledApp(packagename: String): Boolean {
         startActivity(
             Intent(
                 Intent.ACTION_VIEW,
-                Uri.parse("https://play.google.com/store/apps/details?id=$packageName")
+                Uri.parse("https://play.google.com/store/apps/details?id=$packagename")
             )
         )
     }
@@ -856,6 +857,7 @@ fun Context.playBeepSound() {
             it.release()
             player = null
         }
+        start()
     }
 }
 
