@@ -270,6 +270,11 @@ class PunchView(context: Context, attributeSet: AttributeSet) : View(context, at
         VIEW_WIDTH = circleRadius.toInt() * 4 * columns
         firstCrossPoint.set(circleRadius.toInt() * 2, 0)
 
+        textPaint.color = textColor
+        textPaint.textSize = textSize
+        textPaint.typeface = if (fontFamily.isNotEmpty()) Typeface.create(fontFamily, textStyle)
+        else Typeface.defaultFromStyle(textStyle)
+
         didInit = true
         // onMeasure reads VIEW_WIDTH and VIEW_HEIGHT, so a new layout pass is needed after they
         // change.
