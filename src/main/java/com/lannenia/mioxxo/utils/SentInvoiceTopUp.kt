@@ -63,6 +63,7 @@ class SentInvoiceTopUp(
     private var billingInformation: BillingTAEInformationData? = null
     private var rfcToSelect: String? = null
     private var invoiced = false
+    private var rfcAdapterJustSet = false
 
     /**
      * [invoice] tells whether the top-up already has an invoice: true offers the resend, false the
@@ -126,9 +127,15 @@ class SentInvoiceTopUp(
 
     private fun onRfcSelected(position: Int) {
         val rfc = rfcs.getOrNull(position)
+        val fromAdapter = rfcAdapterJustSet
+        rfcAdapterJustSet = false
         if (rfc == null) {
+            if (fromAdapter) return
             navigator.showAddNewRfc("comesFromTAE") { newRfc ->
                 if (newRfc.isNotEmpty()) rfcToSelect = newRfc
+                // The refetched list selects its first entry by itself; with no RFCs that is the
+                // add entry, which must not reopen the form just closed.
+                rfcAdapterJustSet = true
                 billingViewModelCfdiBefore.fetchMyRfcs()
             }
             return
