@@ -17,8 +17,8 @@ import java.io.ByteArrayOutputStream
 open class ShareReceipt {
 
     /**
-     * Y offset in pixels where the settings view is drawn. The same amount is also added to the
-     * final image height.
+     * Gap in pixels left between the toolbar and the settings view. The same amount is also added
+     * to the final image height.
      */
     val topImg : Float = 200f
 
@@ -72,7 +72,7 @@ open class ShareReceipt {
 
                 // Centres the settings view within the root width. With root 1080 and settings
                 // 1000 wide, x = 40.
-                canvas.drawBitmap(settingsBitmap, ((rootView.width - viewSettings.width)/2).toFloat(), topImg, null)
+                canvas.drawBitmap(settingsBitmap, ((rootView.width - viewSettings.width)/2).toFloat(), toolbarBitmap.height + topImg, null)
 
                 val stream = ByteArrayOutputStream()
 
@@ -85,7 +85,7 @@ open class ShareReceipt {
                 share.putExtra(Intent.EXTRA_STREAM, uri)
                 // Lets the receiving app read the content URI.
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                share.type = "image/png"
+                share.type = "image/jpeg"
                 fragment.startActivity(Intent.createChooser(share, "Compartir"))
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
