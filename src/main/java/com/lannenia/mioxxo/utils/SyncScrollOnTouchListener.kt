@@ -28,6 +28,8 @@ class SyncScrollOnTouchListener(
         )
         syncedView1.onTouchEvent(eventToSynchronize1)
         syncedView2.onTouchEvent(eventToSynchronize2)
+        eventToSynchronize1.recycle()
+        eventToSynchronize2.recycle()
         return false
     }
 }
