@@ -80,4 +80,9 @@ class CitiesLocationViewModel @Inject constructor(
     }
 
     fun getUiState(): LiveData<CitiesLocationScreenUiModel> = uiState
+
+    override fun onCleared() {
+        loadJob?.cancel()
+        super.onCleared()
+    }
 }
