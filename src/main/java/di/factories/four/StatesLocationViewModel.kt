@@ -82,4 +82,9 @@ class StatesLocationViewModel @Inject constructor(
     }
 
     fun getUiState(): LiveData<StatesLocationScreenUiModel> = uiState
+
+    override fun onCleared() {
+        loadJob?.cancel()
+        super.onCleared()
+    }
 }
