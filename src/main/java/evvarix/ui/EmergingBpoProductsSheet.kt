@@ -406,7 +406,7 @@ class EmergingBpoProductsSheet : BottomSheetDialogFragment(), ScreenTrackable, H
                         "|price:${product.price.toDouble() / 100}" +
                         "|is_bpo:${product.loyaltyProgram?.isActive ?: false}" +
                         "|_valueToSum:${product.price.toDouble() / 100}" +
-                        "|fb_currency:2131886726|" +
+                        "|fb_currency:MXN|" +
                         AnalyticsKeys.order_creation_user_authenticated + ":" + AnalyticsKeys.authenticated +
                         "|fb_content_id:${product.sku}"
             ).trackAppEvent(
