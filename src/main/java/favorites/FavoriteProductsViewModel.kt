@@ -111,7 +111,7 @@ class FavoriteProductsViewModel @Inject constructor(
 
             GlobalScope.launch(coroutinesContextProvider.getMainContext()) {
                 when {
-                    result != 1L -> {
+                    result != -1L -> {
                         // The qualified receiver is needed because inside launch the plain this is
                         // the CoroutineScope, not this ViewModel.
                         insertResult.value = this@FavoriteProductsViewModel.emitUiState(
