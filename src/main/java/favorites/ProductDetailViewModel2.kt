@@ -194,7 +194,9 @@ class ProductDetailViewModel2 @Inject constructor(
                         )
                     )
                 }
-                is ApiResult.Error -> {}
+                is ApiResult.Error -> {
+                    launchStockUpdate()
+                }
             }
         }
     }
@@ -205,7 +207,7 @@ class ProductDetailViewModel2 @Inject constructor(
                 return
             }
         }
-        launchDetailUpdate(true)
+        launchStockUpdate(true)
         loadJob = fetchProductsStock(listProducts)
     }
 
