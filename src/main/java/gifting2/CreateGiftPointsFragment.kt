@@ -170,7 +170,7 @@ class CreateGiftPointsFragment : Fragment(), ScreenTrackable {
                 if (error != null) {
                     val snackbar = Snackbar.make(
                         clCreateGiftPointsRoot,
-                        error.localizedMessage!!,
+                        error.localizedMessage ?: error.toString(),
                         Snackbar.LENGTH_SHORT
                     ).setAction("X") {
                     }.apply {
@@ -293,6 +293,11 @@ class CreateGiftPointsFragment : Fragment(), ScreenTrackable {
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun onPause() {
+        requireView().rootView.viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
+        super.onPause()
     }
 
     override fun onResume() {
