@@ -60,7 +60,7 @@ class GiftsViewPagerFragment : Fragment(), ScreenTrackable {
         requireView().findViewById<ViewPager>(ViewIds.giftViewPager).clipToPadding = false
         requireView().findViewById<ViewPager>(ViewIds.giftViewPager).pageMargin = 40
         requireView().findViewById<ImageView>(ViewIds.backPressImage).setOnClickListener { onCloseClick(it) }
-        viewModel.getUiState().observe(this) { onStateChanged(it) }
+        viewModel.getUiState().observe(viewLifecycleOwner) { onStateChanged(it) }
 
     }
 
