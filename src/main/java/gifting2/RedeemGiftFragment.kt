@@ -197,8 +197,8 @@ class RedeemGiftFragment : Fragment(), ScreenTrackable {
                         (this as ApiError).localizedMessage!!.let {
                             val snack = Snackbar.make(requireView().findViewById(redeemMainLayout), it, Snackbar.LENGTH_SHORT)
                                     .setAction("X") { }
-                            snack.show()
                             snack.setDuration(5000)
+                            snack.show()
                         }
                     }
                 }
@@ -209,6 +209,12 @@ class RedeemGiftFragment : Fragment(), ScreenTrackable {
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun onPause() {
+        requireView().rootView.viewTreeObserver
+                .removeOnGlobalLayoutListener(globalLayoutListener)
+        super.onPause()
     }
 
     override fun onResume() {
