@@ -590,8 +590,8 @@ class TransactionHistoryFragment : Fragment(), ScreenTrackable {
                     if (item is Order) {
                         val bundle = Bundle()
                         bundle.putString("screen_name", "transactionDetail")
-                        bundle.putString("screen_class", javaClass.name)
-                        oxxolytics.setEventDetails("screen_view", bundle)
+                        bundle.putString("screen_class", TransactionHistoryFragment::class.java.name)
+                        oxxolytics.setEventDetails("screen_view", bundle).sendScreenView()
                         val bundleEvent = Bundle()
                         var order = item as com.eldevex.oxxo_core.transaction_history.model.Order
                         // Order types not listed here do nothing when tapped.
