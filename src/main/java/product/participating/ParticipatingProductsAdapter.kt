@@ -21,6 +21,10 @@ class ParticipatingProductsAdapter() :
 
     class ProductViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
+        // The end margin the layout gives the card, read before any bind changes it.
+        private val layoutMarginEnd =
+            (itemView.findViewById<CardView>(ViewIds.cardContentProducPartipating).layoutParams as? ViewGroup.MarginLayoutParams)?.marginEnd ?: 0
+
         fun bind(
             product: products,
             position: Int,
@@ -35,16 +39,19 @@ class ParticipatingProductsAdapter() :
             itemView.findViewById<TextView>(ViewIds.nameProductPartipating).text =
                 product.nameProduct
 
-            // Density is truncated to an int before scaling. At 2.75 it becomes 2, so 16 gives a
-            // 32 px margin; at 1.5 it becomes 1, giving 16 px.
-            var scale = itemView.resources.displayMetrics.density.toInt()
+            // Density is kept as a float before scaling, so at 2.75 a 16 dp margin gives 44 px
+            // and at 1.5 it gives 24 px; the result is cut to whole pixels when applied.
+            var scale = itemView.resources.displayMetrics.density
             when (position) {
                 // When the list has a single item, firstView and lastView are both 0 and this
-                // branch wins, so only the start margin is set.
+                // branch wins, so the card keeps the layout's end margin.
                 firstView -> {
                     scale *= 16
                     (itemView.findViewById<CardView>(ViewIds.cardContentProducPartipating).layoutParams as? ViewGroup.MarginLayoutParams)?.setMarginStart(
-                        scale
+                        scale.toInt()
+                    )
+                    (itemView.findViewById<CardView>(ViewIds.cardContentProducPartipating).layoutParams as? ViewGroup.MarginLayoutParams)?.setMarginEnd(
+                        layoutMarginEnd
                     )
                     itemView.findViewById<CardView>(ViewIds.cardContentProducPartipating).requestLayout()
                 }
@@ -55,11 +62,11 @@ class ParticipatingProductsAdapter() :
                     scale *= 8
 
                     (itemView.findViewById<CardView>(ViewIds.cardContentProducPartipating).layoutParams as? ViewGroup.MarginLayoutParams)?.setMarginEnd(
-                        scal
+                        scal.toInt()
                     )
 
                     (itemView.findViewById<CardView>(ViewIds.cardContentProducPartipating).layoutParams as? ViewGroup.MarginLayoutParams)?.setMarginStart(
-                        scale
+                        scale.toInt()
                     )
                     itemView.findViewById<CardView>(ViewIds.cardContentProducPartipating).requestLayout()
                 }
@@ -68,7 +75,10 @@ class ParticipatingProductsAdapter() :
                     // spaced by it.
                     scale *= 8
                     (itemView.findViewById<CardView>(ViewIds.cardContentProducPartipating).layoutParams as? ViewGroup.MarginLayoutParams)?.setMarginStart(
-                        scale
+                        scale.toInt()
+                    )
+                    (itemView.findViewById<CardView>(ViewIds.cardContentProducPartipating).layoutParams as? ViewGroup.MarginLayoutParams)?.setMarginEnd(
+                        layoutMarginEnd
                     )
                     itemView.findViewById<CardView>(ViewIds.cardContentProducPartipating).requestLayout()
                 }
