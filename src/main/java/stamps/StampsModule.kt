@@ -148,6 +148,7 @@ class StampsModule(private val url: String,
                                     "Bearer ${stampsSession.bearerToken}"
                                 ).build()
                         } else {
+                            refreshResponse.close()
                             // If this retry gets a 401, the authenticator runs again and the count
                             // rises toward the limit.
                             return@synchronized response.request.newBuilder()
@@ -174,7 +175,7 @@ class StampsModule(private val url: String,
                 // Error codes only trigger callbacks; the response is returned unchanged either
                 // way.
                 if (!response.isSuccessful) {
-                    val apiError = ApiError(ErrorBuilder().build(response.body))
+                    val apiError = ApiError(ErrorBuilder().build(response.peekBody(Long.MAX_VALUE)))
                     // Any other code passes through with no callback.
                     when (apiError.errorCode()) {
                         "incompatible_version" -> {
