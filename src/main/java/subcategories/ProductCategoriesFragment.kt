@@ -281,8 +281,7 @@ class ProductCategoriesFragment(private val categoriesRewardsEnabled: Boolean): 
 
     private var selectedCategory: ProductCategories? = null
     /**
-     * Opens the preselected category's products and blanks the stored key. The field itself is not
-     * reset here.
+     * Opens the preselected category's products, blanks the stored key and clears the field.
      */
     fun saveSelectedCategory() {
         selectedCategory?.let {
@@ -290,6 +289,7 @@ class ProductCategoriesFragment(private val categoriesRewardsEnabled: Boolean): 
                 it, true
             )
             SharedPrefsHelper.putPreference(prefs, "ID_CATEGORY_INAPP", "")
+            selectedCategory = null
         }
     }
 
