@@ -332,7 +332,7 @@ class SubCategoriesFragment : Fragment(), ScreenTrackable,
                 val allParamsSend =
                     AnalyticsScreens.addToCartScreen +
                             "|type:${type ?: ""}|sku:$skuStatus|price:$pricePurchase|is_bpo:$isBPOStatus" +
-                            "|_valueToSum:$valueSum|fb_currency:2131886726|${AnalyticsKeys.itemCategory}:${AnalyticsKeys.deliveryCategory}|fb_content_id:$skuStatus"
+                            "|_valueToSum:$valueSum|fb_currency:MXN|${AnalyticsKeys.itemCategory}:${AnalyticsKeys.deliveryCategory}|fb_content_id:$skuStatus"
                 oxxolytics.setEvent(allParamsSend).track(requireActivity(), AnalyticsScreens.TrackMode.TRACKSCREENNAME)
             }
 
@@ -931,15 +931,15 @@ class SubCategoriesFragment : Fragment(), ScreenTrackable,
         }
 
         favoritesListViewModel.favoriteProductsLiveData.observe(
-            this
+            viewLifecycleOwner
         ) { favorites: List<FavoriteProducts>? -> onFavoritesChanged(favorites) }
 
-        favoritesViewModel.addState.observe(this) { addFavoritesResponse: AddFavoriteViewModel.AddFavoriteUiState? ->
+        favoritesViewModel.addState.observe(viewLifecycleOwner) { addFavoritesResponse: AddFavoriteViewModel.AddFavoriteUiState? ->
             onFavoriteAdded(addFavoritesResponse)
         }
 
         favoritesViewModel.removeState.observe(
-            this
+            viewLifecycleOwner
         ) { deleteFavoritesResponse: AddFavoriteViewModel.AddFavoriteUiState? ->
             onFavoriteRemoved(deleteFavoritesResponse)
         }
@@ -1344,6 +1344,7 @@ class SubCategoriesFragment : Fragment(), ScreenTrackable,
 
         productByCategoriesAdapter.clear()
         loadedCount = null
+        loadingMore = false
         updateEvvaRixFromSelection()
 
         // Fetches by `fallbackCategoryId`, which is the tag of the last selected tab. It stays "0"
