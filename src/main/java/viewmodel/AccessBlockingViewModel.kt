@@ -40,6 +40,11 @@ class AccessBlockingViewModel @Inject constructor(
         migrationJob = loadMigrationAsync()
     }
 
+    override fun onCleared() {
+        migrationJob?.cancel()
+        super.onCleared()
+    }
+
     private fun loadMigrationAsync() = GlobalScope.launch(coroutineContext.mainContext) {
         migration.value = emitUiState(true)
 
