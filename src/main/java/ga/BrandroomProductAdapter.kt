@@ -61,7 +61,7 @@ class BrandroomProductAdapter(
             it.sku == productId
         }
         productToUpdate?.isFavorite = isFavorite
-        notifyItemChanged(products.indexOf(productToUpdate))
+        if (productToUpdate != null) notifyItemChanged(products.indexOf(productToUpdate))
     }
 
     fun updateProduct(updatedProduct: Product) {
