@@ -135,7 +135,7 @@ class ProductsAdapter(
             it.isFavorite = isFavorite
         }
         val itemIndex = productsList.indexOf(itemToUpdate)
-        notifyItemChanged(itemIndex)
+        if (itemToUpdate != null) notifyItemChanged(itemIndex)
     }
 
     fun updateProduct(updatedProduct: Product) {

@@ -250,6 +250,6 @@ class FeaturedProductsAdapter(
         product?.isFavorite = isFavorite
         // A non-null payload marks this as a partial change, so the same holder is rebound rather
         // than cross-faded.
-        notifyItemChanged(products.indexOf(product), Any())
+        if (product != null) notifyItemChanged(products.indexOf(product), Any())
     }
 }
