@@ -347,6 +347,7 @@ class ValneRelListFragment : Fragment(), ScreenTrackable {
 
     private fun onCouponActivationState(uiModel: UiModel<*, *>?) {
         uiModel ?: return
+        if (!this::couponToActivate.isInitialized) return
         // Each result is handled once. Already consumed events, such as ones redelivered after a
         // configuration change, are skipped.
         uiModel.showSuccess?.takeIf { !it.consumed }?.consume<RedeemInStoreCouponResponse>()?.let {
