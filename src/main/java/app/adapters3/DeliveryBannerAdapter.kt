@@ -1,11 +1,13 @@
 package app.adapters3
 
+import android.os.Build
 import android.util.DisplayMetrics
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import app.extensions.windowManager
 import app.resources.ViewIds
 import com.eldevex.oxxo_core.delivery.featured_products.banners.models.DeliveryBanner
 import com.lannenia.mioxxo.R
@@ -49,7 +51,13 @@ class DeliveryBannerAdapter(
 
             val displayMetrics = DisplayMetrics().also {
                 // When there is no display, the metrics stay zero and the banner gets zero size.
-                itemView.context.display?.getRealMetrics(it)
+                // Context.display needs API 30, so older versions read the default display instead.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    itemView.context.display?.getRealMetrics(it)
+                } else {
+                    @Suppress("DEPRECATION")
+                    itemView.context.windowManager.defaultDisplay.getRealMetrics(it)
+                }
             }
             // Banner height is two thirds of the screen width
             itemView.findViewById<ConstraintLayout>(ViewIds.clMainImageBanner).layoutParams =
