@@ -47,9 +47,9 @@ class HomeViewModel @Inject constructor(
     }
 
     private fun fetchPromos() = GlobalScope.launch(coroutineContext.ioContext) {
-        val result = myStampsUseCase.getPromotionItems()
-
         emitUiState(showProgress = true)
+
+        val result = myStampsUseCase.getPromotionItems()
 
         when (result) {
             is ApiResult.Success -> {

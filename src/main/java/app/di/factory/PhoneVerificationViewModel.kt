@@ -34,10 +34,9 @@ class PhoneVerificationViewModel @Inject constructor(
      */
     private fun requestOtp(phone: String, indicators: List<String>, method: String): Job =
         GlobalScope.launch(coroutineContext.ioContext) {
-            val result = requestOtpUseCase.requestPhoneOtp(phone, indicators, method)
-            // The progress state is posted only once the call has returned, just before the
-            // outcome state that replaces it.
+            // The progress state is posted before the call, and the outcome state replaces it.
             postUiState(showProgress = true)
+            val result = requestOtpUseCase.requestPhoneOtp(phone, indicators, method)
             when (result) {
                 is ApiResult.Success -> {
                     postUiState(showProgress = false, showOtpSuccess = Event(true))
@@ -78,8 +77,8 @@ class PhoneVerificationViewModel @Inject constructor(
 
     private fun startVerification(phone: String, secretCode: String): Job =
         GlobalScope.launch(coroutineContext.ioContext) {
-            val result = verifyPhoneUseCase.verifyPhone(phone, secretCode)
             postUiState(showProgress = true)
+            val result = verifyPhoneUseCase.verifyPhone(phone, secretCode)
             when (result) {
                 is ApiResult.Success -> {
                     postUiState(showProgress = false, showVerifySuccess = Event(true))

@@ -93,8 +93,8 @@ class GiftViewModel @Inject constructor(
     }
 
     fun launchCreateGift(amountPoints: String) = GlobalScope.launch(coroutineContext.ioContext) {
-        val response = createGiftUseCase.createGift(amountPoints)
         emitCreateGiftState(showProgress = true)
+        val response = createGiftUseCase.createGift(amountPoints)
         when (response) {
             is ApiResult.Success -> emitCreateGiftState(
                 showShareDialogWithCode = Event(
@@ -144,8 +144,8 @@ class GiftViewModel @Inject constructor(
      * requestCreateGift return early.
      */
     fun launchRedeemGift(code: String) = GlobalScope.launch(coroutineContext.ioContext) {
-        val response = redeemGiftUseCase.redeemGift(code)
         emitRedeemGiftState(showProgress = true)
+        val response = redeemGiftUseCase.redeemGift(code)
         when(response) {
             is ApiResult.Success -> emitRedeemGiftState(showSuccess = Event(response.value))
             is ApiResult.Error -> emitRedeemGiftState(showError = Event(response.exception))

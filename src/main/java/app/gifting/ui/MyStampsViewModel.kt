@@ -45,9 +45,9 @@ class MyStampsViewModel @Inject constructor(
         // The request runs on the IO context; state changes go through updateUiState, which sets
         // the LiveData on the main context as setValue requires.
         return GlobalScope.launch(coroutineContext.ioContext) {
+            updateUiState(showProgress = true)
             val myStamps = myStampsUseCase
                 .getMyStamps(arrayOf(StampsValue.REWARDS, StampsValue.GIFTING))
-            updateUiState(showProgress = true)
             if (myStamps is ApiResult.Success<*>) {
                 // A success is assumed to carry a MyStampsResponse; any other value type throws
                 // here.
