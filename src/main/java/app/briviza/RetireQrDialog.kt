@@ -177,7 +177,7 @@ fun QrSendMoneyFragment.captureScreenshot(isShared: Boolean) {
                     putExtra(Intent.EXTRA_STREAM, uri)
                     // Lets the app chosen in the chooser read the shared image uri.
                     flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
-                    type = "image/png"
+                    type = "image/jpeg"
                 }
                 startActivity(Intent.createChooser(shareIntent, "Compartir"))
 
