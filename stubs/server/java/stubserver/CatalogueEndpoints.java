@@ -575,7 +575,7 @@ public final class CatalogueEndpoints implements Endpoints {
 
     private static Reply favoriteReply(JsonObject product) {
         JsonObject data = new JsonObject();
-        data.addProperty("status", "success");
+        data.addProperty("status", "OK");
         data.addProperty("productId", product == null ? "" : Catalogue.str(product, "id"));
         return Reply.data(data);
     }
