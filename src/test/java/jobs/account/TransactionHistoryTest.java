@@ -151,6 +151,20 @@ public class TransactionHistoryTest {
   }
 
   @Test
+  public void parcelTabListsTheNewestShipmentFirst() {
+    SignIn.demoUser(rule);
+    TransactionHistoryActivity activity = open();
+    selectTab(activity, "Paquetería");
+
+    androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.rvTransactions);
+    list.measure(0, 0);
+    list.layout(0, 0, 1080, 4000);
+    List<String> parcels = new java.util.ArrayList<>();
+    for (String text : Views.texts(list)) if (text.startsWith("Envío ENV-")) parcels.add(text);
+    assertEquals(java.util.Arrays.asList("Envío ENV-0502", "Envío ENV-0501", "Envío ENV-0503"), parcels);
+  }
+
+  @Test
   public void noPaymentsShowsTheBillPaymentEmptyState() {
     SignIn.demoUser(rule);
     TransactionHistoryActivity activity = open();

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import testsupport.SignIn;
 import testsupport.StubServerRule;
@@ -64,5 +65,22 @@ public class FavoritesTest {
     StubServerRule.settle();
     assertEquals(CatalogueSupport.received(rule),
         List.of("7501055300075"), rule.server().store().data.get("favorites:" + user.id));
+  }
+
+  @Test
+  public void theFirstProductMarkedOnItsDetailIsConfirmedAsAddedToFavourites() {
+    chooseCoverage(COVERAGE);
+    SignIn.demoUser(rule);
+    Intent intent = new Intent(CatalogueSupport.app(), ProductDetailActivity.class)
+        .putExtra("GO_TO_BANNER_DETAIL", true)
+        .putExtra("BANNER_ID", "7501055300075")
+        .putExtra("is_sku", true);
+    Activity activity = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+    StubServerRule.settle();
+
+    activity.findViewById(R.id.fbFavoriteProductDetail).performClick();
+    StubServerRule.settle();
+    assertEquals(CatalogueSupport.received(rule),
+        CatalogueSupport.app().getString(R.string.favorite_productToast), ShadowToast.getTextOfLatestToast());
   }
 }

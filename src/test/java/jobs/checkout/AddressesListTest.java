@@ -153,4 +153,22 @@ public class AddressesListTest {
         ((TextView) error.findViewById(ViewIds.errorTitle)).getText().toString());
     assertEquals(View.GONE, activity.findViewById(ViewIds.rvAddresses).getVisibility());
   }
+
+  @Test
+  public void anAccountWhoseOnlyAddressIsAnOnlineStoreOneGoesToAddingAnAddress() {
+    synchronized (rule.server().store()) {
+      JsonArray list = CheckoutEndpoints.addresses(rule.server().store(), user);
+      for (int i = list.size() - 1; i >= 0; i--) {
+        if (!"ecommerce".equals(list.get(i).getAsJsonObject().get("feature").getAsString())) list.remove(i);
+      }
+    }
+    AddressesListActivity activity = open(intent().putExtra("GO_TO_ADDRESSES_LIST", true));
+
+    Intent started = shadowOf(activity).getNextStartedActivity();
+    assertEquals(DeliveryLocationActivity.class.getName(), started.getComponent().getClassName());
+    assertTrue(started.getBooleanExtra("GO_TO_LOCATION", false));
+    assertFalse(activity.isFinishing());
+    assertEquals("no coverage link over the emptied list", View.GONE,
+        activity.findViewById(ViewIds.txtZonasCobertura).getVisibility());
+  }
 }

@@ -10,10 +10,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
 import app.onboarding.CodePickerDialog;
 import com.google.android.material.textfield.TextInputLayout;
 import com.lannenia.mioxxo.R;
@@ -22,7 +24,9 @@ import java.time.Duration;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import stubserver.Store;
 import testsupport.StubServerRule;
 
@@ -79,6 +83,27 @@ public class LoginRulesTest {
     assertFalse(top(a, R.id.sendAgainText).isEnabled());
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
     assertTrue(top(a, R.id.sendAgainText).isEnabled());
+  }
+
+  @Test
+  public void resendComesBackAfterAMinuteEvenIfTheAppWasLeftMeanwhile() {
+    Intent intent = new Intent(ApplicationProvider.getApplicationContext(), OnboardingActivity.class)
+        .putExtra("GO_TO_LOGIN", true);
+    ActivityController<OnboardingActivity> screen = Robolectric.buildActivity(OnboardingActivity.class, intent).setup();
+    OnboardingActivity a = screen.get();
+    StubServerRule.settle();
+    type(a, R.id.loginPhoneEditText, "5512345678");
+    click(a, R.id.loginButton);
+    click(a, R.id.sendAgainText);
+    a.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CodePickerDialog)
+        .findFirst().orElseThrow().requireView().findViewById(R.id.buttonResendCodeSMS).performClick();
+    StubServerRule.settle();
+
+    screen.pause().stop().restart().resume();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+    TextView resend = (TextView) top(a, R.id.sendAgainText);
+    assertEquals("Reenviar código", resend.getText().toString());
+    assertTrue(resend.isEnabled());
   }
 
   @Test
