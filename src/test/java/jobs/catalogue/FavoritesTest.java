@@ -65,22 +65,7 @@ public class FavoritesTest {
     StubServerRule.settle();
     assertEquals(CatalogueSupport.received(rule),
         List.of("7501055300075"), rule.server().store().data.get("favorites:" + user.id));
-  }
-
-  @Test
-  public void theFirstProductMarkedOnItsDetailIsConfirmedAsAddedToFavourites() {
-    chooseCoverage(COVERAGE);
-    SignIn.demoUser(rule);
-    Intent intent = new Intent(CatalogueSupport.app(), ProductDetailActivity.class)
-        .putExtra("GO_TO_BANNER_DETAIL", true)
-        .putExtra("BANNER_ID", "7501055300075")
-        .putExtra("is_sku", true);
-    Activity activity = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
-    StubServerRule.settle();
-
-    activity.findViewById(R.id.fbFavoriteProductDetail).performClick();
-    StubServerRule.settle();
-    assertEquals(CatalogueSupport.received(rule),
-        CatalogueSupport.app().getString(R.string.favorite_productToast), ShadowToast.getTextOfLatestToast());
+    // The first favourite kept on the device is confirmed, not taken for a database error.
+    assertEquals(CatalogueSupport.app().getString(R.string.favorite_productToast), ShadowToast.getTextOfLatestToast());
   }
 }
