@@ -3,6 +3,7 @@ package app.promotions2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.api.ApiResult
 import com.eldevex.oxxo_core.in_store.InStorePromotionListResponse
 import com.eldevex.oxxo_core.in_store.promotions.model.PopularWordsSearchedPromosResponse
@@ -12,10 +13,6 @@ import com.lannenia.mioxxo.utils.emitUiState
 import app.coroutines2.CoroutineContextProvider
 import errors.ApiError
 import errors.ErrorType
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.promotions3.SearchPromotionsService
@@ -36,7 +33,6 @@ class PromotionSearchViewModel @Inject constructor(
      */
     private var searchJob: Job? = null
     private var queryJob: Job? = null
-    private val scope = CoroutineScope(SupervisorJob())
     private val searchResultsLiveData =
         MutableLiveData<UiModel<ApiError, InStorePromotionListResponse>>()
 
@@ -45,11 +41,6 @@ class PromotionSearchViewModel @Inject constructor(
 
     private val mostVisitedLiveData =
         MutableLiveData<UiModel<ApiError, InStorePromotionListResponse>>()
-
-    override fun onCleared() {
-        scope.cancel()
-        super.onCleared()
-    }
 
     fun loadMostVisited(placeId: String) {
         searchJob = launchMostVisited(placeId)
@@ -61,7 +52,7 @@ class PromotionSearchViewModel @Inject constructor(
 
     fun launchMostVisited(placeId: String): Job {
         // Runs on the main context because LiveData.value may only be set on the main thread.
-        return scope.launch(coroutinesContextProvider.getMainContext()) {
+        return viewModelScope.launch(coroutinesContextProvider.getMainContext()) {
             // Loading is published before the request, so observers always see it before any
             // result or error.
             mostVisitedLiveData.value = this@PromotionSearchViewModel.emitUiState(true)
@@ -102,7 +93,7 @@ class PromotionSearchViewModel @Inject constructor(
     ): Job {
         // Same loading, success and error flow as launchMostVisited, writing to
         // popularWordsLiveData; limit is forwarded unchanged.
-        return scope.launch(coroutinesContextProvider.getMainContext()) {
+        return viewModelScope.launch(coroutinesContextProvider.getMainContext()) {
             popularWordsLiveData.value = this@PromotionSearchViewModel.emitUiState(true)
 
             when (val result = searchPromotionsUseCase.getPopularSearchWords(limit)) {
@@ -153,7 +144,7 @@ class PromotionSearchViewModel @Inject constructor(
     ): Job {
         // Same loading, success and error flow as launchMostVisited, writing to
         // searchResultsLiveData.
-        return scope.launch(coroutinesContextProvider.getMainContext()) {
+        return viewModelScope.launch(coroutinesContextProvider.getMainContext()) {
             searchResultsLiveData.value = this@PromotionSearchViewModel.emitUiState(true)
 
             when (val result = searchPromotionsUseCase.searchPromotions(query, placeId)) {

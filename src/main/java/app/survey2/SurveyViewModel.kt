@@ -3,6 +3,7 @@ package app.survey2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import errors.ApiError
 import errors.ErrorType
 import app.api.ApiResult
@@ -13,9 +14,7 @@ import com.eldevex.oxxo_core.coming_soon.model.SurveySendAnswerResponse
 import com.lannenia.mioxxo.utils.Event
 import com.lannenia.mioxxo.utils.UiModel
 import com.lannenia.mioxxo.utils.emitUiState
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import survey.SurveyAnswerUseCase
 import survey.SurveyModelUseCase
@@ -29,7 +28,6 @@ class SurveyViewModel @Inject constructor(
 
     private var surveyJob: Job? = null
     private var answerJob: Job? = null
-    private val parentJob = SupervisorJob()
 
     val surveyState: LiveData<UiModel<ApiError, SurveyModelResponse>> get() = _surveyState
     val answerState: LiveData<UiModel<ApiError, SurveySendAnswerResponse>> get() = _answerState
@@ -52,7 +50,7 @@ class SurveyViewModel @Inject constructor(
      * Runs on the provider's main context so LiveData can be set through value directly. Emits
      * loading first, then one success, critical or ordinary failure state.
      */
-    fun startSurveyLoad(): Job = GlobalScope.launch(coroutinesContextProvider.mainContext + parentJob) {
+    fun startSurveyLoad(): Job = viewModelScope.launch(coroutinesContextProvider.mainContext) {
         _surveyState.value = emitUiState(true)
         val result = surveyUseCase.getSurveyModel()
         when(result){
@@ -86,7 +84,7 @@ class SurveyViewModel @Inject constructor(
         answerJob = startAnswerSubmit(answerId, comment)
     }
 
-    fun startAnswerSubmit(id: String, text: String): Job = GlobalScope.launch(coroutinesContextProvider.mainContext + parentJob) {
+    fun startAnswerSubmit(id: String, text: String): Job = viewModelScope.launch(coroutinesContextProvider.mainContext) {
         _answerState.value = emitUiState(true)
         val body = SurveyAnswerBodyRequest(id, text)
         when (val result = submitSurveyUseCase.sendSurveyAnswer(body)) {
@@ -105,10 +103,5 @@ class SurveyViewModel @Inject constructor(
                 }
             }
         }
-    }
-
-    override fun onCleared() {
-        parentJob.cancel()
-        super.onCleared()
     }
 }

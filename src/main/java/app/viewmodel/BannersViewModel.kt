@@ -3,6 +3,7 @@ package app.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import errors.ApiError
 import app.api.ApiResult
 import errors.ErrorType
@@ -10,9 +11,7 @@ import app.coroutines2.CoroutineContextProvider
 import app.delivery.DeliveryBannersService
 import com.eldevex.oxxo_core.delivery.featured_products.banners.models.DeliveryBanner
 import com.lannenia.mioxxo.utils.Event
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import javax.inject.Inject
 
@@ -29,7 +28,6 @@ class BannersViewModel @Inject constructor(
     )
 
     private var fetchJob: Job? = null
-    private val viewModelJob = SupervisorJob()
     private val mutableBanners: MutableLiveData<BannersScreenUiModel> = MutableLiveData()
 
     fun getBanners(): LiveData<BannersScreenUiModel> = mutableBanners
@@ -43,7 +41,7 @@ class BannersViewModel @Inject constructor(
         showServerError: Event<ApiError>? = null,
         showClientError: Event<ApiError>? = null,
         showSuccess: Event<List<DeliveryBanner>>? = null
-    ) = GlobalScope.launch(coroutineContext.mainContext + viewModelJob) {
+    ) = viewModelScope.launch(coroutineContext.mainContext) {
         mutableBanners.value = BannersScreenUiModel(
             showProgress, showServerError, showClientError, showSuccess
         )
@@ -52,7 +50,7 @@ class BannersViewModel @Inject constructor(
     /**
      * The returned Job is what loadBanners keeps to detect a running fetch.
      */
-    fun fetchBanners(coverageAreaId: String) = GlobalScope.launch(coroutineContext.ioContext + viewModelJob) {
+    fun fetchBanners(coverageAreaId: String) = viewModelScope.launch(coroutineContext.ioContext) {
 
         postState(showProgress = true)
         val response = bannersUseCase.fetchDeliveryBanners(coverageAreaId)
@@ -83,10 +81,5 @@ class BannersViewModel @Inject constructor(
         // is dropped. Once that job finishes, the next call starts a new fetch.
         if (fetchJob?.isActive == true) return
         fetchJob = fetchBanners(coverageAreaId)
-    }
-
-    override fun onCleared() {
-        viewModelJob.cancel()
-        super.onCleared()
     }
 }

@@ -3,6 +3,7 @@ package app.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.api.ApiResult
 import errors.ApiError
 import errors.ErrorType
@@ -14,8 +15,6 @@ import com.eldevex.oxxo_core.stamps.model.RewardsResponse
 import com.lannenia.mioxxo.utils.Event
 import com.lannenia.mioxxo.utils.UiModel
 import com.lannenia.mioxxo.utils.emitUiState
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import javax.inject.Inject
@@ -37,13 +36,6 @@ class RewardsViewModel @Inject constructor(private val rewardUseCase: RewardsUse
      */
     private var activeJob: Job? = null
 
-    private val viewModelJob = SupervisorJob()
-    private val scope = CoroutineScope(viewModelJob)
-
-    override fun onCleared() {
-        viewModelJob.cancel()
-        super.onCleared()
-    }
 
     val categoriesLiveData: LiveData<UiModel<ApiError, RewardsCategoriesResponse>>
         get() = categoriesState
@@ -64,7 +56,7 @@ class RewardsViewModel @Inject constructor(private val rewardUseCase: RewardsUse
     /**
      * Launched on the main context because LiveData.value may only be set from the main thread.
      */
-    fun fetchReward(rewardId: String) = scope.launch(coroutinesContextProvider.getMainContext()) {
+    fun fetchReward(rewardId: String) = viewModelScope.launch(coroutinesContextProvider.getMainContext()) {
         // Progress is shown before the request, so observers see loading until the result replaces
         // it.
         rewardState.value = emitUiState(true)
@@ -102,7 +94,7 @@ class RewardsViewModel @Inject constructor(private val rewardUseCase: RewardsUse
 
     }
 
-    fun fetchRewardCategories() = scope.launch(coroutinesContextProvider.getMainContext()) {
+    fun fetchRewardCategories() = viewModelScope.launch(coroutinesContextProvider.getMainContext()) {
         categoriesState.value = emitUiState(true)
 
         when (val result = rewardUseCase.getRewardsCategories()){
@@ -116,7 +108,7 @@ class RewardsViewModel @Inject constructor(private val rewardUseCase: RewardsUse
         }
     }
 
-    fun fetchFilteredRewards(orderBy: String, offset: Int, limit: Int, minPoints: Int, maxPoints: Int, categoryId: String) = scope.launch(coroutinesContextProvider.getMainContext()) {
+    fun fetchFilteredRewards(orderBy: String, offset: Int, limit: Int, minPoints: Int, maxPoints: Int, categoryId: String) = viewModelScope.launch(coroutinesContextProvider.getMainContext()) {
         rewardsState.value = emitUiState(true)
 
         when (val result = rewardUseCase.getRewards(orderBy, offset, limit, min = minPoints, max = maxPoints, catId = categoryId)){

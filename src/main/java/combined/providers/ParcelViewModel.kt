@@ -3,6 +3,7 @@ package combined.providers
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.api.ApiResult
 import app.coroutines2.CoroutineContextProvider
 import app.parcel.facade.ParcelFacade
@@ -13,10 +14,7 @@ import com.lannenia.mioxxo.utils.UiModel
 import com.lannenia.mioxxo.utils.emitUiState
 import errors.ApiError
 import errors.ErrorType
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import javax.inject.Inject
 
@@ -35,13 +33,6 @@ class ParcelViewModel @Inject constructor(private val parcelItemsUseCase: Parcel
      */
     private var loadJob: Job? = null
 
-    private val loadScope = CoroutineScope(SupervisorJob())
-
-    override fun onCleared() {
-        loadScope.cancel()
-        super.onCleared()
-    }
-
     fun fetchDetail(idService: String) {
         // A call made while any load is active is ignored and produces no state update for this
         // id.
@@ -55,7 +46,7 @@ class ParcelViewModel @Inject constructor(private val parcelItemsUseCase: Parcel
      * in loadJob.
      */
     fun launchDetailLoad(idService: String) =
-        loadScope.launch(coroutinesContextProvider.getMainContext()) {
+        viewModelScope.launch(coroutinesContextProvider.getMainContext()) {
             // LiveData.value may only be set on the main thread, which is why the job runs on the
             // main context. Progress is posted first, and the outcome replaces it.
             detailLiveData.value = emitUiState(showProgress = true)
@@ -103,7 +94,7 @@ class ParcelViewModel @Inject constructor(private val parcelItemsUseCase: Parcel
      * Calling this directly bypasses the loadJob guard in fetchItems.
      */
     fun launchItemsLoad(email: String) =
-        loadScope.launch(coroutinesContextProvider.getMainContext()) {
+        viewModelScope.launch(coroutinesContextProvider.getMainContext()) {
         itemsLiveData.value = emitUiState(showProgress = true)
 
         parcelItemsUseCase.getParcelItems(email).run {
