@@ -18,28 +18,14 @@ class SessionContentProvider : ContentProvider() {
     override fun onCreate(): Boolean {
         context?.let { ctx ->
             try {
-                val masterKey = createMasterKey(ctx)
-
-                prefs = EncryptedSharedPreferences.create(
-                    ctx,
-                    SESSION_PREFERENCES_FILE_NAME,
-                    masterKey,
-                    EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
-                    EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
-                )
+                prefs = openPreferences(ctx)
             } catch (e: Exception) {
                 val message = "Error al inicializar EncryptedSharedPreferences : ${e.message}"
 
                 ctx.deleteSharedPreferences(SESSION_PREFERENCES_FILE_NAME)
 
                 try {
-                    prefs = EncryptedSharedPreferences.create(
-                        ctx,
-                        SESSION_PREFERENCES_FILE_NAME,
-                        createMasterKey(ctx),
-                        EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
-                        EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
-                    )
+                    prefs = openPreferences(ctx)
                 } catch (retry: Exception) {
                     retry.addSuppressed(e)
                     throw RuntimeException(message, retry)
@@ -50,6 +36,14 @@ class SessionContentProvider : ContentProvider() {
         return true
     }
 
+    private fun openPreferences(ctx: Context): SharedPreferences =
+        EncryptedSharedPreferences.create(
+            ctx,
+            SESSION_PREFERENCES_FILE_NAME,
+            createMasterKey(ctx),
+            EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+            EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
+        )
 
     override fun query(
         uri: Uri,
