@@ -1243,7 +1243,7 @@ class ProductDetailActivity : AppCompatActivity(), HasAndroidInjector,
         val pathFirebase: String = AnalyticsScreens.addToCart
         oxxolytics.setPath(pathFirebase).track(this, AnalyticsScreens.TrackType.TRACKSCREENNAME)
         oxxolytics.setPath(AnalyticsScreens.addToCart + "|type:" + (prefs.getString("TYPE_ANALITIC", null) ?: "")).track(this, AnalyticsScreens.TrackType.TRACKSCREENNAME)
-        oxxolytics.setPath(AnalyticsScreens.addToCart + "|type:" + (prefs.getString("TYPE_ANALITIC", null) ?: "") + "|sku:" + product.sku + "|price:" + product.price/100.0 + "|is_bpo:" + (product.loyaltyProgram?.isActive ?: false) + "|_valueToSum:" + product.price/100.0 + "|fb_currency:2131886726|" + AnalyticsParams.paramCategory + ":" + AnalyticsParams.categoryValue + "|fb_content_id:" + product.sku + "|recommended_products:" + fromSimilarProduct).track(this, AnalyticsScreens.TrackType.TRACKSCREENNAME)
+        oxxolytics.setPath(AnalyticsScreens.addToCart + "|type:" + (prefs.getString("TYPE_ANALITIC", null) ?: "") + "|sku:" + product.sku + "|price:" + product.price/100.0 + "|is_bpo:" + (product.loyaltyProgram?.isActive ?: false) + "|_valueToSum:" + product.price/100.0 + "|fb_currency:MXN|" + AnalyticsParams.paramCategory + ":" + AnalyticsParams.categoryValue + "|fb_content_id:" + product.sku + "|recommended_products:" + fromSimilarProduct).track(this, AnalyticsScreens.TrackType.TRACKSCREENNAME)
     }
 
     private fun updateQuantityButtons(quantity: Int) {
@@ -1294,7 +1294,7 @@ class ProductDetailActivity : AppCompatActivity(), HasAndroidInjector,
                         .sendToProviders(true, true, true, true, true)
                 oxxolytics.setPath(AnalyticsScreens.addToCart).track(this, AnalyticsScreens.TrackType.TRACKSCREENNAME)
                 oxxolytics.setPath(AnalyticsScreens.addToCart + "|type:" + (prefs.getString("TYPE_ANALITIC", null) ?: "")).track(this, AnalyticsScreens.TrackType.TRACKSCREENNAME)
-                oxxolytics.setPath(AnalyticsScreens.addToCart + "|type:" + (prefs.getString("TYPE_ANALITIC", null) ?: "") + "|sku:" + product.sku + "|price:" + product.price/100.0 + "|is_bpo:" + (product.loyaltyProgram?.isActive ?: false) + "|_valueToSum:" + product.price/100.0 + "|fb_currency:2131886726|" + AnalyticsParams.paramCategory + ":" + AnalyticsParams.categoryValue + "|fb_content_id:" + product.sku).track(this, AnalyticsScreens.TrackType.TRACKSCREENNAME)
+                oxxolytics.setPath(AnalyticsScreens.addToCart + "|type:" + (prefs.getString("TYPE_ANALITIC", null) ?: "") + "|sku:" + product.sku + "|price:" + product.price/100.0 + "|is_bpo:" + (product.loyaltyProgram?.isActive ?: false) + "|_valueToSum:" + product.price/100.0 + "|fb_currency:MXN|" + AnalyticsParams.paramCategory + ":" + AnalyticsParams.categoryValue + "|fb_content_id:" + product.sku).track(this, AnalyticsScreens.TrackType.TRACKSCREENNAME)
             }
             productsDbViewModel.insertProduct(ProductsDbViewModel.UpdatedProduct(product, categoryIndex, productIndex))
         }
