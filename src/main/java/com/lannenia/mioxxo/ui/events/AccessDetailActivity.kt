@@ -1,6 +1,5 @@
 package com.lannenia.mioxxo.ui.events
 
-import ga.AccessInstructionAdapter
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context

@@ -3,7 +3,6 @@ package com.lannenia.mioxxo.ui.events
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import errors.ApiError
-import ga.AccessInstructionAdapter
 import app.analytics3.AnalyticsEvents
 import app.analytics3.EventTracker
 import android.os.Bundle

@@ -37,8 +37,6 @@ import com.lannenia.mioxxo.utils.UiModel
 import com.lannenia.mioxxo.utils.addTabDivision
 import com.lannenia.mioxxo.utils.clickableLink
 import com.lannenia.mioxxo.utils.safeIsNotEmpty
-import ga.BrandroomProductAdapter
-import ga.AccessInstructionAdapter
 import app.ui.brandroom.DynamicContentFragment
 import app.ui.brandroom.DynamicProgressFragment
 import app.contest.ShowRoomViewModel

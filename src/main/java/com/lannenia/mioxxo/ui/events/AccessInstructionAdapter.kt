@@ -1,4 +1,4 @@
-package ga
+package com.lannenia.mioxxo.ui.events
 
 import android.content.Context
 import android.text.method.LinkMovementMethod

@@ -1,4 +1,4 @@
-package ga
+package com.lannenia.mioxxo.ui.events
 
 import android.content.SharedPreferences
 import android.graphics.Paint
