@@ -12,7 +12,7 @@ import com.eldevex.scanner.ui.camera.GraphicOverlay;
  * Graphic instance for rendering barcode position and size within an associated graphic
  * overlay view.
  */
-public class BarcodeGraphic extends GraphicOverlay.a_2 {
+public class BarcodeGraphic extends GraphicOverlay.Graphic {
 
   public static final int[] COLORS = new int[]{
       Color.BLUE,
@@ -49,7 +49,7 @@ public class BarcodeGraphic extends GraphicOverlay.a_2 {
    * Draws the outline of the barcode on the supplied canvas.
    */
   @Override
-  public void a(Canvas canvas) {
+  public void draw(Canvas canvas) {
     // The volatile field is read once into a local so a concurrent update cannot change it between
     // the null check and drawing.
     Barcode barcode = this.barcode;
@@ -59,10 +59,10 @@ public class BarcodeGraphic extends GraphicOverlay.a_2 {
 
     // Draws the bounding box around the barcode.
     RectF rect = new RectF(barcode.getBoundingBox());
-    rect.left = d(rect.left);
-    rect.top = e(rect.top);
-    rect.right = d(rect.right);
-    rect.bottom = e(rect.bottom);
+    rect.left = scaleX(rect.left);
+    rect.top = scaleY(rect.top);
+    rect.right = scaleX(rect.right);
+    rect.bottom = scaleY(rect.bottom);
     canvas.drawRect(rect, strokePaint);
   }
 }

@@ -12,7 +12,7 @@ import java.util.Set;
  * A view drawn over the camera preview: it draws the graphics added to it (one a detected item),
  * scaled from the preview's size to the view's size.
  */
-public class GraphicOverlay<T extends GraphicOverlay.a_2> extends View {
+public class GraphicOverlay<T extends GraphicOverlay.Graphic> extends View {
 
   private final Object lock = new Object();
   private final Set<T> graphics = new HashSet<>();
@@ -25,23 +25,26 @@ public class GraphicOverlay<T extends GraphicOverlay.a_2> extends View {
     super(context, attrs);
   }
 
-  /** One graphic of the overlay; a draws it, d and e map preview coordinates to the view's. */
-  public abstract static class a_2 {
+  /**
+   * One graphic of the overlay; draw draws it, scaleX and scaleY map preview coordinates to the
+   * view's.
+   */
+  public abstract static class Graphic {
     private final GraphicOverlay overlay;
 
-    public a_2(GraphicOverlay overlay) {
+    public Graphic(GraphicOverlay overlay) {
       this.overlay = overlay;
     }
 
-    public abstract void a(Canvas canvas);
+    public abstract void draw(Canvas canvas);
 
     /** A horizontal position of the preview, in the view's coordinates. */
-    public float d(float x) {
+    public float scaleX(float x) {
       return x * overlay.widthScaleFactor;
     }
 
     /** A vertical position of the preview, in the view's coordinates. */
-    public float e(float y) {
+    public float scaleY(float y) {
       return y * overlay.heightScaleFactor;
     }
 
@@ -89,7 +92,7 @@ public class GraphicOverlay<T extends GraphicOverlay.a_2> extends View {
         heightScaleFactor = (float) getHeight() / (float) previewHeight;
       }
       for (T graphic : graphics) {
-        graphic.a(canvas);
+        graphic.draw(canvas);
       }
     }
   }
