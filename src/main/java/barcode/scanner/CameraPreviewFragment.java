@@ -89,7 +89,7 @@ public class CameraPreviewFragment extends Fragment implements
 
     // The view may never have been created, so the preview can still be null here.
     if (cameraPreview != null) {
-      cameraPreview.f();
+      cameraPreview.release();
     }
   }
 
@@ -98,7 +98,7 @@ public class CameraPreviewFragment extends Fragment implements
     super.onPause();
 
     if (cameraPreview != null) {
-      cameraPreview.j();
+      cameraPreview.stop();
     }
   }
 
@@ -302,7 +302,7 @@ public class CameraPreviewFragment extends Fragment implements
     // Null after an earlier start failed; nothing is started again until createCameraSource runs.
     if (cameraSource != null) {
       try {
-        cameraPreview.h(cameraSource, graphicOverlay);
+        cameraPreview.start(cameraSource, graphicOverlay);
       } catch (IOException e) {
         // On an I/O failure the source is released and dropped so later resumes do not reuse it,
         // and the host is told.

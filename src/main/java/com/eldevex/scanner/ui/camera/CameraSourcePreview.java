@@ -9,8 +9,9 @@ import i8.CameraSource;
 import java.io.IOException;
 
 /**
- * The camera's preview on screen: h starts the camera source once the preview is laid out, j
- * stops it and f releases it. A camera that fails to start is reported to the error listener.
+ * The camera's preview on screen: start starts the camera source once the preview is laid out,
+ * stop stops it and release releases it. A camera that fails to start is reported to the error
+ * listener.
  */
 public class CameraSourcePreview extends FrameLayout {
 
@@ -34,9 +35,9 @@ public class CameraSourcePreview extends FrameLayout {
   }
 
   /** Starts the camera source, drawing over it on the overlay. */
-  public void h(CameraSource cameraSource, GraphicOverlay overlay) throws IOException {
+  public void start(CameraSource cameraSource, GraphicOverlay overlay) throws IOException {
     if (cameraSource == null) {
-      j();
+      stop();
     }
     this.cameraSource = cameraSource;
     this.overlay = overlay;
@@ -47,14 +48,14 @@ public class CameraSourcePreview extends FrameLayout {
   }
 
   /** Stops the camera source; it can be started again. */
-  public void j() {
+  public void stop() {
     if (cameraSource != null) {
       cameraSource.stop();
     }
   }
 
   /** Releases the camera source. */
-  public void f() {
+  public void release() {
     if (cameraSource != null) {
       cameraSource.release();
       cameraSource = null;
