@@ -40,7 +40,7 @@ import java.io.IOException;
  */
 public class CameraPreviewFragment extends Fragment implements
     BarcodeCallback,
-    CameraSourcePreview.b_2 {
+    CameraSourcePreview.PreviewErrorListener {
 
   public BarcodeListener listener;
 
@@ -77,7 +77,7 @@ public class CameraPreviewFragment extends Fragment implements
 
     scaleDetector = new ScaleGestureDetector(getActivity(), new ScaleListener());
 
-    // Preview failures arrive in h and are passed on through reportError.
+    // Preview failures arrive in onPreviewError and are passed on through reportError.
     cameraPreview.setPreviewErrorListener(this);
 
     return view;
@@ -128,7 +128,7 @@ public class CameraPreviewFragment extends Fragment implements
    * @param exception the error raised by the preview
    */
   @Override
-  public void h(Exception exception) {
+  public void onPreviewError(Exception exception) {
     reportError(exception);
   }
 

@@ -16,13 +16,13 @@ import java.io.IOException;
 public class CameraSourcePreview extends FrameLayout {
 
   /** Told of a camera that failed to start. */
-  public interface b_2 {
-    void h(Exception exception);
+  public interface PreviewErrorListener {
+    void onPreviewError(Exception exception);
   }
 
   private CameraSource cameraSource;
   private GraphicOverlay overlay;
-  private b_2 errorListener;
+  private PreviewErrorListener errorListener;
   private boolean startRequested;
   private boolean surfaceAvailable = true;
 
@@ -30,7 +30,7 @@ public class CameraSourcePreview extends FrameLayout {
     super(context, attrs);
   }
 
-  public void setPreviewErrorListener(b_2 listener) {
+  public void setPreviewErrorListener(PreviewErrorListener listener) {
     this.errorListener = listener;
   }
 
@@ -68,7 +68,7 @@ public class CameraSourcePreview extends FrameLayout {
         cameraSource.start();
       } catch (RuntimeException e) {
         if (errorListener != null) {
-          errorListener.h(e);
+          errorListener.onPreviewError(e);
         }
         return;
       }
