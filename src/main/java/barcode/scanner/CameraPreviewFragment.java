@@ -23,12 +23,11 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.vision.MultiProcessor;
 import com.google.android.gms.vision.barcode.BarcodeDetector;
+import com.eldevex.scanner.ui.camera.CameraSource;
 import com.eldevex.scanner.ui.camera.CameraSourcePreview;
 import com.eldevex.scanner.ui.camera.GraphicOverlay;
 
 import com.lannenia.mioxxo.R;
-
-import i8.CameraSource;
 
 import j8.BarcodeCallback;
 

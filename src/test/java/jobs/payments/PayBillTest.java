@@ -28,7 +28,7 @@ import app.checkout5.PaymentMethodSelectionFragment2;
 import app.checkout5.ServiceCheckoutFragment;
 import app.checkout5.ServiceHelpDialogFragment;
 import app.checkout5.ServiceReceiptFragment;
-import i8.CameraSource;
+import com.eldevex.scanner.ui.camera.CameraSource;
 import app.resources.ViewIds;
 import com.google.android.material.textfield.TextInputLayout;
 import com.lannenia.mioxxo.R;

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import i8.CameraSource;
-
 import java.io.IOException;
 
 /**

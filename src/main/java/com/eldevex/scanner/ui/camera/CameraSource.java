@@ -1,4 +1,4 @@
-package i8;
+package com.eldevex.scanner.ui.camera;
 
 import android.content.Context;
 
