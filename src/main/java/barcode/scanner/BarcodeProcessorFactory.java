@@ -4,8 +4,6 @@ import com.google.android.gms.vision.MultiProcessor;
 import com.google.android.gms.vision.Tracker;
 import com.google.android.gms.vision.barcode.Barcode;
 
-import j8.BarcodeCallback;
-
 /**
  * Factory to create a {@link BarcodeTracker} class for every scanned item {@link Barcode}
  */

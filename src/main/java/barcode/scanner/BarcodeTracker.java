@@ -3,8 +3,6 @@ package barcode.scanner;
 import com.google.android.gms.vision.Tracker;
 import com.google.android.gms.vision.barcode.Barcode;
 
-import j8.BarcodeCallback;
-
 public class BarcodeTracker extends Tracker<Barcode> {
 
   public BarcodeCallback listener;

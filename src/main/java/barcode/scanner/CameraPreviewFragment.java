@@ -29,8 +29,6 @@ import com.eldevex.scanner.ui.camera.GraphicOverlay;
 
 import com.lannenia.mioxxo.R;
 
-import j8.BarcodeCallback;
-
 import java.io.IOException;
 
 /**

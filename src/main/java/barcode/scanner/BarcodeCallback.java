@@ -1,4 +1,4 @@
-package j8;
+package barcode.scanner;
 
 import com.google.android.gms.vision.barcode.Barcode;
 
