@@ -26,7 +26,6 @@ import okhttp3.Response
 import okhttp3.Route
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import t4.StampsConfig
 import app.dao.AddressDao
 import app.dao.ChangePaymentMethodDao
 import app.dao.DataSenderDao

@@ -1,4 +1,4 @@
-package t4
+package stamps
 
 /**
  * The fixed values HeaderInterceptor sends on every request (Accept-Language, Content-Type and
