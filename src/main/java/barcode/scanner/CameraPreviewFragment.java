@@ -61,12 +61,12 @@ public class CameraPreviewFragment extends Fragment implements
       @Nullable Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.barcode_capture, container, false);
 
-    cameraPreview = (CameraSourcePreview) view.findViewById(R.id.preview);
-    graphicOverlay = (GraphicOverlay<BarcodeGraphic>) view.findViewById(R.id.graphicOverlay);
+    cameraPreview = view.findViewById(R.id.preview);
+    graphicOverlay = view.findViewById(R.id.graphicOverlay);
     barcodeGraphic = new BarcodeGraphic(graphicOverlay);
 
-    statusView = (TextView) view.findViewById(R.id.status_view);
-    infoView = (TextView) view.findViewById(R.id.info_view);
+    statusView = view.findViewById(R.id.status_view);
+    infoView = view.findViewById(R.id.info_view);
 
     // Built here so the camera source exists before onResume calls startCameraSource, which skips
     // a null source; autofocus is on and flash is off.
