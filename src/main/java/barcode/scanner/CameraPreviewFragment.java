@@ -260,7 +260,7 @@ public class CameraPreviewFragment extends Fragment implements
     // on a portrait screen.
     CameraSource.Builder builder = new CameraSource.Builder(
         getActivity().getApplicationContext(), barcodeDetector)
-        .setFacing(0)
+        .setFacing(CameraSource.CAMERA_FACING_BACK)
         .setRequestedPreviewSize(width, height)
         .setFocusMode(autoFocus ? Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE : null)
         .setFlashMode(useFlash ? Camera.Parameters.FLASH_MODE_TORCH : null);
