@@ -15,7 +15,7 @@ object Repositories {
      */
     fun init(applicationContext: Context) {
         if (transactionRepository == null || throwableRepository == null) {
-            with(ChuckerDatabase.a.a(applicationContext)) {
+            with(ChuckerDatabase.create(applicationContext)) {
                 transactionRepository = TransactionRepositoryImpl(this)
                 throwableRepository = ThrowableRepositoryImpl(this)
             }

@@ -10,14 +10,14 @@ import app.util.distinctUntilChanged
 import com.chuckerteam.chucker.internal.data.room.ChuckerDatabase
 
 /**
- * Every call goes through database.a() afresh, and nothing is cached in this class.
+ * Every call goes through database.throwableDao() afresh, and nothing is cached in this class.
  */
 class ThrowableRepositoryImpl(
     private val database: ChuckerDatabase
 ) : ThrowableRepository {
 
     override fun getThrowables(): LiveData<List<RecordedThrowableTuple>> {
-        return database.a().getThrowables()
+        return database.throwableDao().getThrowables()
     }
 
     /**
@@ -25,12 +25,12 @@ class ThrowableRepositoryImpl(
      * getTransaction applies.
      */
     override fun getThrowable(id: Long): LiveData<RecordedThrowable> {
-        return database.a()
+        return database.throwableDao()
             .getThrowable(id)
             .distinctUntilChanged()
     }
 
     override suspend fun clearThrowables() {
-        database.a().clearThrowables()
+        database.throwableDao().clearThrowables()
     }
 }

@@ -47,5 +47,5 @@ class TransactionRepositoryImpl(
     /**
      * This is a getter, so it is evaluated on every access rather than stored once.
      */
-    private val dao get() = database.b()
+    private val dao get() = database.transactionDao()
 }

@@ -1,4 +1,4 @@
-// Stand-in for Chucker's Room database (com.github.chuckerteam.chucker, internal and name-shrunk as the app calls it: a() the throwables DAO, b() the transactions DAO, a.a(context) the one instance): the calls and throwables are kept in memory.
+// Stand-in for Chucker's Room database (com.github.chuckerteam.chucker, internal: throwableDao(), transactionDao(), and create(context) the one instance): the calls and throwables are kept in memory.
 package com.chuckerteam.chucker.internal.data.room
 
 import android.content.Context
@@ -13,15 +13,15 @@ class ChuckerDatabase private constructor() {
     private val throwableDao = ThrowableDao()
     private val transactionDao = TransactionDao()
 
-    fun a(): ThrowableDao = throwableDao
+    fun throwableDao(): ThrowableDao = throwableDao
 
-    fun b(): TransactionDao = transactionDao
+    fun transactionDao(): TransactionDao = transactionDao
 
-    companion object a {
+    companion object {
         private var instance: ChuckerDatabase? = null
 
         @Synchronized
-        fun a(context: Context): ChuckerDatabase = instance ?: ChuckerDatabase().also { instance = it }
+        fun create(context: Context): ChuckerDatabase = instance ?: ChuckerDatabase().also { instance = it }
     }
 
     class ThrowableDao {
