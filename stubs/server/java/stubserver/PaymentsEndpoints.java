@@ -36,7 +36,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * GET  api/v1/customers/cards                        -> PaymentMethodResponse {"data": {"cards": [PaymentMethod]}} (session)
  * POST api/v1/customers/cards                        -> AddCardResponse {"data": {status, card_id, attempt_validation}}: a card
  *                                                       from its BIN and gateway token, with the brand, last digits and
- *                                                       expiry the gateway (fe.b) keeps behind the token (400 for a token it
+ *                                                       expiry the gateway (Conekta) keeps behind the token (400 for a token it
  *                                                       never gave, 422 card_duplicated for a token kept);
  *                                                       "created" for flow services, else "validated"
  * GET  api/v1/customers/card/validated/{id}         -> ResponseValidateCard {"data": {card_id, status}}: one of the
@@ -200,7 +200,7 @@ public final class PaymentsEndpoints implements Endpoints {
             JsonArray tokens = body.has("tokens") && body.get("tokens").isJsonArray() ? body.getAsJsonArray("tokens") : new JsonArray();
             String token = tokens.size() == 0 ? null : Catalogue.str(tokens.get(0).getAsJsonObject(), "token");
             // What the user typed stays with the card gateway; the server learns it from the gateway by the token.
-            java.util.Map<String, String> typed = token == null ? null : fe.b.card(token);
+            java.util.Map<String, String> typed = token == null ? null : io.conekta.conektasdk.Conekta.card(token);
             if (bin == null || !bin.matches("\\d{6}") || typed == null) {
                 return Reply.error(400, "bad_request", "La tarjeta no es válida");
             }

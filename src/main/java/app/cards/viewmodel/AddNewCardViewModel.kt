@@ -14,6 +14,7 @@ import com.eldevex.oxxo_core.payment_options.model.Token
 import com.lannenia.mioxxo.utils.Event
 import errors.ApiError
 import errors.ErrorType
+import io.conekta.conektasdk.Conekta
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -75,7 +76,7 @@ class AddNewCardViewModel @Inject constructor(
     }
 
     /** The card's token for the gateway session started by PaymentOptionsActivityFlow. */
-    private fun tokenize(card: PaymentMethod): String = fe.b.token(card.cardNumber, card.expMonth, card.expYear, card.cvc)
+    private fun tokenize(card: PaymentMethod): String = Conekta.token(card.cardNumber, card.expMonth, card.expYear, card.cvc)
 
     companion object {
         private const val BIN_LENGTH = 6

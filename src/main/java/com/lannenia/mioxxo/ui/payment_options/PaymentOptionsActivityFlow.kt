@@ -8,6 +8,7 @@ import com.lannenia.mioxxo.R
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
+import io.conekta.conektasdk.Conekta
 import javax.inject.Inject
 import payment.options.PaymentOptionsNavigator
 import payment.options.ServiceType
@@ -47,8 +48,8 @@ class PaymentOptionsActivityFlow : AppCompatActivity(), ScreenTrackable, HasAndr
 
         // Errors here are printed and ignored
         try {
-            fe.b.g("PUBLIC_KEY_PLACEHOLDER")
-            fe.b.a(this)
+            Conekta.setPublicKey("PUBLIC_KEY_PLACEHOLDER")
+            Conekta.collectDevice(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }

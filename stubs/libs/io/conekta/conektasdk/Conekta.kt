@@ -1,40 +1,40 @@
-// Stand-in for the card payment gateway SDK's entry point, called here as `fe.b` (its artifact is not served by Maven Central): g sets the merchant's public key, a starts a session for the screen, token tokenizes a card; nothing goes over the network: the cards behind the tokens stay in this process, where the stand-in server asks for them (card), as a backend asks the gateway's service.
-package fe
+// Stand-in for Conekta's Android SDK entry point, io.conekta.conektasdk.Conekta (its artifact is not served by Maven Central): setPublicKey sets the merchant's public key, collectDevice starts a session for the screen, token tokenizes a card; nothing goes over the network: the cards behind the tokens stay in this process, where the stand-in server asks for them (card), as a backend asks the gateway's service.
+package io.conekta.conektasdk
 
-import android.content.Context
+import android.app.Activity
 import java.security.MessageDigest
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
-object b {
-    /** The public key given with g, null before. */
+object Conekta {
+    /** The public key given with setPublicKey, null before. */
     @JvmStatic
     var publicKey: String? = null
         private set
 
-    /** The id of the session a started, null before. */
+    /** The id of the session collectDevice started, null before. */
     @JvmStatic
     var sessionId: String? = null
         private set
 
     /** Sets the merchant's public key; a blank key is refused. */
     @JvmStatic
-    fun g(key: String) {
+    fun setPublicKey(key: String) {
         require(key.isNotBlank()) { "The public key is blank" }
         publicKey = key
     }
 
-    /** Starts a session for [context]'s screen; g must have been called first. */
+    /** Starts a session for [activity]'s screen; setPublicKey must have been called first. */
     @JvmStatic
-    fun a(context: Context) {
-        checkNotNull(publicKey) { "Set the public key with g() first" }
+    fun collectDevice(activity: Activity) {
+        checkNotNull(publicKey) { "Set the public key with setPublicKey() first" }
         sessionId = UUID.randomUUID().toString()
     }
 
     /** What the gateway keeps behind each token it gave: the card's brand, last four digits and expiry. */
     private val cards = ConcurrentHashMap<String, Map<String, String>>()
 
-    /** The token of a card for the session a started; the number and CVV stay with the gateway. */
+    /** The token of a card for the session collectDevice started; the number and CVV stay with the gateway. */
     @JvmStatic
     fun token(number: String, expMonth: String, expYear: String, cvc: String): String {
         val digest = MessageDigest.getInstance("SHA-256").digest("$sessionId|$number|$expMonth|$expYear|$cvc".toByteArray())
