@@ -29,8 +29,8 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.reward_details_item.*
 import kotlinx.android.synthetic.main.reward_details_item.view.*
 import com.bumptech.glide.Glide
-import s2.h_2
-import s2.k_2
+import skeleton.Skeleton
+import skeleton.SkeletonScreen
 import tracking.ScreenTrackable
 import intents.IntentFactory
 
@@ -57,7 +57,7 @@ class RewardDetailFragment : Fragment(), ScreenTrackable {
     private lateinit var reward: Reward
     private lateinit var rewardId: String
 
-    private lateinit var skeleton: k_2
+    private lateinit var skeleton: SkeletonScreen
 
     companion object {
         fun newInstanceWithGifting(
@@ -94,10 +94,10 @@ class RewardDetailFragment : Fragment(), ScreenTrackable {
             rewardId = requireArguments().getString("reward_id")!!
             // This must be assigned before observeUiModel runs, because every result branch there
             // calls skeleton.hide() on this lateinit field.
-            skeleton = h_2.b(svRewardDetailsContent)
-                .t(R.layout.layout_reward_detail_skeleton)
-                .H(true)
-                .b()
+            skeleton = Skeleton.bind(svRewardDetailsContent)
+                .load(R.layout.layout_reward_detail_skeleton)
+                .shimmer(true)
+                .build()
                 .show()
 
             observeUiModel()

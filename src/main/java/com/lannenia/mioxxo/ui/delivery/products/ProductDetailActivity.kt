@@ -81,8 +81,8 @@ import app.checkout5.LoginDialogFragment as LoginBottomSheet
 import app.di.members.ProductDetailNavigator as Navigator
 import org.jetbrains.anko.intentFor
 import org.jetbrains.anko.share
-import s2.h_2
-import s2.k_2
+import skeleton.Skeleton
+import skeleton.SkeletonScreen
 import app.session.AppPreferences as Session
 import app.shoppinglist3.AddToShoppingListDialog
 import app.shoppinglist2.ShoppingListAnalytics
@@ -115,7 +115,7 @@ class ProductDetailActivity : AppCompatActivity(), HasAndroidInjector,
     private var productIndex = -1
     private var categoryIndex = -1
 
-    private var skeletonScreen: k_2? = null
+    private var skeletonScreen: SkeletonScreen? = null
     private lateinit var productByCategoriesAdapter: ProductsByCategoryAdapter
     private lateinit var viewModelIncentiveCoupon: IncentiveCouponViewModel
     private lateinit var bpoPromotion : Promotion
@@ -437,8 +437,8 @@ class ProductDetailActivity : AppCompatActivity(), HasAndroidInjector,
         // on either error.
         if (model.showProgress) {
             carousel_progress_bar.visibility = View.GONE
-            skeletonScreen = h_2.a(rv_products_list).K(productByCategoriesAdapter)
-                .t(R.layout.featured_products_item_skeleton).b().show()
+            skeletonScreen = Skeleton.bind(rv_products_list).adapter(productByCategoriesAdapter)
+                .load(R.layout.featured_products_item_skeleton).build().show()
         }
         model.showSuccess?.let { event ->
             if (!event.consumed) {
@@ -485,8 +485,8 @@ class ProductDetailActivity : AppCompatActivity(), HasAndroidInjector,
         if (model.showProgress) {
             cvBPOError.visibility = View.GONE
             carousel_progress_bar.visibility = View.GONE
-            skeletonScreen = h_2.a(rv_products_list).K(productByCategoriesAdapter)
-                .t(R.layout.featured_products_item_skeleton).b().show()
+            skeletonScreen = Skeleton.bind(rv_products_list).adapter(productByCategoriesAdapter)
+                .load(R.layout.featured_products_item_skeleton).build().show()
         }
         model.showSuccess?.let { event ->
             if (!event.consumed) {
