@@ -48,10 +48,10 @@ import app.analytics3.AnalyticsScreens
 import app.analytics3.AnalyticsScreens.AnalyticsScreenName
 import app.analytics3.EventTracker
 import app.analytics3.OrderCreationEvents
-import shimmer.SkeletonBuilder2
-import shimmer.SkeletonScreen
-import shimmer.ShimmerRepeatMode
-import shimmer.ShimmerLayoutType
+import skeleton.SkeletonBuilder2
+import skeleton.SkeletonScreen
+import skeleton.ShimmerRepeatMode
+import skeleton.ShimmerLayoutType
 import app.dashboard3.ActionBottomSheetFragment
 import favorites.AddFavoriteViewModel
 import favorites.FavoriteProductsViewModel
