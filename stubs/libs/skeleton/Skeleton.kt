@@ -18,25 +18,10 @@ interface SkeletonScreen {
 }
 
 /** The entry point: bind a list (rows of the placeholder layout) or any view (replaced by it). */
-object SkeletonBuilder2 {
+object Skeleton {
     fun bind(recyclerView: RecyclerView) = RecyclerViewSkeletonBuilder(recyclerView)
     fun bind(view: View) = ViewSkeletonBuilder(view)
-    fun builder(recyclerView: RecyclerView) = bind(recyclerView)
-    fun builderFor(recyclerView: RecyclerView) = bind(recyclerView)
-    fun of(recyclerView: RecyclerView) = bind(recyclerView)
-    fun from(recyclerView: RecyclerView) = bind(recyclerView)
-    fun from(view: View) = bind(view)
 }
-
-/** The same entry point as a top-level function (`import skeleton.bind`). */
-fun bind(recyclerView: RecyclerView) = SkeletonBuilder2.bind(recyclerView)
-
-fun bind(view: View) = SkeletonBuilder2.bind(view)
-
-// The callers name the same entry point under these names too.
-typealias SkeletonFactory = SkeletonBuilder2
-typealias SkeletonBuilder = SkeletonBuilder2
-typealias Skeleton = SkeletonBuilder2
 
 /** The look options (shimmer, timing, direction) are kept but this stand-in draws no animation. */
 open class ShimmerOptions<B : ShimmerOptions<B>> {

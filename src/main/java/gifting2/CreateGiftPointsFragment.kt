@@ -27,7 +27,7 @@ import app.gifting.navigation.GiftingNavigator
 import app.session.AppPreferences as SessionManager
 import skeleton.ShimmerLayoutType
 import skeleton.ShimmerRepeatMode
-import skeleton.SkeletonBuilder2
+import skeleton.Skeleton
 import skeleton.SkeletonScreen
 import ui.ViewUtils
 import app.gifting.ui.GiftViewModel
@@ -57,7 +57,7 @@ class CreateGiftPointsFragment : Fragment(), ScreenTrackable {
             if (model.showProgress) {
                 // The skeleton covers the root while loading and is hidden by the success,
                 // client-error and server-error branches.
-                skeleton = SkeletonBuilder2.bind(clCreateGiftPointsRoot)
+                skeleton = Skeleton.bind(clCreateGiftPointsRoot)
                     .shimmer(true).animated(true).load(R.layout.create_gift_points_skeleton).duration(2000L).startDelay(500L).repeatMode(
                         ShimmerRepeatMode.RESTART).layoutType(ShimmerLayoutType.LINEAR).angle(20).build().show()
             }

@@ -43,7 +43,7 @@ import com.lannenia.mioxxo.utils.openAnyUrlControlledException
 import extensions.createIntent
 import javax.inject.Inject
 import navigation.Navigator
-import skeleton.SkeletonBuilder2
+import skeleton.Skeleton
 import skeleton.SkeletonScreen
 import tracking.ScreenTrackable
 
@@ -474,7 +474,7 @@ class TransactionHistoryFragment : Fragment(), ScreenTrackable {
             renderExclusiveTransactionsState(state)
         })
 
-        skeletonScreen = SkeletonBuilder2.of(requireView().findViewById<RecyclerView>(ViewIds.rvTransactions))
+        skeletonScreen = Skeleton.bind(requireView().findViewById<RecyclerView>(ViewIds.rvTransactions))
                 .adapter(adapter)
                 .layout(R.layout.orders_history_item_skeleton).build().show()
 

@@ -25,7 +25,7 @@ import com.google.android.material.tabs.TabLayout
 import com.eldevex.oxxo_core.claims.model.ClientClaimData
 import com.lannenia.mioxxo.R
 import javax.inject.Inject
-import skeleton.SkeletonBuilder2
+import skeleton.Skeleton
 import skeleton.SkeletonScreen
 import app.moreabout.MoreAboutNavigator
 import tracking.ScreenTrackable
@@ -104,7 +104,7 @@ class ClientClaimsListFragment : Fragment(), ScreenTrackable {
                 // Hides any earlier error view so a retry starts from the loading skeleton.
                 requireView().findViewById<View>(ViewIds.clientClaimsErrorView)?.visibility = View.GONE
                 val container: ConstraintLayout = requireView().findViewById(ViewIds.clientClaimsEmptyState)
-                skeleton = SkeletonBuilder2.bind(container)
+                skeleton = Skeleton.bind(container)
                     .load(R.layout.fragment_client_claims_list_skeleton)
                     .shimmer(true)
                     .autoPlay(true)

@@ -42,7 +42,7 @@ import ui.ViewUtils
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_faq_categories_list.*
 import app.moreabout.MoreAboutNavigator
-import skeleton.SkeletonBuilder2
+import skeleton.Skeleton
 import skeleton.SkeletonScreen
 
 /**
@@ -264,7 +264,7 @@ class FaqCategoriesFragment : Fragment(), ScreenTrackable {
         refreshLayoutFaqCategories.isRefreshing = state.showProgress
 
         if (state.showProgress) {
-            skeleton = SkeletonBuilder2
+            skeleton = Skeleton
                 .bind(vContentHelp)
                 .load(R.layout.fragment_faq_categories_list_skeleton)
                 .shimmer(true)

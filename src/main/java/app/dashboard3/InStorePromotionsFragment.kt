@@ -39,7 +39,7 @@ import intents.IntentFactory
 import skeleton.ShimmerDirection
 import skeleton.ShimmerLayoutType
 import skeleton.ShimmerRepeatMode
-import skeleton.SkeletonBuilder2
+import skeleton.Skeleton
 import skeleton.SkeletonScreen
 import kotlinx.android.synthetic.main.fragment_physical_store_promotions.*
 import org.json.JSONObject
@@ -297,7 +297,7 @@ class InStorePromotionsFragment : Fragment(), ScreenTrackable {
             showError(View.GONE)
             rvInStorePromotions.visibility = View.VISIBLE
             // Placeholder rows are bound over the list and shown until a response calls hide().
-            skeletonScreen = SkeletonBuilder2.bind(rvInStorePromotions)
+            skeletonScreen = Skeleton.bind(rvInStorePromotions)
                     .adapter(promotionsAdapter)
                     .shimmer(true)
                     .count(20)

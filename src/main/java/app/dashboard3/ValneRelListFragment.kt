@@ -47,7 +47,7 @@ import errors.ApiError
 import skeleton.ShimmerDirection
 import skeleton.ShimmerLayoutType
 import skeleton.ShimmerRepeatMode
-import skeleton.SkeletonBuilder
+import skeleton.Skeleton
 import skeleton.SkeletonScreen
 import com.lannenia.mioxxo.R
 import javax.inject.Inject
@@ -410,7 +410,7 @@ class ValneRelListFragment : Fragment(), ScreenTrackable {
         // The skeleton shows 20 placeholder rows, the same as pageSize.
         if (uiModel.showProgress) {
             rvValneRel.visibility = View.VISIBLE
-            skeletonScreen = SkeletonBuilder.bind(rvValneRel)
+            skeletonScreen = Skeleton.bind(rvValneRel)
                 .adapter(valneRelAdapter)
                 .shimmer(true)
                 .count(20)

@@ -61,7 +61,7 @@ import java.text.DecimalFormat
 import javax.inject.Inject
 
 import app.session.AppPreferences
-import skeleton.SkeletonBuilder2
+import skeleton.Skeleton
 import skeleton.SkeletonScreen
 import tracking.ScreenTrackable
 import app.moreabout.MoreAboutNavigator
@@ -594,10 +594,10 @@ class CreateTicketFragment : Fragment(),
             if (it.showProgress) {
                 // The skeleton handles are kept so hideSkeletons can remove them once data or an
                 // error arrives.
-                skeletonBody = SkeletonBuilder2.bind(
+                skeletonBody = Skeleton.bind(
                     requireView().findViewById<ConstraintLayout>(ViewIds.clContentClaimTicketForm)
                 ).load(R.layout.layout_create_help_center_ticket_skeleton).build().show()
-                skeletonFooterButton = SkeletonBuilder2.bind(
+                skeletonFooterButton = Skeleton.bind(
                     requireView().findViewById<FrameLayout>(ViewIds.flButtonCreateTicketFooter)
                 ).load(R.layout.layout_footer_button_skeleton).build().show()
             }

@@ -23,7 +23,7 @@ import app.promotions2.PromotionsCategoriesViewModel
 import skeleton.ShimmerDirection
 import skeleton.ShimmerLayoutType
 import skeleton.ShimmerRepeatMode
-import skeleton.SkeletonFactory
+import skeleton.Skeleton
 import skeleton.SkeletonScreen
 import tracking.ScreenTrackable
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -149,7 +149,7 @@ class PromotionCategoriesFragment : Fragment(), ScreenTrackable {
                 error_promotion_categories_view.visibility = View.GONE
                 rvCouponsCategories.visibility = View.VISIBLE
                 // Shimmering placeholder rows while the categories load
-                skeletonScreen = SkeletonFactory.bind(rvCouponsCategories)
+                skeletonScreen = Skeleton.bind(rvCouponsCategories)
                     .setAdapter(promotionCategoriesAdapter)
                     .setItemCount(15)
                     .setShimmer(true)

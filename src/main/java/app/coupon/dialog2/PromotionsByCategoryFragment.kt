@@ -40,7 +40,7 @@ import javax.inject.Inject
 import skeleton.ShimmerDirection
 import skeleton.ShimmerLayoutType
 import skeleton.ShimmerRepeatMode
-import skeleton.SkeletonBuilder2
+import skeleton.Skeleton
 import skeleton.SkeletonScreen
 import intents.IntentFactory
 
@@ -193,8 +193,8 @@ class PromotionsByCategoryFragment :
                 visibility = View.VISIBLE
             }
             // Twenty placeholder rows are shown in the list until a success or error hides them.
-            skeleton = SkeletonBuilder2
-                .builder(requireView().findViewById<RecyclerView>(ViewIds.rvInStorePromotionsCategories))
+            skeleton = Skeleton
+                .bind(requireView().findViewById<RecyclerView>(ViewIds.rvInStorePromotionsCategories))
                 .setAdapter(promotionsAdapter)
                 .setShimmer(true)
                 .setItemCount(20)

@@ -26,8 +26,8 @@ import com.lannenia.mioxxo.utils.UiModel
 import errors.ApiError
 import intents.IntentFactory
 import kotlinx.android.synthetic.main.fragment_account_active_orders.*
+import skeleton.Skeleton
 import skeleton.SkeletonScreen
-import skeleton.bind
 import tracking.ScreenTrackable
 import javax.inject.Inject
 
@@ -131,7 +131,7 @@ class ActiveOrdersFragment: Fragment(), ScreenTrackable {
 
             // The skeleton wraps the real adapter and shows at once. It stays until the first
             // success or error hides it.
-            skeletonScreen = bind(this)
+            skeletonScreen = Skeleton.bind(this)
                 .adapter(activeOrdersAdapter)
                 .layout(R.layout.active_orders_item_skeleton)
                 .build()

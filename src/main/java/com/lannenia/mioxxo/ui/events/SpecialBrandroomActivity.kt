@@ -48,7 +48,7 @@ import app.analytics3.AnalyticsScreens
 import app.analytics3.AnalyticsScreens.AnalyticsScreenName
 import app.analytics3.EventTracker
 import app.analytics3.OrderCreationEvents
-import skeleton.SkeletonBuilder2
+import skeleton.Skeleton
 import skeleton.SkeletonScreen
 import skeleton.ShimmerRepeatMode
 import skeleton.ShimmerLayoutType
@@ -394,7 +394,7 @@ class SpecialBrandroomActivity : AppCompatActivity(), ScreenTrackable, f_2,
     fun showSkeleton() {
         // The shimmer runs 2000 ms per cycle after a 500 ms delay. onBrandroomLoaded hides it on
         // every outcome.
-        skeleton = SkeletonBuilder2.from(specialBrandroomRoot)
+        skeleton = Skeleton.bind(specialBrandroomRoot)
             .shimmer(true)
             .loading(true)
             .layoutRes(R.layout.special_brandroom_skeleton)

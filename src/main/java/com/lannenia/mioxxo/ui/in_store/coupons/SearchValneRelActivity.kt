@@ -44,7 +44,7 @@ import app.viewmodel.CouponsViewModel
 import skeleton.ShimmerDirection
 import skeleton.ShimmerLayoutType
 import skeleton.ShimmerRepeatMode
-import skeleton.SkeletonBuilder2
+import skeleton.Skeleton
 import skeleton.SkeletonScreen
 import tracking.ScreenTrackable
 import errors.ApiError
@@ -152,7 +152,7 @@ class SearchValneRelActivity : AppCompatActivity(), ScreenTrackable {
             searchValneRelResContent.visible()
             // A new skeleton with 20 placeholder rows replaces the reference each time progress is
             // reported.
-            searchSkeletonScreen = SkeletonBuilder2.from(rvValneRelSearchResults)
+            searchSkeletonScreen = Skeleton.bind(rvValneRelSearchResults)
                 .setAdapter(searchCouponsAdapter)
                 .setShimmer(true)
                 .setCount(20)
@@ -228,7 +228,7 @@ class SearchValneRelActivity : AppCompatActivity(), ScreenTrackable {
     private fun onPopularCouponsState(modelo: UiModel<*, *>?) {
         modelo ?: return
         if (modelo.showProgress) {
-            popularSkeletonScreen = SkeletonBuilder2.from(rvPopularSuggestedCoupons)
+            popularSkeletonScreen = Skeleton.bind(rvPopularSuggestedCoupons)
                 .setAdapter(popularCouponsAdapter)
                 .setShimmer(true)
                 .setCount(20)

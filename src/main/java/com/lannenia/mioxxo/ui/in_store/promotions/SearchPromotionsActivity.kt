@@ -37,7 +37,7 @@ import app.session.AppPreferences
 import skeleton.ShimmerDirection
 import skeleton.ShimmerLayoutType
 import skeleton.ShimmerRepeatMode
-import skeleton.SkeletonBuilder2
+import skeleton.Skeleton
 import skeleton.SkeletonScreen
 import tracking.ScreenTrackable
 import javax.inject.Inject
@@ -186,7 +186,7 @@ class SearchPromotionsActivity : AppCompatActivity(),
                 searchPromosResultContent.visible()
                 // A new skeleton replaces the stored one on each progress emission; only the
                 // latest reference is hidden later.
-                searchSkeleton = SkeletonBuilder2.builderFor(rvPromotionsSearchResults)
+                searchSkeleton = Skeleton.bind(rvPromotionsSearchResults)
                     .adapter(searchPromotionsAdapter)
                     .shimmer(true)
                     .count(20)
@@ -261,7 +261,7 @@ class SearchPromotionsActivity : AppCompatActivity(),
         viewModel.getMostVisitedLiveData().observe(this, { uiModel ->
             if (uiModel == null) return@observe
             if (uiModel.showProgress) {
-                popularSkeleton = SkeletonBuilder2.builderFor(rvPopularSuggestedPromos)
+                popularSkeleton = Skeleton.bind(rvPopularSuggestedPromos)
                     .adapter(popularPromotionsAdapter)
                     .shimmer(true)
                     .count(20)
