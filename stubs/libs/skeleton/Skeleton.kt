@@ -36,17 +36,13 @@ open class ShimmerOptions<B : ShimmerOptions<B>> {
     private fun self(block: () -> Unit): B { block(); return this as B }
 
     fun shimmer(on: Boolean) = self { shimmer = on }
-    fun setShimmer(on: Boolean) = shimmer(on)
     fun duration(millis: Long) = self { durationMillis = millis }
     fun duration(millis: Int) = duration(millis.toLong())
-    fun setShimmerDurationInMillis(millis: Long) = duration(millis)
-    fun setDuration(millis: Int) = duration(millis)
     var repeatEnabled = true
     fun setRepeatEnabled(on: Boolean) = self { repeatEnabled = on }
     fun setRepeatMode(value: ShimmerRepeatMode) = repeatMode(value)
     fun setLayoutType(value: ShimmerLayoutType) = layoutType(value)
     fun angle(degrees: Int) = self { angle = degrees }
-    fun setShimmerAngle(degrees: Int) = angle(degrees)
     fun direction(value: ShimmerDirection) = self { direction = value }
     fun shimmerDirection(value: ShimmerDirection) = direction(value)
     fun setShimmerDirection(value: ShimmerDirection) = direction(value)
@@ -68,19 +64,9 @@ class RecyclerViewSkeletonBuilder(private val recyclerView: RecyclerView) :
     private var frozen = true
 
     fun adapter(adapter: RecyclerView.Adapter<*>) = apply { actualAdapter = adapter }
-    fun setAdapter(adapter: RecyclerView.Adapter<*>) = adapter(adapter)
     fun count(count: Int) = apply { itemCount = count }
-    fun setItemCount(count: Int) = count(count)
-    fun setCount(count: Int) = count(count)
-    fun layout(layoutResId: Int) = apply { layoutRes = layoutResId }
-    fun layoutResId(layoutResId: Int) = layout(layoutResId)
-    fun load(layoutResId: Int) = layout(layoutResId)
-    fun setSkeletonLayoutToInflate(layoutResId: Int) = layout(layoutResId)
-    fun setLayoutResource(layoutResId: Int) = layout(layoutResId)
-    fun setLayoutId(layoutResId: Int) = layout(layoutResId)
+    fun load(layoutResId: Int) = apply { layoutRes = layoutResId }
     fun frozen(value: Boolean) = apply { frozen = value }
-    fun fixedSize(value: Boolean) = frozen(value)
-    fun setFrozen(value: Boolean) = frozen(value)
 
     fun build(): SkeletonScreen = RecyclerViewSkeletonScreen(recyclerView, actualAdapter, itemCount, layoutRes, frozen)
 }
@@ -92,7 +78,6 @@ class ViewSkeletonBuilder(private val view: View) : ShimmerOptions<ViewSkeletonB
     var animated = true
 
     fun load(layoutResId: Int) = apply { layoutRes = layoutResId }
-    fun layoutRes(layoutResId: Int) = load(layoutResId)
     fun delay(millis: Long) = apply { delayMillis = millis }
     fun delay(millis: Int) = delay(millis.toLong())
     fun startDelay(millis: Long) = delay(millis)

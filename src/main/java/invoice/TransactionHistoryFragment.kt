@@ -476,7 +476,7 @@ class TransactionHistoryFragment : Fragment(), ScreenTrackable {
 
         skeletonScreen = Skeleton.bind(requireView().findViewById<RecyclerView>(ViewIds.rvTransactions))
                 .adapter(adapter)
-                .layout(R.layout.orders_history_item_skeleton).build().show()
+                .load(R.layout.orders_history_item_skeleton).build().show()
 
 
         // The initial load, pull-to-refresh and retry all make this same call with the same

@@ -417,7 +417,7 @@ class ValneRelListFragment : Fragment(), ScreenTrackable {
                 .shimmerDirection(ShimmerDirection.LEFT_TO_RIGHT)
                 .frozen(false)
                 .duration(1200L)
-                .layoutResId(R.layout.promotions_item_object_skeleton)
+                .load(R.layout.promotions_item_object_skeleton)
                 .shimmerRepeatMode(ShimmerRepeatMode.RESTART)
                 .shimmerLayoutType(ShimmerLayoutType.LINEAR)
                 .build()

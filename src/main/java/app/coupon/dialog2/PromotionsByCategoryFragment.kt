@@ -195,13 +195,13 @@ class PromotionsByCategoryFragment :
             // Twenty placeholder rows are shown in the list until a success or error hides them.
             skeleton = Skeleton
                 .bind(requireView().findViewById<RecyclerView>(ViewIds.rvInStorePromotionsCategories))
-                .setAdapter(promotionsAdapter)
-                .setShimmer(true)
-                .setItemCount(20)
+                .adapter(promotionsAdapter)
+                .shimmer(true)
+                .count(20)
                 .setShimmerDirection(ShimmerDirection.LEFT_TO_RIGHT)
                 .setRepeatEnabled(false)
-                .setDuration(1200)
-                .setLayoutResource(R.layout.promotions_item_object_skeleton)
+                .duration(1200)
+                .load(R.layout.promotions_item_object_skeleton)
                 .setRepeatMode(ShimmerRepeatMode.RESTART)
                 .setLayoutType(ShimmerLayoutType.LINEAR)
                 .build()

@@ -133,7 +133,7 @@ class ActiveOrdersFragment: Fragment(), ScreenTrackable {
             // success or error hides it.
             skeletonScreen = Skeleton.bind(this)
                 .adapter(activeOrdersAdapter)
-                .layout(R.layout.active_orders_item_skeleton)
+                .load(R.layout.active_orders_item_skeleton)
                 .build()
                 .show()
         }

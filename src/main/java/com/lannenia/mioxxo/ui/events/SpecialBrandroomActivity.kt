@@ -397,7 +397,7 @@ class SpecialBrandroomActivity : AppCompatActivity(), ScreenTrackable, f_2,
         skeleton = Skeleton.bind(specialBrandroomRoot)
             .shimmer(true)
             .loading(true)
-            .layoutRes(R.layout.special_brandroom_skeleton)
+            .load(R.layout.special_brandroom_skeleton)
             .duration(2000L)
             .delay(500L)
             .repeatMode(ShimmerRepeatMode.RESTART)
