@@ -40,20 +40,10 @@ open class ShimmerOptions<B : ShimmerOptions<B>> {
     fun duration(millis: Int) = duration(millis.toLong())
     var repeatEnabled = true
     fun setRepeatEnabled(on: Boolean) = self { repeatEnabled = on }
-    fun setRepeatMode(value: ShimmerRepeatMode) = repeatMode(value)
-    fun setLayoutType(value: ShimmerLayoutType) = layoutType(value)
     fun angle(degrees: Int) = self { angle = degrees }
-    fun direction(value: ShimmerDirection) = self { direction = value }
-    fun shimmerDirection(value: ShimmerDirection) = direction(value)
-    fun setShimmerDirection(value: ShimmerDirection) = direction(value)
-    fun setDirection(value: ShimmerDirection) = direction(value)
-    fun repeatMode(value: ShimmerRepeatMode) = self { repeat = value }
-    fun shimmerRepeatMode(value: ShimmerRepeatMode) = repeatMode(value)
-    fun setSkeletonRepeatMode(value: ShimmerRepeatMode) = repeatMode(value)
-    fun layoutType(value: ShimmerLayoutType) = self { layoutType = value }
-    fun shimmerType(value: ShimmerLayoutType) = layoutType(value)
-    fun shimmerLayoutType(value: ShimmerLayoutType) = layoutType(value)
-    fun setSkeletonShimmingLayoutType(value: ShimmerLayoutType) = layoutType(value)
+    fun shimmerDirection(value: ShimmerDirection) = self { direction = value }
+    fun shimmerRepeatMode(value: ShimmerRepeatMode) = self { repeat = value }
+    fun shimmerLayoutType(value: ShimmerLayoutType) = self { layoutType = value }
 }
 
 class RecyclerViewSkeletonBuilder(private val recyclerView: RecyclerView) :
@@ -78,12 +68,10 @@ class ViewSkeletonBuilder(private val view: View) : ShimmerOptions<ViewSkeletonB
     var animated = true
 
     fun load(layoutResId: Int) = apply { layoutRes = layoutResId }
-    fun delay(millis: Long) = apply { delayMillis = millis }
-    fun delay(millis: Int) = delay(millis.toLong())
-    fun startDelay(millis: Long) = delay(millis)
+    fun startDelay(millis: Long) = apply { delayMillis = millis }
+    fun startDelay(millis: Int) = startDelay(millis.toLong())
     fun autoPlay(value: Boolean) = apply { autoPlay = value }
     fun animated(value: Boolean) = apply { animated = value }
-    fun loading(value: Boolean) = animated(value)
 
     fun build(): SkeletonScreen = ViewSkeletonScreen(view, layoutRes)
 }

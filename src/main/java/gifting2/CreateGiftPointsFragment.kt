@@ -58,8 +58,8 @@ class CreateGiftPointsFragment : Fragment(), ScreenTrackable {
                 // The skeleton covers the root while loading and is hidden by the success,
                 // client-error and server-error branches.
                 skeleton = Skeleton.bind(clCreateGiftPointsRoot)
-                    .shimmer(true).animated(true).load(R.layout.create_gift_points_skeleton).duration(2000L).startDelay(500L).repeatMode(
-                        ShimmerRepeatMode.RESTART).layoutType(ShimmerLayoutType.LINEAR).angle(20).build().show()
+                    .shimmer(true).animated(true).load(R.layout.create_gift_points_skeleton).duration(2000L).startDelay(500L).shimmerRepeatMode(
+                        ShimmerRepeatMode.RESTART).shimmerLayoutType(ShimmerLayoutType.LINEAR).angle(20).build().show()
             }
 
             val showSuccess = model.showSuccess

@@ -109,7 +109,7 @@ class ClientClaimsListFragment : Fragment(), ScreenTrackable {
                     .shimmer(true)
                     .autoPlay(true)
                     .duration(2000)
-                    .delay(500)
+                    .startDelay(500)
                     .build()
                     .show()
                 container.visibility = View.VISIBLE

@@ -269,7 +269,7 @@ class FaqCategoriesFragment : Fragment(), ScreenTrackable {
                 .load(R.layout.fragment_faq_categories_list_skeleton)
                 .shimmer(true)
                 .duration(2000)
-                .delay(500)
+                .startDelay(500)
                 .build().show()
         }
 

@@ -396,12 +396,12 @@ class SpecialBrandroomActivity : AppCompatActivity(), ScreenTrackable, f_2,
         // every outcome.
         skeleton = Skeleton.bind(specialBrandroomRoot)
             .shimmer(true)
-            .loading(true)
+            .animated(true)
             .load(R.layout.special_brandroom_skeleton)
             .duration(2000L)
-            .delay(500L)
-            .repeatMode(ShimmerRepeatMode.RESTART)
-            .layoutType(ShimmerLayoutType.LINEAR)
+            .startDelay(500L)
+            .shimmerRepeatMode(ShimmerRepeatMode.RESTART)
+            .shimmerLayoutType(ShimmerLayoutType.LINEAR)
             .angle(20)
             .build().show()
     }
