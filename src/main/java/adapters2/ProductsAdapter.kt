@@ -31,10 +31,10 @@ import com.lannenia.mioxxo.utils.visible
 import app.resources.SharedPrefsHelper as PreferencesProvider
 
 import com.bumptech.glide.request.RequestListener
-import com.bumptech.glide.request.target.Target as ImageTarget
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
-import com.bumptech.glide.load.engine.GlideException as LoadException
+import com.bumptech.glide.load.engine.GlideException
 
 /**
  * Adapter for the products of one category. categoryPosition is only forwarded to
@@ -342,13 +342,13 @@ class ProductsAdapter(
                     shoppingListProductClick(product)
                 }
                 itemView.findViewById<CheckBox>(R.id.isFav).visibility = if(isShoppingListEnabled) View.GONE else View.VISIBLE
-                ImageLoader.with(itemView.context)
+                Glide.with(itemView.context)
                     .load(product.image + productImageResolution)
                     .listener(object : RequestListener<Drawable> {
                         override fun onResourceReady(
                             resource: Drawable,
                             model: Any?,
-                            target: ImageTarget<Drawable>,
+                            target: Target<Drawable>,
                             dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
@@ -365,9 +365,9 @@ class ProductsAdapter(
                         }
 
                         override fun onLoadFailed(
-                            e: LoadException?,
+                            e: GlideException?,
                             model: Any?,
-                            target: ImageTarget<Drawable>,
+                            target: Target<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean {
                             itemView.findViewById<ImageView>(R.id.product_image_head).visibility =

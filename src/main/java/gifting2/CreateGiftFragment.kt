@@ -27,8 +27,8 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.eldevex.oxxo_core.stamps.model.Reward
 import com.lannenia.mioxxo.R
-import com.bumptech.glide.request.RequestOptions as ImageOptions
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.Glide
 import tracking.ScreenTrackable
 import ui.ClickListenerWrapper
 import helpers.ShareUtils
@@ -230,10 +230,10 @@ class CreateGiftFragment : Fragment(), ScreenTrackable {
             sendFacebook = true
         )
 
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(reward.imageUrl)
             .apply(
-                ImageOptions()
+                RequestOptions()
                     .placeholder(
                         ContextCompat.getDrawable(requireContext(), R.drawable.ic_icon_place_holder_punchcard)
                     )

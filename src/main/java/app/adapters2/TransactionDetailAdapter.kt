@@ -17,7 +17,7 @@ import com.lannenia.mioxxo.utils.PaymentMethodIcons
 import com.lannenia.mioxxo.utils.applyDecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Locale
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 
 /**
  * Binds one transaction row: type label, brand or cash icon, card or cash chip, amount, date,
@@ -85,7 +85,7 @@ class TransactionDetailAdapter(ctx: Context) :
                     }
                 }
 
-            ImageLoader.with(ctx).load(drawableId).into(imgBrand)
+            Glide.with(ctx).load(drawableId).into(imgBrand)
 
             item.createdAt?.also { date ->
                 val txtLastDateInvestmentProfile =

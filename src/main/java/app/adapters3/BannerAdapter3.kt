@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.extensions.windowManager
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import com.eldevex.oxxo_core.dashboard.model.BannerDashboard
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.R.id as IdResources
@@ -21,7 +21,7 @@ class BannerAdapter3(context: Context) : GenericRecyclerViewAdapter<Any>(context
         val bannerDashboard = item as BannerDashboard
         val bannerImage: ImageView = viewHolder.getView(IdResources.imgVwHomeBanner)
 
-        ImageLoader.with(context).load(bannerDashboard.image).into(bannerImage)
+        Glide.with(context).load(bannerDashboard.image).into(bannerImage)
 
         // On API 30 and up the display's real metrics are read. If the context has no display, the
         // metrics keep their zero defaults and the banner width is 0.

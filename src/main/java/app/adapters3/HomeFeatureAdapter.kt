@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import com.eldevex.oxxo_core.oxxo_services.model.HomeFeature
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.R.id as IdResources
@@ -106,7 +106,7 @@ class HomeFeatureAdapter(context: Context) : GenericRecyclerViewAdapter<Any>(con
                 }
             }
 
-            ImageLoader
+            Glide
                 .with(context)
                 .load(item.img)
                 .into(imageFeature)

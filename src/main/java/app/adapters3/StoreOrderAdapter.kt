@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import app.resources.ViewIds
 import com.eldevex.oxxo_core.dashboard.model.Stores
 import com.lannenia.mioxxo.R
@@ -29,7 +29,7 @@ class StoreOrderAdapter(
         fun bind(orders: Stores, position: Int) {
 
             with(itemView) {
-                ImageLoader
+                Glide
                     .with(context)
                     .load(orders.image)
                     .into(findViewById<ImageView>(ViewIds.ivTypeOrder))

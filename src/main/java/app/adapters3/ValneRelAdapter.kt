@@ -21,7 +21,7 @@ import com.lannenia.mioxxo.utils.visible
 
 import com.bumptech.glide.request.RequestOptions
 
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 
 /**
  * The listener receives the coupon, true from the save button or false from the card, and the row
@@ -95,7 +95,7 @@ class ValneRelAdapter(
             storeCoupon: StoreCoupon
         ) = with(itemView) {
 
-            ImageLoader.with(this)
+            Glide.with(this)
                 .load(storeCoupon.image_url)
                 .apply(
                     RequestOptions()

@@ -34,7 +34,7 @@ import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.payments.model.TopUpPayment
 import com.lannenia.mioxxo.utils.hideKeyboard
 import com.lannenia.mioxxo.utils.showKeyboard
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import tracking.ScreenTrackable
 import javax.inject.Inject
 
@@ -476,7 +476,7 @@ class TopUpPhoneFragment : Fragment(), ScreenTrackable {
         // visible, the call does nothing.
         if(requireView().findViewById<ImageView>(ViewIds.ivSpareOneFirst).visibility!= View.VISIBLE){
             requireView().findViewById<ImageView>(ViewIds.ivSpareOneFirst).visibility = View.VISIBLE
-            ImageLoader.with(requireView().findViewById<ImageView>(ViewIds.ivSpareOneFirst))
+            Glide.with(requireView().findViewById<ImageView>(ViewIds.ivSpareOneFirst))
                 .load(imageUrl)
                 .into(requireView().findViewById<ImageView>(ViewIds.ivSpareOneFirst))
             return
@@ -484,7 +484,7 @@ class TopUpPhoneFragment : Fragment(), ScreenTrackable {
 
         if(requireView().findViewById<ImageView>(ViewIds.ivSpareOneSecond).visibility!= View.VISIBLE){
             requireView().findViewById<ImageView>(ViewIds.ivSpareOneSecond).visibility = View.VISIBLE
-            ImageLoader.with(requireView().findViewById<ImageView>(ViewIds.ivSpareOneSecond))
+            Glide.with(requireView().findViewById<ImageView>(ViewIds.ivSpareOneSecond))
                 .load(imageUrl)
                 .into(requireView().findViewById<ImageView>(ViewIds.ivSpareOneSecond))
             return
@@ -492,7 +492,7 @@ class TopUpPhoneFragment : Fragment(), ScreenTrackable {
 
         if(requireView().findViewById<ImageView>(ViewIds.ivSpareOneThird).visibility!= View.VISIBLE){
             requireView().findViewById<ImageView>(ViewIds.ivSpareOneThird).visibility = View.VISIBLE
-            ImageLoader.with(requireView().findViewById<ImageView>(ViewIds.ivSpareOneThird))
+            Glide.with(requireView().findViewById<ImageView>(ViewIds.ivSpareOneThird))
                 .load(imageUrl)
                 .into(requireView().findViewById<ImageView>(ViewIds.ivSpareOneThird))
             return
@@ -500,7 +500,7 @@ class TopUpPhoneFragment : Fragment(), ScreenTrackable {
 
         if(requireView().findViewById<ImageView>(ViewIds.ivSpareOneFourth).visibility!= View.VISIBLE){
             requireView().findViewById<ImageView>(ViewIds.ivSpareOneFourth).visibility = View.VISIBLE
-            ImageLoader.with(requireView().findViewById<ImageView>(ViewIds.ivSpareOneFourth))
+            Glide.with(requireView().findViewById<ImageView>(ViewIds.ivSpareOneFourth))
                 .load(imageUrl)
                 .into(requireView().findViewById<ImageView>(ViewIds.ivSpareOneFourth))
             return
@@ -508,7 +508,7 @@ class TopUpPhoneFragment : Fragment(), ScreenTrackable {
 
         if(requireView().findViewById<ImageView>(ViewIds.ivSpareOneFifth).visibility!= View.VISIBLE){
             requireView().findViewById<ImageView>(ViewIds.ivSpareOneFifth).visibility = View.VISIBLE
-            ImageLoader.with(requireView().findViewById<ImageView>(ViewIds.ivSpareOneFifth))
+            Glide.with(requireView().findViewById<ImageView>(ViewIds.ivSpareOneFifth))
                 .load(imageUrl)
                 .into(requireView().findViewById<ImageView>(ViewIds.ivSpareOneFifth))
             return
@@ -516,7 +516,7 @@ class TopUpPhoneFragment : Fragment(), ScreenTrackable {
 
         if(requireView().findViewById<ImageView>(ViewIds.ivSpareOneSixth).visibility!= View.VISIBLE){
             requireView().findViewById<ImageView>(ViewIds.ivSpareOneSixth).visibility = View.VISIBLE
-            ImageLoader.with(requireView().findViewById<ImageView>(ViewIds.ivSpareOneSixth))
+            Glide.with(requireView().findViewById<ImageView>(ViewIds.ivSpareOneSixth))
                 .load(imageUrl)
                 .into(requireView().findViewById<ImageView>(ViewIds.ivSpareOneSixth))
             return
@@ -524,7 +524,7 @@ class TopUpPhoneFragment : Fragment(), ScreenTrackable {
 
         if(requireView().findViewById<ImageView>(ViewIds.ivSpareOneSeventh).visibility!= View.VISIBLE){
             requireView().findViewById<ImageView>(ViewIds.ivSpareOneSeventh).visibility = View.VISIBLE
-            ImageLoader.with(requireView().findViewById<ImageView>(ViewIds.ivSpareOneSeventh))
+            Glide.with(requireView().findViewById<ImageView>(ViewIds.ivSpareOneSeventh))
                 .load(imageUrl)
                 .into(requireView().findViewById<ImageView>(ViewIds.ivSpareOneSeventh))
             return
@@ -532,7 +532,7 @@ class TopUpPhoneFragment : Fragment(), ScreenTrackable {
 
         if(requireView().findViewById<ImageView>(ViewIds.ivSpareOneEighth).visibility!= View.VISIBLE){
             requireView().findViewById<ImageView>(ViewIds.ivSpareOneEighth).visibility = View.VISIBLE
-            ImageLoader.with(requireView().findViewById<ImageView>(ViewIds.ivSpareOneEighth))
+            Glide.with(requireView().findViewById<ImageView>(ViewIds.ivSpareOneEighth))
                 .load(imageUrl)
                 .into(requireView().findViewById<ImageView>(ViewIds.ivSpareOneEighth))
             return
@@ -541,7 +541,7 @@ class TopUpPhoneFragment : Fragment(), ScreenTrackable {
 
         if(requireView().findViewById<ImageView>(ViewIds.ivSpareOneNine).visibility!= View.VISIBLE){
             requireView().findViewById<ImageView>(ViewIds.ivSpareOneNine).visibility = View.VISIBLE
-            ImageLoader.with(requireView().findViewById<ImageView>(ViewIds.ivSpareOneNine))
+            Glide.with(requireView().findViewById<ImageView>(ViewIds.ivSpareOneNine))
                 .load(imageUrl)
                 .into(requireView().findViewById<ImageView>(ViewIds.ivSpareOneNine))
             return
@@ -550,7 +550,7 @@ class TopUpPhoneFragment : Fragment(), ScreenTrackable {
 
         if(requireView().findViewById<ImageView>(ViewIds.ivSpareOneTen).visibility!= View.VISIBLE){
             requireView().findViewById<ImageView>(ViewIds.ivSpareOneTen).visibility = View.VISIBLE
-            ImageLoader.with(requireView().findViewById<ImageView>(ViewIds.ivSpareOneTen))
+            Glide.with(requireView().findViewById<ImageView>(ViewIds.ivSpareOneTen))
                 .load(imageUrl)
                 .into(requireView().findViewById<ImageView>(ViewIds.ivSpareOneTen))
             return
@@ -564,7 +564,7 @@ fun showSpareTwoImage(imageUrl: String) {
     // with all ten visible nothing happens.
     if(requireView().findViewById<ImageView>(ViewIds.ivSpareTwoFirst).visibility!= View.VISIBLE){
         requireView().findViewById<ImageView>(ViewIds.ivSpareTwoFirst).visibility = View.VISIBLE
-        ImageLoader.with(requireView().findViewById<ImageView>(ViewIds.ivSpareTwoFirst))
+        Glide.with(requireView().findViewById<ImageView>(ViewIds.ivSpareTwoFirst))
             .load(imageUrl)
             .into(requireView().findViewById<ImageView>(ViewIds.ivSpareTwoFirst))
         return
@@ -572,7 +572,7 @@ fun showSpareTwoImage(imageUrl: String) {
 
     if(requireView().findViewById<ImageView>(ViewIds.ivSpareTwoSecond).visibility!= View.VISIBLE){
         requireView().findViewById<ImageView>(ViewIds.ivSpareTwoSecond).visibility = View.VISIBLE
-        ImageLoader.with(requireView().findViewById<ImageView>(ViewIds.ivSpareTwoSecond))
+        Glide.with(requireView().findViewById<ImageView>(ViewIds.ivSpareTwoSecond))
             .load(imageUrl)
             .into(requireView().findViewById<ImageView>(ViewIds.ivSpareTwoSecond))
         return
@@ -580,7 +580,7 @@ fun showSpareTwoImage(imageUrl: String) {
 
     if(requireView().findViewById<ImageView>(ViewIds.ivSpareTwoThird).visibility!= View.VISIBLE){
         requireView().findViewById<ImageView>(ViewIds.ivSpareTwoThird).visibility = View.VISIBLE
-        ImageLoader.with(requireView().findViewById<ImageView>(ViewIds.ivSpareTwoThird))
+        Glide.with(requireView().findViewById<ImageView>(ViewIds.ivSpareTwoThird))
             .load(imageUrl)
             .into(requireView().findViewById<ImageView>(ViewIds.ivSpareTwoThird))
         return
@@ -588,7 +588,7 @@ fun showSpareTwoImage(imageUrl: String) {
 
     if(requireView().findViewById<ImageView>(ViewIds.ivSpareTwoFourth).visibility!= View.VISIBLE){
         requireView().findViewById<ImageView>(ViewIds.ivSpareTwoFourth).visibility = View.VISIBLE
-        ImageLoader.with(requireView().findViewById<ImageView>(ViewIds.ivSpareTwoFourth))
+        Glide.with(requireView().findViewById<ImageView>(ViewIds.ivSpareTwoFourth))
             .load(imageUrl)
             .into(requireView().findViewById<ImageView>(ViewIds.ivSpareTwoFourth))
         return
@@ -596,7 +596,7 @@ fun showSpareTwoImage(imageUrl: String) {
 
     if(requireView().findViewById<ImageView>(ViewIds.ivSpareTwoFifth).visibility!= View.VISIBLE){
         requireView().findViewById<ImageView>(ViewIds.ivSpareTwoFifth).visibility = View.VISIBLE
-        ImageLoader.with(requireView().findViewById<ImageView>(ViewIds.ivSpareTwoFifth))
+        Glide.with(requireView().findViewById<ImageView>(ViewIds.ivSpareTwoFifth))
             .load(imageUrl)
             .into(requireView().findViewById<ImageView>(ViewIds.ivSpareTwoFifth))
         return
@@ -604,7 +604,7 @@ fun showSpareTwoImage(imageUrl: String) {
 
     if(requireView().findViewById<ImageView>(ViewIds.ivSpareTwoSixth).visibility!= View.VISIBLE){
         requireView().findViewById<ImageView>(ViewIds.ivSpareTwoSixth).visibility = View.VISIBLE
-        ImageLoader.with(requireView().findViewById<ImageView>(ViewIds.ivSpareTwoSixth))
+        Glide.with(requireView().findViewById<ImageView>(ViewIds.ivSpareTwoSixth))
             .load(imageUrl)
             .into(requireView().findViewById<ImageView>(ViewIds.ivSpareTwoSixth))
         return
@@ -612,7 +612,7 @@ fun showSpareTwoImage(imageUrl: String) {
 
     if(requireView().findViewById<ImageView>(ViewIds.ivSpareTwoSeventh).visibility!= View.VISIBLE){
         requireView().findViewById<ImageView>(ViewIds.ivSpareTwoSeventh).visibility = View.VISIBLE
-        ImageLoader.with(requireView().findViewById<ImageView>(ViewIds.ivSpareTwoSeventh))
+        Glide.with(requireView().findViewById<ImageView>(ViewIds.ivSpareTwoSeventh))
             .load(imageUrl)
             .into(requireView().findViewById<ImageView>(ViewIds.ivSpareTwoSeventh))
         return
@@ -620,7 +620,7 @@ fun showSpareTwoImage(imageUrl: String) {
 
     if(requireView().findViewById<ImageView>(ViewIds.ivSpareTwoEighth).visibility!= View.VISIBLE){
         requireView().findViewById<ImageView>(ViewIds.ivSpareTwoEighth).visibility = View.VISIBLE
-        ImageLoader.with(requireView().findViewById<ImageView>(ViewIds.ivSpareTwoEighth))
+        Glide.with(requireView().findViewById<ImageView>(ViewIds.ivSpareTwoEighth))
             .load(imageUrl)
             .into(requireView().findViewById<ImageView>(ViewIds.ivSpareTwoEighth))
         return
@@ -629,7 +629,7 @@ fun showSpareTwoImage(imageUrl: String) {
 
     if(requireView().findViewById<ImageView>(ViewIds.ivSpareTwoNine).visibility!= View.VISIBLE){
         requireView().findViewById<ImageView>(ViewIds.ivSpareTwoNine).visibility = View.VISIBLE
-        ImageLoader.with(requireView().findViewById<ImageView>(ViewIds.ivSpareTwoNine))
+        Glide.with(requireView().findViewById<ImageView>(ViewIds.ivSpareTwoNine))
             .load(imageUrl)
             .into(requireView().findViewById<ImageView>(ViewIds.ivSpareTwoNine))
         return
@@ -638,7 +638,7 @@ fun showSpareTwoImage(imageUrl: String) {
 
     if(requireView().findViewById<ImageView>(ViewIds.ivSpareTwoTen).visibility!= View.VISIBLE){
         requireView().findViewById<ImageView>(ViewIds.ivSpareTwoTen).visibility = View.VISIBLE
-        ImageLoader.with(requireView().findViewById<ImageView>(ViewIds.ivSpareTwoTen))
+        Glide.with(requireView().findViewById<ImageView>(ViewIds.ivSpareTwoTen))
             .load(imageUrl)
             .into(requireView().findViewById<ImageView>(ViewIds.ivSpareTwoTen))
         return

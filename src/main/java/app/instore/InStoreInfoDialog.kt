@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import app.resources.ViewIds
 import tracking.ScreenTrackable
 import com.lannenia.mioxxo.R
@@ -80,7 +80,7 @@ class InStoreInfoDialog : DialogFragment(), ScreenTrackable {
             requireView()
                 .findViewById<ImageView>(ViewIds.ivInStoreInfo)
                 .let {
-                    ImageLoader.with(it).load(imageResource).into(it)
+                    Glide.with(it).load(imageResource).into(it)
                 }
 
             requireView()

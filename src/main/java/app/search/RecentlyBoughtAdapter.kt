@@ -28,12 +28,12 @@ import com.lannenia.mioxxo.utils.gone
 import com.lannenia.mioxxo.utils.playBeepSound
 import com.lannenia.mioxxo.utils.visible
 
-import com.bumptech.glide.request.RequestListener as d_2
-import com.bumptech.glide.request.target.Target as h_2
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import kotlinx.android.synthetic.main.recently_bought_product_item.view.*
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.DataSource as a_2
-import com.bumptech.glide.load.engine.GlideException as p_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
 
 /**
  * Lists recently bought products with add/quantity controls; only logged-in users can add items,
@@ -228,11 +228,11 @@ class RecentlyBoughtAdapter(
                     shoppingListClick.invoke(product)
                 }
                 Glide.with(context).load(product.image + parameters)
-                    .listener(object : d_2<Drawable> {
+                    .listener(object : RequestListener<Drawable> {
                         override fun onResourceReady(
                             resource: Drawable?,
                             model: Any?,
-                            target: h_2<Drawable?>?, dataSource: a_2?, isFirstResource: Boolean
+                            target: Target<Drawable?>?, dataSource: DataSource?, isFirstResource: Boolean
                         ): Boolean {
                             // Rows are recycled, so success restores the image and hides the
                             // placeholder that an earlier failure may have left shown.
@@ -244,8 +244,8 @@ class RecentlyBoughtAdapter(
                         }
 
                         override fun onLoadFailed(
-                            e: p_2?, model: Any?,
-                            target: h_2<Drawable?>?, isFirstResource: Boolean
+                            e: GlideException?, model: Any?,
+                            target: Target<Drawable?>?, isFirstResource: Boolean
                         ): Boolean {
                             // On failure the image is hidden and the placeholder shown in its
                             // place.

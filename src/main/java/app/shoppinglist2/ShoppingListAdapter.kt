@@ -16,7 +16,7 @@ import com.lannenia.mioxxo.utils.ExcludeGenerated
 import com.lannenia.mioxxo.utils.getDp
 import com.lannenia.mioxxo.utils.gone
 import com.lannenia.mioxxo.utils.visible
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 
 /**
  * Binds lists as cards with up to three product previews; clicks resolve the row's item from the
@@ -73,11 +73,11 @@ internal open class ShoppingListAdapter(
      */
     private fun loadImage(iv: ImageView, url: String?) {
         if (url != null) {
-            ImageLoader.with(iv.context)
+            Glide.with(iv.context)
                 .load(url)
                 .into(iv)
         } else {
-            ImageLoader.with(iv.context)
+            Glide.with(iv.context)
                 .load(R.drawable.ic_empty_product)
                 .into(iv)
         }

@@ -12,7 +12,7 @@ import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.applyDecimalFormat
 import app.shoppinglist.ShoppingListByIdProductItem
 import app.ui.binding.ListProductInShoppingListBinding
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 
 class ShoppingListAdapter(
     val productCountChanged: (Int) -> Unit,
@@ -77,11 +77,11 @@ class ShoppingListAdapter(
 
             val imageUrl = item.product?.image ?: item.image
             if (imageUrl == null) {
-                ImageLoader.with(ivProductImage)
+                Glide.with(ivProductImage)
                     .load(R.drawable.ic_empty_product)
                     .into(ivProductImage)
             } else {
-                ImageLoader.with(ivProductImage)
+                Glide.with(ivProductImage)
                     .load(imageUrl)
                     .into(ivProductImage)
             }

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import app.resources.ViewIds
 import com.eldevex.oxxo_core.experiencias.model.products
 import com.lannenia.mioxxo.R
@@ -31,7 +31,7 @@ class ParticipatingProductsAdapter() :
             firstView: Int,
             lastView: Int
         ) {
-            ImageLoader
+            Glide
                 .with(itemView.context)
                 .load(product.urlImage)
                 .into(itemView.findViewById<ImageView>(ViewIds.imgProductPartipating))

@@ -13,7 +13,7 @@ import com.lannenia.mioxxo.utils.convertDpToInt
 import com.lannenia.mioxxo.utils.gone
 import com.lannenia.mioxxo.utils.inflate
 import com.lannenia.mioxxo.utils.visible
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 
 /**
  * Position addresses.size is reserved for the footer, so a list of n addresses yields n + 1 rows.
@@ -114,7 +114,7 @@ class AddressAdapter(
 
             // iconForAddressType returns a drawable resource, which is resolved here before
             // loading.
-            ImageLoader.with(context).load(ContextCompat.getDrawable(context, iconForAddressType(address.type)))
+            Glide.with(context).load(ContextCompat.getDrawable(context, iconForAddressType(address.type)))
                 .into(findViewById<ImageView>(ViewIds.ivAddressType))
 
             findViewById<ImageView>(ViewIds.addressesImageSelected).visibility =

@@ -71,7 +71,7 @@ import app.analytics3.EventTracker
 import com.journeyapps.barcodescanner.BarcodeEncoder as BarcodeBitmapEncoder
 import intents.IntentFactory
 import helpers.ShareUtils
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import errors.ApiError
 import app.resources.BottomNavigationVariant
 import app.resources.ViewIds
@@ -388,7 +388,7 @@ class CouponDetailFragment : Fragment(), ScreenTrackable {
                 .setEvent(eventAppsFlyer)
                 .trackAppEvent(requireActivity(), AppEvents.Type.COUPONS)
             requireView().findViewById<TextView>(ViewIds.txtVwCouponDetailLegals).text = coupon.legals
-            ImageLoader.with(requireContext()).load(coupon.image_url)
+            Glide.with(requireContext()).load(coupon.image_url)
                 .into(requireView().findViewById<ImageView>(ViewIds.imageCouponDetail))
             coupon.color?.let { strColor ->
                 if (strColor.isNotEmpty()) {

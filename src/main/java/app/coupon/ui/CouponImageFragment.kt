@@ -15,11 +15,11 @@ import com.github.chrisbanes.photoview.PhotoView
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.invisible
 import com.lannenia.mioxxo.utils.visible
-import com.bumptech.glide.request.RequestListener as d_2
-import com.bumptech.glide.request.target.Target as h_2
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.DataSource as a_2
-import com.bumptech.glide.load.engine.GlideException as p_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
 
 /**
  * Shows the coupon image from the image_url argument in a zoomable view, with a not-available
@@ -63,12 +63,12 @@ class CouponImageFragment : Fragment() {
         imageUrl?.let {
             Glide.with(context!!)
                 .load(it)
-                .listener(object : d_2<Drawable> {
+                .listener(object : RequestListener<Drawable> {
                     override fun onResourceReady(
                         resource: Drawable?,
                         model: Any?,
-                        target: h_2<Drawable>?,
-                        dataSource: a_2?,
+                        target: Target<Drawable>?,
+                        dataSource: DataSource?,
                         isFirstResource: Boolean
                     ): Boolean {
                         // The view may already be gone when this callback arrives, so every lookup
@@ -83,9 +83,9 @@ class CouponImageFragment : Fragment() {
                     }
 
                     override fun onLoadFailed(
-                        e: p_2?,
+                        e: GlideException?,
                         model: Any?,
-                        target: h_2<Drawable>?,
+                        target: Target<Drawable>?,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Failure shows the not-available views and hides the image, the reverse

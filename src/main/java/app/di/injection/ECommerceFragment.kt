@@ -26,7 +26,7 @@ import app.ecommerce.EcommerceViewModel
 import extensions.createIntent
 import extensions.shareText
 import extensions.shareUrlNFM
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import mixandmatch.MixAndMatchProvider
 import ecommerce.nav.EcommerceNavigator
 import app.carrier.PaymentMethodsViewModel
@@ -285,7 +285,7 @@ class ECommerceFragment : Fragment(), ScreenTrackable, HorizontalNumberPicker.Ho
             // Each event is consumed once, so re-delivery of the same UiModel, for example after
             // the view is recreated, does not render it again.
             it.showSuccess?.takeUnless { event -> event.consumed }?.consume()?.let { data ->
-                ImageLoader.with(requireContext()).load(data.response.image).into(imECommerceParallaxContent)
+                Glide.with(requireContext()).load(data.response.image).into(imECommerceParallaxContent)
                 txtECommerceTitle.text = data.response.title
                 txtECommerceDescription.text = data.response.description
 

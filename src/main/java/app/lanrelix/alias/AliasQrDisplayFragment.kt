@@ -55,7 +55,7 @@ import alias.viewmodels.AliasDetailViewModel
 import alias.viewmodels.AliasViewModel
 import navigation.AliasNavigator
 import tracking.ScreenTrackable
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import com.journeyapps.barcodescanner.BarcodeEncoder as BarcodeBitmapEncoder
 import kotlinx.android.synthetic.main.fragment_quick_payments_alias_qr_display.*
 import okhttp3.ResponseBody
@@ -407,7 +407,7 @@ class AliasQrDisplayFragment:Fragment(),ScreenTrackable,CreateAliasTAEFastPaymen
                 txtPhoneCardView.text = qrViewModel.formatLocalPhone(alias.account_number)
                 txtAliasCardView.text = alias.name
                 txtTypeRechargeValue.text = alias.provider.description
-                ImageLoader.with(this).load(alias.provider.image).into(imgTAECarrieCardView)
+                Glide.with(this).load(alias.provider.image).into(imgTAECarrieCardView)
                 getPremiaPoints(aliasAux.response)
                 val evetData = Bundle()
                 evetData.putString(AnalyticsKeys.type, AnalyticsKeys.topUp)
@@ -451,7 +451,7 @@ class AliasQrDisplayFragment:Fragment(),ScreenTrackable,CreateAliasTAEFastPaymen
             oxxolytics.setEvent(AnalyticsScreens.screenName).trackAppEvent(requireActivity(), AnalyticsScreens.EventType.TRACKSCREENNAME)
             oxxolytics.setEvent("${AnalyticsScreens.screenName}|type:${AnalyticsScreens.ScreenTypes.bankType}").trackAppEvent(requireActivity(), AnalyticsScreens.EventType.TRACKSCREENNAME)
 
-            ImageLoader.with(this).load(it.providerImage).into(imgTAECarrieCardView)
+            Glide.with(this).load(it.providerImage).into(imgTAECarrieCardView)
             // The account number is stored encrypted together with its IV. Whitespace is removed
             // next so that grouping spaces do not shift the offset used by substring.
             val decrypted = encryptor.decrypt(requireContext(), it.accountNumber, it.iv)

@@ -12,7 +12,7 @@ import app.resources.ViewIds
 import com.google.android.material.card.MaterialCardView
 import com.eldevex.oxxo_core.payments.model.Item
 import com.lannenia.mioxxo.R
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 
 /**
  * Adapter for the amount-payment rows; one shared hasPackages flag applies to every row, and both
@@ -139,7 +139,7 @@ class ItemAdapter(
                                             "Tiktok" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareOneNine)
                                                     .setVisibility(View.VISIBLE)
-                                                ImageLoader.with(itemView.findViewById<ImageView>(ViewIds.ivSpareOneNine))
+                                                Glide.with(itemView.findViewById<ImageView>(ViewIds.ivSpareOneNine))
                                                     .load(apps_perks.image)
                                                     .into(itemView.findViewById<ImageView>(ViewIds.ivSpareOneNine))
                                             }
@@ -147,7 +147,7 @@ class ItemAdapter(
                                             "Instragram" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareOneThird)
                                                     .setVisibility(View.VISIBLE)
-                                                ImageLoader.with(itemView.findViewById<ImageView>(ViewIds.ivSpareOneThird))
+                                                Glide.with(itemView.findViewById<ImageView>(ViewIds.ivSpareOneThird))
                                                     .load(apps_perks.image)
                                                     .into(itemView.findViewById<ImageView>(ViewIds.ivSpareOneThird))
                                             }
@@ -155,7 +155,7 @@ class ItemAdapter(
                                             "Netflix" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareOneSeventh)
                                                     .setVisibility(View.VISIBLE)
-                                                ImageLoader.with(itemView.findViewById<ImageView>(ViewIds.ivSpareOneSeventh))
+                                                Glide.with(itemView.findViewById<ImageView>(ViewIds.ivSpareOneSeventh))
                                                     .load(apps_perks.image)
                                                     .into(itemView.findViewById<ImageView>(ViewIds.ivSpareOneSeventh))
                                             }
@@ -163,7 +163,7 @@ class ItemAdapter(
                                             "Snapchat" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareOneFourth)
                                                     .setVisibility(View.VISIBLE)
-                                                ImageLoader.with(itemView.findViewById<ImageView>(ViewIds.ivSpareOneFourth))
+                                                Glide.with(itemView.findViewById<ImageView>(ViewIds.ivSpareOneFourth))
                                                     .load(apps_perks.image)
                                                     .into(itemView.findViewById<ImageView>(ViewIds.ivSpareOneFourth))
                                             }
@@ -171,7 +171,7 @@ class ItemAdapter(
                                             "Facebook" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareOneFirst)
                                                     .setVisibility(View.VISIBLE)
-                                                ImageLoader.with(itemView.findViewById<ImageView>(ViewIds.ivSpareOneFirst))
+                                                Glide.with(itemView.findViewById<ImageView>(ViewIds.ivSpareOneFirst))
                                                     .load(apps_perks.image)
                                                     .into(itemView.findViewById<ImageView>(ViewIds.ivSpareOneFirst))
                                             }
@@ -179,7 +179,7 @@ class ItemAdapter(
                                             "Messenger" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareOneEighth)
                                                     .setVisibility(View.VISIBLE)
-                                                ImageLoader.with(itemView.findViewById<ImageView>(ViewIds.ivSpareOneEighth))
+                                                Glide.with(itemView.findViewById<ImageView>(ViewIds.ivSpareOneEighth))
                                                     .load(apps_perks.image)
                                                     .into(itemView.findViewById<ImageView>(ViewIds.ivSpareOneEighth))
                                             }
@@ -187,7 +187,7 @@ class ItemAdapter(
                                             "Youtube" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareOneSixth)
                                                     .setVisibility(View.VISIBLE)
-                                                ImageLoader.with(itemView.findViewById<ImageView>(ViewIds.ivSpareOneSixth))
+                                                Glide.with(itemView.findViewById<ImageView>(ViewIds.ivSpareOneSixth))
                                                     .load(apps_perks.image)
                                                     .into(itemView.findViewById<ImageView>(ViewIds.ivSpareOneSixth))
                                             }
@@ -195,7 +195,7 @@ class ItemAdapter(
                                             "Twitter" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareOneFifth)
                                                     .setVisibility(View.VISIBLE)
-                                                ImageLoader.with(itemView.findViewById<ImageView>(ViewIds.ivSpareOneFifth))
+                                                Glide.with(itemView.findViewById<ImageView>(ViewIds.ivSpareOneFifth))
                                                     .load(apps_perks.image)
                                                     .into(itemView.findViewById<ImageView>(ViewIds.ivSpareOneFifth))
                                             }
@@ -203,14 +203,14 @@ class ItemAdapter(
                                             "Free Fire" ->{
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareOneTen)
                                                     .setVisibility(View.VISIBLE)
-                                                ImageLoader.with(itemView.findViewById<ImageView>(ViewIds.ivSpareOneTen))
+                                                Glide.with(itemView.findViewById<ImageView>(ViewIds.ivSpareOneTen))
                                                     .load(apps_perks.image)
                                                     .into(itemView.findViewById<ImageView>(ViewIds.ivSpareOneTen))
                                             }
                                             "Whatsapp" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareOneSecond)
                                                     .setVisibility(View.VISIBLE)
-                                                ImageLoader.with(itemView.findViewById<ImageView>(ViewIds.ivSpareOneSecond))
+                                                Glide.with(itemView.findViewById<ImageView>(ViewIds.ivSpareOneSecond))
                                                     .load(apps_perks.image)
                                                     .into(itemView.findViewById<ImageView>(ViewIds.ivSpareOneSecond))
                                             }
@@ -258,7 +258,7 @@ class ItemAdapter(
                                             "Tiktok" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareTwoNine)
                                                     .setVisibility(View.VISIBLE)
-                                                ImageLoader.with(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoNine))
+                                                Glide.with(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoNine))
                                                     .load(apps_perks.image)
                                                     .into(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoNine))
                                             }
@@ -266,7 +266,7 @@ class ItemAdapter(
                                             "Instragram" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareTwoThird)
                                                     .setVisibility(View.VISIBLE)
-                                                ImageLoader.with(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoThird))
+                                                Glide.with(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoThird))
                                                     .load(apps_perks.image)
                                                     .into(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoThird))
                                             }
@@ -274,7 +274,7 @@ class ItemAdapter(
                                             "Netflix" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareTwoSeventh)
                                                     .setVisibility(View.VISIBLE)
-                                                ImageLoader.with(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoSeventh))
+                                                Glide.with(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoSeventh))
                                                     .load(apps_perks.image)
                                                     .into(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoSeventh))
                                             }
@@ -282,7 +282,7 @@ class ItemAdapter(
                                             "Snapchat" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareTwoFourth)
                                                     .setVisibility(View.VISIBLE)
-                                                ImageLoader.with(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoFourth))
+                                                Glide.with(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoFourth))
                                                     .load(apps_perks.image)
                                                     .into(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoFourth))
                                             }
@@ -290,7 +290,7 @@ class ItemAdapter(
                                             "Facebook" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareTwoFirst)
                                                     .setVisibility(View.VISIBLE)
-                                                ImageLoader.with(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoFirst))
+                                                Glide.with(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoFirst))
                                                     .load(apps_perks.image)
                                                     .into(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoFirst))
                                             }
@@ -298,7 +298,7 @@ class ItemAdapter(
                                             "Messenger" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareTwoEighth)
                                                     .setVisibility(View.VISIBLE)
-                                                ImageLoader.with(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoEighth))
+                                                Glide.with(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoEighth))
                                                     .load(apps_perks.image)
                                                     .into(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoEighth))
                                             }
@@ -306,7 +306,7 @@ class ItemAdapter(
                                             "Youtube" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareTwoSixth)
                                                     .setVisibility(View.VISIBLE)
-                                                ImageLoader.with(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoSixth))
+                                                Glide.with(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoSixth))
                                                     .load(apps_perks.image)
                                                     .into(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoSixth))
                                             }
@@ -314,7 +314,7 @@ class ItemAdapter(
                                             "Twitter" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareTwoFifth)
                                                     .setVisibility(View.VISIBLE)
-                                                ImageLoader.with(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoFifth))
+                                                Glide.with(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoFifth))
                                                     .load(apps_perks.image)
                                                     .into(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoFifth))
                                             }
@@ -322,7 +322,7 @@ class ItemAdapter(
                                             "Free Fire" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareTwoTen)
                                                     .setVisibility(View.VISIBLE)
-                                                ImageLoader.with(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoTen))
+                                                Glide.with(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoTen))
                                                     .load(apps_perks.image)
                                                     .into(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoTen))
                                             }
@@ -330,7 +330,7 @@ class ItemAdapter(
                                             "Whatsapp" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareTwoSecond)
                                                     .setVisibility(View.VISIBLE)
-                                                ImageLoader.with(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoSecond))
+                                                Glide.with(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoSecond))
                                                     .load(apps_perks.image)
                                                     .into(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoSecond))
                                             }

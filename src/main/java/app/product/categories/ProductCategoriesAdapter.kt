@@ -14,7 +14,7 @@ import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.setSafeOnClickListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as s_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class ProductCategoriesAdapter(
 	private val asGrid: Boolean,
@@ -66,7 +66,7 @@ class ProductCategoriesAdapter(
 						ContextCompat.getColorStateList(this.context, R.color.white)
 				}
 				else {
-					val options = RequestOptions().transform(s_2(90))
+					val options = RequestOptions().transform(RoundedCorners(90))
 						.error(R.drawable.icono_placeholder_featured_products)
 						.placeholder(R.drawable.icono_placeholder_featured_products)
 					Glide.with(itemView).load(category.image.toString()).apply(options!!)

@@ -39,9 +39,9 @@ import app.adapters3.RewardListAdapter
 import app.product.categories.ProductCategoriesAdapter
 import app.resources.ViewIds
 import app.viewmodel.RewardsViewModel
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import intents.IntentFactory
 import premianavigation.ActivityInjectorHelper
 import tracking.ScreenTrackable
@@ -208,12 +208,12 @@ class RewardsCatalogFragment : Fragment(), ScreenTrackable, OxxoFilterListenerIn
         requireView().findViewById<CardView>(ViewIds.cvDetailCategories).visibility = View.VISIBLE
         requireView().findViewById<RecyclerView>(ViewIds.rvProductCategoriesRewards).visibility = View.GONE
         val imageOptions = RequestOptions()
-            .transform(RoundedCornersTransform(90))
+            .transform(RoundedCorners(90))
             .placeholder(R.drawable.icono_placeholder_featured_products)
             .error(R.drawable.icono_placeholder_featured_products)
         val url = category.image.toString()
         requireView().findViewById<TextView>(ViewIds.textCategorieNameCarousel).text = category.name
-        ImageLoader
+        Glide
             .with(this)
             .load(url)
             .apply(imageOptions)

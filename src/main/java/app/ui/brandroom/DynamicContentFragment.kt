@@ -16,7 +16,7 @@ import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.events.SpecialBrandroomActivity
 import com.lannenia.mioxxo.utils.ConfigCatManager
 import com.lannenia.mioxxo.utils.DeliveryBottomNavigation
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import mixandmatch.MixAndMatchProvider
 import app.resources.SharedPrefsHelper
 import app.resources.ViewIds
@@ -101,7 +101,7 @@ class DynamicContentFragment : Fragment(), ScreenTrackable {
 
     //utilidad para cargar la imagen principal
     fun loadImage(imageUrl: String) {
-        ImageLoader.with(requireContext())
+        Glide.with(requireContext())
             .load(imageUrl)
             .into(findCachedViewById(ViewIds.imParallaxContent) as ImageView)
     }

@@ -15,7 +15,7 @@ import com.eldevex.oxxo_core.oxxo_services.model.MigrationData
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.openAnyUrlControlledException
 
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 
 import app.resources.ViewIds
 
@@ -28,7 +28,7 @@ class BlockedUsersMigrationActivity: AppCompatActivity() {
         // The image load is skipped when no image is given, yet the view is still made visible
         // below.
         migrationData.imageBlockMigration?.apply {
-            ImageLoader.with(this@BlockedUsersMigrationActivity)
+            Glide.with(this@BlockedUsersMigrationActivity)
                 .load(migrationData.imageBlockMigration)
                 .into(findViewById(ViewIds.imgVwMigration))
         }

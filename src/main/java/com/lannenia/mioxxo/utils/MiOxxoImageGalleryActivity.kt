@@ -9,10 +9,10 @@ import app.resources.ViewIds
 import com.github.chrisbanes.photoview.PhotoView
 import com.lannenia.mioxxo.R
 import com.bumptech.glide.request.RequestListener
-import com.bumptech.glide.request.target.Target as ImageTarget
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
-import com.bumptech.glide.load.engine.GlideException as LoadException
+import com.bumptech.glide.load.engine.GlideException
 
 /**
  * It is used to show and zoom an image.
@@ -30,13 +30,13 @@ class MiOxxoImageGalleryActivity : AppCompatActivity() {
     private fun loadImage(url: String) {
         // An empty url, including a missing "image" extra, skips loading altogether.
         if (url.isNotEmpty()) {
-            ImageLoader.with(this)
+            Glide.with(this)
                 .load(url)
                 .listener(object : RequestListener<Drawable> {
 
-                    override fun onLoadFailed(e: LoadException?, model: Any?, target: ImageTarget<Drawable>?, isFirstResource: Boolean): Boolean = true
+                    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean = true
 
-                    override fun onResourceReady(resource: Drawable?, model: Any?, target: ImageTarget<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean = false
+                    override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean = false
                 })
                 .into(findViewById<PhotoView>(ViewIds.ivProductImage))
         }

@@ -25,7 +25,7 @@ import com.lannenia.mioxxo.utils.GenericRecyclerViewAdapter
 import com.lannenia.mioxxo.utils.UiModel
 import com.lannenia.mioxxo.utils.showSuccessToast
 import app.contest.ShowRoomViewModel
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import javax.inject.Inject
 import errors.ApiError
 import app.resources.BottomNavigationVariant
@@ -153,7 +153,7 @@ class AccessDetailActivity : AppCompatActivity(), ScreenTrackable {
             findViewById<TextView>(ViewIds.textNumberAccess).text = it.access_code
             findViewById<TextView>(ViewIds.txtLegal).text = it.legal
             findViewById<TextView>(ViewIds.accessRulesTitle).text = it.rules.title
-            ImageLoader.with(this).load(it.image).into(findViewById<ImageView>(ViewIds.imgAccessDetail))
+            Glide.with(this).load(it.image).into(findViewById<ImageView>(ViewIds.imgAccessDetail))
             // A new layout manager and adapter are attached on every bind, replacing the earlier
             // list.
             with(findViewById<RecyclerView>(ViewIds.accessInstruction)) {

@@ -26,11 +26,11 @@ import com.lannenia.mioxxo.utils.gone
 import com.lannenia.mioxxo.utils.playBeepSound
 import com.lannenia.mioxxo.utils.visible
 
-import com.bumptech.glide.request.RequestListener as d_2
-import com.bumptech.glide.request.target.Target as h_2
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.DataSource as a_2
-import com.bumptech.glide.load.engine.GlideException as p_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
 
 class BrandroomProductAdapter(
     private val categoryPosition : Int,
@@ -122,11 +122,11 @@ class BrandroomProductAdapter(
                     Glide
                         .with(context)
                         .load(product.image + parameters)
-                        .listener(object : d_2<Drawable> {
+                        .listener(object : RequestListener<Drawable> {
                             override fun onLoadFailed(
-                                e: p_2?,
+                                e: GlideException?,
                                 model: Any?,
-                                target: h_2<Drawable>?,
+                                target: Target<Drawable>?,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 findViewById<ImageView>(ViewIds.brandroom_product_image_head).visibility = View.INVISIBLE
@@ -139,8 +139,8 @@ class BrandroomProductAdapter(
                             override fun onResourceReady(
                                 resource: Drawable?,
                                 model: Any?,
-                                target: h_2<Drawable>?,
-                                dataSource: a_2?,
+                                target: Target<Drawable>?,
+                                dataSource: DataSource?,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 if(findViewById<ImageView>(ViewIds.brandroom_product_image_head).visibility == View.INVISIBLE){

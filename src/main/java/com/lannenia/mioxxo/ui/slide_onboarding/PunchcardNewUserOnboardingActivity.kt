@@ -47,7 +47,7 @@ import ui.slider.VerticalSliderFragment
 import ui.slider.PunchcardSlideFragment
 import ui.slider.TutorialSlideFragment
 
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 
 import intents.IntentFactory
 
@@ -372,7 +372,7 @@ class PunchcardNewUserOnboardingActivity : AppCompatActivity(), ScreenTrackable,
                     val migrationModel = migrationModelResponse.data
                     migrationModel?.run {
                         image_migration?.also {
-                            ImageLoader.with(this@PunchcardNewUserOnboardingActivity)
+                            Glide.with(this@PunchcardNewUserOnboardingActivity)
                                 .load(it).into(findViewById<ImageView>(R.id.imgVwMigration))
                         }
                     }

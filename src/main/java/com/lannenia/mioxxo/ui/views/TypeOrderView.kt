@@ -12,7 +12,7 @@ import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.ExcludeGenerated
 import com.lannenia.mioxxo.utils.arrayIfNoNulls
 import databinding.TypeOrderBinding
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 
 @ExcludeGenerated
 class TypeOrderView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0): FrameLayout(context, attrs, defStyleAttr) {
@@ -47,7 +47,7 @@ class TypeOrderView @JvmOverloads constructor(context: Context, attrs: Attribute
         // Kept so a later click reports the store set most recently.
         this.stores = stores
 
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(stores.image)
             .into(binding.image)
 
