@@ -2,14 +2,14 @@ package viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import javax.inject.Provider as DaggerProvider
+import javax.inject.Provider
 
 /**
  * Factory que construye ViewModels usando los providers del mapa `creators`.
  * Si la clase pedida no está registrada, usa el primer provider cuya clase sea asignable a ella.
  */
 class ViewModelFactory(
-    private val creators: Map<Class<out ViewModel>, DaggerProvider<ViewModel>>
+    private val creators: Map<Class<out ViewModel>, Provider<ViewModel>>
 ) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")

@@ -58,19 +58,19 @@ import favorites.FavoriteProductsViewModel
 import favorites.ProductsViewModel
 import app.viewmodel.DashboardViewModel
 import errors.ApiError
-import dagger.android.AndroidInjector as b_2
-import dagger.android.DispatchingAndroidInjector as d_2
-import dagger.android.HasAndroidInjector as f_2
+import dagger.android.AndroidInjector
+import dagger.android.DispatchingAndroidInjector
+import dagger.android.HasAndroidInjector
 import intents.IntentFactory
 import helpers.ShareUtils
 import tracking.ScreenTrackable
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.special_brandroom_fragment.*
 
-class SpecialBrandroomActivity : AppCompatActivity(), ScreenTrackable, f_2,
+class SpecialBrandroomActivity : AppCompatActivity(), ScreenTrackable, HasAndroidInjector,
         HorizontalNumberPicker.HorizontalNumberPickerListener, CustomDialogFragment.CustomDialogListener {
 
-    override fun androidInjector(): b_2<Any> = androidInjector
+    override fun androidInjector(): AndroidInjector<Any> = androidInjector
 
     private fun showErrorView(
         visibility: Int,
@@ -569,7 +569,7 @@ class SpecialBrandroomActivity : AppCompatActivity(), ScreenTrackable, f_2,
     }
 
     @Inject
-    lateinit var androidInjector: d_2<Any>
+    lateinit var androidInjector: DispatchingAndroidInjector<Any>
 
     @Inject
     lateinit var session: AppPreferences
@@ -578,7 +578,7 @@ class SpecialBrandroomActivity : AppCompatActivity(), ScreenTrackable, f_2,
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     @Inject
-    lateinit var fragmentInjector: d_2<Fragment>
+    lateinit var fragmentInjector: DispatchingAndroidInjector<Fragment>
 
     @Inject
     lateinit var oxxolytics: EventTracker
