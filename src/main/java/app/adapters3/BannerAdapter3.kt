@@ -12,14 +12,13 @@ import app.extensions.windowManager
 import com.bumptech.glide.Glide
 import com.eldevex.oxxo_core.dashboard.model.BannerDashboard
 import com.lannenia.mioxxo.R
-import com.lannenia.mioxxo.R.id as IdResources
 import com.lannenia.mioxxo.utils.GenericRecyclerViewAdapter
 
 class BannerAdapter3(context: Context) : GenericRecyclerViewAdapter<Any>(context, null) {
 
     override fun bindView(item: Any?, position: Int, viewHolder: ViewHolder) {
         val bannerDashboard = item as BannerDashboard
-        val bannerImage: ImageView = viewHolder.getView(IdResources.imgVwHomeBanner)
+        val bannerImage: ImageView = viewHolder.getView(R.id.imgVwHomeBanner)
 
         Glide.with(context).load(bannerDashboard.image).into(bannerImage)
 
@@ -38,7 +37,7 @@ class BannerAdapter3(context: Context) : GenericRecyclerViewAdapter<Any>(context
         // and 1081 also gives 720.
         val layoutParams = ViewGroup.LayoutParams(width, (width / 3) * 2)
 
-        val banner: ConstraintLayout = viewHolder.getView(IdResources.mainLayoutHomeBannerItem)
+        val banner: ConstraintLayout = viewHolder.getView(R.id.mainLayoutHomeBannerItem)
         banner.layoutParams = layoutParams
     }
 

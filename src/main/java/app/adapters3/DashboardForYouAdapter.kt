@@ -12,7 +12,6 @@ import com.eldevex.oxxo_core.in_store.Promotion
 import com.eldevex.oxxo_core.in_store.coupons.model.StoreCoupon
 import com.eldevex.oxxo_core.stamps.model.PromotionResponseItem
 import com.lannenia.mioxxo.R
-import com.lannenia.mioxxo.R.id as IdResources
 import com.lannenia.mioxxo.utils.ConfigCatManager
 import com.lannenia.mioxxo.utils.GenericRecyclerViewAdapter
 import com.lannenia.mioxxo.utils.gone
@@ -93,8 +92,8 @@ class DashboardForYouAdapter(
 
     private fun bindCoupons(coupons: List<StoreCoupon>, viewHolder: ViewHolder) {
         val emptyStateCoupons: CardView =
-            viewHolder.getView(IdResources.cardViewEmptyStateCouponsDashboard)
-        val couponList: RecyclerView = viewHolder.getView(IdResources.rvCouponsForYouDashboard)
+            viewHolder.getView(R.id.cardViewEmptyStateCouponsDashboard)
+        val couponList: RecyclerView = viewHolder.getView(R.id.rvCouponsForYouDashboard)
 
         // With the flag off, the list, subtitle and see-more button are hidden, but the
         // empty-state card is not touched.
@@ -107,7 +106,7 @@ class DashboardForYouAdapter(
                 visible(couponList)
 
                 val couponSeeMoreBtn =
-                    viewHolder.getView<TextView>(IdResources.txtVwCouponsForYouButtonSeeMore)
+                    viewHolder.getView<TextView>(R.id.txtVwCouponsForYouButtonSeeMore)
                 couponSeeMoreBtn.setOnClickListener { view ->
                     onCouponSeeMoreClick(viewHolder, view)
                 }
@@ -124,8 +123,8 @@ class DashboardForYouAdapter(
             }
         } else {
             gone(couponList)
-            gone(viewHolder.getView(IdResources.txtVwCouponsForYouSubtitle))
-            gone(viewHolder.getView(IdResources.txtVwCouponsForYouButtonSeeMore))
+            gone(viewHolder.getView(R.id.txtVwCouponsForYouSubtitle))
+            gone(viewHolder.getView(R.id.txtVwCouponsForYouButtonSeeMore))
         }
     }
 
@@ -146,8 +145,8 @@ class DashboardForYouAdapter(
 
     private fun bindPromotions(promotions: ArrayList<Promotion>, viewHolder: ViewHolder) {
         val emptyState: CardView =
-            viewHolder.getView(IdResources.cardViewEmptyStatePromotionsDashboard)
-        val popularList: RecyclerView = viewHolder.getView(IdResources.rvPromotionsForYouDashboard)
+            viewHolder.getView(R.id.cardViewEmptyStatePromotionsDashboard)
+        val popularList: RecyclerView = viewHolder.getView(R.id.rvPromotionsForYouDashboard)
 
         if (configCatManager.getFlagValue("home_promotions")) {
             if (promotions.isEmpty()) {
@@ -158,7 +157,7 @@ class DashboardForYouAdapter(
                 visible(popularList)
 
                 val seeAllBtn =
-                    viewHolder.getView<TextView>(IdResources.txtVwPromotionsForYouButtonSeeAll)
+                    viewHolder.getView<TextView>(R.id.txtVwPromotionsForYouButtonSeeAll)
                 seeAllBtn.setOnClickListener { view ->
                     onPromotionSeeMoreClick(viewHolder, view)
                 }
@@ -176,14 +175,14 @@ class DashboardForYouAdapter(
             }
         } else {
             gone(popularList)
-            gone(viewHolder.getView(IdResources.txtVwPromotionsForYouSubtitle))
-            gone(viewHolder.getView(IdResources.txtVwPromotionsForYouButtonSeeAll))
+            gone(viewHolder.getView(R.id.txtVwPromotionsForYouSubtitle))
+            gone(viewHolder.getView(R.id.txtVwPromotionsForYouButtonSeeAll))
         }
     }
 
     private fun hideBposSection(bpos: ArrayList<PromotionResponseItem>, viewHolder: ViewHolder) {
-        gone(viewHolder.getView<RecyclerView>(IdResources.rvBposForYouDashboard))
-        gone(viewHolder.getView(IdResources.txtVwBposForYouSubtitle))
-        gone(viewHolder.getView(IdResources.txtVwBposForYouButtonSeeAll))
+        gone(viewHolder.getView<RecyclerView>(R.id.rvBposForYouDashboard))
+        gone(viewHolder.getView(R.id.txtVwBposForYouSubtitle))
+        gone(viewHolder.getView(R.id.txtVwBposForYouButtonSeeAll))
     }
 }

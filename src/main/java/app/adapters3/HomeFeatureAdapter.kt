@@ -12,7 +12,6 @@ import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.eldevex.oxxo_core.oxxo_services.model.HomeFeature
 import com.lannenia.mioxxo.R
-import com.lannenia.mioxxo.R.id as IdResources
 import com.lannenia.mioxxo.utils.GenericRecyclerViewAdapter
 
 class HomeFeatureAdapter(context: Context) : GenericRecyclerViewAdapter<Any>(context, null) {
@@ -61,13 +60,13 @@ class HomeFeatureAdapter(context: Context) : GenericRecyclerViewAdapter<Any>(con
         item?.run {
             val item = item as HomeFeature
 
-            val imageFeature: ImageView = viewHolder.getView(IdResources.imgVwHomeFeature)
-            val titleFeature: TextView = viewHolder.getView(IdResources.txtVwHomeFeatureItem)
-            val stage: TextView = viewHolder.getView(IdResources.txHomeFeatureComingSoon)
-            (stage.getTag(IdResources.txHomeFeatureComingSoon) as? CountDownTimer)?.cancel()
-            stage.setTag(IdResources.txHomeFeatureComingSoon, null)
+            val imageFeature: ImageView = viewHolder.getView(R.id.imgVwHomeFeature)
+            val titleFeature: TextView = viewHolder.getView(R.id.txtVwHomeFeatureItem)
+            val stage: TextView = viewHolder.getView(R.id.txHomeFeatureComingSoon)
+            (stage.getTag(R.id.txHomeFeatureComingSoon) as? CountDownTimer)?.cancel()
+            stage.setTag(R.id.txHomeFeatureComingSoon, null)
 
-            val background: View = viewHolder.getView<CardView>(IdResources.cardViewHomeFeatureItem)
+            val background: View = viewHolder.getView<CardView>(R.id.cardViewHomeFeatureItem)
 
             // A disabled feature, or an unlisted stage, gets only its image; the title and stage
             // views are left as they were.
@@ -94,7 +93,7 @@ class HomeFeatureAdapter(context: Context) : GenericRecyclerViewAdapter<Any>(con
                             }
                         }
                         timer.start()
-                        stage.setTag(IdResources.txHomeFeatureComingSoon, timer)
+                        stage.setTag(R.id.txHomeFeatureComingSoon, timer)
                     }
 
                     "NUEVO" -> {

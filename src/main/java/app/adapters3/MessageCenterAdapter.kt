@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import com.lannenia.mioxxo.R
-import com.lannenia.mioxxo.R.id as BannerIds
 import com.lannenia.mioxxo.utils.GenericRecyclerViewAdapter
 import com.lannenia.mioxxo.utils.MessageCenterDestinations
 import com.lannenia.mioxxo.utils.MessageCenterHeader
@@ -57,12 +56,12 @@ class MessageCenterAdapter(
                     val inboxMessage = item as InboxMessage
 
                     val inboxMessageContainer: LinearLayout =
-                        viewHolder.getView(BannerIds.llItemInboxMessage)
-                    val ivMessageIcon: ImageView = viewHolder.getView(BannerIds.ivMessageIcon)
+                        viewHolder.getView(R.id.llItemInboxMessage)
+                    val ivMessageIcon: ImageView = viewHolder.getView(R.id.ivMessageIcon)
                     val inboxMessageTitle: TextView =
-                        viewHolder.getView(BannerIds.tvInboxMessageTitle)
+                        viewHolder.getView(R.id.tvInboxMessageTitle)
                     val inboxMessageContent: TextView =
-                        viewHolder.getView(BannerIds.tvInboxMessageContent)
+                        viewHolder.getView(R.id.tvInboxMessageContent)
 
                     // Read state is applied on every bind because a recycled row still carries the
                     // previous message's background and unread marker.
@@ -86,7 +85,7 @@ class MessageCenterAdapter(
                 R.layout.item_inbox_header -> {
                     val inboxHeader = item as MessageCenterHeader
                     val tvMessagesGroupDate: TextView =
-                        viewHolder.getView(BannerIds.tvMessagesGroupDate)
+                        viewHolder.getView(R.id.tvMessagesGroupDate)
                     // This starts from the current moment in the device's default time zone and
                     // replaces only the day of year, so the time of day stays the current one. A
                     // day of year later than today's is placed in the previous year. For example,

@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import com.eldevex.oxxo_core.stamps.model.Reward
 import com.lannenia.mioxxo.R
-import com.lannenia.mioxxo.R.id as BannerIds
 import com.lannenia.mioxxo.utils.CircularProgressPremia
 import com.lannenia.mioxxo.utils.GenericRecyclerViewAdapter
 import com.lannenia.mioxxo.utils.convertDpToInt
@@ -47,12 +46,12 @@ class RewardListAdapter(context: Context, private val isCatalog : Boolean = fals
             val reward = item as Reward
             when (getItemViewType(position)) {
                 R.layout.reward_catalog_list_item -> {
-                    val rewardTitle: TextView = viewHolder.getView(BannerIds.rewardTitleCatalog)
-                    val priceView: TextView = viewHolder.getView(BannerIds.priceViewCatalog)
+                    val rewardTitle: TextView = viewHolder.getView(R.id.rewardTitleCatalog)
+                    val priceView: TextView = viewHolder.getView(R.id.priceViewCatalog)
                     val circularProgress: CircularProgressPremia =
-                        viewHolder.getView(BannerIds.circularProgressCatalog)
-                    val rewardLayout: CardView = viewHolder.getView(BannerIds.mainCatalogCardView)
-                    val reawrdImage: ImageView = viewHolder.getView(BannerIds.rewardImageCatalog)
+                        viewHolder.getView(R.id.circularProgressCatalog)
+                    val rewardLayout: CardView = viewHolder.getView(R.id.mainCatalogCardView)
+                    val reawrdImage: ImageView = viewHolder.getView(R.id.rewardImageCatalog)
                     rewardTitle.text = reward.title
                     // Only the first redeem option is shown, so a reward must have at least one or
                     // indexing throws. Exactly 1 point takes the singular string; 0 and anything
@@ -83,12 +82,12 @@ class RewardListAdapter(context: Context, private val isCatalog : Boolean = fals
                         .into(reawrdImage)
                 }
                 R.layout.reward_list_item -> {
-                    val rewardTitle: TextView = viewHolder.getView(BannerIds.rewardTitle)
-                    val priceView: TextView = viewHolder.getView(BannerIds.priceView)
+                    val rewardTitle: TextView = viewHolder.getView(R.id.rewardTitle)
+                    val priceView: TextView = viewHolder.getView(R.id.priceView)
                     val circularProgress: CircularProgressPremia =
-                        viewHolder.getView(BannerIds.circularProgress)
-                    val rewardLayout: CardView = viewHolder.getView(BannerIds.mainCardView)
-                    val reawrdImage: ImageView = viewHolder.getView(BannerIds.rewardImage)
+                        viewHolder.getView(R.id.circularProgress)
+                    val rewardLayout: CardView = viewHolder.getView(R.id.mainCardView)
+                    val reawrdImage: ImageView = viewHolder.getView(R.id.rewardImage)
                     val layoutParams = rewardLayout.layoutParams as ViewGroup.MarginLayoutParams
                     // Only the outer cards get a 16 dp inset: the first on its start side, the
                     // last on its end side. With a single item both apply to the same card.

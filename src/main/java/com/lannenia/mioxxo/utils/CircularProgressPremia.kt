@@ -7,7 +7,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.lannenia.mioxxo.R
 import kotlinx.android.synthetic.main.circular_progress_premia_layout.view.*
-import com.lannenia.mioxxo.R.styleable as StyleableAttributes
 
 /**
  * Square view showing a circular bar: yellow below 100, green with the completed badge at 100 or
@@ -24,12 +23,12 @@ class CircularProgressPremia @JvmOverloads constructor(
     init {
         val styledAttributes = context.theme.obtainStyledAttributes(
             attrs,
-            StyleableAttributes.CircularProgressPremia,
+            R.styleable.CircularProgressPremia,
             0, 0
         )
 
         try {
-            // Indexes are positions in StyleableAttributes.CircularProgressPremia; reordering that
+            // Indexes are positions in R.styleable.CircularProgressPremia; reordering that
             // array changes what each read returns.
             style = styledAttributes.getInt(1, 0)
             // getDimension yields pixels, so the default goes through convertDpToPx and the result

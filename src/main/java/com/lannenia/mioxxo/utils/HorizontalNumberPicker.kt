@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.lannenia.mioxxo.R.styleable as StyleableAttributes
 import com.eldevex.oxxo_core.delivery.products.model.Product
 import com.lannenia.mioxxo.R
 
@@ -51,7 +50,7 @@ class HorizontalNumberPicker @JvmOverloads constructor(context: Context?, attr: 
         attr?.also {
             context?.theme?.obtainStyledAttributes(
                 it,
-                StyleableAttributes.HorizontalNumberPicker,
+                R.styleable.HorizontalNumberPicker,
                 0, 0
             )?.apply {
                 for (i in 0 until indexCount) {

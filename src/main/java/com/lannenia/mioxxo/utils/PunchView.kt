@@ -13,7 +13,6 @@ import android.view.View
 import androidx.annotation.ColorInt
 import androidx.annotation.Dimension
 import androidx.core.content.ContextCompat
-import com.lannenia.mioxxo.R.styleable as StyleableAttributes
 import com.lannenia.mioxxo.R
 import kotlin.math.floor
 
@@ -178,11 +177,11 @@ class PunchView(context: Context, attributeSet: AttributeSet) : View(context, at
         textColor = ContextCompat.getColor(context, android.R.color.black)
         fontFamily = ""
 
-        // Indexes into StyleableAttributes.PunchView. Defaults are 24 items, 5 columns, radius 50,
+        // Indexes into R.styleable.PunchView. Defaults are 24 items, 5 columns, radius 50,
         // currentPunch 16, collapsed true.
         val typedArray: TypedArray =
             context.theme.obtainStyledAttributes(
-                attributeSet, StyleableAttributes.PunchView, 0, 0
+                attributeSet, R.styleable.PunchView, 0, 0
             )
 
         val items = typedArray.getInteger(7, 24)
