@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 
-import com.amplitude.android.Amplitude as a_2
+import com.amplitude.android.Amplitude
 
 import com.eldevex.oxxo_core.stamps.model.Products
 import com.lannenia.mioxxo.R
@@ -59,7 +59,7 @@ class TopUpCheckoutFragment : Fragment(), ScreenTrackable, BackPressHandler {
     lateinit var oxxolytics: EventTracker
 
     @Inject
-    lateinit var amplitudeInstance: a_2
+    lateinit var amplitudeInstance: Amplitude
 
     @Inject
     lateinit var configcatManager: ConfigCatManager

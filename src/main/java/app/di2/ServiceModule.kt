@@ -2,8 +2,8 @@ package app.di2
 
 import android.app.Application
 import app.analytics3.EventTracker
-import com.amplitude.android.Amplitude as a_2
-import com.amplitude.android.Configuration as b_2
+import com.amplitude.android.Amplitude
+import com.amplitude.android.Configuration
 import com.appsflyer.AppsFlyerLib
 import com.configcat.ConfigCatClient
 import com.configcat.LogLevel
@@ -42,8 +42,8 @@ class ServiceModule {
     @Provides
     @Singleton
     @Synchronized
-    fun provideSdkClient(application: Application): a_2 = a_2(
-            b_2("YOUR_SDK_API_KEY")
+    fun provideSdkClient(application: Application): Amplitude = Amplitude(
+            Configuration("YOUR_SDK_API_KEY")
     )
 
     @Provides
