@@ -1,6 +1,6 @@
 package app.api
 
-import kotlinx.coroutines.Deferred as ApiCall
+import kotlinx.coroutines.Deferred
 import com.eldevex.oxxo_core.experiencias.model.ResponseAllExclusiveExperiences
 import com.eldevex.oxxo_core.experiencias.model.ResponseExperienceOptIn
 import com.eldevex.oxxo_core.experiencias.model.ResponseExperiencesDetalle
@@ -8,7 +8,7 @@ import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Path
-import retrofit2.Response as ApiResponse
+import retrofit2.Response
 
 interface ExclusiveExperiencesApi {
 
@@ -16,7 +16,7 @@ interface ExclusiveExperiencesApi {
      * The list call sends only the city id header and no Authorization header.
      */
     @GET("/api/v1/stores/exclusive/experiences")
-    fun getExclusiveExperiences(@Header("x-oxxo-cityid") cityID: String): ApiCall<ApiResponse<ResponseAllExclusiveExperiences>>
+    fun getExclusiveExperiences(@Header("x-oxxo-cityid") cityID: String): Deferred<Response<ResponseAllExclusiveExperiences>>
 
     /**
      * The token goes into the Authorization header exactly as passed; no prefix is added here.
@@ -25,7 +25,7 @@ interface ExclusiveExperiencesApi {
     fun getExperienceDetail(
         @Header("Authorization") tokenSuperApp: String,
         @Path("idExperiencia") idExperiencia: String
-    ): ApiCall<ApiResponse<ResponseExperiencesDetalle>>
+    ): Deferred<Response<ResponseExperiencesDetalle>>
 
     /**
      * This POST has no body; the experience is named only by the path segment.
@@ -34,6 +34,6 @@ interface ExclusiveExperiencesApi {
     fun optInExperience(
         @Header("Authorization") tokenSuperApp: String,
         @Path("idExperiencia") idExperiencia: String
-    ): ApiCall<ApiResponse<ResponseExperienceOptIn>>
+    ): Deferred<Response<ResponseExperienceOptIn>>
 
 }

@@ -3,7 +3,7 @@ package app.profile2
 import app.api.ApiCallHelper
 import app.api.ApiResult
 import app.api.OxxoApi
-import kotlinx.coroutines.Deferred as ApiCall
+import kotlinx.coroutines.Deferred
 import com.eldevex.oxxo_core.login.model.LoginResponseModel
 import com.eldevex.oxxo_core.login.model.RefreshRequestModel
 import com.eldevex.oxxo_core.login.model.RefreshResponseModel
@@ -22,7 +22,7 @@ import com.eldevex.oxxo_core.profile.model.UserProfileUpdateResponse
 import com.eldevex.oxxo_core.profile.model.ValidEmailModel
 import errors.ApiError
 import errors.ErrorBuilder
-import retrofit2.Response as ApiResponse
+import retrofit2.Response
 import javax.inject.Inject
 
 /**
@@ -42,7 +42,7 @@ class ProfileRepository @Inject constructor(private val stampsApi: OxxoApi) {
     suspend fun resetPassword(
         passwordModel: PasswordModel
     ): ApiResult<ResetPassword> {
-        val livePlaceApiCall: ApiCall<ApiResponse<ResetPassword>> = stampsApi.resetPassword(passwordModel)
+        val livePlaceApiCall: Deferred<Response<ResetPassword>> = stampsApi.resetPassword(passwordModel)
         // This suspends until the response arrives. Nothing is retried, and no timeout is applied
         // here.
         val apiResponse = livePlaceApiCall.await()
@@ -64,7 +64,7 @@ class ProfileRepository @Inject constructor(private val stampsApi: OxxoApi) {
     suspend fun updateProfile(
         userProfileParams: UserProfileParams
     ): ApiResult<UserProfileUpdateResponse> {
-        val livePlaceApiCall: ApiCall<ApiResponse<UserProfileUpdateResponse>> =
+        val livePlaceApiCall: Deferred<Response<UserProfileUpdateResponse>> =
             stampsApi.updateUserProfile(userProfileParams)
         val apiResponse = livePlaceApiCall.await()
         return if (apiResponse.isSuccessful()) apiResponse.body()?.let { ApiResult.Success(it) }
@@ -82,7 +82,7 @@ class ProfileRepository @Inject constructor(private val stampsApi: OxxoApi) {
         // The card number is wrapped without any format check. An empty or malformed string
         // reaches linkCard as given.
         val cardNum = AddingCardRequest(cardNumber)
-        val livePlaceApiCall: ApiCall<ApiResponse<UserCards>> =
+        val livePlaceApiCall: Deferred<Response<UserCards>> =
             stampsApi.linkCard(cardNum)
         val apiResponse = livePlaceApiCall.await()
         return if (apiResponse.isSuccessful()) apiResponse.body()?.let { ApiResult.Success(it) }
@@ -112,7 +112,7 @@ class ProfileRepository @Inject constructor(private val stampsApi: OxxoApi) {
     suspend fun refreshToken(
         refreshResponseModel: RefreshRequestModel
     ): ApiResult<RefreshResponseModel> {
-        val livePlaceApiCall: ApiCall<ApiResponse<RefreshResponseModel>> =
+        val livePlaceApiCall: Deferred<Response<RefreshResponseModel>> =
             stampsApi.refreshToken(refreshResponseModel)
         val apiResponse = livePlaceApiCall.await()
         return if (apiResponse.isSuccessful()) apiResponse.body()?.let { ApiResult.Success(it) }
@@ -126,7 +126,7 @@ class ProfileRepository @Inject constructor(private val stampsApi: OxxoApi) {
     )
 
     suspend fun getAccountIds(): ApiResult<AccountIdsModel> {
-        val livePlaceApiCall: ApiCall<ApiResponse<AccountIdsModel>> =
+        val livePlaceApiCall: Deferred<Response<AccountIdsModel>> =
             stampsApi.getAccountIds()
         val apiResponse = livePlaceApiCall.await()
         return if (apiResponse.isSuccessful()) apiResponse.body()?.let { ApiResult.Success(it) }
@@ -145,7 +145,7 @@ class ProfileRepository @Inject constructor(private val stampsApi: OxxoApi) {
      * comes back as an Error parsed from the response.
      */
     suspend fun getCards(memberID: String): ApiResult<CardsListModel> {
-        val livePlaceApiCall: ApiCall<ApiResponse<CardsListModel>> =
+        val livePlaceApiCall: Deferred<Response<CardsListModel>> =
             stampsApi.getUserCards(memberID)
         val apiResponse = livePlaceApiCall.await()
         // Same rule as the other endpoints: only a success status with a non-null body becomes
@@ -171,7 +171,7 @@ class ProfileRepository @Inject constructor(private val stampsApi: OxxoApi) {
     )
 
     suspend fun getUserProfile(): ApiResult<UserProfileModel> {
-        val livePlaceApiCall: ApiCall<ApiResponse<UserProfileModel>> =
+        val livePlaceApiCall: Deferred<Response<UserProfileModel>> =
             stampsApi.getUserProfile()
         val apiResponse = livePlaceApiCall.await()
         return if (apiResponse.isSuccessful()) apiResponse.body()?.let { ApiResult.Success(it) }
@@ -184,7 +184,7 @@ class ProfileRepository @Inject constructor(private val stampsApi: OxxoApi) {
      * the only check.
      */
     suspend fun validateEmail(email: String): ApiResult<ValidEmailModel> {
-        val livePlaceApiCall: ApiCall<ApiResponse<ValidEmailModel>> = stampsApi.validateEmail(email)
+        val livePlaceApiCall: Deferred<Response<ValidEmailModel>> = stampsApi.validateEmail(email)
         val apiResponse = livePlaceApiCall.await()
         return if (apiResponse.isSuccessful()) apiResponse.body()?.let { ApiResult.Success(it) }
                 ?: ApiResult.Error(ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
@@ -211,7 +211,7 @@ class ProfileRepository @Inject constructor(private val stampsApi: OxxoApi) {
     suspend fun registerProfile(
         profileRequest: RegisterProfileRequest
     ): ApiResult<LoginResponseModel> {
-        val livePlaceApiCall: ApiCall<ApiResponse<LoginResponseModel>> =
+        val livePlaceApiCall: Deferred<Response<LoginResponseModel>> =
             stampsApi.registerProfile(profileRequest)
         val apiResponse = livePlaceApiCall.await()
         return if (apiResponse.isSuccessful()) apiResponse.body()?.let { ApiResult.Success(it) }
@@ -226,7 +226,7 @@ class ProfileRepository @Inject constructor(private val stampsApi: OxxoApi) {
     suspend fun unblockCard(
         cardUnBlockRequest: CardUnBlockRequest
     ): ApiResult<CardAcceptDeclineModel> {
-        val livePlaceApiCall: ApiCall<ApiResponse<CardAcceptDeclineModel>> =
+        val livePlaceApiCall: Deferred<Response<CardAcceptDeclineModel>> =
             stampsApi.unblockCard(cardUnBlockRequest)
         val apiResponse = livePlaceApiCall.await()
         return if (apiResponse.isSuccessful()) apiResponse.body()?.let { apiresponse ->
