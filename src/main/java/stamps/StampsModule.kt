@@ -13,7 +13,7 @@ import com.eldevex.oxxo_core.core.database.MiOxxoDatabase
 import com.eldevex.oxxo_core.login.model.RefreshRequestModel
 import com.eldevex.oxxo_core.login.model.RefreshResponseModel
 import java.util.concurrent.TimeUnit
-import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory as OneOffCallAdapterFactory
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
@@ -260,7 +260,7 @@ class StampsModule(private val url: String,
         return Retrofit.Builder()
             .baseUrl(url)
             .addConverterFactory(GsonConverterFactory.create(ReceiptParser().buildGson()))
-            .addCallAdapterFactory(OneOffCallAdapterFactory())
+            .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .client(okHttpClient)
             .build().create(StampsApi::class.java)
     }
@@ -274,7 +274,7 @@ class StampsModule(private val url: String,
         return Retrofit.Builder()
             .baseUrl(spinPlusUrl)
             .addConverterFactory(GsonConverterFactory.create(ReceiptParser().buildGson()))
-            .addCallAdapterFactory(OneOffCallAdapterFactory())
+            .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .client(okHttpClient)
             .build().create(SpinPlusStampsApi::class.java)
     }
