@@ -13,7 +13,7 @@ import com.eldevex.oxxo_core.profile.model.UserCards
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.GenericRecyclerViewAdapter
 import com.lannenia.mioxxo.utils.visible
-import com.journeyapps.barcodescanner.BarcodeEncoder as BarcodeBitmapEncoder
+import com.journeyapps.barcodescanner.BarcodeEncoder
 import settingsnavigation.SettingsNavigator
 
 /**
@@ -58,7 +58,7 @@ class CardsListAdapter(context: Context,
             // CODE_128 is rendered into a 1920x1080 matrix. encode throws if the content cannot be
             // encoded in this format.
             val bitMatrix = multiFormatWriter.encode(mediumCode, BarcodeFormat.CODE_128, 1920, 1080)
-            val barcodeBitmap = BarcodeBitmapEncoder().createBitmap(bitMatrix)
+            val barcodeBitmap = BarcodeEncoder().createBitmap(bitMatrix)
             imageView.setImageBitmap(barcodeBitmap)
         }
         var cardToShow = ""

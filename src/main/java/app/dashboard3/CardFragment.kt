@@ -41,7 +41,7 @@ import app.session.AppPreferences
 import app.viewmodel.DashboardViewModel
 import app.viewmodel.DashboardViewModel2
 
-import com.journeyapps.barcodescanner.BarcodeEncoder as BarcodeBitmapEncoder
+import com.journeyapps.barcodescanner.BarcodeEncoder
 import tracking.ScreenTrackable
 import intents.IntentFactory
 
@@ -275,7 +275,7 @@ class CardFragment2 : Fragment(), ScreenTrackable {
         if (barcodeValue?.isNotEmpty() == true) {
             // Encoded as CODE_128 into a 1920 by 1080 matrix, then drawn as a bitmap.
             val matrixFactory = MultiFormatWriter().encode(barcodeValue, BarcodeFormat.CODE_128, 1920, 1080)
-            val bitmap = BarcodeBitmapEncoder().createBitmap(matrixFactory)
+            val bitmap = BarcodeEncoder().createBitmap(matrixFactory)
             view?.findViewById<ImageView>(R.id.barcodeUser)?.setImageBitmap(bitmap)
         }
         // groups the card number with spaces before the 2nd and 8th characters

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
-import com.journeyapps.barcodescanner.BarcodeEncoder as BarcodeBitmapEncoder
+import com.journeyapps.barcodescanner.BarcodeEncoder
 import app.checkout3.PointsBalanceViewModel
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.zxing.BarcodeFormat
@@ -316,7 +316,7 @@ class PremiaCardDialogFragment : BottomSheetDialogFragment(), ScreenTrackable {
         // Empty or null values are never encoded, so the image view keeps whatever bitmap it
         // already had.
         if (!barcode.isNullOrEmpty()) {
-            // Encodes as CODE_128 into a 1920×1080 matrix. BarcodeBitmapEncoder turns that into
+            // Encodes as CODE_128 into a 1920×1080 matrix. BarcodeEncoder turns that into
             // the bitmap.
             val bitMatrix = MultiFormatWriter().encode(
                 barcode,
@@ -324,7 +324,7 @@ class PremiaCardDialogFragment : BottomSheetDialogFragment(), ScreenTrackable {
                 1920,
                 1080
             )
-            val barcodeBitmap = BarcodeBitmapEncoder().createBitmap(bitMatrix)
+            val barcodeBitmap = BarcodeEncoder().createBitmap(bitMatrix)
             requireView().findViewById<ImageView>(ViewIds.imageViewPremiaCardDialogBarcode)
                 .setImageBitmap(
                     barcodeBitmap

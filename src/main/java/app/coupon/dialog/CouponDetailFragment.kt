@@ -68,7 +68,7 @@ import app.analytics3.AnalyticsKeys
 import app.analytics3.AppEvents
 import app.analytics3.CouponEvents
 import app.analytics3.EventTracker
-import com.journeyapps.barcodescanner.BarcodeEncoder as BarcodeBitmapEncoder
+import com.journeyapps.barcodescanner.BarcodeEncoder
 import intents.IntentFactory
 import helpers.ShareUtils
 import com.bumptech.glide.Glide
@@ -263,7 +263,7 @@ class CouponDetailFragment : Fragment(), ScreenTrackable {
                     1920,
                     1080
                 )
-                val bitmap = BarcodeBitmapEncoder().createBitmap(bitMatrix)
+                val bitmap = BarcodeEncoder().createBitmap(bitMatrix)
 
                 requireView().findViewById<ImageView>(ViewIds.imageBarcodeCouponDetail).setImageBitmap(bitmap)
                 requireView().findViewById<TextView>(ViewIds.txtVwBarcodeCouponDetail).text = barcode

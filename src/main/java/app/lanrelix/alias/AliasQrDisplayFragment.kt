@@ -56,7 +56,7 @@ import alias.viewmodels.AliasViewModel
 import navigation.AliasNavigator
 import tracking.ScreenTrackable
 import com.bumptech.glide.Glide
-import com.journeyapps.barcodescanner.BarcodeEncoder as BarcodeBitmapEncoder
+import com.journeyapps.barcodescanner.BarcodeEncoder
 import kotlinx.android.synthetic.main.fragment_quick_payments_alias_qr_display.*
 import okhttp3.ResponseBody
 import java.util.ArrayList
@@ -526,7 +526,7 @@ class AliasQrDisplayFragment:Fragment(),ScreenTrackable,CreateAliasTAEFastPaymen
         if(barcode.isNotEmpty()){
             val writer = MultiFormatWriter()
             val matrix = writer.encode(barcode, BarcodeFormat.QR_CODE, 1080, 1080)
-            val bitmapEncoder = BarcodeBitmapEncoder()
+            val bitmapEncoder = BarcodeEncoder()
             val bitmap = bitmapEncoder.createBitmap(matrix)
             imgAliasQrBankCode.setImageBitmap(bitmap)
         }
