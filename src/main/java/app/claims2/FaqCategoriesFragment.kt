@@ -36,7 +36,7 @@ import com.lannenia.mioxxo.utils.callToCallSerice
 import com.lannenia.mioxxo.utils.gone
 import com.lannenia.mioxxo.utils.visible
 import tracking.ScreenTrackable
-import org.jetbrains.anko.alert as createAlertBuilder
+import org.jetbrains.anko.alert
 import intents.IntentFactory
 import ui.ViewUtils
 import javax.inject.Inject
@@ -326,7 +326,7 @@ class FaqCategoriesFragment : Fragment(), ScreenTrackable {
     private fun showCallCenterDialog() {
         val callCenterText = getString(R.string.faqScreen_callCenter_text)
         val callCenterTitle = getString(R.string.faqScreen_callCenter_Title)
-        val builder2 = requireActivity().createAlertBuilder(callCenterText, callCenterTitle, null)
+        val builder2 = requireActivity().alert(callCenterText, callCenterTitle, null)
         builder2.positiveButton(getString(R.string.faqScreen_callCenter_call_label)) {
             activity?.let {
                 val callCenterPhoneNumber = getString(R.string.faqScreen_callCenter_phoneNumber)

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.callToCallSerice
-import org.jetbrains.anko.alert as showAlert
+import org.jetbrains.anko.alert
 import kotlinx.android.synthetic.main.activity_unsuscribe_premia.*
 import ui.ViewUtils
 
@@ -18,7 +18,7 @@ class UnsuscribePremiaActivity : AppCompatActivity() {
     fun showCallCenterDialog() {
         val message = getString(R.string.faqScreen_callCenter_text)
         val alertDialog =
-            showAlert(message, getString(R.string.faqScreen_callCenter_Title))
+            alert(message, getString(R.string.faqScreen_callCenter_Title))
         val callLabel = getString(R.string.faqScreen_callCenter_call_label)
         alertDialog.positiveButton(callLabel) {
             val phone = getString(R.string.faqScreen_callCenter_phoneNumber)
@@ -26,7 +26,7 @@ class UnsuscribePremiaActivity : AppCompatActivity() {
         }
         val cancelLabel = getString(R.string.core_cancel_button)
         alertDialog.negativeButton(cancelLabel) { it.dismiss() }
-        // The result is cast to the platform AlertDialog, and the cast throws if showAlert's
+        // The result is cast to the platform AlertDialog, and the cast throws if alert's
         // builder returns any other dialog type.
         val commonAlertDialog = alertDialog.show() as AlertDialog
         // Buttons are looked up only after show(), because AlertDialog creates them when shown and
