@@ -42,10 +42,10 @@ class ProfileRepository @Inject constructor(private val stampsApi: OxxoApi) {
     suspend fun resetPassword(
         passwordModel: PasswordModel
     ): ApiResult<ResetPassword> {
-        val livePlaceApiCall: Deferred<Response<ResetPassword>> = stampsApi.resetPassword(passwordModel)
+        val call: Deferred<Response<ResetPassword>> = stampsApi.resetPassword(passwordModel)
         // This suspends until the response arrives. Nothing is retried, and no timeout is applied
         // here.
-        val apiResponse = livePlaceApiCall.await()
+        val apiResponse = call.await()
         // A success status with a null body is still returned as Error. It is built from
         // errorBody() exactly like a failed status, so callers never receive Success with no
         // payload.
@@ -64,9 +64,9 @@ class ProfileRepository @Inject constructor(private val stampsApi: OxxoApi) {
     suspend fun updateProfile(
         userProfileParams: UserProfileParams
     ): ApiResult<UserProfileUpdateResponse> {
-        val livePlaceApiCall: Deferred<Response<UserProfileUpdateResponse>> =
+        val call: Deferred<Response<UserProfileUpdateResponse>> =
             stampsApi.updateUserProfile(userProfileParams)
-        val apiResponse = livePlaceApiCall.await()
+        val apiResponse = call.await()
         return if (apiResponse.isSuccessful()) apiResponse.body()?.let { ApiResult.Success(it) }
                 ?: ApiResult.Error(ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
         else ApiResult.Error(ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
@@ -82,9 +82,9 @@ class ProfileRepository @Inject constructor(private val stampsApi: OxxoApi) {
         // The card number is wrapped without any format check. An empty or malformed string
         // reaches linkCard as given.
         val cardNum = AddingCardRequest(cardNumber)
-        val livePlaceApiCall: Deferred<Response<UserCards>> =
+        val call: Deferred<Response<UserCards>> =
             stampsApi.linkCard(cardNum)
-        val apiResponse = livePlaceApiCall.await()
+        val apiResponse = call.await()
         return if (apiResponse.isSuccessful()) apiResponse.body()?.let { ApiResult.Success(it) }
             ?: ApiResult.Error(ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
         else ApiResult.Error(ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
@@ -112,9 +112,9 @@ class ProfileRepository @Inject constructor(private val stampsApi: OxxoApi) {
     suspend fun refreshToken(
         refreshResponseModel: RefreshRequestModel
     ): ApiResult<RefreshResponseModel> {
-        val livePlaceApiCall: Deferred<Response<RefreshResponseModel>> =
+        val call: Deferred<Response<RefreshResponseModel>> =
             stampsApi.refreshToken(refreshResponseModel)
-        val apiResponse = livePlaceApiCall.await()
+        val apiResponse = call.await()
         return if (apiResponse.isSuccessful()) apiResponse.body()?.let { ApiResult.Success(it) }
                 ?: ApiResult.Error(ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
         else ApiResult.Error(ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
@@ -126,9 +126,9 @@ class ProfileRepository @Inject constructor(private val stampsApi: OxxoApi) {
     )
 
     suspend fun getAccountIds(): ApiResult<AccountIdsModel> {
-        val livePlaceApiCall: Deferred<Response<AccountIdsModel>> =
+        val call: Deferred<Response<AccountIdsModel>> =
             stampsApi.getAccountIds()
-        val apiResponse = livePlaceApiCall.await()
+        val apiResponse = call.await()
         return if (apiResponse.isSuccessful()) apiResponse.body()?.let { ApiResult.Success(it) }
                 ?: ApiResult.Error(ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
         else ApiResult.Error(ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
@@ -145,9 +145,9 @@ class ProfileRepository @Inject constructor(private val stampsApi: OxxoApi) {
      * comes back as an Error parsed from the response.
      */
     suspend fun getCards(memberID: String): ApiResult<CardsListModel> {
-        val livePlaceApiCall: Deferred<Response<CardsListModel>> =
+        val call: Deferred<Response<CardsListModel>> =
             stampsApi.getUserCards(memberID)
-        val apiResponse = livePlaceApiCall.await()
+        val apiResponse = call.await()
         // Same rule as the other endpoints: only a success status with a non-null body becomes
         // Success.
         return if (apiResponse.isSuccessful()) apiResponse.body()?.let { apiresponse ->
@@ -171,9 +171,9 @@ class ProfileRepository @Inject constructor(private val stampsApi: OxxoApi) {
     )
 
     suspend fun getUserProfile(): ApiResult<UserProfileModel> {
-        val livePlaceApiCall: Deferred<Response<UserProfileModel>> =
+        val call: Deferred<Response<UserProfileModel>> =
             stampsApi.getUserProfile()
-        val apiResponse = livePlaceApiCall.await()
+        val apiResponse = call.await()
         return if (apiResponse.isSuccessful()) apiResponse.body()?.let { ApiResult.Success(it) }
                 ?: ApiResult.Error(ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
         else ApiResult.Error(ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
@@ -184,8 +184,8 @@ class ProfileRepository @Inject constructor(private val stampsApi: OxxoApi) {
      * the only check.
      */
     suspend fun validateEmail(email: String): ApiResult<ValidEmailModel> {
-        val livePlaceApiCall: Deferred<Response<ValidEmailModel>> = stampsApi.validateEmail(email)
-        val apiResponse = livePlaceApiCall.await()
+        val call: Deferred<Response<ValidEmailModel>> = stampsApi.validateEmail(email)
+        val apiResponse = call.await()
         return if (apiResponse.isSuccessful()) apiResponse.body()?.let { ApiResult.Success(it) }
                 ?: ApiResult.Error(ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
         else ApiResult.Error(ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
@@ -211,9 +211,9 @@ class ProfileRepository @Inject constructor(private val stampsApi: OxxoApi) {
     suspend fun registerProfile(
         profileRequest: RegisterProfileRequest
     ): ApiResult<LoginResponseModel> {
-        val livePlaceApiCall: Deferred<Response<LoginResponseModel>> =
+        val call: Deferred<Response<LoginResponseModel>> =
             stampsApi.registerProfile(profileRequest)
-        val apiResponse = livePlaceApiCall.await()
+        val apiResponse = call.await()
         return if (apiResponse.isSuccessful()) apiResponse.body()?.let { ApiResult.Success(it) }
                 ?: ApiResult.Error(ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
         else ApiResult.Error(ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
@@ -226,9 +226,9 @@ class ProfileRepository @Inject constructor(private val stampsApi: OxxoApi) {
     suspend fun unblockCard(
         cardUnBlockRequest: CardUnBlockRequest
     ): ApiResult<CardAcceptDeclineModel> {
-        val livePlaceApiCall: Deferred<Response<CardAcceptDeclineModel>> =
+        val call: Deferred<Response<CardAcceptDeclineModel>> =
             stampsApi.unblockCard(cardUnBlockRequest)
-        val apiResponse = livePlaceApiCall.await()
+        val apiResponse = call.await()
         return if (apiResponse.isSuccessful()) apiResponse.body()?.let { apiresponse ->
             ApiResult.Success(apiresponse)
         } ?: ApiResult.Error(ApiError(ErrorBuilder().parse(apiResponse.errorBody())))
