@@ -1,7 +1,7 @@
 package app.shoppinglist.data
 
 import app.api.ApiResult
-import app.shoppinglist.ShoppingListResponse as AppConstants
+import app.shoppinglist.ShoppingListResponse
 import app.shoppinglist.UpdateShoppingListItems
 import app.shoppinglist.ShoppingListItem
 
@@ -20,7 +20,7 @@ interface ShoppingListDataSource {
     suspend fun getCoverageArea(
         shoppingListId: String,
         coverageAreaId: String?
-    ): ApiResult<AppConstants>
+    ): ApiResult<ShoppingListResponse>
 
     suspend fun getShoppingLists(): ApiResult<List<ShoppingListItem>>
     suspend fun renameList(

@@ -7,7 +7,7 @@ import errors.ApiError
 import errors.ErrorBuilder
 import app.shoppinglist.AddShoppingListItem
 import app.shoppinglist.AddShoppingListProductsBody
-import app.shoppinglist.ShoppingListResponse as AppConstants
+import app.shoppinglist.ShoppingListResponse
 import app.shoppinglist.ChangeShoppingListBody
 import app.shoppinglist.CreateShoppingListBody
 import app.shoppinglist.ShoppingListItem
@@ -89,14 +89,14 @@ class ShoppingListRemoteDataSource @Inject constructor(private val stampsApi: St
     override suspend fun getCoverageArea(
         shoppingListId: String,
         coverageAreaId: String?
-    ): ApiResult<AppConstants> =
+    ): ApiResult<ShoppingListResponse> =
         ApiCallHelper.safeApiCall(
             apiCall = {
                 val response =
                     stampsApi.getShoppingList(shoppingListId, coverageAreaId)
                 val body = response.body()
                 if (response.isSuccessful && body != null) {
-                    // The whole response body is returned as AppConstants. A successful response
+                    // The whole response body is returned as ShoppingListResponse. A successful response
                     // without a body falls through to the Error branch.
                     ApiResult.Success(body)
                 } else {

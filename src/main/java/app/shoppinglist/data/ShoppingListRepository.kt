@@ -1,7 +1,7 @@
 package app.shoppinglist.data
 
 import app.api.ApiResult
-import app.shoppinglist.ShoppingListResponse as AppConstants
+import app.shoppinglist.ShoppingListResponse
 import app.shoppinglist.ShoppingListItem
 import app.shoppinglist.UpdateShoppingListItems
 import javax.inject.Inject
@@ -43,12 +43,12 @@ class ShoppingListRepository @Inject constructor(private val dataSource: Shoppin
      * @param shoppingListId Identifier of the shopping list.
      * @param coverageAreaId Identifier of the coverage area.
      * @return Result of the operation wrapped in [ApiResult]. A successful result contains
-     * [AppConstants].
+     * [ShoppingListResponse].
      */
     suspend fun getCoverageArea(
         shoppingListId: String,
         coverageAreaId: String?
-    ): ApiResult<AppConstants> = dataSource.getCoverageArea(shoppingListId, coverageAreaId)
+    ): ApiResult<ShoppingListResponse> = dataSource.getCoverageArea(shoppingListId, coverageAreaId)
 
     /**
      * Fetches the shopping lists.
