@@ -1,7 +1,7 @@
 package com.eldevex.oxxo_core.core.network.parser
 
-import errors.ErrorType as StampsErrorType
-import errors.ApiError as StampsException
+import errors.ErrorType
+import errors.ApiError
 import app.payment.card.ReceiptAttributes
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -36,11 +36,11 @@ class GsonTypeAdapter {
                 val attributesJson = itemJsonObject["attributes"]
 
                 // Only "carrier" and "utility" are mapped, matched exactly; any other type throws
-                // StampsException instead of returning a receipt without attributes.
+                // ApiError instead of returning a receipt without attributes.
                 val attributes: ReceiptAttributes = when(receiptType) {
                     "carrier" -> gson.fromJson<TopUpReceiptAttributes>(attributesJson, TopUpReceiptAttributes::class.java)
                     "utility" -> gson.fromJson<ServiceReceiptAttributes>(attributesJson, ServiceReceiptAttributes::class.java)
-                    else -> throw StampsException(StampsErrorMessage("error_network_server_error_other", "Could not parse receipt attributes", null, StampsErrorType.GENERIC))
+                    else -> throw ApiError(StampsErrorMessage("error_network_server_error_other", "Could not parse receipt attributes", null, ErrorType.GENERIC))
                 }
 
                 return ReceiptData(receiptId, shortId, timeStamp, date, receiptType, attributes)
