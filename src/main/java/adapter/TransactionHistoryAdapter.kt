@@ -18,7 +18,7 @@ import com.eldevex.oxxo_core.transaction_history.model.ZallaVexHistory
 import com.eldevex.oxxo_core.transaction_history.model.TransactionsHeader
 import app.history2.HistoricalTransaction
 import app.extensions.loadImageWithOptions
-import extensions.applyTextColor as applyColor
+import extensions.applyTextColor
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.GenericRecyclerViewAdapter
 import com.lannenia.mioxxo.utils.OrderTrackerCustomView
@@ -81,7 +81,7 @@ class TransactionHistoryAdapter(context: Context) :
         tvPunchCardDesc.text = premiaModel.name
         // Only gains get the highlight colour; zero and losses are black.
         if (premiaModel.mutation > 0) {
-            tvTransactionPlusOne.applyColor(
+            tvTransactionPlusOne.applyTextColor(
                 ContextCompat.getColor(
                     context,
                     R.color.lipstick
@@ -96,13 +96,13 @@ class TransactionHistoryAdapter(context: Context) :
             formattedNumber = formattedNumber.replace(".00", "")
             tvTransactionPlusOne.text = formattedNumber
         } else if (premiaModel.mutation == 0) {
-            tvTransactionPlusOne.applyColor(
+            tvTransactionPlusOne.applyTextColor(
                 ContextCompat.getColor(context, R.color.black),
             )
             // Zero is shown as a bare "0", with no sign or decimals.
             tvTransactionPlusOne.text = premiaModel.mutation.toString()
         } else {
-            tvTransactionPlusOne.applyColor(
+            tvTransactionPlusOne.applyTextColor(
                 ContextCompat.getColor(context, R.color.black),
             )
             // No sign is in the pattern because DecimalFormat adds the minus itself, so -250

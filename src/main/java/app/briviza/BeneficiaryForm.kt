@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatButton
 import com.google.android.material.textfield.TextInputEditText
 import app.lanrelix.alias.PaymentBeneficiaryDataFragment
-import extensions.applyTextColor as applyColor
+import extensions.applyTextColor
 
 fun PaymentBeneficiaryDataFragment.fillReadOnlyForm() {
     // Does nothing unless the fragment is both loaded and in edit mode.
@@ -28,8 +28,8 @@ fun PaymentBeneficiaryDataFragment.fillReadOnlyForm() {
     view!!.findViewById<TextInputEditText>(app.resources.ViewIds.txtEditShippingAlias).isEnabled = false
     // Locked fields are drawn in grey to show they are read-only.
     val blackColor = Color.parseColor("#777878")
-    view!!.findViewById<TextInputEditText>(app.resources.ViewIds.txtEditNameBeneficiarySenderData).applyColor(blackColor)
-    view!!.findViewById<TextInputEditText>(app.resources.ViewIds.txtEditLastNameSenderData).applyColor(blackColor)
-    view!!.findViewById<TextInputEditText>(app.resources.ViewIds.txtEditSecondLastNameSenderData).applyColor(blackColor)
-    view!!.findViewById<TextInputEditText>(app.resources.ViewIds.txtEditShippingAlias).applyColor(blackColor)
+    view!!.findViewById<TextInputEditText>(app.resources.ViewIds.txtEditNameBeneficiarySenderData).applyTextColor(blackColor)
+    view!!.findViewById<TextInputEditText>(app.resources.ViewIds.txtEditLastNameSenderData).applyTextColor(blackColor)
+    view!!.findViewById<TextInputEditText>(app.resources.ViewIds.txtEditSecondLastNameSenderData).applyTextColor(blackColor)
+    view!!.findViewById<TextInputEditText>(app.resources.ViewIds.txtEditShippingAlias).applyTextColor(blackColor)
 }

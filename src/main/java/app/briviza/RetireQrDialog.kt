@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat
 import app.analytics3.AnalyticsKeys
 import app.analytics3.FastPayEvents
 import app.lanrelix.alias.QrSendMoneyFragment
-import extensions.applyTextColor as applyColor
+import extensions.applyTextColor
 import com.lannenia.mioxxo.R
 import topup.TransactionByIdQr
 import java.io.ByteArrayOutputStream
@@ -81,8 +81,8 @@ fun QrSendMoneyFragment.showSendCodeLayout() {
     view!!.findViewById<TextView>(app.resources.ViewIds.textView4).visibility = View.GONE
     view!!.findViewById<Button>(app.resources.ViewIds.button2).visibility = View.GONE
     view!!.findViewById<ConstraintLayout>(app.resources.ViewIds.codeSender).visibility = View.GONE
-    view!!.findViewById<TextView>(app.resources.ViewIds.infoCodeSend).applyColor(ContextCompat.getColor(requireContext(), R.color.color_code_retiro))
-    view!!.findViewById<TextView>(app.resources.ViewIds.infoCodeRetiro).applyColor(ContextCompat.getColor(requireContext(), R.color.oxxo_azul))
+    view!!.findViewById<TextView>(app.resources.ViewIds.infoCodeSend).applyTextColor(ContextCompat.getColor(requireContext(), R.color.color_code_retiro))
+    view!!.findViewById<TextView>(app.resources.ViewIds.infoCodeRetiro).applyTextColor(ContextCompat.getColor(requireContext(), R.color.oxxo_azul))
     // Only this layout sets isLoaded to true; the withdrawal and retire layouts reset it.
     this.isLoaded = true
 }
@@ -94,15 +94,15 @@ fun QrSendMoneyFragment.showWithdrawalCodeLayout() {
     view!!.findViewById<ConstraintLayout>(app.resources.ViewIds.withdrawalCode).visibility = View.GONE
     view!!.findViewById<ImageButton>(app.resources.ViewIds.sharedQr).visibility = View.GONE
     view!!.findViewById<TextView>(app.resources.ViewIds.titleDetailsQrSenModey).apply { text = "CODIGO PARA HACER EL ENVÍO" }
-    view!!.findViewById<TextView>(app.resources.ViewIds.infoCodeRetiro).applyColor(ContextCompat.getColor(requireContext(), R.color.color_code_retiro))
-    view!!.findViewById<TextView>(app.resources.ViewIds.infoCodeSend).applyColor(ContextCompat.getColor(requireContext(), R.color.oxxo_azul))
+    view!!.findViewById<TextView>(app.resources.ViewIds.infoCodeRetiro).applyTextColor(ContextCompat.getColor(requireContext(), R.color.color_code_retiro))
+    view!!.findViewById<TextView>(app.resources.ViewIds.infoCodeSend).applyTextColor(ContextCompat.getColor(requireContext(), R.color.oxxo_azul))
     this.isLoaded = false
 }
 
 fun QrSendMoneyFragment.showRetireCodeLayout() {
     view!!.findViewById<TextView>(app.resources.ViewIds.titleDetailsQrSenModey).apply { text = "CODIGO PARA HACER EL RETIRO" }
-    view!!.findViewById<TextView>(app.resources.ViewIds.infoCodeSend).applyColor(ContextCompat.getColor(requireContext(), R.color.color_code_retiro))
-    view!!.findViewById<TextView>(app.resources.ViewIds.infoCodeRetiro).applyColor(ContextCompat.getColor(requireContext(), R.color.oxxo_azul))
+    view!!.findViewById<TextView>(app.resources.ViewIds.infoCodeSend).applyTextColor(ContextCompat.getColor(requireContext(), R.color.color_code_retiro))
+    view!!.findViewById<TextView>(app.resources.ViewIds.infoCodeRetiro).applyTextColor(ContextCompat.getColor(requireContext(), R.color.oxxo_azul))
     view!!.findViewById<TextView>(app.resources.ViewIds.textView4).visibility = View.GONE
     view!!.findViewById<Button>(app.resources.ViewIds.button2).visibility = View.GONE
     view!!.findViewById<ConstraintLayout>(app.resources.ViewIds.codeSender).visibility = View.GONE
