@@ -2,7 +2,7 @@ package app.location
 
 import android.Manifest
 import app.permissions.PermissionUtils
-import app.location.GeolocationFragment as DeliveryLocationFragment
+import app.location.GeolocationFragment
 
 private const val geolocationRequestCode = 13
 
@@ -12,7 +12,7 @@ private val geolocationPermissions = arrayOf(
 )
 
 // Refreshes the location right away if granted, otherwise asks for the location permissions
-fun DeliveryLocationFragment.requestGeolocationPermissions() {
+fun GeolocationFragment.requestGeolocationPermissions() {
     if (PermissionUtils.hasPermissions(activity, *geolocationPermissions)) {
         refreshCurrentLocation()
     } else {
@@ -20,7 +20,7 @@ fun DeliveryLocationFragment.requestGeolocationPermissions() {
     }
 }
 
-fun DeliveryLocationFragment.handlePermissionResult(requestCode: Int, grantResults: IntArray) {
+fun GeolocationFragment.handlePermissionResult(requestCode: Int, grantResults: IntArray) {
     // Results for any other request code are ignored here.
     if (requestCode == geolocationRequestCode) {
         // Refreshes only when every requested permission was granted. After a denial, nothing

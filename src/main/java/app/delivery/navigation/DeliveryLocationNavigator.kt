@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentManager
 import app.location.AddAddressFragment
 import app.location.AddAddressFragment2
 import app.location.CoverageMapFragment
-import app.location.GeolocationFragment as DeliveryLocationFragment
+import app.location.GeolocationFragment
 import app.location.LocationNoticeDialog
 import app.location.LocationPickerFragment
 import com.google.android.gms.maps.model.LatLng
@@ -77,7 +77,7 @@ class DeliveryLocationNavigator @Inject constructor(deliveryLocationActivity: De
 
     fun showLocationDelivery(cameFromAddresses: Boolean, comeFromECommerceBehavior: Boolean) {
         fragmentManager.navigateToSingleFragment(
-            DeliveryLocationFragment.newInstance(
+            GeolocationFragment.newInstance(
                 cameFromAddresses,
                 comeFromECommerceBehavior
             ),

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import com.eldevex.oxxo_core.delivery.addresses.model.Address
 import com.eldevex.oxxo_core.core.database.Address as CoverageAddress
 import app.delivery.navigation.DeliveryLocationNavigator
-import app.location.GeolocationFragment as DeliveryLocationFragment
+import app.location.GeolocationFragment
 import app.location.LocationNoticeDialog
 import app.location.LocationPickerFragment
 import app.location.OutOfRangeDialogFragment
@@ -77,7 +77,7 @@ class DeliveryLocationActivity : AppCompatActivity(), ScreenTrackable, HasAndroi
         if (fragment != null) {
             // A fragment of any other type under these tags is left alone.
             when (fragment) {
-                is DeliveryLocationFragment -> fragment.requestPermissionOrOpenSettings()
+                is GeolocationFragment -> fragment.requestPermissionOrOpenSettings()
                 is LocationPickerFragment -> fragment.handlePermissionDenied()
             }
         }
