@@ -34,7 +34,7 @@ import app.dao.AddressDao
 import app.resources.SharedPrefsHelper
 import app.resources.ViewIds
 import app.viewmodel.DashboardViewModel2
-import addresses.AddressesViewModel as AddressViewModel3
+import addresses.AddressesViewModel
 
 import java.util.Locale
 import javax.inject.Inject
@@ -57,8 +57,8 @@ class SelectTypeOrderDialog : DialogFragment(), ScreenTrackable {
 
     @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    private val addressViewModel: AddressViewModel3 by lazy {
-        ViewModelProviders.of(this, viewModelFactory).get(AddressViewModel3::class.java)
+    private val addressViewModel: AddressesViewModel by lazy {
+        ViewModelProviders.of(this, viewModelFactory).get(AddressesViewModel::class.java)
     }
 
 
@@ -132,7 +132,7 @@ class SelectTypeOrderDialog : DialogFragment(), ScreenTrackable {
             }
     }
 
-    private fun handleAddresses(c: AddressViewModel3.GetAddressScreenUiModel){
+    private fun handleAddresses(c: AddressesViewModel.GetAddressScreenUiModel){
         // Events are consumed once, so a value that LiveData delivers again (for example after the
         // view is recreated) does not start a second navigation.
         c.showSuccess?.takeIf { !it.consumed }?.consume()?.let {

@@ -59,7 +59,7 @@ import app.resources.ViewIds
 import app.pelletix.DialogType
 import app.pelletix.PelleTixDialogFragment
 import tracking.ScreenTrackable
-import addresses.AddressesViewModel as AddressViewModel3
+import addresses.AddressesViewModel
 
 /**
  * Shows the user's saved delivery addresses in one of two modes. In list mode
@@ -103,8 +103,8 @@ class AddressesListActivity :
      * Created on first use, which is observeViewModel in onCreate, after injection has set the
      * factory.
      */
-    private val viewModel: AddressViewModel3 by lazy {
-        ViewModelProviders.of(this, viewModelFactory)[AddressViewModel3::class.java]
+    private val viewModel: AddressesViewModel by lazy {
+        ViewModelProviders.of(this, viewModelFactory)[AddressesViewModel::class.java]
     }
 
     /**
@@ -149,7 +149,7 @@ class AddressesListActivity :
         viewModel.getDeleteAddressState().observe(this, Observer(::onDeleteState))
     }
 
-    private fun onDeleteState(uiModel: AddressViewModel3.DeleteAddressScreenUiModel) {
+    private fun onDeleteState(uiModel: AddressesViewModel.DeleteAddressScreenUiModel) {
         findViewById<ProgressBar>(ViewIds.pbAddressesLoading).isVisible = uiModel.showProgress
         // The event is consumed once, and only then is the list reloaded to drop the deleted
         // address.
@@ -182,7 +182,7 @@ class AddressesListActivity :
      * Every event is checked for consumption before acting, so a redelivered state does not repeat
      * navigation, storing or error views.
      */
-    private fun onAddressesState(uiModel: AddressViewModel3.GetAddressScreenUiModel) {
+    private fun onAddressesState(uiModel: AddressesViewModel.GetAddressScreenUiModel) {
         findViewById<ProgressBar>(ViewIds.pbAddressesLoading).isVisible = uiModel.showProgress
         uiModel.showSuccess?.let { event ->
             if (!event.consumed) {
