@@ -30,7 +30,7 @@ import com.lannenia.mioxxo.utils.openAnyUrlControlledException
 import com.lannenia.mioxxo.utils.showSuccessToast
 import app.session.AppPreferences
 import app.checkout5.LoginDialogFragment
-import app.adapters3.ValneRelAdapter as StoreCouponAdapter
+import app.adapters3.ValneRelAdapter
 import app.home.nav.HomeNavigator
 import tracking.ScreenTrackable
 import app.resources.BottomNavigationVariant
@@ -92,7 +92,7 @@ class ValneRelListFragment : Fragment(), ScreenTrackable {
     private val viewModel by viewModelLazy
     private val sharedViewModel by lazy { ViewModelProviders.of(requireActivity(), viewModelFactory).get(DashboardViewModel::class.java) }
     private var skeletonScreen: SkeletonScreen? = null
-    private lateinit var valneRelAdapter: StoreCouponAdapter
+    private lateinit var valneRelAdapter: ValneRelAdapter
     /**
      * Set just before each redeem request. The activation result handlers read it, so it must be
      * set before any result arrives.
@@ -239,7 +239,7 @@ class ValneRelListFragment : Fragment(), ScreenTrackable {
     private fun setupViews() {
         textInValneRelTitle.text = getText(R.string.coupons_home_title)
 
-        valneRelAdapter = StoreCouponAdapter { storeCoupon, activatePressed, position ->
+        valneRelAdapter = ValneRelAdapter { storeCoupon, activatePressed, position ->
             when {
                 session.hasBearerToken().not() -> {
                     showLoginDialog()

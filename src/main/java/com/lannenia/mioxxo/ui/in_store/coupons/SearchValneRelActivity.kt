@@ -32,7 +32,7 @@ import com.lannenia.mioxxo.utils.openAnyUrlControlledException
 import com.lannenia.mioxxo.utils.showSuccessToast
 import com.lannenia.mioxxo.utils.visible
 import app.adapters.CouponsAdapter
-import app.adapters3.ValneRelAdapter as StoreCouponAdapter
+import app.adapters3.ValneRelAdapter
 import app.analytics3.AnalyticsKeys
 import app.analytics3.AnalyticsScreens
 import app.analytics3.CouponEvents
@@ -63,7 +63,7 @@ class SearchValneRelActivity : AppCompatActivity(), ScreenTrackable {
     @Inject lateinit var analytics: EventTracker
 
     private var searchSkeletonScreen: SkeletonScreen? = null
-    private lateinit var searchCouponsAdapter: StoreCouponAdapter
+    private lateinit var searchCouponsAdapter: ValneRelAdapter
 
     private var popularSkeletonScreen: SkeletonScreen? = null
     private lateinit var popularSearchWordsAdapter: SearchedWordAdapter
@@ -288,7 +288,7 @@ class SearchValneRelActivity : AppCompatActivity(), ScreenTrackable {
     }
 
     private fun setupAdapters() {
-        searchCouponsAdapter = StoreCouponAdapter { coupon, isButton, listPosition ->
+        searchCouponsAdapter = ValneRelAdapter { coupon, isButton, listPosition ->
             if (isButton) {
                 // Spin-exclusive coupons open their deep link instead of being redeemed here.
                 if (coupon.isSpinExclusive) {
