@@ -29,7 +29,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.viewmodel.DashboardViewModel as CartViewModel
+import app.viewmodel.DashboardViewModel
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.material.snackbar.Snackbar
@@ -70,7 +70,7 @@ import com.lannenia.mioxxo.utils.playBeepSound
 import com.lannenia.mioxxo.utils.setSafeOnClickListener
 import com.lannenia.mioxxo.utils.visible
 import app.preferences.PreferenceHelper
-import app.coupons.CouponsViewModel as IncentiveCouponViewModel
+import app.coupons.CouponsViewModel
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
@@ -86,12 +86,12 @@ import skeleton.SkeletonScreen
 import app.session.AppPreferences as Session
 import app.shoppinglist3.AddToShoppingListDialog
 import app.shoppinglist2.ShoppingListAnalytics
-import favorites.ProductDetailViewModel as BpoViewModel
+import favorites.ProductDetailViewModel
 import favorites.AddFavoriteViewModel
-import favorites.FavoriteProductsViewModel as FavoritesViewModel
-import favorites.ProductDetailViewModel2 as ProductDetailViewModel
-import favorites.ProductsViewModel as ProductsDbViewModel
-import favorites.ProductDetailViewModel3 as RecommendedProductsViewModel
+import favorites.FavoriteProductsViewModel
+import favorites.ProductDetailViewModel2
+import favorites.ProductsViewModel
+import favorites.ProductDetailViewModel3
 
 @ExcludeGenerated
 class ProductDetailActivity : AppCompatActivity(), HasAndroidInjector,
@@ -117,33 +117,33 @@ class ProductDetailActivity : AppCompatActivity(), HasAndroidInjector,
 
     private var skeletonScreen: SkeletonScreen? = null
     private lateinit var productByCategoriesAdapter: ProductsByCategoryAdapter
-    private lateinit var viewModelIncentiveCoupon: IncentiveCouponViewModel
+    private lateinit var viewModelIncentiveCoupon: CouponsViewModel
     private lateinit var bpoPromotion : Promotion
     private var isApproximate: Boolean = false
     @Inject
     lateinit var configCatManager: ConfigCatManager
-    private val productDetailViewModel: ProductDetailViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory)[ProductDetailViewModel::class.java]
+    private val productDetailViewModel: ProductDetailViewModel2 by lazy {
+        ViewModelProviders.of(this, viewModelFactory)[ProductDetailViewModel2::class.java]
     }
-    private val productCartViewModel: CartViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory)[CartViewModel::class.java]
+    private val productCartViewModel: DashboardViewModel by lazy {
+        ViewModelProviders.of(this, viewModelFactory)[DashboardViewModel::class.java]
     }
-    private val favoriteViewModel: FavoritesViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory)[FavoritesViewModel::class.java]
+    private val favoriteViewModel: FavoriteProductsViewModel by lazy {
+        ViewModelProviders.of(this, viewModelFactory)[FavoriteProductsViewModel::class.java]
     }
     private val shoppingListViewModel: AddFavoriteViewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory)[AddFavoriteViewModel::class.java]
     }
-    private val recommendedViewModel: RecommendedProductsViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory)[RecommendedProductsViewModel::class.java]
+    private val recommendedViewModel: ProductDetailViewModel3 by lazy {
+        ViewModelProviders.of(this, viewModelFactory)[ProductDetailViewModel3::class.java]
     }
-    private val incentiveCouponViewModel: BpoViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory)[BpoViewModel::class.java]
+    private val incentiveCouponViewModel: ProductDetailViewModel by lazy {
+        ViewModelProviders.of(this, viewModelFactory)[ProductDetailViewModel::class.java]
     }
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     @Inject
-    lateinit var productsDbViewModel: ProductsDbViewModel
+    lateinit var productsDbViewModel: ProductsViewModel
     @Inject
     lateinit var session: Session
     @Inject
@@ -316,7 +316,7 @@ class ProductDetailActivity : AppCompatActivity(), HasAndroidInjector,
         }
     }
 
-    private fun handleCheckoutResult(state: CartViewModel.LoginStateUiModel) {
+    private fun handleCheckoutResult(state: DashboardViewModel.LoginStateUiModel) {
         // The event is consumed once, so a configuration change does not navigate home again. The
         // result is set before finish so that the caller receives OK.
         state.getShowSuccess()?.consume()?.let { goHome ->
@@ -538,7 +538,7 @@ class ProductDetailActivity : AppCompatActivity(), HasAndroidInjector,
         }
     }
 
-    private fun handleCartUpdate(model: UiModel<*, ProductsDbViewModel.UpdatedProduct>) {
+    private fun handleCartUpdate(model: UiModel<*, ProductsViewModel.UpdatedProduct>) {
         model.showSuccess?.consume()?.let { item ->
             if (pendingCartUpdate) {
                 productByCategoriesAdapter.updateProductAt(item.product, item.productIndex)
@@ -552,7 +552,7 @@ class ProductDetailActivity : AppCompatActivity(), HasAndroidInjector,
         }
     }
 
-    private fun handleIncentiveCoupon(state: IncentiveCouponViewModel.IncentiveCouponScreenUiModel?) {
+    private fun handleIncentiveCoupon(state: CouponsViewModel.IncentiveCouponScreenUiModel?) {
         if (state == null) {
             return
         }
@@ -986,7 +986,7 @@ class ProductDetailActivity : AppCompatActivity(), HasAndroidInjector,
 
         // This has to be assigned before showCoverageIncentive and observeViewModels, because both
         // use it.
-        viewModelIncentiveCoupon = ViewModelProviders.of(this, viewModelFactory).get(IncentiveCouponViewModel::class.java)
+        viewModelIncentiveCoupon = ViewModelProviders.of(this, viewModelFactory).get(CouponsViewModel::class.java)
         val isPrefillEnabled = when {
             session.isLoggedIn -> true
             else -> false
@@ -1212,7 +1212,7 @@ class ProductDetailActivity : AppCompatActivity(), HasAndroidInjector,
                 product.car_selected = "DELIVERY"
             }
         }
-        val productDb = ProductsDbViewModel.UpdatedProduct(product)
+        val productDb = ProductsViewModel.UpdatedProduct(product)
         // A quantity of 0 removes the row from the local cart instead of storing an empty entry.
         if (product.quantity > 0) {
             if (shouldAnimate) {
@@ -1277,7 +1277,7 @@ class ProductDetailActivity : AppCompatActivity(), HasAndroidInjector,
                 oxxolytics.createEvent(AnalyticsEvents.removeFromCart, bundle, appsflyerEvent = "delivery -order creation - Remove SKU af")
                     .sendToProviders(appsflyer = true, facebook = true, hermes = true)
             }
-            productsDbViewModel.updateProduct(ProductsDbViewModel.UpdatedProduct(product, categoryIndex, productIndex))
+            productsDbViewModel.updateProduct(ProductsViewModel.UpdatedProduct(product, categoryIndex, productIndex))
         } else {
             if (product.quantity == 1 && isAddition) {
                 val bundle = Bundle()
@@ -1296,7 +1296,7 @@ class ProductDetailActivity : AppCompatActivity(), HasAndroidInjector,
                 oxxolytics.setPath(AnalyticsScreens.addToCart + "|type:" + (prefs.getString("TYPE_ANALITIC", null) ?: "")).track(this, AnalyticsScreens.TrackType.TRACKSCREENNAME)
                 oxxolytics.setPath(AnalyticsScreens.addToCart + "|type:" + (prefs.getString("TYPE_ANALITIC", null) ?: "") + "|sku:" + product.sku + "|price:" + product.price/100.0 + "|is_bpo:" + (product.loyaltyProgram?.isActive ?: false) + "|_valueToSum:" + product.price/100.0 + "|fb_currency:MXN|" + AnalyticsParams.paramCategory + ":" + AnalyticsParams.categoryValue + "|fb_content_id:" + product.sku).track(this, AnalyticsScreens.TrackType.TRACKSCREENNAME)
             }
-            productsDbViewModel.insertProduct(ProductsDbViewModel.UpdatedProduct(product, categoryIndex, productIndex))
+            productsDbViewModel.insertProduct(ProductsViewModel.UpdatedProduct(product, categoryIndex, productIndex))
         }
     }
 
