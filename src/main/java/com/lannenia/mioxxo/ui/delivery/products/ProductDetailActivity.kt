@@ -1,8 +1,8 @@
 package com.lannenia.mioxxo.ui.delivery.products
 
-import adapters2.ProductImageAdapter as ImageCarouselAdapter
-import adapters2.ProductsAdapter as ProductsByCategoryAdapter
-import adapters2.ProductAdapter as SimilarProductsAdapter
+import adapters2.ProductImageAdapter
+import adapters2.ProductsAdapter
+import adapters2.ProductAdapter
 import app.analytics3.AnalyticsEvents
 import app.analytics3.AnalyticsParams
 import app.analytics3.AnalyticsScreens
@@ -77,13 +77,13 @@ import dagger.android.HasAndroidInjector
 import app.ui.binding.ActivityProductDetailBinding
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_product_detail.*
-import app.checkout5.LoginDialogFragment as LoginBottomSheet
-import app.di.members.ProductDetailNavigator as Navigator
+import app.checkout5.LoginDialogFragment
+import app.di.members.ProductDetailNavigator
 import org.jetbrains.anko.intentFor
 import org.jetbrains.anko.share
 import skeleton.Skeleton
 import skeleton.SkeletonScreen
-import app.session.AppPreferences as Session
+import app.session.AppPreferences
 import app.shoppinglist3.AddToShoppingListDialog
 import app.shoppinglist2.ShoppingListAnalytics
 import favorites.ProductDetailViewModel
@@ -116,7 +116,7 @@ class ProductDetailActivity : AppCompatActivity(), HasAndroidInjector,
     private var categoryIndex = -1
 
     private var skeletonScreen: SkeletonScreen? = null
-    private lateinit var productByCategoriesAdapter: ProductsByCategoryAdapter
+    private lateinit var productByCategoriesAdapter: ProductsAdapter
     private lateinit var viewModelIncentiveCoupon: CouponsViewModel
     private lateinit var bpoPromotion : Promotion
     private var isApproximate: Boolean = false
@@ -145,9 +145,9 @@ class ProductDetailActivity : AppCompatActivity(), HasAndroidInjector,
     @Inject
     lateinit var productsDbViewModel: ProductsViewModel
     @Inject
-    lateinit var session: Session
+    lateinit var session: AppPreferences
     @Inject
-    lateinit var navigator: Navigator
+    lateinit var navigator: ProductDetailNavigator
 
     companion object
 
@@ -166,7 +166,7 @@ class ProductDetailActivity : AppCompatActivity(), HasAndroidInjector,
     private var continueMyCartFlow = false
     private lateinit var handlerAnimation: Handler
     private lateinit var runnableAnimationvar: Runnable
-    private var similarProductsAdapter: SimilarProductsAdapter? = null
+    private var similarProductsAdapter: ProductAdapter? = null
     private var similarProducts: List<Product> = emptyList()
     @Inject
     lateinit var androidInjector: DispatchingAndroidInjector<Any>
@@ -210,7 +210,7 @@ class ProductDetailActivity : AppCompatActivity(), HasAndroidInjector,
         productDetailViewModel.getProductListLiveData().observe(this, Observer {
             it.showSuccess?.consume()?.let { similarProducts ->
                 rvSimilarProducts.apply {
-                    similarProductsAdapter = SimilarProductsAdapter(
+                    similarProductsAdapter = ProductAdapter(
                         similarProducts.toMutableList(),
                         { p -> goToCategoryProductDetail(p) },
                         { p -> onAddToCartClicked(p) },
@@ -703,9 +703,9 @@ class ProductDetailActivity : AppCompatActivity(), HasAndroidInjector,
         }
     }
 
-    private fun onQuantityChanged(product: Product, inc: SimilarProductsAdapter.QuantityChange) {
+    private fun onQuantityChanged(product: Product, inc: ProductAdapter.QuantityChange) {
         when (inc) {
-            SimilarProductsAdapter.QuantityChange.INC -> {
+            ProductAdapter.QuantityChange.INC -> {
                 showLowStockAlert(product, this)
                 // This check uses the count already in the cart. At max_per_order the dialog is
                 // shown and nothing is changed.
@@ -722,7 +722,7 @@ class ProductDetailActivity : AppCompatActivity(), HasAndroidInjector,
                     }
                 }
             }
-            SimilarProductsAdapter.QuantityChange.DEC -> {
+            ProductAdapter.QuantityChange.DEC -> {
                 // The count never drops below 0, and reaching 0 deletes the item through
                 // updateCart.
                 if (product.quantity > 0) {
@@ -769,7 +769,7 @@ class ProductDetailActivity : AppCompatActivity(), HasAndroidInjector,
         btnAddProduct.setOnClickListener { onAddProductClicked(it) }
         fbFavoriteProductDetail.setOnClickListener { onFavoriteClicked(it) }
         fbShareProductDetail.setOnClickListener { onShareClicked(it) }
-        productByCategoriesAdapter = ProductsByCategoryAdapter(
+        productByCategoriesAdapter = ProductsAdapter(
             this,
             0,
             session.isLoggedIn,
@@ -1375,7 +1375,7 @@ class ProductDetailActivity : AppCompatActivity(), HasAndroidInjector,
         }
 
         // The adapter receives the stock state so the images can reflect an out-of-stock product.
-        val imagesCarouselAdapter = ImageCarouselAdapter(this, product.inStock, galleryListener)
+        val imagesCarouselAdapter = ProductImageAdapter(this, product.inStock, galleryListener)
         vpCarousel.adapter = imagesCarouselAdapter
         product.images?.let { images ->
             imagesCarouselAdapter.setNewContent(images)
@@ -1448,7 +1448,7 @@ class ProductDetailActivity : AppCompatActivity(), HasAndroidInjector,
     }
 
     private fun showLoginDialog() {
-        val bottomSheet = LoginBottomSheet.newInstance()
+        val bottomSheet = LoginDialogFragment.newInstance()
         bottomSheet.setGuestUser()
         val fragmentTransaction = this.supportFragmentManager.beginTransaction()
         fragmentTransaction.add(bottomSheet, "LOGIN_DIALOG")
