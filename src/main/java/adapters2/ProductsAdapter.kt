@@ -28,7 +28,7 @@ import com.lannenia.mioxxo.utils.gone
 import com.lannenia.mioxxo.utils.playBeepSound
 import com.lannenia.mioxxo.utils.visible
 
-import app.resources.SharedPrefsHelper as PreferencesProvider
+import app.resources.SharedPrefsHelper
 
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
@@ -170,7 +170,7 @@ class ProductsAdapter(
         // This is reassigned on every holder creation and stays uninitialised until the first
         // holder exists.
         sharedPreferences =
-            PreferencesProvider.getPreferences(parent.context)
+            SharedPrefsHelper.getPreferences(parent.context)
         // ivShoppingList and ivShoppingList2 are looked up with ?. and may be absent. Every other
         // id used in bind must exist in both layouts, except txtLastPiecesWarning, which is only
         // read for the subcategory layout.

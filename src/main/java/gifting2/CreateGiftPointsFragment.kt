@@ -24,7 +24,7 @@ import com.lannenia.mioxxo.utils.isKeyboardOpen
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.create_gift_points_fragment.*
 import app.gifting.navigation.GiftingNavigator
-import app.session.AppPreferences as SessionManager
+import app.session.AppPreferences
 import skeleton.ShimmerLayoutType
 import skeleton.ShimmerRepeatMode
 import skeleton.Skeleton
@@ -42,7 +42,7 @@ class CreateGiftPointsFragment : Fragment(), ScreenTrackable {
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     @Inject
-    lateinit var sessionManager: SessionManager
+    lateinit var sessionManager: AppPreferences
     private lateinit var giftingViewModel: GiftViewModel
     private var pendingTitle: String = ""
     private var pendingMessage: String = ""
