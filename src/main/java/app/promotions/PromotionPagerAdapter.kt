@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import com.eldevex.oxxo_core.in_store.Promotion
-import app.coupon.ui.CouponImageFragment as SeeAndShareCouponFragment
+import app.coupon.ui.CouponImageFragment
 
 /**
  * [PromotionPagerAdapter]
@@ -14,7 +14,7 @@ import app.coupon.ui.CouponImageFragment as SeeAndShareCouponFragment
 class PromotionPagerAdapter(
     fragmentManager: FragmentManager,
     private val coupons: List<Promotion>,
-    private val zoomListener: SeeAndShareCouponFragment.ZoomListener?
+    private val zoomListener: CouponImageFragment.ZoomListener?
 ) : FragmentStatePagerAdapter(fragmentManager) {
 
     override fun getCount(): Int = coupons.size
@@ -24,11 +24,11 @@ class PromotionPagerAdapter(
      */
     override fun getItem(position: Int): Fragment {
         val promotion = coupons[position]
-        val fragment = SeeAndShareCouponFragment.newInstance(
+        val fragment = CouponImageFragment.newInstance(
             promotion.image_url,
             promotion.legals
         )
-        (fragment as SeeAndShareCouponFragment).setZoomListener(zoomListener)
+        (fragment as CouponImageFragment).setZoomListener(zoomListener)
         return fragment
     }
 }

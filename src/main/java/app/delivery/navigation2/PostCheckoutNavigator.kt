@@ -8,7 +8,7 @@ import app.delivery.rating.DeliveryOrderInfoFragment
 import app.delivery.rating.DeliveryReceiptFragment
 import app.delivery.rating.DeliveryRatingFragment
 import app.delivery.rating.DeliveryStatusFragment
-import app.delivery.rating.OrderCancelFragment as DeliveryOrderCancellationFragment
+import app.delivery.rating.OrderCancelFragment
 import app.di.injection.EcommerceOrderDetailFragment
 import com.eldevex.oxxo_core.delivery.orders.model.OrderDetailData
 import com.lannenia.mioxxo.R
@@ -34,8 +34,8 @@ class PostCheckoutNavigator @Inject constructor(postCheckoutNavigation: PostChec
     }
 
     fun navigateToCancellation(orderDetailData: OrderDetailData){
-        pushNavigation(DeliveryOrderCancellationFragment::class.java.name, orderDetailData.id)
-        navigateToSingleFragment(fragmentManager, DeliveryOrderCancellationFragment.newInstance(orderDetailData), "DeliveryCancelationMotives", false, R.id.frame_container).commitAllowingStateLoss()
+        pushNavigation(OrderCancelFragment::class.java.name, orderDetailData.id)
+        navigateToSingleFragment(fragmentManager, OrderCancelFragment.newInstance(orderDetailData), "DeliveryCancelationMotives", false, R.id.frame_container).commitAllowingStateLoss()
     }
 
     fun navigateToRating(orderId: String, comeFromListHistorial: Boolean) {

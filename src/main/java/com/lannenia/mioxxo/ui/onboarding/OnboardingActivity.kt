@@ -12,7 +12,7 @@ import com.lannenia.mioxxo.BaseApplication
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.MainActivity
 import com.lannenia.mioxxo.ui.delivery.location.DeliveryLocationActivity
-import app.onboarding.BarcodeScannerFragment as OxxoBarcodeFragment
+import app.onboarding.BarcodeScannerFragment
 import com.lannenia.mioxxo.utils.getRegisterVariable
 import com.lannenia.mioxxo.utils.saveAdvertisingId
 import app.coroutines2.CoroutineContextProvider
@@ -61,13 +61,13 @@ class OnboardingActivity: AppCompatActivity(), ScreenTrackable, HasAndroidInject
      * Scanner callbacks go to the barcode fragment, looked up by its class simple name as tag.
      */
     override fun onScanError() {
-        val barcodeFragment : OxxoBarcodeFragment = supportFragmentManager.findFragmentByTag(OxxoBarcodeFragment::class.java.simpleName) as OxxoBarcodeFragment
+        val barcodeFragment : BarcodeScannerFragment = supportFragmentManager.findFragmentByTag(BarcodeScannerFragment::class.java.simpleName) as BarcodeScannerFragment
 
         barcodeFragment.resetScanner()
     }
 
     override fun onBarcodeValue(barcode: String?) {
-        val barcodeFragment : OxxoBarcodeFragment = supportFragmentManager.findFragmentByTag(OxxoBarcodeFragment::class.java.simpleName) as OxxoBarcodeFragment
+        val barcodeFragment : BarcodeScannerFragment = supportFragmentManager.findFragmentByTag(BarcodeScannerFragment::class.java.simpleName) as BarcodeScannerFragment
 
         barcodeFragment.sendBarcodeResult(barcode)
     }
