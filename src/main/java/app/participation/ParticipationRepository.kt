@@ -2,7 +2,7 @@ package app.participation
 
 import app.api.ApiResult
 import app.api.OxxoApi
-import app.api.safeApiCall as fetchWithAnalytics
+import app.api.safeApiCall
 import com.eldevex.oxxo_core.participation.model.ParticipationRequest
 import com.eldevex.oxxo_core.participation.model.ParticipationResponse
 import errors.ApiError
@@ -14,11 +14,11 @@ open class ParticipationRepository @Inject constructor(
 ) {
 
     /**
-     * Passes the request as a block so fetchWithAnalytics decides when it runs; the message is
+     * Passes the request as a block so safeApiCall decides when it runs; the message is
      * what it reports when analytics cannot be added.
      */
     open suspend fun fetchParticipation(barcodeNumber: String): ApiResult<ParticipationResponse> {
-        return fetchWithAnalytics({
+        return safeApiCall({
             this.requestParticipation(barcodeNumber)
         }, "Cannot addAnalytics")
     }
