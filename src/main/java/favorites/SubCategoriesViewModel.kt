@@ -7,7 +7,7 @@ import errors.ApiError
 import app.api.ApiResult
 import errors.ErrorType
 import app.coroutines2.CoroutineContextProvider
-import app.products.SubCategoriesUseCase as SubCategoriesUseCases
+import app.products.SubCategoriesUseCase
 import com.eldevex.oxxo_core.delivery.products.model.SubCategoriesResponse
 import com.lannenia.mioxxo.utils.Event
 import com.lannenia.mioxxo.utils.UiModel
@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import javax.inject.Inject
 
 class SubCategoriesViewModel @Inject constructor(
-    private val subCategoriesUseCases: SubCategoriesUseCases,
+    private val subCategoriesUseCases: SubCategoriesUseCase,
     private val coroutinesContextProvider: CoroutineContextProvider
 ) : ViewModel(){
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.api.ApiResult
 import app.coroutines2.CoroutineContextProvider
-import app.coupons4.CouponRepository as CouponService
+import app.coupons4.CouponRepository
 import errors.ApiError
 import errors.ErrorType
 import com.eldevex.oxxo_core.coupons.model.CouponValidationRequest
@@ -23,7 +23,7 @@ import javax.inject.Inject
  */
 class CouponPointsViewModel @Inject constructor(
     private val coroutinesContextProvider: CoroutineContextProvider,
-    private val moneyToDeliveryPointsUseCase: CouponService
+    private val moneyToDeliveryPointsUseCase: CouponRepository
 ) : ViewModel() {
 
     /**

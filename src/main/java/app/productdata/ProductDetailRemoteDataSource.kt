@@ -2,7 +2,7 @@ package app.productdata
 
 import app.api.ApiCallHelper
 import app.api.ApiResult
-import network.ApiService as DeliveryApi
+import network.ApiService
 import errors.ApiError
 import errors.ErrorBuilder
 import com.eldevex.oxxo_core.delivery.product_detail.BPOProducts
@@ -12,7 +12,7 @@ import javax.inject.Inject
  * Remote source for product detail by SKU and coverage area; the only public entry is getBanners,
  * which returns BPOProducts.
  */
-class ProductDetailRemoteDataSource @Inject constructor(private val stampsApi: DeliveryApi) {
+class ProductDetailRemoteDataSource @Inject constructor(private val stampsApi: ApiService) {
     private suspend fun getProductDetail(sku: String, coverageAreaId: String) : ApiResult<BPOProducts> {
 
         val stampCall = stampsApi.getDeliveryPromotions(sku, coverageAreaId)

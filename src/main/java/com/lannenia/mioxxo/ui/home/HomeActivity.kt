@@ -19,7 +19,7 @@ import app.session.AppPreferences
 import app.viewmodel.DashboardViewModel
 import app.viewmodel.MessageCenterViewModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.eldevex.oxxo_core.core.database.MiOxxoDatabase as DeliveryDb
+import com.eldevex.oxxo_core.core.database.MiOxxoDatabase
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.MainActivity
 import com.lannenia.mioxxo.ui.coupons.ProductsByCouponActivity
@@ -69,7 +69,7 @@ class HomeActivity : AppCompatActivity(), ScreenTrackable, HasAndroidInjector {
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     @Inject
-    lateinit var deliveryDb: DeliveryDb
+    lateinit var deliveryDb: MiOxxoDatabase
 
     override fun androidInjector(): AndroidInjector<Any> = androidInjector
 
