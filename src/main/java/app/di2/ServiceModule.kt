@@ -24,7 +24,7 @@ import com.lannenia.mioxxo.utils.ExcludeGenerated
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
-import app.social.FacebookLogger as AppEventsLogger
+import app.social.FacebookLogger
 
 @Module
 @ExcludeGenerated
@@ -74,8 +74,8 @@ class ServiceModule {
     @Provides
     @Singleton
     @Synchronized
-    fun provideSettingsStore(application: Application): AppEventsLogger =
-            AppEventsLogger.newLogger(
+    fun provideSettingsStore(application: Application): FacebookLogger =
+            FacebookLogger.newLogger(
                     application
             )
 
