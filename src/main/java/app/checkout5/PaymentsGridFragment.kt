@@ -25,7 +25,7 @@ import app.carrier.PaymentsViewModel
 import app.home.nav.HomeNavigator
 import app.home.nav.OnSnapPositionChangeListener
 import app.home.nav.SnapScrollListener
-import app.navigation.FlowType as ServicesTypes
+import app.navigation.FlowType
 import app.payment.amount.BannerAdapter
 import app.payment.amount.PaymentsListAdapter
 import app.resources.ViewIds
@@ -45,7 +45,7 @@ import javax.inject.Inject
 class PaymentsGridFragment : Fragment(), ScreenTrackable {
 
     private var totalItems: Int = 0
-    private var paymentType: ServicesTypes? = null
+    private var paymentType: FlowType? = null
     private var bannerAdapter: BannerAdapter? = null
     @Inject lateinit var session: AppPreferences
     @Inject lateinit var oxxolytics: EventTracker
@@ -191,7 +191,7 @@ class PaymentsGridFragment : Fragment(), ScreenTrackable {
          * other type reloads top-ups only.
          */
         private fun onRetryClicked(view: View?) {
-            if (paymentType == ServicesTypes.SERVICES) {
+            if (paymentType == FlowType.SERVICES) {
                 paymentsViewModel.requestPayments(totalItems)
                 paymentsViewModel.loadBanner(session.getCityId())
             } else {
@@ -200,7 +200,7 @@ class PaymentsGridFragment : Fragment(), ScreenTrackable {
         }
 
         private fun onRefresh() {
-            if (paymentType == ServicesTypes.SERVICES) {
+            if (paymentType == FlowType.SERVICES) {
                 paymentsViewModel.requestPayments(totalItems)
                 paymentsViewModel.loadBanner(session.getCityId())
             } else {
@@ -250,7 +250,7 @@ class PaymentsGridFragment : Fragment(), ScreenTrackable {
         }
 
         private fun observeGrid(adapter: PaymentsListAdapter) {
-            if (paymentType == ServicesTypes.SERVICES) {
+            if (paymentType == FlowType.SERVICES) {
                 paymentsViewModel.getPaymentsLiveData().observe(viewLifecycleOwner) {
                     handleServicesState(adapter, it)
                 }
@@ -281,7 +281,7 @@ class PaymentsGridFragment : Fragment(), ScreenTrackable {
             /**
              * The argument keys must match those read in onActivityCreated and onResume.
              */
-            fun newInstance(paymentType: ServicesTypes, totalItems: Int): PaymentsGridFragment =
+            fun newInstance(paymentType: FlowType, totalItems: Int): PaymentsGridFragment =
                 PaymentsGridFragment().apply {
                     arguments = Bundle().apply {
                         putInt("total_items", totalItems)
@@ -309,28 +309,28 @@ class PaymentsGridFragment : Fragment(), ScreenTrackable {
             // newInstance. A missing key yields 0.
             totalItems = arguments?.getInt("total_items")!!
             // The cast throws if payment_type is absent.
-            paymentType = arguments?.getSerializable("payment_type") as ServicesTypes
+            paymentType = arguments?.getSerializable("payment_type") as FlowType
 
             val toolbar: Toolbar = requireView().findViewById(ViewIds.paymentsToolbar)
             // Any type other than SERVICES gets the carrier labels.
-            toolbar.title = if (paymentType == ServicesTypes.SERVICES) {
+            toolbar.title = if (paymentType == FlowType.SERVICES) {
                 getString(R.string.payments_services_label)
             } else {
                 getString(R.string.payments_carriers_label)
             }
             requireView().findViewById<TextView>(ViewIds.tvPaymentsSubtitle).text =
-                if (paymentType == ServicesTypes.SERVICES)
+                if (paymentType == FlowType.SERVICES)
                     getString(R.string.servicesScreen_subtitle_label) else getString(R.string.carriersScreen_subtitle_label)
             ViewUtils.setNavigationIcon(
                 requireView().findViewById(ViewIds.paymentsToolbar),
                 R.drawable.icon_back_arrow
             )
             toolbar.setNavigationOnClickListener { onBackClicked(it) }
-            // ServicesTypes has only SERVICES and TOPUPS (the when in onResume needs no else), so
+            // FlowType has only SERVICES and TOPUPS (the when in onResume needs no else), so
             // every non-TOPUPS selection goes to the service provider.
             val onPaymentSelected: (Payment) ->Unit = { payment ->
                 context?.let {context ->
-                    if (paymentType == ServicesTypes.TOPUPS) {
+                    if (paymentType == FlowType.TOPUPS) {
                         homeNavigator.openTopUp(context,payment,session.hasBearerToken())
                     }else {
                         homeNavigator.openServiceProvider(context,payment,session.hasBearerToken())
@@ -411,14 +411,14 @@ class PaymentsGridFragment : Fragment(), ScreenTrackable {
             // Any exception from reading the arguments or from tracking is swallowed, so analytics
             // never interrupts the screen.
             try {
-                val type: ServicesTypes =
-                    arguments?.getSerializable("payment_type") as ServicesTypes
+                val type: FlowType =
+                    arguments?.getSerializable("payment_type") as FlowType
                 oxxolytics.setContext(requireContext())
                 oxxolytics.setEventDetails(
                     screenName =
                     when (type) {
-                        ServicesTypes.SERVICES -> ServicesEvents.AmountSelectionScreen.servicesScreenName()
-                        ServicesTypes.TOPUPS -> ServicesEvents.AmountSelectionScreen.topUpsScreenName()
+                        FlowType.SERVICES -> ServicesEvents.AmountSelectionScreen.servicesScreenName()
+                        FlowType.TOPUPS -> ServicesEvents.AmountSelectionScreen.topUpsScreenName()
                     },
                     channel ="top up - view top-up page af"
                 ).sendToProviders(
@@ -428,7 +428,7 @@ class PaymentsGridFragment : Fragment(), ScreenTrackable {
                 )
 
                 // The extra app event is sent for top-ups only.
-                if( type == ServicesTypes.TOPUPS ){
+                if( type == FlowType.TOPUPS ){
                     oxxolytics.setEvent(AnalyticsScreenNames.topUpsEventName())
                         .trackAppEvent(requireActivity(), AnalyticsScreenName.TRACKSCREENNAME)
                 }

@@ -38,7 +38,7 @@ import com.lannenia.mioxxo.utils.convertDpToInt
 import com.lannenia.mioxxo.utils.withClickableSpan
 import javax.inject.Inject
 import tracking.ScreenTrackable
-import com.lannenia.mioxxo.utils.openUrl as openWebLink
+import com.lannenia.mioxxo.utils.openUrl
 
 class EarnFragment : Fragment(),ScreenTrackable {
 
@@ -100,7 +100,7 @@ class EarnFragment : Fragment(),ScreenTrackable {
         //makes the link text clickable
         spanText.withClickableSpan(requireContext().getString(R.string.earnScreen_consultTerms_footer_link)) {
             mTracker.send(HitBuilders.EventBuilder().setCategory("registration").setAction("seeTermsAndConditions").build())
-            requireContext().openWebLink("https://rewards.example/terms-conditions")
+            requireContext().openUrl("https://rewards.example/terms-conditions")
         }
         //sets the spanned text to consultTermsAndConds text view
         requireView().findViewById<TextView>(ViewIds.consultTermsAndConds).text = spanText
