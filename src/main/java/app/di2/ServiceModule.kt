@@ -31,7 +31,7 @@ import app.social.FacebookLogger
 class ServiceModule {
 
     /**
-     * Hands the interval to d0_2.a and turns off the SDK's own logging.
+     * Hands the interval to PollingModes.autoPoll and turns off the SDK's own logging.
      */
     fun ConfigCatClient.Options.configureConfigCat(interval: Int) {
         pollingMode(PollingModes.autoPoll(interval))
