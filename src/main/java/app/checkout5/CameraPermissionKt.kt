@@ -11,8 +11,8 @@ private const val REQUEST_CODE_CAMERA = 19
 private val CAMERA_PERMISSIONS = arrayOf(Manifest.permission.CAMERA)
 
 internal fun ReferenceNumberFragment.requestCameraPermission() {
-  // Opens the scanner directly when b_2.c accepts; otherwise it asks for the permission and waits
-  // for the result.
+  // Opens the scanner directly when PermissionUtils.hasSelfPermissions accepts; otherwise it asks
+  // for the permission and waits for the result.
   if (PermissionUtils.hasSelfPermissions(activity, *CAMERA_PERMISSIONS)) {
     navigateToScanner()
   } else {
@@ -24,7 +24,8 @@ internal fun ReferenceNumberFragment.onCameraPermissionResult(
   requestCode: Int,
   grantResults: IntArray
 ) {
-  // Any other request code, or a result b_2.e rejects, leaves the scanner closed.
+  // Any other request code, or a result PermissionUtils.verifyPermissions rejects, leaves the
+  // scanner closed.
   if (requestCode == REQUEST_CODE_CAMERA && PermissionUtils.verifyPermissions(*grantResults)) {
     navigateToScanner()
   }

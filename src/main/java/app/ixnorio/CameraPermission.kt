@@ -13,8 +13,8 @@ private val cameraPermissions = arrayOf(Manifest.permission.CAMERA)
 
 fun IxnoRioFragment.requestCameraPermission() {
     when {
-        // Attaches at once when b_2.c holds; otherwise attaching waits for
-        // onCameraPermissionResult.
+        // Attaches at once when PermissionUtils.hasSelfPermissions holds; otherwise attaching
+        // waits for onCameraPermissionResult.
         PermissionUtils.hasSelfPermissions(activity, *cameraPermissions) -> attachToNavigator()
         else -> requestPermissions(cameraPermissions, cameraRequestCode)
     }

@@ -38,8 +38,8 @@ open class ShareReceipt {
         context: Context,
         fragment: Fragment
     ) {
-        // All drawing and sharing runs inside the block passed to g_2.d. Any exception is printed
-        // and no chooser opens.
+        // All drawing and sharing runs inside the block passed to GlobalScope.launch. Any exception
+        // is printed and no chooser opens.
         GlobalScope.launch(Dispatchers.Main, block = {
             try {
                 // The views must already be laid out. A zero width or height makes createBitmap
