@@ -647,7 +647,7 @@ class TransactionHistoryAdapter(context: Context) :
                 // unpaid top-up, uses the failed layout.
                 if (`object`.type == "ecommerce") {
                     R.layout.account_ecommerce_order_item
-                } else if ((`object` as Order).attributes.status == "paid" &&
+                } else if (`object`.attributes.status == "paid" &&
                     `object`.type != "delivery"
                 ) {
                     R.layout.transaction_item_layout

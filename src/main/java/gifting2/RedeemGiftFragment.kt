@@ -29,12 +29,10 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.eldevex.oxxo_core.gifting.model.RedeemGiftResponse
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.ui.home.HomeActivity
 import com.lannenia.mioxxo.utils.hideKeyboard
 import com.lannenia.mioxxo.utils.isKeyboardOpen
-import errors.ApiError
 import app.gifting.ui.GiftViewModel
 import javax.inject.Inject
 import app.resources.ViewIds.enterGiftInputLayout
@@ -171,7 +169,7 @@ class RedeemGiftFragment : Fragment(), ScreenTrackable {
                 if (!consumed) {
                     hideKeyboard(activity)
                     setRedeemLoading(false)
-                    val redeemResponse = consume() as RedeemGiftResponse?
+                    val redeemResponse = consume()
                     showSuccessDialog(redeemResponse?.points.toString()
                     ){
                         mTracker.send(HitBuilders.EventBuilder().setCategory("gifting").setAction("redeemSuccess").build())
@@ -194,7 +192,7 @@ class RedeemGiftFragment : Fragment(), ScreenTrackable {
                     hideKeyboard(activity)
                     setRedeemLoading(false)
                     consume()?.run {
-                        (this as ApiError).localizedMessage!!.let {
+                        this.localizedMessage!!.let {
                             val snack = Snackbar.make(requireView().findViewById(redeemMainLayout), it, Snackbar.LENGTH_SHORT)
                                     .setAction("X") { }
                             snack.setDuration(5000)

@@ -90,7 +90,7 @@ class ResendInvoiceBottomSheet : BottomSheetDialogFragment(), ScreenTrackable {
         }
         uiModel.showSuccess?.let { event ->
             if (!event.consumed) {
-                (event.consume() as ResendTAEInvoiceResponse?)?.let {
+                event.consume()?.let {
                     showSuccessToast(requireActivity(), it.data.description, BottomNavigationVariant.NOT_HAS_BOTTOM_NAVIGATION.padding)
                     setLoading(false)
                 }
@@ -98,7 +98,7 @@ class ResendInvoiceBottomSheet : BottomSheetDialogFragment(), ScreenTrackable {
         }
         uiModel.showClientError?.let { event ->
             if (!event.consumed) {
-                (event.consume() as ApiError?)?.let {
+                event.consume()?.let {
                     showErrorToast(requireActivity(), it.localizedMessage.toString(), true)
                     setLoading(false)
                 }
@@ -106,7 +106,7 @@ class ResendInvoiceBottomSheet : BottomSheetDialogFragment(), ScreenTrackable {
         }
         uiModel.showServerError?.let { event ->
             if (!event.consumed) {
-                (event.consume() as ApiError?)?.let {
+                event.consume()?.let {
                     showErrorToast(requireActivity(), it.localizedMessage.toString(), true)
                     setLoading(false)
                 }

@@ -294,7 +294,7 @@ class TopUpReceiptFragment : Fragment(), ScreenTrackable {
         // Each one-shot event is consumed before it is handled, so a replayed state does not
         // rebind or show an error again.
         uiModel.showSuccess?.takeIf { onceEvent -> !onceEvent.consumed }?.let { event ->
-            val resultModel = event.consume() as ReceiptViewModel.ReceiptScreenResultUiModel?
+            val resultModel = event.consume()
             resultModel?.receipt?.let { bindReceipt(it) }
         }
 

@@ -593,7 +593,7 @@ class TransactionHistoryFragment : Fragment(), ScreenTrackable {
                         bundle.putString("screen_class", TransactionHistoryFragment::class.java.name)
                         oxxolytics.setEventDetails("screen_view", bundle).sendScreenView()
                         val bundleEvent = Bundle()
-                        var order = item as com.eldevex.oxxo_core.transaction_history.model.Order
+                        var order = item
                         // Order types not listed here do nothing when tapped.
                         when (order.type) {
                             "delivery" -> {
