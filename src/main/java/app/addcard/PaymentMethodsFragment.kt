@@ -1,7 +1,6 @@
 package app.addcard
 
 import android.app.Activity
-import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -397,13 +396,13 @@ class PaymentMethodsFragment : Fragment(), ScreenTrackable {
                     val title = getString(R.string.methodPaymentScreen_DeleteCard_title)
 
 
-                    (requireActivity().alert(message,
+                    requireActivity().alert(message,
                         title) {
                         // Here `it` is the dialog, which the handler dismisses after starting the
                         // delete.
                         positiveButton(getString(R.string.core_delete_button)) { deleteCardDialogOnClickListener(paymentCard, it) }
                         negativeButton(getString(R.string.core_cancel_button)) { it.dismiss() }
-                    }.show() as AlertDialog).apply {
+                    }.show().apply {
                         this.getButton(DialogInterface.BUTTON_POSITIVE)?.let {
                             ViewUtils.setTextColor(
                                 it,

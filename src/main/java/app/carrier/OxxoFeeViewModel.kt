@@ -58,7 +58,7 @@ class OxxoFeeViewModel @Inject constructor(
                     updateUiState(
                         showSuccess = Event(
                             OxxoFeeUiModel(
-                                oxxoFee = encoderValue.value as OxxoFee
+                                oxxoFee = encoderValue.value
                             )
                         )
                     )

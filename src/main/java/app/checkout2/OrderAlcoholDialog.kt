@@ -25,7 +25,6 @@ import app.resources.BottomNavigationVariant
 import app.resources.ViewIds
 import com.eldevex.oxxo_core.delivery.checkout.model.AttributesItemsOrderScheduled
 import com.eldevex.oxxo_core.delivery.checkout.model.ItemsOrderScheduled
-import com.eldevex.oxxo_core.delivery.checkout.model.MinimunAmountOrderScheduled
 import com.eldevex.oxxo_core.delivery.orders.model.ProductsLiquor
 import com.eldevex.oxxo_core.delivery.products.model.Product
 import com.lannenia.mioxxo.R
@@ -109,7 +108,7 @@ class OrderAlcoholDialog : DialogFragment(), ScreenTrackable {
             if (uiModel == null) return@observe
 
             if (uiModel.showSuccess != null && uiModel.showSuccess?.consumed == false) {
-                val scheduled = uiModel.showSuccess?.consume() as MinimunAmountOrderScheduled?
+                val scheduled = uiModel.showSuccess?.consume()
                 val minimumAmount = scheduled?.data?.minimumAmount?.toDouble()!!
                 val total = scheduled?.data?.total?.toDouble()!!
 

@@ -213,7 +213,7 @@ class CardVerifyAmountDialog : DialogFragment(), ScreenTrackable {
 
         model.showServerError?.let {
             if (!it.consumed) {
-                val apiError = it.consume() as ApiError?
+                val apiError = it.consume()
                 apiError?.let {
                     oxxolytics.setEventDetails(
                         EventNames.cardVerifyServerError(),

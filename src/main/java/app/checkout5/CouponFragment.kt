@@ -278,7 +278,7 @@ class CouponFragment : Fragment(),
                 // The available coupons are copied field by field into Coupon so the same adapter
                 // can list them.
                 val data: CouponsAvailabesScreenResultUiModel? =
-                    event.consume() as CouponsAvailabesScreenResultUiModel?
+                    event.consume()
                 data?.let { resultModel ->
                     val coupons = mutableListOf<Coupon>()
                     resultModel.coupons.forEach {
@@ -326,7 +326,7 @@ class CouponFragment : Fragment(),
         uiModel.showSuccess?.let { event ->
             if (event.consumed.not()) {
                 val data: ApplyCouponResultUiModel? =
-                    event.consume() as ApplyCouponResultUiModel?
+                    event.consume()
                 data?.let {
                     requireView().findViewById<LinearLayout>(ViewIds.applyCouponSuccessView)
                         .apply {

@@ -221,7 +221,7 @@ private fun TopUpCheckoutFragment.handlePointsToWin(model: UiModel<ApiError, Res
 
     model.showSuccess?.let { event ->
         if (!event.consumed) {
-            showPointsEarned(event.consume() as ResponsePointsPremia?)
+            showPointsEarned(event.consume())
         }
     }
 }

@@ -334,7 +334,7 @@ class TopUpReceiptFragment : Fragment(), ScreenTrackable, BackPressHandler {
             if (!it.consumed) {
                 // A null response or missing points shows 0. The cast throws if the success
                 // content has another type.
-                val consumed: ResponsePointsPremia? = it.consume() as ResponsePointsPremia?
+                val consumed: ResponsePointsPremia? = it.consume()
                 val points = consumed?.data?.points ?: 0
                 requireView().findViewById<ProgressBar>(ViewIds.prPointsToWinTopUp).visibility =
                     View.INVISIBLE
