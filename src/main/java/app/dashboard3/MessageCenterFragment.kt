@@ -679,7 +679,7 @@ class MessageCenterFragment : Fragment(), ScreenTrackable, InboxMessageManager.I
             // Each event is consumed once, so a re-delivered LiveData value after the view is
             // recreated doesn't reapply the same list.
             if (m.showSuccess != null && !m.showSuccess.consumed) {
-                val inboxMessages = m.showSuccess.consume() as List<InboxMessage>?
+                val inboxMessages = m.showSuccess.consume()
                 if (inboxMessages != null) {
                     // Expired and service messages are dropped first. The remaining list is
                     // reversed before grouping, so groups and messages appear in the opposite
@@ -702,7 +702,7 @@ class MessageCenterFragment : Fragment(), ScreenTrackable, InboxMessageManager.I
                 }
             }
             if (m.showServerError != null && !m.showServerError.consumed) {
-                val e = m.showServerError.consume() as Exception?
+                val e = m.showServerError.consume()
                 if (e != null) {
                     requireView().findViewById<FrameLayout>(ViewIds.frTabs).gone()
                     requireView().findViewById<RecyclerView>(ViewIds.messagesRecyclerView).gone()
@@ -720,7 +720,7 @@ class MessageCenterFragment : Fragment(), ScreenTrackable, InboxMessageManager.I
             requireView().findViewById<SwipeRefreshLayout>(ViewIds.messagesSwipeRefresh).isRefreshing = m.showProgress
             requireView().findViewById<View>(ViewIds.hack).setVisibility(if (m.showProgress) View.VISIBLE else View.GONE)
             if (m.showSuccess != null && !m.showSuccess.consumed) {
-                val inboxTypes = m.showSuccess.consume() as List<String>?
+                val inboxTypes = m.showSuccess.consume()
                 if (inboxTypes != null) {
                     // Tabs are rebuilt from scratch on every types update so that stale categories
                     // don't survive.
@@ -748,7 +748,7 @@ class MessageCenterFragment : Fragment(), ScreenTrackable, InboxMessageManager.I
                 }
             }
             if (m.showServerError != null && !m.showServerError.consumed) {
-                val e = m.showServerError.consume() as Exception?
+                val e = m.showServerError.consume()
                 if (e != null) {
                     requireView().findViewById<FrameLayout>(ViewIds.frTabs).gone()
                     requireView().findViewById<RecyclerView>(ViewIds.messagesRecyclerView).gone()
@@ -764,7 +764,7 @@ class MessageCenterFragment : Fragment(), ScreenTrackable, InboxMessageManager.I
             requireView().findViewById<SwipeRefreshLayout>(ViewIds.messagesSwipeRefresh).isRefreshing = m.showProgress
             requireView().findViewById<View>(ViewIds.hack).setVisibility(if (m.showProgress) View.VISIBLE else View.GONE)
             if (m.showSuccess != null && !m.showSuccess.consumed) {
-                val count = m.showSuccess.consume() as Int?
+                val count = m.showSuccess.consume()
                 if (count != null) {
                     unreadCount = count
                     updateBadge()
@@ -773,7 +773,7 @@ class MessageCenterFragment : Fragment(), ScreenTrackable, InboxMessageManager.I
             }
 
             if (m.showServerError != null && !m.showServerError.consumed) {
-                val e = m.showServerError.consume() as Exception?
+                val e = m.showServerError.consume()
                 if (e != null) {
                     requireView().findViewById<FrameLayout>(ViewIds.frTabs).gone()
                     requireView().findViewById<RecyclerView>(ViewIds.messagesRecyclerView).gone()
@@ -819,7 +819,7 @@ class MessageCenterFragment : Fragment(), ScreenTrackable, InboxMessageManager.I
                     // swipe-away leaves it in the inbox, even though the row stays removed
                     // from the list until the next refresh.
                     if (!undone && (event == Snackbar.Callback.DISMISS_EVENT_TIMEOUT || event == Snackbar.Callback.DISMISS_EVENT_CONSECUTIVE)) {
-                        deleteMessage2(item as InboxMessage)
+                        deleteMessage2(item)
                         if (event == Snackbar.Callback.DISMISS_EVENT_TIMEOUT) {
                             viewModel.refreshInbox()
                         }

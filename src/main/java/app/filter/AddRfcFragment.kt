@@ -439,7 +439,7 @@ class AddRfcFragment : Fragment(), ScreenTrackable {
         if (uiModel.showSuccess != null && uiModel.showSuccess.consumed.not()) {
             requireView().findViewById<NestedScrollView>(ViewIds.addRFCScrollView).visible()
             requireView().findViewById<ProgressBar>(ViewIds.pbLoadFieldsAddNewRFC).gone()
-            val response = uiModel.showSuccess.consume() as AddressDataModelResponse?
+            val response = uiModel.showSuccess.consume()
             response?.let { model ->
                 showAddressFields()
                 val suburbNames = model.data.suburb.map { it.name }.toMutableList()
@@ -473,7 +473,7 @@ class AddRfcFragment : Fragment(), ScreenTrackable {
             // The EditText gets an empty error only to mark it. The message itself goes on the
             // TextInputLayout below.
             requireView().findViewById<TextInputEditText>(ViewIds.zipCodeRFCText).error = ""
-            val apiError = uiModel.showServerError.consume() as ApiError?
+            val apiError = uiModel.showServerError.consume()
             apiError?.let { error ->
                 if (error.localizedMessage != null) {
                     requireView().findViewById<TextInputLayout>(ViewIds.zipCodeRFCInputLayout).error = error.localizedMessage
@@ -514,7 +514,7 @@ class AddRfcFragment : Fragment(), ScreenTrackable {
             requireView().findViewById<TextView>(ViewIds.buttonSaveNewRFC).isEnabled = true
             requireView().findViewById<NestedScrollView>(ViewIds.addRFCScrollView).visible()
             requireView().findViewById<ProgressBar>(ViewIds.pbLoadFieldsAddNewRFC).gone()
-            val response = uiModel.showSuccess.consume() as CreateRFCModelResponse?
+            val response = uiModel.showSuccess.consume()
             response?.let {
                 requireActivity().showSuccessToast(
                     "El RFC fue generado exitosamente",
@@ -550,7 +550,7 @@ class AddRfcFragment : Fragment(), ScreenTrackable {
             requireView().findViewById<TextView>(ViewIds.buttonSaveNewRFC).isEnabled = true
             requireView().findViewById<NestedScrollView>(ViewIds.addRFCScrollView).visible()
             requireView().findViewById<ProgressBar>(ViewIds.pbLoadFieldsAddNewRFC).gone()
-            val apiError = uiModel.showServerError.consume() as ApiError?
+            val apiError = uiModel.showServerError.consume()
             apiError?.let { error ->
                 val eventProperties = Bundle()
                 // A null or empty message falls back to the generic server text, and the same
@@ -598,7 +598,7 @@ class AddRfcFragment : Fragment(), ScreenTrackable {
             requireView().findViewById<ProgressBar>(ViewIds.progressBarAddNewRFC).gone()
             requireView().findViewById<TextView>(ViewIds.buttonSaveNewRFC).isEnabled = true
             if (uiModel.showSuccess.consumed.not()) {
-                val response = uiModel.showSuccess.consume() as ValidEmailModel?
+                val response = uiModel.showSuccess.consume()
                 response?.let { responseEmail ->
                     if (responseEmail.data.status == "valid") {
                        viewModel.createRfc(rfcRequestModel)
@@ -629,7 +629,7 @@ class AddRfcFragment : Fragment(), ScreenTrackable {
             requireView().findViewById<TextInputEditText>(ViewIds.emailRFCEditText).error = ""
             // Set the color of the line and the label to red
             requireView().findViewById<TextInputEditText>(ViewIds.emailRFCEditText).setTextColor(ContextCompat.getColor(requireContext(), R.color.new_red))
-            val apiError = uiModel.showServerError.consume() as ApiError?
+            val apiError = uiModel.showServerError.consume()
             apiError?.let { error ->
                 if (error.localizedMessage != null) {
                     requireView().findViewById<TextInputLayout>(ViewIds.emailRFCInputLayout).error = error.localizedMessage
@@ -665,7 +665,7 @@ class AddRfcFragment : Fragment(), ScreenTrackable {
             //success
             requireView().findViewById<NestedScrollView>(ViewIds.addRFCScrollView).visible()
             requireView().findViewById<ProgressBar>(ViewIds.pbLoadFieldsAddNewRFC).gone()
-            val response = uiModel.showSuccess.consume() as TypeOfTaxpayerModelResponse?
+            val response = uiModel.showSuccess.consume()
             response?.let { model ->
                 model.data.taxPayer?.let { taxPayers ->
                     if (taxPayers.isNotEmpty()) {
@@ -706,7 +706,7 @@ class AddRfcFragment : Fragment(), ScreenTrackable {
             //success
             requireView().findViewById<NestedScrollView>(ViewIds.addRFCScrollView).visible()
             requireView().findViewById<ProgressBar>(ViewIds.pbLoadFieldsAddNewRFC).gone()
-            val response = uiModel.showSuccess.consume() as TaxRegimeModelResponse?
+            val response = uiModel.showSuccess.consume()
             response?.let { model ->
                 model.data.taxRegime?.let { taxRegimes ->
                     if (taxRegimes.isNotEmpty()) {

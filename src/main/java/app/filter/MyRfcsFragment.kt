@@ -152,7 +152,7 @@ class MyRfcsFragment : Fragment(), ScreenTrackable, FilterTypeListener {
         // MyRFCSModelResponse.
         model.showSuccess?.takeIf { !it.consumed }?.consume()
             ?.let { myRfcs ->
-                (myRfcs as MyRFCSModelResponse).let { model ->
+                myRfcs.let { model ->
                     requireView().findViewById<LinearLayout>(ViewIds.myRFCSProgressContainer).gone()
                     requireView().findViewById<FrameLayout>(ViewIds.flEmptyState).gone()
                     if (model.data.isNotEmpty()) {

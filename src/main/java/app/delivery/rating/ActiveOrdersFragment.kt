@@ -154,7 +154,7 @@ class ActiveOrdersFragment: Fragment(), ScreenTrackable {
         // Each event is consumed once, so a redelivered value does not rerun it.
         if (showSuccess != null && !showSuccess.consumed) {
             // A null model hides the skeleton but leaves the list unchanged.
-            val model = showSuccess.consume() as ActiveOrdersResponseModel?
+            val model = showSuccess.consume()
 
             skeletonScreen.hide()
             if(model != null) {

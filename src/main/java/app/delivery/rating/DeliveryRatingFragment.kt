@@ -106,7 +106,7 @@ class DeliveryRatingFragment : Fragment(), ScreenTrackable, ContactDialogFragmen
         // A null state is ignored. Each part of a non-null state is handled independently, so one
         // delivery can run the success path and both error paths.
         this ?: return
-        (showSuccess?.consume() as OrderDetailModel?)?.let {
+        showSuccess?.consume()?.let {
             orderDetail = it.response
             orderDetail?.let { orderDetailResponse ->
                 if (orderDetailResponse.attributes.feedback) {
@@ -127,7 +127,7 @@ class DeliveryRatingFragment : Fragment(), ScreenTrackable, ContactDialogFragmen
         }
         // Handle errors
         if (showClientError != null && !showClientError.consumed) {
-            (showClientError.consume() as ApiError?)
+            showClientError.consume()
             requireView().findViewById<ScrollView>(ViewIds.deliveryRatingScrollView).visibility = View.GONE
             requireView().findViewById<ProgressBar>(ViewIds.deliveryRatingProgressBar).visibility = View.GONE
             showErrorView(View.VISIBLE,
@@ -144,7 +144,7 @@ class DeliveryRatingFragment : Fragment(), ScreenTrackable, ContactDialogFragmen
         }
 
         if (showServerError != null && !showServerError.consumed) {
-            (showServerError.consume() as ApiError?)
+            showServerError.consume()
             requireView().findViewById<ScrollView>(ViewIds.deliveryRatingScrollView).visibility = View.GONE
             requireView().findViewById<ProgressBar>(ViewIds.deliveryRatingProgressBar).visibility = View.GONE
             showErrorView(View.VISIBLE,
@@ -164,7 +164,7 @@ class DeliveryRatingFragment : Fragment(), ScreenTrackable, ContactDialogFragmen
     fun UiModel<ApiError, RatingResponse>?.handleRatingState() {
         this ?: return
 
-        (showSuccess?.consume() as RatingResponse?)?.let {
+        showSuccess?.consume()?.let {
 
             val params   = Bundle()
                 .apply {
@@ -197,7 +197,7 @@ class DeliveryRatingFragment : Fragment(), ScreenTrackable, ContactDialogFragmen
         }
 
         if (showClientError != null && !showClientError.consumed) {
-            (showClientError?.consume() as ApiError?)
+            showClientError?.consume()
             setSubmitting(false)
             // Both error kinds leave the form in place and offer a retry snackbar, unlike load
             // errors, which replace the form with the error view.
@@ -205,7 +205,7 @@ class DeliveryRatingFragment : Fragment(), ScreenTrackable, ContactDialogFragmen
         }
 
         if (showServerError != null && !showServerError.consumed) {
-            (showServerError.consume() as ApiError?)
+            showServerError.consume()
             setSubmitting(false)
             showRetrySnackbar(getString(R.string.myProfile_errorServer_label))
         }
@@ -217,7 +217,7 @@ class DeliveryRatingFragment : Fragment(), ScreenTrackable, ContactDialogFragmen
     fun UiModel<ApiError, FeedbackModel>?.handleFeedbackState() {
         this ?: return
 
-        (showSuccess?.consume() as FeedbackModel?)?.let {
+        showSuccess?.consume()?.let {
             val feedback = it
             requireView().findViewById<ScrollView>(ViewIds.deliveryRatingScrollView).visibility = View.VISIBLE
             requireView().findViewById<ProgressBar>(ViewIds.deliveryRatingProgressBar).visibility = View.GONE
@@ -250,7 +250,7 @@ class DeliveryRatingFragment : Fragment(), ScreenTrackable, ContactDialogFragmen
 
         // Handle errors
         if (showClientError != null && !showClientError.consumed) {
-            (showClientError?.consume() as ApiError?)
+            showClientError?.consume()
             requireView().findViewById<ScrollView>(ViewIds.deliveryRatingScrollView).visibility = View.GONE
             requireView().findViewById<ProgressBar>(ViewIds.deliveryRatingProgressBar).visibility = View.GONE
             showErrorView(View.VISIBLE,
@@ -267,7 +267,7 @@ class DeliveryRatingFragment : Fragment(), ScreenTrackable, ContactDialogFragmen
         }
 
         if (showServerError != null && !showServerError.consumed) {
-            (showServerError.consume() as ApiError?)
+            showServerError.consume()
             requireView().findViewById<ScrollView>(ViewIds.deliveryRatingScrollView).visibility = View.GONE
             requireView().findViewById<ProgressBar>(ViewIds.deliveryRatingProgressBar).visibility = View.GONE
             showErrorView(View.VISIBLE,

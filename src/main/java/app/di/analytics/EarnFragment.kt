@@ -25,7 +25,6 @@ import app.home.nav.HomeNavigator
 import app.resources.ViewIds
 import app.viewmodel.HomeViewModel
 import app.viewmodel.HomeViewModel.HomeScreenUiModel
-import app.viewmodel.HomeViewModel.PromosScreenResultUiModel
 import com.google.android.gms.analytics.HitBuilders
 import com.google.android.gms.analytics.Tracker
 import com.google.android.material.appbar.AppBarLayout
@@ -203,7 +202,7 @@ class EarnFragment : Fragment(),ScreenTrackable {
         // The consumed check keeps a re-emitted state from rebuilding the list or re-opening a
         // detail screen twice.
         if (screenUiModel.showSuccess != null && !screenUiModel.showSuccess!!.consumed) {
-            val consumedEvent = screenUiModel.showSuccess!!.consume() as PromosScreenResultUiModel?
+            val consumedEvent = screenUiModel.showSuccess!!.consume()
             if (consumedEvent != null) {
                 requireView().findViewById<RecyclerView>(ViewIds.promoRecyclerViewList).visibility = View.VISIBLE
                 requireView().findViewById<LinearLayout>(ViewIds.emptyScreenLayout).visibility = View.GONE

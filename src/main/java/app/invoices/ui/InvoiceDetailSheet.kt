@@ -140,7 +140,7 @@ class InvoiceDetailSheet : BottomSheetDialogFragment(), ScreenTrackable {
         model.showSuccess?.let { event ->
             if (!event.consumed) {
                 setSendingState(false)
-                val invoiceModel = event.consume() as InvoiceModelResponse?
+                val invoiceModel = event.consume()
                 invoiceModel?.let {
                     requireActivity().showSuccessToast(invoiceModel.data.description.toString(), BottomNavigationVariant.NOT_HAS_BOTTOM_NAVIGATION.padding)
                 }
@@ -159,7 +159,7 @@ class InvoiceDetailSheet : BottomSheetDialogFragment(), ScreenTrackable {
         model.showServerError?.let { event ->
             if (!event.consumed) {
                 setSendingState(false)
-                val apiError = event.consume() as ApiError?
+                val apiError = event.consume()
                 apiError?.let {
                     // Falls back to a generic server message when the error has no text.
                     if (!apiError.localizedMessage.isNullOrEmpty()) {
