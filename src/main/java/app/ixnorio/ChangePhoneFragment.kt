@@ -210,7 +210,7 @@ class ChangePhoneFragment : Fragment(), ScreenTrackable {
                 setLoading(false)
                 // A non-null payload that is not an ApiError fails this cast. A null payload ends
                 // handling with loading already off and no message.
-                val error = it.consume() as ApiError? ?: return@let
+                val error = it.consume() ?: return@let
                 when (error.code) {
                     "invalid_request" -> {
                         // Every retry action resends the phone and tags captured when next was

@@ -38,10 +38,8 @@ import app.inject.factory.TransactionHistoryViewModel
 import app.resources.ViewIds
 
 import com.google.android.material.snackbar.Snackbar
-import com.eldevex.oxxo_core.claims.model.ClaimsThemesResponse
 import com.eldevex.oxxo_core.claims.model.ClaimsThemesResponseData
 import com.eldevex.oxxo_core.claims.model.CreateClaimParamBody
-import com.eldevex.oxxo_core.claims.model.CreateClaimResponse
 import com.eldevex.oxxo_core.transaction_history.model.Order
 import com.lannenia.mioxxo.R
 import com.lannenia.mioxxo.utils.CustomDialogFragment
@@ -606,7 +604,7 @@ class CreateTicketFragment : Fragment(),
             // The consumed check makes each result act only once, so a value delivered again to a
             // new observer does not rebuild the spinners a second time.
             if (success != null && !success.consumed) {
-                val response = success.consume() as ClaimsThemesResponse?
+                val response = success.consume()
                 if (response != null) {
                     arrayThemes = response.response
                     val themesListNames = arrayListOf<String>()
@@ -781,7 +779,7 @@ class CreateTicketFragment : Fragment(),
             
             val success = it.showSuccess
             if (success != null && !success.consumed) {
-                val response = success.consume() as CreateClaimResponse?
+                val response = success.consume()
                 if (response != null) {
                     // The temp image is removed once the server has returned a claim response.
                     deleteTempImage()

@@ -136,7 +136,7 @@ class ParcelOrdersFragment : Fragment(), ScreenTrackable {
 
         // Only parcels in one of the active states are listed
         if (uiModel.showSuccess != null)
-            (uiModel.showSuccess.consume() as ParcelItemsModelResponse?)?.run {
+            uiModel.showSuccess.consume()?.run {
                 // A null response or null user_packages leaves the list unchanged. If no package
                 // matches, an empty list is passed on.
                 user_packages?.let { packages ->

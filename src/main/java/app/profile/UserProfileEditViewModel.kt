@@ -151,7 +151,7 @@ class UserProfileEditViewModel @Inject constructor(
             refreshState.value = emitUiModel(true)
             val result = updateUserProfileUseCase.refreshToken(refreshRequestModel)
             if (result is ApiResult.Success) {
-                refreshState.value = emitUiModel(showSuccess = Event(result.value as RefreshResponseModel))
+                refreshState.value = emitUiModel(showSuccess = Event(result.value))
             } else if (result is ApiResult.Error) {
                 when (result.exception.type) {
                     // Same split as the other calls: CONNECTION and GENERIC go to the plain error

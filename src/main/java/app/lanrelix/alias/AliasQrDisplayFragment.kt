@@ -361,7 +361,7 @@ class AliasQrDisplayFragment:Fragment(),ScreenTrackable,CreateAliasTAEFastPaymen
         }
         // consume() marks the event as handled, so a replayed value does not set the text twice.
         model.showSuccess?.takeIf { !it.consumed }?.let{showSuccess->
-            val pointsData = showSuccess.consume() as ResponsePointsPremia?
+            val pointsData = showSuccess.consume()
             val textPoints =  "Esta compra te dará ${pointsData?.data?.points} Puntos Premia"
            val textToBold =  SpannableStringBuilder(textPoints)
 
@@ -397,7 +397,7 @@ class AliasQrDisplayFragment:Fragment(),ScreenTrackable,CreateAliasTAEFastPaymen
         //parse alias
         model ?: return
         model.showSuccess?.takeIf { !it.consumed }?.let{showSuccess->
-            val aliasAux = showSuccess.consume() as FastPaymentsAliasDetailResponse?
+            val aliasAux = showSuccess.consume()
             aliasAux?.let {
                 alias = aliasAux.response
                 // Field values go into the payload without escaping. A quote or backslash in any
@@ -441,7 +441,7 @@ class AliasQrDisplayFragment:Fragment(),ScreenTrackable,CreateAliasTAEFastPaymen
 
 
     private fun onBankAliasChanged(model :UiModel<ApiError, QRAlias?>){
-        (model.showSuccess?.consume() as QRAlias?)?.let {
+        model.showSuccess?.consume()?.let {
             providerName = it.providerName
             val eventData = Bundle()
             eventData.putString(AnalyticsKeys.type, AnalyticsKeys.deposit)
@@ -468,7 +468,7 @@ class AliasQrDisplayFragment:Fragment(),ScreenTrackable,CreateAliasTAEFastPaymen
     private fun onAliasDeleteChanged(model: UiModel<ApiError, ResponseBody>?){
         model ?: return
         model.showSuccess?.takeIf { !it.consumed }?.let{ showSuccess ->
-            (showSuccess.consume() as ResponseBody?)?.let {
+            showSuccess.consume()?.let {
                 val eventData = Bundle()
                 eventData.putString(AnalyticsKeys.type, AnalyticsKeys.topUp)
                 eventData.putString(AnalyticsKeys.name, alias.provider.name)
@@ -486,7 +486,7 @@ class AliasQrDisplayFragment:Fragment(),ScreenTrackable,CreateAliasTAEFastPaymen
         }
     }
     private fun onAliasDeleted(aliasRowCount:UiModel<ApiError, Int>){
-        (aliasRowCount.showSuccess?.consume() as Int?)?.let{
+        aliasRowCount.showSuccess?.consume()?.let{
 
             val eventData = Bundle()
             eventData.putString(AnalyticsKeys.type, AnalyticsKeys.deposit)

@@ -31,13 +31,10 @@ import app.resources.ViewIds
 import app.session.AppPreferences
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
-import com.eldevex.oxxo_core.core.database.DataSenderSensitive
 import com.eldevex.oxxo_core.quick_payments.model.Account
 import com.eldevex.oxxo_core.quick_payments.model.InfoQrsSendsOxxo
 import com.eldevex.oxxo_core.quick_payments.model.QRAlias
-import com.eldevex.oxxo_core.quick_payments.model.LanreLixAliasListResponse
 import com.eldevex.oxxo_core.quick_payments.model.ResponseDataSendsOxxo
-import com.eldevex.oxxo_core.quick_payments.model.ResponseInfoItemsFastPayments
 import com.eldevex.oxxo_core.quick_payments.model.Section
 import com.eldevex.oxxo_core.quick_payments.model.Sections
 import com.lannenia.mioxxo.R
@@ -164,7 +161,7 @@ class LanreLixAliasListFragment : Fragment(),
                     // senders.
                     qrAccounts.clear()
                     listSends.forEach { info ->
-                        (event.peek() as List<DataSenderSensitive>).forEach { dataSender ->
+                        event.peek().forEach { dataSender ->
                             if (info.idQr == dataSender.idQr) {
                                 listInfoQR.add(
                                     InfoQrsSendsOxxo(
@@ -211,7 +208,7 @@ class LanreLixAliasListFragment : Fragment(),
             // Each event is handled once; a redelivered value whose content was already consumed
             // is ignored.
             if (success != null && !success.consumed) {
-                val data = success.consume() as LanreLixAliasListResponse?
+                val data = success.consume()
                 if (data != null) {
                     sections.clear()
                     // topup sections keep the accounts sent by the server; all others show the
@@ -277,7 +274,7 @@ class LanreLixAliasListFragment : Fragment(),
         lanreLixViewModel.aliases.observe(this.viewLifecycleOwner, { uiModel ->
             // process success state
             uiModel.showSuccess?.let { event ->
-                val data = event.consume() as List<QRAlias>?
+                val data = event.consume()
                 if (data != null) {
                     aliases = data
                     aliasAccounts.clear()
@@ -317,7 +314,7 @@ class LanreLixAliasListFragment : Fragment(),
             // process success state
             val success = uiModel.showSuccess
             if (success != null && !success.consumed) {
-                val data = success.consume() as List<InfoQrsSendsOxxo>?
+                val data = success.consume()
                 if (data != null) {
                     qrAccounts.clear()
                     listSends.clear()
@@ -374,7 +371,7 @@ class LanreLixAliasListFragment : Fragment(),
             // handle model data
             val success = it.showSuccess
             if (success != null && !success.consumed) {
-                val data = success.consume() as ResponseInfoItemsFastPayments?
+                val data = success.consume()
                 lanreLixTypeAliasAdapter.setSections(buildSections(data?.data?.sections?.toMutableList()))
                 // vertical is cleared once used, so this navigation happens only on the first
                 // successful fast-info load.

@@ -217,7 +217,7 @@ class LanreLixAllListFragment : Fragment(), ScreenTrackable {
         // consume() marks the event as handled, so a replay after the view is recreated does not
         // rebuild the list.
         if (success != null && !success.consumed) {
-            (success.consume() as List<AllQrAliasResponseData>?)?.let {
+            success.consume()?.let {
                 val accounts = mutableListOf<Account>()
                 it.forEach {
                     accounts.add(Account(it.id, it.image, it.name, 1))
@@ -231,7 +231,7 @@ class LanreLixAllListFragment : Fragment(), ScreenTrackable {
 
         val serverErrorEvent = model.showServerError
         if (serverErrorEvent != null && !serverErrorEvent.consumed) {
-            val serverError = serverErrorEvent.consume() as ApiError?
+            val serverError = serverErrorEvent.consume()
             if (serverError != null && serverError.code != "accounts_error_retrieve") {
                 requireView().findViewById<NestedScrollView>(ViewIds.nsAllListContainer).apply { visibility = View.GONE }
                 val title = getString(R.string.location_searchaddress_error_title)
@@ -244,7 +244,7 @@ class LanreLixAllListFragment : Fragment(), ScreenTrackable {
         val clientErrorEvent = model.showClientError
         // consume() runs only when the event is not yet consumed, since && stops at the first
         // false operand.
-        if (clientErrorEvent != null && !clientErrorEvent.consumed && (clientErrorEvent.consume() as ApiError?) != null) {
+        if (clientErrorEvent != null && !clientErrorEvent.consumed && clientErrorEvent.consume() != null) {
             requireView().findViewById<NestedScrollView>(ViewIds.nsAllListContainer).apply { visibility = View.GONE }
             val title = getString(R.string.location_searchaddress_errorconection_title)
             val message = getString(R.string.location_searchaddress_errorconection_text)
@@ -277,7 +277,7 @@ class LanreLixAllListFragment : Fragment(), ScreenTrackable {
     private fun handleQrAliasesLoaded(model: UiModel<ApiError, List<QRAlias>>) {
         val success = model.showSuccess
         if (success != null && !success.consumed) {
-            (success.consume() as List<QRAlias>?)?.let {
+            success.consume()?.let {
                 val accounts = mutableListOf<Account>()
                 if (it.isNotEmpty()) {
                     it.forEach { qrAliasData ->
