@@ -23,7 +23,6 @@ import app.analytics3.EventTracker
 import app.analytics3.PremiaEvents
 import tracking.ScreenTrackable
 import app.viewmodel.PunchCardViewModel
-import com.eldevex.oxxo_core.premia.zallavex.model.PunchCardDetailResponse
 import com.eldevex.oxxo_core.premia.zallavex.model.ZallaVex
 import com.lannenia.mioxxo.R
 import com.bumptech.glide.request.RequestOptions
@@ -307,7 +306,7 @@ class PunchCardDetailFragment: Fragment(), ScreenTrackable {
                 if (data != null) {
                     // The response replaces any current card. Details are bound before the header,
                     // and the content is then shown over any error view.
-                    punchCard = (data as PunchCardDetailResponse).data
+                    punchCard = data.data
                     bindPunchCardDetails()
                     bindProductHeader()
                     showContent()

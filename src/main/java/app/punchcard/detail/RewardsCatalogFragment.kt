@@ -322,7 +322,7 @@ class RewardsCatalogFragment : Fragment(), ScreenTrackable, OxxoFilterListenerIn
         // The event is consumed, so a value delivered again to a new observer is not rendered
         // twice.
         model.showSuccess?.takeIf { !it.consumed }?.consume()?.run {
-            val response = this as RewardsCategoriesResponse
+            val response = this
             var categoryRewards: ProductCategories? = null
             categories = response.data.categories
             val categoriesList = ArrayList<ProductCategories>()
@@ -393,7 +393,7 @@ class RewardsCatalogFragment : Fragment(), ScreenTrackable, OxxoFilterListenerIn
         }
 
         model.showSuccess?.takeIf { !it.consumed }?.consume()?.run {
-            val response = this as RewardsResponse
+            val response = this
             requireView().findViewById<LinearLayout>(ViewIds.rewardsProgressBar).visibility = View.GONE
             requireView().findViewById<TextView>(ViewIds.tvRewardsFilter).visibility = View.VISIBLE
             if (safeIsNotEmpty(response.dataRewardsResponse.rewards)) {

@@ -64,7 +64,7 @@ class ZallaVexFragment : Fragment(), ScreenTrackable {
         if (uiModel.showProgress) {
             prZallavex.isRefreshing = true
         }
-        (uiModel.showSuccess?.consume() as ZallaVexResponse?)?.let { data ->
+        uiModel.showSuccess?.consume()?.let { data ->
             llRecyclerZallaVex.visibility = View.VISIBLE
             prZallavex.isRefreshing = false
             val zallaVexSuccessResponse = data.data.zallaVex
@@ -106,7 +106,7 @@ class ZallaVexFragment : Fragment(), ScreenTrackable {
         // Only an error not yet consumed is shown, so a repeated emission of the same model does
         // not reopen the view. A client error is shown as a no-connection message with the title
         // hidden.
-        uiModel.showClientError?.takeIf { !it.consumed }?.let { it.consume() as ApiError? }?.let {
+        uiModel.showClientError?.takeIf { !it.consumed }?.let { it.consume() }?.let {
             llRecyclerZallaVex.visibility = View.GONE
             prZallavex.isRefreshing = false
             showErrorView(
@@ -123,7 +123,7 @@ class ZallaVexFragment : Fragment(), ScreenTrackable {
         }
         // A server error shows the punch-card title and body. Retry hides the view and reloads the
         // same page.
-        uiModel.showServerError?.takeIf { !it.consumed }?.let { it.consume() as ApiError? }?.let {
+        uiModel.showServerError?.takeIf { !it.consumed }?.let { it.consume() }?.let {
             llRecyclerZallaVex.visibility = View.GONE
             prZallavex.isRefreshing = false
             showErrorView(

@@ -84,7 +84,7 @@ class DynamicProgressFragment : Fragment(),
                 // consume() marks the event as handled. LiveData replays its last value to each
                 // new observer, and the consumed check stops a recreated view from rendering the
                 // same result twice.
-                val response: EventRankingResponse? = event.consume() as EventRankingResponse?
+                val response: EventRankingResponse? = event.consume()
                 requireView().findViewById<ProgressBar>(ViewIds.dynamicProgressProgressBar).visibility = View.GONE
                 response?.let {
                     Glide.with(requireContext())
@@ -141,7 +141,7 @@ class DynamicProgressFragment : Fragment(),
         }
         data?.showServerError?.let { event ->
             if (!event.consumed) {
-                val error = event.consume() as ApiError?
+                val error = event.consume()
                 if (error != null) {
                     requireView().findViewById<ProgressBar>(ViewIds.dynamicProgressProgressBar).visibility = View.GONE
 
@@ -191,7 +191,7 @@ class DynamicProgressFragment : Fragment(),
         }
         data?.showClientError?.let { event ->
             if (!event.consumed) {
-                val error: ApiError? = event.consume() as ApiError?
+                val error: ApiError? = event.consume()
                 if (error != null) {
                     requireView().findViewById<ProgressBar>(ViewIds.dynamicProgressProgressBar).visibility = View.GONE
                     val message = getString(R.string.location_searchaddress_errorconection_title)
@@ -208,7 +208,7 @@ class DynamicProgressFragment : Fragment(),
     private fun renderCreateAliasState(data: UiModel<ApiError, CreateEventAliasResponse>?) {
         data?.showSuccess?.let { event ->
             if (!event.consumed) {
-                val response: CreateEventAliasResponse? = event.consume() as CreateEventAliasResponse?
+                val response: CreateEventAliasResponse? = event.consume()
                 nicknameDialog?.setOnDismissInvokedExplicit(true)
                 nicknameDialog?.dismiss()
 
@@ -220,7 +220,7 @@ class DynamicProgressFragment : Fragment(),
         }
         data?.showServerError?.let { event ->
             if (!event.consumed) {
-                val error = event.consume() as ApiError?
+                val error = event.consume()
                 if (error != null) {
                     // When there is no server message, a generic text is shown with a retry. The
                     // retry resends the data stored by onNicknameSaved.
@@ -252,7 +252,7 @@ class DynamicProgressFragment : Fragment(),
         }
         data?.showClientError?.let { event ->
             if (!event.consumed) {
-                val error: ApiError? = event.consume() as ApiError?
+                val error: ApiError? = event.consume()
                 if (error != null) {
                     nicknameDialog?.view?.let {
                         Snackbar.make(
