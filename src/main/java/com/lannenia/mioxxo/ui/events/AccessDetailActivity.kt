@@ -70,7 +70,7 @@ class AccessDetailActivity : AppCompatActivity(), ScreenTrackable {
         // not rebound and errors are not shown twice.
         model.showSuccess?.let { event ->
             if (!event.consumed) {
-                (event.consume() as AccessDetailResponse?)?.let {
+                event.consume()?.let {
                     accessDetail = it.data
                     findViewById<ScrollView>(ViewIds.svAccessContent).visibility = View.VISIBLE
                     bindAccessDetail()
@@ -83,7 +83,7 @@ class AccessDetailActivity : AppCompatActivity(), ScreenTrackable {
                 // The spinner is hidden here too, because this model may still have showProgress
                 // set.
                 findViewById<ProgressBar>(ViewIds.pbLoadingAccess).visibility = View.GONE
-                (event.consume() as ApiError?)?.let {
+                event.consume()?.let {
                     showErrorState(
                         getString(R.string.location_searchaddress_errorconection_text),
                         getString(R.string.location_searchaddress_errorconection_title),
@@ -97,7 +97,7 @@ class AccessDetailActivity : AppCompatActivity(), ScreenTrackable {
         model.showServerError?.let { event ->
             if (!event.consumed) {
                 findViewById<ProgressBar>(ViewIds.pbLoadingAccess).visibility = View.GONE
-                (event.consume() as ApiError?)?.let {
+                event.consume()?.let {
                     showErrorState(
                         getString(R.string.location_searchaddress_error_text),
                         getString(R.string.location_searchaddress_error_title),
@@ -125,7 +125,7 @@ class AccessDetailActivity : AppCompatActivity(), ScreenTrackable {
     private fun onToolbarMenuItemClick(item: MenuItem): Boolean = onOptionsItemSelected(item)
 
     private fun onCopyAccessCodeClick(view: View) {
-        (accessDetail as AccessDetail?)?.let {
+        accessDetail?.let {
             val clipboard: ClipboardManager =
                 getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip: ClipData = ClipData.newPlainText("STORE_COUPON", it.access_code)

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
-import com.eldevex.oxxo_core.delivery.products.model.AddFavoriteProductsResponse
 import com.eldevex.oxxo_core.delivery.products.model.FavoriteProducts
 import com.eldevex.oxxo_core.delivery.products.model.Product
 import com.eldevex.oxxo_core.events.model.EventBrandroomData
@@ -432,7 +431,7 @@ class SpecialBrandroomActivity : AppCompatActivity(), ScreenTrackable, HasAndroi
     }
 
     private fun onProductsUpdated(it: UiModel<ApiError, ProductsViewModel.UpdatedProduct>) {
-        (it.showSuccess?.consume() as ProductsViewModel.UpdatedProduct?)?.run {
+        it.showSuccess?.consume()?.run {
             // Updates arriving before any products are shown are dropped rather than applied to an
             // empty adapter.
             if (productByCategoriesAdapter.itemCount > 0) {
@@ -445,7 +444,7 @@ class SpecialBrandroomActivity : AppCompatActivity(), ScreenTrackable, HasAndroi
     }
 
     private fun onLoginResult(it: DashboardViewModel.LoginStateUiModel) {
-        if ((it.getShowSuccess()?.consume() as Boolean?) == true) {
+        if (it.getShowSuccess()?.consume() == true) {
             // finishAffinity closes this activity and those below it in the task before
             // HomeActivity starts.
             finishAffinity()
@@ -687,8 +686,6 @@ class SpecialBrandroomActivity : AppCompatActivity(), ScreenTrackable, HasAndroi
         // Each of success, client error and server error is consumed once, so a re-delivered
         // UiModel does not rebuild the screen or show the error again.
         it.showSuccess?.takeIf { !it.consumed }?.consume()?.let {
-            it as EventBrandroomResponse?
-
             skeleton?.hide()
 
             frCollapsingContent.visibility = View.VISIBLE
@@ -759,7 +756,7 @@ class SpecialBrandroomActivity : AppCompatActivity(), ScreenTrackable, HasAndroi
         it.showClientError?.takeIf { !it.consumed }?.let {
             skeleton?.hide()
 
-            it.consume() as ApiError?
+            it.consume()
 
             val errorTitle = getString(R.string.location_searchaddress_errorconection_title)
             val errorMessage = getString(R.string.location_searchaddress_errorconection_text)
@@ -776,7 +773,7 @@ class SpecialBrandroomActivity : AppCompatActivity(), ScreenTrackable, HasAndroi
         it.showServerError?.takeIf { !it.consumed }?.let {
             skeleton?.hide()
 
-            it.consume() as ApiError?
+            it.consume()
 
             val errorTitle = getString(R.string.location_searchaddress_error_title)
             val errorMessage = getString(R.string.location_searchaddress_error_text)
@@ -831,7 +828,7 @@ class SpecialBrandroomActivity : AppCompatActivity(), ScreenTrackable, HasAndroi
         // showServerError and showClientError carry a FavoriteError, and each reverts the heart to
         // false.
         if (it.showSuccess?.consumed == false) {
-            (it.showSuccess.consume() as AddFavoriteProductsResponse?)?.response?.let { response ->
+            it.showSuccess.consume()?.response?.let { response ->
                 if (response.status == "OK") {
                     favoritesViewModel.startAddFavorite(response.productId)
                     productByCategoriesAdapter.updateFavorite(response.productId, true)
@@ -839,7 +836,7 @@ class SpecialBrandroomActivity : AppCompatActivity(), ScreenTrackable, HasAndroi
             }
         }
         if (it.showServerError?.consumed == false) {
-            (it.showServerError.consume() as AddFavoriteViewModel.FavoriteError?)?.let {
+            it.showServerError.consume()?.let {
                 val snackbar = Snackbar
                     .make(
                         rvProductsDynamicContent,
@@ -851,7 +848,7 @@ class SpecialBrandroomActivity : AppCompatActivity(), ScreenTrackable, HasAndroi
             }
         }
         if (it.showClientError?.consumed == false) {
-            (it.showClientError.consume() as AddFavoriteViewModel.FavoriteError?)?.let {
+            it.showClientError.consume()?.let {
                 val snackbar = Snackbar
                     .make(
                         rvProductsDynamicContent,
@@ -870,7 +867,7 @@ class SpecialBrandroomActivity : AppCompatActivity(), ScreenTrackable, HasAndroi
         // This mirrors onAddFavoriteResult with reversed values: success clears the favorite, and
         // both error paths restore it to true.
         if (it.showSuccess?.consumed == false) {
-            (it.showSuccess.consume() as AddFavoriteProductsResponse?)?.response?.let { response ->
+            it.showSuccess.consume()?.response?.let { response ->
                 if (response.status == "OK") {
                     favoritesViewModel.startUpdateFavorite(response.productId)
                     productByCategoriesAdapter.updateFavorite(response.productId, false)
@@ -878,7 +875,7 @@ class SpecialBrandroomActivity : AppCompatActivity(), ScreenTrackable, HasAndroi
             }
         }
         if (it.showServerError?.consumed == false) {
-            (it.showServerError.consume() as AddFavoriteViewModel.FavoriteError?)?.let {
+            it.showServerError.consume()?.let {
                 val snackbar = Snackbar
                     .make(
                         rvProductsDynamicContent,
@@ -890,7 +887,7 @@ class SpecialBrandroomActivity : AppCompatActivity(), ScreenTrackable, HasAndroi
             }
         }
         if (it.showClientError?.consumed == false) {
-            (it.showClientError.consume() as AddFavoriteViewModel.FavoriteError?)?.let {
+            it.showClientError.consume()?.let {
                 val snackbar = Snackbar
                     .make(
                         rvProductsDynamicContent,

@@ -105,7 +105,7 @@ class ShoppingListActivity : AppCompatActivity(),
     }
 
     private fun confirmDelete(shoppingList: ShoppingListItem) {
-        (alert(
+        alert(
             message = getString(R.string.shoppingList_delete_message, shoppingList.name),
             title = getString(R.string.shoppingList_delete_title)
         ) {
@@ -118,7 +118,7 @@ class ShoppingListActivity : AppCompatActivity(),
             negativeButton(getString(R.string.core_cancel_button)) {
                 it.dismiss()
             }
-        }.show() as AlertDialog).apply {
+        }.show().apply {
             getButton(AlertDialog.BUTTON_POSITIVE)?.let {
                 ViewUtils.setTextColor(
                     it,

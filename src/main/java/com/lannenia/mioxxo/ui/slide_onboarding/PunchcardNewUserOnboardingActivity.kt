@@ -341,7 +341,7 @@ class PunchcardNewUserOnboardingActivity : AppCompatActivity(), ScreenTrackable,
             }
             if (showSuccess != null) {
                 // consume() marks the success event as consumed once it has been read.
-                val migrationSuccess = showSuccess?.consume() as MigrationModelResponse?
+                val migrationSuccess = showSuccess?.consume()
                 migrationSuccess?.let { migrationModelResponse ->
                     findViewById<ProgressBar>(R.id.pgNewUserOnboarding).gone()
                     findViewById<TextView>(R.id.btnMigration).visibility = View.VISIBLE

@@ -28,7 +28,7 @@ class UnsuscribePremiaActivity : AppCompatActivity() {
         alertDialog.negativeButton(cancelLabel) { it.dismiss() }
         // The result is cast to the platform AlertDialog, and the cast throws if alert's
         // builder returns any other dialog type.
-        val commonAlertDialog = alertDialog.show() as AlertDialog
+        val commonAlertDialog = alertDialog.show()
         // Buttons are looked up only after show(), because AlertDialog creates them when shown and
         // getButton returns null before that.
         commonAlertDialog.getButton(AlertDialog.BUTTON_POSITIVE)?.let {

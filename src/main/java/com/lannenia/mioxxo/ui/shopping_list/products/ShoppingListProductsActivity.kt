@@ -184,7 +184,7 @@ class ShoppingListProductsActivity : AppCompatActivity(), ScreenTrackable, HasAn
     }
 
     private fun showDeleteDialog() {
-        (alert(getString(R.string.shoppingList_delete_message, viewModel.shoppingListName), getString(R.string.shoppingList_delete_title)) {
+        alert(getString(R.string.shoppingList_delete_message, viewModel.shoppingListName), getString(R.string.shoppingList_delete_title)) {
             positiveButton(getString(R.string.core_delete_button)) { dialog ->
                 viewModel.deleteList()
                 ShoppingListAnalytics.trackDeleteShoppingList(oxxolytics)
@@ -193,7 +193,7 @@ class ShoppingListProductsActivity : AppCompatActivity(), ScreenTrackable, HasAn
             negativeButton(getString(R.string.core_cancel_button)) { dialog ->
                 dialog.dismiss()
             }
-        }.show() as AlertDialog).apply {
+        }.show().apply {
             // getButton returns null until the dialog is shown, so the colours are applied after
             // show().
             this.getButton(AlertDialog.BUTTON_POSITIVE)?.let { ViewUtils.setTextColor(it, ContextCompat.getColor(context, R.color.dark_sky_blue)) }

@@ -35,7 +35,6 @@ import tracking.ScreenTrackable
 
 import com.google.android.material.snackbar.Snackbar
 import com.eldevex.oxxo_core.delivery.product_detail.Promotion
-import com.eldevex.oxxo_core.delivery.products.model.AddFavoriteProductsResponse
 import com.eldevex.oxxo_core.delivery.products.model.FavoriteProducts
 import com.eldevex.oxxo_core.delivery.products.model.LoyaltyProgram
 import com.eldevex.oxxo_core.delivery.products.model.Product
@@ -309,7 +308,7 @@ class BPOProductsListFragment : Fragment(), ScreenTrackable, LifecycleObserver,
     private fun handleAddFavoriteResult(uiState: AddFavoriteViewModel.AddFavoriteUiState) {
         uiState.showSuccess?.let {
             if (!it.consumed) {
-                val response = it.consume() as? AddFavoriteProductsResponse
+                val response = it.consume()
                 if (response?.response?.status == "OK") {
                     productsViewModel.startAddFavorite(response.response.productId)
                     productByCategoriesAdapter.updateFavorite(response.response.productId, isFavorite = true)
@@ -319,7 +318,7 @@ class BPOProductsListFragment : Fragment(), ScreenTrackable, LifecycleObserver,
 
         uiState.showServerError?.let {
             if (!it.consumed) {
-                val error = it.consume() as? AddFavoriteViewModel.FavoriteError
+                val error = it.consume()
                 if (error != null) {
                     Snackbar
                         .make(
@@ -338,7 +337,7 @@ class BPOProductsListFragment : Fragment(), ScreenTrackable, LifecycleObserver,
         // showClientError is treated the same way as a server error.
         uiState.showClientError?.let {
             if (!it.consumed) {
-                val error = it.consume() as? AddFavoriteViewModel.FavoriteError
+                val error = it.consume()
                 if (error != null) {
                     Snackbar
                         .make(
@@ -360,7 +359,7 @@ class BPOProductsListFragment : Fragment(), ScreenTrackable, LifecycleObserver,
     private fun handleRemoveFavoriteResult(uiState: AddFavoriteViewModel.AddFavoriteUiState) {
         uiState.showSuccess?.let {
             if (!it.consumed) {
-                val response = it.consume() as? AddFavoriteProductsResponse
+                val response = it.consume()
                 if (response?.response?.status == "OK") {
                     productsViewModel.startUpdateFavorite(response.response.productId)
                     productByCategoriesAdapter.updateFavorite(response.response.productId, isFavorite = false)
@@ -370,7 +369,7 @@ class BPOProductsListFragment : Fragment(), ScreenTrackable, LifecycleObserver,
 
         uiState.showServerError?.let {
             if (!it.consumed) {
-                val error = it.consume() as? AddFavoriteViewModel.FavoriteError
+                val error = it.consume()
                 if (error != null) {
                     Snackbar
                         .make(
@@ -386,7 +385,7 @@ class BPOProductsListFragment : Fragment(), ScreenTrackable, LifecycleObserver,
 
         uiState.showClientError?.let {
             if (!it.consumed) {
-                val error = it.consume() as? AddFavoriteViewModel.FavoriteError
+                val error = it.consume()
                 if (error != null) {
                     Snackbar
                         .make(
