@@ -184,39 +184,39 @@ class PunchView(context: Context, attributeSet: AttributeSet) : View(context, at
                 attributeSet, R.styleable.PunchView, 0, 0
             )
 
-        val items = typedArray.getInteger(7, 24)
+        val items = typedArray.getInteger(StyleableAttributes.PunchView_punchItems, 24)
 
-        val columns = typedArray.getInteger(0, 5)
+        val columns = typedArray.getInteger(StyleableAttributes.PunchView_punchColumns, 5)
 
-        val circleRadius = typedArray.getDimension(8, 50f)
+        val circleRadius = typedArray.getDimension(StyleableAttributes.PunchView_punchMarkRadius, 50f)
 
-        var completePunch = typedArray.getDrawable(1)
+        var completePunch = typedArray.getDrawable(StyleableAttributes.PunchView_punchCompleted)
 
         if (completePunch == null) {
             completePunch = ContextCompat.getDrawable(context, R.drawable.icon_punch_completed)
         }
 
-        var currentPunch = typedArray.getDrawable(2)
+        var currentPunch = typedArray.getDrawable(StyleableAttributes.PunchView_punchCurrent)
 
         if (currentPunch == null) {
             currentPunch = ContextCompat.getDrawable(context, R.drawable.icon_punch_current)
         }
 
-        var nextPunch = typedArray.getDrawable(9)
+        var nextPunch = typedArray.getDrawable(StyleableAttributes.PunchView_punchNext)
 
         if (nextPunch == null) {
             nextPunch = ContextCompat.getDrawable(context, R.drawable.icon_punch_next)
         }
 
-        val currentPunchNumber = typedArray.getInt(3, 16)
+        val currentPunchNumber = typedArray.getInt(StyleableAttributes.PunchView_punchCurrentNumber, 16)
 
         // This white default replaces the black assigned above, unless the attribute is set.
-        val colorText = typedArray.getColor(10, ContextCompat.getColor(context, android.R.color.white))
-        val sizeText = typedArray.getDimension(11, 30f)
-        val fontFamilyText = typedArray.getString(5) ?: ""
-        val styleText = typedArray.getInt(12, Typeface.NORMAL)
+        val colorText = typedArray.getColor(StyleableAttributes.PunchView_punchTextColor, ContextCompat.getColor(context, android.R.color.white))
+        val sizeText = typedArray.getDimension(StyleableAttributes.PunchView_punchTextSize, 30f)
+        val fontFamilyText = typedArray.getString(StyleableAttributes.PunchView_punchFont) ?: ""
+        val styleText = typedArray.getInt(StyleableAttributes.PunchView_punchTextStyle, Typeface.NORMAL)
 
-        val isCollapsed = typedArray.getBoolean(6, true)
+        val isCollapsed = typedArray.getBoolean(StyleableAttributes.PunchView_punchIsCollapsed, true)
 
         typedArray.recycle()
 
