@@ -567,7 +567,7 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
                     // result comes back with request code 19.
                     if (checkoutPending) {
                         checkoutPending = false
-                        startActivityForResult(Intent(activity, CheckoutFlowActivity::class.java), 19)
+                        startActivityForResult(Intent(activity, CheckoutFlowActivity::class.java), REQUEST_CODE_CHECKOUT)
                         activity?.overridePendingTransition(com.lannenia.mioxxo.R.anim.slide_in_up,
                             com.lannenia.mioxxo.R.anim.nothing)
                     } else if (updatedProduct.product.listSelected == "RECENTRLYBOUGHT") {
@@ -1069,13 +1069,13 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
                 selectedAddress?.let {
                     startActivityForResult(
                         requireActivity().intentFor<AddressesListActivity>().putExtra("ADDRESS_ID", it.addressId),
-                        17
+                        REQUEST_CODE_ADDRESS
                     )
                 }
             } else {
                 startActivityForResult(
                     requireActivity().intentFor<DeliveryLocationActivity>().putExtra("SHOW_CLOSE_BUTTON", true),
-                    16
+                    REQUEST_CODE_SET_LOCATION
                 )
             }
         }
@@ -1599,7 +1599,7 @@ class DeliveryHomeFragment2 : Fragment(), ScreenTrackable, HorizontalNumberPicke
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             // Both request codes reload the selected address before the coverage area.
-            16, 17 -> {
+            REQUEST_CODE_SET_LOCATION, REQUEST_CODE_ADDRESS -> {
                 if (resultCode == Activity.RESULT_OK) {
                     loadSelectedAddress(true)
                     loadCoverageArea()
