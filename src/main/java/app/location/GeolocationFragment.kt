@@ -227,11 +227,11 @@ class GeolocationFragment : Fragment(), ScreenTrackable {
         toolbar.setNavigationOnClickListener {
             if(mustShowCloseButton){
                 appCompatActivity.hideKeyboard()
-                activity?.setResult(1)
+                activity?.setResult(AppCompatActivity.RESULT_FIRST_USER)
                 activity?.finish()
             } else {
                 appCompatActivity.hideKeyboard()
-                activity?.setResult(0) //Result cancel
+                activity?.setResult(AppCompatActivity.RESULT_CANCELED) //Result cancel
                 activity?.onBackPressed()
             }
         }
