@@ -984,7 +984,7 @@ fun Activity.createImageFile(): File {
 
 fun Uri.getCapturedImage(context: Context): Bitmap? {
     @Suppress("DEPRECATION")
-    return if (Build.VERSION.SDK_INT < 28) {
+    return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
         MediaStore.Images.Media.getBitmap(
             context.contentResolver,
             this
