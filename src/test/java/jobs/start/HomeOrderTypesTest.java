@@ -28,7 +28,7 @@ import testsupport.SignIn;
 import testsupport.StubServerRule;
 import testsupport.Views;
 
-/** The home's order types (issue 17): "OXXO Go" and "Súper" open the delivery home for the user's address. */
+/** The home's order types: "OXXO Go" and "Súper" open the delivery home for the user's address. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeOrderTypesTest {
   @Rule public StubServerRule rule = new StubServerRule();

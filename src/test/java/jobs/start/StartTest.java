@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.StubServerRule;
 
-/** The start (issue 3): a fresh install from the splash screen to the home dashboard. */
+/** The start: a fresh install from the splash screen to the home dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
   @Rule public StubServerRule rule = new StubServerRule();
