@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowApplication;
 import testsupport.SignIn;
 import testsupport.StubServerRule;
 
-/** Job 1: the account tab of HomeActivity shows the profile and opens this part's screens. */
+/** The account tab of HomeActivity shows the profile and opens the account screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTabTest {
   @Rule public StubServerRule rule = new StubServerRule();

@@ -46,7 +46,7 @@ import testsupport.StubServerRule;
 import testsupport.Views;
 
 /**
- * Job 5: ask for an invoice (MyInvoicesActivity's first screen): the ticket is photographed, the
+ * Ask for an invoice (MyInvoicesActivity's first screen): the ticket is photographed, the
  * server reads it, the user picks an RFC and a CFDI use, and the invoice joins the generated ones.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import testsupport.SignIn;
 import testsupport.StubServerRule;
 import testsupport.Views;
 
-/** Job 2: change the phone (the flow EditProfile starts): the new number, then the SMS code. */
+/** Change the phone (the flow EditProfile starts): the new number, then the SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePhoneTest {
   @Rule public StubServerRule rule = new StubServerRule();

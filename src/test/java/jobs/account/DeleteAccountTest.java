@@ -26,7 +26,7 @@ import stubserver.Store;
 import testsupport.SignIn;
 import testsupport.StubServerRule;
 
-/** Job 4: from the help hub, delete the account: the server deletes it, the app returns home logged out. */
+/** From the help hub, delete the account: the server deletes it, the app returns home logged out. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteAccountTest {
   @Rule public StubServerRule rule = new StubServerRule();

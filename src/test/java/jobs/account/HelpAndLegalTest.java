@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.StubServerRule;
 import testsupport.Views;
 
-/** Job 3: help and legal through MoreAboutActivity (the FAQ topics, their questions, the terms). */
+/** Help and legal through MoreAboutActivity (the FAQ topics, their questions, the terms). */
 @RunWith(RobolectricTestRunner.class)
 public class HelpAndLegalTest {
   @Rule public StubServerRule rule = new StubServerRule();

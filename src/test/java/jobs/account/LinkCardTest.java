@@ -24,7 +24,7 @@ import stubserver.Store;
 import testsupport.SignIn;
 import testsupport.StubServerRule;
 
-/** Job 2: link a Premia card from the settings host (GO_TO_ADD_NEW_CARD) by typing its 13 digits. */
+/** Link a Premia card from the settings host (GO_TO_ADD_NEW_CARD) by typing its 13 digits. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkCardTest {
   @Rule public StubServerRule rule = new StubServerRule();

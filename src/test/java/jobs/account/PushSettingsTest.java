@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.SignIn;
 import testsupport.StubServerRule;
 
-/** Job 2: push settings (SettingsActivity with GO_TO_PUSH_NOTIFICATIONS_SETTINGS, as the account tab opens it). */
+/** Push settings (SettingsActivity with GO_TO_PUSH_NOTIFICATIONS_SETTINGS, as the account tab opens it). */
 @RunWith(RobolectricTestRunner.class)
 public class PushSettingsTest {
   @Rule public StubServerRule rule = new StubServerRule();

@@ -21,7 +21,7 @@ import stubserver.Store;
 import testsupport.SignIn;
 import testsupport.StubServerRule;
 
-/** Job 2: the settings host shows the profile editor from PROFILE_DATA; saving sends the profile. */
+/** The settings host shows the profile editor from PROFILE_DATA; saving sends the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsProfileTest {
   @Rule public StubServerRule rule = new StubServerRule();

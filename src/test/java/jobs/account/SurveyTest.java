@@ -23,7 +23,7 @@ import testsupport.SignIn;
 import testsupport.StubServerRule;
 import testsupport.Views;
 
-/** Job 7: the survey dialog HomeNavigator shows: the server's options, and the vote sent back. */
+/** The survey dialog HomeNavigator shows: the server's options, and the vote sent back. */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyTest {
   @Rule public StubServerRule rule = new StubServerRule();

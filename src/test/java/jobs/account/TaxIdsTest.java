@@ -25,7 +25,7 @@ import testsupport.StubServerRule;
 import testsupport.Views;
 
 /**
- * Job 5: invoices and tax IDs in MyInvoicesActivity: my tax IDs (GO_TO_MY_RFC_S) by taxpayer type,
+ * Invoices and tax IDs in MyInvoicesActivity: my tax IDs (GO_TO_MY_RFC_S) by taxpayer type,
  * detail and delete; the generated invoices (GO_TO_GENERATED_INVOICES) newest first, with detail and resend.
  */
 @RunWith(RobolectricTestRunner.class)

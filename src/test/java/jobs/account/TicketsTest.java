@@ -45,7 +45,7 @@ import testsupport.SignIn;
 import testsupport.StubServerRule;
 import testsupport.Views;
 
-/** Job 3: my tickets and a new ticket with a photo (help center of MoreAboutActivity), with the success dialog. */
+/** My tickets and a new ticket with a photo (help center of MoreAboutActivity), with the success dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketsTest {
   @Rule public StubServerRule rule = new StubServerRule();

@@ -24,7 +24,7 @@ import testsupport.SignIn;
 import testsupport.StubServerRule;
 import testsupport.Views;
 
-/** Job 6: the transaction history by kind, and the receipts of a past bill payment and top-up. */
+/** The transaction history by kind, and the receipts of a past bill payment and top-up. */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionHistoryTest {
   @Rule public StubServerRule rule = new StubServerRule();
