@@ -29,7 +29,7 @@ import stubserver.Store;
 import testsupport.SignIn;
 import testsupport.StubServerRule;
 
-/** Job 6: a product added to a shopping list from its detail (AddToShoppingListDialog). */
+/** A product added to a shopping list from its detail (AddToShoppingListDialog). */
 @RunWith(RobolectricTestRunner.class)
 public class AddToShoppingListTest {
   @Rule public final StubServerRule rule = new StubServerRule();

@@ -26,7 +26,7 @@ import stubserver.Store;
 import testsupport.SignIn;
 import testsupport.StubServerRule;
 
-/** Job 2: the products of a category with its subcategory tabs (SubCategoriesFragment). */
+/** The products of a category with its subcategory tabs (SubCategoriesFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryProductsTest {
   @Rule public final StubServerRule rule = new StubServerRule();

@@ -22,7 +22,7 @@ import stubserver.Store;
 import testsupport.SignIn;
 import testsupport.StubServerRule;
 
-/** Job 1: the delivery home (FeaturedProductsActivity hosting DeliveryHomeFragment). */
+/** The delivery home (FeaturedProductsActivity hosting DeliveryHomeFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryHomeTest {
   @Rule public final StubServerRule rule = new StubServerRule();

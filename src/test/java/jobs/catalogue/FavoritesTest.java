@@ -25,7 +25,7 @@ import stubserver.Store;
 import testsupport.SignIn;
 import testsupport.StubServerRule;
 
-/** Job 3: the favourite products (FavoritesFragment in ProductCategoriesActivity; marking one on its detail). */
+/** The favourite products (FavoritesFragment in ProductCategoriesActivity; marking one on its detail). */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
   @Rule public final StubServerRule rule = new StubServerRule();

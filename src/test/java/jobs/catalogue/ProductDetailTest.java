@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.SignIn;
 import testsupport.StubServerRule;
 
-/** Job 4: the product detail (ProductDetailActivity), opened as a banner opens it, by SKU. */
+/** The product detail (ProductDetailActivity), opened as a banner opens it, by SKU. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
   @Rule public final StubServerRule rule = new StubServerRule();

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.StubServerRule;
 
-/** Job 5: searching products (SearchProductActivity, SearchProductsFragment). */
+/** Searching products (SearchProductActivity, SearchProductsFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchProductsTest {
   @Rule public final StubServerRule rule = new StubServerRule();

@@ -37,7 +37,7 @@ import stubserver.Store;
 import testsupport.SignIn;
 import testsupport.StubServerRule;
 
-/** Job 6: one list's products (ShoppingListProductsActivity, UnsavedChangesSheet). */
+/** One list's products (ShoppingListProductsActivity, UnsavedChangesSheet). */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingListProductsTest {
   @Rule public final StubServerRule rule = new StubServerRule();

@@ -26,7 +26,7 @@ import stubserver.Store;
 import testsupport.SignIn;
 import testsupport.StubServerRule;
 
-/** Job 6: the shopping lists (ShoppingListActivity, EditNameDialog). */
+/** The shopping lists (ShoppingListActivity, EditNameDialog). */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingListsTest {
   @Rule public final StubServerRule rule = new StubServerRule();
