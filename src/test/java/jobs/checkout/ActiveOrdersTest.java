@@ -25,7 +25,7 @@ import testsupport.SignIn;
 import testsupport.StubServerRule;
 import testsupport.Views;
 
-/** Job 6: the active orders list (PostCheckoutActivity GO_TO_ACTIVE_ORDERS → ActiveOrdersFragment), as the account screen opens it. */
+/** The active orders list (PostCheckoutActivity GO_TO_ACTIVE_ORDERS → ActiveOrdersFragment), as the account screen opens it. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ActiveOrdersTest {

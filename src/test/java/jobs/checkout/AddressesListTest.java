@@ -35,7 +35,7 @@ import stubserver.Store;
 import testsupport.SignIn;
 import testsupport.StubServerRule;
 
-/** Job 2: the addresses list (AddressesListActivity): select and delete the server's addresses. */
+/** The addresses list (AddressesListActivity): select and delete the server's addresses. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AddressesListTest {

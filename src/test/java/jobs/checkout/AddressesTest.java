@@ -35,7 +35,7 @@ import stubserver.Store;
 import testsupport.SignIn;
 import testsupport.StubServerRule;
 
-/** Job 2: add an address (confirmation screen AddAddressFragment2) after choosing the location. */
+/** Add an address (confirmation screen AddAddressFragment2) after choosing the location. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceGeocoder.class)
 @LooperMode(LooperMode.Mode.PAUSED)

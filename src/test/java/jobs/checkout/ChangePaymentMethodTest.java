@@ -31,7 +31,7 @@ import testsupport.SignIn;
 import testsupport.StubServerRule;
 import testsupport.Views;
 
-/** Job 5: change a live order's payment method (DeliveryStatusFragment → ChangePaymentMethodActivity). */
+/** Change a live order's payment method (DeliveryStatusFragment → ChangePaymentMethodActivity). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ChangePaymentMethodTest {

@@ -43,7 +43,7 @@ import stubserver.Store;
 import testsupport.SignIn;
 import testsupport.StubServerRule;
 
-/** Job 3: my cart (CheckoutFlowActivity → CheckoutFragment) with quantities, gifts and sold-out products. */
+/** My cart (CheckoutFlowActivity → CheckoutFragment) with quantities, gifts and sold-out products. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CheckoutTest {

@@ -40,7 +40,7 @@ import stubserver.Reply;
 import stubserver.Store;
 import testsupport.StubServerRule;
 
-/** Job 1: choose a delivery location (DeliveryLocationActivity → GeolocationFragment). */
+/** Choose a delivery location (DeliveryLocationActivity → GeolocationFragment). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {DeviceGeocoder.class, DeviceGeocoder.DeviceLocation.class})
 @LooperMode(LooperMode.Mode.PAUSED)

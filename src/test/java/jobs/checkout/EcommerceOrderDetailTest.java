@@ -26,7 +26,7 @@ import stubserver.Store;
 import testsupport.SignIn;
 import testsupport.StubServerRule;
 
-/** Job 7: an e-commerce order's detail with its status, tracking and invoice (PostCheckoutActivity EXPERIENCES_EXCLUSIVES → EcommerceOrderDetailFragment). */
+/** An e-commerce order's detail with its status, tracking and invoice (PostCheckoutActivity EXPERIENCES_EXCLUSIVES → EcommerceOrderDetailFragment). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class EcommerceOrderDetailTest {

@@ -41,7 +41,7 @@ import stubserver.Store;
 import testsupport.SignIn;
 import testsupport.StubServerRule;
 
-/** Job 7: placing an e-commerce order from its cart (CheckoutFlowActivity as ECommerceFragment opens it → location → OXXO Pay → summary). */
+/** Placing an e-commerce order from its cart (CheckoutFlowActivity as ECommerceFragment opens it → location → OXXO Pay → summary). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class EcommerceOrderTest {

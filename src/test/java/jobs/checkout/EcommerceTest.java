@@ -32,7 +32,7 @@ import testsupport.SignIn;
 import testsupport.StubServerRule;
 import testsupport.Views;
 
-/** Job 7: the e-commerce event with its products, cart and share (EcommerceActivity → ECommerceFragment). */
+/** The e-commerce event with its products, cart and share (EcommerceActivity → ECommerceFragment). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class EcommerceTest {

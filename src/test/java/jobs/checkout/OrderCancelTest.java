@@ -34,7 +34,7 @@ import testsupport.SignIn;
 import testsupport.StubServerRule;
 import testsupport.Views;
 
-/** Job 5: cancel a live order with a reason (DeliveryStatusFragment → CancelReasonDialog → OrderCancelFragment). */
+/** Cancel a live order with a reason (DeliveryStatusFragment → CancelReasonDialog → OrderCancelFragment). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class OrderCancelTest {

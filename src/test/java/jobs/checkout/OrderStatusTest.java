@@ -33,7 +33,7 @@ import testsupport.SignIn;
 import testsupport.StubServerRule;
 import testsupport.Views;
 
-/** Job 4: follow an order (PostCheckoutActivity → DeliveryStatusFragment), as the placed order opens it. */
+/** Follow an order (PostCheckoutActivity → DeliveryStatusFragment), as the placed order opens it. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class OrderStatusTest {

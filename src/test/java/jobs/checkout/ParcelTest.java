@@ -29,7 +29,7 @@ import testsupport.SignIn;
 import testsupport.StubServerRule;
 import testsupport.Views;
 
-/** Job 8: parcels (ParcelActivity): the active parcels (ParcelOrdersFragment) and a shipment's detail (ParcelDetailFragment). */
+/** Parcels (ParcelActivity): the active parcels (ParcelOrdersFragment) and a shipment's detail (ParcelDetailFragment). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ParcelTest {

@@ -29,7 +29,7 @@ import testsupport.SignIn;
 import testsupport.StubServerRule;
 import testsupport.Views;
 
-/** Job 6: rate a delivered order and see its receipt (PostCheckoutActivity → DeliveryRatingFragment → DeliveryReceiptFragment). */
+/** Rate a delivered order and see its receipt (PostCheckoutActivity → DeliveryRatingFragment → DeliveryReceiptFragment). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class RatingTest {
