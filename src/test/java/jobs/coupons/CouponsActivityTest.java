@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.Store;
 import testsupport.StubServerRule;
 
-/** Job 1: the delivery coupons of the user's coverage area, and tapping one to use its code. */
+/** The delivery coupons of the user's coverage area, and tapping one to use its code. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsActivityTest {
   @Rule public final StubServerRule rule = new StubServerRule();

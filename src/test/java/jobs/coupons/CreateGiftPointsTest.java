@@ -22,7 +22,7 @@ import stubserver.Store;
 import testsupport.SignIn;
 import testsupport.StubServerRule;
 
-/** Job 5: creating a gift of points (GiftsFragment opens this) and sending its code. */
+/** Creating a gift of points (GiftsFragment opens this) and sending its code. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateGiftPointsTest {
   @Rule public final StubServerRule rule = new StubServerRule();

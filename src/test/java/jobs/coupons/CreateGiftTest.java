@@ -25,7 +25,7 @@ import stubserver.Store;
 import testsupport.SignIn;
 import testsupport.StubServerRule;
 
-/** Job 5: giving a reward as a gift (the reward detail's gift button opens this with the reward). */
+/** Giving a reward as a gift (the reward detail's gift button opens this with the reward). */
 @RunWith(RobolectricTestRunner.class)
 public class CreateGiftTest {
   @Rule public final StubServerRule rule = new StubServerRule();

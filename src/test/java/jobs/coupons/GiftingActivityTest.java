@@ -24,7 +24,7 @@ import stubserver.Store;
 import testsupport.SignIn;
 import testsupport.StubServerRule;
 
-/** Job 5: redeeming a gift of points by its code (GiftsFragment and the ?giftCode= link open this). */
+/** Redeeming a gift of points by its code (GiftsFragment and the ?giftCode= link open this). */
 @RunWith(RobolectricTestRunner.class)
 public class GiftingActivityTest {
   @Rule public final StubServerRule rule = new StubServerRule();

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.SignIn;
 import testsupport.StubServerRule;
 
-/** Job 4: the home's in-store promotions section (GO_TO_SOMEWHERE "promotions_home"), a category tab, a promotion's detail. */
+/** The home's in-store promotions section (GO_TO_SOMEWHERE "promotions_home"), a category tab, a promotion's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class InStorePromotionsFragmentTest {
   @Rule public final StubServerRule rule = new StubServerRule();

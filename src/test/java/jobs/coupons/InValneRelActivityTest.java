@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.Store;
 import testsupport.StubServerRule;
 
-/** Job 3: an in-store coupon's detail, opened by id (deep link, CTA), and activating it. */
+/** An in-store coupon's detail, opened by id (deep link, CTA), and activating it. */
 @RunWith(RobolectricTestRunner.class)
 public class InValneRelActivityTest {
   @Rule public final StubServerRule rule = new StubServerRule();

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.StubServerRule;
 
 /**
- * Job 6: joining the stamps program with a card (ParticipationService, as the onboarding's card
+ * Joining the stamps program with a card (ParticipationService, as the onboarding's card
  * link calls it): the ids it stores, the 409 fall-back to the existing participation, an unknown card.
  */
 @RunWith(RobolectricTestRunner.class)

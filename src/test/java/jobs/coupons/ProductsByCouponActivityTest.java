@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.StubServerRule;
 
-/** Job 2: the products a coupon applies to, opened with the coupon's id as its callers send it. */
+/** The products a coupon applies to, opened with the coupon's id as its callers send it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductsByCouponActivityTest {
   @Rule public final StubServerRule rule = new StubServerRule();

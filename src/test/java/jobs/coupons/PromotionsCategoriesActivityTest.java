@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.StubServerRule;
 
-/** Job 4: a promotion's detail opened by id (deep link "promociones?id="), and its not-found branch. */
+/** A promotion's detail opened by id (deep link "promociones?id="), and its not-found branch. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionsCategoriesActivityTest {
   @Rule public final StubServerRule rule = new StubServerRule();

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.SignIn;
 import testsupport.StubServerRule;
 
-/** Job 4: searching the in-store promotions (the promotions home's search button opens this). */
+/** Searching the in-store promotions (the promotions home's search button opens this). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPromotionsActivityTest {
   @Rule public final StubServerRule rule = new StubServerRule();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.SignIn;
 import testsupport.StubServerRule;
 
-/** Job 3: searching the in-store coupons (the coupons section's search button opens this) and activating one from the results. */
+/** Searching the in-store coupons (the coupons section's search button opens this) and activating one from the results. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchValneRelActivityTest {
   @Rule public final StubServerRule rule = new StubServerRule();

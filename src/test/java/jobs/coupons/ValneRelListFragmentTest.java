@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.SignIn;
 import testsupport.StubServerRule;
 
-/** Job 3: the home's in-store coupons section (GO_TO_SOMEWHERE "coupons" selects it), opening a coupon's detail. */
+/** The home's in-store coupons section (GO_TO_SOMEWHERE "coupons" selects it), opening a coupon's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ValneRelListFragmentTest {
   @Rule public final StubServerRule rule = new StubServerRule();
@@ -43,7 +43,7 @@ public class ValneRelListFragmentTest {
 
     CouponsSupport.row(list, 0).findViewById(R.id.cardViewItemCoupon).performClick();
     Intent next = shadowOf(activity).getNextStartedActivity();
-    // The home may have started other screens before (none of this part's).
+    // The home may have started other screens before (none of the coupon screens).
     while (next != null && !InValneRelActivity.class.getName().equals(next.getComponent().getClassName())) {
       next = shadowOf(activity).getNextStartedActivity();
     }
