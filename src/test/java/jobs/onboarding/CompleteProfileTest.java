@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Store;
 import testsupport.StubServerRule;
 
-/** Job 4: a logged-in user completes the profile (GO_TO_COMPLETE_REGISTER, RegistrationNameEmailFragment). */
+/** A logged-in user completes the profile (GO_TO_COMPLETE_REGISTER, RegistrationNameEmailFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class CompleteProfileTest {
   @Rule public final StubServerRule rule = new StubServerRule();

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.StubServerRule;
 
-/** Job 2: reset a forgotten password from the log-in's password screen: phone → code → new password. */
+/** Reset a forgotten password from the log-in's password screen: phone → code → new password. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
   @Rule public final StubServerRule rule = new StubServerRule();

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import testsupport.StubServerRule;
 
-/** Job 6: the information screens OnboardingActivity routes to by its callers' flags. */
+/** The information screens OnboardingActivity routes to by its callers' flags. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
   @Rule public final StubServerRule rule = new StubServerRule();

@@ -23,7 +23,7 @@ import org.robolectric.Shadows;
 import stubserver.Store;
 import testsupport.StubServerRule;
 
-/** Job 1: log in with phone → SMS code → password, from OnboardingActivity's GO_TO_LOGIN. */
+/** Log in with phone → SMS code → password, from OnboardingActivity's GO_TO_LOGIN. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
   @Rule public final StubServerRule rule = new StubServerRule();

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import testsupport.StubServerRule;
 
-/** Job 5: sign up with a loyalty card number, typed or scanned (GO_TO_REGISTER_WITH_PREMIA, IxnoRioFragment). */
+/** Sign up with a loyalty card number, typed or scanned (GO_TO_REGISTER_WITH_PREMIA, IxnoRioFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyCardSignUpTest {
   @Rule public final StubServerRule rule = new StubServerRule();

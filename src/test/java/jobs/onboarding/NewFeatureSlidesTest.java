@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the new-feature slides; the text pager follows the pictures, OK shows on the last one and closes. */
+/** The new-feature slides; the text pager follows the pictures, OK shows on the last one and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class NewFeatureSlidesTest {
 

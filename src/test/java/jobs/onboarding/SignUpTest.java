@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Store;
 import testsupport.StubServerRule;
 
-/** Job 3: sign up from GO_TO_REGISTER: phone → code → name, e-mail, birth date, gender → password and terms. */
+/** Sign up from GO_TO_REGISTER: phone → code → name, e-mail, birth date, gender → password and terms. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
   @Rule public final StubServerRule rule = new StubServerRule();
