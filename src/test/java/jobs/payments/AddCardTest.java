@@ -39,7 +39,7 @@ import testsupport.SignIn;
 import testsupport.StubServerRule;
 import testsupport.Views;
 
-/** Job 5: adding a card in PaymentOptionsActivityFlow (AddCardFragment), opened from the account tab's "Formas de pago". */
+/** Adding a card in PaymentOptionsActivityFlow (AddCardFragment), opened from the account tab's "Formas de pago". */
 @RunWith(RobolectricTestRunner.class)
 public class AddCardTest {
   @Rule public StubServerRule rule = new StubServerRule();

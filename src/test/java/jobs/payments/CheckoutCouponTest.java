@@ -28,7 +28,7 @@ import stubserver.Store;
 import testsupport.SignIn;
 import testsupport.StubServerRule;
 
-/** Job 4: a coupon applied at a bill's checkout through AddCouponActivity (CouponFragment). */
+/** A coupon applied at a bill's checkout through AddCouponActivity (CouponFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutCouponTest {
   @Rule public StubServerRule rule = new StubServerRule();
@@ -89,7 +89,7 @@ public class CheckoutCouponTest {
     assertTrue(!coupons.isFinishing());
   }
 
-  /** Job 8: a coupon of the other app opens the "use the other app" sheet (PelleTixDialogFragment). */
+  /** A coupon of the other app opens the "use the other app" sheet (PelleTixDialogFragment). */
   @Test
   public void otherAppsCouponOffersTheOtherApp() {
     AddCouponActivity coupons = applyCoupon("PELLE50");

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.StubServerRule;
 
-/** Job 8: a guest who taps a bill service gets the login prompt (LoginDialogFragment), which opens the log-in. */
+/** A guest who taps a bill service gets the login prompt (LoginDialogFragment), which opens the log-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestLoginPromptTest {
   @Rule public StubServerRule rule = new StubServerRule();

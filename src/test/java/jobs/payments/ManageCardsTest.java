@@ -33,7 +33,7 @@ import testsupport.StubServerRule;
 import testsupport.Views;
 
 /**
- * Job 6: the cards overview (OverviewPaymentMethodsActivity, PaymentMethodsFragment) verifying a
+ * The cards overview (OverviewPaymentMethodsActivity, PaymentMethodsFragment) verifying a
  * card added earlier: the verification steps, the small charge, the amount typed back.
  */
 @RunWith(RobolectricTestRunner.class)

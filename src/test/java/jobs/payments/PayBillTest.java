@@ -43,7 +43,7 @@ import stubserver.Store;
 import testsupport.SignIn;
 import testsupport.StubServerRule;
 
-/** Job 2: paying a bill in ServicesFlowActivity, started with the extras HomeNavigator sends. */
+/** Paying a bill in ServicesFlowActivity, started with the extras HomeNavigator sends. */
 @RunWith(RobolectricTestRunner.class)
 public class PayBillTest {
   @Rule public StubServerRule rule = new StubServerRule();

@@ -25,7 +25,7 @@ import testsupport.SignIn;
 import testsupport.StubServerRule;
 import testsupport.Views;
 
-/** Job 1: the landing of top-ups and services from the home's tile, and the grid of all bill services ("services_home" route). */
+/** The landing of top-ups and services from the home's tile, and the grid of all bill services ("services_home" route). */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentsLandingTest {
   @Rule public StubServerRule rule = new StubServerRule();

@@ -28,7 +28,7 @@ import testsupport.SignIn;
 import testsupport.StubServerRule;
 import testsupport.Views;
 
-/** Job 7: the quick payments sub-flows the hub (LanreLixAliasListFragment, placed by AliasNavigator) opens. */
+/** The quick payments sub-flows the hub (LanreLixAliasListFragment, placed by AliasNavigator) opens. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickPaymentsAliasTest {
   @Rule public StubServerRule rule = new StubServerRule();

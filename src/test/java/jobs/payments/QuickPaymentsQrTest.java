@@ -39,7 +39,7 @@ import testsupport.StubServerRule;
 import testsupport.Views;
 
 /**
- * Job 7: a send's withdrawal codes (QrSendMoneyFragment) and an alias's QR screen (AliasQrDisplayFragment) with its
+ * A send's withdrawal codes (QrSendMoneyFragment) and an alias's QR screen (AliasQrDisplayFragment) with its
  * edit, delete and share, placed by AliasNavigator; the hub's link to the help texts.
  */
 @RunWith(RobolectricTestRunner.class)

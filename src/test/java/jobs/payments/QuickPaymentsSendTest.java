@@ -40,7 +40,7 @@ import testsupport.StubServerRule;
 import testsupport.Views;
 
 /**
- * Job 7: creating a store-to-store send (transfer intro, SenderDataFragment, PaymentBeneficiaryDataFragment with
+ * Creating a store-to-store send (transfer intro, SenderDataFragment, PaymentBeneficiaryDataFragment with
  * its terms, placed by AliasNavigator over the hub) and the edit and delete its withdrawal QR offers.
  */
 @RunWith(RobolectricTestRunner.class)

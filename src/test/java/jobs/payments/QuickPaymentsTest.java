@@ -28,7 +28,7 @@ import testsupport.SignIn;
 import testsupport.StubServerRule;
 import testsupport.Views;
 
-/** Job 7: the quick payments hub (LanreLixActivity placed by AliasNavigator), opened as the home opens it. */
+/** The quick payments hub (LanreLixActivity placed by AliasNavigator), opened as the home opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickPaymentsTest {
   @Rule public StubServerRule rule = new StubServerRule();

@@ -45,7 +45,7 @@ import stubserver.Store;
 import testsupport.SignIn;
 import testsupport.StubServerRule;
 
-/** Job 3: topping up a phone in TopUpFlowActivity, started with the extra HomeNavigator.openTopUp sends. */
+/** Topping up a phone in TopUpFlowActivity, started with the extra HomeNavigator.openTopUp sends. */
 @RunWith(RobolectricTestRunner.class)
 public class TopUpTest {
   @Rule public StubServerRule rule = new StubServerRule();
