@@ -196,8 +196,7 @@ class SubCategoriesFragment : Fragment(), ScreenTrackable,
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_sub_categories, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_sub_categories, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

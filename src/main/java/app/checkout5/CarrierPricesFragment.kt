@@ -87,8 +87,7 @@ class CarrierPricesFragment : Fragment(), ScreenTrackable, TitleListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val root = inflater.inflate(R.layout.fragment_carrier_prices, container, false)
-        return root
+        return inflater.inflate(R.layout.fragment_carrier_prices, container, false)
     }
 
     override fun onDestroyView() {

@@ -61,8 +61,7 @@ internal class ReferenceNumberFragment : Fragment(), ScreenTrackable {
     container: ViewGroup?,
     savedInstanceState: Bundle?
   ): View {
-    val view = inflater.inflate(R.layout.service_reference_number_fragment, container, false)
-    return view
+    return inflater.inflate(R.layout.service_reference_number_fragment, container, false)
   }
 
   override fun onActivityCreated(savedInstanceState: Bundle?) {

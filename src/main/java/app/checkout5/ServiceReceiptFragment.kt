@@ -89,8 +89,7 @@ class ServiceReceiptFragment : Fragment(), ScreenTrackable, BackPressHandler {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.service_receipt_fragment, container, false)
-        return view
+        return inflater.inflate(R.layout.service_receipt_fragment, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

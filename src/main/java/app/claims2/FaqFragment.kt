@@ -69,8 +69,7 @@ internal class FaqFragment : Fragment(), ScreenTrackable {
       container: ViewGroup?,
       savedInstanceState: Bundle?
   ): View {
-    val view: View = inflater.inflate(R.layout.faq_fragment, container, false)
-    return view
+    return inflater.inflate(R.layout.faq_fragment, container, false)
   }
 
   override fun onDestroyView() {

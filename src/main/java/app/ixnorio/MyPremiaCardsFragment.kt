@@ -117,8 +117,7 @@ class MyPremiaCardsFragment : Fragment(), ScreenTrackable {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
-        val root = inflater.inflate(R.layout.fragment_my_premia_cards, container, false)
-        return root
+        return inflater.inflate(R.layout.fragment_my_premia_cards, container, false)
     }
 
     override fun onDestroyView() {

@@ -17,8 +17,7 @@ class VerticalSliderFragment(private val title: String, private val subtitle: St
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
-        val view = inflater.inflate(R.layout.fragment_vertical_slider, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_vertical_slider, container, false)
     }
 
     override fun onDestroyView() {

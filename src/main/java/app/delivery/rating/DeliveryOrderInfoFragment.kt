@@ -73,8 +73,7 @@ class DeliveryOrderInfoFragment : Fragment(), ScreenTrackable {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.fragment_delivery_order_info, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_delivery_order_info, container, false)
     }
 
     override fun onDestroyView() {
