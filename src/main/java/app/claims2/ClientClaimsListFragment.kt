@@ -56,8 +56,7 @@ class ClientClaimsListFragment : Fragment(), ScreenTrackable {
 
     private fun filterClaimsByTheme(theme: String): List<ClientClaimData> {
         // Exact, case-sensitive match on the theme name taken from the tab text.
-        val result = clientClaims.filter { it.theme == theme }
-        return result
+        return clientClaims.filter { it.theme == theme }
     }
 
     override fun onCreateView(
