@@ -288,8 +288,7 @@ class FavoritesFragment : Fragment(),
 
             val bundle = Bundle()
                 bundle.putString(AnalyticsKeys.getItemId(),product.sku)
-                val preference2 = prefs.getString("TYPE_ANALITIC",null)
-                bundle.putString("type",preference2)
+                bundle.putString("type",prefs.getString("TYPE_ANALITIC",null))
                 oxxolytics.setContext(requireContext())
                 oxxolytics.setEventDetails(OrderCreationEvents.orderRemoveSku,
                         bundle,
@@ -315,8 +314,7 @@ class FavoritesFragment : Fragment(),
                 bundle.putString("fb_content_id", product.sku)
                 bundle.putDouble("_valueToSum", product.price.div(100.0))
                 bundle.putString("fb_currency", "MXN")
-                val preference2 = prefs.getString("TYPE_ANALITIC",null)
-                bundle.putString("type",preference2)
+                bundle.putString("type",prefs.getString("TYPE_ANALITIC",null))
 
                 oxxolytics.setContext(requireContext())
                 oxxolytics.setEventDetails(OrderCreationEvents.orderAddToCart, bundle,"fb_mobile_add_to_cart", "add_to_cart", "add_to_cart_sku af")
