@@ -335,12 +335,12 @@ class ProductCategoriesFragment(private val categoriesRewardsEnabled: Boolean): 
         super.onHiddenChanged(hidden)
         if (!hidden) {
             oxxolytics.setContext(requireContext())
-            val bundle2 = Bundle().apply {
+            val bundle = Bundle().apply {
                 putString("type", prefs.getString("TYPE_ANALITIC", null))
             }
             oxxolytics.setEventDetails(
                 OrderCreationEvents.orderViewAllCategories,
-                bundle2,
+                bundle,
                 null,
                 null,
                 "delivery -order creation - view all categories af"
@@ -364,12 +364,12 @@ class ProductCategoriesFragment(private val categoriesRewardsEnabled: Boolean): 
         )
             .sendFirebaseUserId()
         oxxolytics.setContext(requireContext())
-        val bundle2 = Bundle().apply {
+        val bundle = Bundle().apply {
             putString("type", prefs.getString("TYPE_ANALITIC", null))
         }
         oxxolytics.setEventDetails(
             OrderCreationEvents.orderViewAllCategories,
-            bundle2,
+            bundle,
             null,
             null,
             "delivery -order creation - view all categories af"

@@ -326,15 +326,15 @@ class FaqCategoriesFragment : Fragment(), ScreenTrackable {
     private fun showCallCenterDialog() {
         val callCenterText = getString(R.string.faqScreen_callCenter_text)
         val callCenterTitle = getString(R.string.faqScreen_callCenter_Title)
-        val builder2 = requireActivity().alert(callCenterText, callCenterTitle, null)
-        builder2.positiveButton(getString(R.string.faqScreen_callCenter_call_label)) {
+        val builder = requireActivity().alert(callCenterText, callCenterTitle, null)
+        builder.positiveButton(getString(R.string.faqScreen_callCenter_call_label)) {
             activity?.let {
                 val callCenterPhoneNumber = getString(R.string.faqScreen_callCenter_phoneNumber)
                 it.callToCallSerice(callCenterPhoneNumber)
             }
         }
-        builder2.negativeButton(getString(R.string.core_cancel_button)) { it.dismiss() }
-        builder2.show().apply {
+        builder.negativeButton(getString(R.string.core_cancel_button)) { it.dismiss() }
+        builder.show().apply {
             getButton(AlertDialog.BUTTON_POSITIVE)?.let {
                 ViewUtils.applyTextColor(it, ContextCompat.getColor(context, R.color.dark_sky_blue))
             }

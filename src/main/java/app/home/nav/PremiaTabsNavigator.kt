@@ -65,12 +65,12 @@ class PremiaTabsNavigator @Inject constructor(
     // Hides every tab fragment except the one tagged exceptTag.
     fun clearOtherTabs(exceptTag: String) {
 
-        val fragmentManager1 = childFragmentManager
-        val fragmentTransaction: FragmentTransaction = fragmentManager1.beginTransaction()
-        val rewardsFragment = fragmentManager1.findFragmentByTag(Companion.REWARDS_TAB)
-        val earnFragment = fragmentManager1.findFragmentByTag(Companion.EARN_TAB)
-        val giftsFragment = fragmentManager1.findFragmentByTag(Companion.GIFT_TAB)
-        val categories = fragmentManager1.findFragmentByTag(Companion.REWARDS_CATEGORY)
+        val fragmentManager = childFragmentManager
+        val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
+        val rewardsFragment = fragmentManager.findFragmentByTag(Companion.REWARDS_TAB)
+        val earnFragment = fragmentManager.findFragmentByTag(Companion.EARN_TAB)
+        val giftsFragment = fragmentManager.findFragmentByTag(Companion.GIFT_TAB)
+        val categories = fragmentManager.findFragmentByTag(Companion.REWARDS_CATEGORY)
         when (exceptTag) {
             Companion.REWARDS_CATEGORY -> {
                 if (earnFragment != null) {
