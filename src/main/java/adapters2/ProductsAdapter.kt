@@ -213,7 +213,7 @@ class ProductsAdapter(
             itemView: View,
             categoryPosition: Int,
             viewHolder: ProductViewHolder,
-            it1: View
+            clickedView: View
         ) {
             // Only a logged-in user gets the picker and a quantity of 1. An age-restricted product
             // also needs drinkingAge, otherwise nothing changes here.
@@ -255,7 +255,7 @@ class ProductsAdapter(
             itemView: View,
             categoryPosition: Int,
             viewHolder: ProductViewHolder,
-            it1: View
+            clickedView: View
         ) {
 
             // The order of checks matters. The max-amount check returns first. Then the low-stock

@@ -475,8 +475,8 @@ class TopUpReceiptFragment : Fragment(), ScreenTrackable {
         // other shape, which ends bindReceipt early. The output uses the device locale, with a
         // long date and a short time.
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault())
-        val simpleDateFormat2 = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.SHORT, Locale.getDefault())
+        val displayFormat = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.SHORT, Locale.getDefault())
         val newDate = simpleDateFormat.parse(date)
-        return simpleDateFormat2.format(newDate)
+        return displayFormat.format(newDate)
     }
 }

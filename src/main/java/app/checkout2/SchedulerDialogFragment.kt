@@ -76,12 +76,12 @@ class SchedulerDialogFragment : DialogFragment() {
             if (date != null) {
                 // Removes only the first '.' from the formatted date. Keys keep first-seen order,
                 // and repeats are skipped.
-                val date1 = if (date.indexOf('.') == -1) date else date.substring(
+                val dateKey = if (date.indexOf('.') == -1) date else date.substring(
                     0,
                     date.indexOf('.')
                 ) + date.substring(date.indexOf('.') + 1, date.length)
-                if (!datesKey.contains(date1)) {
-                    datesKey.add(date1)
+                if (!datesKey.contains(dateKey)) {
+                    datesKey.add(dateKey)
                 }
             }
 

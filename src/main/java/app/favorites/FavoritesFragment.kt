@@ -690,24 +690,24 @@ class FavoritesFragment : Fragment(),
      * mix-and-match items are replaced by MixAndMatchHelper.getProducts for the bottom navigation
      * only; the incentive progress still gets the raw list.
      */
-    private fun handleBackendProducts(localProducts1: List<Product>) {
-        localProducts = localProducts1
+    private fun handleBackendProducts(backendProducts: List<Product>) {
+        localProducts = backendProducts
 
         val coupon: Boolean = configCatManager.getFlagValue("mix_match")
         var products: List<Product> = if (coupon) {
-            localProducts1.filter { !it.mixAndMatch } + MixAndMatchHelper.getProducts(
-                localProducts1
+            backendProducts.filter { !it.mixAndMatch } + MixAndMatchHelper.getProducts(
+                backendProducts
             )
         }
         else {
-            localProducts1
+            backendProducts
         }
 
         // Throws if the bottom navigation is not in the current view.
         view?.findViewById<DeliveryBottomNavigation>(ViewIds.bottomNavigationFav)!!.updateNavigationBottom(
             products
         )
-        view?.findViewById<IncentiveCoupon>(ViewIds.progressIncentiveCouponFav)?.updateProgressIncentive(localProducts1)
+        view?.findViewById<IncentiveCoupon>(ViewIds.progressIncentiveCouponFav)?.updateProgressIncentive(backendProducts)
 
     }
     /**
@@ -742,9 +742,9 @@ class FavoritesFragment : Fragment(),
 
         // A missing coverage id becomes an empty city id.
         val param = IncentiveCouponBodyParam(cityID, "delivery", false, true)
-        val preference1 = prefs.getString("OXXO_COVERAGE_ID",null)
+        val coverageId = prefs.getString("OXXO_COVERAGE_ID",null)
 
-        viewModelIncentiveCoupon.loadIncentiveCoupons(preference1 ?: "",false,param)
+        viewModelIncentiveCoupon.loadIncentiveCoupons(coverageId ?: "",false,param)
     }
     /**
      * The retry button shows by default. Retry reloads favorites with the stored coverage id.
