@@ -86,9 +86,9 @@ class StatesFragment : Fragment(), ScreenTrackable {
 
                     override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
 
-                    override fun afterTextChanged(p0: Editable?) {
+                    override fun afterTextChanged(s: Editable?) {
                         // An empty query restores the full list and hides the not-found message.
-                        if (p0!!.isEmpty()) {
+                        if (s!!.isEmpty()) {
                             adapter.updateStates(states.sortedWith(StateNameComparator()))
                             requireView().findViewById<View>(ViewIds.stateLocationNotFound).visibility = View.GONE
                         } else {
@@ -103,7 +103,7 @@ class StatesFragment : Fragment(), ScreenTrackable {
                                 it.name.stripDiacritics(
                                     regex
                                 ).contains(
-                                    p0.toString().stripDiacritics(regex),
+                                    s.toString().stripDiacritics(regex),
                                     ignoreCase = true
                                 )
                             }.sortedWith(FilteredStateNameComparator())

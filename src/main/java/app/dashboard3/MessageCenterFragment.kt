@@ -654,10 +654,10 @@ class MessageCenterFragment : Fragment(), ScreenTrackable, InboxMessageManager.I
                 override fun onTabUnselected(p0: TabLayout.Tab?) {
                 }
 
-                override fun onTabSelected(p0: TabLayout.Tab?) {
+                override fun onTabSelected(tab: TabLayout.Tab?) {
                     // The tag is the "|"-joined type list built in buildFilterTabs, or "" for the
                     // All tab.
-                    viewModel.filterByType(p0?.tag as String)
+                    viewModel.filterByType(tab?.tag as String)
 
                     // The progress view is shown until the filtered inbox arrives and the
                     // inboxMessages observer hides it.

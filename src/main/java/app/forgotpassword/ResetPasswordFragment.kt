@@ -121,11 +121,11 @@ class ResetPasswordFragment : Fragment(),
 
         // Each edit clears the field error, restores the text colour and re-evaluates every rule.
         createPasswordEditText.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 createPasswordInputLayout.error = null
                 val color = ContextCompat.getColor(activity!!, R.color.oxxo_azul)
                 createPasswordEditText.setTextColor(color)
-                p0?.toString()?.let {
+                s?.toString()?.let {
                     verifyPasswordButton.isEnabled = checkPassword(it)
                 }
             }

@@ -156,8 +156,8 @@ class VerifyPhoneFragment : Fragment(), ScreenTrackable {
                 override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 }
 
-                override fun afterTextChanged(p0: Editable?) {
-                    p0?.let {
+                override fun afterTextChanged(s: Editable?) {
+                    s?.let {
                         // Only a length of exactly 4 enables the verify button. Any other length
                         // switches it back to the transparent style and disables it.
                         val correctString = it.length == 4

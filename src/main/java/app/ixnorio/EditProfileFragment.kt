@@ -186,14 +186,14 @@ class EditProfileFragment : Fragment(), ScreenTrackable {
             private var isDeleting = false
             override fun beforeTextChanged(charSequence: CharSequence?,
                                            start: Int,
-                                           i1: Int,
-                                           i2: Int) { }
+                                           count: Int,
+                                           after: Int) { }
             override fun onTextChanged(charSequence: CharSequence?,
                                        start: Int,
-                                       i1: Int,
-                                       i2: Int) {
-                // i2 is the count of inserted characters; zero means the edit only removed text.
-                isDeleting = i2 == 0
+                                       before: Int,
+                                       count: Int) {
+                // count is the number of inserted characters; zero means the edit only removed text.
+                isDeleting = count == 0
                 buttonSaveEditProfile.isEnabled = isFormFilled()
             }
         })

@@ -218,8 +218,8 @@ class CreatePasswordFragment : Fragment(), ScreenTrackable, CustomDialogFragment
             object : TextWatcher {
                 // The button is enabled only when every password rule passes and the conditions
                 // box is checked. The checkbox listener applies the same rule from the other side.
-                override fun afterTextChanged(p0: Editable?) {
-                    val password = p0?.toString() ?: return
+                override fun afterTextChanged(s: Editable?) {
+                    val password = s?.toString() ?: return
                     view!!.findViewById<AppCompatButton>(ViewIds.verifyPasswordButton).isEnabled =
                         isPasswordFieldValid(password) && view!!.findViewById<CheckBox>(
                             ViewIds.conditionsCheckbox

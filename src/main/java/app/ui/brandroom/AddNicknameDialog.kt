@@ -120,9 +120,9 @@ class AddNicknameDialog : DialogFragment(), ScreenTrackable {
 
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 //si existe texto se habilita el botón, caso contrario se deshabilita
-                var nickname = p0.toString()
+                var nickname = s.toString()
                 (findCachedViewById(ViewIds.saveNicknameButton) as TextView).apply {
                     // Any non-empty text enables saving, including text that is only spaces.
                     if(nickname.length > 0){

@@ -197,14 +197,14 @@ fun EditText.applyExpDateMask() {
 
         override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
 
-        override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             // The new-character count is zero only for deletions. While deleting, no slash is
             // added and months are not padded, so the user can backspace through the mask.
-            isDeleting = p3 == 0
+            isDeleting = count == 0
         }
 
-        override fun afterTextChanged(p0: Editable?) {
-            p0?.let {
+        override fun afterTextChanged(s: Editable?) {
+            s?.let {
                 this@applyExpDateMask.removeTextChangedListener(this)
                 var current = it.toString()
 

@@ -405,10 +405,10 @@ class SearchValneRelActivity : AppCompatActivity(), ScreenTrackable {
                 }
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // invisible rather than gone, so the clear icon keeps its space when the field is
                 // empty.
-                if ("${p0}".isEmpty())
+                if ("${s}".isEmpty())
                     ivClearText.invisible()
                 else
                     ivClearText.visible()

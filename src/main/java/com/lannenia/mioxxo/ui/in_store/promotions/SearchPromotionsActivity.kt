@@ -165,8 +165,8 @@ class SearchPromotionsActivity : AppCompatActivity(),
                     popularSearchAndSuggestionsContent.visible()
                 }
             }
-            override fun afterTextChanged(p0: Editable?) {
-                if (p0.toString().isEmpty()) {
+            override fun afterTextChanged(s: Editable?) {
+                if (s.toString().isEmpty()) {
                     ivClearText.invisible()
                 } else {
                     ivClearText.visible()
