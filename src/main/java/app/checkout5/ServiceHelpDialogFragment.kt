@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.fragment.app.DialogFragment
 
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.resources.ViewIds
 
 import com.lannenia.mioxxo.R
@@ -82,7 +82,7 @@ class ServiceHelpDialogFragment : DialogFragment() {
         )!!
 
         // An image URL takes precedence over the drawable resource
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(
                         if (imageUrl.isNotEmpty()) imageUrl else imageDrawable
                 )

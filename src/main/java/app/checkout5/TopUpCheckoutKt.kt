@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.resources.ViewIds
 import app.viewmodel.HomeScreenViewModel
 import extensions.loadImage
@@ -102,7 +102,7 @@ fun TopUpCheckoutFragment.setupTopUpCheckout(activity: AppCompatActivity) {
     layoutPuntosPremia.premiaPointsDisclaimer.visibility = View.GONE
 
     // Images
-    ImageLoader.with(this).load(topUpPayment.carrierImage)
+    Glide.with(this).load(topUpPayment.carrierImage)
         .into(view!!.findViewById<View>(ViewIds.checkoutCarrierInfoCard)
             .findViewById<ImageView>(ViewIds.topUpCarrierImage))
 

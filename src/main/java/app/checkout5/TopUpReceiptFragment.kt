@@ -30,7 +30,7 @@ import app.billing.InvoiceRfcViewModel
 import app.billing.InvoiceViewModel2
 import app.carrier.PurchaseViewModel
 import app.carrier.ReceiptViewModel
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.navigation.BackPressHandler
 import app.navigation.TopUpNavigator
 import app.resources.ViewIds
@@ -142,7 +142,7 @@ class TopUpReceiptFragment : Fragment(), ScreenTrackable, BackPressHandler {
             orderData.authorization
         requireView().findViewById<TextView>(ViewIds.receiptFolioLabel).text = orderData.folio
 
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(topUpPayment.carrierImage)
             .into(
                 requireView().findViewById<View>(ViewIds.receiptInfoCard)

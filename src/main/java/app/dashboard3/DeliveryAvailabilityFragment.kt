@@ -60,7 +60,7 @@ class DeliveryAvailabilityFragment : Fragment() {
         requireView().findViewById<Toolbar>(ViewIds.deliveryAvailabilityToolbar).setNavigationOnClickListener { navigateBack(activity, it) }
         requireView().findViewById<Toolbar>(ViewIds.deliveryAvailabilityToolbar).title = getString(R.string.deliveryArrivedScreen_headername)
 
-        ImageLoader.load(requireView().findViewById(ViewIds.deliveryAvailabilityFooterImage), R.drawable.ic_oxxo_delivery_items)
+        ImageLoader.loadImage(requireView().findViewById(ViewIds.deliveryAvailabilityFooterImage), R.drawable.ic_oxxo_delivery_items)
         // FIT_XY stretches the footer image to fill the view, ignoring its aspect ratio.
         requireView().findViewById<ImageView>(ViewIds.deliveryAvailabilityFooterImage).scaleType = ImageView.ScaleType.FIT_XY
 

@@ -163,7 +163,7 @@ class PaymentMethodsAdapter(
                 onCardClick(clickListener, paymentMethodUiModel, it)
             }
 
-            ImageLoader.loadInto(itemView.findViewById<ImageView>(ViewIds.paymentMethodsSelectionProvidersImage), PaymentMethodIcons.getIcon(paymentMethod.brand))
+            ImageLoader.loadImage(itemView.findViewById<ImageView>(ViewIds.paymentMethodsSelectionProvidersImage), PaymentMethodIcons.getIcon(paymentMethod.brand))
 
             itemView.findViewById<TextView>(ViewIds.paymentMethodsTextCardNumber).text =
                 "**** **** **** " + paymentMethod.last_digits

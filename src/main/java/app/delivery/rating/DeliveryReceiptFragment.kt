@@ -30,7 +30,7 @@ import app.delivery.navigation2.PostCheckoutNavigator
 import app.delivery.viewmodel.OrderActionsViewModel
 import intents.IntentFactory
 import ui.ViewUtils
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import tracking.ScreenTrackable
 import com.eldevex.oxxo_core.delivery.orders.model.TransactionsOrderDetail
 import com.lannenia.mioxxo.R
@@ -275,7 +275,7 @@ class DeliveryReceiptFragment : Fragment(), ScreenTrackable {
                 transactionsDetailTotalChargeTitle.visibility = View.VISIBLE
                 transactionsDetailTotalLable.visibility = View.VISIBLE
                 lineDivider.visibility = View.VISIBLE
-                ImageLoader.with(this).load(R.drawable.ic_iconarrowup)
+                Glide.with(this).load(R.drawable.ic_iconarrowup)
                     .into(imgCollapseTransactionDetail)
                 detailsExpanded = false
             } else {
@@ -283,7 +283,7 @@ class DeliveryReceiptFragment : Fragment(), ScreenTrackable {
                 transactionsDetailTotalChargeTitle.visibility = View.GONE
                 transactionsDetailTotalLable.visibility = View.GONE
                 lineDivider.visibility = View.GONE
-                ImageLoader.with(this).load(R.drawable.ic_iconarrowdown)
+                Glide.with(this).load(R.drawable.ic_iconarrowdown)
                     .into(imgCollapseTransactionDetail)
                 detailsExpanded = true
             }

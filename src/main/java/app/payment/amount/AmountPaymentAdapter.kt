@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.resources.ViewIds
 import com.eldevex.oxxo_core.payments.model.Item
 import com.lannenia.mioxxo.R
@@ -126,61 +126,61 @@ class AmountPaymentAdapter(val itemListener: (Item) -> Unit) :
                                             "Twitter" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareOneFifth).visibility =
                                                     View.VISIBLE
-                                                ImageLoader.from(itemView.findViewById(ViewIds.ivSpareOneFifth)).load(it.image)
+                                                Glide.with(itemView.findViewById<ImageView>(ViewIds.ivSpareOneFifth)).load(it.image)
                                                     .into(itemView.findViewById(ViewIds.ivSpareOneFifth))
                                             }
                                             "Snapchat" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareOneFourth).visibility =
                                                     View.VISIBLE
-                                                ImageLoader.from(itemView.findViewById(ViewIds.ivSpareOneFourth)).load(it.image)
+                                                Glide.with(itemView.findViewById<ImageView>(ViewIds.ivSpareOneFourth)).load(it.image)
                                                     .into(itemView.findViewById(ViewIds.ivSpareOneFourth))
                                             }
                                             "Instragram" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareOneThird).visibility =
                                                     View.VISIBLE
-                                                ImageLoader.from(itemView.findViewById(ViewIds.ivSpareOneThird)).load(it.image)
+                                                Glide.with(itemView.findViewById<ImageView>(ViewIds.ivSpareOneThird)).load(it.image)
                                                     .into(itemView.findViewById(ViewIds.ivSpareOneThird))
                                             }
                                             "Facebook" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareOneFirst).visibility =
                                                     View.VISIBLE
-                                                ImageLoader.from(itemView.findViewById(ViewIds.ivSpareOneFirst)).load(it.image)
+                                                Glide.with(itemView.findViewById<ImageView>(ViewIds.ivSpareOneFirst)).load(it.image)
                                                     .into(itemView.findViewById(ViewIds.ivSpareOneFirst))
                                             }
                                             "Whatsapp" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareOneSecond).visibility =
                                                     View.VISIBLE
-                                                ImageLoader.from(itemView.findViewById(ViewIds.ivSpareOneSecond)).load(it.image)
+                                                Glide.with(itemView.findViewById<ImageView>(ViewIds.ivSpareOneSecond)).load(it.image)
                                                     .into(itemView.findViewById(ViewIds.ivSpareOneSecond))
                                             }
                                             "Youtube" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareOneSixth).visibility =
                                                     View.VISIBLE
-                                                ImageLoader.from(itemView.findViewById(ViewIds.ivSpareOneSixth)).load(it.image)
+                                                Glide.with(itemView.findViewById<ImageView>(ViewIds.ivSpareOneSixth)).load(it.image)
                                                     .into(itemView.findViewById(ViewIds.ivSpareOneSixth))
                                             }
                                             "Messenger" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareOneEighth).visibility =
                                                     View.VISIBLE
-                                                ImageLoader.from(itemView.findViewById(ViewIds.ivSpareOneEighth)).load(it.image)
+                                                Glide.with(itemView.findViewById<ImageView>(ViewIds.ivSpareOneEighth)).load(it.image)
                                                     .into(itemView.findViewById(ViewIds.ivSpareOneEighth))
                                             }
                                             "Netflix" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareOneSeventh).visibility =
                                                     View.VISIBLE
-                                                ImageLoader.from(itemView.findViewById(ViewIds.ivSpareOneSeventh)).load(it.image)
+                                                Glide.with(itemView.findViewById<ImageView>(ViewIds.ivSpareOneSeventh)).load(it.image)
                                                     .into(itemView.findViewById(ViewIds.ivSpareOneSeventh))
                                             }
                                             "Tiktok" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareOneNine).visibility =
                                                     View.VISIBLE
-                                                ImageLoader.from(itemView.findViewById(ViewIds.ivSpareOneNine)).load(it.image)
+                                                Glide.with(itemView.findViewById<ImageView>(ViewIds.ivSpareOneNine)).load(it.image)
                                                     .into(itemView.findViewById(ViewIds.ivSpareOneNine))
                                             }
                                             "Free Fire" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareOneTen).visibility =
                                                     View.VISIBLE
-                                                ImageLoader.from(itemView.findViewById(ViewIds.ivSpareOneTen)).load(it.image)
+                                                Glide.with(itemView.findViewById<ImageView>(ViewIds.ivSpareOneTen)).load(it.image)
                                                     .into(itemView.findViewById(ViewIds.ivSpareOneTen))
                                             }
                                         }
@@ -216,61 +216,61 @@ class AmountPaymentAdapter(val itemListener: (Item) -> Unit) :
                                             "Twitter" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareTwoFifth).visibility =
                                                     View.VISIBLE
-                                                ImageLoader.from(itemView.findViewById(ViewIds.ivSpareTwoFifth)).load(it.image)
+                                                Glide.with(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoFifth)).load(it.image)
                                                     .into(itemView.findViewById(ViewIds.ivSpareTwoFifth))
                                             }
                                             "Snapchat" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareTwoFourth).visibility =
                                                     View.VISIBLE
-                                                ImageLoader.from(itemView.findViewById(ViewIds.ivSpareTwoFourth)).load(it.image)
+                                                Glide.with(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoFourth)).load(it.image)
                                                     .into(itemView.findViewById(ViewIds.ivSpareTwoFourth))
                                             }
                                             "Instragram" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareTwoThird).visibility =
                                                     View.VISIBLE
-                                                ImageLoader.from(itemView.findViewById(ViewIds.ivSpareTwoThird)).load(it.image)
+                                                Glide.with(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoThird)).load(it.image)
                                                     .into(itemView.findViewById(ViewIds.ivSpareTwoThird))
                                             }
                                             "Facebook" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareTwoFirst).visibility =
                                                     View.VISIBLE
-                                                ImageLoader.from(itemView.findViewById(ViewIds.ivSpareTwoFirst)).load(it.image)
+                                                Glide.with(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoFirst)).load(it.image)
                                                     .into(itemView.findViewById(ViewIds.ivSpareTwoFirst))
                                             }
                                             "Whatsapp" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareTwoSecond).visibility =
                                                     View.VISIBLE
-                                                ImageLoader.from(itemView.findViewById(ViewIds.ivSpareTwoSecond)).load(it.image)
+                                                Glide.with(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoSecond)).load(it.image)
                                                     .into(itemView.findViewById(ViewIds.ivSpareTwoSecond))
                                             }
                                             "Youtube" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareTwoSixth).visibility =
                                                     View.VISIBLE
-                                                ImageLoader.from(itemView.findViewById(ViewIds.ivSpareTwoSixth)).load(it.image)
+                                                Glide.with(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoSixth)).load(it.image)
                                                     .into(itemView.findViewById(ViewIds.ivSpareTwoSixth))
                                             }
                                             "Messenger" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareTwoEighth).visibility =
                                                     View.VISIBLE
-                                                ImageLoader.from(itemView.findViewById(ViewIds.ivSpareTwoEighth)).load(it.image)
+                                                Glide.with(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoEighth)).load(it.image)
                                                     .into(itemView.findViewById(ViewIds.ivSpareTwoEighth))
                                             }
                                             "Netflix" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareTwoSeventh).visibility =
                                                     View.VISIBLE
-                                                ImageLoader.from(itemView.findViewById(ViewIds.ivSpareTwoSeventh)).load(it.image)
+                                                Glide.with(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoSeventh)).load(it.image)
                                                     .into(itemView.findViewById(ViewIds.ivSpareTwoSeventh))
                                             }
                                             "Tiktok" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareTwoNine).visibility =
                                                     View.VISIBLE
-                                                ImageLoader.from(itemView.findViewById(ViewIds.ivSpareTwoNine)).load(it.image)
+                                                Glide.with(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoNine)).load(it.image)
                                                     .into(itemView.findViewById(ViewIds.ivSpareTwoNine))
                                             }
                                             "Free Fire" -> {
                                                 itemView.findViewById<ImageView>(ViewIds.ivSpareTwoTen).visibility =
                                                     View.VISIBLE
-                                                ImageLoader.from(itemView.findViewById(ViewIds.ivSpareTwoTen)).load(it.image)
+                                                Glide.with(itemView.findViewById<ImageView>(ViewIds.ivSpareTwoTen)).load(it.image)
                                                     .into(itemView.findViewById(ViewIds.ivSpareTwoTen))
                                             }
                                         }
