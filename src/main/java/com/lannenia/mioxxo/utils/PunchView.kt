@@ -184,39 +184,39 @@ class PunchView(context: Context, attributeSet: AttributeSet) : View(context, at
                 attributeSet, R.styleable.PunchView, 0, 0
             )
 
-        val items = typedArray.getInteger(StyleableAttributes.PunchView_punchItems, 24)
+        val items = typedArray.getInteger(R.styleable.PunchView_punchItems, 24)
 
-        val columns = typedArray.getInteger(StyleableAttributes.PunchView_punchColumns, 5)
+        val columns = typedArray.getInteger(R.styleable.PunchView_punchColumns, 5)
 
-        val circleRadius = typedArray.getDimension(StyleableAttributes.PunchView_punchMarkRadius, 50f)
+        val circleRadius = typedArray.getDimension(R.styleable.PunchView_punchMarkRadius, 50f)
 
-        var completePunch = typedArray.getDrawable(StyleableAttributes.PunchView_punchCompleted)
+        var completePunch = typedArray.getDrawable(R.styleable.PunchView_punchCompleted)
 
         if (completePunch == null) {
             completePunch = ContextCompat.getDrawable(context, R.drawable.icon_punch_completed)
         }
 
-        var currentPunch = typedArray.getDrawable(StyleableAttributes.PunchView_punchCurrent)
+        var currentPunch = typedArray.getDrawable(R.styleable.PunchView_punchCurrent)
 
         if (currentPunch == null) {
             currentPunch = ContextCompat.getDrawable(context, R.drawable.icon_punch_current)
         }
 
-        var nextPunch = typedArray.getDrawable(StyleableAttributes.PunchView_punchNext)
+        var nextPunch = typedArray.getDrawable(R.styleable.PunchView_punchNext)
 
         if (nextPunch == null) {
             nextPunch = ContextCompat.getDrawable(context, R.drawable.icon_punch_next)
         }
 
-        val currentPunchNumber = typedArray.getInt(StyleableAttributes.PunchView_punchCurrentNumber, 16)
+        val currentPunchNumber = typedArray.getInt(R.styleable.PunchView_punchCurrentNumber, 16)
 
         // This white default replaces the black assigned above, unless the attribute is set.
-        val colorText = typedArray.getColor(StyleableAttributes.PunchView_punchTextColor, ContextCompat.getColor(context, android.R.color.white))
-        val sizeText = typedArray.getDimension(StyleableAttributes.PunchView_punchTextSize, 30f)
-        val fontFamilyText = typedArray.getString(StyleableAttributes.PunchView_punchFont) ?: ""
-        val styleText = typedArray.getInt(StyleableAttributes.PunchView_punchTextStyle, Typeface.NORMAL)
+        val colorText = typedArray.getColor(R.styleable.PunchView_punchTextColor, ContextCompat.getColor(context, android.R.color.white))
+        val sizeText = typedArray.getDimension(R.styleable.PunchView_punchTextSize, 30f)
+        val fontFamilyText = typedArray.getString(R.styleable.PunchView_punchFont) ?: ""
+        val styleText = typedArray.getInt(R.styleable.PunchView_punchTextStyle, Typeface.NORMAL)
 
-        val isCollapsed = typedArray.getBoolean(StyleableAttributes.PunchView_punchIsCollapsed, true)
+        val isCollapsed = typedArray.getBoolean(R.styleable.PunchView_punchIsCollapsed, true)
 
         typedArray.recycle()
 
