@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
-import com.bumptech.glide.Glide
 
 /**
  * Sets the text colour (a colour value, not a resource id).
@@ -15,11 +14,9 @@ import com.bumptech.glide.Glide
 fun TextView.applyTextColor(@ColorInt color: Int) = setTextColor(color)
 
 /**
- * Shows a drawable resource in the image view through Glide.
+ * Shows a drawable resource in the image view through Glide, as [loadImage] does.
  */
-fun ImageView.load(@DrawableRes drawableRes: Int) {
-    Glide.with(this).load(drawableRes).into(this)
-}
+fun ImageView.load(@DrawableRes drawableRes: Int) = loadImage(drawableRes)
 
 /**
  * Tints the field's background (its underline) with a colour value, not a resource id.
