@@ -1,9 +1,12 @@
 package jobs.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -11,6 +14,8 @@ import com.google.gson.JsonObject;
 import com.lannenia.mioxxo.R;
 import com.lannenia.mioxxo.ui.home.HomeActivity;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,10 +72,20 @@ public class SurveyTest {
   @Test
   public void optionsErrorClosesTheDialogWithAToast() {
     SignIn.demoUser(rule);
-    rule.server().router().get("/api/v1/statics/featuresoptions", req -> Reply.error(500, "server_error", "Falla"));
-    HomeActivity home = showSurvey();
-    DialogFragment dialog = survey(home);
-    assertTrue(dialog == null || !dialog.isVisible());
+    // The error waits until the dialog is on screen, as the server's answer does on a device.
+    CountDownLatch shown = new CountDownLatch(1);
+    rule.server().router().get("/api/v1/statics/featuresoptions", req -> {
+      shown.await(10, TimeUnit.SECONDS);
+      return Reply.error(500, "server_error", "Falla");
+    });
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+    StubServerRule.settle();
+    home.homeNavigator.showSurveyDialog();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(survey(home).isVisible());
+    shown.countDown();
+    StubServerRule.settle();
+    assertNull(survey(home));
     assertTrue(ShadowToast.shownToastCount() > 0);
   }
 }
