@@ -246,7 +246,6 @@ public class CameraPreviewFragment extends Fragment implements
 
       if (hasLowStorage) {
         Toast.makeText(getActivity(), R.string.low_storage_error, Toast.LENGTH_LONG).show();
-        getString(R.string.low_storage_error);
       }
     }
 
@@ -276,7 +275,6 @@ public class CameraPreviewFragment extends Fragment implements
   public final void reportError(Exception exception) {
     // Used both for preview errors and for failed camera starts; the host decides how to react.
     listener.onScanError();
-    new StringBuilder().append("").append(exception);
   }
 
   /**
