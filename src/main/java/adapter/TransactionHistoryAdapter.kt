@@ -355,7 +355,7 @@ class TransactionHistoryAdapter(context: Context) :
             order.attributes.amount,
         )
 
-        tvTransactionItemCost
+        (viewHolder.getView(R.id.tvTransactionFailedProvider) as TextView)
             .setText(order.attributes.name)
 
         var imageUrl = order.attributes.image
