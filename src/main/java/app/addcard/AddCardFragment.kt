@@ -288,8 +288,9 @@ class AddCardFragment : Fragment(), ScreenTrackable {
                         fullDate[1],
                         requireView().findViewById<TextInputEditText>(R.id.etOwnerName).text.toString()
                     ),
-                    session.fullName,
-                    session.phoneNumber,
+                    requireView().findViewById<TextInputEditText>(R.id.etOwnerName).text.toString(),
+                    // The country prefix the field was filled without goes back in front of the typed number.
+                    session.phoneNumber.take(3) + requireView().findViewById<TextInputEditText>(R.id.etAddCardPhoneNumber).text.toString().replace(" ", ""),
                     flow
                 )
                 oxxolytics

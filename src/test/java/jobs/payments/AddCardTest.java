@@ -108,6 +108,22 @@ public class AddCardTest {
   }
 
   @Test
+  public void cardIsSavedWithTheHolderAndPhoneTypedOnTheForm() {
+    PaymentOptionsActivityFlow activity = open(rule);
+    ((EditText) activity.findViewById(R.id.etCardNumber)).setText("4242 4242 4242 4242");
+    ((EditText) activity.findViewById(R.id.etCardExpDate)).setText("12/39");
+    ((EditText) activity.findViewById(R.id.etCvv)).setText("123");
+    ((EditText) activity.findViewById(R.id.etOwnerName)).setText("Juan Perez");
+    ((EditText) activity.findViewById(R.id.etAddCardPhoneNumber)).setText("55 8765 4321");
+    activity.findViewById(R.id.btnSaveCard).performClick();
+    StubServerRule.settle();
+
+    Store.Recorded sent = Payments.last(rule, "POST", "/api/v1/customers/cards");
+    assertTrue(String.valueOf(sent), sent != null && sent.body.contains("\"name\":\"Juan Perez\"")
+        && sent.body.contains("\"phone\":\"+525587654321\""));
+  }
+
+  @Test
   public void expiredDateIsMarkedAndNothingIsSent() {
     PaymentOptionsActivityFlow activity = fillAndSave(rule, "4242 4242 4242 4242", "12/19", "123");
 
