@@ -18,7 +18,7 @@ open class UtilityQueryUseCase @Inject constructor(private val paymentsRepo: Pay
             is ApiResult.Success -> {
                 if(result.value == null)
                 {
-                    ApiResult.Error(ApiError(null as StampsErrorMessage))
+                    ApiResult.Error(ApiError(StampsErrorMessage()))
                 }
                 else{
                     // Only the query part of the response data is returned. The rest is dropped.
