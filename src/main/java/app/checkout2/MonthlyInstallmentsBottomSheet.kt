@@ -24,11 +24,11 @@ import com.lannenia.mioxxo.utils.visible
  * and index on every dismissal.
  */
 class MonthlyInstallmentsBottomSheet(
-    private val purchaseValue: Int,
-    private val index: Int,
-    private var selectedInstallments: Int,
+    private val purchaseValue: Int = 0,
+    private val index: Int = 0,
+    private var selectedInstallments: Int = 0,
 
-    private val installmentSelectedListener: ((Int, Int) -> Unit)
+    private val installmentSelectedListener: ((Int, Int) -> Unit) = { _, _ -> }
 ) : BottomSheetDialogFragment() {
 
     // Installments highlighted in the sheet; committed to selectedInstallments on confirm
@@ -137,6 +137,15 @@ class MonthlyInstallmentsBottomSheet(
         requireView().findViewById<AppCompatButton>(ViewIds.btnOkParcelHelpDialog).isEnabled = true
 
         pendingInstallments = 9
+    }
+
+    /**
+     * The system recreates the sheet with the defaults above, without the checkout's values and
+     * listener, so a recreated sheet closes at once.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
