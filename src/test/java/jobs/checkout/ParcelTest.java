@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import testsupport.SignIn;
 import testsupport.StubServerRule;
@@ -139,19 +140,38 @@ public class ParcelTest {
     assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("ParcelInvoiceBottomSheetDialogFragment"));
   }
 
-  @Test
-  public void aFinishedShipmentIsRatedFromTheDialogItsDetailOpens() {
-    // As the transaction history opens a finished parcel with no rating yet: it keeps the parcel and asks for the dialog.
+  /** As the transaction history opens a finished parcel with no rating yet: it keeps the parcel and asks for the dialog. */
+  private ActivityController<ParcelActivity> openToRate() {
     SharedPrefsHelper.INSTANCE.getPreferences(ApplicationProvider.getApplicationContext()).edit()
         .putString("PARCEL_ITEM_FINISHED", "{\"order_number\":\"ENV-0503\",\"order_date\":\"2026-02-10T09:30:00\","
             + "\"transactionDate\":\"2026-02-10\",\"transactionTime\":\"09:30\",\"createdOnDate\":\"2026-02-10T09:30:00\","
             + "\"status\":\"FINISH\",\"id_service\":503,\"rated\":false,\"rating\":0,\"omitted\":false,\"comments\":\"\"}")
         .commit();
-    ParcelActivity activity = open(new Intent(ApplicationProvider.getApplicationContext(), ParcelActivity.class)
-        .putExtra("GO_TO_PARCEL_DETAIL", true).putExtra("ID_SERVICE", "503").putExtra("SHOW_RATING_DIALOG", true));
+    ActivityController<ParcelActivity> controller = Robolectric.buildActivity(ParcelActivity.class, new Intent(ApplicationProvider.getApplicationContext(), ParcelActivity.class)
+        .putExtra("GO_TO_PARCEL_DETAIL", true).putExtra("ID_SERVICE", "503").putExtra("SHOW_RATING_DIALOG", true)).setup();
+    StubServerRule.settle();
+    return controller;
+  }
+
+  private static Fragment ratingDialog(ParcelActivity activity) {
     Fragment detail = activity.getSupportFragmentManager().findFragmentByTag("ParcelActiveOrderListFragment");
     Fragment dialog = detail.getChildFragmentManager().findFragmentByTag("DIALOGOEVALUACIONVVP");
     assertNotNull(dialog);
+    return dialog;
+  }
+
+  private JsonObject storedParcel(int idService) {
+    synchronized (rule.server().store()) {
+      for (JsonElement e : (JsonArray) rule.server().store().data.get("parcels:" + Session.demoUser(rule).id)) {
+        if (e.getAsJsonObject().get("id_service").getAsInt() == idService) return e.getAsJsonObject();
+      }
+    }
+    return null;
+  }
+
+  @Test
+  public void aFinishedShipmentIsRatedFromTheDialogItsDetailOpens() {
+    Fragment dialog = ratingDialog(openToRate().get());
     View sheet = dialog.requireView();
     assertEquals("Envío ENV-0503", text(sheet, R.id.textOrderIDLabel));
 
@@ -160,16 +180,25 @@ public class ParcelTest {
     sheet.findViewById(R.id.btnSendEvaluation).performClick();
     StubServerRule.settle();
 
-    JsonObject parcel = null;
-    synchronized (rule.server().store()) {
-      for (JsonElement e : (JsonArray) rule.server().store().data.get("parcels:" + Session.demoUser(rule).id)) {
-        if (e.getAsJsonObject().get("id_service").getAsInt() == 503) parcel = e.getAsJsonObject();
-      }
-    }
+    JsonObject parcel = storedParcel(503);
     assertNotNull(parcel);
     assertTrue(parcel.get("rated").getAsBoolean());
     assertEquals(4, parcel.get("rating").getAsInt());
     assertEquals("Entrega a tiempo,", parcel.get("comments").getAsString());
     assertTrue(dialog.isRemoving() || !dialog.isAdded());
+  }
+
+  @Test
+  public void theRatingDialogOutlivesARotationAndStillRates() {
+    ActivityController<ParcelActivity> controller = openToRate();
+    controller.recreate();
+    StubServerRule.settle();
+
+    View sheet = ratingDialog(controller.get()).requireView();
+    sheet.findViewById(R.id.imgStarFive).performClick();
+    sheet.findViewById(R.id.btnSendEvaluation).performClick();
+    StubServerRule.settle();
+
+    assertEquals(5, storedParcel(503).get("rating").getAsInt());
   }
 }

@@ -40,7 +40,7 @@ import javax.inject.Inject
  * star sends a confirmation with a rating of 1 to 5 and the chosen reasons. Tapping dismiss before
  * any star is picked sends a decline instead.
  */
-class ParcelEvaluationDialog(val rootView: View) :
+class ParcelEvaluationDialog(val rootView: View? = null) :
     BottomSheetDialogFragment(), ScreenTrackable,
     HasAndroidInjector {
 
@@ -443,8 +443,8 @@ class ParcelEvaluationDialog(val rootView: View) :
 
     private fun showSnackbar(mensaje: String, exito: Boolean) {
         // rootView lies outside this dialog, so the snackbar stays visible after the dismiss
-        // below.
-        Snackbar.make(rootView, mensaje, Snackbar.LENGTH_SHORT).styleSnackbar(
+        // below. A sheet the system recreated has no rootView and uses the activity's content.
+        Snackbar.make(rootView ?: requireActivity().findViewById<View>(android.R.id.content), mensaje, Snackbar.LENGTH_SHORT).styleSnackbar(
             if (!exito) {
                 ContextCompat.getDrawable(requireContext(), R.drawable.ic_close_icon)!!
             } else {
