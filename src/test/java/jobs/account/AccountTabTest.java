@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import testsupport.SignIn;
 import testsupport.StubServerRule;
@@ -89,5 +90,24 @@ public class AccountTabTest {
     assertEquals(View.VISIBLE, tab().findViewById(R.id.viewAnonymousComponent).getVisibility());
     assertEquals(View.GONE, tab().findViewById(R.id.invoiceSection).getVisibility());
     assertEquals(View.GONE, tab().findViewById(R.id.viewLoggedInComponent).getVisibility());
+  }
+
+  @Test
+  public void rotatingKeepsTheAccountTabAndBackStillLeadsHome() {
+    ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+    StubServerRule.settle();
+    ((BottomNavigationView) controller.get().findViewById(R.id.bottomNavView)).setSelectedItemId(R.id.navigation_account);
+    StubServerRule.settle();
+    home = controller.recreate().get();
+    StubServerRule.settle();
+
+    assertTrue(tab().isShown());
+    long homes = home.getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof app.dashboard3.HomeFragment).count();
+    assertEquals(1, homes);
+    home.onBackPressed();
+    StubServerRule.settle();
+    assertTrue(testsupport.Views.fragment(home, app.dashboard3.HomeFragment.class).isVisible());
+    assertTrue(!tab().isShown());
   }
 }

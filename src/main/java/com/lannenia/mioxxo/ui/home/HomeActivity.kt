@@ -106,8 +106,18 @@ class HomeActivity : AppCompatActivity(), ScreenTrackable, HasAndroidInjector {
             tabOf(item.itemId)?.let { tab -> selectTab(tab) }
             true
         })
-        selectTab(TAB_HOME)
-        routeTo(intent)
+        if (savedInstanceState == null) {
+            selectTab(TAB_HOME)
+            routeTo(intent)
+        } else {
+            // The fragment manager has restored the tabs' fragments; their stacks and the shown
+            // tab come back from the saved state.
+            @Suppress("UNCHECKED_CAST")
+            (savedInstanceState.getSerializable(STATE_TAB_STACKS) as? HashMap<String, Stack<String>>)?.let { tabStacks.putAll(it) }
+            currentTab = savedInstanceState.getString(STATE_CURRENT_TAB)
+            currentTab?.let { tabStacks[it]?.lastOrNull() }
+                ?.let { supportFragmentManager.findFragmentByTag(it) }?.let { setCurrentFragment(it) }
+        }
         messageCenterViewModel.getUnreadCountLiveData().observe(this, Observer(messageCenterStateObserver))
     }
 
@@ -134,6 +144,12 @@ class HomeActivity : AppCompatActivity(), ScreenTrackable, HasAndroidInjector {
     override fun onResume() {
         super.onResume()
         messageCenterViewModel.refreshUnreadCount()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable(STATE_TAB_STACKS, tabStacks)
+        outState.putString(STATE_CURRENT_TAB, currentTab)
     }
 
     override fun onDestroy() {
@@ -338,6 +354,8 @@ class HomeActivity : AppCompatActivity(), ScreenTrackable, HasAndroidInjector {
         const val TAB_COUPONBOOK = "COUPONBOOK"
         const val TAB_NOTIFICATIONS = "NOTIFICATIONS"
         const val TAB_ACCOUNT = "ACCOUNT"
+        private const val STATE_TAB_STACKS = "TAB_STACKS"
+        private const val STATE_CURRENT_TAB = "CURRENT_TAB"
 
         private var launched = false
 
