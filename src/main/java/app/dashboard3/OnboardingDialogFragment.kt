@@ -93,7 +93,8 @@ class OnboardingDialogFragment : DialogFragment(), ScreenTrackable, ViewPager.On
     fun setupViews() {
         // Missing arguments, or a value that is not a list, give an empty list, which shows no
         // slides and no dots.
-        val data = arguments?.get(OnboardingDialogFragment.KEY) as? List<Fragment> ?: listOf()
+        val data = (arguments?.get(OnboardingDialogFragment.KEY) as? List<String> ?: listOf())
+            .map { childFragmentManager.fragmentFactory.instantiate(requireContext().classLoader, it) }
         adapter = FragmentListPagerAdapter(childFragmentManager, data)
 
         for (i in data.indices) {
@@ -115,10 +116,11 @@ class OnboardingDialogFragment : DialogFragment(), ScreenTrackable, ViewPager.On
         val TAG = "PREMIA_ONBOARDING_DIALOG"
 
         /**
-         * The list is stored under KEY and read back in setupViews.
+         * The slides' class names are stored under KEY, as fragments cannot go into the saved
+         * state, and setupViews creates each slide anew from them.
          */
         fun newInstance(data: List<Fragment>) = OnboardingDialogFragment().apply {
-            arguments = bundleOf(KEY to data)
+            arguments = bundleOf(KEY to ArrayList(data.map { it.javaClass.name }))
         }
     }
 }
