@@ -162,7 +162,7 @@ fun HomeFragment.showPremiaStatusDialog() {
         override fun botonPositivoClickListener() {
             // Dismiss first so the permission request is not shown behind this dialog.
             userBlockedDialog.dismiss()
-            requestNotificationsPermission()
+            requestCallPhonePermission()
         }
         override fun botonNegativoClickListener() {
             // NOP.
