@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -20,6 +22,8 @@ import app.delivery.rating.OrderCancelFragment;
 import com.google.gson.JsonObject;
 import com.lannenia.mioxxo.R;
 import com.lannenia.mioxxo.ui.delivery.postcheckout.PostCheckoutActivity;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.ExternalResource;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
+import stubserver.Router;
 import stubserver.Store;
 import testsupport.SignIn;
 import testsupport.StubServerRule;
@@ -103,6 +108,47 @@ public class OrderCancelTest {
       assertEquals("motive-mistake", order.get("cancel_motive_id").getAsString());
     }
     assertTrue(activity.isFinishing());
+  }
+
+  @Test
+  public void cancellingWhileTheLiveStatusIsStillLoadingCancelsTheOrder() throws Exception {
+    JsonObject order = Session.placedOrder(rule, user, "stub-order-1", "created");
+    // The live status answers only once the order is cancelled, as a slow server would.
+    CountDownLatch asked = new CountDownLatch(1);
+    CountDownLatch answer = new CountDownLatch(1);
+    Router.Handler live = rule.server().router().find("GET", "/api/v1/orders/stub-order-1/liveview").handler;
+    rule.server().router().get("/api/v1/orders/{orderId}/liveview", req -> {
+      asked.countDown();
+      answer.await(10, TimeUnit.SECONDS);
+      return live.handle(req);
+    });
+    Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PostCheckoutActivity.class)
+        .putExtra("ORDER_ID", "stub-order-1").putExtra("GO_TO_LIVE_WIDGET_STATUS", true);
+    PostCheckoutActivity activity = Robolectric.buildActivity(PostCheckoutActivity.class, intent).setup().get();
+    for (int i = 0; i < 200 && asked.getCount() > 0; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(50);
+    }
+    assertEquals(0, asked.getCount());
+
+    Fragment status = activity.getSupportFragmentManager().findFragmentByTag("DeliveryStatus");
+    status.requireView().findViewById(R.id.deliveryStatusCancelButton).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    CancelReasonDialog dialog = (CancelReasonDialog) status.getChildFragmentManager()
+        .findFragmentByTag(DeliveryStatusFragment.CANCEL_REASON_DIALOG);
+    ((Spinner) dialog.requireView().findViewById(R.id.spReason)).setSelection(1);
+    dialog.requireView().findViewById(R.id.tvCancel).performClick();
+    for (int i = 0; i < 100 && rule.server().store().requests().stream().noneMatch(r -> r.path.endsWith("/cancel")); i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(50);
+    }
+    answer.countDown();
+    StubServerRule.settle();
+
+    synchronized (rule.server().store()) {
+      assertEquals("cancelled", order.get("status").getAsString());
+    }
+    assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("DeliveryCancelationMotives"));
   }
 
   @Test

@@ -96,8 +96,7 @@ class DeliveryStatusFragment : Fragment(), ScreenTrackable {
             requireView().findViewById<TextView>(R.id.deliveryStatusLabel).text = statusText(model.response.attributes.status)
             listOf(R.id.deliveryStatusOrderInfoButton, R.id.deliveryStatusCancelButton, R.id.deliveryStatusChangePaymentButton)
                 .forEach { requireView().findViewById<Button>(it).isEnabled = true }
-            // The live status is asked only now, once this detail request has ended: the view
-            // model runs one request at a time, and this observer runs inside that request.
+            // The live status is asked only now, once the order's detail has come.
             requireView().post { viewModel.loadLiveWidget(orderId) }
         }
         (uiModel.showClientError?.consume() ?: uiModel.showServerError?.consume())?.let { showError() }

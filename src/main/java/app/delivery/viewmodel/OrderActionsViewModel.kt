@@ -23,16 +23,19 @@ import kotlinx.coroutines.launch
 import javax.inject.Inject
 
 /**
- * Holds one LiveData state per request type. All four requests share currentJob, so only one runs
- * at a time across the whole view model.
+ * Holds one LiveData state and one job per request type, so a request of one type never holds up
+ * another.
  */
 class OrderActionsViewModel @Inject constructor(
     private val ordersUseCase: OrderUseCase,
     private val coroutinesContextProvider: CoroutineContextProvider
 ) : ViewModel() {
 
-    // Shared by all requests: a new one is ignored while another is still running.
-    private var currentJob: Job? = null
+    // One per request: a new one is ignored while the same request is still running.
+    private var cancelOrderJob: Job? = null
+    private var liveWidgetJob: Job? = null
+    private var orderDetailJob: Job? = null
+    private var ecommerceDetailJob: Job? = null
 
     private val cancelOrderState = MutableLiveData<UiModel<ApiError, CancelOrderResponse>>()
     private val liveWidgetState = MutableLiveData<UiModel<ApiError, LiveWidgetResponse>>()
@@ -41,14 +44,13 @@ class OrderActionsViewModel @Inject constructor(
         MutableLiveData<UiModel<ApiError, OrderDetailEcommerceModel>>()
 
     fun cancelOrder(orderId: String, reason: String?, message: String?) {
-        // A call made while any request here is still active is dropped, not queued. For example,
-        // loadLiveWidget during a running cancelOrder returns without emitting any state.
-        if (currentJob?.isActive == true) return
-        currentJob = launchCancelOrder(orderId, reason, message)
+        // A call made while a cancellation is still active is dropped, not queued.
+        if (cancelOrderJob?.isActive == true) return
+        cancelOrderJob = launchCancelOrder(orderId, reason, message)
     }
 
     /**
-     * Calling this directly skips the check above, and the job is not stored in currentJob.
+     * Calling this directly skips the check above, and the job is not stored in cancelOrderJob.
      */
     fun launchCancelOrder(orderId: String, reason: String?, message: String?): Job {
         // LiveData.value may only be set on the main thread, so every write below depends on the
@@ -73,8 +75,8 @@ class OrderActionsViewModel @Inject constructor(
     }
 
     fun loadLiveWidget(orderId: String) {
-        if (currentJob?.isActive == true) return
-        currentJob = launchLiveWidget(orderId)
+        if (liveWidgetJob?.isActive == true) return
+        liveWidgetJob = launchLiveWidget(orderId)
     }
 
     fun launchLiveWidget(orderId: String): Job  {
@@ -94,8 +96,8 @@ class OrderActionsViewModel @Inject constructor(
     }
 
     fun loadOrderDetail(orderId: String) {
-        if (currentJob?.isActive == true) return
-        currentJob = launchOrderDetail(orderId)
+        if (orderDetailJob?.isActive == true) return
+        orderDetailJob = launchOrderDetail(orderId)
     }
 
     fun launchOrderDetail(orderId: String): Job {
@@ -115,8 +117,8 @@ class OrderActionsViewModel @Inject constructor(
     }
 
     fun loadEcommerceDetail(params: OrderDetailEcommerceModelBodyParam) {
-        if (currentJob?.isActive == true) return
-        currentJob = launchEcommerceDetail(params)
+        if (ecommerceDetailJob?.isActive == true) return
+        ecommerceDetailJob = launchEcommerceDetail(params)
     }
 
     fun launchEcommerceDetail(param: OrderDetailEcommerceModelBodyParam): Job {
