@@ -2,8 +2,11 @@ package jobs.coupons;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import androidx.test.core.app.ApplicationProvider;
 import app.resources.ViewIds;
@@ -11,11 +14,15 @@ import app.session.AppPreferences;
 import com.google.android.material.textfield.TextInputLayout;
 import com.lannenia.mioxxo.R;
 import com.lannenia.mioxxo.ui.onboarding.OnboardingActivity;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import stubserver.Reply;
 import testsupport.StubServerRule;
 
 /**
@@ -59,6 +66,32 @@ public class ParticipationTest {
     assertTrue(rule.server().store().requests().stream().anyMatch(r ->
         r.path.equals("/api/loyalty/v2/loyalties/stamps/programs/current/participations/8000000004321")));
     assertEquals("stub-anon-loyalty-0001", session().getLoyaltyId());
+  }
+
+  @Test
+  public void retryingAfterAFailureShowsTheLoaderWhileTheServerAnswers() throws Exception {
+    CouponsSupport.forgetSnackbars();
+    // The first try fails; the retry is answered only when the test lets it go, as a slow server would.
+    AtomicInteger tries = new AtomicInteger();
+    CountDownLatch asked = new CountDownLatch(1);
+    CountDownLatch answer = new CountDownLatch(1);
+    rule.server().router().post("/api/loyalty/v2/loyalties/stamps/programs/current/participations", req -> {
+      if (tries.incrementAndGet() > 1) {
+        asked.countDown();
+        answer.await(10, TimeUnit.SECONDS);
+      }
+      return Reply.error(503, "service_unavailable", "Intenta más tarde");
+    });
+    OnboardingActivity activity = linkCard("8000000004321");
+    assertEquals(View.GONE, activity.findViewById(ViewIds.progressBar).getVisibility());
+
+    GiftingActivityTest.ShadowSnackbarText.view(activity, "snackbar_action").performClick();
+    asked.await(10, TimeUnit.SECONDS);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(View.VISIBLE, activity.findViewById(ViewIds.progressBar).getVisibility());
+    answer.countDown();
+    StubServerRule.settle();
+    assertEquals(View.GONE, activity.findViewById(ViewIds.progressBar).getVisibility());
   }
 
   @Test

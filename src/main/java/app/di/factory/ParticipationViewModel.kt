@@ -39,8 +39,8 @@ class ParticipationViewModel @Inject constructor(val participateUseCase: Partici
      * handle to it.
      */
     private fun launchParticipation(barcodeNumber: String): Job = GlobalScope.launch(coroutineContext.ioContext) {
-        val result = participateUseCase.loadParticipation(barcodeNumber)
         showProgress()
+        val result = participateUseCase.loadParticipation(barcodeNumber)
         when (result) {
             is ApiResult.Success -> {
                 // This value is passed on as identityId of the success result.
