@@ -69,7 +69,7 @@ class CoverageMapFragment : Fragment(), ScreenTrackable, CustomDialogFragment.Cu
     var comeFromAddressList:Boolean = false
     private var backClickAction: () -> Unit = {}
     lateinit var environmentOrder: String
-    lateinit var coverageData: List<CoverageArea>
+    var coverageData: List<CoverageArea> = emptyList()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.delivery_coverage_map_fragment, container, false)
@@ -181,7 +181,7 @@ class CoverageMapFragment : Fragment(), ScreenTrackable, CustomDialogFragment.Cu
             setupTabs()
         }
         // The map arrives asynchronously. Until onMapReady runs, googleMap is null and all
-        // googleMap?. calls do nothing.
+        // googleMap?. calls do nothing; onMapReady then draws any coverageData already kept.
         mapFragment?.getMapAsync {
             onMapReady(it)
         }
@@ -220,7 +220,7 @@ class CoverageMapFragment : Fragment(), ScreenTrackable, CustomDialogFragment.Cu
                     setEnvironmentOrderValue("SUPER")
                 }
                 // Clearing removes every polygon before the redraw for the new environment. This
-                // reads coverageData, which is assigned only on a successful coverage result.
+                // reads coverageData, which stays empty until a successful coverage result.
                 googleMap?.clear()
                 coverageData.forEach { it ->
                     val geometryGeoJson = it
@@ -274,6 +274,10 @@ class CoverageMapFragment : Fragment(), ScreenTrackable, CustomDialogFragment.Cu
     private fun onMapReady(map: GoogleMap?) {
         googleMap = map
         configureMap()
+        // Areas of a coverage result that came before the map are drawn now.
+        coverageData.forEach { area ->
+            if (area.type == environmentOrder) area.geojson.geometry.coordinates.forEach { drawPolygon(it) }
+        }
     }
 
     private fun onCoverageResult(uiModel: CoverageAreaViewModel2.CoverageAreaUiModel?) {

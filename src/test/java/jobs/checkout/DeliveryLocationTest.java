@@ -18,10 +18,12 @@ import androidx.test.core.app.ApplicationProvider;
 import app.location.AddAddressFragment2;
 import app.resources.ViewIds;
 import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.Place;
+import com.google.android.material.tabs.TabLayout;
 import com.lannenia.mioxxo.ui.delivery.location.DeliveryLocationActivity;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import com.lannenia.mioxxo.R;
 import app.location.CoverageMapFragment;
 import stubserver.Reply;
+import stubserver.Router;
 import stubserver.Store;
 import testsupport.StubServerRule;
 
@@ -131,6 +134,30 @@ public class DeliveryLocationTest {
     error.findViewById(ViewIds.errorRetryButton).performClick();
     StubServerRule.settle();
     assertEquals(2, coverageChecks().size());
+  }
+
+  @Test
+  public void coverageMapTurnedToSuperBeforeTheAreasArriveShowsTheSuperArea() throws Exception {
+    Router.Handler areas = rule.server().router().find("GET", "/api/v1/deliveries/coverages").handler;
+    java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+    rule.server().router().get("/api/v1/deliveries/coverages", req -> {
+      held.await(10, java.util.concurrent.TimeUnit.SECONDS);
+      return areas.handle(req);
+    });
+    Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DeliveryLocationActivity.class)
+        .putExtra("GO_TO_COVERAGE_AREA", true);
+    DeliveryLocationActivity activity = Robolectric.buildActivity(DeliveryLocationActivity.class, intent).setup().get();
+    Fragment coverage = activity.getSupportFragmentManager().findFragmentByTag("COVERAGE_MAP_LOCATION");
+
+    ((TabLayout) coverage.requireView().findViewById(R.id.coverageMapTabLayout)).getTabAt(1).select();
+    held.countDown();
+    StubServerRule.settle();
+
+    GoogleMap[] map = {null};
+    ((SupportMapFragment) coverage.getChildFragmentManager().findFragmentById(R.id.deliveryCoverageMapView))
+        .getMapAsync(m -> map[0] = m);
+    assertEquals(1, map[0].getPolygons().size());
+    assertEquals(-99.18, map[0].getPolygons().get(0).getPoints().get(0).longitude, 1e-9);
   }
 
   @Test
