@@ -89,11 +89,10 @@ class ShoppingListSelectorViewModel @Inject constructor(val repository: Shopping
             val result = repository.createList(name)
             when (result) {
                 is ApiResult.Success -> {
-                    mutableToast.value = Event("")
                     // After a successful create, the lists are reloaded, so uiState shows progress
-                    // again and then the refreshed lists. A failed create shows the error and does
-                    // not reload.
-                    loadShoppingLists()
+                    // again and then the refreshed lists, and the id of the list with the new name
+                    // is emitted on toast. A failed create shows the error and does not reload.
+                    loadShoppingLists(name)
                 }
                 is ApiResult.Error -> {
                     mutableUiState.value = toErrorUiModel(result)
@@ -102,7 +101,7 @@ class ShoppingListSelectorViewModel @Inject constructor(val repository: Shopping
         }
     }
 
-    fun loadShoppingLists() {
+    fun loadShoppingLists(createdName: String? = null) {
        viewModelScope.launch {
 
             showProgress()
@@ -115,6 +114,8 @@ class ShoppingListSelectorViewModel @Inject constructor(val repository: Shopping
                     mutableUiState.value = ShoppingListSelectorUiModel(
                         success = Event(result.value)
                     )
+                    // The create call answers without the new id, so it is found by its name.
+                    result.value.firstOrNull { it.name == createdName }?.let { mutableToast.value = Event(it.id) }
 
                 }
                 is ApiResult.Error -> {

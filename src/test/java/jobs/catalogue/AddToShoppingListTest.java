@@ -103,6 +103,28 @@ public class AddToShoppingListTest {
   }
 
   @Test
+  public void aListCreatedBesideAnotherIsChosenAndGetsTheProduct() {
+    Store.User user = SignIn.demoUser(rule);
+    JsonObject fiesta = list(user, "list-1", "Fiesta");
+    DialogFragment sheet = openSelector();
+    sheet.requireDialog().findViewById(R.id.tvCreateNewList).performClick();
+    StubServerRule.settle();
+    View name = ((DialogFragment) sheet.getParentFragmentManager().findFragmentByTag("new shopping list"))
+        .requireDialog().getWindow().getDecorView();
+    ((android.widget.EditText) name.findViewById(R.id.edName)).setText("Despensa");
+    name.findViewById(R.id.btnSave).performClick();
+    StubServerRule.settle();
+    sheet.requireDialog().findViewById(R.id.tvSave).performClick();
+    StubServerRule.settle();
+
+    JsonObject despensa = ((Map<?, JsonObject>) rule.server().store().data.get("shoppingLists:" + user.id))
+        .values().stream().filter(l -> "Despensa".equals(l.get("name").getAsString())).findFirst().get();
+    assertEquals(CatalogueSupport.received(rule), 1, despensa.getAsJsonArray("items").size());
+    assertEquals(0, fiesta.getAsJsonArray("items").size());
+    assertNull(sheet.getDialog());
+  }
+
+  @Test
   public void withSeveralListsNothingIsAddedUntilTheUserPicksOne() {
     Store.User user = SignIn.demoUser(rule);
     list(user, "list-1", "Fiesta");
