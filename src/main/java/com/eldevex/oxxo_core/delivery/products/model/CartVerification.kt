@@ -1,6 +1,7 @@
 package com.eldevex.oxxo_core.delivery.products.model
 
 import androidx.annotation.Keep
+import java.io.Serializable
 
 /**
  * Field names must match the JSON keys, such as stock_out and not_exist.
@@ -10,4 +11,4 @@ data class CartVerification(
     var available: List<Product>,
     val stock_out: List<Product>,
     val not_exist: List<Product>
-)
+) : Serializable
