@@ -161,6 +161,21 @@ public class DeliveryLocationTest {
   }
 
   @Test
+  public void coverageAreasServerErrorShowsTheMapsErrorView() {
+    rule.server().router().get("/api/v1/deliveries/coverages", req -> Reply.error(500, "server_error", "Falla"));
+    Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DeliveryLocationActivity.class)
+        .putExtra("GO_TO_COVERAGE_AREA", true);
+    DeliveryLocationActivity activity = Robolectric.buildActivity(DeliveryLocationActivity.class, intent).setup().get();
+    StubServerRule.settle();
+
+    View error = activity.getSupportFragmentManager().findFragmentByTag("COVERAGE_MAP_LOCATION").requireView()
+        .findViewById(R.id.coverageMapErrorView);
+    assertEquals(View.VISIBLE, error.getVisibility());
+    assertEquals(activity.getString(R.string.location_searchaddress_servererror_title),
+        ((TextView) error.findViewById(ViewIds.errorTitle)).getText().toString());
+  }
+
+  @Test
   public void shortSearchShowsNoListAndUnknownPlaceShowsNotFound() {
     DeliveryLocationActivity activity = open();
     EditText search = activity.findViewById(ViewIds.etSearch);
