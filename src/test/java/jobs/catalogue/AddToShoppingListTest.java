@@ -84,12 +84,7 @@ public class AddToShoppingListTest {
   public void aListCreatedFromTheSheetIsChosenAndGetsTheProduct() {
     Store.User user = SignIn.demoUser(rule);
     DialogFragment sheet = openSelector();
-    sheet.requireDialog().findViewById(R.id.tvCreateNewList).performClick();
-    StubServerRule.settle();
-    View name = ((DialogFragment) sheet.getParentFragmentManager().findFragmentByTag("new shopping list"))
-        .requireDialog().getWindow().getDecorView();
-    ((android.widget.EditText) name.findViewById(R.id.edName)).setText("Despensa");
-    name.findViewById(R.id.btnSave).performClick();
+    createList(sheet, "Despensa");
     layOut(sheet.requireDialog().getWindow().getDecorView());
     sheet.requireDialog().findViewById(R.id.tvSave).performClick();
     StubServerRule.settle();
@@ -107,12 +102,7 @@ public class AddToShoppingListTest {
     Store.User user = SignIn.demoUser(rule);
     JsonObject fiesta = list(user, "list-1", "Fiesta");
     DialogFragment sheet = openSelector();
-    sheet.requireDialog().findViewById(R.id.tvCreateNewList).performClick();
-    StubServerRule.settle();
-    View name = ((DialogFragment) sheet.getParentFragmentManager().findFragmentByTag("new shopping list"))
-        .requireDialog().getWindow().getDecorView();
-    ((android.widget.EditText) name.findViewById(R.id.edName)).setText("Despensa");
-    name.findViewById(R.id.btnSave).performClick();
+    createList(sheet, "Despensa");
     StubServerRule.settle();
     sheet.requireDialog().findViewById(R.id.tvSave).performClick();
     StubServerRule.settle();
@@ -122,6 +112,16 @@ public class AddToShoppingListTest {
     assertEquals(CatalogueSupport.received(rule), 1, despensa.getAsJsonArray("items").size());
     assertEquals(0, fiesta.getAsJsonArray("items").size());
     assertNull(sheet.getDialog());
+  }
+
+  /** Names a new list in the sheet's create dialog and saves it. */
+  private static void createList(DialogFragment sheet, String listName) {
+    sheet.requireDialog().findViewById(R.id.tvCreateNewList).performClick();
+    StubServerRule.settle();
+    View name = ((DialogFragment) sheet.getParentFragmentManager().findFragmentByTag("new shopping list"))
+        .requireDialog().getWindow().getDecorView();
+    ((android.widget.EditText) name.findViewById(R.id.edName)).setText(listName);
+    name.findViewById(R.id.btnSave).performClick();
   }
 
   @Test
