@@ -110,13 +110,11 @@ class HomeActivity : AppCompatActivity(), ScreenTrackable, HasAndroidInjector {
             selectTab(TAB_HOME)
             routeTo(intent)
         } else {
-            // The fragment manager has restored the tabs' fragments; their stacks and the shown
-            // tab come back from the saved state.
+            // The fragment manager has restored the tabs' fragments; their stacks come back from
+            // the saved state, and selecting the shown tab again finds its top fragment.
             @Suppress("UNCHECKED_CAST")
             (savedInstanceState.getSerializable(STATE_TAB_STACKS) as? HashMap<String, Stack<String>>)?.let { tabStacks.putAll(it) }
-            currentTab = savedInstanceState.getString(STATE_CURRENT_TAB)
-            currentTab?.let { tabStacks[it]?.lastOrNull() }
-                ?.let { supportFragmentManager.findFragmentByTag(it) }?.let { setCurrentFragment(it) }
+            selectTab(savedInstanceState.getString(STATE_CURRENT_TAB) ?: TAB_HOME)
         }
         messageCenterViewModel.getUnreadCountLiveData().observe(this, Observer(messageCenterStateObserver))
     }
