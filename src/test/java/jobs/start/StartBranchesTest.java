@@ -70,6 +70,19 @@ public class StartBranchesTest {
   }
 
   @Test
+  public void slidesMoveTheirPicturesWithTheMainPager() {
+    shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
+        "android.permission.ACCESS_COARSE_LOCATION", "android.permission.POST_NOTIFICATIONS");
+    session.setCityId("19039");
+    Robolectric.buildActivity(SplashActivity.class).setup();
+    PunchcardNewUserOnboardingActivity slides = Robolectric.buildActivity(PunchcardNewUserOnboardingActivity.class,
+        Screens.next(app, PunchcardNewUserOnboardingActivity.class)).setup().get();
+    StubServerRule.settle();
+    ((androidx.viewpager.widget.ViewPager) slides.findViewById(R.id.viewPager)).setCurrentItem(2);
+    assertEquals(2, ((androidx.viewpager.widget.ViewPager) slides.findViewById(R.id.inner_viewpager)).getCurrentItem());
+  }
+
+  @Test
   public void rootedDeviceOnlyShowsTheWarningAndCloses() {
     ShadowBuild.setTags("release-keys,test-keys");
     SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

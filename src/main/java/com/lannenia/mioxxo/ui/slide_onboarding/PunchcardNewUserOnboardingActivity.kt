@@ -261,6 +261,7 @@ class PunchcardNewUserOnboardingActivity : AppCompatActivity(), ScreenTrackable,
 
         var inner_viewpager = findViewById<androidx.viewpager.widget.ViewPager>(R.id.inner_viewpager)
         var viewPagerText = findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPagerText)
+        inner_viewpager.adapter = sliderAdapter
 
         // Touches on the main pager are forwarded to the inner and text pagers, so they scroll
         // together.
