@@ -124,9 +124,9 @@ class MainActivity : AppCompatActivity(), ScreenTrackable {
         }
 
         // A failed profile load still opens the main screen, so errors never leave the user on an
-        // empty activity. These errors are checked but not consumed here.
-        state.showClientError?.let { t -> if (!t.consumed) initMainScreen() }
-        state.showServerError?.let { t -> if (!t.consumed) initMainScreen() }
+        // empty activity. Each error is consumed, so it opens the main screen only once.
+        state.showClientError?.consume()?.let { initMainScreen() }
+        state.showServerError?.consume()?.let { initMainScreen() }
     }
 
     private fun onAccessBlockingChanged(model: UiModel<ApiError, MigrationModelResponse>?) {
