@@ -2,6 +2,7 @@ package com.lannenia.mioxxo.utils
 
 import android.content.Context
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -74,7 +75,7 @@ class HorizontalNumberPicker @JvmOverloads constructor(context: Context?, attr: 
                             amountTextSize =
                                 getDimensionPixelSize(index, TEXT_SIZE_DEFAULT.toInt())
                                     .toFloat()
-                            et_number?.textSize = amountTextSize
+                            et_number?.setTextSize(TypedValue.COMPLEX_UNIT_PX, amountTextSize)
                         }
                     }
                 }
