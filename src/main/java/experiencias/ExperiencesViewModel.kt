@@ -118,10 +118,10 @@ class ExperiencesViewModel @Inject constructor(
      */
     fun loadExperienceDetail(autorizacion : String, idExperiencia : String) = GlobalScope.launch(coroutineContext.ioContext) {
 
+        emitUiState(showProgress = true)
         val resultDetail : ApiResult<ResponseExperiencesDetalle>
                 = experienciaDetalleUseCase.getExperienceDetail(autorizacion, idExperiencia)
 
-        emitUiState(showProgress = true)
         if(resultDetail is ApiResult.Success){
             emitUiState(showSuccess = Event(ExperienciasResultUIModelDetalle(resultDetail.value)))
         } else if(resultDetail is ApiResult.Error){
