@@ -132,10 +132,10 @@ class ExperiencesViewModel @Inject constructor(
     }
 
     fun loadOptInExperience(autorizacion : String, idExperiencia : String) = GlobalScope.launch(coroutineContext.ioContext){
+        emitOptInState(showProgress = true)
             val resultOptIn : ApiResult<ResponseExperienceOptIn> =
                     experienciaDetalleUseCase.optInExperience(autorizacion, idExperiencia)
 
-        emitOptInState(showProgress = true)
         if(resultOptIn is ApiResult.Success){
             emitOptInState(showSuccess = Event(ExperienciasResultUIModelOptIn(resultOptIn.value)))
         } else if(resultOptIn is ApiResult.Error){

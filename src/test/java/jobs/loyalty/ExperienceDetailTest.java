@@ -3,19 +3,25 @@ package jobs.loyalty;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import com.lannenia.mioxxo.R;
 import com.lannenia.mioxxo.ui.tem.TemActivity;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import stubserver.Reply;
 import stubserver.Store;
 import testsupport.SignIn;
 import testsupport.StubServerRule;
@@ -27,6 +33,10 @@ public class ExperienceDetailTest {
   @Rule public StubServerRule rule = new StubServerRule();
 
   private TemActivity open(String experienceId, String username) {
+    return start(experienceId, username).get();
+  }
+
+  private ActivityController<TemActivity> start(String experienceId, String username) {
     SignIn.as(rule, username, "Oxxo1234");
     // The token the senders hand on (session.getBearerToken()).
     String token = new app.session.AppPreferences(app.preferences.PreferenceHelper.INSTANCE
@@ -34,9 +44,9 @@ public class ExperienceDetailTest {
     Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TemActivity.class)
         .putExtra("idExperiencia", experienceId)
         .putExtra("idTokenSuperApp", token);
-    TemActivity activity = Robolectric.buildActivity(TemActivity.class, intent).setup().get();
+    ActivityController<TemActivity> controller = Robolectric.buildActivity(TemActivity.class, intent).setup();
     StubServerRule.settle();
-    return activity;
+    return controller;
   }
 
   private static String text(TemActivity activity, int id) {
@@ -61,6 +71,27 @@ public class ExperienceDetailTest {
     assertEquals(View.GONE, activity.findViewById(R.id.btnRegistrarte).getVisibility());
     assertEquals("3", text(activity, R.id.txtCount));
     assertEquals("LLEVAS", text(activity, R.id.tvAcumuladas));
+  }
+
+  @Test
+  public void theJoinButtonStillLoadsAfterARotationWhileTheOptInWaits() throws Exception {
+    // The opt-in is answered only when the test lets it go, as a slow server would.
+    CountDownLatch asked = new CountDownLatch(1);
+    CountDownLatch answer = new CountDownLatch(1);
+    rule.server().router().post("/api/v1/stores/exclusive/experiences/optin/{id}", req -> {
+      asked.countDown();
+      answer.await(10, TimeUnit.SECONDS);
+      return Reply.error(503, "service_unavailable", "Intenta más tarde");
+    });
+    ActivityController<TemActivity> controller = start("ee-futbol", "5512345678");
+    Views.tap(controller.get().getWindow().getDecorView(), "Quiero participar");
+    assertTrue(asked.await(10, TimeUnit.SECONDS));
+
+    controller.recreate();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(View.VISIBLE, controller.get().findViewById(R.id.progressBarOptIn).getVisibility());
+    answer.countDown();
+    StubServerRule.settle();
   }
 
   @Test
