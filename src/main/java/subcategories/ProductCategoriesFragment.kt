@@ -58,7 +58,7 @@ import tracking.ScreenTrackable
  * hands the picked one back to the calling activity; otherwise it lists delivery categories and
  * opens their products.
  */
-class ProductCategoriesFragment(private val categoriesRewardsEnabled: Boolean): Fragment(), ScreenTrackable {
+class ProductCategoriesFragment(private var categoriesRewardsEnabled: Boolean = false): Fragment(), ScreenTrackable {
 
     private lateinit var productCategoriesAdapter: ProductCategoryAdapter
 
@@ -314,6 +314,20 @@ class ProductCategoriesFragment(private val categoriesRewardsEnabled: Boolean): 
             }
         }
 
+    }
+
+    /**
+     * The system recreates the fragment with the default above, so the mode is kept in the saved
+     * state and read back here.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { categoriesRewardsEnabled = it.getBoolean("categoriesRewardsEnabled") }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("categoriesRewardsEnabled", categoriesRewardsEnabled)
     }
 
     override fun onCreateView(

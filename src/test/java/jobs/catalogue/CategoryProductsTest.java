@@ -22,9 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import stubserver.Store;
 import testsupport.SignIn;
 import testsupport.StubServerRule;
+import testsupport.Views;
 
 /** The products of a category with its subcategory tabs (SubCategoriesFragment). */
 @RunWith(RobolectricTestRunner.class)
@@ -193,5 +195,27 @@ public class CategoryProductsTest {
     shown = grid(activity);
     assertTrue(shown.toString(), shown.contains("Papas con chile 45 g"));
     assertTrue(shown.toString(), shown.contains("Papas saladas 45 g"));
+  }
+
+  @Test
+  public void theRewardCategoriesGridOutlivesARotationAndStillHandsBackTheTappedCategory() {
+    chooseCoverage(COVERAGE);
+    SignIn.demoUser(rule);
+    // Opened as the rewards catalogue opens its full grid of categories.
+    ActivityController<ProductCategoriesActivity> controller = Robolectric.buildActivity(ProductCategoriesActivity.class,
+        new Intent(CatalogueSupport.app(), ProductCategoriesActivity.class)
+            .putExtra("GO_TO_CATEGORIES_GRID", true)
+            .putExtra("GO_TO_CATEGORIES_REWARDS_GRID", true)).setup();
+    StubServerRule.settle();
+    controller.recreate();
+    Activity activity = controller.get();
+    CatalogueSupport.layOut(activity.getWindow().getDecorView());
+
+    Views.tap(activity.findViewById(R.id.rvCategories), "Comida");
+    assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(activity).getResultCode());
+    ProductCategories picked = (ProductCategories) org.robolectric.Shadows.shadowOf(activity).getResultIntent()
+        .getSerializableExtra("CATEGORIES_REWARDS_SELECTED");
+    assertEquals("cat-comida", picked.getId());
+    assertTrue(activity.isFinishing());
   }
 }
