@@ -155,10 +155,10 @@ class PaymentMethodsViewModel @Inject constructor(
                    when {
                        result.exception.type == ErrorType.GENERIC ||
                                result.exception.type == ErrorType.CONNECTION -> {
-                           launchDeleteCardState(showClientError = Event(result.exception))
+                           validateCardLiveData.postValue(emitUiState(showClientError = Event(result.exception)))
                        }
                        else -> {
-                           launchDeleteCardState(showServerError = Event(result.exception))
+                           validateCardLiveData.postValue(emitUiState(showServerError = Event(result.exception)))
                        }
                    }
                }

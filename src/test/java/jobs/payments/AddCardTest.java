@@ -44,6 +44,9 @@ import testsupport.Views;
 public class AddCardTest {
   @Rule public StubServerRule rule = new StubServerRule();
 
+  /** The cards overview the last open() started the add-card form from. */
+  static OverviewPaymentMethodsActivity overview;
+
   /**
    * The add-card form for the signed-in demo user, opened as a user opens it: the account tab's
    * "Formas de pago", then the list's add-card control under the cards (the list, footer included,
@@ -54,7 +57,7 @@ public class AddCardTest {
     SignIn.demoUser(rule);
     HomeActivity home = jobs.account.AccountTabTest.openAccountTab();
     Views.fragment(home, AccountFragment.class).requireView().findViewById(R.id.optionsPaymentsItemAccount).performClick();
-    OverviewPaymentMethodsActivity overview = Robolectric.buildActivity(OverviewPaymentMethodsActivity.class,
+    overview = Robolectric.buildActivity(OverviewPaymentMethodsActivity.class,
         shadowOf(home).getNextStartedActivity()).setup().get();
     StubServerRule.settle();
     RecyclerView list = Views.fragment(overview, PaymentMethodsFragment.class).requireView().findViewById(R.id.paymentMethodsCardList);
@@ -105,6 +108,18 @@ public class AddCardTest {
       if (cardId.equals(c.get("id").getAsString())) status = c.get("status").getAsString();
     }
     assertEquals("created", status);
+  }
+
+  @Test
+  public void aFailedCheckOfTheSavedCardShowsTheOverviewsError() {
+    rule.server().router().get("/api/v1/customers/card/validated/{idCard}", req -> stubserver.Reply.error(500, "server_error", "Intenta más tarde"));
+    PaymentOptionsActivityFlow activity = fillAndSave(rule, "4242 4242 4242 4242", "12/39", "123");
+    ShadowActivity shadow = shadowOf(activity);
+    shadowOf(overview).receiveResult(activity.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+    StubServerRule.settle();
+
+    View error = Views.fragment(overview, PaymentMethodsFragment.class).requireView().findViewById(R.id.paymentMethodsErrorView);
+    assertEquals(View.VISIBLE, error.getVisibility());
   }
 
   @Test
