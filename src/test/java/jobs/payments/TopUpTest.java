@@ -153,6 +153,17 @@ public class TopUpTest {
   }
 
   @Test
+  public void carrierAnsweredWithAnEmptySectionListShowsTheErrorToRetry() {
+    rule.server().router().get("/services/v1/catalogs/carriers/{carrierId}", req -> stubserver.Reply.data(
+        stubserver.Reply.GSON.fromJson("{\"carrier\": {\"id\": \"att\", \"name\": \"AT&T\", \"sections\": []}}", com.google.gson.JsonObject.class)));
+    TopUpFlowActivity activity = open("att", "AT&T", false);
+
+    Fragment prices = top(activity);
+    assertTrue(String.valueOf(prices), prices instanceof CarrierPricesFragment);
+    assertEquals(View.VISIBLE, prices.requireView().findViewById(ViewIds.pricesGridErrorView).getVisibility());
+  }
+
+  @Test
   public void numberThatIsNotMexicanIsMarkedAndGoesNoFurther() {
     TopUpFlowActivity activity = open("att", "AT&T", false);
 

@@ -15,7 +15,7 @@ open class CarrierSectionOptionUseCase @Inject constructor(private val paymentsR
         return when (val result = paymentsRepo.getCarrierOptionsById(carrierId)) {
             is ApiResult.Success -> {
                 val carrierSections = result.value.data.carrier.sections
-                if(carrierSections == null) return ApiResult.Error(ApiError(StampsErrorMessage()))
+                if(carrierSections.isNullOrEmpty()) return ApiResult.Error(ApiError(StampsErrorMessage()))
                 // When no name is requested, the first section is the default.
                 if(sectionName == null) return ApiResult.Success(carrierSections[0])
                 // find returns the earliest match, so duplicate names resolve to the first one.
