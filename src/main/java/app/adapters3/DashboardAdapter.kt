@@ -59,7 +59,7 @@ class DashboardAdapter(
                     feature.alias.equals("COUPONS") && !configCat.getFlagValue("home_option_coupons") ||
                     feature.alias.equals("PROMOTIONS") && !configCat.getFlagValue("home_option_promotions") ||
                     feature.alias.equals("RECHARGE") && !configCat.getFlagValue("home_option_tae")||
-                        feature.alias.equals("FAST_PAYMENTSS") && !configCat.getFlagValue("home_option_fastpayments")) {
+                        feature.alias.equals("FAST_PAYMENTS") && !configCat.getFlagValue("home_option_fastpayments")) {
                     iterator.remove()
                 }
             }
