@@ -6,13 +6,16 @@ import static jobs.payments.QuickPaymentsTest.storeSend;
 import static jobs.payments.QuickPaymentsTest.openSend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
 import app.resources.ViewIds;
 import com.google.gson.JsonObject;
 import com.lannenia.mioxxo.R;
@@ -21,7 +24,9 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import stubserver.QuickPaymentsEndpoints;
 import stubserver.Store;
 import testsupport.SignIn;
@@ -35,14 +40,20 @@ public class QuickPaymentsAliasTest {
 
   private Store.User user;
 
+  private ActivityController<LanreLixActivity> hub;
+
+  /** The hub as the home opens it (QuickPaymentsTest.openHub), keeping its controller to rotate it. */
   private LanreLixActivity openHub() {
     user = SignIn.demoUser(rule);
-    return QuickPaymentsTest.openHub(user);
+    hub = Robolectric.buildActivity(LanreLixActivity.class, new Intent(ApplicationProvider.getApplicationContext(),
+        LanreLixActivity.class).putExtra("GO_TO_QUICK_PAYMENTS", true)).setup();
+    StubServerRule.settle();
+    StubServerRule.settle();
+    return hub.get();
   }
 
-  @Test
-  public void topUpAliasIsMadeWithTheOperatorPlanAndAmountPickers() {
-    LanreLixActivity activity = openHub();
+  /** The top-up alias form, with a phone typed and the operator sheet opened. */
+  private View openOperators(LanreLixActivity activity) {
     View hub = QuickPaymentsTest.laidOut(activity);
     ((View) Views.withText(hub, "Recargas").getParent()).findViewById(ViewIds.cvAddMoreAliasALanreLix).performClick();
     View form = shown(activity, "AddAliasFragment").requireView();
@@ -54,6 +65,21 @@ public class QuickPaymentsAliasTest {
     form.findViewById(ViewIds.ProvidersLanreLixEditText)
         .dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5f, 5f, 0));
     StubServerRule.settle();
+    return form;
+  }
+
+  /** The device is rotated while the sheet {@code tag} is shown; the recreated hub shows it no more. */
+  private void rotateClosing(String tag) {
+    shown(hub.get(), tag);
+    hub.recreate();
+    StubServerRule.settle();
+    assertNull(hub.get().getSupportFragmentManager().findFragmentByTag(tag));
+  }
+
+  @Test
+  public void topUpAliasIsMadeWithTheOperatorPlanAndAmountPickers() {
+    LanreLixActivity activity = openHub();
+    View form = openOperators(activity);
     tapRow(shown(activity, "TaeProvidersDialog").requireView(), ViewIds.rvTAEProvidersList, 0);
     assertEquals("Telcel", ((EditText) form.findViewById(ViewIds.ProvidersLanreLixEditText)).getText().toString());
 
@@ -80,6 +106,12 @@ public class QuickPaymentsAliasTest {
     StubServerRule.settle();
     List<String> texts = Views.texts(QuickPaymentsTest.laidOut(activity));
     assertTrue(texts.toString(), texts.contains("Celular de Ana"));
+  }
+
+  @Test
+  public void rotatingWithTheOperatorSheetOpenClosesIt() {
+    openOperators(openHub());
+    rotateClosing("TaeProvidersDialog");
   }
 
   @Test

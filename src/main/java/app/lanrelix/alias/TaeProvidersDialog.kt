@@ -33,6 +33,8 @@ class TaeProvidersDialog : BottomSheetDialogFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        // A sheet the system recreated has lost its listener, so it closes at once.
+        if (savedInstanceState != null) return dismiss()
         // Runs here because it needs both the inflated view (rvTAEProvidersList) and the arguments
         // bundle.
         populateOperators()
