@@ -115,6 +115,15 @@ public class QuickPaymentsAliasTest {
   }
 
   @Test
+  public void rotatingWithThePlanSheetOpenClosesIt() {
+    LanreLixActivity activity = openHub();
+    View form = openOperators(activity);
+    tapRow(shown(activity, "TaeProvidersDialog").requireView(), ViewIds.rvTAEProvidersList, 0);
+    form.findViewById(ViewIds.ProvidersQuickTypeChange).performClick();
+    rotateClosing("PlansSelectionDialog");
+  }
+
+  @Test
   public void helpTextsShowTheServersTexts() {
     LanreLixActivity activity = openHub();
     QuickPaymentsTest.laidOut(activity).findViewById(ViewIds.txtPaymentsFastInfo).performClick();

@@ -122,6 +122,8 @@ class PlansSelectionDialog: BottomSheetDialogFragment(), ScreenTrackable {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        // A sheet the system recreated has lost its operator and listener, so it closes at once.
+        if (savedInstanceState != null) return dismiss()
         // Loading starts before observing, so results are delivered through uiState, including any
         // emitted before the observer attaches.
         viewModel.loadOptions(operatorSelected.id)
