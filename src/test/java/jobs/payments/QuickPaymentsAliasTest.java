@@ -124,6 +124,16 @@ public class QuickPaymentsAliasTest {
   }
 
   @Test
+  public void rotatingWithTheAmountSheetOpenClosesIt() {
+    LanreLixActivity activity = openHub();
+    View form = openOperators(activity);
+    tapRow(shown(activity, "TaeProvidersDialog").requireView(), ViewIds.rvTAEProvidersList, 0);
+    form.findViewById(ViewIds.ProvidersQuickTypeChange).performClick();
+    tapRow(shown(activity, "PlansSelectionDialog").requireView(), ViewIds.rvPlans, 1);
+    rotateClosing("SelectRechargeBottomSheet");
+  }
+
+  @Test
   public void helpTextsShowTheServersTexts() {
     LanreLixActivity activity = openHub();
     QuickPaymentsTest.laidOut(activity).findViewById(ViewIds.txtPaymentsFastInfo).performClick();

@@ -57,6 +57,9 @@ class  SelectRechargeBottomSheet  : BottomSheetDialogFragment(), TitleListener, 
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        // A sheet the system recreated has lost its operator, plan and listener, so it closes at
+        // once.
+        if (savedInstanceState != null) return dismiss()
         // Scoped to this fragment with the default factory. Only its hasPackages value is read,
         // when a price result arrives.
         mainTaeViewModel = ViewModelProvider(this).get(PurchaseViewModel::class.java)
