@@ -5,13 +5,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import app.resources.ViewIds
 import com.lannenia.mioxxo.R
 
-class VerticalSliderFragment(private val title: String, private val subtitle: String) : Fragment() {
+class VerticalSliderFragment(title: String = "", subtitle: String = "") : Fragment() {
+
+    // Kept in the arguments, which the system hands back to a slide it recreates.
+    init { arguments = bundleOf("title" to title, "subtitle" to subtitle) }
+    private val title get() = requireArguments().getString("title").orEmpty()
+    private val subtitle get() = requireArguments().getString("subtitle").orEmpty()
 
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import androidx.viewpager.widget.ViewPager;
+import java.util.List;
 import com.lannenia.mioxxo.R;
 import com.lannenia.mioxxo.ui.slide_onboarding.PunchcardNewFeatureOnboardingActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import testsupport.Views;
 
 /** The new-feature slides; the text pager follows the pictures, OK shows on the last one and closes. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,5 +37,17 @@ public class NewFeatureSlidesTest {
     assertEquals(View.VISIBLE, a.findViewById(R.id.btnOK).getVisibility());
     a.findViewById(R.id.btnOK).performClick();
     assertTrue(a.isFinishing());
+  }
+
+  @Test
+  public void theSlideTextsOutliveARotation() {
+    ActivityController<PunchcardNewFeatureOnboardingActivity> controller =
+        Robolectric.buildActivity(PunchcardNewFeatureOnboardingActivity.class).setup();
+    controller.recreate();
+    shadowOf(Looper.getMainLooper()).idle();
+
+    PunchcardNewFeatureOnboardingActivity a = controller.get();
+    List<String> texts = Views.texts(a.findViewById(R.id.viewPagerText));
+    assertTrue(texts.toString(), texts.contains(a.getString(R.string.onboarding_newFeature_textSlide01)));
   }
 }
