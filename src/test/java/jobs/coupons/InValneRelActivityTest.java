@@ -1,10 +1,13 @@
 package jobs.coupons;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import stubserver.Store;
 import testsupport.StubServerRule;
 
@@ -86,5 +90,31 @@ public class InValneRelActivityTest {
     Intent next = shadowOf(activity).getNextStartedActivity();
     assertEquals("com.lannenia.mioxxo.ui.home.HomeActivity", next.getComponent().getClassName());
     assertEquals("coupons", next.getStringExtra("GO_TO_SOMEWHERE"));
+  }
+
+  @Test
+  public void savingWithStorageDeniedForGoodOffersTheAppsSettings() {
+    CouponsSupport.chooseCity("09014", null);
+    InValneRelActivity activity = open("101");
+    activity.findViewById(R.id.activateCouponButton).performClick();
+    StubServerRule.settle();
+
+    activity.findViewById(R.id.downloadCouponButton).performClick();
+    StubServerRule.settle();
+    activity.getSupportFragmentManager().findFragmentByTag("STOREPERMISSIONDIALOG").requireView()
+        .findViewById(R.id.btnCustomDialogPositiveButtonAlternative).performClick();
+    StubServerRule.settle();
+    // The user once denied storage for good: Android answers the request at once, without asking.
+    ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+    assertNotNull(asked);
+    shadowOf(activity).clearNextStartedActivities();
+    int[] denied = new int[asked.requestedPermissions.length];
+    java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+    activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+    StubServerRule.settle();
+
+    Intent settings = shadowOf(activity).getNextStartedActivity();
+    assertNotNull(settings);
+    assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
   }
 }

@@ -193,6 +193,11 @@ class CouponDetailFragment : Fragment(), ScreenTrackable {
         // Grant results go to onPermissionsResult together with this fragment and the request
         // code.
         onPermissionsResult(requestCode, grantResults)
+        // A denial with no rationale to show is one for good, which Android answers without
+        // asking: the app's settings page is offered, the only place left to grant it.
+        if (grantResults.any { it != PackageManager.PERMISSION_GRANTED } && !shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE) && !shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", requireContext().packageName, null)).addCategory(Intent.CATEGORY_DEFAULT))
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -355,8 +360,9 @@ class CouponDetailFragment : Fragment(), ScreenTrackable {
 
     private fun handlePermissionDenied() {
         // shouldShowRequestPermissionRationale is false both before the first request and after a
-        // permanent denial. In that case the save flow is retried. Otherwise the user is sent to
-        // this app's system settings page.
+        // permanent denial. In that case the save flow is retried, and onRequestPermissionsResult
+        // offers the settings page if it is denied for good. Otherwise the user is sent to this
+        // app's system settings page.
         if(!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE) && !shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
             val toolbar = requireView().findViewById<AppBarLayout>(ViewIds.couponDetailAppbarLayout)
             val contenouch = requireView().findViewById<CardView>(ViewIds.cardViewCouponDetail)
