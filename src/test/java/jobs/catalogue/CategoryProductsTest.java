@@ -11,8 +11,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import com.eldevex.oxxo_core.delivery.products.model.ProductCategories;
+import com.eldevex.oxxo_core.delivery.products.model.SubCategories;
 import com.google.android.material.tabs.TabLayout;
 import com.lannenia.mioxxo.R;
 import com.lannenia.mioxxo.ui.delivery.categories.ProductCategoriesActivity;
@@ -217,5 +220,27 @@ public class CategoryProductsTest {
         .getSerializableExtra("CATEGORIES_REWARDS_SELECTED");
     assertEquals("cat-comida", picked.getId());
     assertTrue(activity.isFinishing());
+  }
+
+  @Test
+  public void aCategoryWithItsSubcategoriesIsKeptWhenTheUserLeavesTheApp() {
+    chooseCoverage(COVERAGE);
+    // As the delivery home passes a category of the server's list: with its subcategories.
+    ProductCategories bebidas = new ProductCategories(List.of(
+        new SubCategories(new java.util.ArrayList<>(), "sub-aguas", "Aguas", 2, "cat-bebidas", "active")),
+        "cat-bebidas", "", "Bebidas", 1, null, true, "active");
+    ActivityController<ProductCategoriesActivity> controller = Robolectric.buildActivity(ProductCategoriesActivity.class,
+        new Intent(CatalogueSupport.app(), ProductCategoriesActivity.class)
+            .putExtra("GO_TO_PRODUCT_BY_CATEGORIES", true)
+            .putExtra("PRODUCT_BY_CATEGORIES_PARAMS", bebidas)).setup();
+    StubServerRule.settle();
+
+    // The user goes home: the system keeps the stopped screen's saved state, written to a parcel.
+    Bundle saved = new Bundle();
+    controller.pause().stop().saveInstanceState(saved);
+    Parcel parcel = Parcel.obtain();
+    parcel.writeBundle(saved);
+    assertTrue(parcel.dataSize() > 0);
+    parcel.recycle();
   }
 }

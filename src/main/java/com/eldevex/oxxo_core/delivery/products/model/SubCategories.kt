@@ -1,6 +1,7 @@
 package com.eldevex.oxxo_core.delivery.products.model
 
 import androidx.annotation.Keep
+import java.io.Serializable
 
 /**
  * childrens is typed Any, so callers must check its runtime type before use.
@@ -13,4 +14,4 @@ data class SubCategories(
     val order: Int,
     val parent: String,
     val status: String
-)
+) : Serializable
