@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import stubserver.SettingsEndpoints;
 import stubserver.Store;
 import testsupport.SignIn;
@@ -164,5 +167,24 @@ public class TaxIdsTest {
     assertEquals(1, sent.size());
     assertEquals("T-0002", sent.get(0).get("salesFolio").getAsString());
     assertEquals("facturas@example.com", sent.get(0).get("email").getAsString());
+  }
+
+  @Test
+  public void anOpenInvoiceDetailIsKeptWhenTheUserLeavesTheApp() {
+    SignIn.demoUser(rule);
+    ActivityController<MyInvoicesActivity> controller = Robolectric.buildActivity(MyInvoicesActivity.class,
+        new Intent(ApplicationProvider.getApplicationContext(), MyInvoicesActivity.class)
+            .putExtra("GO_TO_GENERATED_INVOICES", true)).setup();
+    StubServerRule.settle();
+    Views.tap(controller.get().findViewById(R.id.rvGeneratedInvoiceCatalog), "Facturado - T-0002");
+    StubServerRule.settle();
+
+    // The user goes home: the system keeps the stopped screen's saved state, written to a parcel.
+    Bundle saved = new Bundle();
+    controller.pause().stop().saveInstanceState(saved);
+    Parcel parcel = Parcel.obtain();
+    parcel.writeBundle(saved);
+    assertTrue(parcel.dataSize() > 0);
+    parcel.recycle();
   }
 }

@@ -2,6 +2,7 @@ package com.eldevex.oxxo_core.invoices.model
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Same shape as CFDIUseData, but explicit names keep the JSON keys fixed under renames.
@@ -10,4 +11,4 @@ import com.google.gson.annotations.SerializedName
 data class CFDIUsesData(
     @SerializedName("llave") val llave: String,
     @SerializedName("valor") val valor: String,
-)
+) : Serializable
