@@ -264,8 +264,9 @@ class LoginFragment : Fragment(), ScreenTrackable {
         } else {
             // stop loading
             formatPhone()
-            // The button is not re-enabled here. It stays disabled after invalid_grant until
-            // something else enables it.
+            // The button is enabled again so the user can retry; handleError disables it again
+            // after invalid_grant.
+            loginButton.isEnabled = true
             loginButton.text = getString(R.string.loginScreen_loginButton)
             loginProgressBar.visibility = View.GONE
         }
