@@ -201,4 +201,21 @@ public class ParcelTest {
 
     assertEquals(5, storedParcel(503).get("rating").getAsInt());
   }
+
+  @Test
+  public void aRatingTheServerFailsToTakeSaysSoAndClosesTheDialog() {
+    ParcelActivity activity = openToRate().get();
+    Fragment dialog = ratingDialog(activity);
+    rule.server().router().post("/api/v1/parcel/shipment", req -> stubserver.Reply.error(500, "server_error", "Falla"));
+    View sheet = dialog.requireView();
+    sheet.findViewById(R.id.imgStarFour).performClick();
+    sheet.findViewById(R.id.btnSendEvaluation).performClick();
+    StubServerRule.settle();
+
+    assertTrue(dialog.isRemoving() || !dialog.isAdded());
+    TextView message = activity.getWindow().getDecorView().findViewById(
+        activity.getResources().getIdentifier("snackbar_text", "id", activity.getPackageName()));
+    assertNotNull("no snackbar shown", message);
+    assertEquals(activity.getString(R.string.serverError_general_default), message.getText().toString());
+  }
 }

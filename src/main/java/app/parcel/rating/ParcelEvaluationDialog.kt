@@ -352,8 +352,8 @@ class ParcelEvaluationDialog(val rootView: View? = null) :
     }
 
     /**
-     * Only an unconsumed success event is acted on. Consuming it stops a redelivered state from
-     * showing the snackbar or dismissing a second time.
+     * Only an unconsumed success or error event is acted on. Consuming it stops a redelivered
+     * state from showing the snackbar or dismissing a second time.
      */
     private fun onConfirmResult(state: PostViewModel.PostDetailUiState?) {
         state ?: return
@@ -368,6 +368,9 @@ class ParcelEvaluationDialog(val rootView: View? = null) :
 
                 showSnackbar(message, true)
             }
+        }
+        state.showError?.takeIf { !it.consumed }?.consume()?.let {
+            showSnackbar(getString(R.string.serverError_general_default), false)
         }
     }
 
@@ -412,6 +415,9 @@ class ParcelEvaluationDialog(val rootView: View? = null) :
             event.consume()?.postDetail?.let {
                 dismiss()
             }
+        }
+        state.showError?.takeIf { !it.consumed }?.consume()?.let {
+            showSnackbar(getString(R.string.serverError_general_default), false)
         }
     }
 
