@@ -68,4 +68,13 @@ public final class Views {
     }
     throw new AssertionError("no " + type.getSimpleName());
   }
+
+  /** The user goes home: the system keeps the stopped screen's saved state, written to a parcel (which throws if it can't be). */
+  public static void leaveApp(org.robolectric.android.controller.ActivityController<?> controller) {
+    android.os.Bundle saved = new android.os.Bundle();
+    controller.pause().stop().saveInstanceState(saved);
+    android.os.Parcel parcel = android.os.Parcel.obtain();
+    parcel.writeBundle(saved);
+    parcel.recycle();
+  }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Parcel;
 import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -179,12 +177,6 @@ public class TaxIdsTest {
     Views.tap(controller.get().findViewById(R.id.rvGeneratedInvoiceCatalog), "Facturado - T-0002");
     StubServerRule.settle();
 
-    // The user goes home: the system keeps the stopped screen's saved state, written to a parcel.
-    Bundle saved = new Bundle();
-    controller.pause().stop().saveInstanceState(saved);
-    Parcel parcel = Parcel.obtain();
-    parcel.writeBundle(saved);
-    assertTrue(parcel.dataSize() > 0);
-    parcel.recycle();
+    Views.leaveApp(controller);
   }
 }

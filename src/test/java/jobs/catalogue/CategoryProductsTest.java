@@ -11,8 +11,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Parcel;
 import android.view.View;
 import com.eldevex.oxxo_core.delivery.products.model.ProductCategories;
 import com.eldevex.oxxo_core.delivery.products.model.SubCategories;
@@ -235,12 +233,6 @@ public class CategoryProductsTest {
             .putExtra("PRODUCT_BY_CATEGORIES_PARAMS", bebidas)).setup();
     StubServerRule.settle();
 
-    // The user goes home: the system keeps the stopped screen's saved state, written to a parcel.
-    Bundle saved = new Bundle();
-    controller.pause().stop().saveInstanceState(saved);
-    Parcel parcel = Parcel.obtain();
-    parcel.writeBundle(saved);
-    assertTrue(parcel.dataSize() > 0);
-    parcel.recycle();
+    Views.leaveApp(controller);
   }
 }

@@ -143,24 +143,17 @@ public class TopUpTest {
 
   @Test
   public void carrierAnsweredWithoutSectionsShowsTheErrorToRetry() {
-    rule.server().router().get("/services/v1/catalogs/carriers/{carrierId}", req -> stubserver.Reply.data(
-        stubserver.Reply.GSON.fromJson("{\"carrier\": {\"id\": \"att\", \"name\": \"AT&T\"}}", com.google.gson.JsonObject.class)));
-    TopUpFlowActivity activity = open("att", "AT&T", false);
+    // Sections missing, then an empty list of them.
+    for (String sections : new String[] {"", ", \"sections\": []"}) {
+      rule.server().router().get("/services/v1/catalogs/carriers/{carrierId}", req -> stubserver.Reply.data(
+          stubserver.Reply.GSON.fromJson("{\"carrier\": {\"id\": \"att\", \"name\": \"AT&T\"" + sections + "}}",
+              com.google.gson.JsonObject.class)));
+      TopUpFlowActivity activity = open("att", "AT&T", false);
 
-    Fragment prices = top(activity);
-    assertTrue(String.valueOf(prices), prices instanceof CarrierPricesFragment);
-    assertEquals(View.VISIBLE, prices.requireView().findViewById(ViewIds.pricesGridErrorView).getVisibility());
-  }
-
-  @Test
-  public void carrierAnsweredWithAnEmptySectionListShowsTheErrorToRetry() {
-    rule.server().router().get("/services/v1/catalogs/carriers/{carrierId}", req -> stubserver.Reply.data(
-        stubserver.Reply.GSON.fromJson("{\"carrier\": {\"id\": \"att\", \"name\": \"AT&T\", \"sections\": []}}", com.google.gson.JsonObject.class)));
-    TopUpFlowActivity activity = open("att", "AT&T", false);
-
-    Fragment prices = top(activity);
-    assertTrue(String.valueOf(prices), prices instanceof CarrierPricesFragment);
-    assertEquals(View.VISIBLE, prices.requireView().findViewById(ViewIds.pricesGridErrorView).getVisibility());
+      Fragment prices = top(activity);
+      assertTrue(String.valueOf(prices), prices instanceof CarrierPricesFragment);
+      assertEquals(sections, View.VISIBLE, prices.requireView().findViewById(ViewIds.pricesGridErrorView).getVisibility());
+    }
   }
 
   @Test
