@@ -109,28 +109,19 @@ public class QuickPaymentsAliasTest {
   }
 
   @Test
-  public void rotatingWithTheOperatorSheetOpenClosesIt() {
-    openOperators(openHub());
-    rotateClosing("TaeProvidersDialog");
-  }
-
-  @Test
-  public void rotatingWithThePlanSheetOpenClosesIt() {
-    LanreLixActivity activity = openHub();
-    View form = openOperators(activity);
-    tapRow(shown(activity, "TaeProvidersDialog").requireView(), ViewIds.rvTAEProvidersList, 0);
-    form.findViewById(ViewIds.ProvidersQuickTypeChange).performClick();
-    rotateClosing("PlansSelectionDialog");
-  }
-
-  @Test
-  public void rotatingWithTheAmountSheetOpenClosesIt() {
-    LanreLixActivity activity = openHub();
-    View form = openOperators(activity);
-    tapRow(shown(activity, "TaeProvidersDialog").requireView(), ViewIds.rvTAEProvidersList, 0);
-    form.findViewById(ViewIds.ProvidersQuickTypeChange).performClick();
-    tapRow(shown(activity, "PlansSelectionDialog").requireView(), ViewIds.rvPlans, 1);
-    rotateClosing("SelectRechargeBottomSheet");
+  public void rotatingWithASheetOfTheTopUpFormOpenClosesIt() {
+    String[] sheets = {"TaeProvidersDialog", "PlansSelectionDialog", "SelectRechargeBottomSheet"};
+    openHub();
+    for (int i = 0; i < sheets.length; i++) {
+      // The recreated screen shows the hub again, so each sheet is reached from it anew.
+      View form = openOperators(hub.get());
+      if (i > 0) {
+        tapRow(shown(hub.get(), sheets[0]).requireView(), ViewIds.rvTAEProvidersList, 0);
+        form.findViewById(ViewIds.ProvidersQuickTypeChange).performClick();
+      }
+      if (i > 1) tapRow(shown(hub.get(), sheets[1]).requireView(), ViewIds.rvPlans, 1);
+      rotateClosing(sheets[i]);
+    }
   }
 
   @Test
