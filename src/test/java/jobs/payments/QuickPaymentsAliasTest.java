@@ -9,13 +9,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import androidx.fragment.app.Fragment;
-import androidx.test.core.app.ApplicationProvider;
 import app.resources.ViewIds;
 import com.google.gson.JsonObject;
 import com.lannenia.mioxxo.R;
@@ -24,7 +22,6 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import stubserver.QuickPaymentsEndpoints;
@@ -42,13 +39,10 @@ public class QuickPaymentsAliasTest {
 
   private ActivityController<LanreLixActivity> hub;
 
-  /** The hub as the home opens it (QuickPaymentsTest.openHub), keeping its controller to rotate it. */
+  /** The hub as the home opens it, keeping its controller to rotate it. */
   private LanreLixActivity openHub() {
     user = SignIn.demoUser(rule);
-    hub = Robolectric.buildActivity(LanreLixActivity.class, new Intent(ApplicationProvider.getApplicationContext(),
-        LanreLixActivity.class).putExtra("GO_TO_QUICK_PAYMENTS", true)).setup();
-    StubServerRule.settle();
-    StubServerRule.settle();
+    hub = QuickPaymentsTest.startHub();
     return hub.get();
   }
 

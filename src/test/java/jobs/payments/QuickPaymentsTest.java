@@ -21,6 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.QuickPaymentsEndpoints;
 import stubserver.Store;
@@ -66,12 +67,17 @@ public class QuickPaymentsTest {
 
   /** The hub as the home opens it, for the signed-in user. */
   static LanreLixActivity openHub(Store.User user) {
+    return startHub().get();
+  }
+
+  /** The hub as openHub opens it, with its controller, to rotate it. */
+  static ActivityController<LanreLixActivity> startHub() {
     Application app = ApplicationProvider.getApplicationContext();
     Intent intent = new Intent(app, LanreLixActivity.class).putExtra("GO_TO_QUICK_PAYMENTS", true);
-    LanreLixActivity activity = Robolectric.buildActivity(LanreLixActivity.class, intent).setup().get();
+    ActivityController<LanreLixActivity> controller = Robolectric.buildActivity(LanreLixActivity.class, intent).setup();
     StubServerRule.settle();
     StubServerRule.settle();
-    return activity;
+    return controller;
   }
 
   /** A send of the user to Ana López Ruiz, kept where the server keeps them. */

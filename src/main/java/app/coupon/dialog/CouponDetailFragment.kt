@@ -195,9 +195,7 @@ class CouponDetailFragment : Fragment(), ScreenTrackable {
         onPermissionsResult(requestCode, grantResults)
         // A denial with no rationale to show is one for good, which Android answers without
         // asking: the app's settings page is offered, the only place left to grant it.
-        if (grantResults.any { it != PackageManager.PERMISSION_GRANTED } && !shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE) && !shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", requireContext().packageName, null)).addCategory(Intent.CATEGORY_DEFAULT))
-        }
+        if (grantResults.any { it != PackageManager.PERMISSION_GRANTED } && noStorageRationale()) openAppSettings()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -363,19 +361,27 @@ class CouponDetailFragment : Fragment(), ScreenTrackable {
         // permanent denial. In that case the save flow is retried, and onRequestPermissionsResult
         // offers the settings page if it is denied for good. Otherwise the user is sent to this
         // app's system settings page.
-        if(!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE) && !shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if(noStorageRationale()) {
             val toolbar = requireView().findViewById<AppBarLayout>(ViewIds.couponDetailAppbarLayout)
             val contenouch = requireView().findViewById<CardView>(ViewIds.cardViewCouponDetail)
             val contenttoSave = requireView().findViewById<FrameLayout>(ViewIds.couponDetailRootContent)
             showCouponsWhenPermitted(toolbar, contenouch, contenttoSave)
         }else {
-            val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-            val uri = Uri.fromParts("package", requireContext().packageName, null)
-            intent.addCategory(Intent.CATEGORY_DEFAULT)
-            intent.data = uri
-            startActivity(intent)
+            openAppSettings()
         }
 
+    }
+
+    private fun noStorageRationale() =
+        !shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE) && !shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)
+
+    /** This app's page in the system settings, where a storage permission can still be granted. */
+    private fun openAppSettings() {
+        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+        val uri = Uri.fromParts("package", requireContext().packageName, null)
+        intent.addCategory(Intent.CATEGORY_DEFAULT)
+        intent.data = uri
+        startActivity(intent)
     }
 
     private fun bindCouponDetails() {

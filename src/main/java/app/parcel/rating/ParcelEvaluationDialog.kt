@@ -369,7 +369,7 @@ class ParcelEvaluationDialog(val rootView: View? = null) :
                 showSnackbar(message, true)
             }
         }
-        state.showError?.takeIf { !it.consumed }?.consume()?.let {
+        state.showError?.consume()?.let {
             showSnackbar(getString(R.string.serverError_general_default), false)
         }
     }
@@ -416,7 +416,7 @@ class ParcelEvaluationDialog(val rootView: View? = null) :
                 dismiss()
             }
         }
-        state.showError?.takeIf { !it.consumed }?.consume()?.let {
+        state.showError?.consume()?.let {
             showSnackbar(getString(R.string.serverError_general_default), false)
         }
     }
