@@ -1,6 +1,7 @@
 package com.eldevex.oxxo_core.invoices.model
 
 import androidx.annotation.Keep
+import java.io.Serializable
 
 /**
  * When the physical key is missing, Gson leaves it false rather than failing.
@@ -10,4 +11,4 @@ data class TaxRegime(
     val key: String,
     val value: String,
     val physical: Boolean
-)
+) : Serializable
