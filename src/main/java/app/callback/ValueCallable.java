@@ -6,14 +6,17 @@ import java.util.concurrent.Callable;
 
 public final class ValueCallable implements Callable {
 
+    private final c_2.b_2 loader;
+
     public ValueCallable(c_2.b_2 loader) {
+        this.loader = loader;
     }
 
     /**
-     * Stateless; every call repeats c_2.e and returns its result unchanged.
+     * Every call repeats c_2.e with the captured loader and returns its result unchanged.
      */
     @Override
     public final Object call() {
-        return c_2.e(null);
+        return c_2.e(loader);
     }
 }
