@@ -190,9 +190,9 @@ class CoverageMapFragment : Fragment(), ScreenTrackable, CustomDialogFragment.Cu
         coverageViewModel.coverageState.observe(this, Observer {
             onCoverageResult(it)
         })
-        // This observes with the activity as lifecycle owner, so the observer stays registered
-        // until the activity is destroyed, not just this view.
-        checkViewModel.getUiState().observe(this.activity!!, Observer {
+        // This observes with the view as lifecycle owner, so the observer is removed when this
+        // view is destroyed.
+        checkViewModel.getUiState().observe(viewLifecycleOwner, Observer {
             onCoverageCheckResult(it)
         })
     }
