@@ -224,6 +224,16 @@ public class CheckoutTest {
     assertEquals(View.GONE, activity.findViewById(ViewIds.clTotalSection).getVisibility());
     assertEquals(View.VISIBLE, activity.findViewById(ViewIds.progressBarDelivery).getVisibility());
   }
+
+  @Test
+  public void aMinimumCheckAnsweredWithoutABodyShowsTheCartsErrorInsteadOfContinue() {
+    rule.server().router().post("/api/v3/super/minimum-amount", req -> new Reply(502, null));
+    cart(product("7501055310012", "Agua natural 1 L", 1400, 1));
+    CheckoutFlowActivity activity = open();
+
+    assertEquals(View.VISIBLE, activity.findViewById(ViewIds.error_generic_mycart_view).getVisibility());
+    assertEquals(View.GONE, activity.findViewById(ViewIds.flStickyButton).getVisibility());
+  }
   /** From the cart: continue (no suggestions), choose cash and go on to the order summary. */
   private Fragment payCashToSummary(CheckoutFlowActivity activity) {
     rule.server().router().get("/api/v3/catalogs/products/recommendations", req -> Reply.data(new JsonArray()));

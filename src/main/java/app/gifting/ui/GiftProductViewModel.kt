@@ -77,8 +77,8 @@ class GiftProductViewModel @Inject constructor(
                 is ApiResult.Error -> {
                     when (result.exception.type) {
                         ErrorType.GENERIC, ErrorType.CONNECTION -> {
-                            // Generic errors are not shown; connection errors only once a scheduled job exists.
-                            if (result.exception.type != ErrorType.GENERIC && scheduledJob != null) {
+                            // Generic and connection errors are shown as client errors once a scheduled job exists.
+                            if (scheduledJob != null) {
                                 scheduledState.value = emitUiState(showClientError = Event(result.exception))
                             }
                         }
