@@ -156,7 +156,7 @@ class ProductsViewModel @Inject constructor(
         GlobalScope.launch(coroutinesContextProvider.ioContext) {
             if(productsDao.deleteChipById(
                     id = f
-                ) != 0){
+                ) == 0){
                 emitProductsState(showError = Event(ApiError(StampsErrorMessage("-1", "Something happened with DB", null, ErrorType.GENERIC))))
             }
         }
