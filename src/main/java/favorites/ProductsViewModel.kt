@@ -165,7 +165,7 @@ class ProductsViewModel @Inject constructor(
         GlobalScope.launch(coroutinesContextProvider.ioContext) {
             if(productsDao.deleteChipByName(
                     name = f
-                ) != 0){
+                ) == 0){
                 emitProductsState(showError = Event(ApiError(StampsErrorMessage("-1", "Something happened with DB", null, ErrorType.GENERIC))))
             }
         }
