@@ -88,10 +88,11 @@ class HorizontalNumberPicker @JvmOverloads constructor(context: Context?, attr: 
     }
 
     /**
-     * Text that does not parse as an Int yields 0 rather than throwing.
+     * The "pz" suffix that setValue adds for fruit or vegetables is dropped first. Text that does
+     * not parse as an Int yields 0 rather than throwing.
      */
     fun getValue(): Int = try {
-        et_number?.text.toString().toInt()
+        et_number?.text.toString().removeSuffix("pz").toInt()
     }catch (e: Throwable){
         e.toString()
         0
