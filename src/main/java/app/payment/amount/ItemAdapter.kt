@@ -80,6 +80,12 @@ class ItemAdapter(
             // perks exist.
             itemView.findViewById<TextView>(ViewIds.tvPricePack).text = item.title
             itemView.findViewById<TextView>(ViewIds.titlePayment).text = item.name
+            // The group-2 section starts hidden and empty, so a row recycled from an item that had
+            // one shows it only when order 2 below is reached for this item.
+            hideSpareTwoIcons()
+            itemView.findViewById<ImageView>(ViewIds.ivSpareTwoPlus).setVisibility(View.GONE)
+            itemView.findViewById<View>(ViewIds.view2).setVisibility(View.GONE)
+            itemView.findViewById<TextView>(ViewIds.tvEstraData).text = ""
 
             // This only shows the card. When the item has no perks, the else branch below hides it
             // again.
